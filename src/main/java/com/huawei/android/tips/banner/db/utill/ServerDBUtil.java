@@ -1,0 +1,56 @@
+package com.huawei.android.tips.banner.db.utill;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class ServerDBUtil {
+    /**
+     * Counts current users of the shared database. The connection is opened when the count goes
+     * from 0 to 1 and closed when it returns to 0.
+     */
+    private static final AtomicInteger mOpenCounter = new AtomicInteger();
+
+    // Database objects should only have one instance
+    private static SQLiteDatabase database;
+
+    // Ensure that no concurrency issues and locking must use lock
+    private static final Object lock = new Object();
+
+    /**
+     * Avoid multiple threads calling SQLite database information at the same time, resulting in database lock problems
+     */
+    public static SQLiteDatabase getDB(Context context) {
+        synchronized (lock) {
+            // A null context returns null and leaves the count unchanged. closeDB(null) likewise
+            // changes nothing.
+            if (context != null) {
+                // Only the first user opens the database, and later callers get the same instance.
+                if (mOpenCounter.incrementAndGet() == 1) {
+                    String dbName = "ServerData.db";
+                    ServerDatabaseHelper dbHelper = new ServerDatabaseHelper(context, dbName, null, 1);
+                    database = dbHelper.getWritableDatabase();
+                }
+                return database;
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Close database
+     */
+    public static void closeDB(SQLiteDatabase db) {
+        synchronized (lock) {
+            if (db != null) {
+                // Indicates that there are objects still using this database and should not be closed
+                int position = mOpenCounter.decrementAndGet();
+                if (position > 0) {
+                    return;
+                }
+                db.close();
+            }
+        }
+    }
+}

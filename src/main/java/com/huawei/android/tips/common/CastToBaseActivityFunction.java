@@ -1,0 +1,19 @@
+package com.huawei.android.tips.common;
+
+import com.huawei.android.tips.common.ui.BaseActivity;
+
+import java.util.function.Function;
+
+public final class CastToBaseActivityFunction implements Function {
+    public static final CastToBaseActivityFunction INSTANCE = new CastToBaseActivityFunction();
+
+    private CastToBaseActivityFunction() {
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        // Callers filter with IsBaseActivityPredicate first; any other type throws
+        // ClassCastException.
+        return (BaseActivity) obj;
+    }
+}

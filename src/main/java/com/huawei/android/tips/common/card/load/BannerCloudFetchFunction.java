@@ -1,0 +1,24 @@
+package com.huawei.android.tips.common.card.load;
+
+import com.huawei.android.tips.common.data.net.api.ApiService;
+
+import java.util.function.Function;
+
+/**
+ * Builds the banner request from getBanners(). BannerSaveFunction and BannerCloudErrorHandler both
+ * act on the given BannerLoader.
+ */
+public final class BannerCloudFetchFunction implements Function {
+    public final BannerLoader bannerLoader;
+
+    public BannerCloudFetchFunction(BannerLoader bannerLoader) {
+        this.bannerLoader = bannerLoader;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        BannerLoader bannerLoader = this.bannerLoader;
+        ApiService apiService = (ApiService) obj;
+        return apiService.getBanners().s(new BannerSaveFunction(bannerLoader)).n(BannerCloudStartLogger.INSTANCE).m(BannerCloudSuccessLogger.INSTANCE).l(new BannerCloudErrorHandler(bannerLoader));
+    }
+}

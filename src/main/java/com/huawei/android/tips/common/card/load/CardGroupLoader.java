@@ -1,0 +1,312 @@
+package com.huawei.android.tips.common.card.load;
+
+import app.util.CommonUtils;
+import com.huawei.android.tips.base.log.Logger;
+import com.huawei.android.tips.base.utils.StringUtils;
+import com.huawei.android.tips.bus.TipsBus;
+import com.huawei.android.tips.bus.message.BusMsg;
+import com.huawei.android.tips.common.card.load.result.GroupCardsResult;
+import com.huawei.android.tips.common.card.net.RetrofitClient;
+import com.huawei.android.tips.common.data.bean.CardsReqBean;
+import com.huawei.android.tips.common.data.dao.AppDatabase;
+import com.huawei.android.tips.common.data.entity.CardEntity;
+import com.huawei.android.tips.common.data.entity.GroupEntity;
+import com.huawei.android.tips.common.data.entity.wrapper.LoadCloudGroupResultWrapper;
+import com.huawei.android.tips.common.data.net.api.ApiService;
+import com.huawei.android.tips.common.manager.TrackingHelper;
+
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Optional;
+import java.util.Set;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+import retrofit2.HttpException;
+
+/**
+ * 卡片组加载
+ */
+public class CardGroupLoader {
+    /**
+     * Static, so one lock covers every CardGroupLoader. It keeps two merges from reading and
+     * rewriting the card tables at the same time.
+     */
+    private static final Object LOCK = new Object();
+
+    /**
+     * Merges the cloud groups into the database and reports what changed. Stale cards are read
+     * before setGroupsAndCards writes. Deletions and cache clearing run after that write, and the
+     * group list is reread from the database last.
+     */
+    private LoadCloudGroupResultWrapper buildWrapper(List<GroupCardsResult> list) {
+        LoadCloudGroupResultWrapper loadCloudGroupResultWrapper = new LoadCloudGroupResultWrapper();
+        for (GroupCardsResult groupCardsResult : list) {
+            // Sorts each cloud group's cards in place by ascending weight before they are compared
+            // or saved.
+            groupCardsResult.getCards().sort(CardWeightComparator.INSTANCE);
+            Optional cards = AppDatabase.getInstance().getCardDao().getCards(groupCardsResult.getGroup().getGroupNum());
+            // Only groups that already have stored cards go through updateGroupNewCards.
+            cards.ifPresent(localCards -> updateGroupNewCards(groupCardsResult, loadCloudGroupResultWrapper, (List) localCards));
+            // A group with no stored cards counts all of its cloud cards as new. For example, 5
+            // cards and a zero computeNewCardNum give newCardNum 5.
+            if (CommonUtils.isCollectionEmpty(cards.isPresent() ? (List) cards.get() : null)) {
+                GroupEntity group = groupCardsResult.getGroup();
+                List cards2 = groupCardsResult.getCards();
+                int computeNewCardNum = computeNewCardNum(group);
+                if (computeNewCardNum <= 0) {
+                    computeNewCardNum = cards2.size();
+                }
+                group.setNewCardNum(computeNewCardNum);
+                cards2.forEach(NewCardMarker.INSTANCE);
+                loadCloudGroupResultWrapper.getNewCardEntities().addAll(cards2);
+            }
+            // Groups whose cloud card list is empty are left out of the group list.
+            if (!CommonUtils.isCollectionEmpty(groupCardsResult.getCards())) {
+                loadCloudGroupResultWrapper.getGroupEntities().add(groupCardsResult.getGroup());
+            }
+        }
+        // When the card table holds nothing, group counts go through NewCardNumSetter and each new
+        // card through NewCardResetter. The new-card list is then cleared, so nothing is reported
+        // as new.
+        if (((Boolean) AppDatabase.getInstance().getCardDao().getCards().map(CommonUtils::isCollectionEmpty).orElse(Boolean.TRUE)).booleanValue()) {
+            loadCloudGroupResultWrapper.getGroupEntities().forEach(new NewCardNumSetter(this));
+            loadCloudGroupResultWrapper.getNewCardEntities().forEach(NewCardResetter.INSTANCE);
+            loadCloudGroupResultWrapper.getNewCardEntities().clear();
+        }
+        // Collects every funNum in the cloud response. A stored card whose funNum is missing from
+        // this set is deleted as stale.
+        Set newHashSet = CommonUtils.newHashSet();
+        for (GroupCardsResult groupCardsResult2 : list) {
+            groupCardsResult2.getCards().forEach(new FunNumCollector(newHashSet));
+        }
+        // Reads the stored cards before setGroupsAndCards writes the cloud list.
+        AppDatabase.getInstance().getCardDao().getCards().ifPresent(new StaleCardFilterConsumer(newHashSet, loadCloudGroupResultWrapper));
+        AppDatabase.getInstance().getCardDao().setGroupsAndCards(list);
+        Logger.info("delete empty group");
+        // Runs after the stale deletions and the save, so groups emptied by either are removed.
+        AppDatabase.getInstance().getCardDao().delEmptyGroup();
+        List delCardEntities = loadCloudGroupResultWrapper.getDelCardEntities();
+        // Cards are deleted and caches cleared only after the database write.
+        if (!CommonUtils.isCollectionEmpty(delCardEntities)) {
+            delCardEntities.forEach(DeleteCardConsumer.INSTANCE);
+        }
+        List updateCardEntities = loadCloudGroupResultWrapper.getUpdateCardEntities();
+        if (!CommonUtils.isCollectionEmpty(updateCardEntities)) {
+            updateCardEntities.forEach(UpdatedCardReporter.INSTANCE);
+        }
+        // The returned group list is replaced by every group in the database, not only the groups
+        // in this response.
+        loadCloudGroupResultWrapper.getGroupEntities().clear();
+        loadCloudGroupResultWrapper.getGroupEntities().addAll(AppDatabase.getInstance().getCardDao().getGroups());
+        Logger.info("cloud resource upgrade -- save group card");
+        return loadCloudGroupResultWrapper;
+    }
+
+    /**
+     * Returns the first non-null group that holds a card with this funNum. An empty list or an
+     * empty funNum gives an empty Optional, and null groups and null cards are skipped.
+     */
+    private Optional<GroupEntity> findGroupByFunNum(List<GroupEntity> list, String funNum) {
+        if (CommonUtils.isCollectionEmpty(list) || StringUtils.isEmpty(funNum)) {
+            Logger.warn("fail handleGroupList.invalidate param");
+            return Optional.empty();
+        }
+        List newArrayList = CommonUtils.newArrayList();
+        Iterator it = list.iterator();
+        while (it.hasNext()) {
+            GroupEntity groupEntity = (GroupEntity) it.next();
+            if (groupEntity != null) {
+                newArrayList.add(groupEntity);
+            }
+        }
+        Iterator it2 = newArrayList.iterator();
+        while (it2.hasNext()) {
+            GroupEntity groupEntity2 = (GroupEntity) it2.next();
+            List<CardEntity> cardList = groupEntity2.getCardList();
+            if (!CommonUtils.isCollectionEmpty(cardList)) {
+                Iterator<CardEntity> it3 = cardList.iterator();
+                while (it3.hasNext()) {
+                    CardEntity next = it3.next();
+                    if (next != null && StringUtils.isEqual(funNum, next.getFunNum())) {
+                        return Optional.of(groupEntity2);
+                    }
+                }
+            }
+        }
+        return Optional.empty();
+    }
+
+    /**
+     * All merges pass through here, so buildWrapper calls run one at a time on LOCK.
+     */
+    public static LoadCloudGroupResultWrapper mergeGroups(CardGroupLoader cardGroupLoader, List list) {
+        LoadCloudGroupResultWrapper buildWrapper;
+        synchronized (LOCK) {
+            buildWrapper = cardGroupLoader.buildWrapper(list);
+        }
+        return buildWrapper;
+    }
+
+    /**
+     * Requests every card with a new CardsReqBean and maps the response through CloudCardsMapper.
+     * It merges the result into the database and yields the merged group list.
+     */
+    public Observable<List<GroupEntity>> loadCardGroups() {
+        CardsReqBean cardsReqBean = new CardsReqBean();
+        return RetrofitClient.getInstance().create(ApiService.class).getCards(cardsReqBean).s(new CloudCardsMapper(this))
+                .s(groups -> mergeGroups(this, (List) groups)).s(LoadCloudGroupResultWrapper::getGroupEntities)
+                .n(CloudLoadStartLogger.INSTANCE).m(CloudLoadSuccessLogger.INSTANCE).l(new CloudLoadErrorHandler(this));
+    }
+
+    /**
+     * Emits the group holding funNum, or an empty Optional, then completes. A non-empty result
+     * also posts a BusMsg to TipsBus.
+     */
+    private void loadGroupsFromCloud(String funNum, ObservableEmitter<Optional<GroupEntity>> emitter) {
+        loadCardGroups().m(list -> {
+            if (!CommonUtils.isCollectionEmpty(list)) {
+                TipsBus.getInstance().post(new BusMsg(8, true));
+            }
+            Optional<GroupEntity> group = findGroupByFunNum(list, funNum);
+            emitter.onNext(group);
+            emitter.onComplete();
+        }).l(new ErrorForwarder(emitter)).v().A();
+    }
+
+    /**
+     * Looks up the stored card for funNum and emits its group, or an empty Optional when the card
+     * is unknown.
+     */
+    private void loadGroupsFromLocal(String funNum, ObservableEmitter<Optional<GroupEntity>> emitter) {
+        new ObservableCreate<>(new GroupByCardOnSubscribe(funNum)).m(list -> {
+            Optional<GroupEntity> group = findGroupByFunNum((List<GroupEntity>) list, funNum);
+            emitter.onNext(group);
+            emitter.onComplete();
+        }).l(new ErrorForwardConsumer(emitter)).v().A();
+    }
+
+    /**
+     * The throwable is not read; any failure falls back to the local lookup.
+     */
+    public void loadLocalOnError(String funNum, ObservableEmitter<Optional<GroupEntity>> emitter, Throwable throwable) {
+        loadGroupsFromLocal(funNum, emitter);
+    }
+
+    /**
+     * Returns the stored newCardNum of group "31" only when three things hold: the card table is
+     * not empty, the given group is "31", and that group is stored. Otherwise it returns 0, which
+     * callers replace with their own count.
+     */
+    private int computeNewCardNum(GroupEntity groupEntity) {
+        boolean booleanValue = ((Boolean) AppDatabase.getInstance().getCardDao().getCards().map(CommonUtils::isCollectionEmpty).orElse(Boolean.TRUE)).booleanValue();
+        Optional<GroupEntity> group = AppDatabase.getInstance().getCardDao().getGroup("31");
+        if (!booleanValue && StringUtils.isEqual(groupEntity.getGroupNum(), "31") && group.isPresent()) {
+            return group.get().getNewCardNum();
+        }
+        return 0;
+    }
+
+    /**
+     * Only called with a non-empty stored list for the group. Cloud cards passing NewCardFilter
+     * against that list are added as new, and newCardNum comes from computeNewCardNum or their
+     * count.
+     */
+    public void updateGroupNewCards(GroupCardsResult groupCardsResult, LoadCloudGroupResultWrapper wrapper, List list) {
+        if (!CommonUtils.isCollectionEmpty(list)) {
+            GroupEntity group = groupCardsResult.getGroup();
+            List<CardEntity> cards = groupCardsResult.getCards();
+            List list2 = (List) cards.stream().filter(new NewCardFilter(list)).collect(Collectors.toList());
+            if (!CommonUtils.isCollectionEmpty(list2)) {
+                wrapper.getNewCardEntities().addAll(list2);
+                int computeNewCardNum = computeNewCardNum(group);
+                if (computeNewCardNum <= 0) {
+                    computeNewCardNum = list2.size();
+                }
+                group.setNewCardNum(computeNewCardNum);
+            }
+            // Must run before the isNew counts below, because it copies isNew from the stored
+            // cards onto the cloud cards.
+            list.forEach(new CardUpdateConsumer(this, cards, wrapper));
+            Predicate<CardEntity> isNewPredicate = CardEntity::getIsNew;
+            int computeNewCardNum2 = computeNewCardNum(group);
+            if (CommonUtils.isCollectionEmpty(list)) {
+                if (computeNewCardNum2 <= 0) {
+                    computeNewCardNum2 = (int) cards.stream().filter(isNewPredicate).count();
+                }
+                group.setNewCardNum(computeNewCardNum2);
+                return;
+            }
+            // The stored group is taken from the first stored card. The new-card list spans every
+            // group merged so far.
+            GroupEntity groupEntity = ((CardEntity) list.get(0)).getGroupEntity();
+            // Nothing more is set when no new card has been found yet and the stored group had no
+            // new cards.
+            if (CommonUtils.isCollectionEmpty(wrapper.getNewCardEntities()) && (groupEntity == null || groupEntity.getNewCardNum() <= 0)) {
+                return;
+            }
+            // Otherwise newCardNum is the number of cloud cards with isNew set. For example, 3 of
+            // 8 flagged gives 3.
+            if (computeNewCardNum2 <= 0) {
+                computeNewCardNum2 = (int) cards.stream().filter(isNewPredicate).count();
+            }
+            group.setNewCardNum(computeNewCardNum2);
+        }
+    }
+
+    /**
+     * Same lookup as findGroupByFunNum, with the arguments in the other order.
+     */
+    public Optional findGroupInList(String funNum, List list) {
+        return findGroupByFunNum(list, funNum);
+    }
+
+    /**
+     * Emits a group found in the database. Otherwise it tracks empty card data and falls back to
+     * the cloud.
+     */
+    public void onLocalGroupResult(ObservableEmitter<Optional<GroupEntity>> emitter, String funNum, Optional<GroupEntity> optional) {
+        if (optional.isPresent()) {
+            emitter.onNext(optional);
+            emitter.onComplete();
+            return;
+        }
+        TrackingHelper.trackEmptyData("card");
+        Logger.warn("no groups in db,load from cloud");
+        loadGroupsFromCloud(funNum, emitter);
+    }
+
+    /**
+     * Only errors that are not HttpException are tracked and followed by another cloud load; an
+     * HttpException is not acted on here.
+     */
+    public void loadCloudOnError(String funNum, ObservableEmitter<Optional<GroupEntity>> emitter, Throwable throwable) {
+        if (!(throwable instanceof HttpException)) {
+            TrackingHelper.trackEmptyData("card");
+            loadGroupsFromCloud(funNum, emitter);
+        }
+    }
+
+    /**
+     * Same lookup as findGroupByFunNum, with the arguments in the other order.
+     */
+    public Optional findGroupForCards(String funNum, List list) {
+        return findGroupByFunNum(list, funNum);
+    }
+
+    /**
+     * Emits a group found in the cloud result; otherwise the database is checked.
+     */
+    public void onCloudGroupResult(ObservableEmitter<Optional<GroupEntity>> emitter, String funNum, Optional<GroupEntity> optional) {
+        if (optional.isPresent()) {
+            emitter.onNext(optional);
+            emitter.onComplete();
+            return;
+        }
+        loadGroupsFromLocal(funNum, emitter);
+    }
+}

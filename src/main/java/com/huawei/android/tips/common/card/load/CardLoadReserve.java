@@ -1,0 +1,8 @@
+package com.huawei.android.tips.common.card.load;
+
+/**
+ * 仅用于占位
+ */
+public class CardLoadReserve {
+
+}

@@ -1,0 +1,24 @@
+package com.huawei.android.tips.common.card.load;
+
+import com.huawei.android.tips.base.log.Logger;
+
+import e.a.a.b.d_2;
+
+import java.util.List;
+
+/**
+ * Side effect only: it logs once for each list it receives and leaves the list as it is.
+ */
+public final class CloudLoadSuccessLogger implements d_2 {
+    public static final CloudLoadSuccessLogger INSTANCE = new CloudLoadSuccessLogger();
+
+    private CloudLoadSuccessLogger() {
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        List list = (List) obj;
+        int defaultNum = CardGroupLoader.DEFAULT;
+        Logger.info("load card group from cloud success.");
+    }
+}

@@ -1,0 +1,30 @@
+package com.huawei.android.tips.common.card.load;
+
+import app.util.CommonUtils;
+import com.huawei.android.tips.common.data.dao.AppDatabase;
+
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+
+import java.util.List;
+import java.util.Optional;
+
+/**
+ * The groupNum field is used as the domain key. Emits the stored subjects, or a new empty list
+ * when none are stored.
+ */
+public final class SubjectsOnSubscribe implements ObservableOnSubscribe {
+    public final String groupNum;
+
+    public SubjectsOnSubscribe(String groupNum) {
+        this.groupNum = groupNum;
+    }
+
+    @Override
+    public final void subscribe(ObservableEmitter emitter) {
+        String domain = this.groupNum;
+        Optional subjects = AppDatabase.getInstance().getSubjectDao().getSubjects(domain);
+        List newArrayList = CommonUtils.newArrayList();
+        emitter.onNext((List) subjects.orElse(newArrayList));
+    }
+}

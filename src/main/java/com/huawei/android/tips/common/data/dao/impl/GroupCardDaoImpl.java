@@ -1,0 +1,221 @@
+package com.huawei.android.tips.common.data.dao.impl;
+
+import android.database.SQLException;
+
+import app.util.CommonUtils;
+import com.huawei.android.tips.base.log.Logger;
+import com.huawei.android.tips.base.utils.StringUtils;
+import com.huawei.android.tips.common.cache.gd.dao.CardEntityDao;
+import com.huawei.android.tips.common.cache.gd.dao.GroupEntityDao;
+import com.huawei.android.tips.common.card.load.result.GroupCardsResult;
+import com.huawei.android.tips.common.data.dao.GroupCardDao;
+import com.huawei.android.tips.common.data.entity.CardEntity;
+import com.huawei.android.tips.common.data.entity.GroupEntity;
+import com.huawei.android.tips.common.utils.AppInfoUtils;
+
+import org.greenrobot.greendao.query.LazyList;
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import java.util.List;
+import java.util.Optional;
+
+/**
+ * Groups and cards are scoped by product region, doc version, emui and lang, which are read from
+ * AppInfoUtils at each call, so a change in app info shifts the scope at once.
+ */
+public class GroupCardDaoImpl implements GroupCardDao {
+    /**
+     * Links each card to the row id returned for its group, skipping null entries. The list itself
+     * must be non-null.
+     */
+    private void assignGroupDbId(long groupDbId, List<CardEntity> cards) {
+        for (CardEntity card : cards) {
+            if (card != null) {
+                card.setGroupDbId(groupDbId);
+            }
+        }
+    }
+
+    @Override
+    public void delEmptyGroup() {
+        try {
+            getGroups().forEach(EmptyGroupCleaner.INSTANCE);
+        } catch (SQLException | IllegalStateException err) {
+            Logger.e("db fail delete empty group", err);
+        } catch (Exception err2) {
+            Logger.e("db fail delete empty group", err2);
+        }
+    }
+
+    @Override
+    public void delOtaData() {
+        try {
+            Optional<org.greenrobot.greendao.AbstractDaoSession> optional = getDaoSession();
+            if (!optional.isPresent()) {
+                return;
+            }
+            org.greenrobot.greendao.AbstractDaoSession daoSession = optional.get();
+            QueryBuilder<GroupEntity> groupQuery = daoSession.queryBuilder(GroupEntity.class);
+            groupQuery.n(GroupEntityDao.Properties.Emui.d(AppInfoUtils.getAppInfo().getEmui()), GroupEntityDao.Properties.DocVersion.d(AppInfoUtils.getAppInfo().getDocVersion()), GroupEntityDao.Properties.ProductRegion.d(AppInfoUtils.getAppInfo().getProductRegion()));
+            List<GroupEntity> groupList = groupQuery.g();
+            QueryBuilder<CardEntity> cardQuery = daoSession.queryBuilder(CardEntity.class);
+            cardQuery.n(CardEntityDao.Properties.Emui.d(AppInfoUtils.getAppInfo().getEmui()), CardEntityDao.Properties.DocVersion.d(AppInfoUtils.getAppInfo().getDocVersion()), CardEntityDao.Properties.ProductRegion.d(AppInfoUtils.getAppInfo().getProductRegion()));
+            List<CardEntity> cardList = cardQuery.g();
+            // Both queries finish before the transaction starts. The transaction only deletes, so
+            // either all of it applies or none does.
+            daoSession.runInTx(new OtaDataDeleteTask(cardList, daoSession, groupList));
+        } catch (SQLException | IllegalStateException err) {
+            Logger.e("db fail del ota data", err);
+        } catch (Exception err2) {
+            Logger.e("db fail del ota data", err2);
+        }
+    }
+
+    @Override
+    public Optional<CardEntity> getCard(String funNum) {
+        if (StringUtils.isEmpty(funNum)) {
+            return Optional.empty();
+        }
+        try {
+            Optional<org.greenrobot.greendao.AbstractDaoSession> optional = getDaoSession();
+            if (!optional.isPresent()) {
+                return Optional.empty();
+            }
+            QueryBuilder<CardEntity> cardQuery = optional.get().queryBuilder(CardEntity.class);
+            cardQuery.where(CardEntityDao.Properties.FunNum.a(funNum), CardEntityDao.Properties.ProductRegion.a(AppInfoUtils.getAppInfo().getProductRegion()), CardEntityDao.Properties.DocVersion.a(AppInfoUtils.getAppInfo().getDocVersion()), CardEntityDao.Properties.Emui.a(AppInfoUtils.getAppInfo().getEmui()), CardEntityDao.Properties.Lang.a(AppInfoUtils.getAppInfo().getLang()));
+            LazyList<CardEntity> cards = cardQuery.h();
+            if (CommonUtils.isCollectionEmpty(cards)) {
+                return Optional.empty();
+            }
+            return Optional.ofNullable(cards.get(0));
+        } catch (SQLException | IllegalStateException err) {
+            Logger.e("db fail get card", err);
+        } catch (Exception err2) {
+            Logger.e("db fail get card", err2);
+        }
+        return Optional.empty();
+    }
+
+    @Override
+    public Optional<List<CardEntity>> getCards() {
+        try {
+            Optional<org.greenrobot.greendao.AbstractDaoSession> optional = getDaoSession();
+            if (!optional.isPresent()) {
+                return Optional.empty();
+            }
+            QueryBuilder<CardEntity> cardQuery = optional.get().queryBuilder(CardEntity.class);
+            cardQuery.where(CardEntityDao.Properties.ProductRegion.a(AppInfoUtils.getAppInfo().getProductRegion()), CardEntityDao.Properties.DocVersion.a(AppInfoUtils.getAppInfo().getDocVersion()), CardEntityDao.Properties.Emui.a(AppInfoUtils.getAppInfo().getEmui()), CardEntityDao.Properties.Lang.a(AppInfoUtils.getAppInfo().getLang()));
+            return Optional.ofNullable(cardQuery.h());
+        } catch (SQLException | IllegalStateException err) {
+            Logger.e("fail get all cards", err);
+        } catch (Exception err2) {
+            Logger.e("fail get all cards", err2);
+        }
+        return Optional.ofNullable(CommonUtils.newArrayList());
+    }
+
+    @Override
+    public Optional<GroupEntity> getGroup(String groupNum) {
+        try {
+            Optional<org.greenrobot.greendao.AbstractDaoSession> optional = getDaoSession();
+            if (!optional.isPresent()) {
+                return Optional.empty();
+            }
+            QueryBuilder<GroupEntity> groupQuery = optional.get().queryBuilder(GroupEntity.class);
+            groupQuery.where(GroupEntityDao.Properties.ProductRegion.a(AppInfoUtils.getAppInfo().getProductRegion()), GroupEntityDao.Properties.DocVersion.a(AppInfoUtils.getAppInfo().getDocVersion()), GroupEntityDao.Properties.Emui.a(AppInfoUtils.getAppInfo().getEmui()), GroupEntityDao.Properties.Lang.a(AppInfoUtils.getAppInfo().getLang()), GroupEntityDao.Properties.GroupNum.a(groupNum));
+            LazyList<GroupEntity> groups = groupQuery.h();
+            if (CommonUtils.isCollectionEmpty(groups)) {
+                return Optional.empty();
+            }
+            return Optional.of(groups.get(0));
+        } catch (SQLException | IllegalStateException err) {
+            Logger.e("fail get group by group num", err);
+        } catch (Exception err2) {
+            Logger.e("fail get group by group num", err2);
+        }
+        return Optional.empty();
+    }
+
+    @Override
+    public List<GroupEntity> getGroups() {
+        try {
+            Optional<org.greenrobot.greendao.AbstractDaoSession> optional = getDaoSession();
+            if (!optional.isPresent()) {
+                return CommonUtils.newArrayList();
+            }
+            QueryBuilder<GroupEntity> groupQuery = optional.get().queryBuilder(GroupEntity.class);
+            groupQuery.where(GroupEntityDao.Properties.ProductRegion.a(AppInfoUtils.getAppInfo().getProductRegion()), GroupEntityDao.Properties.DocVersion.a(AppInfoUtils.getAppInfo().getDocVersion()), GroupEntityDao.Properties.Emui.a(AppInfoUtils.getAppInfo().getEmui()), GroupEntityDao.Properties.Lang.a(AppInfoUtils.getAppInfo().getLang()));
+            return groupQuery.h();
+        } catch (SQLException | IllegalStateException err) {
+            Logger.e("fail get all groups", err);
+        } catch (Exception err2) {
+            Logger.e("fail get all groups", err2);
+        }
+        return CommonUtils.newArrayList();
+    }
+
+    @Override
+    public void setGroupsAndCards(List<GroupCardsResult> vals) {
+        if (CommonUtils.isCollectionEmpty(vals)) {
+            Logger.w("setGroupsAndCards:empty list");
+            return;
+        }
+        try {
+            Optional<org.greenrobot.greendao.AbstractDaoSession> optional = getDaoSession();
+            if (!optional.isPresent()) {
+                return;
+            }
+            org.greenrobot.greendao.AbstractDaoSession session = optional.get();
+            // Only the first entry's group decides which rows are cleared, so all entries should
+            // share its product region, emui, doc version and lang. A null first entry or group
+            // skips the clearing.
+            Optional.ofNullable(vals.get(0)).map(GroupCardsResult::getGroup).ifPresent(new StaleGroupDeleter(this));
+            for (GroupCardsResult groupCards : vals) {
+                GroupEntity groupEntity = groupCards.getGroup();
+                // A group is stored only if it is non-null, isValidate() is true and it has cards.
+                // A group without cards is never written.
+                if (groupEntity != null && groupEntity.isValidate() && !CommonUtils.isCollectionEmpty(groupCards.getCards())) {
+                    // insertOrReplace returns the row id, and the cards are linked to that id
+                    // before their own insert. A negative id skips the cards.
+                    long groupDbId = session.insertOrReplace(groupEntity);
+                    if (groupDbId >= 0) {
+                        List<CardEntity> cards = groupCards.getCards();
+                        if (!CommonUtils.isCollectionEmpty(cards)) {
+                            assignGroupDbId(groupDbId, cards);
+                            // Each group's cards go in their own transaction. An error in a later
+                            // group leaves earlier groups and cards stored, since the catch only
+                            // logs.
+                            session.runInTx(new CardInsertTask(this, cards));
+                        }
+                    }
+                }
+            }
+        } catch (SQLException | IllegalStateException err) {
+            Logger.e("db fail setGroupsAndCards", err);
+        } catch (Exception err2) {
+            Logger.e("db fail setGroupsAndCards", err2);
+        }
+    }
+
+    @Override // com.huawei.android.tips.common.data.dao.GroupCardDao
+    public Optional<List<CardEntity>> getCards(String group) {
+        if (StringUtils.isBlank(group)) {
+            return Optional.empty();
+        }
+        Optional<org.greenrobot.greendao.AbstractDaoSession> optional = getDaoSession();
+        if (!optional.isPresent()) {
+            return Optional.empty();
+        }
+        org.greenrobot.greendao.AbstractDaoSession daoSession = optional.get();
+        try {
+            QueryBuilder<CardEntity> cardQuery = daoSession.queryBuilder(CardEntity.class);
+            cardQuery.where(CardEntityDao.Properties.GroupNum.a(group), CardEntityDao.Properties.ProductRegion.a(AppInfoUtils.getAppInfo().getProductRegion()), CardEntityDao.Properties.DocVersion.a(AppInfoUtils.getAppInfo().getDocVersion()), CardEntityDao.Properties.Emui.a(AppInfoUtils.getAppInfo().getEmui()), CardEntityDao.Properties.Lang.a(AppInfoUtils.getAppInfo().getLang()));
+            return Optional.ofNullable(cardQuery.h());
+        } catch (SQLException | IllegalStateException err) {
+            Logger.e("db fail getCards by groupNum", err);
+        } catch (Exception err2) {
+            Logger.e("db fail getCards by groupNum", err2);
+        }
+        return Optional.empty();
+    }
+}

@@ -1,0 +1,39 @@
+package com.huawei.android.tips.common.data.dao.impl;
+
+import com.huawei.android.tips.common.cache.gd.dao.GroupEntityDao;
+import com.huawei.android.tips.common.data.entity.GroupEntity;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import java.util.Objects;
+import java.util.function.Consumer;
+
+/**
+ * Takes one group's product region, emui, doc version and lang as query conditions, then hands the
+ * resulting groups to GroupListDeleter.
+ */
+public final class StaleGroupDeleter implements Consumer {
+    public final GroupCardDaoImpl dao;
+
+    public StaleGroupDeleter(GroupCardDaoImpl dao) {
+        this.dao = dao;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        GroupCardDaoImpl dao = this.dao;
+        GroupEntity group = (GroupEntity) obj;
+        String region = group.getProductRegion();
+        String version = group.getEmui();
+        String doc = group.getDocVersion();
+        String lang = group.getLang();
+        // A null dao throws NullPointerException here. When the dao has no session, the Optional
+        // stays empty and nothing is deleted.
+        Objects.requireNonNull(dao);
+        dao.getDaoSession().map(session -> {
+            QueryBuilder<GroupEntity> groupQuery = session.queryBuilder(GroupEntity.class);
+            groupQuery.where(GroupEntityDao.Properties.ProductRegion.a(region), GroupEntityDao.Properties.Emui.a(version), GroupEntityDao.Properties.DocVersion.a(doc), GroupEntityDao.Properties.Lang.a(lang));
+            return groupQuery.h();
+        }).ifPresent(GroupListDeleter.INSTANCE);
+    }
+}

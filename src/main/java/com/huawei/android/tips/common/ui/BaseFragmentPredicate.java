@@ -1,0 +1,19 @@
+package com.huawei.android.tips.common.ui;
+
+import java.util.function.Predicate;
+
+/**
+ * baseFragmentPredicate
+ */
+public final class BaseFragmentPredicate implements Predicate {
+    public static final BaseFragmentPredicate INSTANCE = new BaseFragmentPredicate();
+
+    @Override
+    public final boolean test(Object fragment) {
+        // False for null and for any other type; cast-free check.
+        return fragment instanceof BaseFragment;
+    }
+
+    private BaseFragmentPredicate() {
+    }
+}

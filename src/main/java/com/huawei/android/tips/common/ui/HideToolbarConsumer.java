@@ -1,0 +1,18 @@
+package com.huawei.android.tips.common.ui;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.function.Consumer;
+
+public final class HideToolbarConsumer implements Consumer<Toolbar> {
+    public static final HideToolbarConsumer INSTANCE = new HideToolbarConsumer();
+
+    private HideToolbarConsumer() {
+    }
+
+    @Override
+    public void accept(Toolbar tb) {
+        // 8 is View.GONE, so the toolbar also stops occupying layout space.
+        tb.setVisibility(8);
+    }
+}

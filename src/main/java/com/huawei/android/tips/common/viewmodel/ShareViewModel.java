@@ -1,0 +1,68 @@
+package com.huawei.android.tips.common.viewmodel;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.q;
+
+import c.a.a.b.f;
+import c.a.a.f.b_2;
+
+import com.huawei.android.tips.base.utils.CollectionUtils;
+import com.huawei.android.tips.base.utils.StringUtils;
+import com.huawei.android.tips.common.BaseViewModel;
+import com.huawei.android.tips.common.data.bean.ShareShortUrlRespBean;
+import com.huawei.android.tips.common.data.repository.ShareRepository;
+
+import java.util.LinkedHashMap;
+
+public class ShareViewModel extends BaseViewModel {
+    /**
+     * 缓存长链 -> 短链结果映射。
+     */
+    private static final LinkedHashMap<String, String> SHARE_SHORT_URL_MAP = CollectionUtils.newLinkedHashMap();
+
+    /**
+     * 分享 Repository。分享场景使用。
+     */
+    private final ShareRepository shareRepository = new ShareRepository();
+
+    @NonNull
+    private final q<String> shareUrlLiveData = new q<>();
+
+    public ShareViewModel(@NonNull Application application) {
+        super(application);
+    }
+
+    /**
+     * The cache is static, so it is shared by all instances for the process lifetime. A non-empty
+     * cached short link returns at once without a request.
+     */
+    public void convertToShortUrl(String longUrl) {
+        String shortUrl = SHARE_SHORT_URL_MAP.get(longUrl);
+
+        if (!StringUtils.isEmpty(shortUrl)) {
+            this.shareUrlLiveData.R(shortUrl);
+            return;
+        }
+
+        // On error, longUrl is passed on in place of a short link.
+        this.autoRecyclerDisposable(shareRepository.getShareShortUrl(longUrl)
+                .d(b_2.Vv())
+                .a((f<ShareShortUrlRespBean>) bean -> {
+                    if (bean == null) {
+                        return;
+                    }
+                    String url = bean.getShortUrl();
+                    this.shareUrlLiveData.R(url);
+                    // An empty short link is cached too but never served, since the lookup above
+                    // treats empty as a miss.
+                    SHARE_SHORT_URL_MAP.put(longUrl, url);
+                }, (f<Throwable>) e -> this.shareUrlLiveData.R(longUrl)));
+    }
+
+    @NonNull
+    public q<String> getShareUrlLiveData() {
+        return this.shareUrlLiveData;
+    }
+}

@@ -1,0 +1,26 @@
+package com.huawei.android.tips.common.widget.toolbar;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.huawei.uikit.phone.hwsearchview.widget.HwSearchView;
+
+import java.util.function.Consumer;
+
+/**
+ * Drops focus, then empties the query without submitting. The argument must be an HwSearchView, or
+ * the cast fails.
+ */
+public final class ClearFocusAndQueryConsumer implements Consumer {
+    public static final ClearFocusAndQueryConsumer INSTANCE = new ClearFocusAndQueryConsumer();
+
+    private ClearFocusAndQueryConsumer() {
+    }
+
+    @Override
+    public final void accept(Object object) {
+        SearchView searchView = (HwSearchView) object;
+        int state = LabelSearchToolbar.DEFAULT_STATE;
+        searchView.clearFocus();
+        searchView.setQuery("", false);
+    }
+}

@@ -1,0 +1,8 @@
+package com.huawei.android.tips.data.model;
+
+/**
+ * BaseEntity
+ *
+ */
+public class BaseEntity<T> {
+}

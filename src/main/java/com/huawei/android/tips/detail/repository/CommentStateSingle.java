@@ -1,0 +1,25 @@
+package com.huawei.android.tips.detail.repository;
+
+import com.huawei.android.tips.detail.db.dao.DetailDaoFactory;
+import com.huawei.android.tips.detail.db.entity.CommentStateEntity;
+import com.huawei.android.tips.detail.model.CommentStateQueryInfo;
+
+import io.reactivex.rxjava3.core.t;
+import io.reactivex.rxjava3.core.v;
+
+public final class CommentStateSingle implements v<CommentStateEntity> {
+    private final CommentStateQueryInfo queryInfo;
+
+    public CommentStateSingle(CommentStateQueryInfo queryInfo) {
+        this.queryInfo = queryInfo;
+    }
+
+    @Override
+    public void a(t<CommentStateEntity> emitter) {
+        // Always succeeds: when no state is stored, a fresh entity built from the query is
+        // returned, and that entity is created even when a stored state exists.
+        emitter.onSuccess(
+            DetailDaoFactory.getInstance().getCommentDao().getCommentState(queryInfo).orElse(
+                new CommentStateEntity(queryInfo)));
+    }
+}

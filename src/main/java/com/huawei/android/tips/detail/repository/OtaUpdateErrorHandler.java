@@ -1,0 +1,29 @@
+package com.huawei.android.tips.detail.repository;
+
+import com.huawei.android.tips.detail.db.dao.DetailDaoFactory;
+
+import e.a.a.b.d_2;
+
+/**
+ * 处理意图OTA异常的监听器
+ *
+ */
+public final class OtaUpdateErrorHandler implements d_2<Throwable> {
+    private final IntentRepository owner;
+
+    /**
+     * 构造异常捕捉器
+     *
+     * @param owner 拥有者
+     */
+    public OtaUpdateErrorHandler(IntentRepository owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void accept(Throwable throwable) {
+        // Runs for every error whatever its type; the throwable is neither inspected nor rethrown
+        // here.
+        DetailDaoFactory.getInstance().getIntentDao().handleOtaUpdate();
+    }
+}

@@ -1,0 +1,52 @@
+package com.huawei.android.tips.detail.ui;
+
+import com.huawei.android.tips.base.log.Logger;
+import com.huawei.android.tips.common.ui.BaseActivity;
+import com.huawei.android.tips.detail.ReportHelper;
+import com.huawei.android.tips.detail.model.CommentReportInfo;
+
+import java.util.List;
+import java.util.function.Consumer;
+
+/**
+ * 上报用户评论信息事件
+ *
+ */
+public final class CommentReportConsumer implements Consumer<BaseActivity> {
+
+    public final String reportId;
+
+    public final String reportType;
+
+    public final String content;
+
+    /**
+     * The raw list is passed unchanged to both report calls.
+     */
+    public final List attachments;
+
+    public CommentReportConsumer(String id, String type, String text, List attachs) {
+        reportId = id;
+        reportType = type;
+        content = text;
+        attachments = attachs;
+    }
+
+    @Override
+    public void accept(BaseActivity activity) {
+        CommentReportInfo reportBean = new CommentReportInfo(reportId, reportType);
+        reportBean.setContent(content);
+        // Caller, from and type are filled only for a DetailActivity. Other activities still
+        // report, with those fields unset and a warning logged.
+        if (activity instanceof DetailActivity) {
+            reportBean.setCaller(((DetailActivity) activity).getHelper().getCaller());
+            reportBean.setFrom(((DetailActivity) activity).getHelper().getFrom());
+            reportBean.setType(((DetailActivity) activity).getHelper().getType());
+        } else {
+            Logger.warn("no comment page");
+        }
+        // The comment is reported before its attachments, and both calls use the same info object.
+        ReportHelper.reportComment(reportBean, attachments);
+        ReportHelper.reportAttachments(reportBean, attachments);
+    }
+}

@@ -1,0 +1,23 @@
+package com.huawei.android.tips.detail.ui;
+
+import com.huawei.android.tips.common.widget.EmptyPageView;
+
+import java.util.function.Consumer;
+
+/**
+ * Mirrors ShowFailurePage except for the NO_DATA page type. The single INSTANCE is shared.
+ */
+public final class ShowEmptyNoData implements Consumer {
+    public static final ShowEmptyNoData INSTANCE = new ShowEmptyNoData();
+
+    private ShowEmptyNoData() {
+    }
+
+    @Override // java.util.function.Consumer
+    public final void accept(Object obj) {
+        EmptyPageView emptyPageView = (EmptyPageView) obj;
+        // 0 is View.VISIBLE. The page must be shown as well as switched to NO_DATA.
+        emptyPageView.setVisibility(0);
+        emptyPageView.setPageType(EmptyPageView.EmptyPageType.NO_DATA, false);
+    }
+}

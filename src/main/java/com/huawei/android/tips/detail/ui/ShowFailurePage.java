@@ -1,0 +1,24 @@
+package com.huawei.android.tips.detail.ui;
+
+import com.huawei.android.tips.common.widget.EmptyPageView;
+
+import java.util.function.Consumer;
+
+/**
+ * Stateless action that reveals an EmptyPageView in its failure state; the single INSTANCE is
+ * shared.
+ */
+public final class ShowFailurePage implements Consumer {
+    public static final ShowFailurePage INSTANCE = new ShowFailurePage();
+
+    private ShowFailurePage() {
+    }
+
+    @Override // java.util.function.Consumer
+    public final void accept(Object obj) {
+        EmptyPageView emptyPageView = (EmptyPageView) obj;
+        // 0 is View.VISIBLE. Without it, a hidden page would switch type but stay invisible.
+        emptyPageView.setVisibility(0);
+        emptyPageView.setPageType(EmptyPageView.EmptyPageType.FAILURE, false);
+    }
+}

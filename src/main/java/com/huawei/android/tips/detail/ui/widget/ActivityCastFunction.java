@@ -1,0 +1,24 @@
+package com.huawei.android.tips.detail.ui.widget;
+
+import android.app.Activity;
+
+import com.huawei.android.tips.common.ui.BaseDialogWindowActivity;
+
+import java.util.function.Function;
+
+/**
+ * Narrows an Activity to BaseDialogWindowActivity. Filter with DialogWindowActivityPredicate
+ * first, because any other activity throws ClassCastException.
+ */
+public final class ActivityCastFunction implements Function {
+    public static final ActivityCastFunction INSTANCE = new ActivityCastFunction();
+
+    private ActivityCastFunction() {
+    }
+
+    @Override // java.util.function.Function
+    public final Object apply(Object obj) {
+        int i = ShortcutViewPadImpl.DEFAULT_PAD_MODE;
+        return (BaseDialogWindowActivity) ((Activity) obj);
+    }
+}

@@ -1,0 +1,27 @@
+package com.huawei.android.tips.detail.ui.widget;
+
+import android.view.View;
+
+import com.huawei.android.tips.detail.anim.ViewAnimationHelper;
+
+import java.util.function.Consumer;
+
+/**
+ * Clickability is turned off first, so taps during the fade from 1 to 0 are ignored.
+ * PhoneCloseAnimationListener handles the end of the fade.
+ */
+public final class ShortcutViewPhoneHideConsumer implements Consumer {
+    public final ShortcutViewPhoneImpl shortcutView;
+
+    @Override // java.util.function.Consumer
+    public final void accept(Object obj) {
+        ShortcutViewPhoneImpl shortcutView = this.shortcutView;
+        View view = (View) obj;
+        view.setClickable(false);
+        ViewAnimationHelper.startAlphaAnimation(view, 1.0F, 0.0F, new PhoneCloseAnimationListener(shortcutView));
+    }
+
+    public ShortcutViewPhoneHideConsumer(ShortcutViewPhoneImpl shortcutViewPhoneImpl) {
+        this.shortcutView = shortcutViewPhoneImpl;
+    }
+}

@@ -1,0 +1,26 @@
+package com.huawei.android.tips.detail.ui.widget;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import java.util.Optional;
+
+/**
+ * Sends adapter item clicks to shortcutView.itemClickListener, which is read at click time. Clicks
+ * are dropped while it is null.
+ */
+public final class ShortcutViewPhoneItemClickListener implements BaseQuickAdapter.OnItemClickListener {
+    public final ShortcutViewPhoneImpl shortcutView;
+
+    @Override // com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener
+    public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+        ShortcutViewPhoneImpl shortcutView = this.shortcutView;
+        Optional.ofNullable(shortcutView.itemClickListener)
+                .ifPresent(new ShortcutItemClickConsumer(shortcutView, baseQuickAdapter, i));
+    }
+
+    public ShortcutViewPhoneItemClickListener(ShortcutViewPhoneImpl shortcutViewPhoneImpl) {
+        this.shortcutView = shortcutViewPhoneImpl;
+    }
+}

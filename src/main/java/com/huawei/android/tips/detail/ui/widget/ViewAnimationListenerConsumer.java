@@ -1,0 +1,27 @@
+package com.huawei.android.tips.detail.ui.widget;
+
+import android.view.View;
+
+import androidx.core.e.a_2;
+
+import java.util.function.Consumer;
+
+/**
+ * Hands the captured view to the accept method of the received object. The argument must be an
+ * a_2.
+ */
+public final class ViewAnimationListenerConsumer implements Consumer {
+    public final View view;
+
+    public ViewAnimationListenerConsumer(View view) {
+        this.view = view;
+    }
+
+    @Override // java.util.function.Consumer
+    public final void accept(Object obj) {
+        View view = this.view;
+        a_2 consumer = (a_2) obj;
+        int i = CommentButton.DEFAULT_MODE;
+        consumer.accept(view);
+    }
+}

@@ -1,0 +1,32 @@
+package com.huawei.android.tips.draleria.db.dao;
+
+import com.huawei.android.tips.common.utils.AppInfoUtils;
+import com.huawei.android.tips.draleria.db.entity.DraleRiaCardEntity;
+import com.huawei.android.tips.draleria.db.gen.DraleRiaCardEntityDao;
+import com.huawei.android.tips.draleria.display.DraleRiaThemeUtils;
+
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import java.util.function.Function;
+
+public final class CardByFunNumQueryFunction implements Function {
+    public final String funNum;
+
+    public CardByFunNumQueryFunction(String funNum) {
+        this.funNum = funNum;
+    }
+
+    @Override
+    public final Object apply(Object session) {
+        // The function number is fixed when this function is built. The Emui version, language and
+        // DraleRia type are read each time it runs, so one instance follows later changes to them.
+        String cardFunNum = this.funNum;
+        QueryBuilder queryBuilder = ((AbstractDaoSession) session).queryBuilder(DraleRiaCardEntity.class);
+        queryBuilder.m(DraleRiaCardEntityDao.Properties.Emui.a(AppInfoUtils.getInstance().getEmuiVersion()),
+                DraleRiaCardEntityDao.Properties.Lang.a(AppInfoUtils.getInstance().getLanguage()),
+                DraleRiaCardEntityDao.Properties.FunNum.a(cardFunNum),
+                DraleRiaCardEntityDao.Properties.MotoType.a(DraleRiaThemeUtils.getDraleriaType()));
+        return queryBuilder.b().f();
+    }
+}

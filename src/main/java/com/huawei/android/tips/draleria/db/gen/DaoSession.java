@@ -1,0 +1,87 @@
+package com.huawei.android.tips.draleria.db.gen;
+
+import com.huawei.android.tips.draleria.db.entity.DraleRiaCardEntity;
+import com.huawei.android.tips.draleria.db.entity.DraleRiaCommonEntity;
+import com.huawei.android.tips.draleria.db.entity.DraleRiaDetailEntity;
+import com.huawei.android.tips.draleria.db.entity.DraleRiaGroupEntity;
+
+import java.util.Map;
+
+import org.greenrobot.greendao.c_2;
+import org.greenrobot.greendao.h.a_2;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+
+/**
+ * One DAO per DraleRia entity type. All four are built on this session and exposed through the
+ * getters.
+ */
+public class DaoSession extends c_2 {
+    private final a_2 draleRiaCardEntityDaoConfig;
+    private final a_2 draleRiaCommonEntityDaoConfig;
+    private final a_2 draleRiaDetailEntityDaoConfig;
+    private final a_2 draleRiaGroupEntityDaoConfig;
+
+    private final DraleRiaCardEntityDao draleRiaCardEntityDao;
+    private final DraleRiaCommonEntityDao draleRiaCommonEntityDao;
+    private final DraleRiaDetailEntityDao draleRiaDetailEntityDao;
+    private final DraleRiaGroupEntityDao draleRiaGroupEntityDao;
+
+    public DaoSession(org.greenrobot.greendao.g.a_2 db, IdentityScopeType type,
+        Map<Class<? extends org.greenrobot.greendao.a_2<?, ?>>, a_2> daoConfigMap) {
+        super(db);
+
+        // Each table's config is built from the daoConfigMap entry for its DAO class. Every one of
+        // them is given the same IdentityScopeType.
+        draleRiaCardEntityDaoConfig = new a_2(daoConfigMap.get(DraleRiaCardEntityDao.class));
+        draleRiaCardEntityDaoConfig.c(type);
+
+        draleRiaCommonEntityDaoConfig = new a_2(daoConfigMap.get(DraleRiaCommonEntityDao.class));
+        draleRiaCommonEntityDaoConfig.c(type);
+
+        draleRiaDetailEntityDaoConfig = new a_2(daoConfigMap.get(DraleRiaDetailEntityDao.class));
+        draleRiaDetailEntityDaoConfig.c(type);
+
+        draleRiaGroupEntityDaoConfig = new a_2(daoConfigMap.get(DraleRiaGroupEntityDao.class));
+        draleRiaGroupEntityDaoConfig.c(type);
+
+        // The DAOs are created only after all four configs are set up, and each DAO receives this
+        // session.
+        draleRiaCardEntityDao = new DraleRiaCardEntityDao(draleRiaCardEntityDaoConfig, this);
+        draleRiaCommonEntityDao = new DraleRiaCommonEntityDao(draleRiaCommonEntityDaoConfig, this);
+        draleRiaDetailEntityDao = new DraleRiaDetailEntityDao(draleRiaDetailEntityDaoConfig, this);
+        draleRiaGroupEntityDao = new DraleRiaGroupEntityDao(draleRiaGroupEntityDaoConfig, this);
+
+        // Registers each entity class with its DAO in the base session. An entity type left out
+        // here is unknown to the session's class-based operations.
+        registerDao(DraleRiaCardEntity.class, draleRiaCardEntityDao);
+        registerDao(DraleRiaCommonEntity.class, draleRiaCommonEntityDao);
+        registerDao(DraleRiaDetailEntity.class, draleRiaDetailEntityDao);
+        registerDao(DraleRiaGroupEntity.class, draleRiaGroupEntityDao);
+    }
+
+    /**
+     * Calls a() on every table's config. The DAO instances themselves stay in place.
+     */
+    public void clear() {
+        draleRiaCardEntityDaoConfig.a();
+        draleRiaCommonEntityDaoConfig.a();
+        draleRiaDetailEntityDaoConfig.a();
+        draleRiaGroupEntityDaoConfig.a();
+    }
+
+    public DraleRiaCardEntityDao getDraleRiaCardEntityDao() {
+        return draleRiaCardEntityDao;
+    }
+
+    public DraleRiaCommonEntityDao getDraleRiaCommonEntityDao() {
+        return draleRiaCommonEntityDao;
+    }
+
+    public DraleRiaDetailEntityDao getDraleRiaDetailEntityDao() {
+        return draleRiaDetailEntityDao;
+    }
+
+    public DraleRiaGroupEntityDao getDraleRiaGroupEntityDao() {
+        return draleRiaGroupEntityDao;
+    }
+}

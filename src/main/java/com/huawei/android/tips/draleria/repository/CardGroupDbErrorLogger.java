@@ -1,0 +1,25 @@
+package com.huawei.android.tips.draleria.repository;
+
+import com.huawei.android.tips.base.log.Logger;
+
+import e.a.a.b.d_2;
+
+/**
+ * 日志输出：加载Db中的数据错误
+ *
+ */
+public final class CardGroupDbErrorLogger implements d_2<Throwable> {
+    /**
+     * 单例
+     */
+    public static final CardGroupDbErrorLogger INSTANCE = new CardGroupDbErrorLogger();
+
+    private CardGroupDbErrorLogger() {
+    }
+
+    @Override
+    public final void accept(Throwable throwable) {
+        // The throwable goes to the log with the message, and nothing is rethrown.
+        Logger.error("draleria load card group from db fail.", throwable);
+    }
+}

@@ -1,0 +1,27 @@
+package com.huawei.android.tips.draleria.repository;
+
+import com.huawei.android.tips.base.log.Logger;
+
+import e.a.a.b.d_2;
+import io.reactivex.rxjava3.disposables.b_2;
+
+/**
+ * 日志输出：从数据库中获取CarResp开始
+ *
+ */
+public final class DraleRiaDbStartLogger implements d_2<b_2> {
+    /**
+     * 单例
+     */
+    public static final DraleRiaDbStartLogger INSTANCE = new DraleRiaDbStartLogger();
+
+    private DraleRiaDbStartLogger() {
+    }
+
+    @Override
+    public final void accept(b_2 disposable) {
+        // The argument is ignored and only a fixed message is logged, so the single instance can
+        // be reused.
+        Logger.info("DraleRiaRepository getDraleRiaDataFromDb load data start.");
+    }
+}

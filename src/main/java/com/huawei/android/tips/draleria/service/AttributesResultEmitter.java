@@ -1,0 +1,26 @@
+package com.huawei.android.tips.draleria.service;
+
+import com.huawei.hicarsdk.capability.attributes.CarAttributes;
+
+import io.reactivex.rxjava3.core.m;
+
+public final class AttributesResultEmitter implements com.huawei.hicarsdk.capability.d.b_2 {
+    public final m emitter;
+
+    public AttributesResultEmitter(m emitter) {
+        this.emitter = emitter;
+    }
+
+    /**
+     * Each result is emitted once and the stream is completed right after, so subscribers get a
+     * single value.
+     */
+    @Override
+    public final void onResult(Object obj) {
+        io.reactivex.rxjava3.core.f_2 target = this.emitter;
+        CarAttributes carAttributes = (CarAttributes) obj;
+        int unused = DraleRiaService.ZERO;
+        target.onNext(carAttributes);
+        target.onComplete();
+    }
+}

@@ -1,0 +1,23 @@
+package com.huawei.android.tips.draleria.ui;
+
+import com.huawei.hicarsdk.capability.attributes.CarAttributes;
+import com.huawei.hicarsdk.capability.result.b_2;
+
+import io.reactivex.rxjava3.core.m;
+
+public final class CarAttributesEmitter implements b_2 {
+    public final m emitter;
+
+    public CarAttributesEmitter(m emitter) {
+        this.emitter = emitter;
+    }
+
+    @Override
+    public final void onResult(Object o) {
+        // Casts the callback result to CarAttributes, passes it to the emitter, then completes;
+        // other result types throw ClassCastException.
+        CarAttributes carAttributes = (CarAttributes) o;
+        this.emitter.onNext(carAttributes);
+        this.emitter.onComplete();
+    }
+}

@@ -1,0 +1,38 @@
+package com.huawei.android.tips.draleria.ui;
+
+import app.function.Consumer;
+import app.util.CommonUtils;
+
+import com.huawei.android.tips.base.log.Logger;
+import com.huawei.android.tips.base.prefs.PreferencesEditor;
+import com.huawei.android.tips.draleria.viewmodel.DraleRiaIndexViewModel;
+
+import java.util.concurrent.TimeoutException;
+
+/**
+ * 获取车型失败时的处理，超时则使用默认车型加载首页数据
+ */
+public final class CarTypeErrorConsumer implements Consumer {
+    public final DraleRiaIndexViewModel repository;
+
+    public CarTypeErrorConsumer(DraleRiaIndexViewModel repository) {
+        this.repository = repository;
+    }
+
+    @Override
+    public void accept(Object o) {
+        Throwable throwable = (Throwable) o;
+        // Only a timeout falls back to type 0 and still loads the index; other errors load nothing
+        // here.
+        if (throwable instanceof TimeoutException) {
+            Logger.warn("DraleRiaIndexActivity request draleria mototype time,put default mototype to sp");
+            PreferencesEditor editor = CommonUtils.getSubjectPreferencesEditor();
+            editor.putInt("draleria_type", 0);
+            editor.apply();
+            repository.loadIndex();
+        }
+
+        // Logged for every error, including the timeout handled above.
+        Logger.error("hicarindexactivity getCarType error", throwable);
+    }
+}

@@ -1,0 +1,23 @@
+package com.huawei.android.tips.draleria.ui;
+
+import com.huawei.android.tips.draleria.viewmodel.DraleRiaDetailViewModel;
+
+import java.util.Optional;
+import java.util.function.Consumer;
+
+/**
+ * Unwraps the optional and passes its value to h on the detail live data; an empty optional throws
+ * NoSuchElementException.
+ */
+public final class PostOptionalValueConsumer implements Consumer<DraleRiaDetailViewModel> {
+    public final Optional value;
+
+    public PostOptionalValueConsumer(Optional value) {
+        this.value = value;
+    }
+
+    @Override
+    public final void accept(DraleRiaDetailViewModel draleRiaDetailViewModel) {
+        ((androidx.lifecycle.m) draleRiaDetailViewModel.getDetailLiveData()).h(this.value.get());
+    }
+}

@@ -1,0 +1,20 @@
+package com.huawei.android.tips.draleria.ui;
+
+import com.huawei.android.tips.draleria.ui.widget.DraleRiaPlayerUi;
+
+import java.util.function.Consumer;
+
+public final class ShowMobileTipsConsumer implements Consumer<DraleRiaPlayerUi> {
+    public static final ShowMobileTipsConsumer INSTANCE = new ShowMobileTipsConsumer();
+
+    private ShowMobileTipsConsumer() {
+    }
+
+    @Override
+    public final void accept(DraleRiaPlayerUi draleRiaPlayerUi) {
+        // Hides the loading view (GONE) before showing the mobile tips (VISIBLE), so the tips
+        // replace the loading indicator.
+        draleRiaPlayerUi.setLoadingViewVisibility(8);
+        draleRiaPlayerUi.setMobileTipsVisibility(0);
+    }
+}

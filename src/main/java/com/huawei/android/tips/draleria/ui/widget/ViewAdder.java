@@ -1,0 +1,24 @@
+package com.huawei.android.tips.draleria.ui.widget;
+
+import android.view.View;
+
+import androidx.cardview.widget.CardView;
+
+import java.util.function.Consumer;
+
+/**
+ * Adds the captured view to a CardView; the view must not already have a parent.
+ */
+public final class ViewAdder implements Consumer {
+    public final View view;
+
+    @Override
+    public final void accept(Object container) {
+        final View view = this.view;
+        ((CardView) container).addView(view);
+    }
+
+    public ViewAdder(View view) {
+        this.view = view;
+    }
+}

@@ -1,0 +1,23 @@
+package com.huawei.android.tips.draleria.viewmodel;
+
+import com.huawei.android.tips.common.model.FailureModel;
+
+import e.a.a.b.d_2;
+
+/**
+ * 索引页加载失败回调
+ */
+public final class IndexLoadFailureHandler implements d_2<Throwable> {
+    public final DraleRiaIndexViewModel viewModel;
+
+    @Override
+    public void accept(Throwable throwable) {
+        // The throwable is dropped, so observers always receive the same FailureModel values,
+        // whatever the cause.
+        viewModel.getFailureLiveData().h(new FailureModel(0, "DraleRiaIndexViewModel load draleria data fail"));
+    }
+
+    public IndexLoadFailureHandler(DraleRiaIndexViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+}

@@ -1,0 +1,115 @@
+package com.huawei.android.tips.home.adapter;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.CommonUtils;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.huawei.android.tips.base.utils.StringUtils;
+import com.huawei.android.tips.common.column.TipsColumnInfo;
+import com.huawei.android.tips.common.model.CardGroupModel;
+import com.huawei.android.tips.home.model.CardGroupList;
+
+import java.util.List;
+import java.util.Optional;
+
+/**
+ * Each item is one CardGroupList row, whose cards are shown in a nested vertical list.
+ */
+class CardGroupAdapter extends BaseQuickAdapter {
+    private TipsColumnInfo columnInfo;
+    private OnCardGroupItemClickListener itemClickListener;
+    private boolean expanded;
+
+    static class CardGroupHolder extends BaseViewHolder {
+        public static final int DEFAULT_INDEX = 0;
+        private CardPageAdapter pageAdapter;
+        private OnCardGroupItemClickListener itemClickListener;
+
+        CardGroupHolder(View view) {
+            super(view);
+            RecyclerView recyclerView = (RecyclerView) getView(2131296858);
+            // Orientation 1 is vertical.
+            recyclerView.setLayoutManager(new LinearLayoutManager(this.itemView.getContext(), 1, false));
+            recyclerView.setNestedScrollingEnabled(false);
+            recyclerView.setVerticalScrollBarEnabled(false);
+            this.pageAdapter = new CardPageAdapter();
+            recyclerView.setAdapter(this.pageAdapter);
+            // itemClickListener is read at click time, so a listener set later in convert still
+            // applies. With none set, clicks are ignored.
+            this.pageAdapter.setOnItemClickListener((adapter, clickedView, position) ->
+                    Optional.ofNullable(itemClickListener).ifPresent(listener -> {
+                        Object item = adapter.getItem(position);
+                        if (item instanceof CardGroupModel) {
+                            listener.onItemClick((CardGroupModel) item, adapter, clickedView, position);
+                        }
+                    }));
+        }
+
+        void bind(CardGroupList cardGroupList) {
+            List<CardGroupModel> cards = cardGroupList.getCards();
+            // An empty row, such as the second row when there is one card, is hidden and keeps
+            // whatever data it had before.
+            if (this.pageAdapter == null || CommonUtils.isCollectionEmpty(cards)) {
+                StringUtils.setVisible(this.itemView, false);
+                return;
+            }
+            StringUtils.setVisible(this.itemView, true);
+            this.pageAdapter.setNewData(cards);
+        }
+
+        void setItemClickListener(OnCardGroupItemClickListener onCardGroupItemClickListener) {
+            this.itemClickListener = onCardGroupItemClickListener;
+        }
+    }
+
+    CardGroupAdapter(@NonNull TipsColumnInfo tipsColumnInfo) {
+        super(2131493049);
+        this.columnInfo = tipsColumnInfo;
+    }
+
+    @Override
+    protected void convert(@NonNull BaseViewHolder baseViewHolder, Object obj) {
+        CardGroupHolder cardGroupHolder = (CardGroupHolder) baseViewHolder;
+        CardGroupList cardGroupList = (CardGroupList) obj;
+        int adapterPosition = cardGroupHolder.getAdapterPosition();
+        if (this.expanded) {
+            View view = cardGroupHolder.itemView;
+            TipsColumnInfo tipsColumnInfo = this.columnInfo;
+            // Each row spans half the columns, so 8 columns give a 4-column width. Only the first
+            // row gets a gutter margin, which separates it from the second.
+            StringUtils.setWidth(view, (int) tipsColumnInfo.getSpanWidth(tipsColumnInfo.getColumnCount() >> 1));
+            StringUtils.setHorizontalMargins(cardGroupHolder.itemView, 0,
+                    adapterPosition == 0 ? this.columnInfo.getGutter() : 0);
+        } else {
+            // In a single row, width -1 is MATCH_PARENT, so the row fills the parent.
+            StringUtils.setHorizontalMargins(cardGroupHolder.itemView, 0, 0);
+            StringUtils.setWidth(cardGroupHolder.itemView, -1);
+        }
+        cardGroupHolder.bind(cardGroupList);
+        // The listener is pushed on every bind, so a later setItemClickListener reaches holders
+        // only when rows are bound again.
+        cardGroupHolder.setItemClickListener(this.itemClickListener);
+    }
+
+    /**
+     * This and setExpanded only store values used by the next convert. Callers must set them
+     * before setNewData, as updateData does.
+     */
+    void setConfig(@NonNull TipsColumnInfo tipsColumnInfo) {
+        this.columnInfo = tipsColumnInfo;
+    }
+
+    void setExpanded(boolean z) {
+        this.expanded = z;
+    }
+
+    void setItemClickListener(OnCardGroupItemClickListener onCardGroupItemClickListener) {
+        this.itemClickListener = onCardGroupItemClickListener;
+    }
+}

@@ -1,0 +1,29 @@
+package com.huawei.android.tips.home.viewmodel;
+
+import app.util.CommonUtils;
+
+import com.huawei.android.tips.common.data.entity.BannerEntity;
+import com.huawei.android.tips.home.model.BannerModel;
+
+import java.util.List;
+
+public final class BannerEntityMapper implements e.a.a.b.f_2<List<BannerEntity>, List<BannerModel>> {
+    public static final BannerEntityMapper INSTANCE = new BannerEntityMapper();
+
+    private BannerEntityMapper() {
+    }
+
+    /**
+     * One BannerModel per entity in the same order; an empty list gives an empty list, a null list
+     * throws.
+     */
+    @Override
+    public List<BannerModel> apply(List<BannerEntity> bannerEntities) {
+        List<BannerModel> bannerModels = CommonUtils.newArrayList();
+        for (BannerEntity bannerDb : bannerEntities) {
+            BannerModel bannerModel = new BannerModel(bannerDb);
+            bannerModels.add(bannerModel);
+        }
+        return bannerModels;
+    }
+}

@@ -1,0 +1,25 @@
+package com.huawei.android.tips.home.viewmodel;
+
+import com.huawei.android.tips.common.model.FailureModel;
+
+import retrofit2.HttpException;
+
+/**
+ * 卡片分组加载异常处理.
+ */
+public final class GroupLoadErrorHandler implements e.a.a.b.d_2<Throwable> {
+    public final HomeViewModel viewModel;
+
+    public GroupLoadErrorHandler(HomeViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void accept(Throwable throwable) {
+        // An HttpException with status 444 posts no failure; every other error posts a
+        // FailureModel with code 0.
+        if (!(throwable instanceof HttpException && ((HttpException) throwable).code() == 444)) {
+            viewModel.getFailureLiveData().h(new FailureModel(0, "load card group fail"));
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.huawei.android.tips.home.viewmodel;
+
+import java.util.Optional;
+import java.util.function.Consumer;
+
+public final class NotifyTrueRunnable implements e.a.a.b.a_2 {
+    public final Consumer<Boolean> consumer;
+
+    public NotifyTrueRunnable(Consumer<Boolean> consumer) {
+        this.consumer = consumer;
+    }
+
+    /**
+     * On completion, reports true to the consumer; a null consumer makes this a no-op.
+     */
+    @Override
+    public final void run() {
+        Optional.ofNullable(consumer)
+            .ifPresent(TrueConsumerInvoker.INSTANCE);
+    }
+}

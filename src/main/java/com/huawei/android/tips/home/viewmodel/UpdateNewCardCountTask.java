@@ -1,0 +1,35 @@
+package com.huawei.android.tips.home.viewmodel;
+
+import com.huawei.android.tips.bus.TipsBus;
+import com.huawei.android.tips.bus.message.BusMsg;
+import com.huawei.android.tips.common.data.dao.AppDatabase;
+
+import app.util.CommonUtils;
+
+/**
+ * 统计有新卡片的分组数量并发送消息
+ */
+public final class UpdateNewCardCountTask implements e.a.a.b.a_2 {
+    public final HomeViewModel viewModel;
+
+    public UpdateNewCardCountTask(HomeViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    /**
+     * Counts from the database group table, not from the models just emitted.
+     */
+    @Override
+    public final void run() {
+        // count() returns a long; the int cast assumes fewer than 2^31 groups.
+        int count = (int) AppDatabase.getInstance().getGroupDao().getGroups()
+            .stream()
+            .filter(NewCardGroupPredicate.INSTANCE)
+            .count();
+        // The time and count are both stored before bus message 13 is posted, so listeners read
+        // the new values.
+        CommonUtils.setNewCardUpdateTime(CommonUtils.getCurrentTime());
+        CommonUtils.setNewCardNum(count);
+        TipsBus.getInstance().post(new BusMsg(13, null));
+    }
+}

@@ -1,0 +1,40 @@
+package com.huawei.android.tips.index.ui;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.huawei.uikit.hwbottomnavigationview.widget.HwBottomNavigationView;
+import com.huawei.uikit.phone.hwbubblelayout.widget.HwBubbleLayout;
+
+import java.util.function.Consumer;
+
+/**
+ * Consumer for [ConstraintLayout.LayoutParams]
+ */
+public final class BubbleLayoutConsumer implements Consumer<ConstraintLayout.LayoutParams> {
+    /**
+     * Places the bubble against the navigation bar in the bottom-bar layout, sizing it to its
+     * content.
+     */
+    public final HwBottomNavigationView navView;
+    public final HwBubbleLayout bubbleLayout;
+
+    public BubbleLayoutConsumer(HwBottomNavigationView navigationView, HwBubbleLayout bubbleLayout) {
+        this.navView = navigationView;
+        this.bubbleLayout = bubbleLayout;
+    }
+
+    @Override
+    public void accept(ConstraintLayout.LayoutParams layoutParams) {
+        layoutParams.q = 0;
+        layoutParams.s = 0;
+        layoutParams.h = 0;
+        layoutParams.j = this.navView.getId();
+        layoutParams.A = 1.0f;
+        // 0.5 here, where the side-bar layout uses 0; that layout also sets margins.
+        layoutParams.z = 0.5f;
+        // -2 is WRAP_CONTENT for both dimensions.
+        layoutParams.width = -2;
+        layoutParams.height = -2;
+        this.bubbleLayout.setLayoutParams(layoutParams);
+    }
+}

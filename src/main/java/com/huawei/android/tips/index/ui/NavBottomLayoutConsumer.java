@@ -1,0 +1,36 @@
+package com.huawei.android.tips.index.ui;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.huawei.uikit.hwbottomnavigationview.widget.HwBottomNavigationView;
+
+import java.util.function.Consumer;
+
+/*
+ * Consumer for [ConstraintLayout.LayoutParams]
+ */
+public final class NavBottomLayoutConsumer implements Consumer<ConstraintLayout.LayoutParams> {
+    /**
+     * Anchors the adjacent view to the navigation bar in the bottom-bar layout and applies the
+     * params to that view.
+     */
+    public final HwBottomNavigationView navView;
+    public final View view;
+
+    public NavBottomLayoutConsumer(HwBottomNavigationView navigationView, View view) {
+        this.navView = navigationView;
+        this.view = view;
+    }
+
+    @Override
+    public void accept(ConstraintLayout.LayoutParams layoutParams) {
+        layoutParams.s = 0;
+        layoutParams.q = 0;
+        layoutParams.h = 0;
+        // Needs the navigation bar to have an id; the constraint points at it.
+        layoutParams.j = this.navView.getId();
+        this.view.setLayoutParams(layoutParams);
+    }
+}

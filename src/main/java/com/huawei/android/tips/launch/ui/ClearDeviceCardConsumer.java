@@ -1,0 +1,21 @@
+package com.huawei.android.tips.launch.ui;
+
+import com.huawei.android.tips.common.provider.DeviceCardProvider;
+
+import e.a.a.g.a_2;
+
+import java.util.function.Consumer;
+
+public final class ClearDeviceCardConsumer implements Consumer {
+    public static final ClearDeviceCardConsumer INSTANCE = new ClearDeviceCardConsumer();
+
+    private ClearDeviceCardConsumer() {
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        DeviceCardProvider provider = (DeviceCardProvider) obj;
+        // Clears invalidated card data. The value returned by the chain is not kept.
+        provider.clearInvalidateData().m(a_2.c()).h();
+    }
+}

@@ -1,0 +1,18 @@
+package com.huawei.android.tips.launch.ui;
+
+import com.huawei.android.tips.base.log.Logger;
+
+import e.a.a.b.d_2;
+
+public final class FinishActivityErrorConsumer implements d_2 {
+    public static final FinishActivityErrorConsumer INSTANCE = new FinishActivityErrorConsumer();
+
+    private FinishActivityErrorConsumer() {
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        // Logs failures of the delayed finish started in onResume. The input is cast to Throwable.
+        Logger.errorTrace("finishOtherActivity failed", (Throwable) obj);
+    }
+}

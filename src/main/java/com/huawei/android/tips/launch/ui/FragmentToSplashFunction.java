@@ -1,0 +1,18 @@
+package com.huawei.android.tips.launch.ui;
+
+import java.util.function.Function;
+
+/**
+ * A plain cast. Null passes through, and any other type throws ClassCastException.
+ */
+public final class FragmentToSplashFunction implements Function {
+    public static final FragmentToSplashFunction INSTANCE = new FragmentToSplashFunction();
+
+    private FragmentToSplashFunction() {
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        return (SplashActivity) obj;
+    }
+}

@@ -1,0 +1,18 @@
+package com.huawei.android.tips.launch.ui;
+
+import java.util.function.Function;
+
+/**
+ * A plain cast. Null passes through, and any other type throws ClassCastException.
+ */
+public final class SplashActivityCastFunction implements Function {
+    public static final SplashActivityCastFunction INSTANCE = new SplashActivityCastFunction();
+
+    private SplashActivityCastFunction() {
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        return (SplashActivity) obj;
+    }
+}

@@ -1,0 +1,18 @@
+package com.huawei.android.tips.launch.ui;
+
+import java.util.function.Predicate;
+
+/**
+ * True only for SplashActivity instances. Null gives false through instanceof.
+ */
+public final class SplashActivityInstancePredicate implements Predicate {
+    public static final SplashActivityInstancePredicate INSTANCE = new SplashActivityInstancePredicate();
+
+    private SplashActivityInstancePredicate() {
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        return obj instanceof SplashActivity;
+    }
+}

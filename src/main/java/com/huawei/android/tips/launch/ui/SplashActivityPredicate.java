@@ -1,0 +1,18 @@
+package com.huawei.android.tips.launch.ui;
+
+import java.util.function.Predicate;
+
+/**
+ * True only for SplashActivity instances. Null gives false.
+ */
+public final class SplashActivityPredicate implements Predicate {
+    public static final SplashActivityPredicate INSTANCE = new SplashActivityPredicate();
+
+    private SplashActivityPredicate() {
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        return obj instanceof SplashActivity;
+    }
+}

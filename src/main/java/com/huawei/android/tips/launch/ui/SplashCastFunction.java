@@ -1,0 +1,18 @@
+package com.huawei.android.tips.launch.ui;
+
+import java.util.function.Function;
+
+/**
+ * A plain cast to SplashActivity. Null passes through.
+ */
+public final class SplashCastFunction implements Function {
+    public static final SplashCastFunction INSTANCE = new SplashCastFunction();
+
+    private SplashCastFunction() {
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        return (SplashActivity) obj;
+    }
+}

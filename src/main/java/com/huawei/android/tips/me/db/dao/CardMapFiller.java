@@ -1,0 +1,26 @@
+package com.huawei.android.tips.me.db.dao;
+
+import com.huawei.android.tips.me.db.entity.DeviceCardEntity;
+
+import java.util.Map;
+import java.util.Optional;
+import java.util.function.BiConsumer;
+
+/**
+ * For each key and card pair, passes the card to CardPresenceUpdater only when cardMap holds a
+ * non-null value for that key.
+ */
+public final class CardMapFiller implements BiConsumer {
+    public final Map cardMap;
+
+    public CardMapFiller(Map map) {
+        this.cardMap = map;
+    }
+
+    @Override
+    public final void accept(Object obj, Object obj2) {
+        Map cards = this.cardMap;
+        String key = (String) obj;
+        Optional.ofNullable(cards.get(key)).ifPresent(new CardPresenceUpdater((DeviceCardEntity) obj2));
+    }
+}

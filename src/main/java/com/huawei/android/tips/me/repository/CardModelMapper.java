@@ -1,0 +1,24 @@
+package com.huawei.android.tips.me.repository;
+
+import com.huawei.android.tips.me.db.entity.DeviceCardEntity;
+
+import e.a.a.b.f_2;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+/**
+ * Converts each DeviceCardEntity to a card model into a new list in the same order. An empty input
+ * gives an empty list.
+ */
+public final class CardModelMapper implements f_2 {
+    public static final CardModelMapper INSTANCE = new CardModelMapper();
+
+    private CardModelMapper() {
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        return (List) ((List) obj).stream().map(DeviceCardEntity::toCardModel).collect(Collectors.toList());
+    }
+}

@@ -1,0 +1,499 @@
+package com.huawei.android.tips.me.repository;
+
+import androidx.annotation.NonNull;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.huawei.android.tips.base.log.Logger;
+import com.huawei.android.tips.base.utils.NetUtils;
+import com.huawei.android.tips.base.utils.StringUtils;
+import com.huawei.android.tips.bus.TipsBus;
+import com.huawei.android.tips.bus.message.BusMsg;
+import com.huawei.android.tips.common.AppContext;
+import com.huawei.android.tips.common.TestModeFlag;
+import com.huawei.android.tips.common.model.CardsStatusModel;
+import com.huawei.android.tips.common.router.service.HiCarRouterService;
+import com.huawei.android.tips.common.utils.LocaleUtils;
+import com.huawei.android.tips.me.bean.DeviceBean;
+import com.huawei.android.tips.me.bean.DeviceProfileBean;
+import com.huawei.android.tips.me.bean.DevicesCardsBatchRespBean;
+import com.huawei.android.tips.me.bean.UserBean;
+import com.huawei.android.tips.me.db.dao.DeviceDao;
+import com.huawei.android.tips.me.db.dao.DeviceDaoImpl;
+import com.huawei.android.tips.me.db.dao.LegalDaoImpl;
+import com.huawei.android.tips.me.db.entity.DeviceCardEntity;
+import com.huawei.android.tips.me.db.entity.DeviceEntity;
+import com.huawei.android.tips.me.receiver.HwIdReceiver;
+import com.huawei.secure.android.common.intent.SafeIntent;
+
+import app.util.CommonUtils;
+
+import e.a.a.b.d_2;
+
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.CompletableEmitter;
+import io.reactivex.rxjava3.core.CompletableOnSubscribe;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.operators.completable.CompletableCreate;
+import io.reactivex.rxjava3.internal.operators.completable.c_2;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
+
+import retrofit2.Response;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
+import java.util.stream.Collectors;
+
+/**
+ * Process-wide singleton. disposables holds the subscriptions started by queryDevices and
+ * handleDevicesResponse so resetUser can drop them.
+ */
+public class CardsRepository {
+
+    private final LegalRepository userRepository;
+
+    private final DeviceRepository deviceRepository;
+
+    private final CompositeDisposable disposables;
+
+    private CardsRepository() {
+        userRepository = LegalRepository.LegalRepositoryHolder.INSTANCE;
+        deviceRepository = DeviceRepository.DeviceRepositoryHolder.INSTANCE;
+        disposables = new CompositeDisposable();
+    }
+
+
+    /**
+     * 工厂方法
+     *
+     * @return bean
+     */
+    public static CardsRepository getInstance() {
+        // The holder class is initialised on first call; JVM class initialisation makes this
+        // creation thread-safe without locking.
+        return CardsRepositoryHolder.INSTANCE;
+    }
+
+    public void clearLocalUser() {
+        userRepository.agreeAllLegal();
+    }
+
+    public void signOut() {
+        userRepository.agreePrivacyStatement();
+    }
+
+    /**
+     * 根据prodId查询卡片信息
+     *
+     * @param prodId prodId
+     * @return 查询结果
+     */
+    public Observable<List<DeviceCardEntity>> getCardsByProdId(@NonNull String prodId) {
+        CardsQueryOnSubscribe onSubscribe = new CardsQueryOnSubscribe(prodId);
+        return new ObservableCreate<>(onSubscribe).g(new CardsFlatMapper(deviceRepository, false, prodId));
+    }
+
+    /**
+     * 根据prodId加载设备信息
+     *
+     * @param prodId prodId
+     * @return 查询结果
+     */
+    public Observable<List<DeviceEntity>> loadDevices(String prodId) {
+        // An empty uid hash is replaced by the fixed key "noUser", so devices for a signed-out
+        // state share one key.
+        String uidHash = StringUtils.isEmpty(userRepository.getUserBean().getUidHash())
+                ? "noUser" : userRepository.getUserBean().getUidHash();
+        DevicesLoadOnSubscribe onSubscribe = new DevicesLoadOnSubscribe(uidHash, prodId);
+        Observable devices = new ObservableCreate<>(onSubscribe);
+        return devices.s(new DeviceListMapper(deviceRepository));
+    }
+
+
+    /**
+     * 获取状态
+     *
+     * @param prodId    prodId
+     * @param isFromOut isFromOut
+     * @return 查询结果
+     */
+    public Observable<CardsStatusModel> getCardsStatus(String prodId, boolean isFromOut) {
+        // Outside jumps always use "noUser"; otherwise the hash is passed as is, even when empty,
+        // unlike loadDevices.
+        String uidHash = isFromOut ? "noUser" : userRepository.getUserBean().getUidHash();
+        Logger.debug("isNeedReloadFromNet:{}, isFromOutJump:{}",
+                getUser().isNeedReloadFromNet(), isFromOut);
+        // An empty prodId is rejected before deviceRepository is queried; the Throwable message
+        // names the cause.
+        if (StringUtils.isEmpty(prodId)) {
+            Logger.warn("prodId could not be empty");
+            e.a.a.b.h errorSupplier = e.a.a.c.a.a_2.i(new Throwable("prodId is empty"));
+            return new io.reactivex.rxjava3.internal.operators.observable.k<>(errorSupplier);
+        }
+        // The last argument is the inverse of isNeedReloadFromNet.
+        return deviceRepository.getCardsStatus(uidHash, prodId, isFromOut, !getUser().isNeedReloadFromNet());
+    }
+
+    /**
+     * 获取登录跳转的intent
+     *
+     * @return intent
+     */
+    public SafeIntent getSignInIntent() {
+        // The first call here creates the HMS auth service.
+        return SignInAuthRepository.SignInAuthRepositoryHolder.INSTANCE.getSafeSignInIntent();
+    }
+
+    /**
+     * 获取用户，包含用户信息及登录状态
+     *
+     * @return 用户信息
+     */
+    @NonNull
+    public UserBean getUser() {
+        return userRepository.getUserBean();
+    }
+
+    /**
+     * 获取登录状态
+     *
+     * @param timeout 超时时间
+     * @param unit    单位
+     * @return 是否已同意协议
+     */
+    public Observable<Boolean> checkAuthWithTimeout(long timeout, TimeUnit unit) {
+        Observable agreedState = userRepository
+                .silenceLoginWithTimeout(timeout, unit)
+                .m(userRepository::onUserLogin)
+                .s(userRepository::checkUserAgreed);
+        d_2 onAgreeStateChanged = (d_2<Boolean>) userRepository::onAgreeStateChanged;
+        return new io.reactivex.rxjava3.internal.operators.observable.e_2<>(agreedState, onAgreeStateChanged);
+    }
+
+    /**
+     * 查询现在登录用户是否已经同意协议
+     *
+     * @return 回调结果
+     */
+    public Observable<Boolean> checkLoginStatus() {
+        return userRepository.getSilentLoginUser().s(userRepository::isPushAgreed2);
+    }
+
+    /**
+     * 同步用户状态及设备
+     *
+     * @return 同步结果
+     */
+    public Completable syncUserAndDevices() {
+        // BusMsg 15 is posted for every emission, whether or not devices were queried.
+        Observable<Boolean> result = userRepository
+                .getSilentLoginUser()
+                .s(UserAgreedMapper2.INSTANCE)
+                .x(FalseBooleanSource.INSTANCE)
+                .m(agreed -> {
+                    // All four conditions must hold; queryDevices rechecks the reload flag and
+                    // test mode itself.
+                    if ((Boolean) agreed && HwIdReceiver.getAnonymousLogin() && TestModeFlag.isTestMode()
+                            && userRepository.getUserBean().isNeedReloadFromNet()) {
+                        queryDevices();
+                    }
+                    TipsBus.getInstance().post(new BusMsg(15, true));
+                });
+        return new c_2<>(result);
+    }
+
+    /**
+     * 清空协议表
+     *
+     * @param emitter 触发器
+     */
+    public void clearLegalTable(ObservableEmitter emitter) {
+        // Emits the clearTbl result as the single item, then completes.
+        emitter.onNext(((LegalDaoImpl) LegalDaoImpl.getInstance()).clearTbl());
+        emitter.onComplete();
+    }
+
+    /**
+     * 写入空的设备及卡片数据
+     *
+     * @param currentUser 现在登录的用户
+     * @param emitter 触发器
+     */
+    public void addDevicesAndCards(UserBean currentUser, CompletableEmitter emitter) {
+        // Writes empty device and card lists. If addDeviceAndCards throws, the local-changed flag
+        // stays set and onComplete is never reached.
+        DeviceDao dao = DeviceDaoImpl.getInstance();
+        List<DeviceEntity> devices = CommonUtils.newArrayList();
+        List<DeviceCardEntity> cards = CommonUtils.newArrayList();
+        ((DeviceDaoImpl) dao).addDeviceAndCards(devices, cards, true);
+        currentUser.setLocalChanged(false);
+        emitter.onComplete();
+    }
+
+    /**
+     * 聚合设备
+     *
+     * @param currentUser 现在登录的用户
+     * @param prodIds prodIds
+     * @param profiles 设备明细
+     * @return 查询结果
+     */
+    public ObservableSource mergeDeviceProfiles(UserBean currentUser, String prodIds, List profiles) {
+        // The prodId extractor serves both as the dedupe key and to build prodIdList.
+        Function function = (Function<DeviceProfileBean, String>) DeviceProfileBean::getProdId;
+        Observable result;
+        // Without network nothing is merged or written, and the caller's profiles list is left
+        // untouched.
+        if (!NetUtils.isNetworkAvailable(AppContext.getApplication())) {
+            Logger.warn("net is not valid, no need to process device load");
+            result = io.reactivex.rxjava3.internal.operators.observable.j.a;
+        } else {
+            // Appends the nearby device, if any, to the caller's list, so that list must be
+            // mutable.
+            Optional.ofNullable(ARouter.getInstance().navigation(HiCarRouterService.class))
+                    .map(HiCarRouterService::getAssemblyId).filter(AssemblyIdFilter.INSTANCE)
+                    .map(DeviceProfileBean::getNearbyBean)
+                    .ifPresent(profiles::add);
+            List distinctProfiles;
+            // Dedupes by prodId using DeviceProfileReducer. For example, A(PROFILE), B(PROFILE),
+            // A(NEARBY) yield two entries, with A kept as NEARBY. The result follows map order,
+            // not input order.
+            if (CommonUtils.isEmpty(profiles)) {
+                distinctProfiles = CommonUtils.newArrayList();
+            } else {
+                DeviceProfileReducer reducer = DeviceProfileReducer.INSTANCE;
+                Map profilesByProdId = (Map) profiles.stream()
+                        .collect(Collectors.toMap(function, DeviceProfileValueMapper.INSTANCE, reducer));
+                distinctProfiles = new ArrayList<>(profilesByProdId.values());
+            }
+            // The list is replaced in place, so queryDevicesAndCards below receives the same, now
+            // deduplicated, list object.
+            profiles.clear();
+            profiles.addAll(distinctProfiles);
+            // If nothing is left after the merge, empty devices and cards are written instead of
+            // making a network query.
+            if (CommonUtils.isEmpty(profiles)) {
+                CompletableOnSubscribe onSubscribe = emitter -> addDevicesAndCards(currentUser, emitter);
+                Completable completable = new CompletableCreate(onSubscribe).m(e.a.a.g.a_2.b()).g();
+                result = completable instanceof e.a.a.c.b.b_2 ? ((e.a.a.c.b.b_2) completable).a()
+                        : new io.reactivex.rxjava3.internal.operators.completable.f_2<>(completable);
+            } else {
+                // Built after deduplication, so each prodId appears once.
+                List prodIdList = (List) profiles.stream().map(function).collect(Collectors.toList());
+                // queryDevices passes the user's uid hash as prodIds.
+                ProdIdsQueryOnSubscribe onSubscribe = new ProdIdsQueryOnSubscribe(prodIds, prodIdList);
+                result = new ObservableCreate<>(onSubscribe).s(CommonUtils::isEmpty).E(e.a.a.g.a_2.b())
+                        .g(isEmpty -> deviceRepository.queryDevicesAndCards(isEmpty, profiles)
+                                .E(e.a.a.g.a_2.b()))
+                        .v();
+            }
+        }
+        return result;
+    }
+
+    /**
+     * 处理设备响应信息
+     *
+     * @param currentUser 现在登录的用户
+     * @param prodIds prodIds
+     * @param response 响应
+     */
+    public void handleDevicesResponse(UserBean currentUser, String prodIds, Response response) {
+        // The local-changed flag is cleared as soon as the response succeeds, before the body is
+        // read.
+        if (response != null && response.isSuccessful()) {
+            currentUser.setLocalChanged(false);
+            DevicesCardsBatchRespBean respBean = (DevicesCardsBatchRespBean) response.body();
+            List devices;
+            // A null body or null device list is handled as an empty list.
+            if (respBean != null && respBean.getDevices() != null) {
+                devices = respBean.getDevices();
+            } else {
+                devices = CommonUtils.newArrayList();
+            }
+            List changedProfiles = CommonUtils.newArrayList();
+            if (CommonUtils.isEmpty(devices)) {
+                Logger.warn("devices is empty");
+            } else {
+                DeviceDao dao = DeviceDaoImpl.getInstance();
+                String locale = LocaleUtils.getCurrentLocale();
+                // Local devices for the current locale, keyed by prodId.
+                Map localDevices = ((DeviceDaoImpl) dao).getDevice(prodIds, "", locale).stream()
+                        .filter(DeviceEntityFilter.INSTANCE)
+                        .collect(Collectors.toMap(DeviceEntity::getProdId, DeviceEntityValueMapper.INSTANCE,
+                                DeviceEntityReducer.INSTANCE));
+                // DeviceBeanReducer keeps the later bean when a prodId appears more than once.
+                Map remoteDevices = (Map) devices.stream()
+                        .collect(Collectors.toMap(DeviceBean::getProdId, DeviceBeanValueMapper.INSTANCE,
+                                DeviceBeanReducer.INSTANCE));
+                // Only prodIds present both remotely and locally can be marked changed. New remote
+                // devices are not added to changedProfiles. A null remote update time counts as
+                // changed. For example, local 1000 against remote 2000 triggers a refetch, while
+                // equal times skip it.
+                for (String prodId : (Set<String>) remoteDevices.keySet()) {
+                    DeviceBean deviceBean = (DeviceBean) remoteDevices.get(prodId);
+                    DeviceEntity entity = (DeviceEntity) localDevices.get(prodId);
+                    // 本地已有且资源更新时间变化的设备需要重新拉取卡片
+                    if (deviceBean != null && entity != null && (deviceBean.getResourceUpdateTime() == null
+                            || entity.getUpdateTime() != deviceBean.getResourceUpdateTime().getTime())) {
+                        DeviceProfileBean profile = new DeviceProfileBean(prodId, deviceBean.getFromType());
+                        changedProfiles.add(profile);
+                    }
+                }
+            }
+            // Must run after the comparison above, which needs the local rows as they were before
+            // saving. The raw body, possibly null, is passed through.
+            deviceRepository.saveDevices((DevicesCardsBatchRespBean) response.body(), prodIds, true);
+            TipsBus.getInstance().post(new BusMsg(10, true));
+            Logger.info("queryCards");
+            // Cards are fetched only when something changed and test mode is on.
+            if (CommonUtils.isEmpty(changedProfiles)) {
+                Logger.warn("prodIds is empty");
+            } else if (!TestModeFlag.isTestMode()) {
+                Logger.warn("wait to auth");
+            } else {
+                Disposable disposable = deviceRepository.queryCards(false, changedProfiles)
+                        .E(e.a.a.g.a_2.b())
+                        .v()
+                        .C(cardsResponse -> {
+                            // A null or failed response is only logged. A successful one with a
+                            // null body saves an empty card list for the current locale.
+                            if (cardsResponse == null) {
+                                Logger.warn("response is empty");
+                            } else if (!cardsResponse.isSuccessful()) {
+                                Logger.warning("response failed error code:{}", cardsResponse.code());
+                            } else {
+                                List cards = cardsResponse.body() == null
+                                        ? CommonUtils.newArrayList() : cardsResponse.body().getCards();
+                                deviceRepository.saveCards(cards, LocaleUtils.getCurrentLocale(), false);
+                            }
+                        }, e.a.a.c.a.a_2.e_4, e.a.a.c.a.a_2.c);
+                // Tracked so that resetUser can cancel it.
+                disposables.d(disposable);
+            }
+        } else {
+            // A null response is logged with code 0.
+            Logger.warning("response is empty: {}, error code:{}", response == null,
+                    response != null ? response.code() : 0);
+        }
+    }
+
+    /**
+     * 尝试刷新用户数据
+     *
+     * @return 用户信息
+     */
+    public Observable<UserBean> refreshUser() {
+        // queryDevices rechecks both conditions itself.
+        return userRepository.getSilentLoginUser().m(userBean -> {
+            if (TestModeFlag.isTestMode() && userRepository.getUserBean().isNeedReloadFromNet()) {
+                queryDevices();
+            }
+        });
+    }
+
+    /**
+     * @param prodId prodId
+     */
+    public void deleteDeviceProfile(String prodId) {
+        // Runs without a caller and is not added to disposables, so resetUser does not cancel it.
+        DeleteProfileOnSubscribe onSubscribe = new DeleteProfileOnSubscribe(prodId);
+        new CompletableCreate(onSubscribe).m(e.a.a.g.a_2.b()).g().h();
+    }
+
+    /**
+     * 清理卡片表
+     */
+    public void clearDeviceCardTable() {
+        ((DeviceDaoImpl) DeviceDaoImpl.getInstance()).clearDeviceCardTbl();
+    }
+
+    /**
+     * @param isLocalChanged isLocalChanged
+     */
+    public void setLocalChanged(boolean isLocalChanged) {
+        userRepository.recordPushAgreement(isLocalChanged);
+    }
+
+    public void queryDevices() {
+        Logger.info("queryDevices");
+        UserBean currentUser = userRepository.getUserBean();
+        // Proceeds only when the user needs a reload from the network and test mode is on.
+        if (!currentUser.isNeedReloadFromNet() || !TestModeFlag.isTestMode()) {
+            Logger.warning("isLogined:{}, isUserChanged:{}, isDefaultUser:{}, isAuthSuccess{}",
+                    currentUser.isLogined(),
+                    currentUser.isUserChanged(),
+                    currentUser.isDefaultUser(),
+                    TestModeFlag.isTestMode()
+            );
+            return;
+        }
+        // The uid hash and user are captured here once; the async steps below keep using these
+        // values even if the user changes meanwhile.
+        String uidHash = currentUser.getUidHash();
+        DeviceRepository repository = deviceRepository;
+        Logger.info("queryDevices");
+        ObservableOnSubscribe onSubscribe = emitter -> DeviceRepository.emitCardsProdIds(repository, emitter);
+        Disposable disposable = new ObservableCreate<>(onSubscribe)
+                .z(CommonUtils.newArrayList())
+                .g(prodIds -> mergeDeviceProfiles(currentUser, uidHash, (List) prodIds))
+                .E(e.a.a.g.a_2.b())
+                .v()
+                .C(response -> handleDevicesResponse(currentUser, uidHash, (Response) response),
+                        e.a.a.c.a.a_2.e_4, e.a.a.c.a.a_2.c
+                );
+        // Tracked so that resetUser can cancel the whole chain.
+        disposables.d(disposable);
+    }
+
+    /**
+     * 清除记录
+     */
+    public void resetUser() {
+        // Clears the user state first, then drops every subscription tracked in disposables.
+        userRepository.getUserBean().reset();
+        disposables.e();
+    }
+
+    /**
+     * 获取登录状态
+     *
+     * @param timeout 超时
+     * @param unit    单位
+     * @return 是否已同意协议
+     */
+    public Observable<Boolean> checkAuthOnce(long timeout, TimeUnit unit) {
+        // The agreement result is what TestModeFlag stores, and later isTestMode checks gate
+        // device and card queries on it.
+        return userRepository
+                .silenceLoginWithTimeout(timeout, unit)
+                //是否已经同意协议
+                .s(UserAgreedMapper.INSTANCE)
+                .m(TestModeFlag::setTestMode);
+    }
+
+    public Observable<Boolean> refreshLoginState(final boolean isLogined) {
+        return userRepository.signUserAgreement(isLogined);
+    }
+
+    /**
+     * 保持单例化
+     *
+     */
+    static class CardsRepositoryHolder {
+        static final CardsRepository INSTANCE = new CardsRepository();
+    }
+
+    public void logOut() {
+        userRepository.agreeUserAgreement();
+    }
+}

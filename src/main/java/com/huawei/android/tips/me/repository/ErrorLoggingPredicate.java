@@ -1,0 +1,20 @@
+package com.huawei.android.tips.me.repository;
+
+import e.a.a.b.g;
+
+/**
+ * Reports each throwable to onTmsSignError, then always answers false.
+ */
+public final class ErrorLoggingPredicate implements g {
+    public final LegalRepository repository;
+
+    public ErrorLoggingPredicate(LegalRepository legalRepository) {
+        repository = legalRepository;
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        this.repository.onTmsSignError((Throwable) obj);
+        return false;
+    }
+}

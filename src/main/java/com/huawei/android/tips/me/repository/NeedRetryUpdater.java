@@ -1,0 +1,23 @@
+package com.huawei.android.tips.me.repository;
+
+import app.util.CommonUtils;
+
+import com.huawei.android.tips.common.model.CardsStatusModel;
+
+import rx.reactive.lib.functions.RxConsumer;
+
+public final class NeedRetryUpdater implements RxConsumer {
+    public final CardsStatusModel cardsStatus;
+
+    public NeedRetryUpdater(CardsStatusModel cardsStatus) {
+        this.cardsStatus = cardsStatus;
+    }
+
+    @Override
+    public final void accept(Object o) {
+        CardsStatusModel model = (CardsStatusModel) o;
+        // The retry flag survives only if the earlier status asked for a retry and the new model
+        // has no cards. Any returned card clears it.
+        model.setNeedRetry(this.cardsStatus.isNeedRetry() && CommonUtils.isCollectionEmpty(model.getCards()));
+    }
+}

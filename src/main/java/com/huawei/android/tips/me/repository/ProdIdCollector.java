@@ -1,0 +1,39 @@
+package com.huawei.android.tips.me.repository;
+
+import com.huawei.android.tips.base.utils.StringUtils;
+import com.huawei.android.tips.me.bean.DeviceProfileBean;
+
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+/**
+ * Collect product id
+ */
+public final class ProdIdCollector implements Consumer {
+    public final List devices;
+
+    /**
+     * ProdIdCollector
+     *
+     * @param devices device list
+     */
+    public ProdIdCollector(List devices) {
+        this.devices = devices;
+    }
+
+    /**
+     * A missing key, a null or non-String value, or a blank id adds nothing. Each accepted id adds
+     * one DeviceProfileBean.
+     */
+    @Override
+    public void accept(Object map) {
+        Object prodId = ((Map) map).getOrDefault("prodId", "");
+        if (prodId instanceof String) {
+            String id = String.valueOf(prodId);
+            if (!StringUtils.isBlank(id)) {
+                devices.add(new DeviceProfileBean(id));
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.huawei.android.tips.me.repository;
+
+import com.huawei.android.tips.me.db.entity.DeviceEntity;
+
+import rx.reactive.lib.functions.RxFunction;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+public final class ProdIdMapper implements RxFunction {
+    public static final ProdIdMapper INSTANCE = new ProdIdMapper();
+
+    private ProdIdMapper() {
+    }
+
+    @Override
+    public final Object apply(Object o) {
+        // One product id per device, in list order, with duplicates kept. The input must be a List
+        // of DeviceEntity, or the cast fails.
+        List<DeviceEntity> repoList = (List<DeviceEntity>) o;
+        return repoList.stream().map(DeviceEntity::getProdId).collect(Collectors.toList());
+    }
+}

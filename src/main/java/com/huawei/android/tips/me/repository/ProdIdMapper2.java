@@ -1,0 +1,21 @@
+package com.huawei.android.tips.me.repository;
+
+import com.huawei.android.tips.me.db.entity.DeviceEntity;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+/**
+ * Maps a DeviceEntity list to product ids, keeping order and duplicates. A null element throws.
+ */
+public final class ProdIdMapper2 implements e.a.a.b.f_2 {
+    public static final ProdIdMapper2 INSTANCE = new ProdIdMapper2();
+
+    @Override
+    public final Object apply(Object obj) {
+        return (List) ((List) obj).stream().map(DeviceEntity::getProdId).collect(Collectors.toList());
+    }
+
+    private ProdIdMapper2() {
+    }
+}

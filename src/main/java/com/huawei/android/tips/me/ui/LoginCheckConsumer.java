@@ -1,0 +1,21 @@
+package com.huawei.android.tips.me.ui;
+
+import com.huawei.android.tips.me.repository.CardsRepository;
+
+import java.util.function.Consumer;
+
+/**
+ * A stateless singleton. The argument is ignored, and each call asks the repository to recheck
+ * user status.
+ */
+public final class LoginCheckConsumer implements Consumer {
+    public static final LoginCheckConsumer INSTANCE = new LoginCheckConsumer();
+
+    private LoginCheckConsumer() {
+    }
+
+    @Override
+    public final void accept(Object object) {
+        CardsRepository.getInstance().checkUserStatus();
+    }
+}

@@ -1,0 +1,30 @@
+package com.huawei.android.tips.me.ui;
+
+import android.text.SpannableString;
+
+import java.util.Locale;
+
+/**
+ * Builds the notice with only the privacy label inserted and linked.
+ */
+public final class PrivacyPartialSpanGetter implements PrivacyUpgradeActivity.SpanGetter {
+    public final PrivacyUpgradeActivity activity;
+
+    public PrivacyPartialSpanGetter(PrivacyUpgradeActivity privacyUpgradeActivity) {
+        activity = privacyUpgradeActivity;
+    }
+
+    @Override
+    public final SpannableString getSpanStr() {
+        String privacyLabel = activity.getString(2131820799);
+        String message = String.format(Locale.ENGLISH, activity.getString(2131820802), privacyLabel);
+        SpannableString spannable = new SpannableString(message);
+        int privacyIndex = message.indexOf(privacyLabel);
+        // If the formatted message does not contain the label, the plain text is returned with no
+        // span. The span ends at index plus label length.
+        if (privacyIndex != -1) {
+            spannable.setSpan(activity.new PrivacySpan(), privacyIndex, privacyLabel.length() + privacyIndex, 17);
+        }
+        return spannable;
+    }
+}

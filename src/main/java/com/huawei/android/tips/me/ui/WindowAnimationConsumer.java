@@ -1,0 +1,21 @@
+package com.huawei.android.tips.me.ui;
+
+import android.view.Window;
+
+import java.util.function.Consumer;
+
+/**
+ * A stateless singleton that applies a fixed animation style resource to the given Window.
+ */
+public final class WindowAnimationConsumer implements Consumer {
+    public static final WindowAnimationConsumer INSTANCE = new WindowAnimationConsumer();
+
+    private WindowAnimationConsumer() {
+    }
+
+    @Override
+    public final void accept(Object object) {
+        Window window = (Window) object;
+        window.setWindowAnimations(2131887009);
+    }
+}

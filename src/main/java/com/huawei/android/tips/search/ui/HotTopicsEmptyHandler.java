@@ -1,0 +1,25 @@
+package com.huawei.android.tips.search.ui;
+
+import app.util.CommonUtils;
+
+import com.huawei.android.tips.search.viewmodel.HotTopicsViewModel;
+
+import java.util.List;
+import java.util.function.Consumer;
+
+public final class HotTopicsEmptyHandler implements Consumer<HotTopicsViewModel> {
+    public final SearchHotTopicsFragment fragment;
+
+    public HotTopicsEmptyHandler(SearchHotTopicsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void accept(HotTopicsViewModel t) {
+        // Fetches only when the topics live data holds no list, so loaded topics are not requested
+        // again.
+        if (CommonUtils.isCollectionEmpty((List) t.getTopicsLiveData().getValue())) {
+            t.fetchHotTopics();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.huawei.android.tips.search.ui;
+
+import com.huawei.android.tips.search.model.SearchResultItem;
+
+import java.util.function.Predicate;
+
+/**
+ * A stateless singleton predicate that keeps only SearchResultItem values. A null value never
+ * passes, because instanceof is false for null.
+ */
+public final class SearchItemFilter implements Predicate {
+    public static final SearchItemFilter INSTANCE = new SearchItemFilter();
+
+    private SearchItemFilter() {
+    }
+
+    @Override // java.util.function.Predicate
+    public final boolean test(Object obj) {
+        return obj instanceof SearchResultItem;
+    }
+}

@@ -1,0 +1,37 @@
+package com.huawei.android.tips.service;
+
+import com.huawei.android.tips.common.data.entity.GroupEntity;
+
+import app.util.CommonUtils;
+
+import e.a.a.b.f_2;
+
+import java.util.List;
+
+/**
+ * Counts groups that have new cards, not the cards themselves. Example: new-card numbers 2, 0 and
+ * 1 give 2.
+ */
+public final class GroupBadgeCounter implements f_2 {
+    public static final GroupBadgeCounter INSTANCE = new GroupBadgeCounter();
+
+    private GroupBadgeCounter() {
+    }
+
+    @Override // e.a.a.b.f_2
+    public final Object apply(Object obj) {
+        List<GroupEntity> list = (List) obj;
+        int i = 0;
+        // A null or empty list returns 0 and leaves both stored group counts unchanged.
+        if (!CommonUtils.isCollectionEmpty(list)) {
+            for (GroupEntity groupEntity : list) {
+                if (groupEntity != null && groupEntity.getNewCardNum() > 0) {
+                    i++;
+                }
+            }
+            CommonUtils.setLastGroupRedDotNum(CommonUtils.getGroupRedDotNum());
+            CommonUtils.setGroupRedDotNum(i);
+        }
+        return Integer.valueOf(i);
+    }
+}

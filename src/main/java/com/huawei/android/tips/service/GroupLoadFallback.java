@@ -1,0 +1,35 @@
+package com.huawei.android.tips.service;
+
+import com.huawei.android.tips.base.log.Logger;
+import com.huawei.android.tips.common.data.entity.GroupEntity;
+
+import app.util.CommonUtils;
+
+import e.a.a.b.f_2;
+
+import java.util.List;
+
+/**
+ * Used when group loading throws. It builds one placeholder group with one new card for each
+ * stored red dot. Example: a stored count of 3 gives three groups, so GroupBadgeCounter reproduces
+ * 3.
+ */
+public final class GroupLoadFallback implements f_2 {
+    public static final GroupLoadFallback INSTANCE = new GroupLoadFallback();
+
+    private GroupLoadFallback() {
+    }
+
+    @Override // e.a.a.b.f_2
+    public final Object apply(Object obj) {
+        Logger.warn("fail load group.{}", ((Throwable) obj).getClass().getSimpleName());
+        int groupRedDotNum = CommonUtils.getGroupRedDotNum();
+        List newArrayList = CommonUtils.newArrayList();
+        for (int i = 0; i < groupRedDotNum; i++) {
+            GroupEntity groupEntity = new GroupEntity();
+            groupEntity.setNewCardNum(1);
+            newArrayList.add(groupEntity);
+        }
+        return newArrayList;
+    }
+}

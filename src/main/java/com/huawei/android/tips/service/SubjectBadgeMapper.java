@@ -1,0 +1,32 @@
+package com.huawei.android.tips.service;
+
+import com.huawei.android.tips.common.data.bean.SubjectsRespBean;
+
+import app.util.CommonUtils;
+
+import e.a.a.b.f_2;
+
+/**
+ * Turns a subject response into a count of 0 or 1. The count is 1 only if the subject red dot is
+ * shown and at least one ordered domain exists.
+ */
+public final class SubjectBadgeMapper implements f_2 {
+    public static final SubjectBadgeMapper INSTANCE = new SubjectBadgeMapper();
+
+    private SubjectBadgeMapper() {
+    }
+
+    @Override // e.a.a.b.f_2
+    public final Object apply(Object obj) {
+        int num = 0;
+        boolean redDotShown = CommonUtils.isSubjectRedDotShown();
+        boolean domainsEmpty = CommonUtils.isCollectionEmpty(((SubjectsRespBean) obj).getOrderedDomains());
+        if (redDotShown && !domainsEmpty) {
+            num = 1;
+        }
+        // The previous count must be saved as the last count before it is overwritten.
+        CommonUtils.setLastSubjectRedDotNum(CommonUtils.getSubjectRedDotNum());
+        CommonUtils.setSubjectRedDotNum(num);
+        return Integer.valueOf(num);
+    }
+}

@@ -1,0 +1,32 @@
+package com.huawei.android.tips.service;
+
+import com.huawei.android.tips.base.log.Logger;
+import com.huawei.android.tips.common.data.bean.SubjectsRespBean;
+
+import app.util.CommonUtils;
+
+import e.a.a.b.f_2;
+
+/**
+ * Used when subject loading throws. It returns an empty domain list plus one placeholder if the
+ * stored count is above 0. SubjectBadgeMapper then gives 1 again only if the red dot is still
+ * shown.
+ */
+public final class SubjectLoadFallback implements f_2 {
+    public static final SubjectLoadFallback INSTANCE = new SubjectLoadFallback();
+
+    private SubjectLoadFallback() {
+    }
+
+    @Override // e.a.a.b.f_2
+    public final Object apply(Object obj) {
+        Logger.warn("fail load subject.{}", ((Throwable) obj).getClass().getSimpleName());
+        int subjectRedDotNum = CommonUtils.getSubjectRedDotNum();
+        SubjectsRespBean subjectsRespBean = new SubjectsRespBean();
+        subjectsRespBean.setOrderedDomains(CommonUtils.newArrayList());
+        if (subjectRedDotNum > 0) {
+            subjectsRespBean.getOrderedDomains().add(new SubjectsRespBean.OrderedDomainsBean());
+        }
+        return subjectsRespBean;
+    }
+}

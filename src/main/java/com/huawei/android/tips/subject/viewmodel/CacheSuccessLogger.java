@@ -1,0 +1,21 @@
+package com.huawei.android.tips.subject.viewmodel;
+
+import com.huawei.android.tips.base.log.Logger;
+
+/**
+ * Cache success logger.
+ */
+public final class CacheSuccessLogger implements e.a.a.b.d_2<Boolean> {
+    public static final CacheSuccessLogger INSTANCE = new CacheSuccessLogger();
+
+    private CacheSuccessLogger() {
+    }
+
+    /**
+     * Stateless shared instance; the Boolean result is ignored and only success is logged.
+     */
+    @Override
+    public void accept(Boolean cached) {
+        Logger.info("cache subjects to db success.");
+    }
+}

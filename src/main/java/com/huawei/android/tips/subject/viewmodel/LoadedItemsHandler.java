@@ -1,0 +1,21 @@
+package com.huawei.android.tips.subject.viewmodel;
+
+import com.huawei.android.tips.subject.viewmodel.model.SubjectItemModel;
+
+import java.util.List;
+
+/**
+ * loaded items handler.
+ */
+public final class LoadedItemsHandler implements e.a.a.b.g<List<SubjectItemModel>> {
+    public final SubjectListViewModel viewModel;
+
+    public LoadedItemsHandler(SubjectListViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public boolean test(List<SubjectItemModel> items) {
+        return viewModel.updateLoadState(items);
+    }
+}

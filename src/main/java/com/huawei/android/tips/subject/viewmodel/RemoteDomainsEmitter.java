@@ -1,0 +1,24 @@
+package com.huawei.android.tips.subject.viewmodel;
+
+import com.huawei.android.tips.base.log.Logger;
+import com.huawei.android.tips.common.data.bean.SubjectsRespBean;
+
+import io.reactivex.rxjava3.core.ObservableEmitter;
+
+/**
+ * Remote domains emitter.
+ */
+public final class RemoteDomainsEmitter implements e.a.a.b.d_2<SubjectsRespBean> {
+    public final ObservableEmitter<SubjectsRespBean> emitter;
+
+    public RemoteDomainsEmitter(ObservableEmitter<SubjectsRespBean> emitter) {
+        this.emitter = emitter;
+    }
+
+    @Override
+    public void accept(SubjectsRespBean respBean) {
+        Logger.info("loadSubjectDomains from remote success");
+        emitter.onNext(respBean);
+        emitter.onComplete();
+    }
+}

@@ -1,0 +1,155 @@
+package com.huawei.android.tips.subject.viewmodel;
+
+import android.accounts.NetworkErrorException;
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.m;
+
+import app.util.CommonUtils;
+import com.huawei.android.tips.base.log.Logger;
+import com.huawei.android.tips.base.utils.NetUtils;
+import com.huawei.android.tips.base.utils.ThreadUtils;
+import com.huawei.android.tips.common.card.load.SubjectDomainsOnSubscribe;
+import com.huawei.android.tips.common.card.load.SubjectsFetcher;
+import com.huawei.android.tips.common.data.bean.SubjectsRespBean;
+import com.huawei.android.tips.search.viewmodel.SearchViewModel;
+import com.huawei.android.tips.subject.viewmodel.model.SubjectDomainModel;
+
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
+
+import java.util.List;
+
+/**
+ * 服务号列表页面的ViewModel.
+ */
+public class SubjectViewModel extends SearchViewModel {
+    /**
+     * 分页大小
+     */
+    private static final int PAGE_SIZE = 10;
+
+    /**
+     * 初始加载的分类code:推荐
+     */
+    private static final String INIT_DOMAIN_CODE = "suggestion";
+
+    /**
+     * 开始加载 start的值
+     */
+    private static final int START_BEGIN = 0;
+
+    /**
+     * 数据仓库
+     */
+    private final SubjectsFetcher repository = new SubjectsFetcher();
+
+    /**
+     * 服务号列表分类定义
+     */
+    private final m<List<SubjectDomainModel>> subjectDomainsLiveData = new m<>();
+
+    /**
+     * 开始加载服务号列表远程数据的live data
+     */
+    private final m<Boolean> subjectStartRemoteDataLiveData = new m<>();
+
+    /**
+     * 服务号列表传给服务端的start字段
+     */
+    private int start = START_BEGIN;
+
+    public SubjectViewModel(@NonNull final Application application) {
+        super(application);
+    }
+
+    @NonNull
+    public m<List<SubjectDomainModel>> getSubjectDomainsLiveData() {
+        return subjectDomainsLiveData;
+    }
+
+    @NonNull
+    public m<Boolean> getSubjectStartRemoteDataLiveData() {
+        return subjectStartRemoteDataLiveData;
+    }
+
+    /**
+     * Only delegates; the default subjects are cached inside the remote domains chain through
+     * cacheSubjects.
+     */
+    public void loadSubjectDomainsAndCacheDefaultSubjects() {
+        loadSubjectDomains();
+    }
+
+    /**
+     * Always caches under INIT_DOMAIN_CODE and returns true; the write runs on its own and its
+     * outcome is only logged.
+     */
+    private boolean cacheSubjects(SubjectsRespBean respBean) {
+        Logger.info("cache subjects to db start");
+        autoRecyclerDisposable(repository.cacheSubjects(respBean, INIT_DOMAIN_CODE)
+            .E(e.a.a.g.a_2.b())
+            .C(CacheSuccessConsumer.INSTANCE, CacheErrorConsumer.INSTANCE, e.a.a.c.a.a_2.c));
+        return true;
+    }
+
+    private void loadSubjectDomains() {
+        // Reset so every domains load requests the first page; nothing in this class advances
+        // start.
+        start = START_BEGIN;
+        Logger.debug("loadSubjectDomains start:{}", start);
+        autoRecyclerDisposable(Observable
+            .f(subjectDomainsLocalDataObservable(), subjectDomainsRemoteDataObservable())
+            .E(ThreadUtils.mainThread())
+            .C(new DomainsLoadedObserver(this), new DomainsFailureHandler(this), e.a.a.c.a.a_2.c));
+    }
+
+    private Observable<List<SubjectDomainModel>> subjectDomainsLocalDataObservable() {
+        ObservableOnSubscribe<List> domainsFromDb = this::loadSubjectDomainsFromDb;
+        return new ObservableCreate<>(domainsFromDb)
+            .s(SubjectDomainMapper.INSTANCE)
+            .w(LoadErrorPredicate.INSTANCE)
+            .E(e.a.a.g.a_2.b());
+    }
+
+    private Observable<List<SubjectDomainModel>> subjectDomainsRemoteDataObservable() {
+        ObservableOnSubscribe<SubjectsRespBean> respBeanFromRemote = emitter -> {
+            // Without network, error out before fetching or signalling remote start.
+            if (!NetUtils.isNetworkAvailable(getApplication())) {
+                Logger.error("loadSubjectDomains from remote ,but not net");
+                emitter.onError(new NetworkErrorException("subjectDomainsRemoteDataObservable no net exception"));
+                return;
+            }
+            Logger.info("loadSubjectDomains from remote start");
+            getSubjectStartRemoteDataLiveData().h(true);
+            // One request at start 0 with the suggestion code serves both the domain tabs and the
+            // default subjects that get cached.
+            autoRecyclerDisposable(repository.fetchSubjects(start, PAGE_SIZE, INIT_DOMAIN_CODE)
+                .E(e.a.a.g.a_2.b()).B(new RemoteDomainsEmitter(emitter), emitter::onError));
+        };
+        return new ObservableCreate<>(respBeanFromRemote)
+            .p(this::cacheSubjects).s(DomainModelMapper.INSTANCE).E(e.a.a.g.a_2.b());
+    }
+
+    /**
+     * load subject domains from db
+     *
+     * @param emitter observer
+     */
+    public void loadSubjectDomainsFromDb(ObservableEmitter<List> emitter) {
+        Logger.info("loadSubjectDomains from db start");
+        final List items = (List) new ObservableCreate<>(SubjectDomainsOnSubscribe.INSTANCE)
+            .E(e.a.a.g.a_2.b()).b();
+        // An empty DB result completes with no items; a non-empty one is emitted.
+        if (CommonUtils.isCollectionEmpty(items)) {
+            Logger.warn("loadSubjectDomains from db empty");
+            emitter.onComplete();
+        } else {
+            Logger.debug("loadSubjectDomains from db success,list size:{}", items.size());
+            emitter.onNext(items);
+        }
+    }
+}

@@ -1,0 +1,673 @@
+package com.huawei.android.tips.utils;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Handler;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.huawei.android.os.SystemPropertiesEx;
+import com.huawei.android.tips.R;
+import com.huawei.android.tips.TipsAppliacation;
+import com.huawei.android.tips.loader.cache.Cache;
+import com.huawei.android.tips.loader.cache.CacheManager;
+import com.huawei.android.tips.loader.net.INet;
+import com.huawei.android.tips.serive.ParseXmlTool;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class UiUtils {
+    private static final String TAG = "UiUtils";
+
+    /**
+     * One Toast is reused, so a new message replaces the one on screen instead of queuing behind
+     * it.
+     */
+    private static Toast mToast = null;
+
+    /**
+     * Supported languages
+     */
+    private static Set<String> sLanSupport = new HashSet<String>();
+
+    /**
+     * Get language set
+     *
+     * @return language set
+     */
+    public static Set<String> getLanContainer() {
+        return sLanSupport;
+    }
+
+    /**
+     * Get the loals language
+     *
+     * @return local language
+     */
+    public static String getLocalLang() {
+        Configuration configuration = getContext().getResources().getConfiguration();
+        String language = configuration.locale.getLanguage();
+        String country = configuration.locale.getCountry();
+        // The key has the form "zh-cn". A locale with no country gives "en-", which then misses in
+        // the map and falls back to the language alone.
+        String curLan = language + "-" + country;
+        return curLan.toLowerCase(Locale.getDefault());
+    }
+
+    /**
+     * Get the loals language
+     *
+     * @return local language
+     */
+    public static String getLang() {
+        Configuration configuration = getContext().getResources().getConfiguration();
+        String language = configuration.locale.getLanguage();
+        return language;
+    }
+
+    private static String sMenuUrl;
+    private static java.util.Properties sMapLan;
+    private static boolean sMapLang = false;
+
+    /**
+     * Get the menu url from local storage
+     *
+     * @return menuUrl
+     */
+    public static String getMenuUrl() {
+        // A non-null result is cached for the process lifetime. A missing file is not cached, so
+        // the lookup runs again on each call.
+        if (null != sMenuUrl) {
+            return sMenuUrl;
+        }
+        String path = "config.xml";
+        File file = CfgXmlParser.getCfgFile(path);
+        if (null == file) {
+            LogUtils.i(TAG, "getMenuUrl file no found");
+            return null;
+        }
+        FileInputStream inStream = null;
+        try {
+            inStream = new FileInputStream(file);
+            sMenuUrl = ParseXmlTool.parseManualUrl(inStream, 1);
+            if (!TextUtils.isEmpty(sMenuUrl)) {
+                // The separator is added only to a non-empty URL. An empty result stays "" and is
+                // cached as is.
+                sMenuUrl += File.separator;
+            }
+        } catch (FileNotFoundException e) {
+            LogUtils.i(TAG, "read menu url fail  message = " + e.getMessage());
+            sMenuUrl = null;
+        } finally {
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (IOException e) {
+                    LogUtils.i(TAG, "getMenuUrl close exception ");
+                }
+            }
+        }
+        return sMenuUrl;
+    }
+
+    /**
+     * Get the version code
+     *
+     * @return version code
+     */
+    public static String getVersionCode(String str) {
+        // The group is greedy and does not cross line breaks. Two tags on one line therefore
+        // capture everything between the first opening tag and the last closing tag.
+        String regEx = "<versionId>(.*)</versionId>";
+        Pattern pattern = Pattern.compile(regEx);
+        Matcher matcher = pattern.matcher(str);
+        if (matcher.find()) {
+            String version = matcher.group(1);
+            LogUtils.i(TAG, "getVersionCode version = " + version);
+            return version;
+        }
+        return null;
+    }
+
+    /**
+     * Return the application's context.
+     *
+     * @return
+     */
+    public static Context getContext() {
+        return TipsAppliacation.getContext();
+    }
+
+    /**
+     * Get application's main Handler
+     *
+     * @return
+     */
+    public static Handler getMainHandler() {
+        return TipsAppliacation.getHandler();
+    }
+
+    /**
+     * Get the Main Thread ID
+     *
+     * @return
+     */
+    public static long getMainThreadID() {
+        return TipsAppliacation.getThreadID();
+    }
+
+    /**
+     * Whether the current thread is the UI thread
+     *
+     * @return
+     */
+    public static boolean isRunOnUIthread() {
+        long threadID = Thread.currentThread().getId();
+        // Compares against the thread id recorded by the application object.
+        return threadID == getMainThreadID();
+    }
+
+    /**
+     * Runnng the thread on UI thread
+     *
+     * @param run
+     */
+
+    public static void runOnUIThread(Runnable run) {
+        // On the UI thread the runnable runs right away, before this method returns, so callers
+        // cannot count on deferred execution.
+        if (isRunOnUIthread()) {
+            run.run();
+        } else {
+            getMainHandler().post(run);
+        }
+    }
+
+    /**
+     * Check if the network is connect
+     *
+     * @return
+     */
+    public static boolean isNetWorkActive() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) getContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
+        return netInfo != null && netInfo.isConnected();
+    }
+
+    /**
+     * Check if the menu is cached
+     *
+     * @return
+     */
+    public static boolean isMenuCache() {
+        String url = INet.SECOND_NODES_URL;
+        CacheManager cacheManager = CacheManager.getInstance();
+        Cache cache = cacheManager.getCache(CacheManager.CacheType.MENU);
+        String menuString = cache.getString(url);
+        return !TextUtils.isEmpty(menuString);
+    }
+
+    /**
+     * Check if screen is landscape
+     *
+     * @param context
+     * @return
+     */
+    public static boolean isScreenLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /**
+     * Check if screen is portrait
+     *
+     * @param context
+     * @return
+     */
+    public static boolean isScreenPortrait(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    /**
+     * Check if screen is tablet
+     *
+     * @param context
+     * @return
+     */
+    public static boolean isPad(Context context) {
+        Configuration config = context.getResources().getConfiguration();
+        int swdp = config.smallestScreenWidthDp;
+        // A device counts as a tablet when its smallest screen width is at least 530dp, whatever
+        // the current orientation.
+        return swdp >= 530;
+    }
+
+    /**
+     * Get the uti width of button
+     *
+     * @param context
+     * @param commonPaddingId
+     * @return
+     */
+    public static int getButtonUiAdapterWidth(Context context, int commonPaddingId) {
+        // Stays -1 when context is null. With width 1200 px and a common padding of 24 px, tablet
+        // portrait gives 1200 - 300 - 48 = 852, and landscape gives 600 - 48 = 552.
+        int DialogNoticeBtnWidth = -1;
+        if (null != context) {
+            int commonPadding = context.getResources().getDimensionPixelSize(commonPaddingId);
+            int DialogNoticeBtnPadding = 2 * commonPadding;
+            if (isPad(context)) {
+                int width = getScreenWidth(context);
+                if (isScreenLandscape(context)) {
+                    DialogNoticeBtnWidth = (width / 2) - DialogNoticeBtnPadding;
+                } else {
+                    DialogNoticeBtnWidth = width - (width / 4) - DialogNoticeBtnPadding;
+                }
+            } else {
+                // On phones the base is the smallest width in pixels, so the button width does not
+                // change on rotation.
+                DialogNoticeBtnWidth = (int) dp2px(context,
+                        context.getResources().getConfiguration().smallestScreenWidthDp) - DialogNoticeBtnPadding;
+            }
+        }
+        return DialogNoticeBtnWidth;
+    }
+
+    /**
+     * Get the Screen width
+     *
+     * @param context
+     * @return
+     */
+    public static int getScreenWidth(Context context) {
+        DisplayMetrics dm = getDisplayMetrics(context);
+        return dm.widthPixels;
+    }
+
+    /**
+     * Convert dp to px
+     *
+     * @param context
+     * @param dp
+     * @return
+     */
+    public static float dp2px(Context context, int dp) {
+        DisplayMetrics dm = getDisplayMetrics(context);
+        return dp * dm.density;
+    }
+
+    private static DisplayMetrics getDisplayMetrics(Context context) {
+        // With a null context the default metrics are returned, so the width and density read as
+        // zero downstream.
+        DisplayMetrics dm = new DisplayMetrics();
+        if (null != context) {
+            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+            windowManager.getDefaultDisplay().getMetrics(dm);
+        }
+        return dm;
+    }
+
+    /**
+     * Get the screen DPI
+     *
+     * @param context
+     * @return
+     */
+    public static int getDPIValue(Context context) {
+        DisplayMetrics dm = getDisplayMetrics(context);
+        // Buckets: below 240 gives 0, 240 to 319 gives 1, 320 to 479 gives 2, and 480 or more
+        // gives 3. For example, 320 dpi gives 2.
+        if (dm.densityDpi < 240) {
+            return 0;
+        }
+        if (dm.densityDpi < 320) {
+            return 1;
+        }
+        if (dm.densityDpi < 480) {
+            return 2;
+        }
+        return 3;
+    }
+
+    /**
+     * Get whether the language support map
+     *
+     * @return true support
+     */
+    public static boolean getMapLangState() {
+        return sMapLang;
+    }
+
+    /**
+     * Get support language map
+     *
+     * @return support language map
+     */
+    private static java.util.Properties getLanMap() {
+        // The properties asset is read once and then served from memory.
+        if (null != sMapLan) {
+            return sMapLan;
+        }
+        Context context = getContext();
+        InputStream is = null;
+        try {
+
+            AssetManager asset = context.getAssets();
+            is = asset.open("mapLan.properties");
+            sMapLan = new java.util.Properties();
+            sMapLan.load(is);
+        } catch (IOException e) {
+            LogUtils.i(TAG, "get lan map fail");
+        } finally {
+            if (null != is) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    LogUtils.i(TAG, "getLanMap close file error");
+
+                }
+            }
+        }
+        sMapLan.toString();
+        return sMapLan;
+    }
+
+    /**
+     * Mapping connection language
+     *
+     * @return Mapping result
+     */
+    public static String mapLan() {
+        String currentSystemLang = mapLanImpl();
+        // On China ROMs, use English when the mapped language is not Chinese.
+        boolean isChinaArea = Utils.isChinaROM();
+        String lang = currentSystemLang;
+        if (isChinaArea && !currentSystemLang.contains("zh")) {
+            lang = "en";
+        }
+        LogUtils.i(TAG, "[getLanguage] lang=" + lang);
+        return lang;
+    }
+
+    /**
+     * Mapping connection language
+     *
+     * @return Mapping result
+     */
+    public static String mapLanImpl() {
+        // Lookup order: the full "language-country" key first, then the language alone.
+        // "not_support_lan" is returned when neither key is present.
+        String local = "not_support_lan";
+        String curLocal = getLocalLang();
+        // Reset on every call, so getMapLangState reflects only the latest mapping.
+        sMapLang = false;
+        java.util.Properties properties = getLanMap();
+        String value = properties.getProperty(curLocal);
+        if (null != value) {
+            local = value;
+        }
+        // A map value that is literally "not_support_lan" also triggers the language-only
+        // fallback.
+        if ("not_support_lan".equals(local)) {
+            String curLang = getLang();
+
+            value = properties.getProperty(curLang);
+            if (null == value) {
+                return local;
+            }
+            local = value;
+        }
+
+        // Mark the mapping as successful when the mapped language is in the
+        // supported language set.
+        for (String temp : sLanSupport) {
+            if (temp.equals(local)) {
+                LogUtils.i(TAG, "map lang success");
+                sMapLang = true;
+                return temp;
+            }
+        }
+        return local;
+    }
+
+    /**
+     * Get the network status, if the network is not available or
+     * unknow,return -1;if it is mobile data,return 0;if it is wifi,return 1
+     *
+     * @param context
+     * @return the network status
+     */
+    public static int getNetWorkState(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
+
+        // Connected networks of other types, such as ethernet, also give -1.
+        if (activeNetInfo != null && activeNetInfo.isConnected()) {
+            int type = activeNetInfo.getType();
+            if (type == ConnectivityManager.TYPE_WIFI) {
+                return 1;
+            } else if (type == ConnectivityManager.TYPE_MOBILE) {
+                return 0;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * According to screen adaptation, update the interval between tables
+     * activity, when does not meet the requirements of (pad and landscape),
+     * does not update
+     *
+     * @param context
+     * @param view
+     */
+    public static void updatePadActivityPadding(Context context, View view) {
+        if (context == null) {
+            return;
+        }
+        // Padding is applied on any tablet. In portrait getPadActivityPadding returns 0, so
+        // existing horizontal padding is cleared, and vertical padding is always set to 0.
+        updatePadActivityPadding(context, view, true);
+    }
+
+    /**
+     * According to screen adaptation, update the interval between tables
+     * activity
+     *
+     * @param context
+     * @param view
+     * @param padding
+     */
+    private static void updatePadActivityPadding(Context context, View view, boolean padding) {
+        if (padding && view != null && isPad(context)) {
+            view.setPadding(getPadActivityPadding(context), 0, getPadActivityPadding(context), 0);
+        }
+    }
+
+    /**
+     * Get the interval of the table space
+     *
+     * @param context
+     * @return
+     */
+    private static int getPadActivityPadding(Context context) {
+
+        if (isPad(context) && isScreenLandscape(context)) {
+            int width = getScreenWidth(context);
+            // For example, a landscape width of 2400 px gives 200 px on each side.
+            return width / 12;
+        }
+        return 0;
+    }
+
+    /**
+     * promt show,has been fliter
+     *
+     * @param context
+     *            Context
+     * @param text
+     *            promt text
+     */
+    public static void showToast(Context context, String text) {
+        if (null == context || TextUtils.isEmpty(text)) {
+            return;
+        }
+        if (mToast == null) {
+            // The toast stays bound to the first context passed in; later contexts only change its
+            // text.
+            mToast = Toast.makeText(context, text, Toast.LENGTH_LONG);
+        } else {
+            mToast.setText(text);
+            mToast.setDuration(Toast.LENGTH_LONG);
+        }
+        mToast.show();
+    }
+
+    /**
+     * set the span text view.
+     *
+     * @param vRoot
+     *            the root view .
+     */
+    public static void setSpanText(final Context context, View vRoot, boolean bBtnFlag) {
+        if (vRoot == null || null == context) {
+            LogUtils.e(TAG, "privacy_layout not found");
+            return;
+        }
+
+        LinearLayout buttonL = (LinearLayout) vRoot.findViewById(R.id.button_layout);
+        if (null != buttonL && bBtnFlag) {
+
+            buttonL.setVisibility(View.VISIBLE);
+        }
+
+        TextView contentAccept = (TextView) vRoot.findViewById(R.id.content_accept);
+
+        if (null == contentAccept) {
+            LogUtils.e(TAG, "content_accept not found");
+            return;
+        }
+        String str = context.getResources().getString(R.string.accept);
+        String privacyStr = context.getResources().getString(R.string.privacy_notice);
+
+        // R.string.accept must hold a placeholder for the privacy text. The span range comes from
+        // the first indexOf of that text, which must be present in the formatted string.
+        str = String.format(str, privacyStr);
+        View.OnClickListener listener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The intent is limited to the settings package. When no activity matches, the
+                // click is only logged.
+                Intent intent = new Intent("com.android.settings.HuaweiPrivacyPolicyActivity");
+                intent.setPackage("com.android.settings");
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    LogUtils.e(TAG, "HuaweiPrivacyPolicyActivity not found :" + e.getMessage());
+                }
+            }
+        };
+
+        SpannableString spStr = new SpannableString(str);
+        spStr.setSpan(new Clickable(listener), str.indexOf(privacyStr), str.indexOf(privacyStr) + privacyStr.length(),
+                Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        // The colour is resolved through the application context, not the context passed in.
+        spStr.setSpan(new ForegroundColorSpan(getContext().getColor(R.color.hwtips_do_not_send)),
+                str.indexOf(privacyStr), str.indexOf(privacyStr) + privacyStr.length(),
+                Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+
+        contentAccept.setText(spStr);
+        contentAccept.setMovementMethod(new LinkMovementMethod());
+        // These calls come after setMovementMethod, which itself turns focusable and clickable on.
+        contentAccept.setFocusable(false);
+        contentAccept.setClickable(false);
+        contentAccept.setLongClickable(false);
+
+    }
+
+    static class Clickable extends ClickableSpan implements View.OnClickListener {
+        private final View.OnClickListener mListener;
+
+        public Clickable(View.OnClickListener l) {
+            mListener = l;
+        }
+
+        @Override
+        public void updateDrawState(TextPaint ds) {
+            // The underline is removed; the link colour comes from the ForegroundColorSpan set
+            // alongside.
+            ds.setUnderlineText(false);
+        }
+
+        @Override
+        public void onClick(View v) {
+            mListener.onClick(v);
+        }
+    }
+
+    /**
+     * Video Display Version
+     *
+     * @return
+     */
+    public static boolean isDisplayVesion() {
+        // Either property equal to "demo", in any case, marks the build; a missing property reads
+        // as "".
+        boolean VENDOR_DEMO = "demo".equalsIgnoreCase(SystemPropertiesEx.get("ro.hw.vendor", ""));
+        boolean COUNTRY_DEMO = "demo".equalsIgnoreCase(SystemPropertiesEx.get("ro.hw.country", ""));
+        return VENDOR_DEMO || COUNTRY_DEMO;
+    }
+
+    /**
+     * Get the video display directory
+     *
+     * @return
+     */
+    public static String getDisplayRootDir() {
+        // Builds the app's files path under external storage by hand, ending in ".../files/tips".
+        String sDisplayRootDir = Environment.getExternalStorageDirectory() + File.separator + "Android" + File.separator
+                + "data" + File.separator + "com.huawei.android.tips" + File.separator + "files" + File.separator
+                + "tips";
+        return sDisplayRootDir;
+    }
+
+    private static long lastClickTime;
+
+    public static boolean isFastClick() {
+        long currentClickTime = System.currentTimeMillis();
+        // A click counts as fast within 1000 ms of the previous call. Every call updates the
+        // timestamp, so steady repeated clicking keeps returning true.
+        boolean flag = (currentClickTime - lastClickTime < 1000L);
+
+        lastClickTime = currentClickTime;
+        return flag;
+    }
+
+}

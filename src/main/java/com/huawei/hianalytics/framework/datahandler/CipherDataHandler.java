@@ -1,0 +1,84 @@
+package com.huawei.hianalytics.framework.datahandler;
+
+import android.text.TextUtils;
+
+import com.huawei.android.tips.me.AbilityConnector;
+import com.huawei.hianalytics.core.crypto.AesCipher;
+import com.huawei.hianalytics.core.crypto.HexUtil;
+import com.huawei.hianalytics.framework.config.IMandatoryParameters;
+
+import java.io.UnsupportedEncodingException;
+
+public class CipherDataHandler {
+    /**
+     * Returns "" when the parameters are null or the cipher type is neither AESGCM nor AESCBC. The
+     * work key is read once per call.
+     */
+    public static String encrypt(String str, IMandatoryParameters iMandatoryParameters) {
+        if (iMandatoryParameters != null) {
+            String loadWorkKey = iMandatoryParameters.getLoadWorkKey();
+            switch (iMandatoryParameters.getCipherType()) {
+                case AESGCM: {
+                    String init = HexUtil.initRandomKey(12);
+                    // the random IV is put in front of the cipher text
+                    return init + com.huawei.secure.android.common.a.a.b_2.b(str, loadWorkKey, init);
+                }
+                case AESCBC:
+                    return AesCipher.encryptCbc(str, loadWorkKey);
+                default:
+                    return "";
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Every rejected input in the GCM branch leaves the result as "". Callers cannot tell bad
+     * input from an empty plaintext.
+     */
+    public static String decrypt(String str, IMandatoryParameters iMandatoryParameters) {
+        String result = "";
+        if (iMandatoryParameters != null) {
+            switch (iMandatoryParameters.getCipherType()) {
+                case AESGCM: {
+                    // Both parts come from the one string that encrypt built with the IV in front.
+                    String gcmIv = AesCipher.getGCMIv(str);
+                    String encryptWord = AesCipher.getEncryptWord(str);
+                    String loadWorkKey = iMandatoryParameters.getLoadWorkKey();
+                    if (TextUtils.isEmpty(encryptWord) || TextUtils.isEmpty(loadWorkKey)
+                            || TextUtils.isEmpty(gcmIv)) {
+                        com.huawei.secure.android.common.a.d.d_2.a("AesGcm", "gcm decrypt param is not right");
+                        break;
+                    }
+                    byte[] key = AbilityConnector.hexToBytes(loadWorkKey);
+                    byte[] iv = AbilityConnector.hexToBytes(gcmIv);
+                    // Checked after hex decoding: the key needs at least 16 bytes and the IV at
+                    // least 12.
+                    if (key.length < 16 || iv.length < 12) {
+                        com.huawei.secure.android.common.a.d.d_2.a("AesGcm", "key length or iv length is not right");
+                        break;
+                    }
+                    if (!TextUtils.isEmpty(encryptWord) && key.length >= 16 && iv.length >= 12) {
+                        try {
+                            byte[] plain = com.huawei.secure.android.common.a.a.b_2.a(
+                                    AbilityConnector.hexToBytes(encryptWord), key, iv);
+                            // Only the charset exception is caught here. Other exceptions from the
+                            // decrypt call reach the caller.
+                            result = new String(plain, "UTF-8");
+                        } catch (UnsupportedEncodingException e) {
+                            com.huawei.secure.android.common.a.d.d_2.a("AesGcm",
+                                    "GCM decrypt data exception: " + e.getMessage());
+                        }
+                    }
+                    break;
+                }
+                case AESCBC:
+                    // The whole string and the work key go to AesCipher unchanged.
+                    return AesCipher.decryptCbc(str, iMandatoryParameters.getLoadWorkKey());
+                default:
+                    return "";
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,9 @@
+package com.huawei.tips.refresh;
+
+/**
+ * No constants are declared here; the private constructor prevents instances.
+ */
+public final class R$layout {
+    private R$layout() {
+    }
+}
