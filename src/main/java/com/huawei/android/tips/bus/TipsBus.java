@@ -30,7 +30,6 @@ public class TipsBus {
      * second register call is skipped.
      */
     private static Map<Object, CompositeDisposable> subscriptions = new HashMap();
-    private final BusHelper helper = new BusHelper();
     /**
      * Serialized so post may be called from several threads at once.
      */
@@ -44,7 +43,7 @@ public class TipsBus {
     }
 
     public void post(Object obj) {
-        if (this.subject.e()) {
+        if (this.subject.hasSubscribers()) {
             this.subject.onNext(obj);
         }
     }
@@ -89,19 +88,19 @@ public class TipsBus {
             // each mode gets. Any ordinal above 4 uses the main thread.
             switch (mode.ordinal()) {
                 case 0:
-                    scheduler = Schedulers.d();
+                    scheduler = Schedulers.single();
                     break;
                 case 1:
-                    scheduler = Schedulers.a();
+                    scheduler = Schedulers.computation();
                     break;
                 case 2:
-                    scheduler = Schedulers.b();
+                    scheduler = Schedulers.io();
                     break;
                 case 3:
-                    scheduler = Schedulers.e();
+                    scheduler = Schedulers.trampoline();
                     break;
                 case 4:
-                    scheduler = Schedulers.c();
+                    scheduler = Schedulers.newThread();
                     break;
                 default:
                     scheduler = AndroidSchedulers.mainThread();
@@ -122,8 +121,8 @@ public class TipsBus {
                 FlowableProcessor<Object> processor = this.subject;
                 Objects.requireNonNull(eventType, "clazz is null");
                 // Each annotated method gets its own subscriber on the shared processor.
-                LambdaSubscriber lambdaSubscriber = new LambdaSubscriber(new BusInvoker(this, obj, next), BusExceptionLogger.INSTANCE, Functions.c, FlowableInternalHelper.RequestMax.INSTANCE);
-                new FlowableMap(new FlowableFilter(processor, Functions.g(eventType)), Functions.d(eventType)).b(scheduler).c(lambdaSubscriber);
+                LambdaSubscriber lambdaSubscriber = new LambdaSubscriber(new BusInvoker(this, obj, next), BusExceptionLogger.INSTANCE, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
+                new FlowableMap(new FlowableFilter(processor, Functions.isInstanceOf(eventType)), Functions.castFunction(eventType)).observeOn(scheduler).subscribe(lambdaSubscriber);
                 // The map entry is created on the first subscription, so it exists only if at
                 // least one method qualified.
                 CompositeDisposable disposables = subscriptions.get(obj);
@@ -131,7 +130,7 @@ public class TipsBus {
                     disposables = new CompositeDisposable();
                     subscriptions.put(obj, disposables);
                 }
-                disposables.d(lambdaSubscriber);
+                disposables.add(lambdaSubscriber);
             }
         }
     }
@@ -146,7 +145,7 @@ public class TipsBus {
             Log.w("TipsBus", "unregister, no receiverOwner");
             return;
         }
-        disposables.e();
+        disposables.dispose();
         subscriptions.remove(obj);
     }
 }

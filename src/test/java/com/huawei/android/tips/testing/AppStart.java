@@ -1,0 +1,213 @@
+package com.huawei.android.tips.testing;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * The start (README): runs the stand-in content server and the app under Robolectric, its host here.
+ * Without options it starts the launcher activity as a phone's launcher does; -Dstart.component (class name),
+ * -Dstart.action, -Dstart.data and -Dstart.extras (k=v;k=v) start any exported component as its caller would.
+ * -Dstart.click=TEXT taps the view showing TEXT, as a user would. Activities that the app starts are started
+ * in turn, like the system does. It prints the texts on the screen and writes target/start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+    private static final int MAX_ACTIVITIES = 8;
+
+    @Test
+    public void start() throws Exception {
+        TestServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = intent(context);
+        PackageManager pm = context.getPackageManager();
+        if (intent.getComponent() == null && System.getProperty("start.data", "").startsWith("content:")) {
+            query(context, Uri.parse(System.getProperty("start.data")));
+            return;
+        }
+        ResolveInfo service = pm.resolveService(intent, 0);
+        if (service != null && pm.resolveActivity(intent, 0) == null) {
+            Robolectric.buildService(Class.forName(service.serviceInfo.name).asSubclass(android.app.Service.class), intent)
+                    .create().startCommand(0, 1);
+            settle();
+            System.out.println("service started: " + service.serviceInfo.name);
+            return;
+        }
+        if (intent.getComponent() == null && pm.resolveActivity(intent, 0) == null) {
+            context.sendBroadcast(intent);
+            settle();
+            System.out.println("broadcast sent: " + intent);
+            return;
+        }
+        Activity top = null;
+        String click = System.getProperty("start.click", "");
+        for (int i = 0; i < MAX_ACTIVITIES && intent != null; i++) {
+            top = launch(intent);
+            if (!click.isEmpty() && click(top.getWindow().getDecorView(), click)) {
+                click = "";
+                settle();
+            }
+            intent = Shadows.shadowOf(top).getNextStartedActivity();
+            if (intent == null) {
+                intent = Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                        .getNextStartedActivity();
+            }
+            if (intent != null) {
+                System.out.println("started: " + intent);
+                if (pm.resolveActivity(intent, 0) == null) {
+                    break;
+                }
+            }
+        }
+        show(top);
+    }
+
+    private static Intent intent(Context context) {
+        String component = System.getProperty("start.component", "");
+        String action = System.getProperty("start.action", "");
+        Intent intent;
+        if (component.isEmpty() && action.isEmpty()) {
+            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+            List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(intent, 0);
+            intent.setComponent(new ComponentName(context, list.get(0).activityInfo.name));
+        } else {
+            intent = new Intent(action.isEmpty() ? null : action);
+            if (!component.isEmpty()) {
+                intent.setComponent(new ComponentName(context.getPackageName(), component));
+            } else {
+                intent.setPackage(context.getPackageName());
+            }
+        }
+        String data = System.getProperty("start.data", "");
+        if (!data.isEmpty()) {
+            intent.setData(Uri.parse(data));
+        }
+        for (String pair : System.getProperty("start.extras", "").split(";")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
+    }
+
+    private static Activity launch(Intent intent) throws ClassNotFoundException {
+        Context context = RuntimeEnvironment.getApplication();
+        ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
+        Class<? extends Activity> type = Class.forName(info.activityInfo.targetActivity != null
+                ? info.activityInfo.targetActivity : info.activityInfo.name).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        settle();
+        return controller.get();
+    }
+
+    /** Lets the app's background work and the server answer, running the main looper meanwhile. */
+    static void settle() {
+        long end = System.currentTimeMillis() + Long.getLong("start.millis", 3000L);
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    private static boolean click(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.isClickable()) {
+                    System.out.println("click: " + text);
+                    return v.performClick();
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void show(Activity activity) throws IOException {
+        if (activity == null) {
+            return;
+        }
+        System.out.println("screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+        View root = activity.getWindow().getDecorView();
+        texts(root, "  ");
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 2340);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 2340, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File(System.getProperty("start.png", "target/start.png"));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + png.getAbsolutePath());
+    }
+
+    private static void texts(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), indent);
+            }
+        }
+    }
+
+    private static void query(Context context, Uri uri) {
+        String[] args = System.getProperty("start.args", "").isEmpty() ? null : System.getProperty("start.args").split(";");
+        try (Cursor cursor = context.getContentResolver().query(uri, null, null, args, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                StringBuilder row = new StringBuilder();
+                for (int i = 0; i < cursor.getColumnCount(); i++) {
+                    row.append(cursor.getColumnName(i)).append('=').append(cursor.getString(i)).append("  ");
+                }
+                System.out.println(row);
+            }
+        }
+    }
+}
