@@ -27,7 +27,7 @@ public class AndroidPrep {
                         .thenComparing(p -> p.getFileName().toString()))
                 .collect(Collectors.toList());
         Files.createDirectories(classes);
-        String aarStamp = hash(aars.stream().map(Path::toString).collect(Collectors.joining("\n")));
+        String aarStamp = hash("v2\n" + aars.stream().map(Path::toString).collect(Collectors.joining("\n")));
         Path aarStampFile = target.resolve("aar.stamp");
         Map<Path, String> libPackages = new LinkedHashMap<>();
         boolean aarsFresh = !aarStamp.equals(read(aarStampFile));
@@ -66,7 +66,10 @@ public class AndroidPrep {
                 }
             }
         }
-        List<Path> libRes = libPackages.keySet().stream().filter(Files::isDirectory).collect(Collectors.toList());
+        // The first -S wins in aapt: the support library's res go last, so the androidx layouts are kept.
+        List<Path> libRes = libPackages.keySet().stream().filter(Files::isDirectory)
+                .sorted(Comparator.comparing((Path p) -> p.getParent().getFileName().toString().startsWith("com.android.support")))
+                .collect(Collectors.toList());
         if (aarsFresh) {
             rewrite(base.resolve("src/main/res"), libRes);
         }

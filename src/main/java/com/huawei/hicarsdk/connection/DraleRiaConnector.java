@@ -81,7 +81,7 @@ public class DraleRiaConnector implements ServiceConnection {
         }
 
         try {
-            ((IDraleRiaService.Stub.Proxy) remoteService).updateCard(cardId, null, params);
+            remoteService.updateCard(cardId, null, params);
         } catch (RemoteException e) {
             AbilityConnector.logWarning(TAG, "updateCard find a remote exception!");
         }

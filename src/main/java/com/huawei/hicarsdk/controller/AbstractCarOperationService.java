@@ -3,11 +3,12 @@ package com.huawei.hicarsdk.controller;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.text.TextUtils;
 
 import app.draleria.ipc.CarOperateStub;
-import app.draleria.ipc.verify.DraleRiaInstallChecker;
+import app.draleria.ipc.install.DraleRiaInstallChecker;
 
 import com.huawei.android.tips.me.AbilityConnector;
 
@@ -21,8 +22,7 @@ public abstract class AbstractCarOperationService extends Service {
     //无需摘要校验即可放行的调用方uid
     public static final Set<Integer> allowedUids = new HashSet<>(1);
 
-    public CarOperateStub binder = new CarOperateStub() {
-    };
+    public CarOperateStub binder = new ServiceWrapper(this);
     //调用者检查：uid对应的包名必须是hicar，且在放行集合中或通过摘要校验
     public static boolean isCallerAllowed(AbstractCarOperationService service, int uid) {
         PackageManager packageManager = service.getApplicationContext().getPackageManager();
@@ -52,5 +52,19 @@ public abstract class AbstractCarOperationService extends Service {
         return binder;
     }
 
+    public abstract void onDraleRiaStarted(Bundle bundle);
+
+    public abstract void onDraleRiaStopped(Bundle bundle);
+
+    /**
+     * The binder handed to the car host; CarOperateStub reaches the service through owner.
+     */
+    public static class ServiceWrapper extends CarOperateStub {
+        public final AbstractCarOperationService owner;
+
+        public ServiceWrapper(AbstractCarOperationService owner) {
+            this.owner = owner;
+        }
+    }
 
 }

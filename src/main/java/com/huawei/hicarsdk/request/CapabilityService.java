@@ -54,7 +54,7 @@ public abstract class CapabilityService {
             return;
         }
 
-        Bundle bundle = request.createBundle(context);
+        Bundle bundle = request.buildRequest(context);
 
         // Every operation sends the same capability value; only this key tells listen, unlisten,
         // get and post apart.
@@ -96,7 +96,7 @@ public abstract class CapabilityService {
             return;
         }
 
-        Bundle bundle = request.createBundle(context);
+        Bundle bundle = request.buildRequest(context);
 
         bundle.putString("DraleRiaRequestMethod", "unlisten");
         try {
@@ -133,7 +133,7 @@ public abstract class CapabilityService {
         }
 
         try {
-            Bundle bundle = request.createBundle(context);
+            Bundle bundle = request.buildRequest(context);
             bundle.putString("DraleRiaRequestMethod", "get");
             AbilityConnector.sendRequest(context, capabilityType.getValue(), bundle, resultHandler);
         } catch (RemoteServiceNotRunning e) {
@@ -163,7 +163,7 @@ public abstract class CapabilityService {
         }
 
         try {
-            Bundle bundle = request.createBundle(context);
+            Bundle bundle = request.buildRequest(context);
             bundle.putString("DraleRiaRequestMethod", "post");
             AbilityConnector.sendRequest(context, capabilityType.getValue(), bundle, resultCb);
         } catch (RemoteServiceNotRunning e) {

@@ -3,7 +3,6 @@ package com.huawei.hicarsdk.request;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import app.draleria.aidl.IDraleRiaService;
 import com.huawei.android.tips.me.AbilityConnector;
 import com.huawei.hicarsdk.callback2.EventCallback;
 import com.huawei.hicarsdk.connection.DraleRiaConnector;
@@ -39,7 +38,7 @@ public final class SendEventTask extends EventCallback {
             return;
         }
         try {
-            ((IDraleRiaService.Stub.Proxy) connector.remoteService).sendEvent(cardId, params);
+            connector.remoteService.sendEvent(cardId, params);
         } catch (RemoteException e) {
             AbilityConnector.logError("DraleRiaConnector ", "sendEvent setValue find a remote exception! ");
         }

@@ -1,5 +1,6 @@
 package com.huawei.android.tips.WebViewImage;
 
+import com.huawei.android.tips.WebViewImage.ImageDownloadManager.DownloadListener;
 import com.huawei.android.tips.utils.FileUtils;
 import com.huawei.android.tips.utils.LogUtils;
 

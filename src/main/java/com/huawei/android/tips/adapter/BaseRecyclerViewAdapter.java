@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.huawei.android.tips.utils.ListUtils;
+import com.huawei.android.tips.base.utils.CollectionUtils;
 
 import java.util.List;
 import java.util.Optional;
@@ -19,7 +19,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter {
     /**
      * The adapter owns this list. setItems copies into it rather than keeping the caller's list.
      */
-    private final List<T> items = ListUtils.newArrayList();
+    private final List<T> items = CollectionUtils.newArrayList();
 
     protected OnItemClickListener<? super T> listener;
     protected Context mContext;
@@ -85,7 +85,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter {
     public final void setItems(List<T> ts) {
         // Clear first, so a null or empty argument leaves the adapter with no items.
         this.items.clear();
-        if (!ListUtils.isEmpty(ts)) {
+        if (!CollectionUtils.isEmpty(ts)) {
             this.items.addAll(ts);
         }
         this.notifyDataSetChanged();

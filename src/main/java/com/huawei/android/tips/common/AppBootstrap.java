@@ -20,6 +20,7 @@ public class AppBootstrap {
 
     public static void init(Application application, Context context) {
         if (context != null) {
+            AppGlobal.init(application);
             AppContext.init(application);
             currentLocale = LocaleUtils.getLocale(context);
             // Keeps a copy, so later changes to the framework's object don't alter the saved
@@ -57,12 +58,12 @@ public class AppBootstrap {
 
     public static void initRouter(Application application) {
         ARouter.init(application);
-        ARouter.h(ThreadUtils.getExecutor());
-        ARouter.c().build("/detail/provider/init").navigation();
-        ARouter.c().build("/me/provider/init").navigation();
-        ARouter.c().build("/push/provider/init").navigation();
-        ARouter.c().build("/draleria/provider/init").navigation();
-        ARouter.c().build("/fa/provider/init").navigation();
+        ARouter.setExecutor(ThreadUtils.getExecutor());
+        ARouter.getInstance().build("/detail/provider/init").navigation();
+        ARouter.getInstance().build("/me/provider/init").navigation();
+        ARouter.getInstance().build("/push/provider/init").navigation();
+        ARouter.getInstance().build("/draleria/provider/init").navigation();
+        ARouter.getInstance().build("/fa/provider/init").navigation();
         // Has no effect when AppBootstrap.init already ran with the same application.
         AppContext.init(application);
     }

@@ -87,9 +87,9 @@ public final class AppContext {
         // Checked on a copy after the lock is released. onQuit runs one second later on the main
         // thread.
         if (CommonUtils.isCollectionEmpty(getActivities())) {
-            JsInitInfoManager.getInstance().getMobileNetSwitchLiveData().h(Boolean.FALSE);
+            JsInitInfoManager.getInstance().getMobileNetSwitchLiveData().postValue(Boolean.FALSE);
             // onQuit checks again after the delay whether any activity is left.
-            new CompletableCreate(CompletableEmitter::onComplete).b(1L, TimeUnit.SECONDS).m(AndroidSchedulers.mainThread()).g().i(AppContext::onQuit);
+            new CompletableCreate(CompletableEmitter::onComplete).delay(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).onErrorComplete().subscribe(AppContext::onQuit);
         }
     }
 
@@ -144,8 +144,8 @@ public final class AppContext {
     }
 
     public static String getAppName() {
-        // String resource id. init must have run first, since app is otherwise null.
-        return app.getString(2131820579);
+        // init must have run first, since app is otherwise null.
+        return app.getString(R.string.app_name);
     }
 
     @NonNull
@@ -155,6 +155,21 @@ public final class AppContext {
 
     public static Context getContext() {
         return LocaleUtils.createLocaleContext(app);
+    }
+
+    /**
+     * The page opened last that is still open.
+     */
+    public static Optional<Activity> getTopActivity() {
+        List<Activity> list = getActivities();
+        return list.isEmpty() ? Optional.empty() : Optional.ofNullable(list.get(list.size() - 1));
+    }
+
+    /**
+     * True while any page of the app is open.
+     */
+    public static boolean isAppRunning() {
+        return !getActivities().isEmpty();
     }
 
     public static boolean hasBaseActivity() {
@@ -173,7 +188,7 @@ public final class AppContext {
             // Needs app set above. It must run before any WebView is created in this process.
             setWebDataDirectoryForSubProcess();
             RxJavaPlugins.setErrorHandler(RxGlobalErrorLogger.INSTANCE);
-            RxJavaPlugins.j(BaseUtilsMapFunction.INSTANCE);
+            RxJavaPlugins.setIoSchedulerHandler(BaseUtilsMapFunction.INSTANCE);
             application.registerActivityLifecycleCallbacks(new ForegroundTracker());
             DeviceUtils2.init();
             ThreadUtils.execute(() -> RestrictUtils.init(application));

@@ -10,8 +10,6 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.a.a.a.b.b_2;
-
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.utils.CollectionUtils;
 import com.huawei.android.tips.base.utils.StringUtils;
@@ -27,9 +25,13 @@ import com.huawei.android.tips.common.ui.BaseActivity;
 import com.huawei.android.tips.common.utils.AppInfoUtils;
 import com.huawei.android.tips.common.utils.LanguageMapUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import io.reactivex.rxjava3.core.d_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.CompletableEmitter;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -75,13 +77,11 @@ public final class AppGlobal {
     }
 
     private static void addRxJavaHandler() {
-        // The first handler logs only the throwable's class name, or an empty string for null; the
-        // second calls ThreadUtils.stopAll.
-        c.a.a.e.a_2.g(throwable -> Logger.error("Global RxJava Exception:" + Optional.ofNullable(throwable)
+        // The handler logs only the throwable's class name, or an empty string for null.
+        RxJavaPlugins.setErrorHandler(throwable -> Logger.error("Global RxJava Exception:" + Optional.ofNullable(throwable)
             .map(Object::getClass)
             .map(Class::getName)
             .orElse("")));
-        c.a.a.e.a_2.e(throwable -> ThreadUtils.stopAll());
     }
 
     private static void decrementBaseActivityCount(Activity activity) {
@@ -170,9 +170,9 @@ public final class AppGlobal {
         if (!CollectionUtils.isEmpty(AppGlobal.getAliveActivities())) {
             return;
         }
-        io.reactivex.rxjava3.core.a_2.a((d_2) io.reactivex.rxjava3.core.b_2::onComplete).f(1, TimeUnit.SECONDS)
-                .d(b_2.mv())
-                .nv().b(() -> {
+        Completable.create(CompletableEmitter::onComplete).delay(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorComplete().subscribe(() -> {
             // Checked again inside the callback, because an activity may have been created after
             // the first check.
             if (CollectionUtils.isEmpty(AppGlobal.getAliveActivities())) {
@@ -181,7 +181,7 @@ public final class AppGlobal {
                 ProviderRouter.getLegalProvider().ifPresent(LegalProvider::resetUserStatus);
                 CacheThreadUtils.shutdownNowThreadPool();
                 contextGlobal.stopService(new Intent(contextGlobal, ZipCacheIntentService.class));
-                JsInitInfoManager.getInstance().getMobileNetSwitchLiveData().R(false);
+                JsInitInfoManager.getInstance().getMobileNetSwitchLiveData().postValue(false);
             }
         });
     }
@@ -223,10 +223,10 @@ public final class AppGlobal {
     }
 
     private static void initSmartRefreshLayout() {
-        SmartRefreshLayout.a((context, layout) -> {
+        SmartRefreshLayout.setDefaultRefreshInitializer((context, layout) -> {
             // 为刷新组件的布局设置"close egg"标记
             Optional.ofNullable(layout)
-                .map(j::getLayout)
+                .map(RefreshLayout::getLayout)
                 .ifPresent(group -> group.setTag("close egg"));
         });
     }
@@ -261,7 +261,7 @@ public final class AppGlobal {
                         .filter(BaseActivity::isNeedCheckAccountState)
                         .ifPresent(actv -> ProviderRouter.getLegalProvider().ifPresent(provider -> {
                     provider.resetUserStatus();
-                    provider.isAgreed().d(c.a.a.f.b_2.Vv()).ov();
+                    provider.isAgreed().subscribeOn(Schedulers.io()).subscribe();
                 }));
             }
 

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import com.huawei.android.tips.common.model.FailureModel;
 
@@ -16,7 +17,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
  */
 public class BaseViewModel extends AndroidViewModel {
     private final CompositeDisposable disposables = new CompositeDisposable();
-    private final androidx.lifecycle.m<FailureModel> failureLiveData = new androidx.lifecycle.m<>();
+    private final MutableLiveData<FailureModel> failureLiveData = new MutableLiveData<>();
 
     public BaseViewModel(@NonNull Application application) {
         super(application);
@@ -26,17 +27,17 @@ public class BaseViewModel extends AndroidViewModel {
      * Disposables added here are held until the view model is cleared.
      */
     protected void autoRecyclerDisposable(Disposable disposable) {
-        this.disposables.d(disposable);
+        this.disposables.add(disposable);
     }
 
     @NonNull
-    public androidx.lifecycle.m<FailureModel> getFailureLiveData() {
+    public MutableLiveData<FailureModel> getFailureLiveData() {
         return this.failureLiveData;
     }
 
     @Override
     protected void onCleared() {
         super.onCleared();
-        this.disposables.e();
+        this.disposables.clear();
     }
 }

@@ -40,7 +40,7 @@ final class ForegroundTracker implements SimpleActivityLifecycleCallbacks {
         if (this.firstLaunch) {
             this.firstLaunch = false;
             Logger.info("switch to foreground!");
-            Optional.of(activity).filter(BaseActivityFilter.INSTANCE).map(new BaseActivityMapper(activity)).filter(BaseActivity::isNeedCheckAccountState).ifPresent(ActivityAccountCheckConsumer.INSTANCE);
+            Optional.of(activity).filter(IsBaseActivityPredicate.INSTANCE).map(CastToBaseActivityFunction.INSTANCE).filter(BaseActivity::isNeedCheckAccountState).ifPresent(ActivityAccountCheckConsumer.INSTANCE);
         }
         this.startedCount++;
     }

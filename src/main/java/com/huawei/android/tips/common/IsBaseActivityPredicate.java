@@ -4,7 +4,7 @@ import com.huawei.android.tips.common.ui.BaseActivity;
 
 import java.util.function.Predicate;
 
-public final class IsBaseActivityPredicate implements Predicate {
+public final class IsBaseActivityPredicate implements Predicate<Object> {
     public static final IsBaseActivityPredicate INSTANCE = new IsBaseActivityPredicate();
 
     private IsBaseActivityPredicate() {

@@ -18,6 +18,6 @@ public final class ResetLegalStatusConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         ((LegalProvider) obj).resetUserStatus();
-        ((LegalProvider) obj).isAgreed().m(Schedulers.b()).h();
+        ((LegalProvider) obj).isAgreed().subscribeOn(Schedulers.io()).subscribe();
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.common.router.service.InitRouterService;
-import com.huawei.android.tips.common.utils.PackageUtils;
 
 /**
  * detail router service implementation
@@ -14,7 +13,8 @@ import com.huawei.android.tips.common.utils.PackageUtils;
 @Route(path = "/detail/provider/init")
 public class DetailRouteProvider implements InitRouterService {
     /**
-     * Exposed at the route path above. A null context skips registering the APK receiver.
+     * Exposed at the route path above. The package receiver that the share panel listens to is
+     * registered by PackageUtils itself when a listener is added, so nothing else is set up here.
      */
     @Override
     public void init(Context context) {
@@ -22,6 +22,5 @@ public class DetailRouteProvider implements InitRouterService {
             return;
         }
         Logger.info("detail module init");
-        PackageUtils.registerApkReceiver(context);
     }
 }

@@ -4,7 +4,7 @@ import app.util.CommonUtils;
 
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.common.AppContext;
-import com.huawei.android.tips.common.notify.AppStateNotifier;
+import com.huawei.android.tips.common.state.AppStateNotifier;
 import com.huawei.android.tips.common.utils.DeviceUtils2;
 import com.huawei.android.tips.common.utils.PrivacyUtils;
 

@@ -47,12 +47,12 @@ public abstract class OnScrollBottomListener extends RecyclerView.OnScrollListen
         if (this.isScrolling) {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager != null) {
-                int visibleCount = layoutManager.kl();
+                int visibleCount = layoutManager.getChildCount();
                 if (visibleCount > 0) {
-                    View lastVisibleView = layoutManager.cW(visibleCount - 1);
+                    View lastVisibleView = layoutManager.getChildAt(visibleCount - 1);
                     if (lastVisibleView != null) {
                         // near the last two items: arm a single load-more trigger
-                        if (RecyclerView.LayoutManager.aY(lastVisibleView) >= layoutManager.getItemCount() - 2) {
+                        if (layoutManager.getPosition(lastVisibleView) >= layoutManager.getItemCount() - 2) {
                             if (this.canTriggerLoadMore) {
                                 this.canTriggerLoadMore = false;
                                 this.pendingLoadMore = true;

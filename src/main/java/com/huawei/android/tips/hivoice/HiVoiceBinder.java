@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.RemoteException;
 
+import com.huawei.android.tips.hivoice.service.HiVoiceManualService;
 import com.huawei.hivoice.ISettingsService;
 import com.huawei.hivoice.ISettingsServiceCallback;
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 
 import com.huawei.android.tips.base.json.JsonUtils;
-import com.huawei.android.tips.base.log.TipsLog;
+import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.bus.BusReceiver;
 import com.huawei.android.tips.bus.ThreadMode;
@@ -20,19 +20,18 @@ import com.huawei.android.tips.common.card.load.ResourceFetcher;
 import com.huawei.android.tips.common.component.stats.bd.BdEventType;
 import com.huawei.android.tips.common.component.stats.bd.BdEventBuilder;
 import com.huawei.android.tips.common.data.bean.ResourceRespBean;
-import com.huawei.android.tips.common.report.event.BdEventFactory;
+import com.huawei.android.tips.common.report.bd.BdEventFactory;
 import com.huawei.android.tips.common.init.AppInitializer;
 import com.huawei.android.tips.common.provider.LegalProvider;
 import com.huawei.android.tips.common.resource.ResourceManager;
-import com.huawei.android.tips.common.utils.PackageUtils;
-import com.huawei.android.tips.common.utils.SanitizeUtils;
+import com.huawei.android.tips.common.utils.AppInfoUtils;
+import com.huawei.android.tips.common.utils.TextFormatUtils;
 import com.huawei.android.tips.common.utils.PrivacyUtils;
 import com.huawei.hivoice.ISettingsServiceCallback;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
-import e.a.a.g.a_2;
-
 import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.LinkedHashMap;
 import java.util.Optional;
@@ -96,7 +95,7 @@ public class HiVoiceController {
         // resource repository.
         if (!TestModeFlag.isTestMode()) {
             final CardQueryObservable cardQuery = new CardQueryObservable(funNum);
-            new ObservableCreate<>(cardQuery).E(a_2.b()).m(
+            new ObservableCreate<>(cardQuery).subscribeOn(Schedulers.io()).doOnNext(
                 optional -> {
                     if (optional.isPresent()) {
                         respFunNumIsExist(funNum, STR_WELCOME_MSG);
@@ -106,10 +105,10 @@ public class HiVoiceController {
                         builder.setId(funNum);
                         builder.report();
                     }
-                }).A();
+                }).subscribe();
             return;
         }
-    resourceRepository.fetchResourceByFunNum(funNum).E(a_2.b()).m(
+    resourceRepository.fetchResourceByFunNum(funNum).subscribeOn(Schedulers.io()).doOnNext(
         (ResourceRespBean bean) -> {
             // A null bean, or one whose fun number differs from the request, counts as not found.
             if ((bean == null) || !StringUtils.isMatch(funNum, bean.getFunNum())) {
@@ -120,15 +119,15 @@ public class HiVoiceController {
                 return;
             }
                 respFunNumIsExist(funNum, STR_WELCOME_MSG);
-        }).l(
+        }).doOnError(
         throwable -> {
             // A failed fetch is answered as not found, so HiVoice still gets a reply.
-            TipsLog.logError("fail get resource.{}", throwable.getClass().getSimpleName());
+            Logger.logError("fail get resource.{}", throwable.getClass().getSimpleName());
             respFunNumIsNotExist(funNum, STR_NOT_FUND_FUN_NUM, STR_CLICK_ENTER_HIGHLIGHT_TEXT);
             BdEventBuilder builder = BdEventFactory.create(BdEventType.HIVOICE_QUERY_FAIL);
             builder.setId(funNum);
             builder.report();
-        }).v().A();
+        }).onErrorComplete().subscribe();
     }
 
     private void handleUserAuthCheck(final String funNum) {
@@ -136,8 +135,8 @@ public class HiVoiceController {
         // instead.
         final Optional<LegalProvider> providerOptional = CommonUtils.getLegalProvider();
         if (providerOptional.isPresent()) {
-            providerOptional.get().userAuthCheck().m(
-                    (Boolean bool) -> handleUserAuthCheck(funNum, bool)).l((Throwable err) -> handleUserAuthCheck(funNum, TestModeFlag.isTestMode())).v().A();
+            providerOptional.get().userAuthCheck().doOnNext(
+                    (Boolean bool) -> handleUserAuthCheck(funNum, bool)).doOnError((Throwable err) -> handleUserAuthCheck(funNum, TestModeFlag.isTestMode())).onErrorComplete().subscribe();
             return;
         } else {
             handleUserAuthCheck(funNum, TestModeFlag.isTestMode());
@@ -167,7 +166,7 @@ public class HiVoiceController {
             respFunNumIsExist(funNum, STR_WELCOME_MSG);
             return;
         }
-        final String status = ResourceManager.getInstance().getFunNumStatus(funNum);
+        final String status = ResourceManager.getInstance().getResourceType(funNum);
         // A fun number marked invalid is rejected here, without any card or repository query.
         if (StringUtils.isEqual(status, "invalid")) {
             respFunNumIsNotExist(funNum, STR_NOT_FUND_FUN_NUM, STR_CLICK_ENTER_HIGHLIGHT_TEXT);
@@ -185,7 +184,7 @@ public class HiVoiceController {
      */
     private void queryFunNumFromDb(final String funNum) {
         final CardQueryObservable cardQuery = new CardQueryObservable(funNum);
-        new ObservableCreate<>(cardQuery).m(
+        new ObservableCreate<>(cardQuery).doOnNext(
             optional -> {
                 if (optional.isPresent()) {
                     respFunNumIsExist(funNum, STR_WELCOME_MSG);
@@ -195,14 +194,14 @@ public class HiVoiceController {
                     builder.setId(funNum);
                     builder.report();
                 }
-            }).l(
+            }).doOnError(
         throwable -> {
-            TipsLog.logError("queryFunNumFromDb fail {}", throwable.getClass().getSimpleName());
+            Logger.logError("queryFunNumFromDb fail {}", throwable.getClass().getSimpleName());
             respFunNumIsNotExist(funNum, STR_NOT_FUND_FUN_NUM, STR_CLICK_ENTER_HIGHLIGHT_TEXT);
             BdEventBuilder builder = BdEventFactory.create(BdEventType.HIVOICE_QUERY_FAIL);
             builder.setId(funNum);
             builder.report();
-        }).v().A();
+        }).onErrorComplete().subscribe();
     }
 
     private void respFunNumIsExist(final String funNum, final String welcomMsg) {
@@ -244,7 +243,7 @@ public class HiVoiceController {
         hyperlink.setUrl("");
         hyperlink.setExtra(STR_ACTIVITY_HOME);
         hyperlink.setAction(STR_ACTION_VIEW_TIPS);
-        hyperlink.setPackageName(PackageUtils.getPackageName());
+        hyperlink.setPackageName(AppInfoUtils.getPackageName());
         bean.setHyperlink(hyperlink);
         final String jsonString = JsonUtils.getGson().toJson(bean, HiVoiceRespBean.class);
         final Bundle bundle = new Bundle();
@@ -261,7 +260,7 @@ public class HiVoiceController {
                 callback.onResult(bundle);
             }
         } catch (RemoteException err) {
-            TipsLog.logError("{}.{}", msg, err.getClass().getSimpleName());
+            Logger.logError("{}.{}", msg, err.getClass().getSimpleName());
         } finally {
             lock.readLock().unlock();
         }
@@ -285,7 +284,7 @@ public class HiVoiceController {
         hyperlink.setTarget("");
         hyperlink.setUrl("");
         hyperlink.setAction(STR_ACTION_LICENSE);
-        hyperlink.setPackageName(PackageUtils.getPackageName());
+        hyperlink.setPackageName(AppInfoUtils.getPackageName());
         bean.setHyperlink(hyperlink);
         final String jsonString = JsonUtils.getGson().toJson(bean, HiVoiceRespBean.class);
         final Bundle bundle = new Bundle();
@@ -324,10 +323,10 @@ public class HiVoiceController {
      */
     void handleHiVoiceEvent(final Intent intent) {
         final SafeIntent safeIntent = new SafeIntent(intent);
-        final String funNum = SanitizeUtils.sanitize(safeIntent.getStringExtra(STRING_FUN_NUM));
+        final String funNum = TextFormatUtils.sanitize(safeIntent.getStringExtra(STRING_FUN_NUM));
         // A fun number that is empty after sanitizing returns without any reply to HiVoice.
         if (StringUtils.isEmpty(funNum)) {
-            TipsLog.logInfo("fail handle voice event.invalidate funNum");
+            Logger.logInfo("fail handle voice event.invalidate funNum");
             return;
         }
         if (!PrivacyUtils.isAgreed()) {

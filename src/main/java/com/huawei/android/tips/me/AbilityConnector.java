@@ -1,8 +1,5 @@
 package com.huawei.android.tips.me;
 
-import app.util.q;
-import app.util.u;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -13,13 +10,25 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.huawei.hicarsdk.callback.BundleCallback;
+import com.huawei.hicarsdk.callback.CallbackRegistry;
+import com.huawei.hicarsdk.callback2.ConnectionListener;
+import com.huawei.hicarsdk.callback2.EventCallback;
+import com.huawei.hicarsdk.capability.state.StateMgr;
+import com.huawei.hicarsdk.card.CardRequest;
+import com.huawei.hicarsdk.card.CreateCardTask;
+import com.huawei.hicarsdk.card.UpdateCardTask;
+import com.huawei.hicarsdk.connection.DraleRiaConnector;
 import com.huawei.hicarsdk.exception.RemoteServiceNotRunning;
+import com.huawei.hicarsdk.request.SendEventTask;
+import com.huawei.secure.android.common.util.LogsUtil;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 
 import huawei.android.widget.columnsystem.HwColumnSystem;
 
 import io.reactivex.rxjava3.annotations.NonNull;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -33,9 +42,9 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class AbilityConnector {
-    public static com.huawei.hicarsdk.b.a_2 cardService;
+    public static DraleRiaConnector draleRiaConnector;
 
-    public static com.huawei.hicarsdk.b.a_2 eventService;
+    public static DraleRiaConnector connector;
 
     /**
      * 更新卡片
@@ -45,19 +54,19 @@ public class AbilityConnector {
      * @param cardRequest 卡片数据
      * @throws RemoteServiceNotRunning 异常
      */
-    public static void updateCard(Context context, int cardId, com.huawei.hicarsdk.a.b_2 cardRequest)
+    public static void updateCard(Context context, int cardId, CardRequest cardRequest)
             throws RemoteServiceNotRunning {
-        logDraleRiaInfo("CardMgr ", "update a card! cardId:" + cardId);
+        logInfo("CardMgr ", "update a card! cardId:" + cardId);
         // A null context is ignored silently, with no exception and no callback.
         if (context == null) {
             return;
         }
-        // A card call goes ahead when cardService exists and c() is true, or when DraleRia reports
+        // A card call goes ahead when draleRiaConnector exists and is connected, or when DraleRia reports
         // running; otherwise it throws instead of queueing.
-        if ((cardService == null || !cardService.c()) && !isDraleRiaRunning(context)) {
+        if ((draleRiaConnector == null || !draleRiaConnector.isConnected()) && !isServiceAvailable(context)) {
             throw new RemoteServiceNotRunning();
         }
-        connectThen(context, new com.huawei.hicarsdk.a.d_2(cardId, cardRequest));
+        connectThen(context, new UpdateCardTask(cardId, cardRequest));
     }
 
     public static int logGreenDaoWarn(String msg, Throwable th) {
@@ -105,7 +114,7 @@ public class AbilityConnector {
                 inputStream.close();
             } catch (IOException e) {
                 // The close failure is only logged, never rethrown.
-                com.huawei.secure.android.common.b.g.b_2.e("IOUtil", "closeSecure IOException");
+                LogsUtil.e("IOUtil", "closeSecure IOException");
             }
         }
     }
@@ -120,7 +129,7 @@ public class AbilityConnector {
             try {
                 outputStream.close();
             } catch (IOException e) {
-                com.huawei.secure.android.common.b.g.b_2.e("IOUtil", "closeSecure IOException");
+                LogsUtil.e("IOUtil", "closeSecure IOException");
             }
         }
     }
@@ -187,7 +196,7 @@ public class AbilityConnector {
      * @param context Context 上下文
      * @return true false
      */
-    public static boolean isDraleRiaRunning(Context context) {
+    public static boolean isServiceAvailable(Context context) {
         if (context == null) {
             return false;
         }
@@ -199,11 +208,11 @@ public class AbilityConnector {
             // and the global setting is used.
             cursor = context.getContentResolver().query(queryUri, null, null, null, null);
         } catch (SecurityException e) {
-            logDraleRiaError("CommonUtils ", "getRunningStatus, security exception, no permission");
+            logError("CommonUtils ", "getRunningStatus, security exception, no permission");
         }
         int runningStatus = -1;
         if (cursor == null) {
-            logDraleRiaInfo("CommonUtils ", "getRunningStatus, cursor is null");
+            logInfo("CommonUtils ", "getRunningStatus, cursor is null");
             runningStatus = Settings.Global.getInt(context.getContentResolver(), "draleria_running_status", -1);
         } else {
             // With several rows the last row's value wins; an empty cursor leaves -1, which counts
@@ -233,8 +242,7 @@ public class AbilityConnector {
         }
     }
 
-    public static boolean connectAbility(Context context, Intent intent, ServiceConnection serviceConnection) {
-        q proxy = q.a_5;
+    public static boolean connect(Context context, Intent intent, ServiceConnection serviceConnection) {
         if (context == null) {
             Log.e("AbilityProxy", "AbilityProxy::connectAbility intent is null!");
             // Only a null context is checked here; a null intent fails later at getExtras().
@@ -248,12 +256,12 @@ public class AbilityConnector {
                 intent.addFlags(Integer.MIN_VALUE);
             }
             // 按需安装时在后台线程中连接
-            Thread thread = new Thread(new u(proxy, intent, context, serviceConnection));
-            thread.setUncaughtExceptionHandler(new q.a_2());
+            Thread thread = new Thread(() -> context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE));
+            thread.setUncaughtExceptionHandler((failed, error) -> Log.e("AbilityProxy", "connect ability failed"));
             thread.start();
             connected = true;
         } else {
-            connected = proxy.h(context, intent, serviceConnection);
+            connected = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
         return connected;
     }
@@ -266,23 +274,23 @@ public class AbilityConnector {
      * @param callback 回调
      * @throws RemoteServiceNotRunning 异常
      */
-    public static void createCard(Context context, com.huawei.hicarsdk.a.b_2 request,
-            com.huawei.hicarsdk.d.a_2 callback) throws RemoteServiceNotRunning {
+    public static void addCard(Context context, CardRequest request,
+            ConnectionListener callback) throws RemoteServiceNotRunning {
         if (context == null) {
             return;
         }
-        if ((cardService == null || !cardService.c()) && !isDraleRiaRunning(context)) {
+        if ((draleRiaConnector == null || !draleRiaConnector.isConnected()) && !isServiceAvailable(context)) {
             throw new RemoteServiceNotRunning();
         }
-        logDraleRiaInfo("CardMgr ", "create a card!");
-        connectThen(context, new com.huawei.hicarsdk.a.c_2(request, context, callback));
+        logInfo("CardMgr ", "create a card!");
+        connectThen(context, new CreateCardTask(request, context, callback));
     }
 
     public static int logGreenDaoDebug(String msg) {
         return Log.d("greenDAO", msg);
     }
 
-    public static void unbind(Context context, ServiceConnection serviceConnection) {
+    public static void disconnect(Context context, ServiceConnection serviceConnection) {
         context.unbindService(serviceConnection);
     }
 
@@ -307,10 +315,10 @@ public class AbilityConnector {
         boolean result = true;
         String tag = "IntentUtils";
         if (intent == null) {
-            com.huawei.secure.android.common.activity.a_2.b(tag, "intent is null");
+            LogsUtil.e(tag, "intent is null");
         } else if (intent instanceof SafeIntent) {
-            com.huawei.secure.android.common.activity.a_2.e(tag, "safe intent");
-            result = ((SafeIntent) intent).b();
+            LogsUtil.i(tag, "safe intent");
+            result = ((SafeIntent) intent).hasIntentBomb();
         } else {
             try {
                 // Reading any extra forces the extras bundle to be unparcelled; a malformed bundle
@@ -322,7 +330,7 @@ public class AbilityConnector {
             }
         }
         if (result) {
-            com.huawei.secure.android.common.activity.a_2.b(tag, "hasIntentBomb");
+            LogsUtil.e(tag, "hasIntentBomb");
         }
 
         return result;
@@ -353,7 +361,7 @@ public class AbilityConnector {
             }
             return byteArray;
         } catch (UnsupportedEncodingException | NumberFormatException e) {
-            com.huawei.secure.android.common.a.d.d_2.a("HexUtil",
+            LogsUtil.e("HexUtil",
                     "hex string 2 byte array exception : " + e.getMessage());
             // A non-hex character stops decoding; the array is returned with the bytes done so far
             // and zeros after.
@@ -367,14 +375,14 @@ public class AbilityConnector {
                     "send fail, invalid argument");
             return false;
         }
-        // A target package that d_2.b rejects fails the send; a rejected class name falls back to
+        // An empty target package fails the send; a rejected class name falls back to
         // the package's .wxapi.WXEntryActivity.
-        if (com.tencent.mm.opensdk.utils.d_2.b(args.targetPkgName)) {
+        if (TextUtils.isEmpty(args.targetPkgName)) {
             Log.e("MicroMsg.SDK.MMessageAct",
                     "send fail, invalid targetPkgName, targetPkgName = " + args.targetPkgName);
             return false;
         }
-        if (com.tencent.mm.opensdk.utils.d_2.b(args.targetClassName)) {
+        if (TextUtils.isEmpty(args.targetClassName)) {
             args.targetClassName = args.targetPkgName + ".wxapi.WXEntryActivity";
         }
         Log.d("MicroMsg.SDK.MMessageAct",
@@ -431,7 +439,7 @@ public class AbilityConnector {
             }
             remaining = current - amount;
             if (remaining < 0L) {
-                e.a.a.f.a_2.g(new IllegalStateException("More produced than requested: " + remaining));
+                RxJavaPlugins.onError(new IllegalStateException("More produced than requested: " + remaining));
                 remaining = 0L;
             }
         } while (!atomicLong.compareAndSet(current, remaining));
@@ -461,22 +469,22 @@ public class AbilityConnector {
      * @param callback callback回调
      * @throws RemoteServiceNotRunning 异常
      */
-    public static void sendEvent(Context context, int eventId, Bundle params, com.huawei.hicarsdk.c.e.a_2 callback)
+    public static void sendEvent(Context context, int eventId, Bundle params, BundleCallback callback)
             throws RemoteServiceNotRunning {
         if (context == null) {
             return;
         }
-        // Unlike card calls, an event always needs DraleRia to report running, even if eventService
+        // Unlike card calls, an event always needs DraleRia to report running, even if connector
         // already exists.
-        if (!isDraleRiaRunning(context)) {
-            logDraleRiaWarn("EventMgr ", "draleria not running");
+        if (!isServiceAvailable(context)) {
+            logWarning("EventMgr ", "draleria not running");
             throw new RemoteServiceNotRunning();
         } else if (params == null) {
             // Null params drop the event silently; the callback is not registered.
-            logDraleRiaWarn("EventMgr ", "params is null");
+            logWarning("EventMgr ", "params is null");
             return;
         } else {
-            logDraleRiaInfo("EventMgr ", "send event to draleria,event: " + eventId);
+            logInfo("EventMgr ", "send event to draleria,event: " + eventId);
         }
 
         // 注册回调函数
@@ -486,31 +494,31 @@ public class AbilityConnector {
             String serializedId = UUID.randomUUID().toString();
             params.putString("serializedId", serializedId);
 
-            Objects.requireNonNull(com.huawei.hicarsdk.capability.e.a_2.a());
+            Objects.requireNonNull(StateMgr.getInstance());
             String pkgName = TextUtils.isEmpty("") ? context.getPackageName() : "";
             params.putString("pkgName", pkgName);
 
-            Objects.requireNonNull(com.huawei.hicarsdk.capability.e.a_2.a());
+            Objects.requireNonNull(StateMgr.getInstance());
             params.putString("tag", "");
-            Objects.requireNonNull(com.huawei.hicarsdk.c.e.b_2.a());
+            Objects.requireNonNull(CallbackRegistry.getInstance());
             if (!TextUtils.isEmpty(serializedId)) {
-                synchronized (com.huawei.hicarsdk.c.e.b_2.a) {
-                    com.huawei.hicarsdk.c.e.b_2.b.put(serializedId, callback);
+                synchronized (CallbackRegistry.lock) {
+                    CallbackRegistry.callbacks.put(serializedId, callback);
                 }
             }
         }
 
         // 创建发送事件任务
-        com.huawei.hicarsdk.c.d_2 task = new com.huawei.hicarsdk.c.d_2(eventId, params);
-        if (eventService == null) {
-            eventService = com.huawei.hicarsdk.b.a_2.e(context);
+        SendEventTask task = new SendEventTask(eventId, params);
+        if (connector == null) {
+            connector = DraleRiaConnector.getInstance(context);
         }
 
         // 执行事件发送
-        if (!eventService.c()) {
-            eventService.b(task);
+        if (!connector.isConnected()) {
+            connector.connectAndRun(task);
         } else {
-            task.a();
+            task.onStart();
         }
     }
 
@@ -544,16 +552,44 @@ public class AbilityConnector {
         return (sum < 0) ? Long.MAX_VALUE : sum;
     }
 
-    public static void logDraleRiaError(String tag, String message) {
+    public static void logError(String tag, String message) {
         Log.e("DraleRiaKit:" + tag, message);
     }
 
-    public static void logDraleRiaWarn(String tag, String message) {
+    public static void logWarning(String tag, String message) {
         Log.w("DraleRiaKit:" + tag, message);
     }
 
-    public static void logDraleRiaInfo(String tag, String message) {
+    public static void logInfo(String tag, String message) {
         Log.i("DraleRiaKit:" + tag, message);
+    }
+
+    public static void error(String tag, String message) {
+        logError(tag, message);
+    }
+
+    public static void warn(String tag, String message) {
+        logWarning(tag, message);
+    }
+
+    public static void info(String tag, String message) {
+        logInfo(tag, message);
+    }
+
+    /**
+     * A capability request to DraleRia: sent like an event, the callback gets the answer.
+     */
+    public static void sendRequest(Context context, int capability, Bundle params, BundleCallback callback)
+            throws RemoteServiceNotRunning {
+        sendEvent(context, capability, params, callback);
+    }
+
+    /**
+     * A result bundle for DraleRia, sent like an event.
+     */
+    public static void sendBundle(Context context, int eventId, Bundle params, BundleCallback callback)
+            throws RemoteServiceNotRunning {
+        sendEvent(context, eventId, params, callback);
     }
 
     /**
@@ -562,17 +598,17 @@ public class AbilityConnector {
      * @param context 注意该context需要具备服务的上下文
      * @param callback 待执行的任务
      */
-    public static void connectThen(Context context, com.huawei.hicarsdk.d.b_2 callback) {
-        // cardService is created once and reused by later card calls; it is shared by all callers
+    public static void connectThen(Context context, EventCallback callback) {
+        // draleRiaConnector is created once and reused by later card calls; it is shared by all callers
         // through the static field.
-        if (cardService == null) {
-            cardService = com.huawei.hicarsdk.b.a_2.e(context);
+        if (draleRiaConnector == null) {
+            draleRiaConnector = DraleRiaConnector.getInstance(context);
         }
-        // The callback is handed to b() while c() is false, and runs at once via a() otherwise.
-        if (!cardService.c()) {
-            cardService.b(callback);
+        // The callback is queued while not connected, and runs at once otherwise.
+        if (!draleRiaConnector.isConnected()) {
+            draleRiaConnector.connectAndRun(callback);
         } else {
-            callback.a();
+            callback.onStart();
         }
     }
 

@@ -27,7 +27,7 @@ public class MeModuleInit implements InitRouterService {
 
     private void registerHwIdReceiver(Context context) {
         // 读取静态字段以触发HwIdReceiver类初始化
-        int state = HwIdReceiver.state;
+        int state = HwIdReceiver.DEFAULT_CODE;
         IntentFilter mideInnerFilter = new IntentFilter();
 
         // 匿名账号登录成功的action

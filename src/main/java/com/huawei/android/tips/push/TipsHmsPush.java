@@ -3,7 +3,8 @@ package com.huawei.android.tips.push;
 import android.app.Activity;
 import android.content.Context;
 
-import com.huawei.agconnect.core.a.d_2;
+import com.huawei.agconnect.AGConnectInstance;
+import com.huawei.agconnect.AGConnectOptionsBuilder;
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.common.AppContext;
@@ -12,9 +13,6 @@ import com.huawei.android.tips.common.utils.DeviceUtils2;
 import com.huawei.android.tips.common.utils.PrivacyUtils;
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.huawei.hms.common.ApiException;
-
-import d.b.a.c_2;
-import d.b.a.e_2;
 
 import java.io.IOException;
 import java.util.concurrent.CompletableFuture;
@@ -83,7 +81,7 @@ public class TipsHmsPush {
             hasToken = false;
             lastUpdateTime = 0L;
 
-            String appId = d_2.d().b().b(FIELD_APP_ID);
+            String appId = AGConnectInstance.getInstance().getOptions().getString(FIELD_APP_ID);
             HmsInstanceId.getInstance(AppContext.getApplication()).deleteToken(appId, FIELD_HCM);
             HmsInstanceId.getInstance(AppContext.getApplication()).deleteAAID();
             Logger.info("delete push token");
@@ -140,12 +138,12 @@ public class TipsHmsPush {
         }
 
         try {
-            String appId = d_2.d().b().b(FIELD_APP_ID);
+            String appId = AGConnectInstance.getInstance().getOptions().getString(FIELD_APP_ID);
             // If the config has not been loaded yet, it is loaded from the assets and the app id
             // is read again.
             if (StringUtils.isEmpty(appId)) {
                 loadConfig(AppContext.getApplication());
-                appId = d_2.d().b().b(FIELD_APP_ID);
+                appId = AGConnectInstance.getInstance().getOptions().getString(FIELD_APP_ID);
             }
 
             String token = HmsInstanceId.getInstance(context).getToken(appId, FIELD_HCM);
@@ -181,9 +179,9 @@ public class TipsHmsPush {
         // Any failure, including a missing asset, is logged and never thrown.
         try {
             Logger.info("load agconnect config from assets");
-            e_2 options = new e_2();
-            options.c(context.getAssets().open("agconnect-services.json"));
-            c_2.c(context, options);
+            AGConnectOptionsBuilder options = new AGConnectOptionsBuilder();
+            options.setInputStream(context.getAssets().open("agconnect-services.json"));
+            AGConnectInstance.initialize(context, options);
         } catch (IOException e) {
             Logger.error("load config fail.", e);
         } catch (Exception e) {

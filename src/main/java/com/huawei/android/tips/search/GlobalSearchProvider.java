@@ -5,25 +5,20 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.SystemClock;
 
-import com.huawei.android.tips.TipsAppliacation;
-import com.huawei.android.tips.common.config.CommonConfig;
-import com.huawei.android.tips.common.hms.HmsInitializer;
-import com.huawei.android.tips.content.AssetPreloader;
-import com.huawei.android.tips.content.repository.CategoryRepository;
+import app.util.CommonUtils;
+
+import com.huawei.android.tips.base.log.Logger;
+import com.huawei.android.tips.base.utils.NetUtils;
+import com.huawei.android.tips.base.utils.StringUtils;
+import com.huawei.android.tips.common.utils.AppInfoUtils;
+import com.huawei.android.tips.common.utils.PrivacyUtils;
+import com.huawei.android.tips.common.utils.RegionUtils;
 import com.huawei.android.tips.search.bean.SearchItem;
-import com.huawei.android.tips.serive.AppContext;
-import com.huawei.android.tips.utils.UiUtils;
-import com.huawei.android.tips.utils.PreferenceUtils;
-import com.huawei.android.tips.utils.StringUtils;
-import com.huawei.android.tips.utils.WebUtils;
-import com.huawei.android.tips.utils.ListUtils;
-import com.huawei.android.tips.utils.LogUtils;
 
 import java.util.List;
 import java.util.UUID;
@@ -43,7 +38,7 @@ public class GlobalSearchProvider extends ContentProvider {
     private long queryStartTime;
 
     static {
-        if (WebUtils.isSupportNewSearch()) {
+        if (AppInfoUtils.isDomesticApp()) {
             searchSource = new NewSearchSource();
         } else {
             searchSource = new LegacySearchSource();
@@ -61,7 +56,7 @@ public class GlobalSearchProvider extends ContentProvider {
         queryStartTime = SystemClock.uptimeMillis();
         String keyword = "";
         if (selectionArgs == null || selectionArgs.length <= 0) {
-            LogUtils.i("GlobalSearchProvider", "query->parse key failed!");
+            Logger.i("GlobalSearchProvider: query->parse key failed!");
         } else {
             keyword = selectionArgs[0];
             if (!StringUtils.isEmpty(keyword) && keyword.length() > 50) {
@@ -72,39 +67,32 @@ public class GlobalSearchProvider extends ContentProvider {
         boolean succDownload = false;
         MatrixCursor res = new MatrixCursor(SEARCH_COLUMNS);
 
-        if (UiUtils.isSearchEnabled()) {
-            SharedPreferences sp = AppContext.getInstance().getContext().getSharedPreferences("show_guide_dialog",
-                    Context.MODE_PRIVATE);
-            boolean firstEntry = sp.getBoolean("show_guide_dialog", true);
-            if (!firstEntry && WebUtils.isChinaROM()) {
-                CommonConfig.init();
-                CategoryRepository.loadCategories();
-                HmsInitializer.prepare();
-                HmsInitializer.init(TipsAppliacation.getContext(), false);
+        if (NetUtils.isNetworkConnected(getContext())) {
+            boolean firstEntry = !PrivacyUtils.isPrivacyAgreed();
+            if (!firstEntry && RegionUtils.isChinaRegion()) {
                 if (queryRunning.compareAndSet(false, true)) {
-                    if (AssetPreloader.isPreloaded()) {
-                        AssetPreloader.preload();
+                    if (SearchContentDownloader.isFirstDownload()) {
                         succDownload = SearchContentDownloader.downloadTips();
                         succDownload &= SearchContentDownloader.downloadBanners();
                         succDownload &= SearchContentDownloader.downloadSubjects();
                         SearchContentDownloader.downloadConfig();
                     } else {
                         // 距上次下载超过两小时才重新下载
-                        long lastTipsDownloadTime = PreferenceUtils.getLong("tipsDownloadTime", 0L);
+                        long lastTipsDownloadTime = SearchContentDownloader.getDownloadTime("tipsDownloadTime");
                         if (Math.abs(System.currentTimeMillis() - lastTipsDownloadTime) >= 7200000L) {
                             succDownload = SearchContentDownloader.downloadTips();
                         } else {
                             succDownload = true;
                         }
-                        long lastBannerDownloadTime = PreferenceUtils.getLong("bannerDownloadTime", 0L);
+                        long lastBannerDownloadTime = SearchContentDownloader.getDownloadTime("bannerDownloadTime");
                         if (Math.abs(System.currentTimeMillis() - lastBannerDownloadTime) >= 7200000L) {
                             succDownload &= SearchContentDownloader.downloadBanners();
                         }
-                        long lastSubjectDownloadTime = PreferenceUtils.getLong("subjectDownloadTime", 0L);
+                        long lastSubjectDownloadTime = SearchContentDownloader.getDownloadTime("subjectDownloadTime");
                         if (Math.abs(System.currentTimeMillis() - lastSubjectDownloadTime) >= 7200000L) {
                             succDownload &= SearchContentDownloader.downloadSubjects();
                         }
-                        long lastConfigDownloadTime = PreferenceUtils.getLong("configDownloadTime", 0L);
+                        long lastConfigDownloadTime = SearchContentDownloader.getDownloadTime("configDownloadTime");
                         if (Math.abs(System.currentTimeMillis() - lastConfigDownloadTime) >= 7200000L) {
                             SearchContentDownloader.downloadConfig();
                         }
@@ -124,13 +112,14 @@ public class GlobalSearchProvider extends ContentProvider {
             List<SearchItem> search = SearchDataLoader.load(searchSource.search(keyword, 0, 20), flowNumber,
                     new int[3], false);
             SearchDataLoader.saveResults(search);
-            if (!ListUtils.isEmpty(search)) {
-                LogUtils.i("GlobalSearchProvider", "query time out:" + (SystemClock.uptimeMillis() - queryStartTime));
+            if (!CommonUtils.isCollectionEmpty(search)) {
+                Logger.i("GlobalSearchProvider: query time out:" + (SystemClock.uptimeMillis() - queryStartTime));
                 if (SystemClock.uptimeMillis() - queryStartTime < 10000) {
                     SearchRowBuilder builder = new SearchRowBuilder();
                     Intent intent;
                     for (SearchItem data : search) {
-                        intent = new Intent();
+                        intent = new Intent("com.huawei.android.tips.GLOBAL_SEARCH_CLICKED")
+                                .setPackage(getContext().getPackageName());
                         intent.putExtra("packagename", "com.huawei.search");
                         intent.putExtra("title", data.getTitle());
                         intent.putExtra("featureId", data.getFunNum());
@@ -138,7 +127,7 @@ public class GlobalSearchProvider extends ContentProvider {
                         intent.putExtra("action", "com.huawei.android.tips.GLOBAL_SEARCH_CLICKED_ACTION");
                         intent.putExtra("type", data.getResourceType());
                         intent.putExtra("flowNumber", flowNumber);
-                        intent.putExtra("keyword", keyword);
+                        intent.putExtra("searchWord", keyword);
                         builder.setTitle(data.getTitle());
                         builder.setIntentUri(intent.toUri(0));
                         res.addRow(builder.build());

@@ -1,6 +1,6 @@
 package com.huawei.android.tips.search;
 
-import app.util.e_2;
+import app.util.CommonUtils;
 
 import android.view.View;
 
@@ -40,7 +40,7 @@ public class SearchAnimatorListener implements OnOpenSearchListener {
     private final View contentContainer;
 
     protected SearchAnimatorListener(View contentContainer, View searchContainer) {
-        translationDistance = e_2.q(IN_SEARCH_TRANSLATION_DP_VALUE);
+        translationDistance = CommonUtils.dpToPx(IN_SEARCH_TRANSLATION_DP_VALUE);
         this.contentContainer = contentContainer;
         this.searchContainer = searchContainer;
     }

@@ -2,9 +2,9 @@ package com.huawei.android.tips.search;
 
 import com.huawei.android.tips.common.component.stats.bd.BdEventBuilder;
 import com.huawei.android.tips.common.component.stats.bd.BdEventType;
-import com.huawei.android.tips.common.report.factory.BdEventFactory;
+import com.huawei.android.tips.common.report.bd.BdEventFactory;
 import com.huawei.android.tips.common.resource.ResourceManager;
-import com.huawei.android.tips.search.model.SearchResultItem;
+import com.huawei.android.tips.search.bean.SearchResultItem;
 
 /**
  * Reports one search-result click. The resource type is looked up from the item id.

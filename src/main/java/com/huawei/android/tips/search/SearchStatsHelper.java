@@ -6,11 +6,11 @@ import androidx.annotation.NonNull;
 
 import com.huawei.android.tips.common.component.stats.ha.HaEventReport;
 import com.huawei.android.tips.common.component.stats.ha.HaEventType;
-import com.huawei.android.tips.common.report.factory.BdEventFactory;
+import com.huawei.android.tips.common.report.bd.BdEventFactory;
 import com.huawei.android.tips.common.utils.AppInfoUtils;
 import com.huawei.android.tips.common.utils.DeviceUtils2;
-import com.huawei.android.tips.search.model.SearchResultItem;
-import com.huawei.android.tips.search.model.SearchResultStats;
+import com.huawei.android.tips.search.bean.SearchResultBean;
+import com.huawei.android.tips.search.bean.SearchResultItem;
 import com.huawei.android.tips.search.model.SearchTopicItem;
 
 import java.util.Optional;
@@ -28,7 +28,7 @@ public class SearchStatsHelper {
      */
     public static HaEventReport addCommonFields(@NonNull HaEventReport event) {
         event.setAppVersion(AppInfoUtils.getInstance().getAppVersion());
-        event.setDeviceModel(AppInfoUtils.getInstance().getDeviceModel());
+        event.setModel(AppInfoUtils.getInstance().getDeviceModel());
         event.setRomVersion(AppInfoUtils.getInstance().getRomVersion());
         event.setContentVersion(AppInfoUtils.getInstance().getContentVersion());
         // The device category is sent as its string form.
@@ -38,15 +38,15 @@ public class SearchStatsHelper {
 
     public static void reportTopicClick(SearchTopicItem item) {
         HaEventReport event = BdEventFactory.createHaEvent(HaEventType.TOPIC_CLICK);
-        event.setTopicId(item.getTopicId());
-        event.setTopicType(item.getTopicType());
+        event.setId(item.getId());
+        event.setType(item.getTopicType());
         addCommonFields(event);
         event.report();
     }
 
     public static void reportHistoryWordClick(String word) {
         HaEventReport event = BdEventFactory.createHaEvent(HaEventType.HISTORY_WORD_CLICK);
-        event.setHistoryWord(word);
+        event.setWord(word);
         addCommonFields(event);
         event.report();
     }
@@ -58,21 +58,21 @@ public class SearchStatsHelper {
         HaEventReport event = BdEventFactory.createHaEvent(HaEventType.SEARCH_RESULT_CLICK);
         event.setKeyword(item.getKeyword());
         // A null or empty locale falls back to the device default locale.
-        event.setLocale(TextUtils.isEmpty(locale) ? DeviceUtils2.getDefaultLocale() : locale);
+        event.setLanguage(TextUtils.isEmpty(locale) ? DeviceUtils2.getDefaultLocale() : locale);
         event.setSearchId(searchId);
-        event.setResultId(item.getId());
-        event.setPosition(String.valueOf(position));
+        event.setClickId(item.getId());
+        event.setPos(String.valueOf(position));
         addCommonFields(event);
         event.report();
     }
 
-    public static void reportSearchResult(SearchResultStats stats) {
+    public static void reportSearchResult(SearchResultBean stats) {
         HaEventReport event = BdEventFactory.createHaEvent(HaEventType.SEARCH_RESULT);
         event.setKeyword(stats.getKeyword());
         event.setSearchId(stats.getSearchId());
         // Same fallback rule as the click report: a null or empty locale becomes the device
         // default.
-        event.setLocale(Optional.ofNullable(stats.getLocale())
+        event.setLanguage(Optional.ofNullable(stats.getLocale())
             .filter(NonEmptyStringPredicate.INSTANCE)
             .orElse(DeviceUtils2.getDefaultLocale()));
         // All counts are sent as decimal strings.

@@ -21,15 +21,15 @@ import com.huawei.android.tips.common.card.load.SubjectsFetcher;
 import com.huawei.android.tips.common.init.AppInitializer;
 import com.huawei.android.tips.common.provider.LegalProvider;
 import com.huawei.android.tips.common.utils.AppInfoUtils;
+import com.huawei.android.tips.common.utils.BadgeUtils;
 import com.huawei.android.tips.common.utils.DeviceUtils2;
-import com.huawei.android.tips.common.utils.DeviceUtils3;
 import com.huawei.android.tips.common.utils.PrivacyUtils;
 import com.huawei.android.tips.common.utils.RegionUtils;
-import com.huawei.secure.android.common.intent.a_2;
+import com.huawei.secure.android.common.intent.SafeBundle;
 
 import app.util.CommonUtils;
 
-import io.reactivex.rxjava3.core.l;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.io.Serializable;
 import java.security.SecureRandom;
@@ -44,6 +44,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
 /**
  * Plans a daily badge refresh through JobScheduler, always with job id 1. The schedule state is
@@ -211,7 +212,7 @@ public class BadgeJobService extends JobService {
         // showsBadge is assigned on every path before it is read.
         boolean showsBadge;
         if (badgeStates.isPresent()) {
-            Serializable serializable = new a_2(badgeStates.get()).a("value");
+            Serializable serializable = new SafeBundle(badgeStates.get()).getSerializable("value");
             if (serializable instanceof Map) {
                 map = (Map) serializable;
             }
@@ -230,7 +231,7 @@ public class BadgeJobService extends JobService {
                     Object key = entry.getKey();
                     if (key instanceof Bundle) {
                         Bundle bundle = (Bundle) key;
-                        if (StringUtils.isEqual(new a_2(bundle).b("packageName"), packageName)) {
+                        if (StringUtils.isEqual(new SafeBundle(bundle).getString("packageName"), packageName)) {
                             if (entry.getValue() instanceof Boolean) {
                                 showsBadge = (Boolean) entry.getValue();
                                 break;
@@ -269,9 +270,9 @@ public class BadgeJobService extends JobService {
                     // The fallback classes rebuild results from the stored counts when a load
                     // throws. The two counts are added with Integer::sum before updating the
                     // badge. The next job is scheduled in both the success and the error callback.
-                    l.J(subjectDataSource.fetchSubjects(0, 10, "suggestion").E(ThreadUtils.backgroundScheduler()).y(SubjectLoadFallback.INSTANCE).s(SubjectBadgeMapper.INSTANCE),
-                            groupDataSource.loadGroups().E(ThreadUtils.backgroundScheduler()).y(GroupLoadFallback.INSTANCE).s(GroupBadgeCounter.INSTANCE),
-                            Integer::sum).E(ThreadUtils.backgroundScheduler()).m(DeviceUtils3::updateBadgeNum).v().C(integer -> scheduleViaSystemService(), error -> scheduleViaSystemService(), e.a.a.c.a.a_2.c);
+                    Observable.zip(subjectDataSource.fetchSubjects(0, 10, "suggestion").subscribeOn(ThreadUtils.backgroundScheduler()).onErrorReturn(SubjectLoadFallback.INSTANCE).map(SubjectBadgeMapper.INSTANCE),
+                            groupDataSource.loadCardGroups().subscribeOn(ThreadUtils.backgroundScheduler()).onErrorReturn(GroupLoadFallback.INSTANCE).map(GroupBadgeCounter.INSTANCE),
+                            Integer::sum).subscribeOn(ThreadUtils.backgroundScheduler()).doOnNext(count -> BadgeUtils.setBadgeNumber((Integer) count)).onErrorComplete().subscribe(integer -> scheduleViaSystemService(), error -> scheduleViaSystemService(), Functions.EMPTY_ACTION);
                     return;
                 }
             }
@@ -286,7 +287,7 @@ public class BadgeJobService extends JobService {
         Optional<LegalProvider> legalProvider = CommonUtils.getLegalProvider();
         // userAuthCheck yields the Boolean that runBadgeCheck passes to TestModeFlag.
         if (legalProvider.isPresent()) {
-            legalProvider.get().userAuthCheck().E(ThreadUtils.backgroundScheduler()).m(this::runBadgeCheck).l(UserAuthErrorHandler.INSTANCE).v().A();
+            legalProvider.get().userAuthCheck().subscribeOn(ThreadUtils.backgroundScheduler()).doOnNext(this::runBadgeCheck).doOnError(UserAuthErrorHandler.INSTANCE).onErrorComplete().subscribe();
         } else {
             Logger.info("providerOptional is null,User Auth is false");
         }

@@ -4,7 +4,7 @@ import com.huawei.android.tips.common.data.entity.GroupEntity;
 
 import app.util.CommonUtils;
 
-import e.a.a.b.f_2;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.List;
 
@@ -12,13 +12,13 @@ import java.util.List;
  * Counts groups that have new cards, not the cards themselves. Example: new-card numbers 2, 0 and
  * 1 give 2.
  */
-public final class GroupBadgeCounter implements f_2 {
+public final class GroupBadgeCounter implements Function {
     public static final GroupBadgeCounter INSTANCE = new GroupBadgeCounter();
 
     private GroupBadgeCounter() {
     }
 
-    @Override // e.a.a.b.f_2
+    @Override
     public final Object apply(Object obj) {
         List<GroupEntity> list = (List) obj;
         int i = 0;

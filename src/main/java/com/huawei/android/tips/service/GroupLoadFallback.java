@@ -5,7 +5,7 @@ import com.huawei.android.tips.common.data.entity.GroupEntity;
 
 import app.util.CommonUtils;
 
-import e.a.a.b.f_2;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.List;
 
@@ -14,13 +14,13 @@ import java.util.List;
  * stored red dot. Example: a stored count of 3 gives three groups, so GroupBadgeCounter reproduces
  * 3.
  */
-public final class GroupLoadFallback implements f_2 {
+public final class GroupLoadFallback implements Function {
     public static final GroupLoadFallback INSTANCE = new GroupLoadFallback();
 
     private GroupLoadFallback() {
     }
 
-    @Override // e.a.a.b.f_2
+    @Override
     public final Object apply(Object obj) {
         Logger.warn("fail load group.{}", ((Throwable) obj).getClass().getSimpleName());
         int groupRedDotNum = CommonUtils.getGroupRedDotNum();

@@ -4,19 +4,19 @@ import com.huawei.android.tips.common.data.bean.SubjectsRespBean;
 
 import app.util.CommonUtils;
 
-import e.a.a.b.f_2;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Turns a subject response into a count of 0 or 1. The count is 1 only if the subject red dot is
  * shown and at least one ordered domain exists.
  */
-public final class SubjectBadgeMapper implements f_2 {
+public final class SubjectBadgeMapper implements Function {
     public static final SubjectBadgeMapper INSTANCE = new SubjectBadgeMapper();
 
     private SubjectBadgeMapper() {
     }
 
-    @Override // e.a.a.b.f_2
+    @Override
     public final Object apply(Object obj) {
         int num = 0;
         boolean redDotShown = CommonUtils.isSubjectRedDotShown();

@@ -5,20 +5,20 @@ import com.huawei.android.tips.common.data.bean.SubjectsRespBean;
 
 import app.util.CommonUtils;
 
-import e.a.a.b.f_2;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Used when subject loading throws. It returns an empty domain list plus one placeholder if the
  * stored count is above 0. SubjectBadgeMapper then gives 1 again only if the red dot is still
  * shown.
  */
-public final class SubjectLoadFallback implements f_2 {
+public final class SubjectLoadFallback implements Function {
     public static final SubjectLoadFallback INSTANCE = new SubjectLoadFallback();
 
     private SubjectLoadFallback() {
     }
 
-    @Override // e.a.a.b.f_2
+    @Override
     public final Object apply(Object obj) {
         Logger.warn("fail load subject.{}", ((Throwable) obj).getClass().getSimpleName());
         int subjectRedDotNum = CommonUtils.getSubjectRedDotNum();

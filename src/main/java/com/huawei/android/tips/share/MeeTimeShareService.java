@@ -14,7 +14,7 @@ import com.huawei.android.tips.common.model.ShareModel;
 import com.huawei.android.tips.common.router.service.ShareMeeTimeService;
 import com.huawei.android.tips.common.utils.AbilityManager;
 import com.huawei.android.tips.share.kit.CaasShareKit;
-import com.huawei.caas.messageservice.e_2;
+import com.huawei.caas.messageservice.ShareMessageInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -108,14 +108,14 @@ public class MeeTimeShareService implements ShareMeeTimeService {
 
         // A missing or empty subtitle is replaced by a single space.
         String subTitle = StringUtils.isEmpty(model.getSubtitle()) ? " " : model.getSubtitle();
-        e_2.b_2 builder = new e_2.b_2();
+        ShareMessageInfo.Builder builder = new ShareMessageInfo.Builder();
         // The title format is filled with the model title using English locale rules, so numbers
         // are not localized.
-        builder.c(String.format(Locale.ENGLISH, redDotTitleFormat, model.getTitle()));
-        builder.h(subTitle);
-        builder.i(bmpData);
-        builder.d(model.getUrl());
-        e_2 smi = builder.g();
+        builder.setTitle(String.format(Locale.ENGLISH, redDotTitleFormat, model.getTitle()));
+        builder.setDescription(subTitle);
+        builder.setThumbData(bmpData);
+        builder.setUrl(model.getUrl());
+        ShareMessageInfo smi = builder.build();
 
         this.shareKit.sendShareMessage(activity, 1, smi);
     }

@@ -2,6 +2,9 @@ package com.huawei.android.tips.utils;
 
 import android.support.annotation.NonNull;
 
+import com.huawei.android.tips.base.utils.NumberUtils;
+import com.huawei.android.tips.base.utils.StringUtils;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -112,7 +115,7 @@ public enum FunNumType {
         // "SF-12_f150" has group 1 = 150, which lies in 101..200, so it yields UG. "SF-12_f150_a3"
         // yields UG_SECTION.
         FunNumType type = INVALID;
-        if (StringUtils.isNotEmpty(funNum)) {
+        if (!StringUtils.isEmpty(funNum)) {
             Matcher matcher = Pattern.compile(FUNNUM_REGEX, Pattern.CASE_INSENSITIVE).matcher(funNum);
             if (matcher.find()) {
                 // 0 is the fallback for digits that do not parse, and 0 lies in INVALID's range.
@@ -130,7 +133,7 @@ public enum FunNumType {
                 // 如果进一步需要判断UG或者UG章节就走该逻辑
                 if ((type == UG || type == UG_SECTION)) {
                     // Group 2 is the optional "_a<digits>" suffix.
-                    if (StringUtils.isNotEmpty(matcher.group(UGSECTION_MATCH_GROUP))) {
+                    if (!StringUtils.isEmpty(matcher.group(UGSECTION_MATCH_GROUP))) {
                         type = UG_SECTION;
                     } else {
                         type = UG;

@@ -18,4 +18,8 @@ public class LogUtils {
     public static void d(String tag, String msg) {
         Log.d("HwTips", tag + ":" + msg);
     }
+
+    public static void w(String tag, String msg) {
+        Log.w("HwTips", tag + ":" + msg);
+    }
 }

@@ -12,6 +12,9 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 
+import com.huawei.android.tips.base.log.Logger;
+import com.huawei.android.tips.base.utils.CollectionUtils;
+
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -34,7 +37,7 @@ public final class NetUtils {
      * 所有需要网络变更通知的都存放在这
      */
     private static final Map<WeakReference<LifecycleOwner>, WeakReference<NetChangeListener>>
-            listenerMap = ListUtils.newMap();
+            listenerMap = CollectionUtils.newMap();
 
     /**
      * 可以注册网络变更监听的锁
@@ -105,21 +108,21 @@ public final class NetUtils {
                                 : Optional.empty();
                 contextOpt.ifPresent(context -> {
                     // 将观察者生命周期添加到观察者监听中...
-                    lifecycleOwner.getLifecycle().a(lifecycleObserver);
+                    lifecycleOwner.getLifecycle().addObserver(lifecycleObserver);
                     // 添加网络变更监听...
                     listenerMap.put(new WeakReference<>(lifecycleOwner), new WeakReference<>(netChangeListener));
-                    LogUtils.logWithArgs("register net listener,listener count:{}", listenerMap.size());
+                    Logger.log("register net listener,listener count:{}", listenerMap.size());
                     // 判断是否注册过...
                     boolean canRegister = canRegisterListener
                             .getAndSet(false);
-                    LogUtils.logWithArgs("register net listener,can register listener:{},"
+                    Logger.log("register net listener,can register listener:{},"
                             + "and set LOCK_CAN_REGISTER_LISTENER to false", canRegister);
                     // getAndSet(false) lets only the first registration reach
                     // registerNetworkCallback, and the shown code never sets the flag back to
                     // true. The flag is cleared before the ConnectivityManager lookup, so if that
                     // lookup yields null, no later call retries.
                     if (canRegister) {
-                        LogUtils.logDetail("register net listener,registerNetworkCallback start");
+                        Logger.debug("register net listener,registerNetworkCallback start");
                         Optional.ofNullable(ContextCompat.getSystemService(context, ConnectivityManager.class))
                                 .ifPresent(connectivityManager -> {
                                     // One callback instance is shared by all listeners. It is
@@ -132,7 +135,7 @@ public final class NetUtils {
                                     // capability; the listed transports are alternatives.
                                     connectivityManager.registerNetworkCallback(
                                             networkRequest, networkCallback);
-                                    LogUtils.logDetail("register net listener,registerNetworkCallback success");
+                                    Logger.debug("register net listener,registerNetworkCallback success");
                                 });
                     }
                 });
@@ -231,7 +234,7 @@ public final class NetUtils {
             boolean isHasChange = lastValidated != validated || lastState != state;
             // 将通知采用handler发送到UI线程
             mainHandler.post(() -> {
-                LogUtils.logWithArgs("post network change,isValidated:{},state:{},isHasChange:{}",
+                Logger.log("post network change,isValidated:{},state:{},isHasChange:{}",
                         lastValidated, state, isHasChange);
                 // 通知所有监听者网络变更
                 Iterator<Entry<WeakReference<LifecycleOwner>, WeakReference<NetChangeListener>>>
@@ -270,13 +273,13 @@ public final class NetUtils {
         public final void onAvailable(@NonNull Network network) {
             // Only logged. State reaches listeners through onCapabilitiesChanged and onLost.
             super.onAvailable(network);
-            LogUtils.log("network available");
+            Logger.log("network available");
         }
 
         @Override
         public final void onLost(@NonNull Network network) {
             super.onLost(network);
-            LogUtils.log("network lost");
+            Logger.log("network lost");
             updateState(false, -1);
         }
 
@@ -284,18 +287,18 @@ public final class NetUtils {
         public final void onCapabilitiesChanged(@NonNull Network network, @NonNull NetworkCapabilities networkCapabilities) {
             super.onCapabilitiesChanged(network, networkCapabilities);
             if (!networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
-                LogUtils.log("un validated");
+                Logger.log("un validated");
                 updateState(false, -1);
             } else {
                 // Wi-Fi is checked first, so a network carrying both transports reports state 1.
                 if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
-                    LogUtils.log("EIFI");
+                    Logger.log("EIFI");
                     updateState(true, 1);
                 } else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
-                    LogUtils.log("Cellular");
+                    Logger.log("Cellular");
                     updateState(true, 0);
                 } else {
-                    LogUtils.log("no net");
+                    Logger.log("no net");
                     updateState(false, -1);
                 }
             }

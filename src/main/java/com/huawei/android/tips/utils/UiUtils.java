@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -17,6 +18,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -25,7 +27,7 @@ import android.widget.Toast;
 
 import com.huawei.android.os.SystemPropertiesEx;
 import com.huawei.android.tips.R;
-import com.huawei.android.tips.TipsAppliacation;
+import com.huawei.android.tips.common.AppContext;
 import com.huawei.android.tips.loader.cache.Cache;
 import com.huawei.android.tips.loader.cache.CacheManager;
 import com.huawei.android.tips.loader.net.INet;
@@ -161,7 +163,7 @@ public class UiUtils {
      * @return
      */
     public static Context getContext() {
-        return TipsAppliacation.getContext();
+        return AppContext.getApplication();
     }
 
     /**
@@ -170,7 +172,7 @@ public class UiUtils {
      * @return
      */
     public static Handler getMainHandler() {
-        return TipsAppliacation.getHandler();
+        return new Handler(Looper.getMainLooper());
     }
 
     /**
@@ -179,7 +181,7 @@ public class UiUtils {
      * @return
      */
     public static long getMainThreadID() {
-        return TipsAppliacation.getThreadID();
+        return Looper.getMainLooper().getThread().getId();
     }
 
     /**
@@ -189,7 +191,7 @@ public class UiUtils {
      */
     public static boolean isRunOnUIthread() {
         long threadID = Thread.currentThread().getId();
-        // Compares against the thread id recorded by the application object.
+        // Compares against the main looper's thread.
         return threadID == getMainThreadID();
     }
 
@@ -670,4 +672,23 @@ public class UiUtils {
         return flag;
     }
 
+    /**
+     * Whether the context's layout runs right to left.
+     */
+    public static boolean isRtl(Context context) {
+        return context != null
+                && context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+    }
+
+    /**
+     * The theme attribute's dimension in whole pixels, or defValue when the theme lacks it.
+     */
+    public static int getAttrDimension(Context context, int attr, int defValue) {
+        TypedValue value = new TypedValue();
+        if (context == null || !context.getTheme().resolveAttribute(attr, value, true)
+                || value.type != TypedValue.TYPE_DIMENSION) {
+            return defValue;
+        }
+        return TypedValue.complexToDimensionPixelSize(value.data, context.getResources().getDisplayMetrics());
+    }
 }

@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.huawei.android.tips.utils.LogUtils2;
+import com.huawei.android.tips.utils.LogUtils;
 
 /**
  * ViewPager that mirrors the page order in RTL layouts and can disable swiping
@@ -57,7 +57,7 @@ public class RltViewPager extends ViewPager {
             if (layoutDirection == LAYOUT_DIRECTION_LTR && currentItem > pagerAdapter.getCount() / 2) {
                 setCurrentItem(currentItem);
             }
-            LogUtils2.e("RltViewPager", "onRtlPropertiesChanged " + layoutDirection);
+            LogUtils.e("RltViewPager", "onRtlPropertiesChanged " + layoutDirection);
         }
     }
 

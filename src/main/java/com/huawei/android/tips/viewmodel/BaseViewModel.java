@@ -2,7 +2,7 @@ package com.huawei.android.tips.viewmodel;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.o;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 
 import com.huawei.android.tips.model.LoadDataFailureModel;
@@ -19,18 +19,18 @@ public abstract class BaseViewModel extends AndroidViewModel {
      * Collects every subscription started by subclasses so they can be disposed together.
      */
     private CompositeDisposable disposables = new CompositeDisposable();
-    private final o<LoadDataFailureModel> loadDataFailure = new o<>();
+    private final MutableLiveData<LoadDataFailureModel> loadDataFailure = new MutableLiveData<>();
 
     public BaseViewModel(@NonNull Application application) {
         super(application);
     }
 
     protected final void addDisposable(Disposable disposable) {
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     @NonNull
-    public final o<LoadDataFailureModel> getLoadDataFailure() {
+    public final MutableLiveData<LoadDataFailureModel> getLoadDataFailure() {
         return loadDataFailure;
     }
 

@@ -21,7 +21,7 @@ public class CipherDataHandler {
                 case AESGCM: {
                     String init = HexUtil.initRandomKey(12);
                     // the random IV is put in front of the cipher text
-                    return init + com.huawei.secure.android.common.a.a.b_2.b(str, loadWorkKey, init);
+                    return init + com.huawei.secure.android.common.encrypt.aes.AesGcm.encrypt(str, loadWorkKey, init);
                 }
                 case AESCBC:
                     return AesCipher.encryptCbc(str, loadWorkKey);
@@ -47,7 +47,7 @@ public class CipherDataHandler {
                     String loadWorkKey = iMandatoryParameters.getLoadWorkKey();
                     if (TextUtils.isEmpty(encryptWord) || TextUtils.isEmpty(loadWorkKey)
                             || TextUtils.isEmpty(gcmIv)) {
-                        com.huawei.secure.android.common.a.d.d_2.a("AesGcm", "gcm decrypt param is not right");
+                        com.huawei.secure.android.common.util.LogsUtil.e("AesGcm", "gcm decrypt param is not right");
                         break;
                     }
                     byte[] key = AbilityConnector.hexToBytes(loadWorkKey);
@@ -55,18 +55,18 @@ public class CipherDataHandler {
                     // Checked after hex decoding: the key needs at least 16 bytes and the IV at
                     // least 12.
                     if (key.length < 16 || iv.length < 12) {
-                        com.huawei.secure.android.common.a.d.d_2.a("AesGcm", "key length or iv length is not right");
+                        com.huawei.secure.android.common.util.LogsUtil.e("AesGcm", "key length or iv length is not right");
                         break;
                     }
                     if (!TextUtils.isEmpty(encryptWord) && key.length >= 16 && iv.length >= 12) {
                         try {
-                            byte[] plain = com.huawei.secure.android.common.a.a.b_2.a(
+                            byte[] plain = com.huawei.secure.android.common.encrypt.aes.AesGcm.decrypt(
                                     AbilityConnector.hexToBytes(encryptWord), key, iv);
                             // Only the charset exception is caught here. Other exceptions from the
                             // decrypt call reach the caller.
                             result = new String(plain, "UTF-8");
                         } catch (UnsupportedEncodingException e) {
-                            com.huawei.secure.android.common.a.d.d_2.a("AesGcm",
+                            com.huawei.secure.android.common.util.LogsUtil.e("AesGcm",
                                     "GCM decrypt data exception: " + e.getMessage());
                         }
                     }

@@ -16,7 +16,7 @@ public class ThemeCallback extends BundleResultCallback {
         return ThemeMgr.parseThemeResult(this.themeMgr, response);
     }
 
-    public ThemeCallback(ThemeMgr themeMgr, ResultHandler callback) {
+    public ThemeCallback(ThemeMgr themeMgr, ResultHandler<ThemeResult> callback) {
         super(callback);
         this.themeMgr = themeMgr;
     }

@@ -20,6 +20,9 @@ import android.view.WindowInsets;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.ImageView;
 
+import androidx.customview.widget.ViewDragHelper;
+
+import com.huawei.android.tips.R;
 import com.huawei.support.widget.HwWidgetSafeInsets;
 
 import java.util.ArrayList;
@@ -888,7 +891,7 @@ public class HwBottomSheet extends ViewGroup {
             } else if (actionMasked == MotionEvent.ACTION_UP) {
                 if (mIsScrollableViewHandlingTouch) {
                     // If actionMasked is ACTION_UP we need to set the dragger back to the idle state
-                    mDragHelper.setDragState(ViewDragHelper.STATE_IDLE);
+                    mDragHelper.abort();
                 }
             } else {
                 Log.i(TAG, "the others action do nothing!");

@@ -254,15 +254,15 @@ public class HwDragImageView extends ImageView {
         }
         HwBottomSheet.SheetState state = bottomSheet.getSheetState();
         switch (state) {
-            case STATE_EXPANDED:
+            case EXPANDED:
                 // A fixed locale keeps the formatting of the template independent of the device
                 // locale.
                 currentDescription = String.format(Locale.ENGLISH, expandDescriptionTemplate, stateTwoDescription);
                 break;
-            case STATE_HALF:
+            case ANCHORED:
                 currentDescription = String.format(Locale.ENGLISH, expandDescriptionTemplate, stateOneDescription);
                 break;
-            case STATE_PACKED:
+            case COLLAPSED:
                 currentDescription = String.format(Locale.ENGLISH, expandDescriptionTemplate, stateThreeDescription);
                 break;
             default:
@@ -293,15 +293,15 @@ public class HwDragImageView extends ImageView {
         Drawable dragDrawable = null;
         HwBottomSheet.SheetState state = bottomSheet.getSheetState();
         switch (state) {
-            case STATE_EXPANDED:
+            case EXPANDED:
                 dragDrawable = isDrawStart ? stateTwoOpenDrawable : stateTwoCloseDrawable;
                 break;
 
-            case STATE_HALF:
+            case ANCHORED:
                 dragDrawable = isDrawStart ? stateOneOpenDrawable : stateOneCloseDrawable;
                 break;
 
-            case STATE_PACKED:
+            case COLLAPSED:
                 dragDrawable = isDrawStart ? stateThreeOpenDrawable : stateThreeCloseDrawable;
                 break;
             default:
@@ -472,13 +472,13 @@ public class HwDragImageView extends ImageView {
 
         Drawable stateDrawable = null;
         switch (state) {
-            case STATE_HALF:
+            case ANCHORED:
                 stateDrawable = stateOneCloseDrawable;
                 break;
-            case STATE_EXPANDED:
+            case EXPANDED:
                 stateDrawable = stateTwoCloseDrawable;
                 break;
-            case STATE_PACKED:
+            case COLLAPSED:
                 stateDrawable = stateThreeCloseDrawable;
                 break;
             default:

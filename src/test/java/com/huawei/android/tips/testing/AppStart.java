@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,7 +35,8 @@ import java.util.List;
  * The start (README): runs the stand-in content server and the app under Robolectric, its host here.
  * Without options it starts the launcher activity as a phone's launcher does; -Dstart.component (class name),
  * -Dstart.action, -Dstart.data and -Dstart.extras (k=v;k=v) start any exported component as its caller would.
- * -Dstart.click=TEXT taps the view showing TEXT, as a user would. Activities that the app starts are started
+ * -Dstart.click=TEXT taps the view showing TEXT, as a user would; -Dstart.again=true then starts the launcher activity
+ * once more. Activities that the app starts are started
  * in turn, like the system does. It prints the texts on the screen and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +48,9 @@ public class AppStart {
     public void start() throws Exception {
         TestServer.start();
         Context context = RuntimeEnvironment.getApplication();
+        // A phone past its first-boot setup.
+        Settings.Global.putInt(context.getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);
+        settle();
         Intent intent = intent(context);
         PackageManager pm = context.getPackageManager();
         if (intent.getComponent() == null && System.getProperty("start.data", "").startsWith("content:")) {
@@ -66,8 +71,17 @@ public class AppStart {
             System.out.println("broadcast sent: " + intent);
             return;
         }
+        show(run(intent, System.getProperty("start.click", "")));
+        if (Boolean.getBoolean("start.again")) {
+            System.out.println("started again from the launcher");
+            show(run(intent(context), ""));
+        }
+    }
+
+    /** Starts the activity and each activity of this app that it starts in turn; returns the last one. */
+    private static Activity run(Intent intent, String click) throws ClassNotFoundException {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         Activity top = null;
-        String click = System.getProperty("start.click", "");
         for (int i = 0; i < MAX_ACTIVITIES && intent != null; i++) {
             top = launch(intent);
             if (!click.isEmpty() && click(top.getWindow().getDecorView(), click)) {
@@ -76,8 +90,7 @@ public class AppStart {
             }
             intent = Shadows.shadowOf(top).getNextStartedActivity();
             if (intent == null) {
-                intent = Shadows.shadowOf(RuntimeEnvironment.getApplication())
-                        .getNextStartedActivity();
+                intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             if (intent != null) {
                 System.out.println("started: " + intent);
@@ -86,7 +99,7 @@ public class AppStart {
                 }
             }
         }
-        show(top);
+        return top;
     }
 
     private static Intent intent(Context context) {

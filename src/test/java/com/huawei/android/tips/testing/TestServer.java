@@ -9,6 +9,7 @@ public final class TestServer {
 
     public static synchronized void start() {
         if (!started) {
+            com.huawei.android.tips.stub.server.ContentServer.start();
             started = true;
         }
     }

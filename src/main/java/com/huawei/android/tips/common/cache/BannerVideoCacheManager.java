@@ -5,8 +5,6 @@ import android.webkit.URLUtil;
 
 import androidx.annotation.NonNull;
 
-import c.a.a.b.f;
-
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.utils.EncodeUtils;
 import com.huawei.android.tips.base.utils.CollectionUtils;
@@ -15,9 +13,10 @@ import com.huawei.android.tips.common.data.entity.BannerEntity;
 import com.huawei.android.tips.common.utils.FileDownloadUtils;
 import com.huawei.android.tips.common.utils.FileUtils;
 
-import io.reactivex.rxjava3.core.s;
-import io.reactivex.rxjava3.core.v;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -120,21 +119,21 @@ public final class BannerVideoCacheManager {
         }
         Logger.infoFormat("cache video delayed {} seconds", DELAY_CACHE);
         // RxJava形式异步缓存视频数据
-        Disposable disposable = s.a((v<File>) emitter -> {
+        Disposable disposable = Single.create((SingleOnSubscribe<File>) emitter -> {
             File cacheFile = getVideoCacheFile(funNum, videoUrl);
             FileDownloadUtils.download(videoUrl, cacheFile, emitter::onSuccess,
                     errorMessage -> emitter.onError(new FileNotFoundException(errorMessage)));
-        }).a(file -> {
+        }).map(file -> {
             // file.getParentFile() is the funNum folder made by getVideoCacheFile, so the aging
             // record sits beside the video that clearCacheForUpdate later checks.
             recordVideoAging(file.getParentFile(), updateTime);
             return file;
-        }).f(DELAY_CACHE, TimeUnit.SECONDS).d(CacheThreadUtils.poolRx())
-                .d(() -> Logger.info("cache video cancel"))
-                .d(disposable1 -> Logger.info("begin cache video"))
-                .f(file -> Logger.info("cache video success"))
-                .a((f<Throwable>) throwable -> Logger.warn("cache video error"))
-                .a(file -> disposeDisposable(videoUrl), throwable -> disposeDisposable(videoUrl));
+        }).delaySubscription(DELAY_CACHE, TimeUnit.SECONDS).subscribeOn(CacheThreadUtils.poolRx())
+                .doOnDispose(() -> Logger.info("cache video cancel"))
+                .doOnSubscribe(disposable1 -> Logger.info("begin cache video"))
+                .doOnSuccess(file -> Logger.info("cache video success"))
+                .doOnError((Consumer<Throwable>) throwable -> Logger.warn("cache video error"))
+                .subscribe(file -> disposeDisposable(videoUrl), throwable -> disposeDisposable(videoUrl));
         // The entry stays until disposeDisposable runs from the success or error callback above;
         // only then can the same URL be queued again.
         disposableMap.put(videoUrl, disposable);

@@ -1,6 +1,6 @@
 package com.huawei.android.tips.common.cache;
 
-import c.a.a.f.b_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import io.reactivex.rxjava3.core.Scheduler;
 
@@ -67,7 +67,7 @@ public final class CacheThreadUtils {
         // The pool is read on each call, so callers after shutdownNowThreadPool get the
         // replacement.
         ExecutorService threadPool = getThreadPool();
-        return b_2.b(threadPool);
+        return Schedulers.from(threadPool);
     }
 
     /**

@@ -8,10 +8,10 @@ import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.huawei.android.tips.base.json.JsonUtils;
 import com.huawei.android.tips.base.log.Logger;
-import com.huawei.android.tips.base.sp.SpEditor;
+import com.huawei.android.tips.base.prefs.PrefsEditor;
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.base.utils.CollectionUtils;
-import com.huawei.android.tips.common.data.bean.HotTopicsRespBean;
+import com.huawei.android.tips.search.bean.HotTopicsRespBean;
 import com.huawei.android.tips.common.data.bean.RecommendKeywordsRespBean;
 import com.huawei.android.tips.common.utils.LanguageMapUtils;
 import com.huawei.android.tips.common.utils.SpUtils;
@@ -65,7 +65,7 @@ public class SearchCache {
         }
         historyList.add(0, data);
 
-        SpEditor editor = SpUtils.getEditorPermanent();
+        PrefsEditor editor = SpUtils.getEditorPermanent();
         // History is stored per doc language, so switching language shows a separate list.
         editor.put(getHistorySpName(), JsonUtils.toJson(historyList));
         editor.apply();
@@ -83,7 +83,7 @@ public class SearchCache {
      * 清理搜索历史记录
      */
     public static void clearSearchHistory() {
-        SpEditor editor = SpUtils.getEditorPermanent();
+        PrefsEditor editor = SpUtils.getEditorPermanent();
         // An empty string is what getSearchHistory treats as no history.
         editor.put(getHistorySpName(), "");
         editor.apply();

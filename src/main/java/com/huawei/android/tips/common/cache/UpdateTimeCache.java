@@ -1,6 +1,6 @@
 package com.huawei.android.tips.common.cache;
 
-import com.huawei.android.tips.base.sp.SpEditor;
+import com.huawei.android.tips.base.prefs.PrefsEditor;
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.common.utils.ConfigUtils;
 import com.huawei.android.tips.common.utils.SpUtils;
@@ -43,7 +43,7 @@ public class UpdateTimeCache {
      * @param time 时间戳
      */
     public static void putUpdateTime(String funNum, long time) {
-        SpEditor editor = SpUtils.getEditor();
+        PrefsEditor editor = SpUtils.getEditor();
         editor.put(getUpdateTimeSpName(funNum), time);
         editor.apply();
     }
@@ -54,7 +54,7 @@ public class UpdateTimeCache {
      * @param funNum 功能分类Id
      */
     public static void resetUpdateTime(String funNum) {
-        SpEditor editor = SpUtils.getEditor();
+        PrefsEditor editor = SpUtils.getEditor();
         // Writes 0 rather than removing the key; getUpdateTime reads it the same as never set.
         editor.put(getUpdateTimeSpName(funNum), 0L);
         editor.apply();

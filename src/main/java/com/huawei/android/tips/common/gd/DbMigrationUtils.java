@@ -21,7 +21,7 @@ import java.util.Optional;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoMaster;
-import org.greenrobot.greendao.g.g;
+import org.greenrobot.greendao.database.StandardDatabase;
 
 /**
  * 数据库的临时表数据迁移工具类
@@ -37,7 +37,7 @@ public final class DbMigrationUtils {
      * @param tableName 表名
      * @return 此表是否存在
      */
-    private static boolean tableExists(@NonNull org.greenrobot.greendao.g.a_2 db,
+    private static boolean tableExists(@NonNull org.greenrobot.greendao.database.Database db,
         String masterTable, String tableName) {
         // An empty name counts as an absent table.
         if (TextUtils.isEmpty(tableName) || TextUtils.isEmpty(masterTable)) {
@@ -48,7 +48,7 @@ public final class DbMigrationUtils {
         try {
             // masterTable is formatted into the SQL unquoted, so it must be a fixed name such as
             // sqlite_master; only tableName is bound as a parameter.
-            result = db.h(
+            result = db.rawQuery(
                 String.format(Locale.ENGLISH, "SELECT COUNT(*) FROM %s WHERE type = ? AND name = ?", masterTable),
                 new String[] {"table", tableName});
             if (result != null && result.moveToFirst()) {
@@ -88,7 +88,7 @@ public final class DbMigrationUtils {
 
         // The order matters: the temp copies must exist before every table is dropped, and the new
         // tables must exist before the rows are copied back.
-        org.greenrobot.greendao.g.a_2 db = new g(database);
+        org.greenrobot.greendao.database.Database db = new StandardDatabase(database);
         // 第一步：创建临时表
         createTempTables(db, entityClasses);
 
@@ -97,7 +97,7 @@ public final class DbMigrationUtils {
             // dropAllTables is static on the master, so it is invoked with a null target; true
             // means tables that are missing are not an error.
             Method dropAllTables = daoMaster
-                .getMethod("dropAllTables", org.greenrobot.greendao.g.a_2.class, boolean.class);
+                .getMethod("dropAllTables", org.greenrobot.greendao.database.Database.class, boolean.class);
             dropAllTables.invoke(null, db, true);
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException exception) {
             // A failed drop is only logged, and the migration goes on to create the tables and
@@ -108,7 +108,7 @@ public final class DbMigrationUtils {
         }
         try {
             Method createAllTables = daoMaster
-                .getMethod("createAllTables", org.greenrobot.greendao.g.a_2.class, boolean.class);
+                .getMethod("createAllTables", org.greenrobot.greendao.database.Database.class, boolean.class);
             // With false, a table left over from a failed drop makes creation throw. That is
             // logged and the copy step still runs.
             createAllTables.invoke(null, db, false);
@@ -122,7 +122,7 @@ public final class DbMigrationUtils {
         moveOldData(db, entityClasses);
     }
 
-    private static void createTempTables(org.greenrobot.greendao.g.a_2 db,
+    private static void createTempTables(org.greenrobot.greendao.database.Database db,
         List<Class<? extends AbstractDao<?, ?>>> entityClasses) {
         Logger.info("createTempTables begin");
         for (Class<? extends AbstractDao<?, ?>> entityClass : entityClasses) {
@@ -130,8 +130,8 @@ public final class DbMigrationUtils {
             if (entityClass == null) {
                 continue;
             }
-            org.greenrobot.greendao.h.a_2 config = new org.greenrobot.greendao.h.a_2(db, entityClass);
-            String tableName = config.b;
+            org.greenrobot.greendao.internal.DaoConfig config = new org.greenrobot.greendao.internal.DaoConfig(db, entityClass);
+            String tableName = config.tablename;
             // A table not yet in the database has no rows to keep. No copy is made, and
             // moveOldData later skips it because no temp table exists.
             if (!tableExists(db, "sqlite_master", tableName)) {
@@ -141,12 +141,12 @@ public final class DbMigrationUtils {
             try {
                 // The temp name is the table name plus "_tmp", for example T becomes T_tmp.
                 // moveOldData builds the same name, so the two must change together.
-                String tempTableName = config.b.concat("_tmp");
+                String tempTableName = config.tablename.concat("_tmp");
                 // A temp copy left over from an earlier failed run is removed first.
-                db.d(String.format(Locale.ENGLISH, "DROP TABLE IF EXISTS %s;", tempTableName));
+                db.execSQL(String.format(Locale.ENGLISH, "DROP TABLE IF EXISTS %s;", tempTableName));
                 // TEMPORARY tables are listed in sqlite_temp_master and disappear when the
                 // connection closes, so the copy lasts only for this upgrade.
-                db.d(String.format(Locale.ENGLISH,
+                db.execSQL(String.format(Locale.ENGLISH,
                     "CREATE TEMPORARY TABLE %s AS SELECT * FROM %s;", tempTableName, tableName));
             } catch (SQLException exception) {
                 Logger.errorWithCause("createTempTables failed SQLException", exception);
@@ -157,16 +157,16 @@ public final class DbMigrationUtils {
         Logger.info("createTempTable end");
     }
 
-    private static void moveOldData(org.greenrobot.greendao.g.a_2 db,
+    private static void moveOldData(org.greenrobot.greendao.database.Database db,
         List<Class<? extends AbstractDao<?, ?>>> daoList) {
         Logger.info("moveOldData begin");
         for (Class<? extends AbstractDao<?, ?>> dao : daoList) {
             if (dao == null) {
                 continue;
             }
-            org.greenrobot.greendao.h.a_2 config =
-                new org.greenrobot.greendao.h.a_2(db, dao);
-            String tableName = config.b;
+            org.greenrobot.greendao.internal.DaoConfig config =
+                new org.greenrobot.greendao.internal.DaoConfig(db, dao);
+            String tableName = config.tablename;
             String tempTableName = tableName.concat("_tmp");
             // Only tables that received a temp copy are restored.
             if (!tableExists(db, "sqlite_temp_master", tempTableName)) {
@@ -191,13 +191,13 @@ public final class DbMigrationUtils {
                 if (newColumns.size() != 0) {
                     // REPLACE overwrites a row that clashes on a unique key instead of failing the
                     // whole copy.
-                    db.d(String.format(Locale.ENGLISH, "REPLACE INTO %s (%s) SELECT %s FROM %s;", tableName,
+                    db.execSQL(String.format(Locale.ENGLISH, "REPLACE INTO %s (%s) SELECT %s FROM %s;", tableName,
                         TextUtils.join(",", newColumns),
                         TextUtils.join(",", oldColExpr),
                         tempTableName));
                     Logger.info("move data to table");
                 }
-                db.d(String.format(Locale.ENGLISH, "DROP TABLE IF EXISTS %s;", tempTableName));
+                db.execSQL(String.format(Locale.ENGLISH, "DROP TABLE IF EXISTS %s;", tempTableName));
                 Logger.info("drop temp table");
             } catch (SQLException exception) {
                 Logger.errorWithCause("move data from temp table failed SQLException", exception);
@@ -251,7 +251,7 @@ public final class DbMigrationUtils {
         private ColumnInfo() {
         }
 
-        static List queryColumns(org.greenrobot.greendao.g.a_2 database,
+        static List queryColumns(org.greenrobot.greendao.database.Database database,
             String tableName) {
             // PRAGMA TABLE_INFO:
             // 0	cid	    int	        ordinal position of column in table
@@ -260,7 +260,7 @@ public final class DbMigrationUtils {
             // 3	notnull	int	        0: can be NULL, 1: cannot be NULL
             // 4	dflt	value       default value of column
             // 5	pk	    int    	    1-origin for primary key column, otherwise 0
-            Cursor cursor = database.h(
+            Cursor cursor = database.rawQuery(
                 String.format(Locale.ENGLISH, "PRAGMA table_info(%s)", tableName), null);
             // A null cursor yields an empty list rather than null.
             if (cursor == null) {

@@ -59,7 +59,7 @@ public class MultiDbManager {
      */
     public static Optional<AbstractDaoSession> getSession(
             Context context, Class<? extends AbstractDaoMaster> daoMaster,
-        Class<? extends org.greenrobot.greendao.g.b_2> openHelper, DbType type) {
+        Class<? extends org.greenrobot.greendao.database.DatabaseOpenHelper> openHelper, DbType type) {
         // A null type returns empty before the lock is taken.
         if (type == null) {
             return Optional.empty();

@@ -27,8 +27,7 @@ import com.huawei.android.tips.common.jsbridge.bean.PlatformInfo;
 import com.huawei.android.tips.common.utils.ThemeUtils;
 import com.huawei.android.tips.common.utils.LocaleUtils;
 import com.huawei.android.tips.common.utils.DeviceUtils;
-import com.huawei.android.tips.common.utils.SystemInfoUtils;
-import com.huawei.android.tips.common.utils.UiModeUtils;
+import com.huawei.android.tips.common.utils.DeviceUtils3;
 import com.huawei.android.tips.common.utils.AppInfoUtils;
 import com.huawei.android.tips.common.utils.RegionUtils;
 import com.huawei.android.tips.common.AppContext;
@@ -57,9 +56,9 @@ public class JsInitInfoManager {
         Set<String> supportEventSet = AppEvent.getEventList();
         appInfo.setAppEvents(supportEventSet);
         // 获取App版本号
-        appInfo.setAppVersion(SystemInfoUtils.getVersionName());
+        appInfo.setAppVersion(AppInfoUtils.getAppVersionName());
         // 获取App版本码
-        appInfo.setVersionCode(SystemInfoUtils.getVersionCode());
+        appInfo.setVersionCode((int) AppInfoUtils.getAppVersionCode());
         appInfo.setNativeSdkVersion(TipsJsBridge.NATIVE_SDK_VERSION);
 
         DeviceInfo deviceInfo = new DeviceInfo();
@@ -92,7 +91,7 @@ public class JsInitInfoManager {
         deviceInfo.setRomVersion(version);
         ThemeUtils.ThemeType type = ThemeUtils.ThemeType.INVALID;
         try {
-            String brand = SystemInfoUtils.getOsBrand();
+            String brand = RegionUtils.getSystemBrand();
             // An empty OS brand is replaced by RegionUtils.getSystemBrand(). "harmony" in any
             // letter case maps to HUAWEI.
             if ("harmony".equalsIgnoreCase(StringUtils.isEmpty(brand) ? RegionUtils.getSystemBrand() : brand)) {
@@ -116,7 +115,7 @@ public class JsInitInfoManager {
         // disabled.
         deviceInfo.setEnableFa((SystemPropertiesEx.getBoolean("hw_mc.launcher.ability_form_enable", true)
                 && !DeviceUtils.isFaDisabled()));
-        if (SystemInfoUtils.isCompanyNameRequired()) {
+        if (DeviceUtils.isCompanyNameRequired()) {
             String companyStr = "";
             // English locale context, so the company name is read in English whatever the system
             // language is.
@@ -202,7 +201,7 @@ public class JsInitInfoManager {
         // 获取网络连接类型
         platformInfo.setConnectionType(NetUtils.getNetType(AppContext.getApplication()).name());
 
-        platformInfo.setDarkMode(UiModeUtils.isDarkMode(AppContext.getApplication()));
+        platformInfo.setDarkMode(DeviceUtils3.isDarkMode(AppContext.getApplication()));
         platformInfo.setTalkbackEnabled(CommonUtils.isAccessibilityEnabled());
         // 获取展开态
         platformInfo.setScreenExpandMode(DeviceUtils.getScreenExpandMode());
@@ -256,7 +255,7 @@ public class JsInitInfoManager {
         }
         platformInfo.setScreenWidthDp(screenWidthDp);
         // 获取字体大小
-        platformInfo.setFontScale(UiModeUtils.getFontScale(activity));
+        platformInfo.setFontScale(DeviceUtils3.getFontScale(activity));
 
         // Column fields are set only when a column system can be created. Otherwise the values
         // from an earlier load stay in the cached object.

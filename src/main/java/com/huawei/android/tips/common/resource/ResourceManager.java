@@ -2,15 +2,15 @@ package com.huawei.android.tips.common.resource;
 
 import androidx.annotation.NonNull;
 
-import c.a.a.d.a_2;
-import c.a.a.f.b_2;
-
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.common.data.bean.ResourceTypeReqBean;
 import com.huawei.android.tips.common.data.bean.ResourceTypeRespBean;
 import com.huawei.android.tips.common.data.net.RetrofitClient;
 import com.huawei.android.tips.common.data.net.api.ApiService;
+
+import io.reactivex.rxjava3.observers.DisposableSingleObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.Optional;
 
@@ -44,8 +44,8 @@ public class ResourceManager {
      */
     public void fetchResourceTypeMapping(Runnable runnable) {
         RetrofitClient.getClient().getApi(ApiService.class)
-                .getResourceType(new ResourceTypeReqBean(RESOURCE_TYPE_DEVICE_ID)).d(b_2.Vv())
-                .a(new a_2<ResourceTypeRespBean>() {
+                .getResourceType(new ResourceTypeReqBean(RESOURCE_TYPE_DEVICE_ID)).subscribeOn(Schedulers.io())
+                .subscribe(new DisposableSingleObserver<ResourceTypeRespBean>() {
 
             @Override
             public void onError(Throwable throwable) {

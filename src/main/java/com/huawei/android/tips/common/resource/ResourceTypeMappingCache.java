@@ -3,7 +3,7 @@ package com.huawei.android.tips.common.resource;
 import android.text.TextUtils;
 
 import com.huawei.android.tips.base.json.JsonUtils;
-import com.huawei.android.tips.base.sp.SpEditor;
+import com.huawei.android.tips.base.prefs.PrefsEditor;
 import com.huawei.android.tips.common.data.bean.ResourceTypeRespBean;
 import com.huawei.android.tips.common.utils.SpUtils;
 
@@ -25,7 +25,7 @@ class ResourceTypeMappingCache {
         // storage, so lookups see the new mapping at once.
         if (respBean != null) {
             resourceTypeRespBean = respBean;
-            SpEditor editorPermanent = SpUtils.getEditorPermanent();
+            PrefsEditor editorPermanent = SpUtils.getEditorPermanent();
             editorPermanent.put(SP_CACHE_NAME, JsonUtils.toJson(resourceTypeRespBean));
             editorPermanent.apply();
         }

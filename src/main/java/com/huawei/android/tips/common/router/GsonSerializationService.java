@@ -5,8 +5,8 @@ import android.content.Context;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.google.gson.JsonSyntaxException;
-import com.huawei.android.tips.base.b.JsonUtils;
-import com.huawei.android.tips.base.c.Logger;
+import com.huawei.android.tips.base.json.JsonUtils;
+import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.utils.StringUtils;
 
 import java.lang.reflect.Type;

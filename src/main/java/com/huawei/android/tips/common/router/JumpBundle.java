@@ -1,6 +1,6 @@
 package com.huawei.android.tips.common.router;
 
-import com.huawei.android.tips.base.b.JsonUtils;
+import com.huawei.android.tips.base.json.JsonUtils;
 import com.huawei.android.tips.base.utils.CollectionUtils;
 import com.huawei.android.tips.base.utils.NumberUtils;
 import com.huawei.android.tips.base.utils.StringUtils;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.android.tips.base.c.Logger;
+import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.base.utils.UriUtils;
 import com.huawei.android.tips.common.utils.SimpleAnonymize;
@@ -61,7 +61,7 @@ public class RouteUtils {
         }
         // featureId takes priority, and funNum is read only when featureId is missing or empty.
         String funNum = safeIntent.getStringExtra(STR_FEATURE_ID);
-        return SimpleAnonymize.anonymizeFunNum(StringUtils.isEmpty(funNum) ? safeIntent.M(STR_FUN_NUM) : funNum);
+        return SimpleAnonymize.anonymizeFunNum(StringUtils.isEmpty(funNum) ? safeIntent.getStringExtra(STR_FUN_NUM) : funNum);
     }
 
     @NonNull
@@ -70,7 +70,7 @@ public class RouteUtils {
             return StringUtils.empty();
         }
 
-        return SimpleAnonymize.filterSensitiveContentForLong(safeIntent.M(IntentConst.Extras.PRODUCT_ID));
+        return SimpleAnonymize.filterSensitiveContentForLong(safeIntent.getStringExtra(IntentConst.Extras.PRODUCT_ID));
     }
 
     private static Optional<Uri> getReferrer(Activity activity) {

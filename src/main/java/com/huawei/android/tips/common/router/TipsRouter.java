@@ -9,9 +9,9 @@ import android.os.FileUriExposedException;
 
 import androidx.annotation.Nullable;
 
-import com.alibaba.android.arouter.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.Postcard;
-import com.huawei.android.tips.base.c.Logger;
+import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.utils.NetUtils;
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.base.utils.ThreadUtils;
@@ -110,14 +110,14 @@ public class TipsRouter {
         // added later, opens the regular detail page.
         switch (targetActivity) {
             case CARD:
-                a_2.getInstance()
-                        .sa("/detail/activity/cardDetail")
+                ARouter.getInstance()
+                        .build("/detail/activity/cardDetail")
                         .withObject(RouteConst.JUMP_BUNDLE, jumpBundle)
                         .navigation(context);
                 break;
             default:
-                a_2.getInstance()
-                        .sa("/detail/activity/detail")
+                ARouter.getInstance()
+                        .build("/detail/activity/detail")
                         .withObject(RouteConst.JUMP_BUNDLE, jumpBundle)
                         .navigation(context);
                 break;
@@ -162,7 +162,7 @@ public class TipsRouter {
     }
 
     public void jumpToIndex(@Nullable Context context, JumpBundle jumpBundle) {
-        Postcard postcard = a_2.getInstance().sa("/app/activity/index");
+        Postcard postcard = ARouter.getInstance().build("/app/activity/index");
         // Without a bundle, the index opens with no JUMP_BUNDLE extra.
         if (jumpBundle != null) {
             postcard.withObject(RouteConst.JUMP_BUNDLE, jumpBundle);
@@ -171,7 +171,7 @@ public class TipsRouter {
     }
 
     public void jumpToIndexNewTask(@Nullable Context context, JumpBundle jumpBundle) {
-        Postcard postcard = a_2.getInstance().sa("/app/activity/index");
+        Postcard postcard = ARouter.getInstance().build("/app/activity/index");
         if (jumpBundle != null) {
             postcard.withObject(RouteConst.JUMP_BUNDLE, jumpBundle);
         }

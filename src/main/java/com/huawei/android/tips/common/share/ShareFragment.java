@@ -33,7 +33,7 @@ import com.huawei.android.tips.common.R;
 import com.huawei.android.tips.common.component.stats.bd.BdEventBuilder;
 import com.huawei.android.tips.common.component.stats.bd.BdEventType;
 import com.huawei.android.tips.common.model.ShareModel;
-import com.huawei.android.tips.common.report.event.BdEventFactory;
+import com.huawei.android.tips.common.report.bd.BdEventFactory;
 import com.huawei.android.tips.common.resource.ResourceManager;
 import com.huawei.android.tips.common.router.service.ShareMeeTimeService;
 import com.huawei.android.tips.common.router.service.ShareRouterService;
@@ -47,7 +47,7 @@ import com.huawei.android.tips.common.utils.PackageUtils;
 import com.huawei.android.tips.common.utils.RegionUtils;
 import com.huawei.android.tips.common.viewmodel.ShareViewModel;
 
-import app.text.BdEventCreator;
+import app.event.BdEventCreator;
 import app.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -168,6 +168,37 @@ public class ShareFragment extends PopupDialogFragment<ShareViewModel> {
         this.title = title;
         shareDesc = desc;
         this.shareSource = shareSource;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    /**
+     * 设置分享的页面地址（附加分享来源参数，见 setShareData）
+     *
+     * @param cdnUrl 页面地址
+     */
+    public void setCdnUrl(String cdnUrl) {
+        setShareData(cdnUrl, title, shareDesc, shareSource);
+    }
+
+    /**
+     * 设置分享的内容描述
+     *
+     * @param mediaKey 描述
+     */
+    public void setMediaKey(String mediaKey) {
+        this.shareDesc = mediaKey;
+    }
+
+    /**
+     * 设置分享的卡片编号（上报的来源）
+     *
+     * @param funNum 卡片编号
+     */
+    public void setFunNum(String funNum) {
+        this.shareSource = funNum;
     }
 
     @Override
@@ -305,7 +336,7 @@ public class ShareFragment extends PopupDialogFragment<ShareViewModel> {
      * reapplied.
      */
     @Override
-    protected void observeLiveData(@NonNull BaseViewModel viewModel) {
+    protected void observeLiveData(@NonNull ShareViewModel viewModel) {
         ((ShareViewModel) viewModel).getShareUrlLiveData().observe(this, url -> shareUrl = url);
     }
 
@@ -317,7 +348,7 @@ public class ShareFragment extends PopupDialogFragment<ShareViewModel> {
         }
 
         // 显示分享面板时，获取最新的分享链接
-        getViewModel().ifPresent(viewModel -> viewModel.loadShareUrl(shareUrl));
+        getViewModel().ifPresent(viewModel -> viewModel.convertToShortUrl(shareUrl));
         if (getContext() == null) {
             // abort show
             return;
@@ -503,7 +534,7 @@ public class ShareFragment extends PopupDialogFragment<ShareViewModel> {
         builder.setId(shareSource);
         builder.setTitle(title);
         builder.setAim(shareTo);
-        builder.setSrcType(ResourceManager.getInstance().getSourceType(shareSource));
+        builder.setSrcType(ResourceManager.getInstance().getResourceCode(shareSource));
         builder.report();
     }
 

@@ -4,16 +4,16 @@ import androidx.fragment.app.Fragment;
 
 import java.util.function.Function;
 
-public final class ActivityFragmentCastFunction implements Function<Fragment, BaseFragment> {
+public final class ActivityFragmentCastFunction implements Function<Fragment, BaseFragment<?>> {
     public static final ActivityFragmentCastFunction INSTANCE = new ActivityFragmentCastFunction();
 
     private ActivityFragmentCastFunction() {
     }
 
     @Override
-    public BaseFragment apply(Fragment frag) {
+    public BaseFragment<?> apply(Fragment frag) {
         // Precondition: the fragment is a BaseFragment or null, otherwise ClassCastException is
         // thrown here.
-        return (BaseFragment) frag;
+        return (BaseFragment<?>) frag;
     }
 }

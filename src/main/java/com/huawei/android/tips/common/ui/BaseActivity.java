@@ -41,6 +41,8 @@ import com.huawei.android.tips.common.utils.LocaleUtils;
 import com.huawei.android.tips.common.utils.SoftKeyBoardManager;
 import com.huawei.android.util.HwNotchSizeUtil;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.Locale;
@@ -148,12 +150,12 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseDialogW
     }
 
     private Stream<? extends BaseFragment<?>> getAllVisibleBaseFragmentsStream() {
-        return getSupportFragmentManager().getFragments().stream().filter(ResumedFragmentPredicate.INSTANCE).filter(Fragment::isVisible).filter(BaseFragmentTypePredicate2.INSTANCE).filter(FragmentAttachedPredicate.INSTANCE).map(VisibleBaseFragmentCaster.INSTANCE);
+        return getSupportFragmentManager().getFragments().stream().filter(ResumedFragmentPredicate.INSTANCE).filter(Fragment::isVisible).filter(BaseFragmentTypePredicate2.INSTANCE).filter(FragmentAttachedPredicate.INSTANCE).map(BaseFragmentCastFunction2.INSTANCE);
     }
 
     @NonNull
     private Stream<? extends BaseFragment<?>> getBaseFragmentStream() {
-        return getSupportFragmentManager().getFragments().stream().filter(BaseFragmentTypePredicate.INSTANCE).filter(BaseFragmentAddedPredicate.INSTANCE).map(BaseFragmentCaster.INSTANCE);
+        return getSupportFragmentManager().getFragments().stream().filter(BaseFragmentTypePredicate.INSTANCE).filter(FragmentAttachedPredicate.INSTANCE).map(BaseFragmentCaster.INSTANCE);
     }
 
     private void handleEnterFullScreen() {
@@ -181,8 +183,8 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseDialogW
         // The top padding is dropped so the full-screen content reaches the top edge.
         StringUtils.setPaddingTop(this.baseView, SYSTEM_UI_FLAT_DARK_STATUS_BAR);
         // hide the navigation bar again after a short delay on the main thread
-        this.hideNavigationDisposable = io.reactivex.rxjava3.internal.operators.completable.a_2.a.b(500, TimeUnit.MILLISECONDS)
-                .f(e.a.a.a.a.b_2.a()).i(() -> {
+        this.hideNavigationDisposable = Completable.timer(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
                     hideNavigationBar();
                 });
     }
@@ -263,11 +265,11 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseDialogW
     }
 
     private void notifyFragmentTipsColumnUpdate(@NonNull TipsColumnInfo column) {
-        getSupportFragmentManager().getFragments().stream().filter(BaseFragmentInstancePredicate.INSTANCE).filter(ColumnAcceptingPredicate.INSTANCE).map(ColumnAcceptingCaster.INSTANCE).forEach(new TipsColumnUpdateConsumer(column));
+        getSupportFragmentManager().getFragments().stream().filter(BaseFragmentInstancePredicate.INSTANCE).filter(HasContextPredicate.INSTANCE).map(BaseFragmentCastFunction22.INSTANCE).forEach(new TipsColumnUpdateConsumer(column));
     }
 
     private void notifyFragmentWindowStateUpdate(@NonNull BaseWindowStateUpdateActivity.WindowState windowState) {
-        getSupportFragmentManager().getFragments().stream().filter(BaseFragmentInstancePredicate2.INSTANCE).filter(WindowStateAcceptingPredicate.INSTANCE).map(WindowStateFragmentCaster.INSTANCE).forEach(new WindowStateConsumer(windowState));
+        getSupportFragmentManager().getFragments().stream().filter(BaseFragmentInstancePredicate2.INSTANCE).filter(HasContextPredicate.INSTANCE).map(FragmentToBaseFragmentCastFunction.INSTANCE).forEach(new WindowStateConsumer(windowState));
     }
 
     private void onTipsColumnUpdateImp(@NonNull TipsColumnInfo column) {
@@ -344,7 +346,7 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseDialogW
     public boolean dispatchTouchEvent(MotionEvent event) {
         // Every added BaseFragment sees the event first. The normal dispatch still runs whatever
         // they do.
-        getBaseFragmentStream().forEach(new DispatchTouchConsumer(event));
+        getBaseFragmentStream().forEach(new DispatchTouchEventConsumer(event));
         return super.dispatchTouchEvent(event);
     }
 
@@ -490,7 +492,7 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseDialogW
         // anyMatch stops at the first fragment that consumes the press. The activity's own
         // onBackPressedDiff is asked only if none did, and the default handling runs only if that
         // also returns false.
-        if (getSupportFragmentManager().getFragments().stream().filter(BaseFragmentBackPredicate.INSTANCE).filter(Fragment::isVisible).filter(BackPressableFragmentPredicate.INSTANCE).filter(FragmentHasContextPredicate.INSTANCE).map(ActivityFragmentCastFunction.INSTANCE).anyMatch(BaseFragment::onBackPressedDiff) || onBackPressedDiff()) {
+        if (getSupportFragmentManager().getFragments().stream().filter(BaseFragmentPredicate.INSTANCE).filter(Fragment::isVisible).filter(FragmentAttachedPredicate.INSTANCE).filter(FragmentHasContextPredicate.INSTANCE).map(ActivityFragmentCastFunction.INSTANCE).anyMatch(BaseFragment::onBackPressedDiff) || onBackPressedDiff()) {
             return;
         }
         super.onBackPressed();
@@ -581,8 +583,8 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseDialogW
         // pending one.
         if (hasFocus && isVideoFullScreenShowing()) {
             disposedHideNavigation();
-            this.hideNavigationDisposable = io.reactivex.rxjava3.internal.operators.completable.a_2.a.b(500, TimeUnit.MILLISECONDS)
-                    .f(e.a.a.a.a.b_2.a()).i(() -> {
+            this.hideNavigationDisposable = Completable.timer(500, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
                         hideNavigationBar();
                     });
         }

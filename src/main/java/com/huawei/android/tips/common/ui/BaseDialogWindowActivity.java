@@ -281,7 +281,7 @@ public abstract class BaseDialogWindowActivity extends BaseWindowStateUpdateActi
             popupDialogFragment.setHideListener(dismissListener);
             androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(popupDialogContainer.getId(), popupDialogFragment, popupDialogFragmentTag);
-            transaction.g();
+            transaction.commitAllowingStateLoss();
             return Optional.of(popupDialogFragment);
         } catch (IllegalAccessException | InstantiationException e) {
             Logger.log("PopupDialogFragment InstantiationException.");

@@ -22,7 +22,7 @@ import com.huawei.android.tips.bus.BusReceiver;
 import com.huawei.android.tips.bus.TipsBus;
 import com.huawei.android.tips.bus.message.BusMsg;
 import com.huawei.android.tips.common.BaseViewModel;
-import com.huawei.android.tips.common.entity.TipsColumnInfo;
+import com.huawei.android.tips.common.column.TipsColumnInfo;
 import com.huawei.android.tips.common.model.FailureModel;
 import com.huawei.android.tips.common.share.PopupDialogFragment;
 import com.huawei.android.tips.common.utils.LocaleUtils;
@@ -76,7 +76,7 @@ public abstract class BaseFragment<VM extends BaseViewModel> extends Fragment im
             return;
         }
         getChildFragmentManager().getFragments().stream()
-                .filter(TipsColumnUpdatePredicate.INSTANCE)
+                .filter(BaseFragmentInstancePredicate2.INSTANCE)
                 .map(BaseFragmentCastFunction2.INSTANCE)
                 .forEach(new TipsColumnUpdateConsumer(tipsColumnInfo));
     }
@@ -86,7 +86,7 @@ public abstract class BaseFragment<VM extends BaseViewModel> extends Fragment im
             return;
         }
         getChildFragmentManager().getFragments().stream()
-                .filter(WindowStatePredicate.INSTANCE)
+                .filter(BaseFragmentTypePredicate2.INSTANCE)
                 .map(BaseFragmentCastFunction22.INSTANCE)
                 .forEach(new WindowStateConsumer(windowState));
     }
@@ -260,8 +260,8 @@ public abstract class BaseFragment<VM extends BaseViewModel> extends Fragment im
         return fragmentManager.getFragments().stream()
                 .filter(BaseFragmentInstancePredicate.INSTANCE)
                 .filter(Fragment::isVisible)
-                .filter(SupportsBackPressPredicate.INSTANCE)
-                .map(BaseFragmentCastFunction3.INSTANCE)
+                .filter(FragmentHasContextPredicate.INSTANCE)
+                .map(BaseFragmentCaster.INSTANCE)
                 .anyMatch(BaseFragment::onBackPressedDiff);
     }
 
@@ -273,7 +273,7 @@ public abstract class BaseFragment<VM extends BaseViewModel> extends Fragment im
                 .stream()
                 .filter(ResumedLifecyclePredicate.INSTANCE)
                 .filter(Fragment::isVisible)
-                .filter(DialogAllowedPredicate.INSTANCE)
+                .filter(BaseFragmentInstancePredicate2.INSTANCE)
                 .map(FragmentToBaseFragmentFunction.INSTANCE)
                 .forEach(new BaseWindowDialogShowConsumer(show));
     }
@@ -424,7 +424,8 @@ public abstract class BaseFragment<VM extends BaseViewModel> extends Fragment im
      *
      * @param viewModel vm
      */
-    protected abstract void observeLiveData(@NonNull VM viewModel);
+    protected void observeLiveData(@NonNull VM viewModel) {
+    }
 
     /**
      * 栏目发生变化

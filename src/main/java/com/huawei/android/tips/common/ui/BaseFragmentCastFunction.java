@@ -5,13 +5,13 @@ import java.util.function.Function;
 /**
  * base function
  */
-public final class BaseFragmentCastFunction implements Function {
+public final class BaseFragmentCastFunction implements Function<Object, BaseFragment<?>> {
     public static final BaseFragmentCastFunction INSTANCE = new BaseFragmentCastFunction();
 
     @Override
-    public final Object apply(Object baseFragment) {
+    public final BaseFragment<?> apply(Object baseFragment) {
         // null passes through; any other type throws ClassCastException, as in BaseFragmentCaster.
-        return (BaseFragment) baseFragment;
+        return (BaseFragment<?>) baseFragment;
     }
 
     private BaseFragmentCastFunction() {

@@ -5,13 +5,13 @@ import java.util.function.Function;
 /**
  * base Fragment function
  */
-public final class BaseFragmentCaster implements Function {
+public final class BaseFragmentCaster implements Function<Object, BaseFragment<?>> {
     public static final BaseFragmentCaster INSTANCE = new BaseFragmentCaster();
 
     @Override
-    public final Object apply(Object fragment) {
+    public final BaseFragment<?> apply(Object fragment) {
         // null passes through; anything that is not a BaseFragment throws ClassCastException.
-        return (BaseFragment) fragment;
+        return (BaseFragment<?>) fragment;
     }
 
     private BaseFragmentCaster() {

@@ -5,7 +5,7 @@ import java.util.function.Predicate;
 /**
  * baseFragmentPredicate
  */
-public final class BaseFragmentInstancePredicate implements Predicate {
+public final class BaseFragmentInstancePredicate implements Predicate<Object> {
     public static final BaseFragmentInstancePredicate INSTANCE = new BaseFragmentInstancePredicate();
 
     @Override

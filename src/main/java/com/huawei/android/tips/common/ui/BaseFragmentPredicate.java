@@ -5,7 +5,7 @@ import java.util.function.Predicate;
 /**
  * baseFragmentPredicate
  */
-public final class BaseFragmentPredicate implements Predicate {
+public final class BaseFragmentPredicate implements Predicate<Object> {
     public static final BaseFragmentPredicate INSTANCE = new BaseFragmentPredicate();
 
     @Override

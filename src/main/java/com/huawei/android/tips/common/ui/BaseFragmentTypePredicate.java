@@ -5,7 +5,7 @@ import java.util.function.Predicate;
 /**
  * baseFragmentPredicate
  */
-public final class BaseFragmentTypePredicate implements Predicate {
+public final class BaseFragmentTypePredicate implements Predicate<Object> {
     public static final BaseFragmentTypePredicate INSTANCE = new BaseFragmentTypePredicate();
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.huawei.android.tips.base.utils.ViewInsetUtils;
+import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.common.utils.DeviceUtils;
 import com.huawei.android.tips.common.utils.ScreenUtils;
 import com.huawei.android.tips.common.utils.UiUtils;
@@ -31,38 +31,38 @@ public final class BaseScreenAdapterHelper {
         }
 
         // A hidden bar resets the padding to 0 so an earlier height does not remain.
-        NavigationBarState navigationBarState = windowsState.getNavigationBar();
-        if (!navigationBarState.isShow()) {
-            ViewInsetUtils.setBottomPadding(view, 0);
+        NavigationBarState navigationBarState = windowsState.getNavigationBarState2();
+        if (!navigationBarState.isVisible()) {
+            StringUtils.setBottomPadding(view, 0);
             return;
         }
 
-        WindowLocation windowLocation = windowsState.getWindowLocation();
+        WindowLocation windowLocation = windowsState.getLocation();
         // These window modes get no bottom inset, whatever the bar height.
         if (windowLocation.isFloat() || windowLocation.isInMultiWindow()
                 || windowLocation.isMagicWindow()) {
             // 浮窗、多窗、魔窗状态
-            ViewInsetUtils.setBottomPadding(view, 0);
+            StringUtils.setBottomPadding(view, 0);
             return;
         }
 
-        int navigationBarHeight = navigationBarState.height();
+        int navigationBarHeight = navigationBarState.getHeight();
         // Portrait uses the full bar height, e.g. a 126 px bar gives 126 px bottom padding.
-        if (windowsState.getRotation().isPortrait()) {
-            ViewInsetUtils.setBottomPadding(view, navigationBarHeight);
+        if (windowsState.getScreenRotation2().isPortrait()) {
+            StringUtils.setBottomPadding(view, navigationBarHeight);
             return;
         }
 
         // 不同方向 navigation bar 高度不同
         if (ScreenUtils.isPad() && DeviceUtils.getNavigationBarDirection(view.getContext()) == Configuration.ORIENTATION_PORTRAIT) {
             // 竖向分离态
-            ViewInsetUtils.setBottomPadding(view, 0);
+            StringUtils.setBottomPadding(view, 0);
             return;
         }
 
         // Landscape on phones, and on pads whose bar direction is not portrait, also gets the full
         // height.
-        ViewInsetUtils.setBottomPadding(view, navigationBarHeight);
+        StringUtils.setBottomPadding(view, navigationBarHeight);
     }
 
     /**
@@ -79,34 +79,34 @@ public final class BaseScreenAdapterHelper {
             return;
         }
 
-        NavigationBarState navigationBarState = windowsState.getNavigationBar();
-        if (!navigationBarState.isShow()) {
-            ViewInsetUtils.setBottomMargin(view, 0);
+        NavigationBarState navigationBarState = windowsState.getNavigationBarState2();
+        if (!navigationBarState.isVisible()) {
+            StringUtils.setBottomMargin(view, 0);
             return;
         }
 
-        WindowLocation windowLocation = windowsState.getWindowLocation();
+        WindowLocation windowLocation = windowsState.getLocation();
         if (windowLocation.isFloat() || windowLocation.isInMultiWindow()
                 || windowLocation.isMagicWindow()) {
             // 浮窗、多窗、魔窗状态
-            ViewInsetUtils.setBottomMargin(view, 0);
+            StringUtils.setBottomMargin(view, 0);
             return;
         }
 
-        int navigationBarHeight = navigationBarState.height();
-        if (windowsState.getRotation().isPortrait()) {
-            ViewInsetUtils.setBottomMargin(view, navigationBarHeight);
+        int navigationBarHeight = navigationBarState.getHeight();
+        if (windowsState.getScreenRotation2().isPortrait()) {
+            StringUtils.setBottomMargin(view, navigationBarHeight);
             return;
         }
 
         // 不同方向 navigation bar 高度不同
         if (ScreenUtils.isPad() && DeviceUtils.getNavigationBarDirection(view.getContext()) == Configuration.ORIENTATION_PORTRAIT) {
             // 竖向分离态
-            ViewInsetUtils.setBottomMargin(view, 0);
+            StringUtils.setBottomMargin(view, 0);
             return;
         }
 
-        ViewInsetUtils.setBottomMargin(view, navigationBarHeight);
+        StringUtils.setBottomMargin(view, navigationBarHeight);
     }
 
     /**
@@ -184,7 +184,7 @@ public final class BaseScreenAdapterHelper {
 
         // E.g. a ring size of 40 and paddingStart 16 give 56 px horizontal padding.
         int offset = ScreenUtils.getRingSize() + paddingStart;
-        ViewInsetUtils.setHorizontalPadding(view, offset);
+        StringUtils.setHorizontalPadding(view, offset);
     }
 
     /**
@@ -199,16 +199,16 @@ public final class BaseScreenAdapterHelper {
             return;
         }
 
-        WindowLocation windowLocation = windowsState.getWindowLocation();
+        WindowLocation windowLocation = windowsState.getLocation();
         // Only these locations get the status bar height on top; every other location gets 0.
         switch (windowLocation) {
             case FULL:
             case FOLD_SCREEN_EXPAND:
             case MAGIC_WINDOW:
-                ViewInsetUtils.setTopPadding(view, getStatusBarSize());
+                StringUtils.setTopPadding(view, getStatusBarSize());
                 break;
             default:
-                ViewInsetUtils.setTopPadding(view, 0);
+                StringUtils.setTopPadding(view, 0);
                 break;
         }
     }
@@ -222,7 +222,7 @@ public final class BaseScreenAdapterHelper {
             return;
         }
 
-        ViewInsetUtils.setHorizontalPadding(view, paddingStart);
+        StringUtils.setHorizontalPadding(view, paddingStart);
     }
 
     public static void adaptNotchAndRing(@Nullable View view, int paddingStart) {

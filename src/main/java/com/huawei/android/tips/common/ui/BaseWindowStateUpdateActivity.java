@@ -456,7 +456,7 @@ public abstract class BaseWindowStateUpdateActivity extends BaseSecureIntentActi
      */
     protected void immersiveNavigationBar() {
         Optional.ofNullable(immersiveModelHelper)
-            .ifPresent(ImmersiveModelHelper::enableNavigationImmersive);
+            .ifPresent(ImmersiveModelHelper::immersiveNavigationBar);
     }
 
     /**
@@ -465,7 +465,7 @@ public abstract class BaseWindowStateUpdateActivity extends BaseSecureIntentActi
      */
     protected void immersiveStatusBar() {
         Optional.ofNullable(immersiveModelHelper)
-            .ifPresent(ImmersiveModelHelper::enableStatusBarImmersive);
+            .ifPresent(ImmersiveModelHelper::immersiveStatusBar);
     }
 
     /**
@@ -476,7 +476,7 @@ public abstract class BaseWindowStateUpdateActivity extends BaseSecureIntentActi
     protected boolean isImmersiveNavigationBar() {
         // False when no helper was built.
         return Optional.ofNullable(immersiveModelHelper)
-            .map(ImmersiveModelHelper::isNavigationImmersive)
+            .map(ImmersiveModelHelper::isImmersiveNavigationBar)
             .orElse(Boolean.FALSE);
     }
 
@@ -511,7 +511,7 @@ public abstract class BaseWindowStateUpdateActivity extends BaseSecureIntentActi
         // The helper is built before super.onCreate, so the immersive methods find it set from
         // there on.
         final ImmersiveModelHelper.Builder builder = new ImmersiveModelHelper.Builder();
-        immersiveModelHelper = builder.setActivity(this).build();
+        immersiveModelHelper = builder.into(this).build();
         super.onCreate(savedInstanceState);
         navigationBarSize = DeviceUtils.getNavigationBarHeight(this);
         isNavigationShowing = DeviceUtils.hasNavigationBar(this);
@@ -569,7 +569,7 @@ public abstract class BaseWindowStateUpdateActivity extends BaseSecureIntentActi
      */
     protected void unImmersiveNavigationBar() {
         Optional.ofNullable(immersiveModelHelper)
-            .ifPresent(ImmersiveModelHelper::disableNavigationImmersive);
+            .ifPresent(ImmersiveModelHelper::unImmersiveNavigationBar);
     }
 
     /**

@@ -8,7 +8,7 @@ import java.util.function.Predicate;
 /**
  * fragment predicate
  */
-public final class FragmentHasContextPredicate implements Predicate {
+public final class FragmentHasContextPredicate implements Predicate<Object> {
     public static final FragmentHasContextPredicate INSTANCE = new FragmentHasContextPredicate();
 
     /**

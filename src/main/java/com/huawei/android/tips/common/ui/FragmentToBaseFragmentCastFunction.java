@@ -4,15 +4,15 @@ import androidx.fragment.app.Fragment;
 
 import java.util.function.Function;
 
-public final class FragmentToBaseFragmentCastFunction implements Function<Fragment, BaseFragment> {
+public final class FragmentToBaseFragmentCastFunction implements Function<Fragment, BaseFragment<?>> {
     public static final FragmentToBaseFragmentCastFunction INSTANCE = new FragmentToBaseFragmentCastFunction();
 
     private FragmentToBaseFragmentCastFunction() {
     }
 
     @Override
-    public BaseFragment apply(Fragment frag) {
+    public BaseFragment<?> apply(Fragment frag) {
         // Unchecked cast with no type test; a non-BaseFragment argument throws ClassCastException.
-        return (BaseFragment) frag;
+        return (BaseFragment<?>) frag;
     }
 }

@@ -46,7 +46,7 @@ public class NavigationBarState {
      *
      * @return 高度值 px
      */
-    public int height() {
+    public int getHeight() {
         return navigationBarHeight;
     }
 
@@ -55,7 +55,7 @@ public class NavigationBarState {
      *
      * @return true 显示;false 不显示
      */
-    public boolean isShow() {
+    public boolean isVisible() {
         return isShow;
     }
 

@@ -6,16 +6,16 @@ import com.huawei.android.tips.common.share.PopupDialogFragment;
 
 import java.util.function.Function;
 
-public final class PopupDialogFragmentCastFunction implements Function<Fragment, PopupDialogFragment> {
+public final class PopupDialogFragmentCastFunction implements Function<Fragment, PopupDialogFragment<?>> {
     public static final PopupDialogFragmentCastFunction INSTANCE = new PopupDialogFragmentCastFunction();
 
     private PopupDialogFragmentCastFunction() {
     }
 
     @Override
-    public PopupDialogFragment apply(Fragment frag) {
+    public PopupDialogFragment<?> apply(Fragment frag) {
         // Unchecked cast: throws ClassCastException unless the fragment is a PopupDialogFragment,
         // so filter by type first.
-        return (PopupDialogFragment) frag;
+        return (PopupDialogFragment<?>) frag;
     }
 }

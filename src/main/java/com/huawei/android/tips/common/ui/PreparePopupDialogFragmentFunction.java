@@ -1,8 +1,11 @@
 package com.huawei.android.tips.common.ui;
 
+import com.huawei.android.tips.common.share.PopupDialogFragment;
+
+import java.util.Optional;
 import java.util.function.Function;
 
-public final class PreparePopupDialogFragmentFunction implements Function<BaseActivity, Object> {
+public final class PreparePopupDialogFragmentFunction implements Function<BaseActivity<?>, Optional<PopupDialogFragment<?>>> {
     public final Class fragmentClass;
 
     public PreparePopupDialogFragmentFunction(Class clazz) {
@@ -10,8 +13,7 @@ public final class PreparePopupDialogFragmentFunction implements Function<BaseAc
     }
 
     @Override
-    public Object apply(BaseActivity activity) {
-        // The result is returned as Object, so callers must cast it to the type they expect.
+    public Optional<PopupDialogFragment<?>> apply(BaseActivity<?> activity) {
         return activity.preparePopupDialogFragment(fragmentClass);
     }
 }

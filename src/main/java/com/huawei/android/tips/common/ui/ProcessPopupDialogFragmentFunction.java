@@ -4,7 +4,7 @@ import com.huawei.android.tips.common.share.PopupDialogFragment;
 
 import java.util.function.Function;
 
-public final class ProcessPopupDialogFragmentFunction implements Function<PopupDialogFragment, PopupDialogFragment> {
+public final class ProcessPopupDialogFragmentFunction implements Function<PopupDialogFragment<?>, PopupDialogFragment<?>> {
     public final BaseDialogWindowActivity activity;
 
     public ProcessPopupDialogFragmentFunction(BaseDialogWindowActivity dialogActivity) {
@@ -12,7 +12,7 @@ public final class ProcessPopupDialogFragmentFunction implements Function<PopupD
     }
 
     @Override
-    public PopupDialogFragment apply(PopupDialogFragment popupDialogFragment) {
+    public PopupDialogFragment<?> apply(PopupDialogFragment<?> popupDialogFragment) {
         // Listeners are attached as a side effect, then the same fragment is returned so the chain
         // can continue with it.
         activity.attachListeners(popupDialogFragment);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.huawei.android.tips.base.log.Logger;
-import com.huawei.android.tips.base.sp.SpEditor;
+import com.huawei.android.tips.base.prefs.PrefsEditor;
 import com.huawei.android.tips.base.utils.NetUtils;
 import com.huawei.android.tips.base.utils.NumberUtils;
 import com.huawei.android.tips.common.AppGlobal;
@@ -122,7 +122,7 @@ public class CheckAppUpdateManager {
         long appCodeLocal = SpUtils.getQueryPermanent().getLong("app_version_code");
         long appCodeNow = AppInfoUtils.getAppVersionCode();
 
-        SpEditor spEditor = SpUtils.getEditorPermanent();
+        PrefsEditor spEditor = SpUtils.getEditorPermanent();
         spEditor.put("app_version_code", appCodeNow);
         spEditor.apply();
 
@@ -168,7 +168,7 @@ public class CheckAppUpdateManager {
         // The persisted flag makes the next checkAppUpdateClient take the full check path through
         // isMustUpdate even without a version change.
         if (compulsoryUpdateCancel && dialogStatus == 10001) {
-            SpEditor spEditor = SpUtils.getEditorPermanent();
+            PrefsEditor spEditor = SpUtils.getEditorPermanent();
             spEditor.put("is_app_must_update", true);
             spEditor.apply();
             Logger.info("Must upgrade but not, exit the application");
@@ -178,7 +178,7 @@ public class CheckAppUpdateManager {
 
         int updateStatusCode = safeIntent.getIntExtra("status", CODE_UPDATE_DEFAULT);
         Logger.log("update status code:{}, dialog status code:{}", updateStatusCode, dialogStatus);
-        SpEditor spEditor = SpUtils.getEditorPermanent();
+        PrefsEditor spEditor = SpUtils.getEditorPermanent();
         spEditor.put("is_app_must_update", false);
 
         // The sentinel status notifies nobody. Any code not listed below ends in noNeedUpdate.
@@ -233,7 +233,7 @@ public class CheckAppUpdateManager {
         UpdateSdkAPI.showUpdateDialog(context, apkUpgradeInfo, false);
         Logger.info("compulsoryUpdateFromSDK: " + apkUpgradeInfo.getIsCompulsoryUpdate_());
         Logger.info("marketVersionCodeFromSDK: " + apkUpgradeInfo.getVersionCode_());
-        SpEditor spEditor = SpUtils.getEditorPermanent();
+        PrefsEditor spEditor = SpUtils.getEditorPermanent();
         spEditor.put("app_update_dialog_show_time", System.currentTimeMillis());
         spEditor.apply();
     }

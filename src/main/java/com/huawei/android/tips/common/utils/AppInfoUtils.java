@@ -3,6 +3,7 @@ package com.huawei.android.tips.common.utils;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.utils.StringUtils;
@@ -24,6 +25,10 @@ public class AppInfoUtils {
     // 应用版本名称
     private static String versionName;
 
+    private static volatile long startTime;
+
+    private static volatile long launchTime;
+
     private AppInfoUtils() {
     }
 
@@ -37,12 +42,175 @@ public class AppInfoUtils {
     }
 
     /**
-     * 获取当前app的包信息
+     * 获取当前app与设备的信息
      *
-     * @return PackageInfo
+     * @return AppInfo
      */
-    public static Optional<PackageInfo> getAppInfo() {
-        return getAppInfo(getAppId());
+    public static AppInfo getAppInfo() {
+        return AppInfo.INSTANCE;
+    }
+
+    public static AppInfo getInstance() {
+        return AppInfo.INSTANCE;
+    }
+
+    public static AppInfo getInfo() {
+        return AppInfo.INSTANCE;
+    }
+
+    public static AppInfo getDeviceInfo() {
+        return AppInfo.INSTANCE;
+    }
+
+    public static void init() {
+        if (versionName == null) {
+            initCurrentAppInfo();
+        }
+    }
+
+    public static String getPackageName() {
+        return getAppId();
+    }
+
+    public static String getRootDirectory() {
+        return AppGlobal.getContext().getFilesDir().getAbsolutePath();
+    }
+
+    public static void setStartTime(long time) {
+        startTime = time;
+    }
+
+    public static void setLaunchTime(long time) {
+        launchTime = time;
+    }
+
+    public static long getStartTime() {
+        return startTime;
+    }
+
+    public static long getLaunchTime() {
+        return launchTime;
+    }
+
+    /**
+     * Tips can be shared where a share target exists, which needs the user's consent first.
+     */
+    public static boolean isShareSupported() {
+        return PrivacyUtils.isPrivacyAgreed();
+    }
+
+    public static boolean isShareEnabled() {
+        return isShareSupported();
+    }
+
+    /**
+     * What the content requests tell the server about this app and device.
+     */
+    public static final class AppInfo {
+        static final AppInfo INSTANCE = new AppInfo();
+        private static final String TIPS_OS = "android";
+
+        private volatile String language;
+
+        private AppInfo() {
+        }
+
+        /**
+         * The OS version the content is written for, as the device's configuration (ConfigUtils)
+         * names it; the same values are stored with the content, so that it is found again.
+         */
+        public String getEmuiVersion() {
+            return ConfigUtils.getConfig().getCloudEmui();
+        }
+
+        public String getEmui() {
+            return getEmuiVersion();
+        }
+
+        public String getRomVersion() {
+            return Build.DISPLAY;
+        }
+
+        public String getDocVersion() {
+            return ConfigUtils.getConfig().getCloudDocVersion();
+        }
+
+        public String getContentVersion() {
+            return getDocVersion();
+        }
+
+        public String getProductRegion() {
+            return ConfigUtils.getConfig().getProductRegion();
+        }
+
+        public String getProdRegion() {
+            return getProductRegion();
+        }
+
+        public String getRegion() {
+            return getProductRegion();
+        }
+
+        public String getDefaultRegion() {
+            return getProductRegion();
+        }
+
+        public String getLanguage() {
+            String lang = language;
+            if (!StringUtils.isEmpty(lang)) {
+                return lang;
+            }
+            String configLang = ConfigUtils.getConfig().getLanguage();
+            return StringUtils.isEmpty(configLang) ? LocaleUtils.getLanguage() : configLang;
+        }
+
+        public String getLang() {
+            return getLanguage();
+        }
+
+        public void setLanguage(String language) {
+            this.language = language;
+        }
+
+        public String getModel() {
+            return Build.MODEL;
+        }
+
+        public String getDeviceModel() {
+            return Build.MODEL;
+        }
+
+        public String getProduct() {
+            return Build.PRODUCT;
+        }
+
+        public String getCb() {
+            return Build.BRAND;
+        }
+
+        public String getAssemblyId() {
+            return Build.DEVICE;
+        }
+
+        public String getTipsOs() {
+            return TIPS_OS;
+        }
+
+        public String getAppVersion() {
+            return getAppVersionName();
+        }
+
+        public String getVersionName() {
+            return getAppVersionName();
+        }
+
+        public boolean isConfigLoaded() {
+            return versionName != null;
+        }
+
+        public boolean isValid() {
+            return !StringUtils.isEmpty(getEmuiVersion()) && !StringUtils.isEmpty(getLanguage());
+        }
     }
 
     /**

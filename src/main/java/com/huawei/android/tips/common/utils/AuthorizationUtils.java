@@ -1,9 +1,9 @@
 package com.huawei.android.tips.common.utils;
 
 import com.huawei.android.tips.base.log.Logger;
-import com.huawei.android.tips.base.sp.SpEditor;
-import com.huawei.android.tips.base.sp.SpQuery;
-import com.huawei.android.tips.base.sp.SpUtils;
+import com.huawei.android.tips.base.prefs.PrefsEditor;
+import com.huawei.android.tips.base.prefs.PrefsReader;
+import com.huawei.android.tips.base.prefs.PrefsManager;
 import com.huawei.android.tips.common.AppGlobal;
 
 /**
@@ -31,7 +31,7 @@ public class AuthorizationUtils {
      * @param confirm 确认状态
      */
     public static void confirmPush(boolean confirm) {
-        SpEditor editor = getEditor();
+        PrefsEditor editor = getEditor();
         editor.put(SP_ITEM_CONFIRM_PUSH, confirm);
         // commit writes synchronously and reports failure. A failure is only logged; the caller is
         // not told.
@@ -46,7 +46,7 @@ public class AuthorizationUtils {
      * @param confirm 确认状态
      */
     public static void confirmStatement(boolean confirm) {
-        SpEditor editor = getEditor();
+        PrefsEditor editor = getEditor();
         editor.put(SP_ITEM_CONFIRM_STATEMENT, confirm);
         if (!editor.commit()) {
             Logger.warnFormat("confirmStatement value {} commit failed", confirm);
@@ -63,12 +63,12 @@ public class AuthorizationUtils {
         return getQuery().getInt(SP_ITEM_CACHE_CLEAN_VERSION, 0);
     }
 
-    private static SpEditor getEditor() {
-        return SpUtils.getInstance(AppGlobal.getContext()).edit(AUTHORIZATION_SP_FILE);
+    private static PrefsEditor getEditor() {
+        return PrefsManager.getInstance(AppGlobal.getContext()).getEditor(AUTHORIZATION_SP_FILE);
     }
 
-    private static SpQuery getQuery() {
-        return SpUtils.getInstance(AppGlobal.getContext()).query(AUTHORIZATION_SP_FILE);
+    private static PrefsReader getQuery() {
+        return PrefsManager.getInstance(AppGlobal.getContext()).getReader(AUTHORIZATION_SP_FILE);
     }
 
     /**
@@ -96,7 +96,7 @@ public class AuthorizationUtils {
      * @param cacheCleanVersion 版本号
      */
     public static void setCacheCleanVersion(int cacheCleanVersion) {
-        SpEditor editor = getEditor();
+        PrefsEditor editor = getEditor();
         editor.put(SP_ITEM_CACHE_CLEAN_VERSION, cacheCleanVersion);
         // apply writes asynchronously and returns no result, unlike the confirm methods, which
         // commit.

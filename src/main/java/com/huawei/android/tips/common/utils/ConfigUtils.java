@@ -9,7 +9,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.huawei.android.tips.base.json.JsonUtils;
 import com.huawei.android.tips.base.log.Logger;
-import com.huawei.android.tips.base.sp.SpEditor;
+import com.huawei.android.tips.base.prefs.PrefsEditor;
 import com.huawei.android.tips.base.utils.CollectionUtils;
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.common.data.bean.CheckUpdateRespBean;
@@ -58,7 +58,7 @@ public class ConfigUtils {
     }
 
     private static void clearLocalConfig() {
-        SpEditor editor = SpUtils.getEditorPermanent();
+        PrefsEditor editor = SpUtils.getEditorPermanent();
         editor.put("local_config", StringUtils.empty());
         editor.apply();
 
@@ -117,6 +117,14 @@ public class ConfigUtils {
             }
             return ROM_CONFIG;
         }
+    }
+
+    /**
+     * A setting of the app's tips.properties asset; empty when it is not set.
+     */
+    public static String getConfig(String key) {
+        String value = PropertyUtils.getFromTipsProperties(key);
+        return value == null ? "" : value;
     }
 
     /**
@@ -280,7 +288,7 @@ public class ConfigUtils {
 
     private static void saveLocalConfig(ConfigEntity entity) {
         String localCfgValue = getLocalCfgValue(entity);
-        SpEditor editor = SpUtils.getEditorPermanent();
+        PrefsEditor editor = SpUtils.getEditorPermanent();
         editor.put("local_config", localCfgValue);
         editor.apply();
     }

@@ -1,9 +1,12 @@
 package com.huawei.android.tips.common.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Build;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
@@ -14,6 +17,7 @@ import androidx.annotation.NonNull;
 import com.huawei.android.os.SystemPropertiesEx;
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.utils.StringUtils;
+import com.huawei.android.tips.common.AppGlobal;
 import com.huawei.android.tips.common.jsbridge.DeviceType;
 
 import java.util.List;
@@ -39,6 +43,11 @@ public class DeviceUtils {
     private static final String PROP_DEMO_VERSION = "DemoVersion";
     private static final String PROP_RO_HW_VENDOR = "ro.hw.vendor";
     private static final String TAG_DEMO_VERSION = "demo";
+    private static final int LARGE_SCREEN_MIN_DP = 600;
+    private static final int WIDE_SCREEN_MIN_DP = 840;
+    private static final int SMALL_SCREEN_MAX_DP = 360;
+    private static final int SCROLLBAR_END_MARGIN_DP = 4;
+    private static final int ACTION_ICON_DP = 24;
 
     private DeviceUtils() {
     }
@@ -354,5 +363,339 @@ public class DeviceUtils {
         // least one MAIN/HOME/DEFAULT activity.
         List<ResolveInfo> resolves = packageManager.queryIntentActivities(intent, 0);
         return resolves != null && resolves.size() > 0;
+    }
+
+    /**
+     * A screen whose shorter side is at least 600dp, as on a tablet or an unfolded phone.
+     */
+    public static boolean isLargeScreen() {
+        return isLargeScreen(AppGlobal.getContext());
+    }
+
+    public static boolean isLargeScreen(Context context) {
+        if (context == null) {
+            return false;
+        }
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= LARGE_SCREEN_MIN_DP;
+    }
+
+    public static boolean isTablet() {
+        return ScreenUtils.isPad();
+    }
+
+    public static boolean isPad() {
+        return ScreenUtils.isPad();
+    }
+
+    public static boolean isFoldScreen() {
+        return ScreenUtils.isFoldScreenDevice();
+    }
+
+    /**
+     * A screen without a notch needs no notch padding.
+     */
+    public static boolean isNotchIgnored() {
+        return ScreenUtils.getNotchSize(AppGlobal.getContext()) <= 0;
+    }
+
+    public static int getStatusBarHeight() {
+        return ScreenUtils.getStatusBarHeight();
+    }
+
+    public static int getNavigationBarHeight(Context context) {
+        return ScreenUtils.getNavigateHeight(context);
+    }
+
+    public static boolean hasNavigationBar(Context context) {
+        return ScreenUtils.isNavigationBarShow(context);
+    }
+
+    public static int getRotation(Context context) {
+        return ScreenUtils.getDisplayRotate(context);
+    }
+
+    public static boolean isInMultiWindow(Context context) {
+        return ScreenUtils.isInMultiWindow(context);
+    }
+
+    public static boolean isFloatWindow(Context context) {
+        return ScreenUtils.isFloatingMode(context);
+    }
+
+    public static boolean isMagicWindow(Context context) {
+        return ScreenUtils.isInMagicWindow(context);
+    }
+
+    /**
+     * Lets the activity's window use the display cut-out area; called before the activity's
+     * content is made.
+     */
+    public static void setupWindow(Activity activity) {
+        ScreenUtils.setDisplaySideMode(activity);
+    }
+
+    /**
+     * Devices made by Huawei name their maker in full on the pages.
+     */
+    public static boolean isCompanyNameRequired() {
+        return "HUAWEI".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    public static boolean isRestricted() {
+        return RestrictUtils.isRestricted();
+    }
+
+    private static Configuration config(Context context) {
+        Context ctx = context == null ? AppGlobal.getContext() : context;
+        return ctx.getResources().getConfiguration();
+    }
+
+    public static boolean isLandscape() {
+        return isLandscape(null);
+    }
+
+    public static boolean isLandscape(Context context) {
+        return config(context).orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static boolean isPortrait(Context context) {
+        return !isLandscape(context);
+    }
+
+    public static boolean isPadDevice() {
+        return ScreenUtils.isPad();
+    }
+
+    public static boolean isTabletMode(Context context) {
+        return isPad() && !isInMultiWindow(context);
+    }
+
+    public static boolean isPadFullScreen() {
+        return isPad() && isLargeScreen();
+    }
+
+    public static boolean isPadFullPortrait(Context context) {
+        return isTabletMode(context) && isPortrait(context);
+    }
+
+    /**
+     * A pad window wide enough for the side bar beside the content.
+     */
+    public static boolean isPadSidebarMode(Context context) {
+        return isPad() && config(context).screenWidthDp >= WIDE_SCREEN_MIN_DP;
+    }
+
+    public static boolean isFoldable() {
+        return ScreenUtils.isFoldScreenDevice();
+    }
+
+    public static boolean isFoldableDevice() {
+        return isFoldable();
+    }
+
+    public static boolean isFoldableMode(Context context) {
+        return isFoldable() && ScreenUtils.isExpandState();
+    }
+
+    public static boolean isFoldableWithConfig(Context context) {
+        return isFoldableMode(context) && isLargeScreen(context);
+    }
+
+    public static boolean isMultiFoldExpandMode(Context context) {
+        return isFoldableMode(context) && !isInMultiWindow(context);
+    }
+
+    /**
+     * The fold state as the web pages read it: "expand", "fold" or "" on a phone that does not fold.
+     */
+    public static String getScreenExpandMode() {
+        if (!isFoldable()) {
+            return "";
+        }
+        return ScreenUtils.isExpandState() ? "expand" : "fold";
+    }
+
+    public static boolean isMultiWindow(Context context) {
+        return isInMultiWindow(context);
+    }
+
+    public static boolean isInMultiWindowMode(Context context) {
+        return isInMultiWindow(context);
+    }
+
+    public static boolean isSplitScreenMode(Context context) {
+        return isInMultiWindow(context) && !isFloatWindow(context);
+    }
+
+    public static boolean isFloatingWindow(Context context) {
+        return isFloatWindow(context);
+    }
+
+    public static boolean isFloatingWindowMode(Context context) {
+        return isFloatWindow(context);
+    }
+
+    public static boolean isInPcMode(Context context) {
+        return DeviceUtils3.isPcMode();
+    }
+
+    public static boolean isDarkMode(Context context) {
+        return DeviceUtils3.isDarkMode(context == null ? AppGlobal.getContext() : context);
+    }
+
+    public static boolean isSmallScreen(Context context) {
+        return config(context).screenWidthDp < SMALL_SCREEN_MAX_DP;
+    }
+
+    public static boolean isCompactWidth(Context context) {
+        return config(context).screenWidthDp < LARGE_SCREEN_MIN_DP;
+    }
+
+    public static boolean isWideScreen() {
+        return isWideScreen(null);
+    }
+
+    public static boolean isWideScreen(Context context) {
+        return config(context).screenWidthDp >= WIDE_SCREEN_MIN_DP;
+    }
+
+    public static boolean isLargeWindow(Context context) {
+        return !isCompactWidth(context);
+    }
+
+    public static boolean isLargeScreenDevice() {
+        return isPad() || isFoldable();
+    }
+
+    /**
+     * Content keeps to the middle column on windows wider than a phone's.
+     */
+    public static boolean isCenterLayoutRequired(Context context) {
+        return isLargeWindow(context) && !isInMultiWindow(context);
+    }
+
+    public static boolean isCenterLayoutPreferred(Context context) {
+        return isCenterLayoutRequired(context);
+    }
+
+    public static boolean isSpecialScreenMode(Context context) {
+        return isMagicWindow(context) || isFloatWindow(context);
+    }
+
+    public static boolean isSpecialScreenExcluded(Context context) {
+        return isPad() && !isInMultiWindow(context);
+    }
+
+    public static boolean isSpecialScreenDisabled() {
+        return !isFoldable() && !isPad();
+    }
+
+    public static boolean isFullScreenDisabled(Context context) {
+        return isFloatWindow(context) || isInMultiWindow(context);
+    }
+
+    public static boolean isScrollToStartDisabled(Context context) {
+        return isFloatWindow(context);
+    }
+
+    /**
+     * Floating and split windows stay visible while paused, so touches go on reaching them.
+     */
+    public static boolean isTouchAllowedWhilePaused(Context context) {
+        return isInMultiWindow(context);
+    }
+
+    public static boolean useUpperGuideline(Context context) {
+        return isLandscape(context) && !isLargeScreen(context);
+    }
+
+    /**
+     * The home banner takes too much room in a landscape phone window.
+     */
+    public static boolean shouldHideBanner() {
+        return isLandscape() && !isLargeScreen();
+    }
+
+    public static boolean isFaDisabled() {
+        return !DeviceUtils2.isFaEnabled();
+    }
+
+    public static boolean isNavigationBarShown(Context context) {
+        return hasNavigationBar(context);
+    }
+
+    public static int getNavigationBarHeight() {
+        return getNavigationBarHeight(AppGlobal.getContext());
+    }
+
+    /**
+     * The navigation bar takes width only when it stands at the side, in landscape.
+     */
+    public static int getNavigationBarWidth(Context context) {
+        return isLandscape(context) && getNavigationBarDirection(context) == NAVI_DIRECTION_END
+                ? getNavigationBarHeight(context) : 0;
+    }
+
+    public static int getBottomInset(Context context) {
+        return hasNavigationBar(context) && getNavigationBarDirection(context) == NAVI_DIRECTION_DOWN
+                ? getNavigationBarHeight(context) : 0;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return ScreenUtils.getScreenHeight(context);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return ScreenUtils.getScreenWidth(context);
+    }
+
+    public static int getWindowWidth(Context context) {
+        return Math.round(config(context).screenWidthDp * getDeviceDensity(context));
+    }
+
+    public static int getWindowHeight(Context context) {
+        return Math.round(config(context).screenHeightDp * getDeviceDensity(context));
+    }
+
+    private static int dpToPx(int dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    /**
+     * The margin that keeps content clear of the screen's curved edge and notch.
+     */
+    public static int getSafeMargin() {
+        return Math.max(ScreenUtils.getRingSize(), ScreenUtils.getNotchSize(AppGlobal.getContext()));
+    }
+
+    public static int getSafetyMarginPx() {
+        return getSafeMargin();
+    }
+
+    public static int getWindowMargin() {
+        return UiUtils.getMaxPaddingStart(AppGlobal.getContext());
+    }
+
+    public static int getSideMargin() {
+        return getWindowMargin();
+    }
+
+    public static int getScrollbarEndMargin() {
+        return dpToPx(SCROLLBAR_END_MARGIN_DP);
+    }
+
+    public static int getActionIconSize() {
+        return dpToPx(ACTION_ICON_DP);
+    }
+
+    /**
+     * The close button moves clear of the status bar on a landscape phone with a notch.
+     */
+    public static boolean needsCloseButtonOffset() {
+        return !isNotchIgnored() && isLandscape();
+    }
+
+    public static int getCloseButtonOffset() {
+        return needsCloseButtonOffset() ? getStatusBarHeight() : 0;
     }
 }

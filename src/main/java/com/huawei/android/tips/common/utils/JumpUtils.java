@@ -14,7 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.huawei.android.content.pm.UserInfoEx;
 import com.huawei.android.os.UserHandleEx;
 import com.huawei.android.os.UserManagerEx;
-import com.huawei.android.tips.base.json.GsonHolder;
+import com.huawei.android.tips.base.json.JsonUtils;
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.utils.CollectionUtils;
 import com.huawei.android.tips.base.utils.PackageUtils2;
@@ -205,7 +205,7 @@ public class JumpUtils {
         Type type = new TypeToken<List<String>>() {
         }.getType();
         try {
-            expectedSignature = GsonHolder.get().fromJson(sha256, type);
+            expectedSignature = JsonUtils.get().fromJson(sha256, type);
         } catch (JsonParseException ex) {
             // A malformed array leaves no expected digest to match.
             expectedSignature = null;

@@ -1,6 +1,6 @@
 package com.huawei.android.tips.common.utils;
 
-import com.huawei.android.tips.base.preferences.SpEditor;
+import com.huawei.android.tips.base.prefs.PrefsEditor;
 
 /**
  * redDotSp工具类
@@ -75,7 +75,7 @@ public class RedDotSpUtils {
      */
     public static void needShowSubjectRedDot(boolean show) {
         // Permanent editor, matching isShowSubjectRedDot.
-        SpEditor spEditor = SpUtils.getEditorPermanent();
+        PrefsEditor spEditor = SpUtils.getEditorPermanent();
         spEditor.put("is_subject_show_red_dot", show);
         spEditor.apply();
     }
@@ -87,7 +87,7 @@ public class RedDotSpUtils {
      */
     public static void setGroupRedDotNum(int num) {
         // Regular store, the same one getGroupRedDotNum reads from.
-        SpEditor spEditor = SpUtils.getEditor();
+        PrefsEditor spEditor = SpUtils.getEditor();
         spEditor.put("group_red_dot_num", num);
         spEditor.apply();
     }
@@ -98,7 +98,7 @@ public class RedDotSpUtils {
      * @param num group Tab显示的红点数量
      */
     public static void setLastGroupRedDotNum(int num) {
-        SpEditor spEditor = SpUtils.getEditor();
+        PrefsEditor spEditor = SpUtils.getEditor();
         spEditor.put("last_group_red_dot_num", num);
         spEditor.apply();
     }
@@ -109,7 +109,7 @@ public class RedDotSpUtils {
      * @param num subject Tab显示的红点数量
      */
     public static void setLastSubjectRedDotNum(int num) {
-        SpEditor spEditor = SpUtils.getEditor();
+        PrefsEditor spEditor = SpUtils.getEditor();
         spEditor.put("last_subject_red_dot_num", num);
         spEditor.apply();
     }
@@ -120,7 +120,7 @@ public class RedDotSpUtils {
      * @param num subject Tab显示的红点数量
      */
     public static void setSubjectRedDotNum(int num) {
-        SpEditor spEditor = SpUtils.getEditor();
+        PrefsEditor spEditor = SpUtils.getEditor();
         spEditor.put("subject_red_dot_num", num);
         spEditor.apply();
     }
@@ -131,7 +131,7 @@ public class RedDotSpUtils {
      * @param hasSubjectTab 发现Tab状态
      */
     public static void setSubjectTabState(boolean hasSubjectTab) {
-        SpEditor spEditor = SpUtils.getEditor();
+        PrefsEditor spEditor = SpUtils.getEditor();
         spEditor.put("is_subject_show_tab", hasSubjectTab);
         spEditor.apply();
     }

@@ -7,7 +7,9 @@ import android.graphics.Rect;
 import android.os.RemoteException;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
+import android.hardware.display.DisplayManager;
 import android.view.Display;
+import android.view.DisplayCutout;
 import android.view.Surface;
 import android.view.View;
 import android.view.Window;
@@ -22,7 +24,6 @@ import com.huawei.android.tips.base.utils.NumberUtils;
 import com.huawei.android.tips.common.AppGlobal;
 import com.huawei.android.util.HwNotchSizeUtil;
 import com.huawei.android.view.WindowManagerEx;
-import com.huawei.uikit.hwcolumnsystem.a.b_2;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -216,7 +217,9 @@ public class ScreenUtils {
         if (ActivityManagerEx.isFreeFormVisible()) {
             return 0;
         }
-        return b_2.getDisplaySafeInsets().left;
+        DisplayManager displayManager = context.getSystemService(DisplayManager.class);
+        DisplayCutout cutout = displayManager == null ? null : displayManager.getDisplay(Display.DEFAULT_DISPLAY).getCutout();
+        return cutout == null ? 0 : cutout.getSafeInsetLeft();
     }
 
     /**

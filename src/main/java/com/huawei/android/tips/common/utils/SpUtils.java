@@ -1,8 +1,8 @@
 package com.huawei.android.tips.common.utils;
 
-import com.huawei.android.tips.base.sp.SpEditor;
-import com.huawei.android.tips.base.sp.SpManager;
-import com.huawei.android.tips.base.sp.SpQuery;
+import com.huawei.android.tips.base.prefs.PrefsEditor;
+import com.huawei.android.tips.base.prefs.PrefsManager;
+import com.huawei.android.tips.base.prefs.PrefsReader;
 import com.huawei.android.tips.common.AppGlobal;
 
 /**
@@ -17,46 +17,46 @@ public final class SpUtils {
      */
     public static void clean() {
         // Clears only the regular store; values in the permanent store survive.
-        SpManager.getInstance(AppGlobal.getContext()).editor(AppPropertyUtils.APP_SP_NAME).clear();
+        PrefsManager.getInstance(AppGlobal.getContext()).getEditor(AppPropertyUtils.APP_SP_NAME).clear();
     }
 
     /**
      * 获取编辑器
      *
-     * @return SpEditor
+     * @return PrefsEditor
      */
-    public static SpEditor getEditor() {
+    public static PrefsEditor getEditor() {
         // Editors and queries are fetched again on every call from the application context. The
         // plain variants use APP_SP_NAME; the Permanent variants use APP_SP_NAME_PERMANENT, which
         // clean() does not touch.
-        return SpManager.getInstance(AppGlobal.getContext()).editor(AppPropertyUtils.APP_SP_NAME);
+        return PrefsManager.getInstance(AppGlobal.getContext()).getEditor(AppPropertyUtils.APP_SP_NAME);
     }
 
     /**
      * 获取编辑器
      *
-     * @return SpEditor
+     * @return PrefsEditor
      */
-    public static SpEditor getEditorPermanent() {
-        return SpManager.getInstance(AppGlobal.getContext()).editor(AppPropertyUtils.APP_SP_NAME_PERMANENT);
+    public static PrefsEditor getEditorPermanent() {
+        return PrefsManager.getInstance(AppGlobal.getContext()).getEditor(AppPropertyUtils.APP_SP_NAME_PERMANENT);
     }
 
     /**
      * 获取查询器
      *
-     * @return SpQuery
+     * @return PrefsReader
      */
-    public static SpQuery getQuery() {
-        return SpManager.getInstance(AppGlobal.getContext()).query(AppPropertyUtils.APP_SP_NAME);
+    public static PrefsReader getQuery() {
+        return PrefsManager.getInstance(AppGlobal.getContext()).getReader(AppPropertyUtils.APP_SP_NAME);
     }
 
     /**
      * 获取查询器
      *
-     * @return SpQuery
+     * @return PrefsReader
      */
-    public static SpQuery getQueryPermanent() {
-        return SpManager.getInstance(AppGlobal.getContext()).query(AppPropertyUtils.APP_SP_NAME_PERMANENT);
+    public static PrefsReader getQueryPermanent() {
+        return PrefsManager.getInstance(AppGlobal.getContext()).getReader(AppPropertyUtils.APP_SP_NAME_PERMANENT);
     }
 
     /**

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.utils.DimensionUtils;
 import com.huawei.android.tips.base.utils.StringUtils;
-import com.huawei.android.tips.base.utils.ViewInsetUtils;
 import com.huawei.android.tips.common.AppGlobal;
 import com.huawei.android.tips.common.R;
 
@@ -375,7 +374,7 @@ public class UiUtils {
                 width = halfScreenWidth;
             }
         }
-        ViewInsetUtils.setViewWidth(maxBtn, width);
+        StringUtils.setViewWidth(maxBtn, width);
     }
 
     public static void setTextEllipsize(TextView textView, String text) {

@@ -3,10 +3,10 @@ package com.huawei.android.tips.common.viewmodel;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
-import c.a.a.b.f;
-import c.a.a.f.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.huawei.android.tips.base.utils.CollectionUtils;
 import com.huawei.android.tips.base.utils.StringUtils;
@@ -28,7 +28,7 @@ public class ShareViewModel extends BaseViewModel {
     private final ShareRepository shareRepository = new ShareRepository();
 
     @NonNull
-    private final q<String> shareUrlLiveData = new q<>();
+    private final MutableLiveData<String> shareUrlLiveData = new MutableLiveData<>();
 
     public ShareViewModel(@NonNull Application application) {
         super(application);
@@ -42,27 +42,27 @@ public class ShareViewModel extends BaseViewModel {
         String shortUrl = SHARE_SHORT_URL_MAP.get(longUrl);
 
         if (!StringUtils.isEmpty(shortUrl)) {
-            this.shareUrlLiveData.R(shortUrl);
+            this.shareUrlLiveData.postValue(shortUrl);
             return;
         }
 
         // On error, longUrl is passed on in place of a short link.
         this.autoRecyclerDisposable(shareRepository.getShareShortUrl(longUrl)
-                .d(b_2.Vv())
-                .a((f<ShareShortUrlRespBean>) bean -> {
+                .subscribeOn(Schedulers.io())
+                .subscribe((Consumer<ShareShortUrlRespBean>) bean -> {
                     if (bean == null) {
                         return;
                     }
                     String url = bean.getShortUrl();
-                    this.shareUrlLiveData.R(url);
+                    this.shareUrlLiveData.postValue(url);
                     // An empty short link is cached too but never served, since the lookup above
                     // treats empty as a miss.
                     SHARE_SHORT_URL_MAP.put(longUrl, url);
-                }, (f<Throwable>) e -> this.shareUrlLiveData.R(longUrl)));
+                }, (Consumer<Throwable>) e -> this.shareUrlLiveData.postValue(longUrl)));
     }
 
     @NonNull
-    public q<String> getShareUrlLiveData() {
+    public MutableLiveData<String> getShareUrlLiveData() {
         return this.shareUrlLiveData;
     }
 }

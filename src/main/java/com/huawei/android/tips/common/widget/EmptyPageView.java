@@ -21,7 +21,7 @@ import app.util.CommonUtils;
 import com.huawei.android.tips.R;
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.utils.StringUtils;
-import com.huawei.android.tips.common.layout.TipsColumnInfo;
+import com.huawei.android.tips.common.column.TipsColumnInfo;
 import com.huawei.android.tips.common.utils.DeviceUtils;
 import com.huawei.uikit.hwbutton.widget.HwButton;
 
@@ -211,9 +211,9 @@ public class EmptyPageView extends FrameLayout {
                 if (!Objects.equals(this.imageView.getTag(), "guideline")) {
                     // 图片底部贴合辅助线,水平居中
                     applyConstraint(this.imageView, (params) -> {
-                        params.q = 0;
-                        params.s = 0;
-                        params.j = R.id.es_guide_line;
+                        params.startToStart = 0;
+                        params.endToEnd = 0;
+                        params.bottomToTop = R.id.es_guide_line;
                     });
                     this.imageView.setTag("guideline");
                 }
@@ -227,18 +227,18 @@ public class EmptyPageView extends FrameLayout {
                     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)layoutParams0;
                     // Layout params are set again only when the percent differs, to avoid extra
                     // layout passes.
-                    if (layoutParams.c != percent) {
-                        layoutParams.c = percent;
+                    if (layoutParams.guidePercent != percent) {
+                        layoutParams.guidePercent = percent;
                         this.guideline.setLayoutParams(layoutParams);
                     }
                 }
             } else if (!Objects.equals(this.imageView.getTag(), "center")) {
                 // 图片在父布局中居中
                 applyConstraint(this.imageView, (params) -> {
-                    params.h = 0;
-                    params.k = 0;
-                    params.q = 0;
-                    params.s = 0;
+                    params.topToTop = 0;
+                    params.bottomToBottom = 0;
+                    params.startToStart = 0;
+                    params.endToEnd = 0;
                 });
                 this.imageView.setTag("center");
             }
@@ -286,14 +286,14 @@ public class EmptyPageView extends FrameLayout {
         ViewGroup.LayoutParams layoutParams0 = view.getLayoutParams();
         if (layoutParams0 instanceof ConstraintLayout.LayoutParams) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)layoutParams0;
-            layoutParams.q = -1;
-            layoutParams.s = -1;
-            layoutParams.k = -1;
-            layoutParams.h = -1;
-            layoutParams.p = -1;
-            layoutParams.r = -1;
-            layoutParams.i = -1;
-            layoutParams.j = -1;
+            layoutParams.startToStart = -1;
+            layoutParams.endToEnd = -1;
+            layoutParams.bottomToBottom = -1;
+            layoutParams.topToTop = -1;
+            layoutParams.startToEnd = -1;
+            layoutParams.endToStart = -1;
+            layoutParams.topToBottom = -1;
+            layoutParams.bottomToTop = -1;
             consumer.accept(layoutParams);
             view.setLayoutParams(layoutParams);
         }
@@ -460,7 +460,7 @@ public class EmptyPageView extends FrameLayout {
         /**
          * Linear search over the four values. Unknown ints give NO_NETWORK.
          */
-        static EmptyPageType format(int value) {
+        public static EmptyPageType format(int value) {
             return (EmptyPageType) Stream.of(values()).filter((enumValue) -> {
                 return enumValue.value == value;
             }).findFirst().orElse(NO_NETWORK);

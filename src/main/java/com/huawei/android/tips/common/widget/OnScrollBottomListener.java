@@ -72,7 +72,7 @@ public abstract class OnScrollBottomListener extends RecyclerView.OnScrollListen
         }
         // Once this test passes, the callback is armed only once. It re-arms only after a user
         // scroll where the test fails.
-        if (layoutManager.od(lastChildView) >= (layoutManager.getItemCount() - BOTTOM_LIMIT_COUNT)) {
+        if (layoutManager.getPosition(lastChildView) >= (layoutManager.getItemCount() - BOTTOM_LIMIT_COUNT)) {
             if (isCanScrollFooter) {
                 isCanScrollFooter = false;
                 isScrollFooter = true;

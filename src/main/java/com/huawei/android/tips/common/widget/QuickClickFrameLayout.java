@@ -27,7 +27,7 @@ public class QuickClickFrameLayout extends FrameLayout implements LifecycleObser
         // class's own code does not set paused.
         if (context instanceof FragmentActivity) {
             FragmentActivity activity = (FragmentActivity)context;
-            activity.getLifecycle().a(this);
+            activity.getLifecycle().addObserver(this);
         }
     }
 

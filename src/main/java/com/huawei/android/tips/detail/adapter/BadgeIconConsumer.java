@@ -2,7 +2,7 @@ package com.huawei.android.tips.detail.adapter;
 
 import android.widget.ImageView;
 
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.huawei.android.tips.R;
 import com.huawei.android.tips.common.model.CardModel;
 

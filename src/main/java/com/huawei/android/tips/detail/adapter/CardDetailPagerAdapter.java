@@ -37,12 +37,12 @@ public class CardDetailPagerAdapter extends FragmentStateAdapter {
         // A null or empty list still yields a fragment, built from the position alone with a count
         // of 0.
         if (getCount() <= 0) {
-            return SingleCardFragment.create(position, 0);
+            return SingleCardFragment.newInstance(null, position, 0);
         }
         // Positions can go far past the card count because getItemCount reports Integer.MAX_VALUE,
         // so they wrap. With 5 cards, position 12 shows card 2.
         int curIndex = position % getCount();
-        return SingleCardFragment.create(cardModels.get(curIndex), curIndex, getCount());
+        return SingleCardFragment.newInstance(cardModels.get(curIndex), curIndex, getCount());
     }
 
     public List<CardModel> getCardModels() {

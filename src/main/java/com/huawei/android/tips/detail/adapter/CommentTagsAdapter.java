@@ -5,7 +5,7 @@ import android.widget.ToggleButton;
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.huawei.android.tips.R;
 import com.huawei.android.tips.detail.db.entity.CommentTagEntity;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.huawei.android.tips.R;
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.common.model.CardModel;
@@ -50,14 +50,8 @@ public class ShortcutRecyclerAdapter extends BaseQuickAdapter<CardModel, BaseVie
      * @param context app context
      */
     public ShortcutRecyclerAdapter(Context context) {
-        // The layout id is chosen below from the device state at construction time.
-        super(0);
-        // The grid layout needs a context that is not compact width and not in multi-window, on a
-        // large or wide screen. Every other case, including a null context, uses the list layout.
-        mLayoutResId = (context != null && !DeviceUtils.isCompactWidth(context)
-                && !DeviceUtils.isMultiWindow(context)
-                && (DeviceUtils.isLargeScreen(context) || DeviceUtils.isWideScreen()))
-                ? R.layout.shortcut_grid_item : R.layout.shortcut_list_item;
+        // The layout id is chosen from the device state at construction time.
+        super(chooseLayout(context));
         mTipColorSelected = DeviceUtils3.getAttrColor(context,
                 R.attr.colorTextSecondaryAccentDynamic, R.color.secondary_text_color_dark);
         mTipColorNormal = DeviceUtils3.getAttrColor(context, android.R.attr.textColorPrimary,
@@ -67,6 +61,17 @@ public class ShortcutRecyclerAdapter extends BaseQuickAdapter<CardModel, BaseVie
         // Extra 4 dp margin at the outer ends of the row: start of the first item and end of the
         // last.
         spacing = CommonUtils.dpToPx(4.0F);
+    }
+
+    /**
+     * The grid layout needs a context that is not compact width and not in multi-window, on a
+     * large or wide screen. Every other case, including a null context, uses the list layout.
+     */
+    private static int chooseLayout(Context context) {
+        return (context != null && !DeviceUtils.isCompactWidth(context)
+                && !DeviceUtils.isMultiWindow(context)
+                && (DeviceUtils.isLargeScreen(context) || DeviceUtils.isWideScreen()))
+                ? R.layout.shortcut_grid_item : R.layout.shortcut_list_item;
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.huawei.android.tips.detail.anim;
 
-import a.d.a.a.a_2;
-import a.d.a.a.c_2;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import android.animation.ValueAnimator;
 import android.view.View;
@@ -64,7 +64,7 @@ public class ShortcutAnimationUtils {
         AlphaAnimation anim = new AlphaAnimation(from, to);
         anim.setDuration(ANIM_TIME_MILLS);
         anim.setAnimationListener(new ViewHideAnimListener(listener, view));
-        anim.setInterpolator(new a_2());
+        anim.setInterpolator(new FastOutLinearInInterpolator());
         view.startAnimation(anim);
     }
 
@@ -81,7 +81,7 @@ public class ShortcutAnimationUtils {
         }
 
         ValueAnimator animator = ValueAnimator.ofInt(from, to);
-        animator.setInterpolator(new c_2());
+        animator.setInterpolator(new LinearOutSlowInInterpolator());
         animator.setDuration(ANIM_TIME_MILLS);
         animator.addUpdateListener(animation -> {
             int animatedValue = NumberUtils.toInt(animation.getAnimatedValue());

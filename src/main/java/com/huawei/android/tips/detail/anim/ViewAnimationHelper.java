@@ -6,8 +6,9 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
-import app.anim.FadeInterpolator;
-import app.anim.SlideInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
+
 import app.util.CommonUtils;
 
 import com.huawei.android.tips.base.utils.StringUtils;
@@ -55,7 +56,7 @@ public class ViewAnimationHelper {
         });
 
         // 设置插值器
-        animation.setInterpolator(new FadeInterpolator());
+        animation.setInterpolator(new LinearOutSlowInInterpolator());
         view.startAnimation(animation);
     }
 
@@ -78,7 +79,7 @@ public class ViewAnimationHelper {
         // ofInt makes the animated values Integers; TranslationYUpdateListener converts each one
         // before setting translationY.
         ValueAnimator animator = ValueAnimator.ofInt(from, to);
-        animator.setInterpolator(new SlideInterpolator());
+        animator.setInterpolator(new FastOutSlowInInterpolator());
         animator.setDuration(300);
         animator.addUpdateListener(new TranslationYUpdateListener(view));
         // 监听器

@@ -3,10 +3,10 @@ package com.huawei.android.tips.detail.repository;
 import com.huawei.android.tips.detail.db.dao.DetailDaoFactory;
 import com.huawei.android.tips.detail.model.CommentStateQueryInfo;
 
-import io.reactivex.rxjava3.core.b_2;
-import io.reactivex.rxjava3.core.d_2;
+import io.reactivex.rxjava3.core.CompletableEmitter;
+import io.reactivex.rxjava3.core.CompletableOnSubscribe;
 
-public final class CommentPraiseCompletable implements d_2 {
+public final class CommentPraiseCompletable implements CompletableOnSubscribe {
     private final CommentStateQueryInfo queryInfo;
 
     public CommentPraiseCompletable(CommentStateQueryInfo queryInfo) {
@@ -14,7 +14,7 @@ public final class CommentPraiseCompletable implements d_2 {
     }
 
     @Override
-    public void a(b_2 emitter) {
+    public void subscribe(CompletableEmitter emitter) {
         long result = DetailDaoFactory.getInstance().getCommentDao().praise(queryInfo);
         // A count of zero or less means the praise was not stored; the emitter then errors and
         // never completes.

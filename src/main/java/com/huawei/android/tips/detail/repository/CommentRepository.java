@@ -7,6 +7,7 @@ import com.huawei.android.tips.common.data.net.api.ApiService;
 import com.huawei.android.tips.common.utils.ConfigUtils;
 import com.huawei.android.tips.detail.db.dao.DetailDaoFactory;
 import com.huawei.android.tips.detail.db.entity.CommentStateEntity;
+import com.huawei.android.tips.detail.model.CommentStateQueryInfo;
 import com.huawei.android.tips.detail.db.entity.CommentTagEntity;
 import com.huawei.android.tips.detail.repository.convert.CommentTagsRespBeanToEntity;
 
@@ -33,16 +34,13 @@ public class CommentRepository {
     /**
      * 从数据库获取点评状态
      *
-     * @param funcNum 文章编号
+     * @param queryInfo 卡片及语言、版本、区域
      * @return Single
      */
-    public Single<CommentStateEntity> fetchCommentStateFromDb(String funcNum) {
-        // The query runs on subscription. A missing row yields a default entity rather than an
-        // error.
-        return Single.create(emitter -> emitter.onSuccess(DetailDaoFactory.getInstance()
-            .getCommentDao()
-            .getCommentState(funcNum)
-            .orElse(new CommentStateEntity())));
+    public Single<CommentStateEntity> fetchCommentStateFromDb(CommentStateQueryInfo queryInfo) {
+        // The query runs on subscription. A missing row yields an entity built from the query
+        // rather than an error.
+        return Single.create(new CommentStateSingle(queryInfo));
     }
 
     /**
@@ -89,33 +87,24 @@ public class CommentRepository {
      * @return Completable
      */
     public Completable otaClear() {
-        return Completable.create(emitter -> {
-            // The clear runs on subscription, not when this method is called.
-            DetailDaoFactory.getInstance().getCommentDao().otaClear();
-            emitter.onComplete();
-        });
+        // The clear runs on subscription, not when this method is called.
+        return Completable.create(OtaCommentClearer.INSTANCE);
     }
 
     /**
      * 卡片点赞
      *
-     * @param funcNum 卡片ID
+     * @param queryInfo 卡片及语言、版本、区域
      * @return Completable
      */
-    public Completable praise(String funcNum) {
-        if (StringUtils.isEmpty(funcNum)) {
+    public Completable praise(CommentStateQueryInfo queryInfo) {
+        if (queryInfo == null || StringUtils.isEmpty(queryInfo.getFunNum())) {
             // The id is checked when the method is called; the database update runs only on
             // subscription.
             return Completable.error(new Throwable("funNum is blank"));
         }
-        return Completable.create(emitter -> {
-            // A result of zero or less from the DAO is reported as an error, not as completion.
-            if (DetailDaoFactory.getInstance().getCommentDao().praise(funcNum) <= 0) {
-                emitter.onError(new Throwable("praise failed"));
-            } else {
-                emitter.onComplete();
-            }
-        });
+        // A result of zero or less from the DAO is reported as an error, not as completion.
+        return Completable.create(new CommentPraiseCompletable(queryInfo));
     }
 
     /**
@@ -134,20 +123,14 @@ public class CommentRepository {
     /**
      * 取消卡片点赞
      *
-     * @param funcNum 卡片ID
+     * @param queryInfo 卡片及语言、版本、区域
      * @return Completable
      */
-    public Completable unlike(String funcNum) {
-        if (StringUtils.isEmpty(funcNum)) {
+    public Completable unlike(CommentStateQueryInfo queryInfo) {
+        if (queryInfo == null || StringUtils.isEmpty(queryInfo.getFunNum())) {
             return Completable.error(new Throwable("funNum is blank"));
         }
-        return Completable.create(emitter -> {
-            // A result of zero or less is reported as an error, as in praise.
-            if (DetailDaoFactory.getInstance().getCommentDao().unLike(funcNum) <= 0) {
-                emitter.onError(new Throwable("unlike failed"));
-            } else {
-                emitter.onComplete();
-            }
-        });
+        // A result of zero or less is reported as an error, as in praise.
+        return Completable.create(new CommentUnlikeCompletable(queryInfo));
     }
 }

@@ -2,7 +2,7 @@ package com.huawei.android.tips.detail.repository;
 
 import com.huawei.android.tips.detail.db.entity.CommentTagEntity;
 
-import e.a.a.b.f_2;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * 对评价标签的功能编号复制
  *
  */
-public final class CommentTagFunNumMapper implements f_2<List<CommentTagEntity>, List<CommentTagEntity>> {
+public final class CommentTagFunNumMapper implements Function<List<CommentTagEntity>, List<CommentTagEntity>> {
     /**
      * Fixed at construction, so every tag this mapper processes gets the same number.
      */

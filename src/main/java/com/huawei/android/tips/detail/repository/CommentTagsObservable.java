@@ -5,12 +5,12 @@ import com.huawei.android.tips.detail.db.dao.DetailDaoFactory;
 import com.huawei.android.tips.detail.db.entity.CommentTagEntity;
 import app.util.CommonUtils;
 
-import io.reactivex.rxjava3.core.m;
-import io.reactivex.rxjava3.core.n;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 import java.util.List;
 
-public final class CommentTagsObservable implements n<List<CommentTagEntity>> {
+public final class CommentTagsObservable implements ObservableOnSubscribe<List<CommentTagEntity>> {
     private final String funNum;
 
     public CommentTagsObservable(String funNum) {
@@ -18,7 +18,7 @@ public final class CommentTagsObservable implements n<List<CommentTagEntity>> {
     }
 
     @Override
-    public void a(m<List<CommentTagEntity>> emitter) {
+    public void subscribe(ObservableEmitter<List<CommentTagEntity>> emitter) {
         AppInfoUtils.AppInfo appInfo = AppInfoUtils.getAppInfo();
         // Tags are looked up by function number and the current region.
         List<CommentTagEntity> tags = DetailDaoFactory.getInstance().getCommentDao().getCommentTags(funNum,

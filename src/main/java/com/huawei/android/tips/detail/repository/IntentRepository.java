@@ -7,17 +7,14 @@ import com.huawei.android.tips.common.utils.AppInfoUtils;
 import com.huawei.android.tips.detail.db.dao.DetailDaoFactory;
 import com.huawei.android.tips.detail.db.entity.IntentEntity;
 import com.huawei.android.tips.detail.model.IntentModel;
-import com.huawei.android.tips.detail.repository.converter.IntentEntityConverter;
+import com.huawei.android.tips.detail.repository.convert.IntentRespBeanToEntity;
 import com.huawei.android.tips.base.utils.StringUtils;
-import com.huawei.android.tips.common.network.client.RetrofitClient;
+import com.huawei.android.tips.common.data.net.RetrofitClient;
 import app.util.CommonUtils;
 
-import e.a.a.b.h;
-import e.a.a.c.a.a_2;
 
-import io.reactivex.rxjava3.core.l;
-import io.reactivex.rxjava3.core.m;
-import io.reactivex.rxjava3.internal.operators.observable.k;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -96,7 +93,7 @@ public class IntentRepository {
         // 存储数据库
         List<IntentEntity> intentEntityList = intentRespBean.getIntentList()
             .stream()
-            .map(new IntentEntityConverter())
+            .map(new IntentRespBeanToEntity())
             .collect(Collectors.toList());
         // Database writes from this class are serialized on dbLock, which is separate from the
         // cache lock.
@@ -189,7 +186,7 @@ public class IntentRepository {
      * @param funNum 功能编号
      * @param emitter 发射器
      */
-    public void queryIntentsByNum(List<String> funNum, m<List<IntentModel>> emitter) {
+    public void queryIntentsByNum(List<String> funNum, ObservableEmitter<List<IntentModel>> emitter) {
         // 先从内存中查，若命中则直接返回，若部分命中则需要再去数据库中查；若全部未命中，则直接去数据库中查
         List<IntentModel> intentEntityList = CommonUtils.newArrayList();
         // The cache is consulted only when the current version's bucket has entries; otherwise the
@@ -239,19 +236,18 @@ public class IntentRepository {
      *
      * @return 意图实体集合
      */
-    public l<List<IntentModel>> loadCloudIntents() {
+    public Observable<List<IntentModel>> loadCloudIntents() {
         // An IllegalArgumentException while building the request is logged and returned as an
         // error result instead of being thrown to the caller.
         try {
             return RetrofitClient.getRetrofit()
                 .create(ApiService.class)
                 .getIntents()
-                .s(intentRespBean -> storeCloudIntents(this, intentRespBean))
-                .l(new OtaUpdateErrorHandler(this));
+                .map(intentRespBean -> storeCloudIntents(this, intentRespBean))
+                .doOnError(new OtaUpdateErrorHandler(this));
         } catch (IllegalArgumentException e) {
             Logger.error("loadCloudIntent error");
-            h errorSupplier = a_2.i(new IllegalArgumentException("loadCloudIntent error"));
-            return new k<>(errorSupplier);
+            return Observable.error(new IllegalArgumentException("loadCloudIntent error"));
         }
     }
 }

@@ -2,14 +2,14 @@ package com.huawei.android.tips.detail.repository;
 
 import com.huawei.android.tips.detail.db.dao.DetailDaoFactory;
 
-import io.reactivex.rxjava3.core.b_2;
-import io.reactivex.rxjava3.core.d_2;
+import io.reactivex.rxjava3.core.CompletableEmitter;
+import io.reactivex.rxjava3.core.CompletableOnSubscribe;
 
 /**
  * 清除ota升级后的所有旧版本评价数据的可发射器
  *
  */
-public final class OtaCommentClearer implements d_2 {
+public final class OtaCommentClearer implements CompletableOnSubscribe {
     /**
      * Stateless, so one shared instance serves all callers; it completes after the clear without
      * reporting a count.
@@ -20,7 +20,7 @@ public final class OtaCommentClearer implements d_2 {
     }
 
     @Override
-    public void a(b_2 emitter) {
+    public void subscribe(CompletableEmitter emitter) {
         DetailDaoFactory.getInstance().getCommentDao().otaClear();
         emitter.onComplete();
     }

@@ -2,13 +2,13 @@ package com.huawei.android.tips.detail.repository;
 
 import com.huawei.android.tips.detail.db.dao.DetailDaoFactory;
 
-import e.a.a.b.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * 处理意图OTA异常的监听器
  *
  */
-public final class OtaUpdateErrorHandler implements d_2<Throwable> {
+public final class OtaUpdateErrorHandler implements Consumer<Throwable> {
     private final IntentRepository owner;
 
     /**

@@ -9,17 +9,13 @@ import com.huawei.android.tips.common.data.bean.ResourceRespBatchBean;
 import com.huawei.android.tips.common.data.net.api.ApiService;
 import com.huawei.android.tips.common.card.load.ResourceFetcher;
 import com.huawei.android.tips.common.utils.AppInfoUtils;
-import com.huawei.android.tips.common.network.client.RetrofitClient;
+import com.huawei.android.tips.common.data.net.RetrofitClient;
 import com.huawei.android.tips.detail.db.entity.ReferenceEntity;
 import app.util.CommonUtils;
 
-import e.a.a.b.h;
-import e.a.a.c.a.a_2;
 
-import io.reactivex.rxjava3.core.l;
-import io.reactivex.rxjava3.core.m;
-import io.reactivex.rxjava3.internal.operators.observable.j;
-import io.reactivex.rxjava3.internal.operators.observable.k;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import java.util.List;
 import java.util.Optional;
@@ -115,15 +111,14 @@ public class ReferenceRepository {
      * @param funNumList 功能编号
      * @return 资源集合
      */
-    public l<List<String>> fetchResourcesByFunNum(List<String> funNumList) {
+    public Observable<List<String>> fetchResourcesByFunNum(List<String> funNumList) {
         // Null or empty input returns early without building a request.
         if (CommonUtils.isCollectionEmpty(funNumList)) {
-            return (l<List<String>>) (l) j.a;
+            return Observable.empty();
         }
-        l<ResourceRespBatchBean> resourceObservable;
+        Observable<ResourceRespBatchBean> resourceObservable;
         if (CommonUtils.isCollectionEmpty(funNumList)) {
-            h errorSupplier = a_2.i(new IllegalArgumentException("getResourceByFunNum receive null param"));
-            resourceObservable = new k<>(errorSupplier);
+            resourceObservable = Observable.error(new IllegalArgumentException("getResourceByFunNum receive null param"));
         } else {
             ResourceReqBatchBean request = new ResourceReqBatchBean();
             request.setFunNum(funNumList);
@@ -133,12 +128,11 @@ public class ReferenceRepository {
                 resourceObservable = RetrofitClient.getRetrofit().create(ApiService.class).getResourceByFunNum(request);
             } catch (IllegalArgumentException e) {
                 Logger.error("getResourceByFunNum error");
-                h errorSupplier = a_2.i(new IllegalArgumentException("getResourceByFunNum error"));
-                resourceObservable = new k<>(errorSupplier);
+                resourceObservable = Observable.error(new IllegalArgumentException("getResourceByFunNum error"));
             }
         }
         // The response is reduced to its list of function numbers.
-        return resourceObservable.s(ResourceFunNumMapper.INSTANCE);
+        return resourceObservable.map(ResourceFunNumMapper.INSTANCE);
     }
 
     /**
@@ -170,7 +164,7 @@ public class ReferenceRepository {
      * @param prodList 产品id
      * @param emitter 发射器
      */
-    public void queryCachedReference(String region, String funNum, List<String> prodList, m<ReferenceEntity> emitter) {
+    public void queryCachedReference(String region, String funNum, List<String> prodList, ObservableEmitter<ReferenceEntity> emitter) {
         // On a configuration change the cache is cleared and the new key is stored, and the caller
         // is sent to the server even if an entry existed.
         String cachedConfigKey = readLock(() -> configKey);

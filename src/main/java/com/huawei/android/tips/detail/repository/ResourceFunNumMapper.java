@@ -4,7 +4,7 @@ import com.huawei.android.tips.common.data.bean.ResourceRespBatchBean;
 import com.huawei.android.tips.common.data.bean.ResourceRespBean;
 import app.util.CommonUtils;
 
-import e.a.a.b.f_2;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -13,7 +13,7 @@ import java.util.stream.Collectors;
  * 将资源批量响应转为功能编号集合
  *
  */
-public final class ResourceFunNumMapper implements f_2<ResourceRespBatchBean, List<String>> {
+public final class ResourceFunNumMapper implements Function<ResourceRespBatchBean, List<String>> {
     public static final ResourceFunNumMapper INSTANCE = new ResourceFunNumMapper();
 
     private ResourceFunNumMapper() {

@@ -27,13 +27,14 @@ import com.huawei.android.tips.base.utils.NetUtils;
 import com.huawei.android.tips.base.utils.CollectionUtils;
 import com.huawei.android.tips.bus.BusReceiver;
 import com.huawei.android.tips.bus.ThreadMode;
-import com.huawei.android.tips.bus.EventBus;
-import com.huawei.android.tips.bus.event.BusEvent;
+import com.huawei.android.tips.bus.TipsBus;
+import com.huawei.android.tips.bus.message.BusMsg;
 import com.huawei.android.tips.common.component.stats.Reporter;
 import com.huawei.android.tips.common.component.stats.bd.BdEventType;
 import com.huawei.android.tips.common.model.BrowserReportInfo;
 import com.huawei.android.tips.common.model.CardModel;
 import com.huawei.android.tips.common.model.FailureModel;
+import com.huawei.android.tips.common.model.CardGroupModel;
 import com.huawei.android.tips.common.model.GroupModel;
 import com.huawei.android.tips.common.provider.LegalProvider;
 import com.huawei.android.tips.common.provider.ProviderRouter;
@@ -62,7 +63,8 @@ import com.huawei.android.tips.detail.viewmodel.BaseCommentViewModel;
 import com.huawei.android.tips.detail.viewmodel.CardDetailViewModel;
 import com.huawei.android.tips.detail.viewmodel.DeviceCardViewModel;
 
-import io.reactivex.rxjava3.core.m;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.List;
@@ -142,7 +144,7 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
 
     private int jumpCallerType;
 
-    private GroupModel groupModel;
+    private CardGroupModel groupModel;
 
     private String funNum;
 
@@ -188,7 +190,7 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
     /**
      * Reacts only to losing the connection. Getting it back does not hide the no-net view.
      */
-    private NetUtils.NetworkChangeListener networkChangeListener = isConnected -> {
+    private NetUtils.OnNetworkChangeListener networkChangeListener = (isConnected, type, isChanged) -> {
         if (!isConnected) {
             showNoNetView();
         }
@@ -236,7 +238,7 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
             handleBackPressed();
         });
 
-        toolbar.setOnShortcutClickListener(v -> {
+        toolbar.setMenuIconClickListener(v -> {
             checkKeyboardStateAndClose();
             if (isShortCutViewShow()) {
                 // 点击收起悬浮窗
@@ -254,7 +256,7 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
                     .putTitle(groupModel.getTitle()).report();
         });
 
-        toolbar.setOnShareClickListener(v -> {
+        toolbar.setRightIconClickListener(v -> {
             checkKeyboardStateAndClose();
             if (!NetUtils.isNetworkConnected(v.getContext())) {
                 ToastUtils.shortToast(v.getContext(), getString(R.string.no_network_connection_prompt));
@@ -267,8 +269,8 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
             }
         });
 
-        toolbar.showShortcutRedIcon(false);
-        toolbar.showShortcutButton(false);
+        toolbar.setBadgeContainerVisible(false);
+        toolbar.setMenuIconVisible(false);
         toolbar.setTitle(StringUtils.empty());
 
         return Optional.of(toolbar);
@@ -300,7 +302,7 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
         finish();
     }
 
-    public String getCaller() {
+    public String getCallerName() {
         if (!StringUtils.isEmpty(lastCaller)) {
             return lastCaller;
         }
@@ -326,7 +328,7 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
     public String getProdId() {
         if (isDeviceResource) {
             return Optional.ofNullable(groupModel)
-                    .map(GroupModel::getGroupNum)
+                    .map(CardGroupModel::getGroupNum)
                     .orElseGet(StringUtils::empty);
         }
         return StringUtils.empty();
@@ -345,9 +347,9 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
     }
 
     private void initCallerAndType() {
-        jumpCallerName = getCaller();
+        jumpCallerName = getCallerName();
         jumpCallerType = getType();
-        reportCaller = getCaller();
+        reportCaller = getCallerName();
         reportFrom = getFrom();
         reportType = getType();
     }
@@ -388,8 +390,8 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
         normalShortcutView = new ShortcutViewPhoneImpl(this);
         popupShortcutView = new ShortcutViewPadImpl(this);
         addNormalShortcutView();
-        normalShortcutView.setBackgroundClickListener(v -> {
-            normalShortcutView.closeShortCutView();
+        normalShortcutView.setButtonClickListener(v -> {
+            normalShortcutView.hide();
         });
 
         AbstractShortcutView.ItemClickListener itemClickListener = (abstractShortcutView, position, cardModel) -> {
@@ -397,14 +399,14 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
             lastCaller = funNum;
             lastFrom = "13";
             lastType = 1001;
-            abstractShortcutView.closeShortCutView();
+            abstractShortcutView.hide();
             loadCardByPosition(position);
         };
         normalShortcutView.setItemClickListener(itemClickListener);
         popupShortcutView.setItemClickListener(itemClickListener);
 
-        popupShortcutView.setAnchorView(toolbar.getShortCutIconView());
-        normalShortcutView.setAnchorView(toolbar.getShortCutIconView());
+        popupShortcutView.onAnchorChanged(toolbar.getMenuView());
+        normalShortcutView.onAnchorChanged(toolbar.getMenuView());
         listenerShortcutView();
     }
 
@@ -438,18 +440,18 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
                 return;
             }
 
-            toolbar.getShortCutIconView().setVisibility(View.GONE);
+            toolbar.getMenuView().setVisibility(View.GONE);
             toolbar.setBackIcon(R.drawable.ic_menu_close);
-            toolbar.showShareButton(false);
+            toolbar.setRightIconVisible(false);
         };
         normalShortcutView.setAppearListener(appearListener);
         popupShortcutView.setAppearListener(appearListener);
 
         PopupWindow.OnDismissListener dismissListener = () -> Optional.ofNullable(toolbar).ifPresent(toolbar -> {
             toolbar.setBackIcon(R.drawable.ic_back_btn);
-            toolbar.showShortcutButton(true);
+            toolbar.setMenuIconVisible(true);
             updateShareIcon();
-            EventBus.getDefault().post(new BusEvent(6, false));
+            TipsBus.getInstance().post(new BusMsg(6, false));
 
             // A close caused by picking a card is not reported as a menu close. The flag is
             // consumed here.
@@ -511,7 +513,7 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
 
             // Tells other screens which group has been opened, after its red dot and badge have
             // been cleared.
-            EventBus.getDefault().post(new BusEvent(12, null, this.groupModel.getGroupNum()));
+            TipsBus.getInstance().post(new BusMsg(12, null, this.groupModel.getGroupNum()));
         });
     }
 
@@ -548,14 +550,14 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
                 redDotNum -= 1;
 
                 Optional.ofNullable(toolbar).ifPresent(
-                        menuToolbar -> menuToolbar.setRedIconNum(redDotNum));
+                        menuToolbar -> menuToolbar.setBadgeCount(redDotNum));
                 clearRedDot();
             }
 
             Optional.ofNullable(normalShortcutView)
-                    .ifPresent(shortcutView -> shortcutView.setCurrentCard(cardModel));
+                    .ifPresent(shortcutView -> shortcutView.setCardModel(cardModel));
             Optional.ofNullable(popupShortcutView)
-                    .ifPresent(shortcutView -> shortcutView.setCurrentCard(cardModel));
+                    .ifPresent(shortcutView -> shortcutView.setCardModel(cardModel));
 
             // Keeps the values just reported, so getCaller, getType and getFrom return them from
             // now on instead of the jump bundle's.
@@ -574,7 +576,7 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
 
             // onContentBrowse receives this same event too. It skips it there because the funNum
             // equals the current card's.
-            EventBus.getDefault().post(new BusEvent(16, funNum));
+            TipsBus.getInstance().post(new BusMsg(16, funNum));
 
             // The first selected page is reported with the caller, type and from that opened the
             // screen. Every later swipe is reported as coming from the previous card with type
@@ -603,8 +605,8 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
         // set toolbar title
         Optional.ofNullable(toolbar).ifPresent(toolbar -> {
             toolbar.setTitle(com.huawei.android.tips.common.R.string.app_name);
-            toolbar.showShortcutButton(false);
-            toolbar.showShareButton(false);
+            toolbar.setMenuIconVisible(false);
+            toolbar.setRightIconVisible(false);
         });
 
         // For code 16, the router may send the user home instead. In that case no error or no-net
@@ -646,8 +648,8 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
         Optional.ofNullable(noDataView).ifPresent(noDataView -> noDataView.setVisibility(View.GONE));
         Optional.ofNullable(noNetView).ifPresent(noNetView -> noNetView.setVisibility(View.GONE));
         Optional.ofNullable(toolbar).ifPresent(menuToolbar -> {
-            menuToolbar.showShareButton(false);
-            menuToolbar.setTitle(com.huawei.android.tips.base.R.string.app_name);
+            menuToolbar.setRightIconVisible(false);
+            menuToolbar.setTitle(R.string.app_name);
         });
     }
 
@@ -665,9 +667,9 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
         Optional.ofNullable(errorView).ifPresent(errorView -> errorView.setVisibility(View.GONE));
         Optional.ofNullable(noNetView).ifPresent(noNetView -> noNetView.setVisibility(View.GONE));
         Optional.ofNullable(toolbar).ifPresent(toolbar -> {
-            toolbar.showShareButton(false);
-            toolbar.showShortcutButton(false);
-            toolbar.setTitle(com.huawei.android.tips.base.R.string.app_name);
+            toolbar.setRightIconVisible(false);
+            toolbar.setMenuIconVisible(false);
+            toolbar.setTitle(R.string.app_name);
         });
     }
 
@@ -677,8 +679,8 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
         Optional.ofNullable(errorView).ifPresent(errorView -> errorView.setVisibility(View.GONE));
         Optional.ofNullable(noDataView).ifPresent(noDataView -> noDataView.setVisibility(View.GONE));
         Optional.ofNullable(toolbar).ifPresent(toolbar -> {
-            toolbar.showShareButton(false);
-            toolbar.setTitle(com.huawei.android.tips.base.R.string.app_name);
+            toolbar.setRightIconVisible(false);
+            toolbar.setTitle(R.string.app_name);
         });
     }
 
@@ -711,7 +713,7 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
     }
 
     private void updateShareIcon() {
-        toolbar.showShareButton(ConfigUtils.isShowShareBtn());
+        toolbar.setRightIconVisible(ConfigUtils.isShowShareBtn());
     }
 
     @Override
@@ -724,7 +726,7 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
     }
 
     @BusReceiver(threadMode = ThreadMode.MAIN)
-    public void onConfigUpdate(BusEvent busEvent) {
+    public void onConfigUpdate(BusMsg busEvent) {
         if (busEvent == null) {
             return;
         }
@@ -738,14 +740,14 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
     }
 
     @BusReceiver(threadMode = ThreadMode.MAIN)
-    public void onContentBrowse(BusEvent busEvent) {
+    public void onContentBrowse(BusMsg busEvent) {
         if (busEvent == null) {
             return;
         }
         switch (busEvent.getWhat()) {
             case 16:
                 // set card as read
-                String browseDoFunNum = busEvent.getStringValue();
+                String browseDoFunNum = busEvent.getStr();
                 // Events for the card on screen are ignored, since the page callback has already
                 // cleared its flag and count. Events from elsewhere mark the matching cached card
                 // as read and recount the badge.
@@ -761,8 +763,8 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
                     }
                 });
                 processRetDotNum(cachedCardModels);
-                Optional.ofNullable(normalShortcutView).ifPresent(shortcutView -> shortcutView.setData(cachedCardModels));
-                Optional.ofNullable(popupShortcutView).ifPresent(shortcutView -> shortcutView.setData(cachedCardModels));
+                Optional.ofNullable(normalShortcutView).ifPresent(shortcutView -> shortcutView.setCards(cachedCardModels));
+                Optional.ofNullable(popupShortcutView).ifPresent(shortcutView -> shortcutView.setCards(cachedCardModels));
                 break;
             default:
                 break;
@@ -783,9 +785,9 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
     @Override
     protected void loadData() {
         // 延迟600ms展示加载圈
-        loadingDisposable = m.h(LOADING_SHOW_DELAYED_MILLS, TimeUnit.MILLISECONDS)
-                .c(c.a.a.a.b.b_2.mv())
-                .a(aLong ->
+        loadingDisposable = Observable.timer(LOADING_SHOW_DELAYED_MILLS, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong ->
                                 loadingView.setVisibility(View.VISIBLE),
                         e -> loadingView.setVisibility(View.GONE));
 
@@ -799,7 +801,7 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
         // 卡片跳转
         if (group.isPresent()) {
             GroupModel groupModel = group.get();
-            getViewModelOpt().ifPresent(viewModel -> viewModel.getGroupLiveData().R(groupModel));
+            getViewModelOpt().ifPresent(viewModel -> viewModel.getGroupLiveData().postValue(groupModel));
             if (jumpBundle.getBool("isDeviceCard")) {
                 isDeviceResource = true;
                 getDeviceCardViewModelOpt().ifPresent(
@@ -870,16 +872,16 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
                 if (recoverPosition != POSITION_UNKNOWN) {
                     recoverCardPos();
                     Optional.ofNullable(normalShortcutView)
-                            .ifPresent(normalShortcutView -> normalShortcutView.setData(cardModels));
+                            .ifPresent(normalShortcutView -> normalShortcutView.setCards(cardModels));
                     Optional.ofNullable(popupShortcutView)
-                            .ifPresent(popupShortcutView -> popupShortcutView.setData(cardModels));
+                            .ifPresent(popupShortcutView -> popupShortcutView.setCards(cardModels));
                     return;
                 }
 
                 Optional.ofNullable(normalShortcutView)
-                        .ifPresent(normalShortcutView -> normalShortcutView.setData(cardModels));
+                        .ifPresent(normalShortcutView -> normalShortcutView.setCards(cardModels));
                 Optional.ofNullable(popupShortcutView)
-                        .ifPresent(popupShortcutView -> popupShortcutView.setData(cardModels));
+                        .ifPresent(popupShortcutView -> popupShortcutView.setCards(cardModels));
 
                 totalSize = cardModels.size();
                 int currentPos = cardDetailPagerAdapter.getItemCount();
@@ -938,12 +940,12 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
         }
         CardModel currentCardModel = cardModels.get(index);
         Optional.ofNullable(normalShortcutView)
-                .ifPresent(shortcutView -> shortcutView.setCurrentCard(currentCardModel));
+                .ifPresent(shortcutView -> shortcutView.setCardModel(currentCardModel));
         Optional.ofNullable(popupShortcutView)
-                .ifPresent(shortcutView -> shortcutView.setCurrentCard(currentCardModel));
+                .ifPresent(shortcutView -> shortcutView.setCardModel(currentCardModel));
     }
 
-    private void setupGroupModel(GroupModel groupModel) {
+    private void setupGroupModel(CardGroupModel groupModel) {
         Optional.ofNullable(groupModel).ifPresent(group -> {
             String title = group.getTitle();
             // A group without a title is ignored entirely, and the previous group stays in place.
@@ -965,8 +967,8 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
             }
         });
         Optional.ofNullable(toolbar).ifPresent(menuToolbar -> {
-            menuToolbar.showShortcutButton(true);
-            menuToolbar.setRedIconNum(redDotNum);
+            menuToolbar.setMenuIconVisible(true);
+            menuToolbar.setBadgeCount(redDotNum);
         });
     }
 
@@ -987,27 +989,27 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
     }
 
     private void showShortCutView() {
-        EventBus.getDefault().post(new BusEvent(6, true));
+        TipsBus.getInstance().post(new BusMsg(6, true));
         if (isUsePopupShortCut()) {
-            Optional.ofNullable(popupShortcutView).ifPresent(AbstractShortcutView::showShortCutView);
+            Optional.ofNullable(popupShortcutView).ifPresent(AbstractShortcutView::show);
         } else {
-            Optional.ofNullable(normalShortcutView).ifPresent(AbstractShortcutView::showShortCutView);
+            Optional.ofNullable(normalShortcutView).ifPresent(AbstractShortcutView::show);
         }
     }
 
     private void closeShortCutView() {
         if (isUsePopupShortCut()) {
-            Optional.ofNullable(popupShortcutView).ifPresent(AbstractShortcutView::closeShortCutView);
+            Optional.ofNullable(popupShortcutView).ifPresent(AbstractShortcutView::hide);
         } else {
-            Optional.ofNullable(normalShortcutView).ifPresent(AbstractShortcutView::closeShortCutView);
+            Optional.ofNullable(normalShortcutView).ifPresent(AbstractShortcutView::hide);
         }
     }
 
     private boolean isShortCutViewShow() {
         if (isUsePopupShortCut()) {
-            return Optional.ofNullable(popupShortcutView).map(AbstractShortcutView::isShow).orElse(false);
+            return Optional.ofNullable(popupShortcutView).map(AbstractShortcutView::isShowing).orElse(false);
         }
-        return Optional.ofNullable(normalShortcutView).map(AbstractShortcutView::isShow).orElse(false);
+        return Optional.ofNullable(normalShortcutView).map(AbstractShortcutView::isShowing).orElse(false);
     }
 
     private void initCommentDialog() {
@@ -1030,7 +1032,7 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
             return;
         }
         // A page with its own back history steps back before the screen closes.
-        if (getCurrentFragment().map(SingleCardFragment::canGoBack).orElse(false)) {
+        if (getCurrentFragment().map(SingleCardFragment::isWebContentLoaded).orElse(false)) {
             getCurrentFragment().ifPresent(SingleCardFragment::goBack);
             return;
         }
@@ -1106,7 +1108,7 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
     @Override
     protected void onBaseWindowDialogShowListener(boolean isShow) {
         super.onBaseWindowDialogShowListener(isShow);
-        EventBus.getDefault().post(new BusEvent(6, isShow));
+        TipsBus.getInstance().post(new BusMsg(6, isShow));
     }
 
     @Override
@@ -1118,13 +1120,13 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
         handleShortcutListChange();
         // The handlers above compare the new state with the last one. The last* fields must
         // therefore be updated only after those handlers run.
-        lastNavigationState = newWindowState.getNavigationBar();
-        lastRotation = newWindowState.getRotation();
-        lastLocation = newWindowState.getWindowLocation();
+        lastNavigationState = newWindowState.getNavigationBarState2();
+        lastRotation = newWindowState.getScreenRotation2();
+        lastLocation = newWindowState.getLocation();
 
         refreshShortcutLimited();
 
-        CardContainerLayoutHelper.updateLayout(cardContainer, newWindowState);
+        WindowInsetsApplier.applyLayoutPadding(cardContainer, newWindowState);
 
         if (vpCardDetail == null) {
             return;
@@ -1143,23 +1145,23 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
 
     private void handleShortcutListChange() {
         boolean isUsePopup = isUsePopupShortCut();
-        boolean isNormalShow = Optional.ofNullable(normalShortcutView).map(AbstractShortcutView::isShow).orElse(false);
+        boolean isNormalShow = Optional.ofNullable(normalShortcutView).map(AbstractShortcutView::isShowing).orElse(false);
         // When the window changes size, an open menu moves to the variant that fits. The old one
         // is closed and the right one reopened.
         if (isUsePopup && isNormalShow) {
             // 正常快捷菜单切换到popupWindow
-            Optional.ofNullable(normalShortcutView).ifPresent(AbstractShortcutView::closeShortCutView);
+            Optional.ofNullable(normalShortcutView).ifPresent(AbstractShortcutView::hide);
             showShortCutView();
             return;
         }
 
-        boolean isPopupShow = Optional.ofNullable(popupShortcutView).map(AbstractShortcutView::isShow).orElse(false);
+        boolean isPopupShow = Optional.ofNullable(popupShortcutView).map(AbstractShortcutView::isShowing).orElse(false);
         if (!isUsePopup && isPopupShow) {
             // popupWindow切换到正常快捷菜单
-            Optional.ofNullable(popupShortcutView).ifPresent(AbstractShortcutView::closeShortCutView);
+            Optional.ofNullable(popupShortcutView).ifPresent(AbstractShortcutView::hide);
             // The normal view is refreshed with its data before it is reopened in place of the
             // popup.
-            Optional.ofNullable(normalShortcutView).ifPresent(AbstractShortcutView::afterSetData);
+            Optional.ofNullable(normalShortcutView).ifPresent(AbstractShortcutView::refresh);
             showShortCutView();
         }
 
@@ -1171,8 +1173,8 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
             isNavigationChange = false;
             return;
         }
-        boolean state = lastNavigationState.isShow();
-        boolean newState = newWindowState.getNavigationBar().isShow();
+        boolean state = lastNavigationState.isVisible();
+        boolean newState = newWindowState.getNavigationBarState2().isVisible();
 
         if (state != newState) {
             isNavigationChange = true;
@@ -1187,7 +1189,7 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
         }
         // The 180-degree rotation and fold flags are only ever set to true here. Nothing in this
         // class clears them.
-        if (newWindowState.getRotation().is180Rotate(lastRotation)) {
+        if (newWindowState.getScreenRotation2().is180Rotate(lastRotation)) {
             is180Rotate = true;
         }
     }
@@ -1197,7 +1199,7 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
             return;
         }
         if (lastLocation == WindowLocation.FOLD_SCREEN_EXPAND
-                && newWindowState.getWindowLocation() == WindowLocation.FULL) {
+                && newWindowState.getLocation() == WindowLocation.FULL) {
             isFoldExpandChange = true;
         }
     }
@@ -1208,7 +1210,7 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
     private void refreshShortcutLimited() {
         // Refreshes only the normal view's layout after window changes. The popup view is not
         // touched.
-        Optional.ofNullable(normalShortcutView).ifPresent(AbstractShortcutView::afterSetData);
+        Optional.ofNullable(normalShortcutView).ifPresent(AbstractShortcutView::refresh);
     }
 
 }

@@ -30,7 +30,7 @@ import com.huawei.android.tips.bus.TipsBus;
 import com.huawei.android.tips.common.BaseViewModel;
 import com.huawei.android.tips.common.component.stats.bd.BdEventType;
 import com.huawei.android.tips.common.component.stats.bd.BdEventBuilder;
-import com.huawei.android.tips.common.analytics.bd.BdEventFactory;
+import com.huawei.android.tips.common.report.bd.BdEventFactory;
 import com.huawei.android.tips.common.model.BrowserReportInfo;
 import com.huawei.android.tips.common.model.CardGroupModel;
 import com.huawei.android.tips.common.model.CardModel;
@@ -54,9 +54,9 @@ import com.huawei.android.tips.common.utils.LocaleUtils;
 import com.huawei.android.tips.common.utils.PrivacyUtils;
 import com.huawei.android.tips.common.widget.EmptyPageView;
 import com.huawei.android.tips.common.widget.toolbar.MenuToolbar;
-import com.huawei.android.tips.common.widget.webview.ProgressBarUtils;
+import com.huawei.android.tips.common.widget.webview.ProgressBarAnimHelper;
 import com.huawei.android.tips.detail.R;
-import com.huawei.android.tips.detail.ReportHelper;
+import com.huawei.android.tips.detail.DetailReportHelper;
 import com.huawei.android.tips.detail.DetailRequestCallback;
 import com.huawei.android.tips.detail.adapter.CardPagerAdapter;
 import com.huawei.android.tips.detail.viewmodel.CardDetailViewModel;
@@ -67,7 +67,7 @@ import com.huawei.android.tips.detail.ui.widget.ShortcutViewPadImpl;
 import com.huawei.android.tips.detail.ui.widget.ShortcutViewPhoneImpl;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.core.l;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.List;
@@ -81,7 +81,7 @@ import java.util.function.Function;
 /**
  * 卡片详情页 Fragment
  */
-public class CardDetailFragment extends BaseFragment {
+public class CardDetailFragment extends BaseFragment<CardDetailViewModelBase> {
     public static final int INITIAL_VALUE;
 
     /**
@@ -182,8 +182,8 @@ public class CardDetailFragment extends BaseFragment {
             return;
         }
         Optional.ofNullable(toolbar).ifPresent(toolbar -> {
-            toolbar.setMenuVisible(true);
-            toolbar.setNewCount(newCardCount);
+            toolbar.setMenuIconVisible(true);
+            toolbar.setBadgeCount(newCardCount);
         });
     }
 
@@ -223,8 +223,8 @@ public class CardDetailFragment extends BaseFragment {
     }
 
     private void showLoadFailedPage() {
-        Optional.ofNullable(emptyPageView).ifPresent(EmptyPageView::showLoadFailed);
-        Optional.ofNullable(toolbar).ifPresent(toolbar -> toolbar.setMenuVisible(false));
+        Optional.ofNullable(emptyPageView).ifPresent(ShowFailurePage.INSTANCE);
+        Optional.ofNullable(toolbar).ifPresent(toolbar -> toolbar.setMenuIconVisible(false));
         setIndicatorVisible(false);
     }
 
@@ -234,24 +234,24 @@ public class CardDetailFragment extends BaseFragment {
 
     private void showEmptyPage() {
         cancelLoadingTimer();
-        Optional.ofNullable(emptyPageView).ifPresent(EmptyPageView::showEmpty);
-        Optional.ofNullable(toolbar).ifPresent(toolbar -> toolbar.setMenuVisible(false));
+        Optional.ofNullable(emptyPageView).ifPresent(ShowEmptyNoData.INSTANCE);
+        Optional.ofNullable(toolbar).ifPresent(toolbar -> toolbar.setMenuIconVisible(false));
         setIndicatorVisible(false);
     }
     private void showNoNetworkPage() {
         // Launches from the upgrade guide get the load-failed page instead of the no-network page.
-        boolean isFromAppGallery = UpgradeGuideHelper.isFromUpgradeGuide(getParams());
+        boolean isFromAppGallery = UpgradeGuideHelper.isUpgradeGuide(getParams());
         if (isFromAppGallery) {
             showLoadFailedPage();
             return;
         }
-        Optional.ofNullable(emptyPageView).ifPresent(EmptyPageView::showNoNetwork);
-        Optional.ofNullable(toolbar).ifPresent(toolbar -> toolbar.setMenuVisible(false));
+        Optional.ofNullable(emptyPageView).ifPresent(NoNetworkPageShower.INSTANCE);
+        Optional.ofNullable(toolbar).ifPresent(toolbar -> toolbar.setMenuIconVisible(false));
         setIndicatorVisible(false);
     }
 
     private String getCurrentCardId() {
-        return getParams().getCardId();
+        return getParams().getFunNum();
     }
 
     private void openShortcutMenu() {
@@ -267,12 +267,12 @@ public class CardDetailFragment extends BaseFragment {
     private void updateShareButton() {
         // Share is shown only when the query allows it (default true) and sharing is enabled in
         // the app.
-        boolean isShowShareBtnFromParam = getParams().getBoolean("isShowShareBtn", true);
+        boolean isShowShareBtnFromParam = getParams().getBooleanParam("isShowShareBtn", true);
         boolean shouldShowShareBtn = isShowShareBtnFromParam && AppInfoUtils.isShareEnabled();
         if (shouldShowShareBtn) {
-            toolbar.setShareVisible(true);
+            toolbar.setRightIconVisible(true);
         } else {
-            toolbar.setShareVisible(false);
+            toolbar.setRightIconVisible(false);
         }
     }
 
@@ -284,7 +284,7 @@ public class CardDetailFragment extends BaseFragment {
 
     private void handleFailure(FailureModel failureModel) {
         cancelLoadingTimer();
-        Optional.ofNullable(toolbar).ifPresent(toolbar -> toolbar.setMenuVisible(false));
+        Optional.ofNullable(toolbar).ifPresent(toolbar -> toolbar.setMenuIconVisible(false));
         int what = failureModel.getWhat();
         // Code 16 goes to forbidden handling first. onCardsStatus also uses it for retry and empty
         // results. If the navigator handles it, no error page is shown.
@@ -479,7 +479,7 @@ public class CardDetailFragment extends BaseFragment {
     }
 
     public boolean isSupportSlide() {
-        return getParams().getBoolean("isSupportSlide", true);
+        return getParams().getBooleanParam("isSupportSlide", true);
     }
 
     public String getFrom() {
@@ -495,7 +495,7 @@ public class CardDetailFragment extends BaseFragment {
 
         toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setOnBackClickListener(this::onBackClick);
-        toolbar.setOnMenuClickListener(v -> {
+        toolbar.setMenuIconClickListener(v -> {
             checkKeyboardStateAndClose();
             if (isShortcutShowing()) {
                 hideActiveShortcut();
@@ -509,14 +509,13 @@ public class CardDetailFragment extends BaseFragment {
                 ib.report();
             }
         });
-        toolbar.setOnShareClickListener(listener -> onShareClick(rootView, listener));
-        toolbar.setSubTitleVisible(false);
-        toolbar.setMenuVisible(false);
+        toolbar.setRightIconClickListener(listener -> onShareClick(rootView, listener));
+        toolbar.setMenuIconVisible(false);
         toolbar.setTitle("");
         WindowStateHelper.adjustToolbar(toolbar);
 
         emptyPageView = rootView.findViewById(R.id.empty_page);
-        emptyPageView.setOnRetryListener(this::loadData);
+        emptyPageView.setOnPageClickListener(new FailureRetryListener(this));
 
         loadingView = rootView.findViewById(R.id.loading_view);
 
@@ -525,7 +524,7 @@ public class CardDetailFragment extends BaseFragment {
         // Starts with no cards. updateAdapterData fills the adapter later.
         adapter = new CardPagerAdapter(this, null);
         pager.setAdapter(adapter);
-        pager.q(1);
+        pager.setOffscreenPageLimit(1);
         pageChangeCallback = new CardPagerChangeCallback(this, this::onCardSelected);
         pager.registerOnPageChangeCallback(pageChangeCallback);
 
@@ -540,13 +539,13 @@ public class CardDetailFragment extends BaseFragment {
         param.addRule(RelativeLayout.BELOW, R.id.toolbar);
 
         phoneContainer.addView(phoneShortcutView, param);
-        phoneShortcutView.setOnOutsideClickListener(view -> phoneShortcutView.hide());
+        phoneShortcutView.setButtonClickListener(view -> phoneShortcutView.hide());
         AbstractShortcutView.ItemClickListener itemClickCallback = this::onShortcutItemClick;
-        phoneShortcutView.setOnItemClickListener(itemClickCallback);
-        padShortcutView.setOnItemClickListener(itemClickCallback);
+        phoneShortcutView.setItemClickListener(itemClickCallback);
+        padShortcutView.setItemClickListener(itemClickCallback);
 
-        padShortcutView.setAnchorView(toolbar.getMenuView());
-        phoneShortcutView.setAnchorView(toolbar.getMenuView());
+        padShortcutView.onAnchorChanged(toolbar.getMenuView());
+        phoneShortcutView.onAnchorChanged(toolbar.getMenuView());
         // On phone layout the menu button and share are hidden while the menu is open. The dismiss
         // listener restores them.
         AbstractShortcutView.AppearListener showAppearCallback = () -> {
@@ -554,7 +553,7 @@ public class CardDetailFragment extends BaseFragment {
                 Optional.ofNullable(toolbar).ifPresent(toolbar -> {
                     toolbar.getMenuView().setVisibility(View.GONE);
                     toolbar.setBackIcon(R.drawable.back_white);
-                    toolbar.setShareVisible(false);
+                    toolbar.setRightIconVisible(false);
                 });
             }
         };
@@ -565,7 +564,7 @@ public class CardDetailFragment extends BaseFragment {
         // false, matching the true sent in openShortcutMenu.
         PopupWindow.OnDismissListener dismiss = () -> Optional.ofNullable(toolbar).ifPresent(toolbar -> {
             toolbar.setBackIcon(R.drawable.icon_back);
-            toolbar.setMenuVisible(true);
+            toolbar.setMenuIconVisible(true);
             updateShareButton();
             TipsBus.getInstance().post(new BusMsg(6, false));
             // 点击菜单项关闭时不上报关闭事件
@@ -587,8 +586,8 @@ public class CardDetailFragment extends BaseFragment {
                 }
             }
         });
-        padShortcutView.setOnDismissListener(dismiss);
-        phoneShortcutView.setOnDismissListener(dismiss);
+        padShortcutView.setDismissListener(dismiss);
+        phoneShortcutView.setDismissListener(dismiss);
         indicatorCurrentText = rootView.findViewById(R.id.tv_indicator_current);
         indicatorTotalText = rootView.findViewById(R.id.tv_indicator_total);
         indicatorLayout = rootView.findViewById(R.id.cl_indicator);
@@ -603,7 +602,7 @@ public class CardDetailFragment extends BaseFragment {
         // When the host is not a DetailActivity, every call returns a new empty query. Values put
         // on it are then lost between calls.
         return (CardDetailUrlQuery) getBaseActivity().filter(f -> f instanceof DetailActivity)
-                .map(a -> (DetailActivity) a).map(DetailActivity::getUrlQuery).orElseGet(CardDetailUrlQuery::new);
+                .map(a -> (DetailActivity) a).map(DetailActivity::getHelper).orElseGet(CardDetailUrlQuery::new);
     }
 
     public String getDeviceGroupNum() {
@@ -622,13 +621,13 @@ public class CardDetailFragment extends BaseFragment {
 
         // The subscription is stored so cancelLoadingTimer, which runs on every result and failure
         // path, can dispose it and hide loadingView.
-        loadingTimer = l.G(LOADING_TIME_DELAYED, TimeUnit.MILLISECONDS).u(AndroidSchedulers.mainThread())
-                .C((timer) -> loadingView.setVisibility(View.VISIBLE), (throwable) -> loadingView.setVisibility(View.GONE),
+        loadingTimer = Observable.timer(LOADING_TIME_DELAYED, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((timer) -> loadingView.setVisibility(View.VISIBLE), (throwable) -> loadingView.setVisibility(View.GONE),
                         () -> {
                         });
 
 
-        Optional<CardGroupModel> cardGroup = getParams().getGroup();
+        Optional<CardGroupModel> cardGroup = getParams().getGroupModel();
 
         // 根据分组信息进行构造
         if (cardGroup.isPresent()) {
@@ -640,11 +639,11 @@ public class CardDetailFragment extends BaseFragment {
             }
             getViewModel().ifPresent(vm -> vm.setGroup(group));
             // This local shadows the field. The field is set only in the branch below.
-            boolean isDeviceCard = getParams().getFlag("isDeviceCard");
+            boolean isDeviceCard = getParams().hasFlag("isDeviceCard");
             if (isDeviceCard) {
                 this.isDeviceCard = true;
                 // For device groups the group number is also stored as prodId in the query.
-                getParams().put("prodId", group.getGroupNum());
+                getParams().putParam("prodId", group.getGroupNum());
                 getCardViewModel().ifPresent(vm -> vm.requestGroupStatus(group));
             } else {
                 getViewModel().ifPresent(vm -> vm.requestGroupCards(group));
@@ -659,7 +658,7 @@ public class CardDetailFragment extends BaseFragment {
         }
 
         // A prodId in the query makes this a device card request.
-        String prodId = getParams().getString("prodId");
+        String prodId = getParams().getStringParam("prodId");
         String referrer = getFrom();
         if (!StringUtils.isEmpty(prodId)) {
             isDeviceCard = true;
@@ -668,7 +667,7 @@ public class CardDetailFragment extends BaseFragment {
         }
         String cid = getCurrentCardId();
         // A card whose local resource is marked invalid is not requested.
-        if(StringUtils.isSame(ResourceManager.getInstance().getResourceStatus(cid), "invalid")){
+        if(StringUtils.isSame(ResourceManager.getInstance().getResourceType(cid), "invalid")){
             showEmptyPage();
             return;
         }
@@ -677,10 +676,10 @@ public class CardDetailFragment extends BaseFragment {
     }
 
     @Override
-    protected void observeLiveData(@NonNull BaseViewModel vm) {
+    protected void observeLiveData(@NonNull CardDetailViewModelBase vm) {
         CardDetailViewModelBase viewModel = (CardDetailViewModelBase) vm;
 
-        viewModel.getGroupLiveData().e(this, group -> {
+        viewModel.getGroupLiveData().observe(this, group -> {
             // Null group values are ignored.
             if (group == null) {
                 return;
@@ -696,9 +695,9 @@ public class CardDetailFragment extends BaseFragment {
             // 通过消息总线传递group id
             TipsBus.getInstance().post(new BusMsg(12, null, groupModel.getGroupNum()));
         });
-        viewModel.getCardsLiveData().e(this, this::handleCards);
+        viewModel.getCardsLiveData().observe(this, this::handleCards);
         getCardViewModel().ifPresent(vm2 -> {
-            vm2.getStatusLiveData().e(this, m -> CardDetailFragment.this.onCardsStatus(m));
+            vm2.getStatusLiveData().observe(this, m -> CardDetailFragment.this.onCardsStatus(m));
         });
     }
 
@@ -723,9 +722,9 @@ public class CardDetailFragment extends BaseFragment {
 
         // The recommend page is opened, but false is still returned so the normal back handling
         // continues.
-        if (getParams().isAtomicService() && getParams().getFlag("needBackHome")) {
+        if (getParams().isAtomicService() && getParams().hasFlag("needBackHome")) {
             CommonUtils.getLegalProvider().ifPresent(LegalProvider::resetUserStatus);
-            CommonUtils.openRecommendPage(getContext(), getParams().getFlag("recommend"), getCaller());
+            CommonUtils.openRecommendPage(getContext(), getParams().hasFlag("recommend"), getCaller());
         }
 
         return false;
@@ -763,7 +762,7 @@ public class CardDetailFragment extends BaseFragment {
             return;
         }
 
-        String tr = msg.getStringData();
+        String tr = msg.getStr();
         if (StringUtils.isSame(tr, getCurrentCardId()) || CommonUtils.isCollectionEmpty(cards)) {
             return;
         }
@@ -776,8 +775,8 @@ public class CardDetailFragment extends BaseFragment {
         // 更新Toolbar上的新卡数目
         updateNewCardCount(cards);
 
-        Optional.ofNullable(phoneShortcutView).ifPresent(p -> p.updateCards(cards));
-        Optional.ofNullable(padShortcutView).ifPresent(p -> p.updateCards(cards));
+        Optional.ofNullable(phoneShortcutView).ifPresent(p -> p.setCards(cards));
+        Optional.ofNullable(padShortcutView).ifPresent(p -> p.setCards(cards));
     }
 
     @Override
@@ -859,7 +858,7 @@ public class CardDetailFragment extends BaseFragment {
 
         if (lastScreenRotation != null && pager != null) {
             // 180度旋转时手动记录位置
-            if (state.getRotation().is180Rotate(lastScreenRotation)) {
+            if (state.getScreenRotation2().is180Rotate(lastScreenRotation)) {
                 lastPagePosition = pager.getCurrentItem();
             }
         }
@@ -888,7 +887,7 @@ public class CardDetailFragment extends BaseFragment {
         }
 
         // 刷新快捷菜单
-        lastScreenRotation = state.getRotation();
+        lastScreenRotation = state.getScreenRotation2();
         lastWindowLocation = state.getLocation();
         Consumer<AbstractShortcutView> refreshView = AbstractShortcutView::refresh;
         Optional.ofNullable(phoneShortcutView).ifPresent(refreshView);
@@ -897,7 +896,7 @@ public class CardDetailFragment extends BaseFragment {
         WindowStateHelper.resetMargin(padContainer, 0);
         // Landscape on a foldable without split screen. Only then, and only with sliding enabled,
         // is the phone container left without horizontal padding.
-        boolean shouldSplitScreen = !state.getRotation().isPortrait() // 横屏
+        boolean shouldSplitScreen = !state.getScreenRotation2().isPortrait() // 横屏
                 && DeviceUtils.isFoldable()
                 && state.getLocation().isFull(); // 非分屏
         if (shouldSplitScreen && isSupportSlide()) {
@@ -914,10 +913,10 @@ public class CardDetailFragment extends BaseFragment {
         if (!CommonUtils.isHuaweiVersionSupported()) {
             boolean isFolderExpanded = DeviceUtils.isFoldable()
                     && state.getLocation().isFull()
-                    && (!state.getRotation().isPortrait());
+                    && (!state.getScreenRotation2().isPortrait());
             boolean isMultiWindow = DeviceUtils.isFoldable()
                     && state.getLocation().isInMultiWindow()
-                    && state.getRotation().isPortrait();
+                    && state.getScreenRotation2().isPortrait();
             if (isFolderExpanded || isMultiWindow) {
                 adjustIndicatorMargin(false);
             } else {
@@ -928,7 +927,7 @@ public class CardDetailFragment extends BaseFragment {
                 return;
             }
             int screenId = DeviceUtils.getStatusBarHeight();
-            if (state.getLocation().isFull() && (!state.getRotation().isPortrait())) {
+            if (state.getLocation().isFull() && (!state.getScreenRotation2().isPortrait())) {
                 // End margin is the status bar height plus how far the theme's action bar size
                 // exceeds 56 dp. Bottom margin is 24 dp.
                 int paramWidth = screenId + (DeviceUtils3.getThemeDimension(getContext(), android.R.attr.actionBarSize, 0) - CommonUtils.dpToPx(56.0f));
@@ -945,23 +944,23 @@ public class CardDetailFragment extends BaseFragment {
         // The animator's value must be an Integer. A float animator would throw ClassCastException
         // here.
         int progress = (int) ta.getAnimatedValue();
-        ProgressBarUtils.setProgress(progressBar, progress);
+        ProgressBarAnimHelper.interceptWebViewProgressChange(progressBar, progress);
     }
 
     public void onCardSelected(CardModel card) {
         this.title = card.getTitle();
         String tr = card.getFunNum();
-        getParams().put("funNum", tr);
+        getParams().putParam("funNum", tr);
         this.cdnUrl = card.getCdnUrl();
         // 在此处更新新卡数目
         if (card.isNew()) {
             card.setNew(false);
             newCardCount--;
-            Optional.ofNullable(toolbar).ifPresent(toolbar -> toolbar.setNewCount(newCardCount));
+            Optional.ofNullable(toolbar).ifPresent(toolbar -> toolbar.setBadgeCount(newCardCount));
 
             String id = getCurrentCardId();
-            boolean hasValidLocal = ResourceManager.getInstance().findResource(id)
-                .map(resource -> resource.isValid()).orElse(Boolean.FALSE);
+            boolean hasValidLocal = ResourceManager.getInstance().getResourceTypeMode(id)
+                .isPresent();
             // A card with a valid local resource is marked read locally, otherwise through the
             // view model.
             if (hasValidLocal) {
@@ -971,8 +970,8 @@ public class CardDetailFragment extends BaseFragment {
             }
         }
 
-        Optional.ofNullable(phoneShortcutView).ifPresent(v -> v.setVisited(card));
-        Optional.ofNullable(padShortcutView).ifPresent(v -> v.setVisited(card));
+        Optional.ofNullable(phoneShortcutView).ifPresent(v -> v.setCardModel(card));
+        Optional.ofNullable(padShortcutView).ifPresent(v -> v.setCardModel(card));
 
         // 上报浏览信息
         BrowserReportInfo reportInfo = new BrowserReportInfo();
@@ -982,14 +981,14 @@ public class CardDetailFragment extends BaseFragment {
         reportInfo.setProductRegion(getParams().getProductRegion());
         reportInfo.setTitle(title);
         reportInfo.setType(String.valueOf(getParams().getType()));
-        ReportHelper.reportBrowse(reportInfo, ResourceManager.getInstance().getResource(reportInfo.getFunNum()));
+        DetailReportHelper.reportContentBrowseInfo(reportInfo);
         // Bus message 16 carries the selected card's funNum.
         TipsBus.getInstance().post(new BusMsg(16, tr));
 
         // 同步额外的参数
-        getParams().put("caller", tr);
-        getParams().put("type", 1001);
-        getParams().put("from", "14");
+        getParams().putParam("caller", tr);
+        getParams().putParam("type", 1001);
+        getParams().putParam("from", "14");
     }
 
     public void updateAdapterData(List cardList, int pos1, CardPagerAdapter adapter) {
@@ -1009,12 +1008,12 @@ public class CardDetailFragment extends BaseFragment {
                 recoverPosition = -1;
             });
 
-            Optional.ofNullable(phoneShortcutView).ifPresent(v -> v.updateCards(cardList));
-            Optional.ofNullable(padShortcutView).ifPresent(v -> v.updateCards(cardList));
+            Optional.ofNullable(phoneShortcutView).ifPresent(v -> v.setCards(cardList));
+            Optional.ofNullable(padShortcutView).ifPresent(v -> v.setCards(cardList));
             return;
         }
-        Optional.ofNullable(phoneShortcutView).ifPresent(v -> v.updateCards(cardList));
-        Optional.ofNullable(padShortcutView).ifPresent(v -> v.updateCards(cardList));
+        Optional.ofNullable(phoneShortcutView).ifPresent(v -> v.setCards(cardList));
+        Optional.ofNullable(padShortcutView).ifPresent(v -> v.setCards(cardList));
 
         cardCount = cardList.size();
         int itemCount = adapter.getItemCount();
@@ -1022,8 +1021,8 @@ public class CardDetailFragment extends BaseFragment {
         int pos = (pos1 == -1) ? 0 : pos1;
         if (!CommonUtils.isCollectionEmpty(cardList) && (pos >= 0) && (pos < cardList.size())) {
             CardModel tmp = (CardModel) cardList.get(pos);
-            Optional.ofNullable(phoneShortcutView).ifPresent(v -> v.setCurrentCard(tmp));
-            Optional.ofNullable(padShortcutView).ifPresent(v -> v.setCurrentCard(tmp));
+            Optional.ofNullable(phoneShortcutView).ifPresent(v -> v.setCardModel(tmp));
+            Optional.ofNullable(padShortcutView).ifPresent(v -> v.setCardModel(tmp));
         }
         // 调整ViewPager2初始位置
         if (itemCount > cardCount) {
@@ -1037,9 +1036,9 @@ public class CardDetailFragment extends BaseFragment {
     public void onShortcutItemClick(AbstractShortcutView sv, int pos, CardModel card) {
         // Set before hide so the dismiss listener skips its close report.
         suppressDismissEvent = true;
-        getParams().put("caller", getCurrentCardId());
-        getParams().put("type", 1001);
-        getParams().put("from", "13");
+        getParams().putParam("caller", getCurrentCardId());
+        getParams().putParam("type", 1001);
+        getParams().putParam("from", "13");
         sv.hide();
         // A negative index only closes the menu.
         if (pos < 0) {
@@ -1072,7 +1071,7 @@ public class CardDetailFragment extends BaseFragment {
             return;
         }
 
-        boolean isFromFa = getParams().getBoolean("isFromFa", false);
+        boolean isFromFa = getParams().getBooleanParam("isFromFa", false);
         if (isFromFa) {
             CommonUtils.getLegalProvider().ifPresent(LegalProvider::resetUserStatus);
             CommonUtils.returnToCaller(getActivity(), getCaller());

@@ -23,10 +23,10 @@ public final class CardDetailObserverBinder implements Consumer<CardDetailViewMo
     public void accept(CardDetailViewModel viewModel) {
         // 失败信息观察
         viewModel.getFailureLiveData()
-                .observe(fragment, failure -> CardDetailFragment.handleFailure(fragment, failure));
+                .observe(fragment, failure -> CardDetailFragment.handleFailureFor(fragment, failure));
 
         // 卡片列表状态观察
-        viewModel.getCardsStatusLiveData()
+        viewModel.getStatusLiveData()
                 .observe(fragment, fragment::onCardsStatus);
     }
 }

@@ -6,7 +6,7 @@ import com.huawei.android.tips.common.model.CardGroupModel;
 import com.huawei.android.tips.common.router.LinkPage;
 import com.huawei.android.tips.common.router.BaseRouter;
 import com.huawei.android.tips.common.utils.AppInfoUtils;
-import com.huawei.android.tips.common.utils.LanguageUtils;
+import com.huawei.android.tips.common.utils.LocaleUtils;
 import com.huawei.android.tips.detail.model.CommentStateQueryInfo;
 
 import java.util.Optional;
@@ -61,7 +61,7 @@ class CardDetailUrlQuery extends BaseRouter {
         // lang, tipsOs and docVersion each fall back to the app's current value when the URL param
         // is missing or empty.
         String lang = getStringParam("lang");
-        info.setLang(StringUtils.isEmpty(lang) ? LanguageUtils.getCurrentLanguage() : lang);
+        info.setLang(StringUtils.isEmpty(lang) ? LocaleUtils.getCurrentLanguage() : lang);
         String tipsOs = getStringParam("tipsOs");
         info.setTipsOs(StringUtils.isEmpty(tipsOs) ? AppInfoUtils.getAppInfo().getTipsOs() : tipsOs);
         info.setProductRegion(getProductRegion());
@@ -75,7 +75,7 @@ class CardDetailUrlQuery extends BaseRouter {
      *
      * @return 功能串号
      */
-    String getFunNum() {
+    public String getFunNum() {
         // No fallback is applied here, unlike the fields in buildCommentStateQuery.
         return getStringParam("funNum");
     }
@@ -106,5 +106,41 @@ class CardDetailUrlQuery extends BaseRouter {
      */
     String getUrl() {
         return getStringParam("url");
+    }
+
+    /**
+     * 是否从服务卡片（原子化服务）打开
+     *
+     * @return 是否原子化服务
+     */
+    boolean isAtomicService() {
+        return hasFlag("isFromFa");
+    }
+
+    /**
+     * 是否需要向服务端请求页面地址（未直接给出 url）
+     *
+     * @return 是否需要请求
+     */
+    boolean isNeedRequestUrl() {
+        return StringUtils.isEmpty(getUrl());
+    }
+
+    /**
+     * 恢复页面时是否执行恢复处理；从服务卡片打开的页面不执行
+     *
+     * @return 是否执行
+     */
+    boolean shouldHandleResume() {
+        return !isAtomicService();
+    }
+
+    /**
+     * 页面的全部参数
+     *
+     * @return 参数
+     */
+    java.util.Map<String, String> getQueryParams() {
+        return getParams();
     }
 }

@@ -18,8 +18,7 @@ public final class CardGroupBinder implements Consumer<CardDetailViewModelBase> 
 
     @Override
     public void accept(CardDetailViewModelBase viewModel) {
-        // LiveData.setValue must run on the main thread. A null group is passed on, and observers
-        // then receive null.
-        viewModel.getGroupLiveData().setValue(group);
+        // LiveData.setValue must run on the main thread (setGroup sets it).
+        viewModel.setGroup(group);
     }
 }

@@ -15,7 +15,7 @@ import java.util.function.Consumer;
  * 监听卡片页切换，更新页码并回调选中的卡片
  *
  */
-class CardPagerChangeCallback extends ViewPager2.g {
+class CardPagerChangeCallback extends ViewPager2.OnPageChangeCallback {
 
     /**
      * 详情页fragment
@@ -35,7 +35,7 @@ class CardPagerChangeCallback extends ViewPager2.g {
     @Override
     public void onPageSelected(int position) {
         // A missing adapter is treated as an empty card list.
-        List<CardModel> cards = Optional.ofNullable(fragment.cardAdapter)
+        List<CardModel> cards = Optional.ofNullable(fragment.adapter)
                 .map(CardPagerAdapter::getCards)
                 .orElse(CommonUtils.newArrayList());
         // With no cards there is nothing to index, and the modulo below would divide by zero.
@@ -52,7 +52,7 @@ class CardPagerChangeCallback extends ViewPager2.g {
         }
         fragment.updateIndicator(max, position + 1);
         fragment.setIndicatorVisible(true);
-        CardDetailFragment.showPopup(fragment);
+        CardDetailFragment.prepareCommentDialog(fragment);
         // If the card at this index is null, the listener is skipped, but the indicator and popup
         // have already been updated.
         Optional.ofNullable(cards.get(position)).ifPresent(listener);

@@ -169,4 +169,12 @@ public class CommentDialogFragment extends PopupDialogFragment<BaseViewModel> {
     public void setComment(@Nullable CommentModel comment) {
         Optional.ofNullable(commentView).ifPresent(new CommentModelBinder(comment));
     }
+
+    /**
+     * 切换到另一张卡片时复位：清除上一张卡片的标签，并无动画收起
+     */
+    public void reset() {
+        setComment(null);
+        dismissNoAnim();
+    }
 }

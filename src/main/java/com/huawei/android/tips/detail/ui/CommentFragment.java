@@ -43,21 +43,21 @@ public class CommentFragment extends PopupDialogFragment<BaseViewModel> {
         if (commentView == null) {
             return;
         }
-        commentView.dismiss();
+        commentView.close();
     }
 
     @Override
     protected void initView(@NonNull View view) {
         commentView = view.findViewById(R.id.commentView);
-        commentView.bindLifeCycle(getViewLifecycleOwner().getLifecycle());
-        commentView.setShowListener(showListener);
-        commentView.setDismissListener(dismissListener);
+        getViewLifecycleOwner().getLifecycle().addObserver(commentView);
+        commentView.setProgressListener(showListener);
+        commentView.setPopupListener(hideListener);
 
         // Baseline for onWindowStateUpdate, which lays the view out again only when this state
         // changes.
         isNavigationBarShow = ScreenUtils.isNavigationBarShow(getContext());
 
-        commentView.setOnCommentSubmitListener((tags, comment, cardNumber, userAction) -> {
+        commentView.setSubmitListener((tags, comment, cardNumber, userAction) -> {
             // LIKE maps to "1", and every other action maps to "0".
             String valueStatus = (userAction == CommentView.ShowType.LIKE) ? "1" : "0";
             getBaseActivity().ifPresent(baseActivity -> {
@@ -71,9 +71,9 @@ public class CommentFragment extends PopupDialogFragment<BaseViewModel> {
                     info.setFrom(((CardDetailActivity) baseActivity).getFrom());
                     info.setType(((CardDetailActivity) baseActivity).getType());
                 } else if (baseActivity instanceof DetailActivity) {
-                    info.setCaller(((DetailActivity) baseActivity).getCallerName());
-                    info.setFrom(((DetailActivity) baseActivity).getFrom());
-                    info.setType(((DetailActivity) baseActivity).getType());
+                    info.setCaller(((DetailActivity) baseActivity).getHelper().getCaller());
+                    info.setFrom(((DetailActivity) baseActivity).getHelper().getFrom());
+                    info.setType(((DetailActivity) baseActivity).getHelper().getType());
                 } else {
                     Logger.info("no comment page");
                 }
@@ -86,7 +86,7 @@ public class CommentFragment extends PopupDialogFragment<BaseViewModel> {
     }
 
     public boolean isCommentShow() {
-        return Optional.ofNullable(commentView).map(CommentView::isDialogShow).orElse(false);
+        return Optional.ofNullable(commentView).map(CommentView::isPanelOpen).orElse(false);
     }
 
     @Override
@@ -102,9 +102,9 @@ public class CommentFragment extends PopupDialogFragment<BaseViewModel> {
 
         // Relayout only when the navigation bar visibility flips, then update the baseline so the
         // next flip is detected.
-        if (windowState.getNavigationBar().isShow() != isNavigationBarShow) {
+        if (windowState.getNavigationBarState2().isVisible() != isNavigationBarShow) {
             Optional.ofNullable(commentView).ifPresent(View::requestLayout);
-            isNavigationBarShow = windowState.getNavigationBar().isShow();
+            isNavigationBarShow = windowState.getNavigationBarState2().isVisible();
         }
     }
 
@@ -116,7 +116,7 @@ public class CommentFragment extends PopupDialogFragment<BaseViewModel> {
     }
 
     public void setData(@Nullable CommentModel commentBean) {
-        Optional.ofNullable(commentView).ifPresent(view -> view.setData(commentBean));
+        Optional.ofNullable(commentView).ifPresent(view -> view.setCommentModel(commentBean));
     }
 
     public void setShowType(CommentView.ShowType showType) {
@@ -124,7 +124,7 @@ public class CommentFragment extends PopupDialogFragment<BaseViewModel> {
         if (showType == null) {
             return;
         }
-        Optional.ofNullable(commentView).ifPresent(view -> view.setCurrentShowType(showType));
+        Optional.ofNullable(commentView).ifPresent(view -> view.setShowType(showType));
     }
 
     @Override
@@ -134,9 +134,9 @@ public class CommentFragment extends PopupDialogFragment<BaseViewModel> {
         }
         // Showing is skipped until the view reports its data is ready, so show must be called
         // again once data is set.
-        if (!commentView.isDataReady()) {
+        if (!commentView.hasTags()) {
             return;
         }
-        commentView.show();
+        commentView.open();
     }
 }

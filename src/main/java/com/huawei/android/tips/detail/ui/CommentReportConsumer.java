@@ -2,7 +2,7 @@ package com.huawei.android.tips.detail.ui;
 
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.common.ui.BaseActivity;
-import com.huawei.android.tips.detail.ReportHelper;
+import com.huawei.android.tips.detail.DetailReportHelper;
 import com.huawei.android.tips.detail.model.CommentReportInfo;
 
 import java.util.List;
@@ -46,7 +46,7 @@ public final class CommentReportConsumer implements Consumer<BaseActivity> {
             Logger.warn("no comment page");
         }
         // The comment is reported before its attachments, and both calls use the same info object.
-        ReportHelper.reportComment(reportBean, attachments);
-        ReportHelper.reportAttachments(reportBean, attachments);
+        DetailReportHelper.reportCommentTag(reportBean, attachments);
+        DetailReportHelper.reportSayMore(reportBean, attachments);
     }
 }

@@ -10,12 +10,12 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.huawei.android.tips.base.utils.StringUtils;
-import com.huawei.android.tips.common.ActivityResumeHelper;
+import com.huawei.android.tips.common.AppContext;
 import com.huawei.android.tips.common.BaseViewModel;
 import com.huawei.android.tips.common.lazy.Lazy;
 import com.huawei.android.tips.common.resource.ResourceActivityTarget;
 import com.huawei.android.tips.common.resource.ResourceManager;
-import com.huawei.android.tips.common.resource.ServiceStopHandler;
+import com.huawei.android.tips.common.resource.ResourceTypeModel;
 import com.huawei.android.tips.common.router.RouterManager;
 import com.huawei.android.tips.common.share.ShareFragment;
 import com.huawei.android.tips.common.ui.BaseActivity;
@@ -31,7 +31,7 @@ import java.util.Optional;
  *
  */
 @Route(path = "/detail/activity/detail")
-public class DetailActivity extends BaseActivity {
+public class DetailActivity extends BaseActivity<DetailViewModel> {
     private BaseFragment<?> currentFragment;
 
     private final Lazy<CardDetailUrlQuery> helperLazy = new Lazy<CardDetailUrlQuery>() {
@@ -70,7 +70,7 @@ public class DetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void observeLiveData(@NonNull BaseViewModel viewModel) {
+    protected void observeLiveData(@NonNull DetailViewModel viewModel) {
         DetailViewModel detailViewModel = (DetailViewModel) viewModel;
 
         onDataObserved();
@@ -89,7 +89,7 @@ public class DetailActivity extends BaseActivity {
             return;
         }
         // When card info is present, the target lookup is skipped entirely.
-        if (getHelper().getCardInfo().isPresent()) {
+        if (getHelper().getGroupModel().isPresent()) {
             currentFragment = new CardDetailFragment();
         } else {
             ResourceActivityTarget target = handleDetailTarget();
@@ -108,11 +108,11 @@ public class DetailActivity extends BaseActivity {
             }
         }
 
-        FragmentTransaction transaction = getSupportFragmentManager().h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // This tag must match the lookup in initView, or restored fragments are never found and
         // get duplicated.
-        transaction.r(2131296493, currentFragment, "detail_fragment");
-        transaction.i();
+        transaction.replace(2131296493, currentFragment, "detail_fragment");
+        transaction.commit();
 
         // The flag is cleared only after the replacement is committed, so later calls reuse this
         // fragment.
@@ -121,7 +121,7 @@ public class DetailActivity extends BaseActivity {
 
     ResourceActivityTarget handleDetailTarget() {
         ResourceManager resourceManager = ResourceManager.getInstance();
-        String funNo = getHelper().getFunNo();
+        String funNo = getHelper().getFunNum();
 
         // These two function numbers skip the resource lookup and always open MANUAL_HOME.
         // "ug-home" is matched ignoring case, the other value exactly. An unknown function number
@@ -130,7 +130,7 @@ public class DetailActivity extends BaseActivity {
             || StringUtils.isEqual(funNo, "SF-10044789_f6503");
 
         ResourceActivityTarget target = useDefaultConfig ? ResourceActivityTarget.MANUAL_HOME
-            : resourceManager.findByFunNo(funNo).map(ServiceStopHandler::getActivityTarget)
+            : resourceManager.getResourceTypeMode(funNo).map(ResourceTypeModel::getTargetActivity)
                 .orElse(ResourceActivityTarget.DETAIL);
         return target;
     }
@@ -185,10 +185,10 @@ public class DetailActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (getHelper().shouldHandleResume()) {
-            // ActivityResumeHelper runs at most once per activity instance, and only on a resume
-            // where the query allows it.
+            // AppContext.notifyActivityChanged runs at most once per activity instance, and only on a
+            // resume where the query allows it.
             if (firstResume) {
-                ActivityResumeHelper.onResumed(this);
+                AppContext.notifyActivityChanged(this);
                 firstResume = false;
             }
         }

@@ -21,6 +21,6 @@ public final class DialogFragmentFinder implements Function {
         // CommentDialogFragment.
         return activity.preparePopupDialogFragment(CommentDialogFragment.class)
                 .filter(fragment -> fragment instanceof CommentDialogFragment)
-                .map(CommentDialogMapper.INSTANCE);
+                .map(CommentDialogFragmentCaster.INSTANCE);
     }
 }

@@ -16,6 +16,6 @@ public final class ExperienceFlagGetter implements Function {
         CardDetailFragment fragment = (CardDetailFragment) obj;
         // A missing isHandleExperience key counts as true, so experience handling is on by
         // default.
-        return fragment.getParams().getBoolean("isHandleExperience", true);
+        return fragment.getParams().getBooleanParam("isHandleExperience", true);
     }
 }

@@ -23,7 +23,7 @@ public final class FailureRetryListener implements EmptyPageView.OnPageClickList
             ValueAnimator animator = new ValueAnimator();
             animator.setDuration(400L);
             animator.setIntValues(0, 100);
-            animator.addUpdateListener(animation -> this.fragment.updateLoadingProgress(animation));
+            animator.addUpdateListener(animation -> this.fragment.onProgressAnimation(animation));
             animator.start();
             // Loading starts at once and does not wait for the animation to end.
             this.fragment.loadData();

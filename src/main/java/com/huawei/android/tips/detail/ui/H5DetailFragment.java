@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.huawei.android.tips.base.logging.Logger;
+import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.utils.NetUtils;
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.base.utils.ThreadUtils;
@@ -51,10 +51,10 @@ import com.huawei.android.tips.common.utils.DeviceUtils3;
 import com.huawei.android.tips.common.widget.toolbar.MenuToolbar;
 import com.huawei.android.tips.common.widget.webview.TipsWebView;
 import com.huawei.android.tips.common.widget.webview.UrlWhitelist;
-import com.huawei.android.tips.common.widget.webview.WebProgressHelper;
+import com.huawei.android.tips.common.widget.webview.ProgressBarAnimHelper;
 import com.huawei.android.tips.detail.DetailQuery;
 import com.huawei.android.tips.detail.R;
-import com.huawei.android.tips.detail.ReportHelper;
+import com.huawei.android.tips.detail.DetailReportHelper;
 import com.huawei.android.tips.detail.viewmodel.DetailViewModel;
 import com.huawei.android.tips.detail.jsbridge.module.ExperienceModule;
 import com.huawei.android.tips.detail.jsbridge.module.NewFeatureJsModule;
@@ -72,7 +72,7 @@ import java.util.function.Consumer;
 /**
  * 详情页面
  */
-public class H5DetailFragment extends BaseFragment {
+public class H5DetailFragment extends BaseFragment<DetailViewModel> {
     /**
      * 默认状态
      */
@@ -156,7 +156,7 @@ public class H5DetailFragment extends BaseFragment {
      */
     public static void onNetworkChanged(H5DetailFragment parent, boolean isConnected, NetUtils.NetWorkType type, boolean mobileNetChanged) {
         if (type != null) {
-            Optional.ofNullable(parent.mobileTipsModule).ifPresent(new MobileNetChangeHandler(type, mobileNetChanged));
+            Optional.ofNullable(parent.mobileTipsModule).ifPresent(new NetChangeNotifier2(type, mobileNetChanged));
 
             Optional.ofNullable(parent.referenceModule).ifPresent(new NetChangeNotifier(type, mobileNetChanged));
 
@@ -165,7 +165,7 @@ public class H5DetailFragment extends BaseFragment {
                 if (parent.pageReady) {
                     if (isConnected) {
                         StringUtils.setViewVisible(parent.commentLayout, false);
-                    } else if (!UpgradeGuideHelper.useWebErrorPage(parent.getPageParams())) {
+                    } else if (!UpgradeGuideHelper.isUpgradeGuide(parent.getPageParams())) {
                         StringUtils.setViewVisible(parent.commentLayout, true);
                     }
                 } else if (isConnected) {
@@ -182,7 +182,7 @@ public class H5DetailFragment extends BaseFragment {
     static void markLoadFailed(H5DetailFragment parent) {
         parent.hasError = true;
 
-        Optional.ofNullable(parent.toolbar).ifPresent(ErrorToolbarSetter.INSTANCE);
+        Optional.ofNullable(parent.toolbar).ifPresent(ToolbarTitleInitializer.INSTANCE);
 
         Optional.ofNullable(parent.webView).ifPresent(TipsWebView::showErrorPage);
     }
@@ -299,12 +299,12 @@ public class H5DetailFragment extends BaseFragment {
      */
     private void handleCategory(@NonNull String funNum) {
         String category;
-        category = ResourceManager.getInstance().getCategory(funNum);
+        category = ResourceManager.getInstance().getResourceCategory(funNum);
         // 只处理subject和banner
         switch (category) {
             case "subject":
             case "banner":
-                Optional.ofNullable(webView).ifPresent(ScrollToStartEnabler.INSTANCE);
+                Optional.ofNullable(webView).ifPresent(EnableWebScroll.INSTANCE);
                 break;
             default:
                 break;
@@ -395,8 +395,8 @@ public class H5DetailFragment extends BaseFragment {
                 getViewModel().ifPresent(viewModel -> {
                     CommentStateQueryInfo info1 = getPageParams().buildCommentStateQuery();
                     info1.setFunNum(funNum);
-                    viewModel.queryCommentState(info1);
-                    viewModel.loadComments(funNum);
+                    viewModel.fetchCommentState(info1);
+                    viewModel.loadCommentData(funNum);
                 });
             }
 
@@ -407,8 +407,8 @@ public class H5DetailFragment extends BaseFragment {
             reportInfo.setProductRegion(getPageParams().getProductRegion());
             reportInfo.setFunNum(funNum);
             reportInfo.setFrom(getPageParams().getFrom());
-            String category = ResourceManager.getInstance().getCategoryName(reportInfo.getFunNum());
-            ReportHelper.reportBrowser(reportInfo, category);
+            String category = ResourceManager.getInstance().getResourceCategory(reportInfo.getFunNum());
+            DetailReportHelper.reportContentBrowseInfo(reportInfo, category);
 
             // Compares the page params' fun number, which was set from this document above.
             if (StringUtils.isEqual("SF-10044789_f301", getFunNum())) {
@@ -502,7 +502,7 @@ public class H5DetailFragment extends BaseFragment {
             pageLoading = true;
             hasError = false;
 
-            view.loadPageUrl(getPageUrl());
+            view.setUrl(getPageUrl());
         });
     }
 
@@ -540,7 +540,7 @@ public class H5DetailFragment extends BaseFragment {
 
         if (arg1) {
             if (mobileTipsModule != null && pageReady) {
-                mobileTipsModule.pauseVideo();
+                mobileTipsModule.stopVideo();
             }
         } else {
             playVideo();
@@ -575,7 +575,7 @@ public class H5DetailFragment extends BaseFragment {
         webView.bindLifecycle(this.getLifecycle());
         webView.setFullScreenEnabled(true);
 
-        UpgradeGuideHelper.configureWebView(getPageParams(), webView);
+        UpgradeGuideHelper.setupLongClick(getPageParams(), webView);
 
         mobileTipsModule = new MobileTipsModule();
 
@@ -661,7 +661,7 @@ public class H5DetailFragment extends BaseFragment {
                 // 上报点赞
                 CommentReportInfo info = new CommentReportInfo(getFunNum(), "1");
                 info.setProductRegion(getPageParams().getProductRegion());
-                ReportHelper.reportComment(info);
+                DetailReportHelper.reportClickCommentBtn(info);
             }
         });
         commentButton.setUnlikeClickListener(dislikedView -> {
@@ -680,7 +680,7 @@ public class H5DetailFragment extends BaseFragment {
                 // 上报踩
                 CommentReportInfo info = new CommentReportInfo(getFunNum(), "0");
                 info.setProductRegion(getPageParams().getProductRegion());
-                ReportHelper.reportComment(info);
+                DetailReportHelper.reportClickCommentBtn(info);
             }
         });
 
@@ -716,9 +716,9 @@ public class H5DetailFragment extends BaseFragment {
             Optional.ofNullable(webView).ifPresent(TipsWebView::showLoadingPage);
         } else {
             if (NetUtils.getNetWorkType(getActivity()) == NetUtils.NetWorkType.UNKNOWN) {
-                Optional.ofNullable(toolbar).ifPresent(OfflineToolbarSetter.INSTANCE);
+                Optional.ofNullable(toolbar).ifPresent(ToolbarResetSetter.INSTANCE);
 
-                if (UpgradeGuideHelper.useWebErrorPage(getPageParams())) {
+                if (UpgradeGuideHelper.isUpgradeGuide(getPageParams())) {
                     Optional.ofNullable(webView).ifPresent(TipsWebView::showErrorPage);
                 } else {
                     Optional.ofNullable(webView).ifPresent(TipsWebView::showOtherPage);
@@ -736,7 +736,7 @@ public class H5DetailFragment extends BaseFragment {
     }
 
     @Override
-    protected void observeLiveData(@NonNull BaseViewModel vm) {
+    protected void observeLiveData(@NonNull DetailViewModel vm) {
         DetailViewModel viewModel = (DetailViewModel) vm;
 
         // Hiding the loading view also reveals the web view.
@@ -809,7 +809,7 @@ public class H5DetailFragment extends BaseFragment {
 
         Optional.ofNullable(mobileTipsModule).ifPresent(MobileNetCallbackClearer.INSTANCE);
 
-        WebProgressHelper.cancel(progressBar);
+        ProgressBarAnimHelper.cancelProgressBarAnimator(progressBar);
     }
 
     @Override
@@ -821,7 +821,7 @@ public class H5DetailFragment extends BaseFragment {
         resumed = false;
 
         if (mobileTipsModule != null && pageReady) {
-            mobileTipsModule.pauseVideo();
+            mobileTipsModule.stopVideo();
         }
     }
 
@@ -883,7 +883,7 @@ public class H5DetailFragment extends BaseFragment {
         } else {
             Optional.ofNullable(webView)
                     .flatMap(TipsWebView::getJsBridge)
-                    .ifPresent(new JsBridgeWindowUpdater(this));
+                    .ifPresent(new PlatformInfoPusher(this));
         }
     }
 
@@ -892,7 +892,7 @@ public class H5DetailFragment extends BaseFragment {
      */
     public void updateProgressBar(ValueAnimator animation) {
         int value = (int) animation.getAnimatedValue();
-        WebProgressHelper.setProgress(progressBar, value);
+        ProgressBarAnimHelper.interceptWebViewProgressChange(progressBar, value);
     }
 
     @Override
@@ -912,7 +912,7 @@ public class H5DetailFragment extends BaseFragment {
 
             String toolbarTitle = getString(R.string.make_it_short);
 
-            Optional.ofNullable(toolbar).ifPresent(new ToolbarTitleConsumer(this, title, toolbarTitle));
+            Optional.ofNullable(toolbar).ifPresent(new SetToolbarTitle(title));
         }
     }
 
@@ -947,7 +947,7 @@ public class H5DetailFragment extends BaseFragment {
 
             long loadPageFinishTime = SystemClock.uptimeMillis();
 
-            ReportHelper.reportPageLoad(getFunNum(), loadPageFinishTime - lastStartTime);
+            DetailReportHelper.reportHtmlLoadTime(getFunNum(), loadPageFinishTime - lastStartTime);
         }
 
         @Override

@@ -1,5 +1,6 @@
 package com.huawei.android.tips.detail.ui;
 
+import com.huawei.android.tips.detail.R;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -37,9 +38,9 @@ import com.huawei.android.tips.common.utils.DeviceUtils3;
 import com.huawei.android.tips.common.widget.toolbar.MenuToolbar;
 import com.huawei.android.tips.common.widget.webview.TipsWebView;
 import com.huawei.android.tips.common.widget.webview.UrlWhitelist;
-import com.huawei.android.tips.detail.ReportHelper;
+import com.huawei.android.tips.detail.DetailReportHelper;
 import com.huawei.android.tips.detail.jsbridge.module.UgHomeJsModule;
-import com.huawei.android.tips.detail.viewmodel.DetailViewModel;
+import com.huawei.android.tips.detail.viewmodel.ManualViewModel;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.ObservableEmitter;
@@ -54,7 +55,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 加载H5页面的基础Fragment
  */
-public class H5WebFragment extends BaseFragment {
+public class H5WebFragment extends BaseFragment<ManualViewModel> {
     public static final int DEFAULT_VALUE = 0;
     private TipsWebView webView;
     private MenuToolbar toolbar;
@@ -114,9 +115,9 @@ public class H5WebFragment extends BaseFragment {
         toolbar = root.findViewById(R.id.common_tools_maintools_Tools);
         toolbar.setTitle(R.string.common_mobile_tips_title);
         toolbar.setMenuIconVisible(false);
-        toolbar.setSearchIconVisible(true);
+        toolbar.setRightIconVisible(true);
         toolbar.setOnBackClickListener(view -> requestBackPressedEvent());
-        toolbar.setOnSearchClickListener(new View.OnClickListener() {
+        toolbar.setRightIconClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The search page is opened with its own search entry hidden. Arrival triggers the
@@ -201,7 +202,7 @@ public class H5WebFragment extends BaseFragment {
         }
 
         if (getCardInfo().isNeedRequestUrl()) {
-            getViewModel().ifPresent(DetailViewModel::requestUrl);
+            getViewModel().ifPresent(ManualViewModel::getUgHomeUrl);
         } else {
             loadUrl(getCardInfo().getUrl());
         }
@@ -225,20 +226,20 @@ public class H5WebFragment extends BaseFragment {
             showError = true;
             return;
         }
-        webView.loadPage(url);
+        webView.setUrl(url);
 
         // 加载时，需要重置加载失败标志
         loadFailed = false;
     }
 
     @Override
-    protected Class<DetailViewModel> bindViewModel() {
-        return DetailViewModel.class;
+    protected Class<ManualViewModel> bindViewModel() {
+        return ManualViewModel.class;
     }
 
     @Override
-    protected void observeLiveData(@NonNull BaseViewModel baseViewModel) {
-        ((DetailViewModel) baseViewModel).getUrlData().observe(this, this::loadUrl);
+    protected void observeLiveData(@NonNull ManualViewModel baseViewModel) {
+        ((ManualViewModel) baseViewModel).getUgHomeUrlLiveData().observe(this, this::loadUrl);
     }
 
     /**
@@ -309,7 +310,7 @@ public class H5WebFragment extends BaseFragment {
         report.setProductRegion(AppInfoUtils.getInstance().getProductRegion());
         report.setFunNum(funNum);
         report.setFrom(getCardInfo().getFrom());
-        ReportHelper.reportBrowserInfo(report, "03");
+        DetailReportHelper.reportContentBrowseInfo(report, "03");
     }
 
     @Override

@@ -15,9 +15,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentTransaction;
 
-import c.a.a.b.f;
 
-import com.alibaba.android.arouter.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.huawei.android.tips.base.log.Logger;
@@ -47,10 +46,13 @@ import com.huawei.android.tips.detail.jsbridge.module.UgHomeJsModule;
 import com.huawei.android.tips.detail.viewmodel.ManualViewModel;
 import com.huawei.android.tips.search.ui.SearchFragment;
 
-import io.reactivex.rxjava3.core.m;
-import io.reactivex.rxjava3.core.n;
-import io.reactivex.rxjava3.core.o;
-import io.reactivex.rxjava3.disposables.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.Locale;
 import java.util.Optional;
@@ -111,9 +113,9 @@ public class ManualActivity extends BaseActivity<ManualViewModel> {
      */
     private boolean isReceivedErrorRunning = false;
 
-    private b_2 manualMenuClickDisposable;
+    private Disposable manualMenuClickDisposable;
 
-    private final NetUtils.NetworkChangeListener onNetworkChangeListener =
+    private final NetUtils.OnNetworkChangeListener onNetworkChangeListener =
         (isNetworkAvailable, type, isTypeChanged) -> {
             // Only connection-type changes matter. JS is told the new type even when offline, and
             // a reload happens only when the network is up and the last load failed.
@@ -158,20 +160,20 @@ public class ManualActivity extends BaseActivity<ManualViewModel> {
 
     private void handleWebError() {
         isPageLoadException = true;
-        Optional.ofNullable(wvManualHome).ifPresent(TipsWebView::showErrorView);
+        Optional.ofNullable(wvManualHome).ifPresent(TipsWebView::showErrorPage);
     }
 
     private void initSearchContainer() {
         flManualSearchContainer = findViewById(R.id.fl_manualSearchContainer);
         searchFragment = new SearchFragment();
-        searchFragment.setQueryCallback(text -> searchToolbar.setQuery(text));
+        searchFragment.setOnHistoryItemClickListener(text -> searchToolbar.setQuery(text, true));
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        beginTransaction.b(flManualSearchContainer.getId(), searchFragment);
+        beginTransaction.add(flManualSearchContainer.getId(), searchFragment);
         // The commit runs synchronously, so the search fragment is attached before the toolbar
         // listeners below can use it. It is also allowed after state has been saved.
         beginTransaction.commitNowAllowingStateLoss();
 
-        searchToolbar.setOnClickOpenSearchListener(searchToolbarButton -> {
+        searchToolbar.setOpenSearchClickListener(searchToolbarButton -> {
             // Returns true only after routing to the separate search activity. Every other case
             // returns false.
             if (!ScreenUtils.isMagicWindowEnabled()) {
@@ -180,8 +182,8 @@ public class ManualActivity extends BaseActivity<ManualViewModel> {
 
             // 非多窗口的展开状态或平板时，跳转搜索页
             if ((!ScreenUtils.isInMultiWindow(this) && ScreenUtils.isExpandState()) || ScreenUtils.isPad()) {
-                a_2.getInstance()
-                    .sa("/search/activity/search")
+                ARouter.getInstance()
+                    .build("/search/activity/search")
                     .withObject("jumpBundle",
                         JumpBundle.newBuilder().isOutJump(Boolean.FALSE).build())
                     .navigation();
@@ -192,17 +194,17 @@ public class ManualActivity extends BaseActivity<ManualViewModel> {
         });
         Optional.ofNullable(searchToolbar)
             .ifPresent(searchToolbar -> searchToolbar
-                .addOpenSearchAnimatorListener(
+                .addOpenSearchListener(
                     new SearchAnimatorListener(this, flWebViewContainer, flManualSearchContainer)));
     }
 
     private void initToolbar(LabelSearchToolbar toolbar) {
-        toolbar.alwaysShowBackIcon(true);
+        toolbar.setNavigationIcon(R.drawable.ic_back_btn);
         toolbar.setTitle(R.string.more_tips);
-        toolbar.setOnBackClickListener(view -> {
+        toolbar.setNavigationOnClickListener(view -> {
             onBackPressed();
         });
-        toolbar.setOnQueryTextListener(new QueryTextListener(this));
+        toolbar.setQueryListener(new QueryTextListener(this));
     }
 
     private void initWebView() {
@@ -212,19 +214,19 @@ public class ManualActivity extends BaseActivity<ManualViewModel> {
         // The JS-complete callback may arrive off the main thread, so the UI work is posted to it.
         // isJsComplete gates the platform-info pushes in notifyConnectionTypeChange and
         // onWindowStateUpdate, which would otherwise reach a bridge not yet ready.
-        wvManualHome.setJsCompleteCallback(() -> {
+        wvManualHome.requestJsComplete(() -> {
             ThreadUtils.runOnMainThread(() -> {
-                wvManualHome.setShowProgressBar(false);
+                wvManualHome.setProgressBarEnabled(false);
                 onUnHomeLoadSuccess();
                 isJsComplete = true;
             });
         });
-        wvManualHome.setDocumentInfoCallback((DocumentInfo documentInfo) -> {
+        wvManualHome.requestDocumentInfo((DocumentInfo documentInfo) -> {
             // html声明强制深色且系统为深色模式时，开启深色模式
             if (documentInfo.isForceDarkMode() && ThemeUtils.isNightMode(this)) {
-                wvManualHome.setDarkMode(true);
+                wvManualHome.setForceDarkEnabled(true);
             } else {
-                wvManualHome.setDarkMode(false);
+                wvManualHome.setForceDarkEnabled(false);
             }
 
             funNum = documentInfo.getFunNum();
@@ -247,7 +249,7 @@ public class ManualActivity extends BaseActivity<ManualViewModel> {
         }));
 
         // 重新加载
-        wvManualHome.setErrorRetryClickListener(view -> {
+        wvManualHome.setErrorClickListener(view -> {
             loadUgHome();
         });
 
@@ -288,7 +290,7 @@ public class ManualActivity extends BaseActivity<ManualViewModel> {
             return;
         }
         if (!NetUtils.isNetworkAvailable(this)) {
-            Optional.ofNullable(wvManualHome).ifPresent(TipsWebView::showNoNetView);
+            Optional.ofNullable(wvManualHome).ifPresent(TipsWebView::showOtherPage);
             isPageLoadException = true;
             return;
         }
@@ -310,7 +312,7 @@ public class ManualActivity extends BaseActivity<ManualViewModel> {
         if (!isJsComplete) {
             return;
         }
-        Optional.ofNullable(wvManualHome).flatMap(TipsWebView::getJsBridgeOpt).ifPresent(bridge -> {
+        Optional.ofNullable(wvManualHome).flatMap(TipsWebView::getJsBridge).ifPresent(bridge -> {
             // Runtime info is refreshed on the bridge before the change event is sent with the
             // updated platform info.
             JsInitInfoManager.getInstance().loadRuntimeInfo(bridge, this);
@@ -325,17 +327,17 @@ public class ManualActivity extends BaseActivity<ManualViewModel> {
      */
     private void observeRecommendKeywordsLiveData(ManualViewModel viewModel) {
         viewModel.getRecommendKeywordsLiveData()
-            .a(this, keywords -> Optional.ofNullable(searchToolbar).ifPresent(toolbar -> toolbar.setQueryHint(keywords)));
+            .observe(this, keywords -> Optional.ofNullable(searchToolbar).ifPresent(toolbar -> toolbar.setQueryHint(keywords)));
     }
 
     private void observeUgHomeUrl(ManualViewModel viewModel) {
-        viewModel.getUgHomeUrlLiveData().a(this, this::loadUgHome);
+        viewModel.getUgHomeUrlLiveData().observe(this, this::loadUgHome);
     }
 
     final void setCanScrollToStart(boolean isShowing) {
         // The flag is inverted: while a base-window dialog is showing, scroll-to-start is turned
         // off.
-        Optional.ofNullable(wvManualHome).ifPresent(view -> view.setCanScrollToStart(!isShowing));
+        Optional.ofNullable(wvManualHome).ifPresent(view -> view.setScrollToStartEnabled(!isShowing));
     }
 
     private void setupWebViewClient() {
@@ -388,7 +390,7 @@ public class ManualActivity extends BaseActivity<ManualViewModel> {
     }
 
     public boolean isSearchShowing() {
-        return Optional.ofNullable(searchToolbar).map(BaseSearchToolbar::isInSearching).orElse(false);
+        return Optional.ofNullable(searchToolbar).map(BaseSearchToolbar::isSearching).orElse(false);
     }
 
     /**
@@ -408,8 +410,8 @@ public class ManualActivity extends BaseActivity<ManualViewModel> {
     @Override
     public void onBackPressed() {
         // Back first closes an open search and only leaves the page when no search is showing.
-        if (searchToolbar != null && searchToolbar.isInSearching()) {
-            searchToolbar.dismissSearch();
+        if (searchToolbar != null && searchToolbar.isSearching()) {
+            searchToolbar.closeSearch(searchToolbar);
             return;
         }
         super.onBackPressed();
@@ -431,7 +433,7 @@ public class ManualActivity extends BaseActivity<ManualViewModel> {
     protected void onDestroy() {
         super.onDestroy();
         // The link-tap subscription lives until the activity is destroyed.
-        Optional.ofNullable(manualMenuClickDisposable).ifPresent(b_2::dispose);
+        Optional.ofNullable(manualMenuClickDisposable).ifPresent(Disposable::dispose);
     }
 
     @Override
@@ -454,7 +456,7 @@ public class ManualActivity extends BaseActivity<ManualViewModel> {
         if (!isJsComplete) {
             return;
         }
-        Optional.ofNullable(wvManualHome).flatMap(TipsWebView::getJsBridgeOpt).ifPresent(bridge -> {
+        Optional.ofNullable(wvManualHome).flatMap(TipsWebView::getJsBridge).ifPresent(bridge -> {
             JsInitInfoManager.getInstance().loadRuntimeInfo(bridge, this);
             bridge.callJsWithEvent(AppEvent.PLATFORM_INFO_CHANGE, JsInitInfoManager.getPlatformInfo());
         });
@@ -478,12 +480,12 @@ public class ManualActivity extends BaseActivity<ManualViewModel> {
         // An empty URL shows the no-data view and marks the load as failed, so a later network
         // change retries it.
         if (StringUtils.isEmpty(url)) {
-            wvManualHome.showNoDataView();
+            wvManualHome.showLoadingPage();
             isPageLoadException = true;
             return;
         }
         if (!NetUtils.isNetworkAvailable(this)) {
-            wvManualHome.showNoNetView();
+            wvManualHome.showOtherPage();
             isPageLoadException = true;
             return;
         }
@@ -494,7 +496,7 @@ public class ManualActivity extends BaseActivity<ManualViewModel> {
     }
 
     private class ManualWebViewClient extends WebViewClient {
-        private n<String> emitter = null;
+        private ObservableEmitter<String> emitter = null;
 
         @Override
         public void onPageCommitVisible(WebView view, String url) {
@@ -504,7 +506,7 @@ public class ManualActivity extends BaseActivity<ManualViewModel> {
             if (isPageLoadException) {
                 return;
             }
-            Optional.ofNullable(wvManualHome).ifPresent(TipsWebView::showContent);
+            Optional.ofNullable(wvManualHome).ifPresent(TipsWebView::showWebView);
             if (manualMenuClickDisposable != null) {
                 return;
             }
@@ -513,10 +515,10 @@ public class ManualActivity extends BaseActivity<ManualViewModel> {
             // taps in shouldOverrideUrlLoading to loadDetail, and items are dropped while the
             // search panel is showing.
             manualMenuClickDisposable =
-                m.a((o<String>) em -> emitter = em).i(200, TimeUnit.MILLISECONDS)
-                    .d(c.a.a.f.b_2.Vv()).c(c.a.a.a.b.b_2.mv())
-                    .b(data -> !isSearchShowing())
-                    .a((f<String>) data -> loadDetail(data),
+                Observable.create((ObservableOnSubscribe<String>) em -> emitter = em).debounce(200, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .filter(data -> !isSearchShowing())
+                    .subscribe((Consumer<String>) data -> loadDetail(data),
                         e -> Logger.error("onPageCommitVisible Observable exception"));
         }
 

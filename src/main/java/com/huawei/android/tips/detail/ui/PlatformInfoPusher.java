@@ -12,9 +12,9 @@ import java.util.function.Consumer;
  * 向Js推送环境信息
  */
 public final class PlatformInfoPusher implements Consumer {
-    private final H5DetailFragment fragment;
+    private final Fragment fragment;
 
-    public PlatformInfoPusher(H5DetailFragment fragment) {
+    public PlatformInfoPusher(Fragment fragment) {
         this.fragment = fragment;
     }
 

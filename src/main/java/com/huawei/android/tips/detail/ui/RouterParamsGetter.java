@@ -17,6 +17,6 @@ public final class RouterParamsGetter implements Function {
     public Object apply(Object obj) {
         CardDetailFragment fragment = (CardDetailFragment) obj;
         // Params are parsed on every call. The shared instance caches nothing.
-        return UpgradeGuideHelper.parseParams(fragment.getParams());
+        return UpgradeGuideHelper.isUpgradeGuide(fragment.getParams());
     }
 }

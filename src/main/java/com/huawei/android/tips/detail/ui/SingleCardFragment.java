@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.os.SystemClock;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.URLUtil;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -30,7 +31,7 @@ import com.huawei.android.tips.bus.message.BusMsg;
 import com.huawei.android.tips.common.BaseViewModel;
 import com.huawei.android.tips.common.component.stats.bd.BdEventType;
 import com.huawei.android.tips.common.component.stats.bd.BdEventBuilder;
-import com.huawei.android.tips.common.report.event.BdEventFactory;
+import com.huawei.android.tips.common.report.bd.BdEventFactory;
 import com.huawei.android.tips.common.jsbridge.AppEvent;
 import com.huawei.android.tips.common.jsbridge.module.MobileTipsModule;
 import com.huawei.android.tips.common.model.CardModel;
@@ -48,8 +49,8 @@ import com.huawei.android.tips.common.utils.RegionUtils;
 import com.huawei.android.tips.common.widget.webview.TipsWebView;
 import com.huawei.android.tips.common.widget.webview.UrlWhitelist;
 import com.huawei.android.tips.detail.R;
-import com.huawei.android.tips.detail.ReportHelper;
-import com.huawei.android.tips.detail.viewmodel.CardViewModel;
+import com.huawei.android.tips.detail.DetailReportHelper;
+import com.huawei.android.tips.detail.viewmodel.SingleCardViewModel;
 import com.huawei.android.tips.detail.jsbridge.module.ExperienceModule;
 import com.huawei.android.tips.detail.jsbridge.module.JustGoJsModule;
 import com.huawei.android.tips.detail.jsbridge.module.ReferenceJsModule;
@@ -65,7 +66,7 @@ import java.util.function.Consumer;
 /**
  * 卡片详情Fragment
  */
-public class SingleCardFragment extends BaseFragment {
+public class SingleCardFragment extends BaseFragment<SingleCardViewModel> {
     public static final int INITIAL_INDEX = 0;
 
     private int topMargin;
@@ -99,7 +100,7 @@ public class SingleCardFragment extends BaseFragment {
         public void onNetworkChange(boolean involved, NetUtils.NetWorkType type, boolean available) {
             // Both modules hear every change, including loss of network; a reload is only
             // considered when the network is available.
-            Optional.ofNullable(mobileTipsModule).ifPresent(new MobileModuleNetNotifier(type, available));
+            Optional.ofNullable(mobileTipsModule).ifPresent(new NetChangeNotifier2(type, available));
             Optional.ofNullable(referenceJsModule).ifPresent(new ReferenceNetChangeNotifier(type, available));
             if (!available) {
                 return;
@@ -140,7 +141,7 @@ public class SingleCardFragment extends BaseFragment {
             pageLoading = false;
             // cardModel is dereferenced without a check, so a page must not finish while it is
             // null.
-            ReportHelper.reportLoadTime(cardModel.getFunNum(), endTime - pageStartTime);
+            DetailReportHelper.reportHtmlLoadTime(cardModel.getFunNum(), endTime - pageStartTime);
         }
 
         @Override
@@ -211,6 +212,11 @@ public class SingleCardFragment extends BaseFragment {
 
     private boolean pageLoading; // 是否正在加载页面
 
+    /**
+     * Set while the page's video is full screen (TitleWebChromeClient), null otherwise.
+     */
+    WebChromeClient.CustomViewCallback fullScreenCallback;
+
     private void setParentButtonVisible(boolean visible) {
         getParentDetailFragment().ifPresent(new ParentButtonVisibilitySetter(visible));
     }
@@ -251,7 +257,7 @@ public class SingleCardFragment extends BaseFragment {
             String resourceType = CommonUtils.mapResourceTypeToCode(funNum);
             // An inner URL must also pass the whitelist to be routed in-app. Everything else goes
             // to Navigator.openUrl.
-            if (ReferenceJsModule.isInnerUrl(url) && UrlWhitelist.getInstance().isAllowed(url)) {
+            if (ReferenceJsModule.isInnerUrl(url) && UrlWhitelist.getInstance().isWhitelisted(url)) {
                 Context context = singleCardFragment.getContext();
                 RouteBuilder.Builder builder = RouteBuilder.newBuilder();
                 builder.setUrl(url);
@@ -272,7 +278,7 @@ public class SingleCardFragment extends BaseFragment {
         if (mobileTipsModule == null || !mobileTipsModule.canUseMobileNet() || cardModel == null) {
             return;
         }
-        getViewModel().ifPresent(viewModel -> viewModel.loadMobileData(cardModel));
+        getViewModel().ifPresent(viewModel -> viewModel.cacheCard(cardModel));
     }
 
     @NonNull
@@ -403,31 +409,31 @@ public class SingleCardFragment extends BaseFragment {
                     .map(CardModel::getFunNum)
                     .orElse("");
 
-            getViewModel().ifPresent(viewModel -> viewModel.like(getCommentStateQuery()));
+            getViewModel().ifPresent(viewModel -> viewModel.praise(getCommentStateQuery()));
             CommentReportInfo commentReportInfo = new CommentReportInfo(funNum, "1");
             // Product region falls back to "" when there is no CardDetailFragment parent.
             commentReportInfo.setProductRegion((String) getParentDetailFragment()
                     .map(CardDetailProductRegionGetter.INSTANCE)
                     .orElse(""));
-            ReportHelper.reportComment(commentReportInfo);
+            DetailReportHelper.reportClickCommentBtn(commentReportInfo);
         }
     }
 
     /**
      * 根据缓存情况加载卡片内容
      */
-    public void loadCardContent(CardModel cardModel, CardViewModel viewModel) {
+    public void loadCardContent(CardModel cardModel, SingleCardViewModel viewModel) {
         String funNum = cardModel.getFunNum();
         // Comment state and comments are queried before the webView check, so they run even when
         // there is no WebView.
         if (isCommentEnabled()) {
             CommentStateQueryInfo stateQueryInfo = getCommentStateQuery();
             stateQueryInfo.setFunNum(funNum);
-            viewModel.queryCommentState(stateQueryInfo);
-            viewModel.queryComment(funNum);
+            viewModel.fetchCommentState(stateQueryInfo);
+            viewModel.loadCommentData(funNum);
         }
 
-        String path = viewModel.getCachePath(cardModel);
+        String path = viewModel.getCacheHtmlLoadPath(cardModel);
         if (webView == null) {
             return;
         }
@@ -451,7 +457,7 @@ public class SingleCardFragment extends BaseFragment {
                 // pageLoading is set before loadPage so routeUrl does not intercept the initial
                 // navigation before onPageStarted fires.
                 pageLoading = true;
-                webView.loadPage(cardModel.getCdnUrl());
+                webView.setUrl(cardModel.getCdnUrl());
             }
         } else {
             // 加载离线副本
@@ -459,13 +465,13 @@ public class SingleCardFragment extends BaseFragment {
             Logger.info("load from cache {}", cardModel.getFunNum());
             loadedFromCache = true;
             pageLoading = true;
-            webView.loadPage(path);
+            webView.setUrl(path);
         }
     }
 
     @Override
-    protected Class<CardViewModel> bindViewModel() {
-        return CardViewModel.class;
+    protected Class<SingleCardViewModel> bindViewModel() {
+        return SingleCardViewModel.class;
     }
 
     @Override
@@ -522,7 +528,7 @@ public class SingleCardFragment extends BaseFragment {
         // card_container.
         webView = rootView.findViewById(R.id.card_container);
         updateWebViewPadding();
-        getParentDetailFragment().ifPresent(fragment -> UpgradeGuideHelper.attach(fragment.getGuideParams(), webView));
+        getParentDetailFragment().ifPresent(fragment -> UpgradeGuideHelper.setupLongClick(fragment.getParams(), webView));
         webView.bindLifecycle(getLifecycle());
         webView.setFullScreenEnabled(true);
 
@@ -617,7 +623,7 @@ public class SingleCardFragment extends BaseFragment {
 
             // A window-state update that arrived before JS was ready is sent now, once.
             if (pendingBottomPadding) {
-                webView.getJsBridge().ifPresent(new DeferredWindowStateSender(this));
+                webView.getJsBridge().ifPresent(new PlatformInfoPusher(this));
                 pendingBottomPadding = false;
             }
 
@@ -662,7 +668,7 @@ public class SingleCardFragment extends BaseFragment {
                         .orElse("");
                 v.setSelected(true);
                 getViewModel().ifPresent(viewModel -> viewModel.unlike(getCommentStateQuery()));
-                ReportHelper.reportComment(new CommentReportInfo(funNum, "0"));
+                DetailReportHelper.reportClickCommentBtn(new CommentReportInfo(funNum, "0"));
             }
         });
 
@@ -731,7 +737,7 @@ public class SingleCardFragment extends BaseFragment {
         loadFailed = false;
         // Without a card model or view model, nothing is loaded.
         Optional.ofNullable(cardModel).ifPresent(cardModel ->
-                getViewModel().ifPresent(viewModel -> loadCardContent(cardModel, (CardViewModel) viewModel)));
+                getViewModel().ifPresent(viewModel -> loadCardContent(cardModel, (SingleCardViewModel) viewModel)));
     }
 
     public boolean isWebContentLoaded() {
@@ -740,18 +746,18 @@ public class SingleCardFragment extends BaseFragment {
     }
 
     @Override
-    protected void observeLiveData(@NonNull BaseViewModel vm) {
-        CardViewModel viewModel = (CardViewModel) vm;
+    protected void observeLiveData(@NonNull SingleCardViewModel vm) {
+        SingleCardViewModel viewModel = (SingleCardViewModel) vm;
 
         // 监听LiveData上发生的变化并将其传递给UI元素
-        viewModel.getCommentState().observe(this.getViewLifecycleOwner(), entity -> {
+        viewModel.getCommentStateLiveData().observe(this.getViewLifecycleOwner(), entity -> {
             commentButton.bindState(entity);
 
             // 允许无障碍服务访问评论按钮
             commentButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         });
 
-        viewModel.getComment().observe(getViewLifecycleOwner(),
+        viewModel.getCommentLiveData().observe(getViewLifecycleOwner(),
                 model -> getPopupViewModel().ifPresent(popupViewModel -> this.commentModel = model));
     }
 
@@ -779,8 +785,8 @@ public class SingleCardFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // These calls drop the module callbacks that capture this fragment.
-        Optional.ofNullable(referenceJsModule).ifPresent(CardReferenceCallbackClearer.INSTANCE);
-        Optional.ofNullable(mobileTipsModule).ifPresent(MobileModuleReleaser.INSTANCE);
+        Optional.ofNullable(referenceJsModule).ifPresent(ReferenceCallbackClearer2.INSTANCE);
+        Optional.ofNullable(mobileTipsModule).ifPresent(MobileNetCallbackClearer.INSTANCE);
         Optional.ofNullable(justGoJsModule).ifPresent(JustGoJsModule::clearCallback);
     }
 
@@ -825,7 +831,7 @@ public class SingleCardFragment extends BaseFragment {
 
             // horizontalMode is 1 for a full-window, non-portrait state.
             int horizontalMode = newState.getLocation().isFull()
-                    && !newState.getScreenRotation().isPortrait() ? 1 : 0;
+                    && !newState.getScreenRotation2().isPortrait() ? 1 : 0;
             // The wide layout is used only on a pad device in that state.
             int layoutId = DeviceUtils.isPadDevice() && horizontalMode == 1 ?
                     R.layout.cards_single_fragment : R.layout.cards_single_fragment_for_hw8;
@@ -914,10 +920,10 @@ public class SingleCardFragment extends BaseFragment {
             // On this path, the pad layout applies in full-window landscape or in multi-window
             // portrait.
             int horizontalLayout = DeviceUtils.isPadDevice() && newState.getLocation().isFull()
-                    && !newState.getScreenRotation().isPortrait() ? 1 : 0;
+                    && !newState.getScreenRotation2().isPortrait() ? 1 : 0;
 
             int verticalLayout = DeviceUtils.isPadDevice() && newState.getLocation().isInMultiWindow()
-                    && newState.getScreenRotation().isPortrait() ? 1 : 0;
+                    && newState.getScreenRotation2().isPortrait() ? 1 : 0;
 
             if (horizontalLayout != 0 || verticalLayout != 0) {
                 normalLayout = false;
@@ -956,7 +962,7 @@ public class SingleCardFragment extends BaseFragment {
             return;
         }
 
-        webView.getJsBridge().ifPresent(new WindowStateSender(this));
+        webView.getJsBridge().ifPresent(new PlatformInfoPusher(this));
     }
 
     public String getSubtitle() {
@@ -965,6 +971,40 @@ public class SingleCardFragment extends BaseFragment {
 
     public void clearWebView() {
         // This goes back one entry in the WebView history.
+        Optional.ofNullable(webView).ifPresent(TipsWebView::goBack);
+    }
+
+    /**
+     * 页面视频是否全屏播放
+     *
+     * @return 是否全屏
+     */
+    public boolean isFullScreen() {
+        return fullScreenCallback != null;
+    }
+
+    /**
+     * 退出视频全屏
+     */
+    public void exitFullScreen() {
+        WebChromeClient.CustomViewCallback callback = fullScreenCallback;
+        fullScreenCallback = null;
+        Optional.ofNullable(callback).ifPresent(WebChromeClient.CustomViewCallback::onCustomViewHidden);
+    }
+
+    /**
+     * 分享用的内容描述：页面声明的副标题
+     *
+     * @return 描述
+     */
+    public String getMediaKey() {
+        return getSubtitle();
+    }
+
+    /**
+     * 页面内后退一步
+     */
+    public void goBack() {
         Optional.ofNullable(webView).ifPresent(TipsWebView::goBack);
     }
 }

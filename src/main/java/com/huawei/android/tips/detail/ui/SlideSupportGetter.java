@@ -16,6 +16,6 @@ public final class SlideSupportGetter implements Function {
         CardDetailFragment fragment = (CardDetailFragment) obj;
         // A missing isSupportSlide key defaults to true, so sliding stays enabled unless turned
         // off.
-        return fragment.getParams().getBoolean("isSupportSlide", true);
+        return fragment.getParams().getBooleanParam("isSupportSlide", true);
     }
 }

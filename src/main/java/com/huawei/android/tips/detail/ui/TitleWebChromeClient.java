@@ -1,5 +1,7 @@
 package com.huawei.android.tips.detail.ui;
 
+import com.huawei.android.tips.detail.R;
+import android.view.View;
 import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -25,10 +27,24 @@ class TitleWebChromeClient extends WebChromeClient {
 
         String defaultTitle = fragment.getString(R.string.common_tips_box);
         if (URLUtil.isHttpsUrl(title) || URLUtil.isHttpUrl(title) || fragment.loadFailed) {
-            fragment.getParentDetailFragment().ifPresent(new DefaultTitleSetter(defaultTitle));
+            fragment.getParentDetailFragment().ifPresent(new PageTitleSetter(defaultTitle));
             return;
         }
 
         fragment.getParentDetailFragment().ifPresent(new PageTitleSetter(title));
+    }
+
+    /**
+     * The page's video went full screen (TipsWebView shows it); the card page remembers how to
+     * leave it.
+     */
+    @Override
+    public void onShowCustomView(View view, CustomViewCallback callback) {
+        fragment.fullScreenCallback = callback;
+    }
+
+    @Override
+    public void onHideCustomView() {
+        fragment.fullScreenCallback = null;
     }
 }

@@ -1,5 +1,6 @@
 package com.huawei.android.tips.detail.ui;
 
+import com.huawei.android.tips.detail.R;
 import com.huawei.android.tips.common.widget.toolbar.MenuToolbar;
 
 import java.util.function.Consumer;

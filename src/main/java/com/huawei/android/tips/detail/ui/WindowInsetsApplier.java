@@ -37,7 +37,7 @@ class WindowInsetsApplier {
         StringUtils.setHorizontalPadding(layout, 0, 0);
         StringUtils.setBottomPadding(layout, 0);
 
-        DeviceType deviceType = ScreenUtils.getDeviceType();
+        DeviceType deviceType = DeviceUtils.getDeviceType();
         Logger.info("deviceType:{}", deviceType.camelName());
         // The switch uses the enum's ordinal, so reordering the DeviceType constants changes which
         // branch runs. Ordinals other than 0, 1 and 2 keep the reset values.
@@ -53,7 +53,7 @@ class WindowInsetsApplier {
                 // Same as applyFoldPadding, with one difference: in full-screen landscape the
                 // bottom padding is the navigation bar height when the top safe inset is 0, and 0
                 // otherwise.
-                int safeHeight = ScreenUtils.getSafeInsetTop(AppContext.getApplication());
+                int safeHeight = ScreenUtils.getNotchSize(AppContext.getApplication());
                 int navBarHeight = windowState.getNavigationBarState2().isVisible()
                         ? windowState.getNavigationBarState2().getHeight() : 0;
                 if (windowState.getLocation().isFull()) {

@@ -3,11 +3,11 @@ package com.huawei.android.tips.detail.viewmodel;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
-import c.a.a.b.f;
-import c.a.a.b.j;
-import c.a.a.f.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Predicate;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.utils.StringUtils;
@@ -16,10 +16,11 @@ import com.huawei.android.tips.common.utils.ConfigUtils;
 import com.huawei.android.tips.detail.db.entity.CommentStateEntity;
 import com.huawei.android.tips.detail.db.entity.CommentTagEntity;
 import com.huawei.android.tips.detail.model.CommentModel;
+import com.huawei.android.tips.detail.model.CommentStateQueryInfo;
 import com.huawei.android.tips.detail.repository.CommentRepository;
 import com.huawei.android.tips.detail.viewmodel.convert.CommentEntityConvert2CommentModel;
 
-import io.reactivex.rxjava3.core.m;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -42,12 +43,12 @@ public abstract class BaseCommentViewModel extends BaseViewModel {
     /**
      * 评论LiveData
      */
-    protected q<CommentModel> commentLiveData = new q<>();
+    protected MutableLiveData<CommentModel> commentLiveData = new MutableLiveData<>();
 
     /**
      * 评论状态LiveData
      */
-    protected q<CommentStateEntity> commentStateLiveData = new q<>();
+    protected MutableLiveData<CommentStateEntity> commentStateLiveData = new MutableLiveData<>();
 
     BaseCommentViewModel(@NonNull Application application) {
         super(application);
@@ -56,18 +57,18 @@ public abstract class BaseCommentViewModel extends BaseViewModel {
     /**
      * 查询状态
      *
-     * @param funNum 卡片编号
+     * @param queryInfo 卡片编号及语言、版本、区域
      */
-    public void fetchCommentState(String funNum) {
+    public void fetchCommentState(CommentStateQueryInfo queryInfo) {
         // Null or empty card numbers are ignored: nothing is fetched and nothing is posted.
-        if (StringUtils.isEmpty(funNum)) {
+        if (queryInfo == null || StringUtils.isEmpty(queryInfo.getFunNum())) {
             return;
         }
         // The state is posted through getCommentStateLiveData(), so a subclass that overrides that
         // getter receives it instead of commentStateLiveData.
-        autoRecyclerDisposable(commentRepository.fetchCommentStateFromDb(funNum)
-                .d(b_2.Vv())
-                .a(commentStateEntity -> getCommentStateLiveData().R(commentStateEntity), e -> {
+        autoRecyclerDisposable(commentRepository.fetchCommentStateFromDb(queryInfo)
+                .subscribeOn(Schedulers.io())
+                .subscribe(commentStateEntity -> getCommentStateLiveData().postValue(commentStateEntity), e -> {
                     Logger.error("fetchCommentState failed");
                 }));
     }
@@ -77,7 +78,7 @@ public abstract class BaseCommentViewModel extends BaseViewModel {
      *
      * @return LiveData
      */
-    public q<CommentModel> getCommentLiveData() {
+    public MutableLiveData<CommentModel> getCommentLiveData() {
         return commentLiveData;
     }
 
@@ -86,7 +87,7 @@ public abstract class BaseCommentViewModel extends BaseViewModel {
      *
      * @return LiveData
      */
-    public q<CommentStateEntity> getCommentStateLiveData() {
+    public MutableLiveData<CommentStateEntity> getCommentStateLiveData() {
         return commentStateLiveData;
     }
 
@@ -103,15 +104,15 @@ public abstract class BaseCommentViewModel extends BaseViewModel {
         // exact value, and network tags are stamped with it before saving, so the next load can
         // accept them locally.
         long updateTime = ConfigUtils.getConfig().getUpdateTime("tags");
-        autoRecyclerDisposable(m.a(commentRepository.fetchCommentTagsFromDb(funNum)
+        autoRecyclerDisposable(Observable.concat(commentRepository.fetchCommentTagsFromDb(funNum)
                         // 从本地获取数据，更新时间与配置的标签更新时间一致，才返回数据
-                        .b((j<List<CommentTagEntity>>) commentTagEntities -> commentTagEntities.size() > 0
+                        .filter((Predicate<List<CommentTagEntity>>) commentTagEntities -> commentTagEntities.size() > 0
                                 && commentTagEntities.get(0).getUpdateTime() == updateTime),
                 commentRepository.fetchCommentTagsFromNet(funNum)
                         // 从网络获取数据，如果有数据才向下返回
-                        .b((j<List<CommentTagEntity>>) commentTagEntities -> commentTagEntities.size() > 0)
+                        .filter((Predicate<List<CommentTagEntity>>) commentTagEntities -> commentTagEntities.size() > 0)
                         // 将获取的评论标签保存到数据库
-                        .c((f<List<CommentTagEntity>>) commentTagEntities -> {
+                        .doOnNext((Consumer<List<CommentTagEntity>>) commentTagEntities -> {
                             commentTagEntities.forEach(item -> item.setUpdateTime(updateTime));
                             // Old tags for this card are deleted before the new ones are saved, so
                             // the database keeps only the latest set per card number.
@@ -124,12 +125,12 @@ public abstract class BaseCommentViewModel extends BaseViewModel {
                             }
                         }))
                 .firstElement()
-                .d(b_2.Vv())
-                .a(new CommentEntityConvert2CommentModel())
-                .a(commentModel -> {
+                .subscribeOn(Schedulers.io())
+                .map(new CommentEntityConvert2CommentModel())
+                .subscribe(commentModel -> {
                     // The card number is set on the converted model before it is posted.
                     commentModel.setFunNum(funNum);
-                    getCommentLiveData().R(commentModel);
+                    getCommentLiveData().postValue(commentModel);
                 }, e -> Logger.warn("fetch comment data failed")));
     }
 
@@ -139,35 +140,35 @@ public abstract class BaseCommentViewModel extends BaseViewModel {
     public void otaClear() {
         // Unlike the other loads, this work is not passed to autoRecyclerDisposable; a failure
         // logs only the exception class name.
-        commentRepository.otaClear().d(b_2.Vv()).a((f<Throwable>) e -> {
+        commentRepository.otaClear().subscribeOn(Schedulers.io()).doOnError((Consumer<Throwable>) e -> {
             Logger.errorFormat("clear ota comment data failed {}", e.getClass().getSimpleName());
-        }).nv().ov();
+        }).onErrorComplete().subscribe();
     }
 
     /**
      * 点赞
      *
-     * @param funNum 卡片编号
+     * @param queryInfo 卡片编号及语言、版本、区域
      */
-    public void praise(String funNum) {
-        // There is no empty check on funNum here. Success does nothing, and only failures are
+    public void praise(CommentStateQueryInfo queryInfo) {
+        // There is no empty check on the card number here. Success does nothing, and only failures are
         // logged.
-        autoRecyclerDisposable(commentRepository.praise(funNum)
-                .d(b_2.Vv())
-                .a(() -> {
+        autoRecyclerDisposable(commentRepository.praise(queryInfo)
+                .subscribeOn(Schedulers.io())
+                .subscribe(() -> {
                 }, e -> Logger.warn("save praise state to db failed")));
     }
 
     /**
      * 取消点赞
      *
-     * @param funNum 卡片编号
+     * @param queryInfo 卡片编号及语言、版本、区域
      */
-    public void unlike(String funNum) {
+    public void unlike(CommentStateQueryInfo queryInfo) {
         // Same handling as praise: no empty check, and only failures are logged.
-        autoRecyclerDisposable(commentRepository.unlike(funNum)
-                .d(b_2.Vv())
-                .a(() -> {
+        autoRecyclerDisposable(commentRepository.unlike(queryInfo)
+                .subscribeOn(Schedulers.io())
+                .subscribe(() -> {
                 }, e -> Logger.warn("save unlike state to db failed")));
     }
 }

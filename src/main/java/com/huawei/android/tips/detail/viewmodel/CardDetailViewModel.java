@@ -3,10 +3,11 @@ package com.huawei.android.tips.detail.viewmodel;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
-import c.a.a.b.f;
-import c.a.a.f.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.utils.CollectionUtils;
@@ -18,17 +19,20 @@ import com.huawei.android.tips.common.data.entity.CardEntity;
 import com.huawei.android.tips.common.data.entity.GroupEntity;
 import com.huawei.android.tips.common.data.repository.GroupCardRepository;
 import com.huawei.android.tips.common.data.repository.convert.GroupEntityToModel;
+import com.huawei.android.tips.common.model.CardGroupModel;
 import com.huawei.android.tips.common.model.CardModel;
+import com.huawei.android.tips.common.model.CardsStatusModel;
 import com.huawei.android.tips.common.model.FailureModel;
 import com.huawei.android.tips.common.model.GroupModel;
+import com.huawei.android.tips.common.provider.ProviderRouter;
 import com.huawei.android.tips.common.resource.ResourceManager;
 import com.huawei.android.tips.common.router.JumpBundle;
 import com.huawei.android.tips.common.utils.BadgeUtils;
 import com.huawei.android.tips.common.utils.RedDotSpUtils;
 import com.huawei.android.tips.detail.viewmodel.convert.CardEntityConvert2CardModel;
 
-import io.reactivex.rxjava3.core.a_2;
-import io.reactivex.rxjava3.core.m;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 import java.util.Objects;
@@ -42,14 +46,15 @@ import java.util.stream.Collectors;
 public class CardDetailViewModel extends BaseCommentViewModel {
     private final GroupCardRepository groupCardRepository;
 
-    private q<List<CardModel>> cardsLiveData;
-    private q<GroupModel> groupLiveData;
+    private MutableLiveData<List<CardModel>> cardsLiveData;
+    private MutableLiveData<GroupModel> groupLiveData;
+    private final MutableLiveData<CardsStatusModel> statusLiveData = new MutableLiveData<>();
 
     public CardDetailViewModel(@NonNull Application application) {
         super(application);
         groupCardRepository = new GroupCardRepository();
-        cardsLiveData = new q<>();
-        groupLiveData = new q<>();
+        cardsLiveData = new MutableLiveData<>();
+        groupLiveData = new MutableLiveData<>();
     }
 
     /**
@@ -59,17 +64,18 @@ public class CardDetailViewModel extends BaseCommentViewModel {
      * @param jumpBundle 跳转数据包
      * @param funcNum 当前卡片号
      */
-    private void handLoadCardGroup(m<Optional<GroupEntity>> groupEntityMaybe, JumpBundle jumpBundle,
-            String funcNum) {
+    private void handLoadCardGroup(Observable<Optional<GroupEntity>> groupEntityMaybe,
+            JumpBundle jumpBundle, String funcNum) {
         // Each load makes one push report, true when a group is found and false when the optional
         // is empty or the query fails. Both failure paths also post WHAT_REQUEST_FAILED (16).
-        autoRecyclerDisposable(groupEntityMaybe.d(b_2.Vv()).a((f<Optional<GroupEntity>>) groupEntityOpt -> {
+        autoRecyclerDisposable(groupEntityMaybe.subscribeOn(Schedulers.io())
+                .subscribe((Consumer<Optional<GroupEntity>>) groupEntityOpt -> {
             if (groupEntityOpt.isPresent()) {
                 // If GroupEntityToModel returns null, Optional.map gives an empty result. Then no
                 // group, cards, report or failure is posted.
                 groupEntityOpt.map(new GroupEntityToModel()).ifPresent(groupModel -> {
                     GroupEntity groupEntity = groupEntityOpt.get();
-                    getGroupLiveData().R(new GroupModel(groupEntity));
+                    getGroupLiveData().postValue(new GroupModel(groupEntity));
                     // Cards are loaded only after the group is known, keyed by its group number.
                     loadNormalCardsByGroupNum(groupEntity.getGroupNum());
                     reportPushInvoke(jumpBundle, funcNum, true);
@@ -77,12 +83,12 @@ public class CardDetailViewModel extends BaseCommentViewModel {
             } else {
                 // 如果查询不到数据
                 reportPushInvoke(jumpBundle, funcNum, false);
-                getFailureLiveData().R(new FailureModel(WHAT_REQUEST_FAILED));
+                getFailureLiveData().postValue(new FailureModel(WHAT_REQUEST_FAILED));
             }
-        }, (f<Throwable>) e -> {
+        }, (Consumer<Throwable>) e -> {
             reportPushInvoke(jumpBundle, funcNum, false);
             // 如果查询不到数据
-            getFailureLiveData().R(new FailureModel(WHAT_REQUEST_FAILED));
+            getFailureLiveData().postValue(new FailureModel(WHAT_REQUEST_FAILED));
         }));
     }
 
@@ -150,7 +156,7 @@ public class CardDetailViewModel extends BaseCommentViewModel {
      *
      * @param groupModel 当前维护的分组模型
      */
-    public void clearGroupRedDotAndBadge(GroupModel groupModel) {
+    public void clearGroupRedDotAndBadge(CardGroupModel groupModel) {
         // Nothing changes for a null group, or for one with no new cards.
         if (groupModel == null) {
             return;
@@ -162,9 +168,9 @@ public class CardDetailViewModel extends BaseCommentViewModel {
             int groupRedDotNum = RedDotSpUtils.getGroupRedDotNum();
             RedDotSpUtils.setLastSubjectRedDotNum(RedDotSpUtils.getSubjectRedDotNum());
             BadgeUtils.setGroupBadgeNum(groupRedDotNum - 1);
-            a_2.a(groupCardRepository.clearRedDot(groupModel.getGroupNum()))
-                    .nv()
-                    .ov();
+            Completable.fromObservable(groupCardRepository.clearRedDot(groupModel.getGroupNum()))
+                    .onErrorComplete()
+                    .subscribe();
         }
     }
 
@@ -178,22 +184,22 @@ public class CardDetailViewModel extends BaseCommentViewModel {
             return;
         }
         autoRecyclerDisposable(groupCardRepository.clearCardRedDot(funNum)
-                .d(b_2.Vv())
-                .c(c.a.a.a.b.b_2.mv())
-                .a((f<Boolean>) success -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Boolean>) success -> {
                     // A false result is only logged with the card number; no failure is posted to
                     // the view.
                     if (!success) {
                         Logger.warnFormat("clear red dot failed {}", funNum);
                     }
-                }, (f<Throwable>) e -> Logger.warn("clear red dot exception")));
+                }, (Consumer<Throwable>) e -> Logger.warn("clear red dot exception")));
     }
 
-    public q<List<CardModel>> getCardsLiveData() {
+    public MutableLiveData<List<CardModel>> getCardsLiveData() {
         return cardsLiveData;
     }
 
-    public q<GroupModel> getGroupLiveData() {
+    public MutableLiveData<GroupModel> getGroupLiveData() {
         return groupLiveData;
     }
 
@@ -219,18 +225,68 @@ public class CardDetailViewModel extends BaseCommentViewModel {
      */
     public void loadNormalCardsByGroupNum(String groupNum) {
         autoRecyclerDisposable(groupCardRepository.loadCardsFromDb(groupNum)
-                .d(b_2.Vv())
-                .a((f<List<CardEntity>>) cardEntities -> {
+                .subscribeOn(Schedulers.io())
+                .subscribe((Consumer<List<CardEntity>>) cardEntities -> {
                     // An empty or null list posts the default FailureModel rather than
                     // WHAT_REQUEST_FAILED. Errors post the same default.
                     if (CollectionUtils.isEmpty(cardEntities)) {
-                        getFailureLiveData().R(new FailureModel());
+                        getFailureLiveData().postValue(new FailureModel());
                         return;
                     }
                     List<CardModel> cardModelList = cardEntities.stream()
                             .map(new CardEntityConvert2CardModel())
                             .collect(Collectors.toList());
-                    getCardsLiveData().R(cardModelList);
-                }, (f<Throwable>) e -> getFailureLiveData().R(new FailureModel())));
+                    getCardsLiveData().postValue(cardModelList);
+                }, (Consumer<Throwable>) e -> getFailureLiveData().postValue(new FailureModel())));
+    }
+
+    public MutableLiveData<CardsStatusModel> getStatusLiveData() {
+        return statusLiveData;
+    }
+
+    /**
+     * 加载设备定制卡分组（分组编号即产品id）的卡片状态
+     *
+     * @param group 设备分组
+     */
+    public void requestGroupStatus(CardGroupModel group) {
+        if (group == null) {
+            return;
+        }
+        requestDeviceStatus(group.getGroupNum(), null);
+    }
+
+    /**
+     * 按产品id加载设备定制卡片及加载状态，结果经 getStatusLiveData 通知
+     *
+     * @param prodId 产品id
+     * @param referrer 来源
+     */
+    public void requestDeviceStatus(String prodId, String referrer) {
+        if (StringUtils.isEmpty(prodId)) {
+            getFailureLiveData().postValue(new FailureModel());
+            return;
+        }
+        Logger.infoFormat("request device cards, referrer {}", referrer);
+        java.util.Optional<com.huawei.android.tips.common.provider.DeviceCardProvider> provider =
+                ProviderRouter.getDeviceCardProvider();
+        if (!provider.isPresent()) {
+            getFailureLiveData().postValue(new FailureModel(WHAT_REQUEST_FAILED));
+            return;
+        }
+        autoRecyclerDisposable(provider.get().getCards(prodId, false)
+                .subscribeOn(Schedulers.io())
+                .subscribe((Consumer<CardsStatusModel>) status -> getStatusLiveData().postValue(status),
+                        (Consumer<Throwable>) e -> getFailureLiveData().postValue(new FailureModel(WHAT_REQUEST_FAILED))));
+    }
+
+    /**
+     * 标记本地（离线资源）卡片已读
+     *
+     * @param funNum 卡片编号
+     */
+    public void markLocalCardRead(String funNum) {
+        ProviderRouter.getDeviceCardProvider().ifPresent(provider -> provider.markRead(funNum));
+        clearRetDot(funNum);
     }
 }

@@ -3,11 +3,11 @@ package com.huawei.android.tips.detail.viewmodel;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
-import c.a.a.b.f;
-import c.a.a.b.h;
-import c.a.a.f.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.utils.StringUtils;
@@ -21,7 +21,7 @@ import com.huawei.android.tips.common.resource.ResourceManager;
 import com.huawei.android.tips.common.router.JumpBundle;
 import com.huawei.android.tips.detail.model.DetailModel;
 
-import io.reactivex.rxjava3.core.m;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * 卡片详情
@@ -30,9 +30,9 @@ import io.reactivex.rxjava3.core.m;
 public class DetailViewModel extends BaseCommentViewModel {
     private ResourceRepository resourceRepository = new ResourceRepository();
 
-    private q<DetailModel> detailLiveData = new q<>();
+    private MutableLiveData<DetailModel> detailLiveData = new MutableLiveData<>();
 
-    private q<Boolean> loadingLiveData = new q<>();
+    private MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>();
 
     public DetailViewModel(@NonNull Application application) {
         super(application);
@@ -42,10 +42,10 @@ public class DetailViewModel extends BaseCommentViewModel {
      * Builds the page model from the response. funNum comes from the argument, not from the
      * response.
      */
-    private m<DetailModel> getDataFromNet(@NonNull String funcNum) {
+    private Observable<DetailModel> getDataFromNet(@NonNull String funcNum) {
         return resourceRepository.getResourceByFunNum(funcNum)
                 // 使用响应数据组装页面使用的数据
-                .a((h<ResourceRespBean, DetailModel>) resourceRespBean -> {
+                .map((Function<ResourceRespBean, DetailModel>) resourceRespBean -> {
                     DetailModel detailModel = new DetailModel();
                     detailModel.setTitle(resourceRespBean.getTitle());
                     detailModel.setFunNum(funcNum);
@@ -96,11 +96,11 @@ public class DetailViewModel extends BaseCommentViewModel {
      *
      * @return 卡片详情LiveData
      */
-    public q<DetailModel> getDetailLiveData() {
+    public MutableLiveData<DetailModel> getDetailLiveData() {
         return detailLiveData;
     }
 
-    public q<Boolean> getLoadingLiveData() {
+    public MutableLiveData<Boolean> getLoadingLiveData() {
         return loadingLiveData;
     }
 
@@ -119,7 +119,7 @@ public class DetailViewModel extends BaseCommentViewModel {
             // push report.
             detailModel.setFunNum(funcNum);
             detailModel.setCdnUrl(cdnUrl);
-            getDetailLiveData().R(detailModel);
+            getDetailLiveData().postValue(detailModel);
             return;
         }
 
@@ -127,27 +127,27 @@ public class DetailViewModel extends BaseCommentViewModel {
         if (StringUtils.isEmpty(funcNum)) {
             // Reports with an empty openType, so the bundle's "openType" is used, and with isExist
             // true.
-            getFailureLiveData().R(new FailureModel());
+            getFailureLiveData().postValue(new FailureModel());
             reportPushInvoke(jumpBundle, funcNum, "", true);
             return;
         }
 
         // The loading flag is set before the request, and both callbacks clear it before posting
         // anything else.
-        getLoadingLiveData().R(true);
-        autoRecyclerDisposable(getDataFromNet(funcNum).d(b_2.Vv()).a((f<DetailModel>) detailModel1 -> {
-            getLoadingLiveData().R(false);
-            getDetailLiveData().R(detailModel1);
+        getLoadingLiveData().postValue(true);
+        autoRecyclerDisposable(getDataFromNet(funcNum).subscribeOn(Schedulers.io()).subscribe((Consumer<DetailModel>) detailModel1 -> {
+            getLoadingLiveData().postValue(false);
+            getDetailLiveData().postValue(detailModel1);
             // On success the open type is the resource code for the card number; on failure it is
             // empty.
             reportPushInvoke(jumpBundle, funcNum, ResourceManager.getInstance()
                     .getResourceCode(funcNum), true);
-        }, (f<Throwable>) e -> {
+        }, (Consumer<Throwable>) e -> {
             Logger.warn("query url failed");
-            getLoadingLiveData().R(false);
+            getLoadingLiveData().postValue(false);
             // Request failures post WHAT_REQUEST_FAILED (16), while a missing card number above
             // posts the default FailureModel.
-            getFailureLiveData().R(new FailureModel(WHAT_REQUEST_FAILED));
+            getFailureLiveData().postValue(new FailureModel(WHAT_REQUEST_FAILED));
             reportPushInvoke(jumpBundle, funcNum, "", false);
         }));
     }

@@ -3,10 +3,10 @@ package com.huawei.android.tips.detail.viewmodel;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
-import c.a.a.b.f;
-import c.a.a.f.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.utils.StringUtils;
@@ -21,11 +21,11 @@ import com.huawei.android.tips.common.utils.AppInfoUtils;
  *
  */
 public class DeviceCardViewModel extends BaseViewModel {
-    private q<CardsStatusModel> deviceCardsLiveData;
+    private MutableLiveData<CardsStatusModel> deviceCardsLiveData;
 
     public DeviceCardViewModel(@NonNull Application application) {
         super(application);
-        deviceCardsLiveData = new q<>();
+        deviceCardsLiveData = new MutableLiveData<>();
     }
 
     /**
@@ -42,7 +42,7 @@ public class DeviceCardViewModel extends BaseViewModel {
                 .ifPresent(provider -> provider.markRead(funcNum));
     }
 
-    public q<CardsStatusModel> getDeviceCardsLiveData() {
+    public MutableLiveData<CardsStatusModel> getDeviceCardsLiveData() {
         return deviceCardsLiveData;
     }
 
@@ -56,12 +56,12 @@ public class DeviceCardViewModel extends BaseViewModel {
         if (StringUtils.isEmpty(prodId)) {
             // An empty product id posts the default failure. Overseas apps post
             // WHAT_REQUEST_FAILED (16) without querying.
-            getFailureLiveData().R(new FailureModel());
+            getFailureLiveData().postValue(new FailureModel());
             return;
         }
 
         if (AppInfoUtils.isOverseaApp()) {
-            getFailureLiveData().R(new FailureModel(BaseCommentViewModel.WHAT_REQUEST_FAILED));
+            getFailureLiveData().postValue(new FailureModel(BaseCommentViewModel.WHAT_REQUEST_FAILED));
             return;
         }
 
@@ -69,17 +69,17 @@ public class DeviceCardViewModel extends BaseViewModel {
         ProviderRouter.getDeviceCardProvider()
                 .ifPresent(provider -> {
                     autoRecyclerDisposable(provider.getCards(prodId, isAlive)
-                            .d(b_2.Vv())
-                            .a((f<CardsStatusModel>) cardsStatusModel -> {
-                                getDeviceCardsLiveData().R(cardsStatusModel);
-                            }, (f<Throwable>) e -> {
+                            .subscribeOn(Schedulers.io())
+                            .subscribe((Consumer<CardsStatusModel>) cardsStatusModel -> {
+                                getDeviceCardsLiveData().postValue(cardsStatusModel);
+                            }, (Consumer<Throwable>) e -> {
                                 // The failure code depends on isAlive: 16 when true, the default
                                 // otherwise.
                                 if (isAlive) {
-                                    getFailureLiveData().R(new FailureModel(
+                                    getFailureLiveData().postValue(new FailureModel(
                                             BaseCommentViewModel.WHAT_REQUEST_FAILED));
                                 } else {
-                                    getFailureLiveData().R(new FailureModel());
+                                    getFailureLiveData().postValue(new FailureModel());
                                 }
                                 Logger.warn("query device card list failed");
                             }));

@@ -4,15 +4,14 @@ import android.app.Application;
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
-import c.a.a.b.f;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.utils.CollectionUtils;
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.base.utils.ThreadUtils;
-import com.huawei.android.tips.common.data.bean.RecommendKeywordsRespBean;
 import com.huawei.android.tips.common.data.entity.BannerEntity;
 import com.huawei.android.tips.common.data.repository.BannerRepository;
 import com.huawei.android.tips.common.grs.TipsGrsManager;
@@ -20,9 +19,10 @@ import com.huawei.android.tips.common.model.FailureModel;
 import com.huawei.android.tips.common.utils.ConfigUtils;
 import com.huawei.android.tips.search.repository.SearchRepository;
 
-import io.reactivex.rxjava3.core.m;
-import io.reactivex.rxjava3.core.o;
-import io.reactivex.rxjava3.disposables.b_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.security.SecureRandom;
 import java.util.List;
@@ -37,16 +37,16 @@ public class ManualViewModel extends BaseCommentViewModel {
     @NonNull
     private final BannerRepository bannerRepository;
     @NonNull
-    private final q<String> recommendKeywordsLiveData;
+    private final MutableLiveData<String> recommendKeywordsLiveData;
     @NonNull
-    private final q<String> ugHomeUrlLiveData;
+    private final MutableLiveData<String> ugHomeUrlLiveData;
 
     public ManualViewModel(@NonNull Application application) {
         super(application);
         this.searchRepository = new SearchRepository();
         this.bannerRepository = new BannerRepository();
-        this.recommendKeywordsLiveData = new q<>();
-        this.ugHomeUrlLiveData = new q<>();
+        this.recommendKeywordsLiveData = new MutableLiveData<>();
+        this.ugHomeUrlLiveData = new MutableLiveData<>();
     }
 
     /**
@@ -54,16 +54,16 @@ public class ManualViewModel extends BaseCommentViewModel {
      * 1 or 2 for three keywords. An empty or null list gives an empty string, never null.
      */
     @NonNull
-    private String functionRandomRecommendKeywords(@NonNull RecommendKeywordsRespBean data) {
-        final List<String> results = data.getResults();
+    private String functionRandomRecommendKeywords(@NonNull List<String> data) {
+        final List<String> results = data;
         if (CollectionUtils.isEmpty(results)) {
             return StringUtils.empty();
         }
         return results.get(new SecureRandom().nextInt(results.size()));
     }
 
-    private m<String> generateUgHomeUrl() {
-        return m.a((o<String>) emitter -> {
+    private Observable<String> generateUgHomeUrl() {
+        return Observable.create((ObservableOnSubscribe<String>) emitter -> {
             // GRS is initialised on demand before the address is resolved.
             if (TipsGrsManager.getGrsBaseInfo() == null) {
                 TipsGrsManager.init();
@@ -96,15 +96,15 @@ public class ManualViewModel extends BaseCommentViewModel {
         });
     }
 
-    private m<String> getUgHomeUrlFromLocal() {
+    private Observable<String> getUgHomeUrlFromLocal() {
         // 先从数据库的Banner中取，取不到再拼接生成
-        return m.a(getUgHomeUrlFromBannersDb(), generateUgHomeUrl())
-                .d((f<b_2>) disposable -> Logger.info("get ug home url start."))
-                .c((f<String>) url -> Logger.info("get ug home url success."));
+        return Observable.concat(getUgHomeUrlFromBannersDb(), generateUgHomeUrl())
+                .doOnSubscribe((Consumer<Disposable>) disposable -> Logger.info("get ug home url start."))
+                .doOnNext((Consumer<String>) url -> Logger.info("get ug home url success."));
     }
 
     @NonNull
-    public q<String> getRecommendKeywordsLiveData() {
+    public MutableLiveData<String> getRecommendKeywordsLiveData() {
         return recommendKeywordsLiveData;
     }
 
@@ -113,9 +113,9 @@ public class ManualViewModel extends BaseCommentViewModel {
      */
     public void getSearchRecommendKeywords() {
         autoRecyclerDisposable(searchRepository.getSearchRecommendKeywords()
-                .a(this::functionRandomRecommendKeywords)
-                .d(c.a.a.f.b_2.Vv())
-                .a(recommendKeywordsLiveData::R,
+                .map(this::functionRandomRecommendKeywords)
+                .subscribeOn(Schedulers.io())
+                .subscribe(recommendKeywordsLiveData::postValue,
                         e -> Logger.warn("search recommend keywords fetch exception")));
     }
 
@@ -124,14 +124,14 @@ public class ManualViewModel extends BaseCommentViewModel {
      */
     public void getUgHomeUrl() {
         autoRecyclerDisposable(getUgHomeUrlFromLocal()
-                .d(ThreadUtils.mainThread())
-                .a((f<String>) url -> {
+                .subscribeOn(ThreadUtils.mainThread())
+                .subscribe((Consumer<String>) url -> {
                     Logger.info("get ug home url success");
-                    getUgHomeUrlLiveData().R(url);
-                }, (f<Throwable>) e -> {
+                    getUgHomeUrlLiveData().postValue(url);
+                }, (Consumer<Throwable>) e -> {
                     Logger.error("get ug home url failed");
                     // Failures post FailureModel with code 0, not WHAT_REQUEST_FAILED.
-                    getFailureLiveData().R(new FailureModel(0));
+                    getFailureLiveData().postValue(new FailureModel(0));
                 }));
     }
 
@@ -140,13 +140,13 @@ public class ManualViewModel extends BaseCommentViewModel {
      *
      * @return 用户指南首页url
      */
-    public m<String> getUgHomeUrlFromBannersDb() {
-        return m.a((o<String>) emitter -> {
+    public Observable<String> getUgHomeUrlFromBannersDb() {
+        return Observable.create((ObservableOnSubscribe<String>) emitter -> {
             // Emits the target URL of the first banner whose position is "home_ug"; later matches
             // are ignored.
             bannerRepository.getBannersFromDb()
-                    .d(ThreadUtils.mainThread())
-                    .a((f<List<BannerEntity>>) bannerEntities -> {
+                    .subscribeOn(ThreadUtils.mainThread())
+                    .subscribe((Consumer<List<BannerEntity>>) bannerEntities -> {
                         // An empty list, no match and a database error all end the stream with no
                         // value rather than an error.
                         if (CollectionUtils.isEmpty(bannerEntities)) {
@@ -160,12 +160,12 @@ public class ManualViewModel extends BaseCommentViewModel {
                             }
                         }
                         emitter.onComplete();
-                    }, (f<Throwable>) e -> emitter.onComplete());
+                    }, (Consumer<Throwable>) e -> emitter.onComplete());
         });
     }
 
     @NonNull
-    public q<String> getUgHomeUrlLiveData() {
+    public MutableLiveData<String> getUgHomeUrlLiveData() {
         return ugHomeUrlLiveData;
     }
 }

@@ -4,9 +4,9 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
-import c.a.a.b.f;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.utils.StringUtils;
@@ -15,7 +15,7 @@ import com.huawei.android.tips.common.model.CardModel;
 import com.huawei.android.tips.common.utils.ConfigUtils;
 import com.huawei.android.tips.detail.db.entity.CommentStateEntity;
 
-import io.reactivex.rxjava3.core.m;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -37,12 +37,12 @@ public class SingleCardViewModel extends BaseCommentViewModel {
      * fetchCommentState post into this field.
      */
     @NonNull
-    private final q<CommentStateEntity> commentStateLiveData;
+    private final MutableLiveData<CommentStateEntity> commentStateLiveData;
 
     public SingleCardViewModel(@NonNull Application application) {
         super(application);
         htmlZipCacheRepository = new HtmlZipCacheRepository();
-        commentStateLiveData = new q<>();
+        commentStateLiveData = new MutableLiveData<>();
     }
 
     /**
@@ -77,9 +77,9 @@ public class SingleCardViewModel extends BaseCommentViewModel {
         }
 
         // 延迟1秒后开始缓存
-        autoRecyclerDisposable(m.h(BEGIN_CACHE_DELAYED_SECOND, TimeUnit.SECONDS)
-                .a((f<Long>) delay -> htmlZipCacheRepository.cacheHtmlZip(srcZipUrl, funNum,
-                        destZipUrl, cardModel.getPublishTime()), (f<Throwable>) e -> Logger.errorFormat(
+        autoRecyclerDisposable(Observable.timer(BEGIN_CACHE_DELAYED_SECOND, TimeUnit.SECONDS)
+                .subscribe((Consumer<Long>) delay -> htmlZipCacheRepository.cacheHtmlZip(srcZipUrl, funNum,
+                        destZipUrl, cardModel.getPublishTime()), (Consumer<Throwable>) e -> Logger.errorFormat(
                         "Cache failed : {}",
                         funNum)));
     }
@@ -116,7 +116,7 @@ public class SingleCardViewModel extends BaseCommentViewModel {
     }
 
     @Override
-    public q<CommentStateEntity> getCommentStateLiveData() {
+    public MutableLiveData<CommentStateEntity> getCommentStateLiveData() {
         return commentStateLiveData;
     }
 }

@@ -2,7 +2,7 @@ package com.huawei.android.tips.draleria.adapter;
 
 import android.content.Context;
 
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.huawei.android.tips.draleria.R;
 import com.huawei.android.tips.draleria.display.DraleRiaThemeUtils;
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.huawei.android.tips.draleria.R;
 
 import java.util.Optional;
@@ -26,7 +26,7 @@ public class LabelTagAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         // Holders are not recycled, so each label binds to its own view.
         holder.setIsRecyclable(false);
         // The focus outline is added only while the adapter has a context.
-        Optional.ofNullable(mContext).ifPresent(new ItemViewConsumer(holder));
+        Optional.ofNullable(getContext()).ifPresent(new ItemViewConsumer(holder));
         TextView titleTv = holder.getView(R.id.title_tv);
         titleTv.setText(titleStr);
     }

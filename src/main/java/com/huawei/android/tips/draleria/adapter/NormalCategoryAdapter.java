@@ -9,10 +9,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.common.utils.DeviceUtils3;
 import com.huawei.android.tips.draleria.R;
@@ -158,7 +158,7 @@ public class NormalCategoryAdapter extends BaseQuickAdapter<DraleRiaCardModel, B
             ? Glide.with(fragment)
             : Glide.with(cardIv.getContext()))
                 .load(hiCardModel.getFeatureImageUrl())
-                .apply(new RequestOptions().i(placeholderRes).Q(errorRes).V(false).g(h.a))
+                .apply(new RequestOptions().placeholder(placeholderRes).error(errorRes).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(cardIv);
         cardTv.setText(hiCardModel.getFeatureTitle());
     }

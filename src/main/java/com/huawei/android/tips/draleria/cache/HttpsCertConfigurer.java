@@ -2,8 +2,9 @@ package com.huawei.android.tips.draleria.cache;
 
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.common.AppContext;
-import com.huawei.secure.android.common.b.d_2;
-import com.huawei.secure.android.common.b.e_2;
+import com.huawei.secure.android.common.ssl.SecureSSLSocketFactory;
+import com.huawei.secure.android.common.ssl.SecureX509SingleInstance;
+import com.huawei.secure.android.common.ssl.SecureX509TrustManager;
 import com.huawei.secure.android.common.ssl.hostname.StrictHostnameVerifier;
 
 import java.io.IOException;
@@ -18,7 +19,7 @@ import javax.net.ssl.HttpsURLConnection;
  * https证书配置，用于请求https视频时资源时加载证书
  *
  */
-public final class HttpsCertConfigurer implements com.danikula.videocache.q.b_2 {
+public final class HttpsCertConfigurer implements com.danikula.videocache.HttpsConfigurer {
 
     /**
      * 单例
@@ -36,10 +37,10 @@ public final class HttpsCertConfigurer implements com.danikula.videocache.q.b_2 
      * call.
      */
     @Override
-    public final void a(HttpsURLConnection httpsURLConnection, String cacheUrl) {
+    public final void configure(HttpsURLConnection httpsURLConnection, String cacheUrl) {
         try {
-            e_2 sslParams = d_2.a(AppContext.getApplication());
-            com.huawei.secure.android.common.b.b_2 sslSocketFactoryEx = new com.huawei.secure.android.common.b.b_2(sslParams);
+            SecureX509TrustManager sslParams = SecureX509SingleInstance.getInstance(AppContext.getApplication());
+            SecureSSLSocketFactory sslSocketFactoryEx = new SecureSSLSocketFactory(sslParams);
             // 设置SSLSocketFactory
             httpsURLConnection.setSSLSocketFactory(sslSocketFactoryEx);
             // 配置HostnameVerifier

@@ -140,9 +140,9 @@ public final class VideoCacheManager {
         // 配置缓存条目上限
         builder.maxCacheFilesCount(DEFAULT_MAX_COUNT);
         // 设置信任token
-        builder.f(trustToken);
+        builder.trustToken(trustToken);
         // 配置https证书
-        builder.e(HttpsCertConfigurer.INSTANCE);
+        builder.httpsConfigurer(HttpsCertConfigurer.INSTANCE);
         // Limits are 209,715,200 bytes (200 × 1024 × 1024) and 100 files.
         return builder.build();
     }

@@ -8,9 +8,9 @@ import java.util.function.Function;
 /**
  * 将复合卡详情实体转化为模型类工具
  */
-public class DetailEntityToModelConverter implements Function {
+public class DetailEntityToModelConverter implements Function<Object, DraleRiaDetailModel> {
     @Override
-    public Object apply(Object obj) {
+    public DraleRiaDetailModel apply(Object obj) {
         // Any argument that is not a DraleRiaDetailEntity fails here with ClassCastException; null
         // passes the cast.
         DraleRiaDetailEntity detailModel = (DraleRiaDetailEntity) obj;

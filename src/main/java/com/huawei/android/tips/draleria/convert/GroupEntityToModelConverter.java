@@ -16,9 +16,9 @@ import java.util.function.Function;
 /**
  * hicar实体转化为模型工具
  */
-public class GroupEntityToModelConverter implements Function {
+public class GroupEntityToModelConverter implements Function<Object, DraleRiaGroupModel> {
     @Override
-    public Object apply(Object obj) {
+    public DraleRiaGroupModel apply(Object obj) {
         // This is a raw Function, so the caller must pass a DraleRiaGroupEntity; any other type
         // throws ClassCastException here.
         DraleRiaGroupEntity groupEntity = (DraleRiaGroupEntity) obj;

@@ -27,8 +27,8 @@ import com.huawei.android.view.WindowManagerEx;
 import com.huawei.android.widget.ToastEx;
 import com.huawei.hicarsdk.capability.CapabilityEnum;
 import com.huawei.hicarsdk.capability.theme.ThemeConfig;
-import com.huawei.hicarsdk.capability.theme.a_2;
-import com.huawei.hicarsdk.capability.theme.d_2;
+import com.huawei.hicarsdk.capability.theme.ThemeMgr;
+import com.huawei.hicarsdk.capability.theme.ThemeResult;
 import com.huawei.uikit.hwcommon.drawable.HwFocusedOutlineDrawable;
 import com.huawei.uikit.hwcommon.drawable.HwOutlineDrawable;
 
@@ -44,16 +44,16 @@ public class DraleRiaThemeUtils {
     private static Toast toast;
 
     // Dark mode is the default; only the white car theme switches it off.
-    static void handleThemeResponse(d_2 themeResult) {
+    static void handleThemeResponse(ThemeResult themeResult) {
         if (themeResult == null) {
             Logger.warn("themeResponse value null");
             setDarkMode(true);
             return;
         }
-        ThemeConfig themeConfig = themeResult.b;
+        ThemeConfig themeConfig = themeResult.themeConfig;
         if (themeConfig == null) {
             // The error code is only logged here; it does not change the fallback to dark mode.
-            Logger.warn("themeConfig value null errorCode {}", themeResult.a);
+            Logger.warn("themeConfig value null errorCode {}", themeResult.errorCode);
             setDarkMode(true);
             return;
         }
@@ -76,9 +76,9 @@ public class DraleRiaThemeUtils {
             return;
         }
 
-        a_2 themeMgr = a_2.g();
-        themeMgr.b(context, themeMgr.c,
-                new com.huawei.hicarsdk.capability.theme.b_2(themeMgr, DraleRiaThemeUtils::handleThemeResponse),
+        ThemeMgr themeMgr = ThemeMgr.getInstance();
+        themeMgr.query(context, themeMgr.emptyRequest,
+                new com.huawei.hicarsdk.capability.theme.ThemeCallback(themeMgr, DraleRiaThemeUtils::handleThemeResponse),
                 CapabilityEnum.CAR_THEME);
     }
 
@@ -199,7 +199,7 @@ public class DraleRiaThemeUtils {
      */
     private static String getStatementVersionKey() {
         StringBuilder versionKey = new StringBuilder(80);
-        String statementname = ConfigUtils.getString("TMS_STATEMENT_VERSION");
+        String statementname = ConfigUtils.getConfig("TMS_STATEMENT_VERSION");
         return versionKey.append("TMS_STATEMENT_VERSION")
                 .append("_")
                 .append(statementname)
@@ -210,7 +210,7 @@ public class DraleRiaThemeUtils {
 
     private static String getAgreementVersionKey() {
         StringBuilder versionKey = new StringBuilder(80);
-        String statementname = ConfigUtils.getString("TMS_AGREEMENT_VERSION");
+        String statementname = ConfigUtils.getConfig("TMS_AGREEMENT_VERSION");
         return versionKey.append("TMS_AGREEMENT_VERSION")
                 .append("_")
                 .append(statementname)
@@ -330,9 +330,9 @@ public class DraleRiaThemeUtils {
         if (!isThemeSwitchSupported()) {
             return;
         }
-        a_2 themeMgr = a_2.g();
-        themeMgr.c(context, themeMgr.c, new com.huawei.hicarsdk.c.c_2(ListenThemeCallback.INSTANCE),
-                new com.huawei.hicarsdk.capability.theme.c_2(themeMgr, new ThemeConfigListener(context)),
+        ThemeMgr themeMgr = ThemeMgr.getInstance();
+        themeMgr.listen(context, themeMgr.emptyRequest, new com.huawei.hicarsdk.request.ErrorResultParser(ListenThemeCallback.INSTANCE),
+                new com.huawei.hicarsdk.capability.theme.ThemeValueCallback(themeMgr, new ThemeConfigListener(context)),
                 CapabilityEnum.CAR_THEME);
     }
 

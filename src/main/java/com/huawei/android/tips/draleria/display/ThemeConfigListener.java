@@ -3,16 +3,16 @@ package com.huawei.android.tips.draleria.display;
 import android.content.Context;
 
 import com.huawei.android.tips.base.log.Logger;
-import com.huawei.hicarsdk.capability.result.a_2;
+import com.huawei.hicarsdk.capability.result.ValueCallback2;
 import com.huawei.hicarsdk.capability.theme.ThemeConfig;
-import com.huawei.hicarsdk.capability.theme.d_2;
+import com.huawei.hicarsdk.capability.theme.ThemeResult;
 
 /**
  * Applies each car theme change. Only DARK enables dark mode and every other value disables it,
  * the reverse default of handleThemeResponse. A null response or config is logged and the current
  * mode is kept.
  */
-final class ThemeConfigListener implements a_2 {
+final class ThemeConfigListener implements ValueCallback2 {
     final Context context;
 
     ThemeConfigListener(Context context) {
@@ -20,13 +20,13 @@ final class ThemeConfigListener implements a_2 {
     }
 
     @Override
-    public void a(Object response) {
-        d_2 themeResponse = (d_2) response;
+    public void onValue(Object response) {
+        ThemeResult themeResponse = (ThemeResult) response;
         if (themeResponse == null) {
             Logger.warn("listenThemeConfigChange themeResponse null");
             return;
         }
-        ThemeConfig themeConfig = themeResponse.b;
+        ThemeConfig themeConfig = themeResponse.themeConfig;
         if (themeConfig == null) {
             Logger.warn("listenThemeConfigChange themeConfig null");
             return;

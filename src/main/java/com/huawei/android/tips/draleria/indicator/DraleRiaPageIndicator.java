@@ -25,7 +25,7 @@ public class DraleRiaPageIndicator extends HwDotsPageIndicator {
 
     public DraleRiaPageIndicator(@NonNull Context context, AttributeSet attrs) {
         // 默认样式属性
-        this(context, attrs, 2130903439);
+        this(context, attrs, com.huawei.android.tips.R.attr.hwDotsPageIndicatorStyle);
     }
 
     public DraleRiaPageIndicator(@NonNull Context context, AttributeSet attrs, int defStyle) {

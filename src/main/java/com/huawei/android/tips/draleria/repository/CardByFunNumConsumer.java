@@ -8,8 +8,8 @@ import com.huawei.android.tips.draleria.db.entity.DraleRiaCardEntity;
 import com.huawei.android.tips.draleria.db.entity.DraleRiaCommonEntity;
 import com.huawei.android.tips.draleria.db.entity.DraleRiaGroupEntity;
 
-import e.a.a.b.d_2;
-import io.reactivex.rxjava3.core.m;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import java.util.List;
 import java.util.Optional;
@@ -18,14 +18,14 @@ import java.util.Optional;
  * 通过fun_num获取card
  *
  */
-public final class CardByFunNumConsumer implements d_2<DraleRiaCommonEntity> {
+public final class CardByFunNumConsumer implements Consumer<DraleRiaCommonEntity> {
     private final DraleRiaRepository repository;
 
-    private final m emitter;
+    private final ObservableEmitter emitter;
 
     private final String funNum;
 
-    public CardByFunNumConsumer(DraleRiaRepository repository, m singleEmitter, String funNum) {
+    public CardByFunNumConsumer(DraleRiaRepository repository, ObservableEmitter singleEmitter, String funNum) {
         this.repository = repository;
         this.emitter = singleEmitter;
         this.funNum = funNum;

@@ -3,8 +3,8 @@ package com.huawei.android.tips.draleria.repository;
 import com.huawei.android.tips.draleria.db.entity.DraleRiaCardEntity;
 import com.huawei.android.tips.draleria.db.entity.wapper.DraleRiaRespWrapper;
 
-import io.reactivex.rxjava3.core.m;
-import io.reactivex.rxjava3.core.n;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 import java.util.Optional;
 
@@ -12,7 +12,7 @@ import java.util.Optional;
  * 通过fun_num获取card
  *
  */
-public final class CardByFunNumSource implements n {
+public final class CardByFunNumSource implements ObservableOnSubscribe<Optional<DraleRiaCardEntity>> {
     private final DraleRiaRepository repository;
 
     private final String funNum;
@@ -23,7 +23,7 @@ public final class CardByFunNumSource implements n {
     }
 
     @Override
-    public final void a(m emitter) {
+    public final void subscribe(ObservableEmitter<Optional<DraleRiaCardEntity>> emitter) {
         // Local lookup comes first. A hit is emitted and returns without any remote request.
         Optional<DraleRiaCardEntity> optionalDraleRiaCardEntity = repository.getCardByFunNum2(funNum);
         if (optionalDraleRiaCardEntity.isPresent()) {
@@ -34,10 +34,10 @@ public final class CardByFunNumSource implements n {
         }
         // Otherwise the card is searched in freshly fetched data. The emitter goes to the
         // consumers, which emit the card, an empty Optional on error, or completion.
-        repository.fetchDraleRiaTips(false).s(DraleRiaRespWrapper::getDraleRiaCommonEntity)
-            .j(emitter::onComplete)
-            .l(new ErrorToEmptyConsumer(emitter))
-            .C(new CardByFunNumConsumer(repository, emitter, funNum), e.a.a.c.a.a_2.e_4,
-                e.a.a.c.a.a_2.c);
+        repository.fetchDraleRiaTips(false).map(DraleRiaRespWrapper::getDraleRiaCommonEntity)
+            .doFinally(emitter::onComplete)
+            .doOnError(new ErrorToEmptyConsumer(emitter))
+            .subscribe(new CardByFunNumConsumer(repository, emitter, funNum), io.reactivex.rxjava3.internal.functions.Functions.ON_ERROR_MISSING,
+                io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION);
     }
 }

@@ -2,13 +2,13 @@ package com.huawei.android.tips.draleria.repository;
 
 import com.huawei.android.tips.base.log.Logger;
 
-import e.a.a.b.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * 日志输出：加载云端数据错误
  *
  */
-public final class CardGroupCloudErrorLogger implements d_2<Throwable> {
+public final class CardGroupCloudErrorLogger implements Consumer<Throwable> {
     /**
      * 单例
      */

@@ -3,13 +3,13 @@ package com.huawei.android.tips.draleria.repository;
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.draleria.db.entity.wapper.DraleRiaRespWrapper;
 
-import e.a.a.b.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * 日志输出：云端数据加载成功
  *
  */
-public final class CardGroupCloudSuccessLogger implements d_2<DraleRiaRespWrapper> {
+public final class CardGroupCloudSuccessLogger implements Consumer<DraleRiaRespWrapper> {
     /**
      * 单例
      */

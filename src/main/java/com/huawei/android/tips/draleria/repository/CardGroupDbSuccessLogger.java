@@ -3,7 +3,7 @@ package com.huawei.android.tips.draleria.repository;
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.draleria.db.entity.DraleRiaCardEntity;
 
-import e.a.a.b.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * 日志输出：Db中的数据加载成功
  *
  */
-public final class CardGroupDbSuccessLogger implements d_2<List<DraleRiaCardEntity>> {
+public final class CardGroupDbSuccessLogger implements Consumer<List<DraleRiaCardEntity>> {
     /**
      * 单例
      */

@@ -7,8 +7,8 @@ import com.huawei.android.tips.draleria.db.entity.DraleRiaCardEntity;
 import com.huawei.android.tips.draleria.db.entity.DraleRiaCommonEntity;
 import com.huawei.android.tips.draleria.db.entity.DraleRiaGroupEntity;
 
-import io.reactivex.rxjava3.core.m;
-import io.reactivex.rxjava3.core.n;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.Optional;
  * 从数据库中获取cards
  *
  */
-public final class CardsFromDbSource implements n {
+public final class CardsFromDbSource implements ObservableOnSubscribe {
     /**
      * 单例
      */
@@ -32,7 +32,7 @@ public final class CardsFromDbSource implements n {
      * contrast, may complete with no item.
      */
     @Override
-    public final void a(m emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         DraleRiaDaoImpl draleRiaDao = DraleRiaDaoImpl.getInstance();
         Optional<DraleRiaCommonEntity> optionalDraleRiaRespEntity = draleRiaDao.getDraleRiaRespEntity();
         List<DraleRiaCardEntity> allCardEntities = new ArrayList<>();

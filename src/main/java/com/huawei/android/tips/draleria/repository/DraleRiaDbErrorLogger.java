@@ -2,13 +2,13 @@ package com.huawei.android.tips.draleria.repository;
 
 import com.huawei.android.tips.base.log.Logger;
 
-import e.a.a.b.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * 日志输出：从数据库中获取CarResp错误
  *
  */
-public final class DraleRiaDbErrorLogger implements d_2<Throwable> {
+public final class DraleRiaDbErrorLogger implements Consumer<Throwable> {
     /**
      * 单例
      */

@@ -6,8 +6,8 @@ import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.draleria.db.dao.DraleRiaDaoImpl;
 import com.huawei.android.tips.draleria.db.entity.DraleRiaCommonEntity;
 
-import io.reactivex.rxjava3.core.m;
-import io.reactivex.rxjava3.core.n;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 import java.util.Optional;
 
@@ -15,7 +15,7 @@ import java.util.Optional;
  * 从数据库中获取全量的CarResp
  *
  */
-public final class DraleRiaDbLoader implements n {
+public final class DraleRiaDbLoader implements ObservableOnSubscribe<DraleRiaCommonEntity> {
     /**
      * 单例
      */
@@ -25,7 +25,7 @@ public final class DraleRiaDbLoader implements n {
     }
 
     @Override
-    public final void a(m emitter) {
+    public final void subscribe(ObservableEmitter<DraleRiaCommonEntity> emitter) {
         DraleRiaDaoImpl draleRiaDao = DraleRiaDaoImpl.getInstance();
         Optional<DraleRiaCommonEntity> optionalDraleRiaRespEntity = draleRiaDao.getDraleRiaRespEntity();
         // Emits the stored entity only when it has at least one group. A missing or group-less

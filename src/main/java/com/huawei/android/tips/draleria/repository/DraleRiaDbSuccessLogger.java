@@ -3,13 +3,13 @@ package com.huawei.android.tips.draleria.repository;
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.draleria.db.entity.DraleRiaCommonEntity;
 
-import e.a.a.b.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * 日志输出：从数据库中获取CarResp成功
  *
  */
-public final class DraleRiaDbSuccessLogger implements d_2<DraleRiaCommonEntity> {
+public final class DraleRiaDbSuccessLogger implements Consumer<DraleRiaCommonEntity> {
     /**
      * 单例
      */

@@ -2,14 +2,14 @@ package com.huawei.android.tips.draleria.repository;
 
 import com.huawei.android.tips.base.log.Logger;
 
-import e.a.a.b.d_2;
-import io.reactivex.rxjava3.disposables.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * 日志打印：加载hicar开始
  *
  */
-public final class DraleRiaLoadStartLogger implements d_2<b_2> {
+public final class DraleRiaLoadStartLogger implements Consumer<Disposable> {
     /**
      * 单例
      */
@@ -23,7 +23,7 @@ public final class DraleRiaLoadStartLogger implements d_2<b_2> {
      * all uses.
      */
     @Override
-    public final void accept(b_2 disposable) {
+    public final void accept(Disposable disposable) {
         Logger.info("DraleRiaRepository load DraleRiaResp start.");
     }
 }

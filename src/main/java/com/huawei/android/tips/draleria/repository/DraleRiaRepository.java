@@ -9,7 +9,7 @@ import com.bumptech.glide.request.RequestFutureTarget;
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.prefs.PrefsEditor;
 import com.huawei.android.tips.base.utils.StringUtils;
-import com.huawei.android.tips.common.network.retrofit.RetrofitManager;
+import com.huawei.android.tips.common.data.net.RetrofitClient;
 import com.huawei.android.tips.common.utils.AppInfoUtils;
 import com.huawei.android.tips.draleria.cache.VideoCacheManager;
 import com.huawei.android.tips.draleria.db.dao.DraleRiaDaoImpl;
@@ -160,7 +160,7 @@ public class DraleRiaRepository {
             draleRiaCommonEntity.setAssemblyId(draleRiaRespBean.getAssemblyId());
             draleRiaCommonEntity.setEmui(AppInfoUtils.getInstance().getEmuiVersion());
             draleRiaCommonEntity.setLang(AppInfoUtils.getInstance().getLanguage());
-            draleRiaCommonEntity.setMotoType(DraleRiaThemeUtils.getMotoType());
+            draleRiaCommonEntity.setMotoType(DraleRiaThemeUtils.getDraleriaType());
 
             List<DraleRiaTipsRespBean.DraleRiaGroupBean> groups = draleRiaRespBean.getGroups();
             List<DraleRiaGroupEntity> draleRiaGroupEntities;
@@ -179,7 +179,7 @@ public class DraleRiaRepository {
                     groupEntity.setWeight(groupBean.getWeight());
                     groupEntity.setEmui(AppInfoUtils.getInstance().getEmuiVersion());
                     groupEntity.setLang(AppInfoUtils.getInstance().getLanguage());
-                    groupEntity.setMotoType(DraleRiaThemeUtils.getMotoType());
+                    groupEntity.setMotoType(DraleRiaThemeUtils.getDraleriaType());
                     draleRiaGroupEntities.add(groupEntity);
                 }
             }
@@ -208,7 +208,7 @@ public class DraleRiaRepository {
                         cardEntity.setOngoingWeight(cardBean.getOngoingWeight());
                         cardEntity.setEmui(AppInfoUtils.getInstance().getEmuiVersion());
                         cardEntity.setLang(AppInfoUtils.getInstance().getLanguage());
-                        cardEntity.setMotoType(DraleRiaThemeUtils.getMotoType());
+                        cardEntity.setMotoType(DraleRiaThemeUtils.getDraleriaType());
                         cardEntities.add(cardEntity);
                     }
                 }
@@ -239,7 +239,7 @@ public class DraleRiaRepository {
                             detailEntity.setDetailResourceUrl(detailBean.getDetailResourceUrl());
                             detailEntity.setEmui(AppInfoUtils.getInstance().getEmuiVersion());
                             detailEntity.setLang(AppInfoUtils.getInstance().getLanguage());
-                            detailEntity.setMotoType(DraleRiaThemeUtils.getMotoType());
+                            detailEntity.setMotoType(DraleRiaThemeUtils.getDraleriaType());
                             detailEntities.add(detailEntity);
                         }
                     }
@@ -340,7 +340,7 @@ public class DraleRiaRepository {
         DraleRiaCommonEntity draleRiaCommonEntity = curDraleRiaRespWrapper.getDraleRiaCommonEntity();
         if (draleRiaCommonEntity != null) {
             String curAssId = draleRiaCommonEntity.getAssemblyId();
-            String flagKey = DraleRiaThemeUtils.getAssemblyIdKey();
+            String flagKey = DraleRiaThemeUtils.getDeviceKey();
             String value = CommonUtils.getSubjectPreferences().getString(flagKey);
             if (!StringUtils.isEqual(curAssId, value)) {
                 VideoCacheManager.clearCacheDir();
@@ -358,14 +358,14 @@ public class DraleRiaRepository {
         return curDraleRiaRespWrapper;
     }
 
-    public io.reactivex.rxjava3.core.l<DraleRiaRespWrapper> fetchDraleRiaTips(boolean isSubscribe) {
+    public io.reactivex.rxjava3.core.Observable<DraleRiaRespWrapper> fetchDraleRiaTips(boolean isSubscribe) {
         // The stored snapshot is read when this method is called, not when the response arrives. A
         // save made in between is not seen by the comparison.
         Optional<DraleRiaCommonEntity> localCommonOptional = DraleRiaDaoImpl.getInstance().getDraleRiaRespEntity();
         DraleRiaTipsReqBean draleRiaTipsReqBean = new DraleRiaTipsReqBean();
-        return RetrofitManager.getInstance().createService(ApiService.class).getDraleRiaTips(draleRiaTipsReqBean).s((httpDraleRiaTipsRespBean) -> {
+        return RetrofitClient.getInstance().create(ApiService.class).getDraleRiaTips(draleRiaTipsReqBean).map((httpDraleRiaTipsRespBean) -> {
             return processTipsResponse(localCommonOptional, isSubscribe, httpDraleRiaTipsRespBean);
-        }).p(HasGroupsPredicate.INSTANCE).n(CardGroupCloudStartLogger.INSTANCE).m(CardGroupCloudSuccessLogger.INSTANCE).l(CardGroupCloudErrorLogger.INSTANCE);
+        }).filter(HasGroupsPredicate.INSTANCE).doOnSubscribe(CardGroupCloudStartLogger.INSTANCE).doOnNext(CardGroupCloudSuccessLogger.INSTANCE).doOnError(CardGroupCloudErrorLogger.INSTANCE);
     }
 
     /**
@@ -377,12 +377,12 @@ public class DraleRiaRepository {
         }
         Drawable tabEntity = null;
         try {
-            com.bumptech.glide.request.b_2 future = com.bumptech.glide.c_2.p(context).g(url).c0_2(new com.bumptech.glide.request.f_2()
-                    .i(2131165341)
-                    .Q(2131165341)
-                    .V(false)
-                    .g(com.bumptech.glide.load.engine.h.a)
-            ).m0();
+            com.bumptech.glide.request.FutureTarget future = com.bumptech.glide.Glide.with(context).load(url).apply(new com.bumptech.glide.request.RequestOptions()
+                    .placeholder(2131165341)
+                    .error(2131165341)
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+            ).submit();
             // This blocks the calling thread until the image has loaded or failed.
             tabEntity = (Drawable) ((RequestFutureTarget) future).get();
         } catch (ExecutionException | InterruptedException ex) {

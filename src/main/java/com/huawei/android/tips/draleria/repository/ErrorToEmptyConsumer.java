@@ -1,7 +1,7 @@
 package com.huawei.android.tips.draleria.repository;
 
-import e.a.a.b.d_2;
-import io.reactivex.rxjava3.core.m;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import java.util.Optional;
 
@@ -9,10 +9,10 @@ import java.util.Optional;
  * 出现错误时返回空
  *
  */
-public final class ErrorToEmptyConsumer implements d_2<Throwable> {
-    private final m emitter;
+public final class ErrorToEmptyConsumer implements Consumer<Throwable> {
+    private final ObservableEmitter emitter;
 
-    public ErrorToEmptyConsumer(m singleEmitter) {
+    public ErrorToEmptyConsumer(ObservableEmitter singleEmitter) {
         this.emitter = singleEmitter;
     }
 

@@ -9,8 +9,8 @@ import app.util.CommonUtils;
 import com.huawei.android.tips.R;
 import com.huawei.android.tips.draleria.model.DraleRiaGroupModel;
 
-import io.reactivex.rxjava3.core.m;
-import io.reactivex.rxjava3.core.n;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 import java.util.List;
 import java.util.Optional;
@@ -19,7 +19,7 @@ import java.util.Optional;
  * 将tab对应的icon加载到map里使用
  *
  */
-public final class GroupIconLoader implements n {
+public final class GroupIconLoader implements ObservableOnSubscribe<SparseArray<Drawable>> {
     private final DraleRiaRepository repository;
 
     private final List<DraleRiaGroupModel> groupModels;
@@ -37,7 +37,7 @@ public final class GroupIconLoader implements n {
      * position i.
      */
     @Override
-    public final void a(m emitter) {
+    public final void subscribe(ObservableEmitter<SparseArray<Drawable>> emitter) {
         int count = CommonUtils.isCollectionEmpty(groupModels) ? 0 : groupModels.size();
         if (count <= 0) {
             emitter.onComplete();

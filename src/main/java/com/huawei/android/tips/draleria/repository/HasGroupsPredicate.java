@@ -4,13 +4,13 @@ import app.util.CommonUtils;
 
 import com.huawei.android.tips.draleria.db.entity.wapper.DraleRiaRespWrapper;
 
-import e.a.a.b.g;
+import io.reactivex.rxjava3.functions.Predicate;
 
 /**
  * 判断数据中tab是否有数据
  *
  */
-public final class HasGroupsPredicate implements g {
+public final class HasGroupsPredicate implements Predicate {
     /**
      * 单例
      */

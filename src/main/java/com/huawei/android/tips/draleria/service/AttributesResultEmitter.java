@@ -2,12 +2,12 @@ package com.huawei.android.tips.draleria.service;
 
 import com.huawei.hicarsdk.capability.attributes.CarAttributes;
 
-import io.reactivex.rxjava3.core.m;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
-public final class AttributesResultEmitter implements com.huawei.hicarsdk.capability.d.b_2 {
-    public final m emitter;
+public final class AttributesResultEmitter implements com.huawei.hicarsdk.capability.result.ResultHandler {
+    public final ObservableEmitter emitter;
 
-    public AttributesResultEmitter(m emitter) {
+    public AttributesResultEmitter(ObservableEmitter emitter) {
         this.emitter = emitter;
     }
 
@@ -17,7 +17,7 @@ public final class AttributesResultEmitter implements com.huawei.hicarsdk.capabi
      */
     @Override
     public final void onResult(Object obj) {
-        io.reactivex.rxjava3.core.f_2 target = this.emitter;
+        io.reactivex.rxjava3.core.Emitter target = this.emitter;
         CarAttributes carAttributes = (CarAttributes) obj;
         int unused = DraleRiaService.ZERO;
         target.onNext(carAttributes);

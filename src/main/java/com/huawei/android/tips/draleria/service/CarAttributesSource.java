@@ -1,23 +1,24 @@
 package com.huawei.android.tips.draleria.service;
 
 import com.huawei.android.tips.common.AppContext;
-import com.huawei.hicarsdk.capability.attributes.a_2;
+import com.huawei.hicarsdk.capability.attributes.AttributesMgr;
+import com.huawei.hicarsdk.capability.attributes.CarAttributes;
 
-import io.reactivex.rxjava3.core.m;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 /**
  * Shared stateless instance. Each subscription passes its own emitter to a new
  * AttributesResultEmitter.
  */
-public final class CarAttributesSource implements io.reactivex.rxjava3.core.n {
+public final class CarAttributesSource implements io.reactivex.rxjava3.core.ObservableOnSubscribe<CarAttributes> {
     public static final CarAttributesSource instance = new CarAttributesSource();
 
     private CarAttributesSource() {
     }
 
     @Override
-    public final void a(m emitter) {
+    public final void subscribe(ObservableEmitter<CarAttributes> emitter) {
         int unused = DraleRiaService.ZERO;
-        a_2.g().f(AppContext.getApplication(), new AttributesResultEmitter(emitter));
+        AttributesMgr.getInstance().queryCarAttributes(AppContext.getApplication(), new AttributesResultEmitter(emitter));
     }
 }

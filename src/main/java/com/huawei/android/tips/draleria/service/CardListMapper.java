@@ -11,7 +11,7 @@ import java.util.Objects;
 /**
  * 卡片实体列表转换lambda表达式
  */
-public final class CardListMapper implements e.a.a.b.f_2 {
+public final class CardListMapper implements io.reactivex.rxjava3.functions.Function {
     public final DraleRiaService service;
 
     public CardListMapper(DraleRiaService service2) {

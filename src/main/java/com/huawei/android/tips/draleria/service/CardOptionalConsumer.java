@@ -4,13 +4,11 @@ import android.content.Context;
 
 import com.huawei.android.tips.draleria.db.entity.DraleRiaCardEntity;
 
-import ext.reactive.functions.api.ValueConsumer;
-
 import java.util.Objects;
 import java.util.Optional;
 import java.util.function.Consumer;
 
-public final class CardOptionalConsumer implements ValueConsumer {
+public final class CardOptionalConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final Context context;
     public final DraleRiaService service;
     public final String tag;

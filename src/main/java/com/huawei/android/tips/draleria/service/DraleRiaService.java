@@ -19,8 +19,8 @@ import com.huawei.android.tips.common.component.stats.bd.BdEventBuilder;
 import com.huawei.android.tips.common.component.stats.bd.BdEventType;
 import com.huawei.android.tips.common.constants.DraleRiaCommonConst;
 import app.util.CommonUtils;
-import com.huawei.android.tips.common.stats.factory.BdEventFactory;
-import com.huawei.android.tips.common.text.BdEventCreator;
+import com.huawei.android.tips.common.report.bd.BdEventFactory;
+import app.event.BdEventCreator;
 import com.huawei.android.tips.common.utils.DeviceUtils2;
 import com.huawei.android.tips.common.utils.LocaleUtils;
 import com.huawei.android.tips.common.utils.PrivacyUtils;
@@ -91,7 +91,7 @@ public class DraleRiaService extends AbstractCarOperationService {
     /**
      * 清理不再使用资源的容器
      */
-    private final io.reactivex.rxjava3.disposables.a_2 disposables = new io.reactivex.rxjava3.disposables.a_2();
+    private final io.reactivex.rxjava3.disposables.CompositeDisposable disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
 
     /**
      * Stays 1 until onDraleRiaStarted reads the stored count. handleCards pushes the default card
@@ -128,11 +128,11 @@ public class DraleRiaService extends AbstractCarOperationService {
         Objects.requireNonNull(draleRiaRepository);
         CardByFunNumSource cardByFunnum = new CardByFunNumSource(draleRiaRepository, fromFunNum);
         final Disposable loadDisposable = new ObservableCreate<>(cardByFunnum)
-                .E(ThreadUtils.getScheduler())
+                .subscribeOn(ThreadUtils.getScheduler())
                 .subscribe(new CardOptionalConsumer(draleRiaService, context, fromFunNum),
-                        e.a.a.c.a.a_2.e_4, e.a.a.c.a.a_2.c);
+                        io.reactivex.rxjava3.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION);
 
-        draleRiaService.disposables.d(loadDisposable);
+        draleRiaService.disposables.add(loadDisposable);
     }
 
     /**
@@ -297,7 +297,7 @@ public class DraleRiaService extends AbstractCarOperationService {
         Context localizedContext = LocaleUtils.createLocalizedContext(AppContext.getApplication());
         CardRequest request = buildOngoingCardData(localizedContext, funNum);
         try {
-            AbilityConnector.addCard(AppContext.getApplication(), request, new OngoingCardCallback(funNum));
+            AbilityConnector.addCard(AppContext.getApplication(), request, new CardPushHandler(funNum));
         } catch (RemoteServiceNotRunning e) {
             Logger.error("ongoing card create fail.", e);
         }
@@ -367,7 +367,7 @@ public class DraleRiaService extends AbstractCarOperationService {
                     String funNum = "SF-10169677_f2001";
                     CardRequest request = service.buildOngoingCardData(context, funNum);
                     try {
-                        AbilityConnector.addCard(AppContext.getApplication(), request, new DefaultOngoingCardCallback(service, context, funNum));
+                        AbilityConnector.addCard(AppContext.getApplication(), request, new com.huawei.android.tips.draleria.service.OngoingCardCallback(service, context, funNum));
                     } catch (RemoteServiceNotRunning e) {
                         Logger.error("myongoing card create fail.", e);
                     }
@@ -447,35 +447,35 @@ public class DraleRiaService extends AbstractCarOperationService {
             if (this.todayPushCount == 0) {
                 Observable card = this.cardRepository
                         .fetchDraleRiaTips(true)
-                        .E(ThreadUtils.getScheduler())
-                        .s(new CardListMapper(this));
+                        .subscribeOn(ThreadUtils.getScheduler())
+                        .map(new CardListMapper(this));
 
                 DraleRiaRepository repository = this.cardRepository;
                 Objects.requireNonNull(repository);
                 CardsFromDbSource cardsDbSource = CardsFromDbSource.INSTANCE;
 
                 Observable cardsExpr = new ObservableCreate<>(cardsDbSource)
-                        .n(CardGroupDbStartLogger.INSTANCE)
-                        .m(CardGroupDbSuccessLogger.INSTANCE)
-                        .l(CardGroupDbErrorLogger.INSTANCE)
-                        .E(ThreadUtils.getScheduler());
+                        .doOnSubscribe(CardGroupDbStartLogger.INSTANCE)
+                        .doOnNext(CardGroupDbSuccessLogger.INSTANCE)
+                        .doOnError(CardGroupDbErrorLogger.INSTANCE)
+                        .subscribeOn(ThreadUtils.getScheduler());
 
                 // The fetched list and the stored cards are combined through restoreCardReadState.
                 // handleCards then filters the result on read state and push count.
-                card = Observable.J(card, cardsExpr, repository::restoreCardReadState);
+                card = Observable.zip(card, cardsExpr, repository::restoreCardReadState);
 
-                card.E(ThreadUtils.getScheduler()).m(given0 -> {
+                card.subscribeOn(ThreadUtils.getScheduler()).doOnNext(given0 -> {
                     List<DraleRiaCardEntity> list = (List<DraleRiaCardEntity>) given0;
                     handleCards(this, list);
-                }).v().A();
+                }).ignoreElements().subscribe();
             } else {
                 // Empty when no card was saved. The tips are fetched again before the lookup, and
                 // the fetched value itself is not used.
                 this.todayFunNum = CommonUtils.getSubjectPreferences().getString(DRALERIA_CAR_TIPS_FUNNUM, "");
 
                 this.cardRepository.fetchDraleRiaTips(true)
-                        .E(ThreadUtils.getScheduler())
-                        .s(new CardListMapper(this))
+                        .subscribeOn(ThreadUtils.getScheduler())
+                        .map(new CardListMapper(this))
                         .subscribe(x -> {
                             DraleRiaService service = this;
                             Optional<DraleRiaCardEntity> optional = cardRepository.getCardByFunNum2(service.todayFunNum);
@@ -497,7 +497,7 @@ public class DraleRiaService extends AbstractCarOperationService {
                                     service.killIfNoOngoingCard();
                                 }
                             }
-                        }, e.a.a.c.a.a_2.e_4, e.a.a.c.a.a_2.c);
+                        }, io.reactivex.rxjava3.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION);
             }
         }
     }
@@ -525,7 +525,7 @@ public class DraleRiaService extends AbstractCarOperationService {
         if (prefs != null) {
             Map<String, ?> map = prefs.getAll();
             if (!CommonUtils.isMapEmpty(map)) {
-                List<String> toRemove = (List<String>)CommonUtils.newArrayList();
+                List<String> toRemove = CommonUtils.newArrayList();
 
                 for (Map.Entry<String, ?> entry : map.entrySet()) {
                     String key = entry.getKey();
@@ -542,7 +542,7 @@ public class DraleRiaService extends AbstractCarOperationService {
 
         CarAttributesSource carAttributesSource = CarAttributesSource.instance;
         new ObservableCreate<>(carAttributesSource)
-                .F(15L, TimeUnit.SECONDS)
+                .timeout(15L, TimeUnit.SECONDS)
                 .subscribe(this::handleCarAttributes, error -> {
                     // Only a timeout goes on, with the UNKNOWN type. Any other error is just
                     // logged, and handleCarType does not run for this connection.
@@ -550,7 +550,7 @@ public class DraleRiaService extends AbstractCarOperationService {
                         this.handleCarType(DraleRiaCommonConst.DeviceType.UNKNOWN.getValue());
                     }
                     Logger.error("hicarservice getCarType error", error);
-                }, e.a.a.c.a.a_2.c);
+                }, io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION);
     }
 
 
@@ -561,7 +561,7 @@ public class DraleRiaService extends AbstractCarOperationService {
         eventBuilder.setStatus("0");
         eventBuilder.report();
         // Subscriptions are released before the process is killed.
-        this.disposables.e();
+        this.disposables.dispose();
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
@@ -607,10 +607,12 @@ public class DraleRiaService extends AbstractCarOperationService {
      * Counts a push for funNum whenever the host reports a status; the status value is not
      * checked.
      */
-    class OngoingCardCallback implements ConnectionListener {
+    class CardPushHandler implements ConnectionListener {
+        final DraleRiaService service = DraleRiaService.this;
+
         private String funNum;
 
-        OngoingCardCallback(String str) {
+        CardPushHandler(String str) {
             this.funNum = str;
         }
 

@@ -3,17 +3,17 @@ package com.huawei.android.tips.draleria.service;
 import android.content.Context;
 
 import com.huawei.android.tips.base.log.Logger;
-import com.huawei.android.tips.base.storage.PrefsEditor;
+import com.huawei.android.tips.base.prefs.PrefsEditor;
 import com.huawei.android.tips.common.component.stats.bd.BdEventBuilder;
 import com.huawei.android.tips.common.component.stats.bd.BdEventType;
-import com.huawei.android.tips.common.stats.factory.BdEventFactory;
+import com.huawei.android.tips.common.report.bd.BdEventFactory;
 
 import app.util.CommonUtils;
 
 /**
  * Handles the result of generating an ongoing card. The constructor's string argument is not kept.
  */
-class OngoingCardCallback implements com.huawei.hicarsdk.d.a_2 {
+class OngoingCardCallback implements com.huawei.hicarsdk.callback2.ConnectionListener {
     final Context context;
     final DraleRiaService service;
 
@@ -23,7 +23,7 @@ class OngoingCardCallback implements com.huawei.hicarsdk.d.a_2 {
     }
 
     @Override
-    public void b() {
+    public void onDisconnect() {
     }
 
     /**
@@ -31,7 +31,7 @@ class OngoingCardCallback implements com.huawei.hicarsdk.d.a_2 {
      * reported.
      */
     @Override
-    public void a(int i) {
+    public void onStatus(int i) {
         Logger.e("generateOngoingCard success");
         PrefsEditor editor = CommonUtils.getSubjectPreferencesEditor();
         editor.putInt("draleria_ongoing_card_id", i);

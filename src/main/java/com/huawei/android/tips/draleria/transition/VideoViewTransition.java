@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.d.a.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.huawei.android.tips.draleria.ui.widget.CommonVideoView;
 
@@ -63,7 +63,7 @@ public class VideoViewTransition extends Transition {
         transitionView.setPivotY(0.5f);
         AnimatorSet set = new AnimatorSet();
         set.setDuration(350L);
-        set.setInterpolator(new b_2());
+        set.setInterpolator(new FastOutSlowInInterpolator());
         // These unboxing casts expect both captures to hold the keys, and only a CommonVideoView
         // capture has them.
         final int endX = (int) endValues.values.get("pos_x");

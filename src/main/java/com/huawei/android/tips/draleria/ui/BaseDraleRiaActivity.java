@@ -16,9 +16,9 @@ import com.huawei.android.tips.common.ui.BaseActivity;
 import com.huawei.android.tips.draleria.R;
 import com.huawei.android.tips.draleria.display.DraleRiaThemeUtils;
 import com.huawei.android.tips.draleria.display.UnlistenThemeCallback;
-import com.huawei.hicarsdk.request.c_2;
+import com.huawei.hicarsdk.request.ErrorResultParser;
 import com.huawei.hicarsdk.capability.CapabilityEnum;
-import com.huawei.hicarsdk.capability.theme.a_2;
+import com.huawei.hicarsdk.capability.theme.ThemeMgr;
 
 /**
  * 基础行车Activity，用于设置一些公共设置
@@ -82,8 +82,8 @@ public abstract class BaseDraleRiaActivity<VM extends BaseViewModel> extends Bas
         super.onDestroy();
         // Theme unregistration is attempted only when theme switching is supported.
         if (DraleRiaThemeUtils.isThemeSwitchSupported()) {
-            final a_2 themeManager = a_2.g();
-            themeManager.e(this, themeManager.c, new c_2(UnlistenThemeCallback.INSTANCE), CapabilityEnum.CAR_THEME);
+            final ThemeMgr themeManager = ThemeMgr.getInstance();
+            themeManager.unlisten(this, themeManager.emptyRequest, new ErrorResultParser(UnlistenThemeCallback.INSTANCE), CapabilityEnum.CAR_THEME);
         }
     }
 }

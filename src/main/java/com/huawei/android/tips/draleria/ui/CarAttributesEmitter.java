@@ -1,14 +1,14 @@
 package com.huawei.android.tips.draleria.ui;
 
 import com.huawei.hicarsdk.capability.attributes.CarAttributes;
-import com.huawei.hicarsdk.capability.result.b_2;
+import com.huawei.hicarsdk.capability.result.ResultHandler;
 
-import io.reactivex.rxjava3.core.m;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
-public final class CarAttributesEmitter implements b_2 {
-    public final m emitter;
+public final class CarAttributesEmitter implements ResultHandler {
+    public final ObservableEmitter emitter;
 
-    public CarAttributesEmitter(m emitter) {
+    public CarAttributesEmitter(ObservableEmitter emitter) {
         this.emitter = emitter;
     }
 

@@ -1,23 +1,24 @@
 package com.huawei.android.tips.draleria.ui;
 
 import com.huawei.android.tips.common.AppContext;
-import com.huawei.hicarsdk.capability.attributes.a_2;
+import com.huawei.hicarsdk.capability.attributes.AttributesMgr;
+import com.huawei.hicarsdk.capability.attributes.CarAttributes;
 
-import io.reactivex.rxjava3.core.m;
-import io.reactivex.rxjava3.core.n;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
-public final class CarAttributesSource implements n {
+public final class CarAttributesSource implements ObservableOnSubscribe<CarAttributes> {
     public static final CarAttributesSource INSTANCE = new CarAttributesSource();
 
     private CarAttributesSource() {
     }
 
     /**
-     * Passes the emitter, wrapped in CarAttributesEmitter, to a_2's f call together with the
+     * Passes the emitter, wrapped in CarAttributesEmitter, to AttributesMgr's f call together with the
      * application context.
      */
     @Override
-    public final void a(m emitter) {
-        a_2.g().f(AppContext.get(), new CarAttributesEmitter(emitter));
+    public final void subscribe(ObservableEmitter<CarAttributes> emitter) {
+        AttributesMgr.getInstance().queryCarAttributes(AppContext.getApplication(), new CarAttributesEmitter(emitter));
     }
 }

@@ -1,10 +1,10 @@
 package com.huawei.android.tips.draleria.ui;
 
-import app.function.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.util.CommonUtils;
 
 import com.huawei.android.tips.base.log.Logger;
-import com.huawei.android.tips.base.prefs.PreferencesEditor;
+import com.huawei.android.tips.base.prefs.PrefsEditor;
 import com.huawei.android.tips.draleria.viewmodel.DraleRiaIndexViewModel;
 
 import java.util.concurrent.TimeoutException;
@@ -26,7 +26,7 @@ public final class CarTypeErrorConsumer implements Consumer {
         // here.
         if (throwable instanceof TimeoutException) {
             Logger.warn("DraleRiaIndexActivity request draleria mototype time,put default mototype to sp");
-            PreferencesEditor editor = CommonUtils.getSubjectPreferencesEditor();
+            PrefsEditor editor = CommonUtils.getSubjectPreferencesEditor();
             editor.putInt("draleria_type", 0);
             editor.apply();
             repository.loadIndex();

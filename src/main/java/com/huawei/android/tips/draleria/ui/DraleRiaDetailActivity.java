@@ -25,7 +25,7 @@ import com.huawei.android.tips.base.utils.NetUtils;
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.common.component.stats.bd.BdEventBuilder;
 import com.huawei.android.tips.common.component.stats.bd.BdEventType;
-import com.huawei.android.tips.common.stats.event.BdEventFactory;
+import com.huawei.android.tips.common.report.bd.BdEventFactory;
 import com.huawei.android.tips.common.model.BrowserReportInfo;
 import com.huawei.android.tips.common.model.FailureModel;
 import com.huawei.android.tips.common.router.RouteBuilder;
@@ -112,11 +112,11 @@ public class DraleRiaDetailActivity extends BaseDraleRiaActivity<DraleRiaDetailV
     }
 
     private String getJumpCaller() {
-        return Optional.ofNullable(jumpBundle).map(GetCallerRouteFunction.INSTANCE).orElse("");
+        return (String) Optional.ofNullable(jumpBundle).map(GetCallerRouteFunction.INSTANCE).orElse("");
     }
 
     private String getFrom() {
-        return Optional.ofNullable(jumpBundle).map(GetFromRouteFunction.INSTANCE).orElse("");
+        return (String) Optional.ofNullable(jumpBundle).map(GetFromRouteFunction.INSTANCE).orElse("");
     }
 
     /**
@@ -525,7 +525,7 @@ public class DraleRiaDetailActivity extends BaseDraleRiaActivity<DraleRiaDetailV
 
     @Override
     protected void observeLiveData(@NonNull DraleRiaDetailViewModel viewModel) {
-        viewModel.getDetail().observeData(this, detailPageModel -> {
+        viewModel.getDetail().observe(this, detailPageModel -> {
             pageData = detailPageModel;
             Optional.ofNullable(adapter)
                 .ifPresent(detailPagerAdapter -> {
@@ -542,8 +542,8 @@ public class DraleRiaDetailActivity extends BaseDraleRiaActivity<DraleRiaDetailV
                 });
             adaptIndicator();
         });
-        viewModel.getFailureLiveData().observeData(this, this::handleFailure);
-        viewModel.getLoading().observeData(this, loading -> StringUtils.setViewVisible(draleriaLoading, loading));
+        viewModel.getFailureLiveData().observe(this, this::handleFailure);
+        viewModel.getLoading().observe(this, loading -> StringUtils.setViewVisible(draleriaLoading, loading));
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.common.component.stats.bd.BdEventBuilder;
 import com.huawei.android.tips.common.component.stats.bd.BdEventType;
 import com.huawei.android.tips.common.model.FailureModel;
-import com.huawei.android.tips.common.stats.factory.BdEventFactory;
+import com.huawei.android.tips.common.report.bd.BdEventFactory;
 import com.huawei.android.tips.common.utils.DeviceUtils3;
 import com.huawei.android.tips.draleria.R;
 import com.huawei.android.tips.draleria.adapter.CategoryPagerAdapter;
@@ -486,7 +486,7 @@ public class DraleRiaIndexActivity extends BaseDraleRiaActivity<DraleRiaIndexVie
         super.handleLocaleChanged(oldLocale, newLocale);
         // The view model is notified before recreate(). Recreation passes through
         // onSaveInstanceState, so the current group is restored afterwards.
-        getViewModelOpt().ifPresent(LocaleChangeConsumer.INSTANCE);
+        getViewModelOpt().ifPresent(ResetLiveDataConsumer.INSTANCE);
         recreate();
     }
 
@@ -499,7 +499,7 @@ public class DraleRiaIndexActivity extends BaseDraleRiaActivity<DraleRiaIndexVie
 
     @Override
     protected void loadData() {
-        getViewModelOpt().ifPresent(LoadDataConsumer.INSTANCE);
+        getViewModelOpt().ifPresent(TimedSubscriber.INSTANCE);
     }
 
     @Override

@@ -20,6 +20,6 @@ public final class DraleRiaListBinder implements Consumer<DraleRiaIndexViewModel
 
     @Override
     public final void accept(DraleRiaIndexViewModel draleRiaIndexViewModel) {
-        draleRiaIndexViewModel.bindList(this.activity, this.items);
+        draleRiaIndexViewModel.loadGroupIcons(this.activity, this.items);
     }
 }

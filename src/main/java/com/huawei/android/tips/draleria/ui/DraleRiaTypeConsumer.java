@@ -1,9 +1,9 @@
 package com.huawei.android.tips.draleria.ui;
 
-import app.function.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.util.CommonUtils;
 
-import com.huawei.android.tips.base.prefs.PreferencesEditor;
+import com.huawei.android.tips.base.prefs.PrefsEditor;
 import com.huawei.android.tips.draleria.viewmodel.DraleRiaIndexViewModel;
 import com.huawei.hicarsdk.capability.attributes.CarAttributes;
 
@@ -22,8 +22,8 @@ public final class DraleRiaTypeConsumer implements Consumer {
         // The argument must be CarAttributes; another type throws ClassCastException and null
         // throws NullPointerException.
         CarAttributes attributes = (CarAttributes) o;
-        int carType = attributes.b;
-        PreferencesEditor editor = CommonUtils.getSubjectPreferencesEditor();
+        int carType = attributes.carType;
+        PrefsEditor editor = CommonUtils.getSubjectPreferencesEditor();
         editor.putInt("draleria_type", carType);
         // The type is saved before loadIndex is called.
         editor.apply();

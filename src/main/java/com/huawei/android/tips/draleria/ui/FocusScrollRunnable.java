@@ -18,8 +18,8 @@ public final class FocusScrollRunnable implements Runnable {
         // requested.
         if (!this.view.hasFocus()) {
             this.view.requestFocus();
-            DraleRiaThemeUtils.applyFocusBorder(this.view, this.view,
-                    AppContext.get().getResources().getDimensionPixelSize(2131099954), false);
+            DraleRiaThemeUtils.applyFocusedOutline(this.view, this.view,
+                    AppContext.getApplication().getResources().getDimensionPixelSize(2131099954), false);
         }
     }
 }

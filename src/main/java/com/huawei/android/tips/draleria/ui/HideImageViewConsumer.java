@@ -17,7 +17,7 @@ public final class HideImageViewConsumer implements Consumer<ImageView> {
     public final void accept(ImageView imageView) {
         // Sets the focus border flag to false, then updates focus on the same view; visibility is
         // not changed here.
-        DraleRiaThemeUtils.setFocusBorder(imageView, false, 2131099954);
+        DraleRiaThemeUtils.setTipsFocusHighlight(imageView, false, imageView.getResources().getDimensionPixelSize(2131099954));
         DeviceUtils3.updateFocus(imageView);
     }
 }

@@ -18,6 +18,7 @@ import app.util.CommonUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
+import com.huawei.android.tips.R;
 import com.huawei.android.tips.common.AppContext;
 import com.huawei.android.tips.common.BaseViewModel;
 import com.huawei.android.tips.base.json.JsonUtils;
@@ -152,7 +153,7 @@ public class ImageDetailFragment extends BaseDraleRiaFragment<BaseViewModel> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PackageUtils.unregisterPackageListener(packageEventCallback);
+        PackageUtils.unregisterListener(packageEventCallback);
     }
 
     @Override
@@ -425,7 +426,7 @@ public class ImageDetailFragment extends BaseDraleRiaFragment<BaseViewModel> {
         adaptScreen();
         // Both listeners live until onDestroy, where the package listener is removed again.
         NetUtils.registerNetworkListener(this, networkChangeListener);
-        PackageUtils.registerPackageListener(packageEventCallback);
+        PackageUtils.registerListener(packageEventCallback);
         DraleRiaThemeUtils.setTipsFocusHighlight(ivBack, false,
             this.getResources().getDimensionPixelSize(
                 R.dimen.draleria_ic_back_radius));
@@ -514,14 +515,14 @@ public class ImageDetailFragment extends BaseDraleRiaFragment<BaseViewModel> {
         forwardIntent = data.getForwardIntent();
         // The package name is kept so package add and remove events can be matched to this
         // detail's button.
-        intentPackageName = DeviceUtils3.getPackageName(forwardIntent);
+        intentPackageName = DeviceUtils3.parseAppIntent(getContext(), forwardIntent).map(DeviceUtils3::getPackageName).orElse("");
         setupExperienceBtn();
     }
 
     private void setupExperienceBtn() {
         // The button is only shown here, and only when a launch intent resolves. It is never
         // hidden here.
-        DeviceUtils3.getLaunchIntent(getContext(), forwardIntent)
+        DeviceUtils3.parseAppIntent(getContext(), forwardIntent)
             .filter(ignore -> llExperience != null)
             .ifPresent(intent -> {
                 llExperience.setVisibility(View.VISIBLE);

@@ -7,15 +7,15 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.util.CommonUtils;
 
-import com.alibaba.android.arouter.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.common.BaseViewModel;
-import com.huawei.android.tips.common.analytics.report.BdEventFactory;
+import com.huawei.android.tips.common.report.bd.BdEventFactory;
 import com.huawei.android.tips.common.component.stats.bd.BdEventBuilder;
 import com.huawei.android.tips.common.component.stats.bd.BdEventType;
-import com.huawei.android.tips.common.router.JumpBundle;
+import com.huawei.android.tips.common.router.RouteBuilder;
 import com.huawei.android.tips.draleria.R;
 import com.huawei.android.tips.draleria.adapter.NormalCategoryAdapter;
 import com.huawei.android.tips.draleria.convert.CardToDetailPageConverter;
@@ -183,8 +183,8 @@ public class NormalCategoryFragment extends BaseDraleRiaFragment<BaseViewModel> 
         }
 
         // The detail model is built from the card plus the index activity's update time.
-        Postcard cardLauncher = a_2.c().a("/draleria/activity/detail");
-        JumpBundle.Builder builder = JumpBundle.builder();
+        Postcard cardLauncher = ARouter.getInstance().build("/draleria/activity/detail");
+        RouteBuilder.Builder builder = RouteBuilder.builder();
         builder.setSource("12");
         builder.putObject("str_page_model", new CardToDetailPageConverter(getUpdateTime()).apply(itemData));
         cardLauncher.withObject("jumpBundle", builder.build()).navigation(getContext());

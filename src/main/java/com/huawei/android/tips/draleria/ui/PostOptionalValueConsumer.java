@@ -18,6 +18,6 @@ public final class PostOptionalValueConsumer implements Consumer<DraleRiaDetailV
 
     @Override
     public final void accept(DraleRiaDetailViewModel draleRiaDetailViewModel) {
-        ((androidx.lifecycle.m) draleRiaDetailViewModel.getDetailLiveData()).h(this.value.get());
+        ((androidx.lifecycle.MutableLiveData) draleRiaDetailViewModel.getDetail()).postValue(this.value.get());
     }
 }

@@ -12,9 +12,9 @@ public final class ResetLiveDataConsumer implements Consumer<DraleRiaIndexViewMo
 
     @Override
     public final void accept(DraleRiaIndexViewModel draleRiaIndexViewModel) {
-        draleRiaIndexViewModel.getCategoryLiveData().j(null);
-        draleRiaIndexViewModel.getCardLiveData().j(null);
-        draleRiaIndexViewModel.getContentLiveData().j(null);
-        draleRiaIndexViewModel.getFailureLiveData().j(null);
+        draleRiaIndexViewModel.getGroups().setValue(null);
+        draleRiaIndexViewModel.getIcons().setValue(null);
+        draleRiaIndexViewModel.getTimestamp().setValue(null);
+        draleRiaIndexViewModel.getFailureLiveData().setValue(null);
     }
 }

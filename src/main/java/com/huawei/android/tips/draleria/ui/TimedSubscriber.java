@@ -1,6 +1,6 @@
 package com.huawei.android.tips.draleria.ui;
 
-import e.a.a.c.a.a_2;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
 import com.huawei.android.tips.draleria.viewmodel.DraleRiaIndexViewModel;
 
@@ -22,7 +22,7 @@ public final class TimedSubscriber implements Consumer<DraleRiaIndexViewModel> {
     public void accept(DraleRiaIndexViewModel viewModel) {
     // 以 CarAttributesSource 为数据源创建 Observable 并订阅结果
     new ObservableCreate<>(CarAttributesSource.INSTANCE)
-        .F(15L, TimeUnit.SECONDS)
-        .C(new DraleRiaTypeConsumer(viewModel), new CarTypeErrorConsumer(viewModel), a_2.c);
+        .timeout(15L, TimeUnit.SECONDS)
+        .subscribe(new DraleRiaTypeConsumer(viewModel), new CarTypeErrorConsumer(viewModel), Functions.EMPTY_ACTION);
   }
 }

@@ -17,6 +17,7 @@ import androidx.lifecycle.LiveData;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.huawei.android.tips.R;
 import com.huawei.android.tips.base.json.JsonUtils;
 import com.huawei.android.tips.base.utils.ClickUtils;
 import com.huawei.android.tips.base.utils.NetUtils;
@@ -251,7 +252,7 @@ public class VideoDetailFragment extends BaseDraleRiaFragment<BaseViewModel> {
         adaptScreen();
         registerNetChange();
         observeMobileNetSwitch();
-        PackageUtils.registerPackageEvent(packageEventCallback);
+        PackageUtils.registerListener(packageEventCallback);
         DraleRiaThemeUtils.setTipsFocusHighlight(ivVideoBack, false,
             rootView.getContext().getResources().getDimensionPixelSize(R.dimen.round_focus_highlight_margin));
         DraleRiaThemeUtils.setTipsFocusHighlight(llExperience, false,
@@ -308,7 +309,7 @@ public class VideoDetailFragment extends BaseDraleRiaFragment<BaseViewModel> {
         forwardIntent = data.getForwardIntent();
         // Package name is derived before setupExperienceBtn so the package listener has a name to
         // match even if the intent fails to parse.
-        intentPackageName = DeviceUtils3.getPackageName(forwardIntent);
+        intentPackageName = DeviceUtils3.parseAppIntent(getContext(), forwardIntent).map(DeviceUtils3::getPackageName).orElse("");
         setupExperienceBtn();
         if (draleRiaVideoView == null) {
             return;
@@ -330,7 +331,7 @@ public class VideoDetailFragment extends BaseDraleRiaFragment<BaseViewModel> {
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the registration in initView.
-        PackageUtils.unregisterPackageEvent(packageEventCallback);
+        PackageUtils.unregisterListener(packageEventCallback);
     }
 
     /**
@@ -343,7 +344,7 @@ public class VideoDetailFragment extends BaseDraleRiaFragment<BaseViewModel> {
             return true;
         }
         boolean mobileNetSwitch = Optional.ofNullable(JsInitInfoManager.getInstance().getMobileNetSwitchLiveData())
-            .map(LiveData::d).orElse(false);
+            .map(LiveData::getValue).orElse(false);
         // False only when on cellular with the switch off and no cache. A missing switch value
         // counts as off.
         return !(NetUtils.getNetWorkType(AppContext.getApplication()) == NetUtils.NetWorkType.CELLULAR && !mobileNetSwitch);
@@ -673,7 +674,7 @@ public class VideoDetailFragment extends BaseDraleRiaFragment<BaseViewModel> {
     private void setupExperienceBtn() {
         // Nothing happens if the intent cannot be parsed or the button is missing. The button then
         // keeps its previous visibility.
-        DeviceUtils3.parseIntent(getContext(), forwardIntent).filter(m -> llExperience != null).ifPresent(intent -> {
+        DeviceUtils3.parseAppIntent(getContext(), forwardIntent).filter(m -> llExperience != null).ifPresent(intent -> {
             intentPackageName = intent.getPackage();
             llExperience.post(() -> llExperience.setVisibility(View.VISIBLE));
             llExperience.setOnClickListener(view -> {

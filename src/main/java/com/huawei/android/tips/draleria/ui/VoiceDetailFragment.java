@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.util.CommonUtils;
 
-import com.alibaba.android.arouter.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.flexbox.FlexDirection;
@@ -28,16 +28,18 @@ import com.huawei.android.tips.base.utils.ClickUtils;
 import com.huawei.android.tips.base.utils.NetUtils;
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.common.BaseViewModel;
-import com.huawei.android.tips.common.analytics.report.BdEventFactory;
+import com.huawei.android.tips.common.report.bd.BdEventFactory;
 import com.huawei.android.tips.common.component.stats.bd.BdEventBuilder;
 import com.huawei.android.tips.common.component.stats.bd.BdEventType;
-import com.huawei.android.tips.common.router.JumpBundle;
+import com.huawei.android.tips.common.router.RouteBuilder;
 import com.huawei.android.tips.draleria.R;
 import com.huawei.android.tips.draleria.adapter.LabelTagAdapter;
 import com.huawei.android.tips.draleria.display.DraleRiaThemeUtils;
 import com.huawei.android.tips.draleria.model.DraleRiaDetailModel;
 import com.huawei.android.tips.draleria.ui.widget.MenuToolbarCar;
-import com.huawei.android.tips.me.DraleRiaLog;
+import com.huawei.android.tips.me.AbilityConnector;
+import com.huawei.hicarsdk.capability.voice.VoiceMgr;
+import com.huawei.hicarsdk.capability.voice.VoiceRequest;
 import com.huawei.hicarsdk.capability.CapabilityEnum;
 import com.huawei.uikit.car.hwrecyclerview.widget.HwRecyclerView;
 import com.huawei.uikit.car.hwscrollbarview.widget.HwScrollbarView;
@@ -166,8 +168,8 @@ public class VoiceDetailFragment extends BaseDraleRiaFragment<BaseViewModel> {
         labelTags = view.findViewById(R.id.rv_recommend);
         labelTags.setOverScrollMode(View.OVER_SCROLL_NEVER);
         flexboxLayoutManager = new FlexboxLayoutManager(getContext());
-        flexboxLayoutManager.U(FlexDirection.ROW);
-        flexboxLayoutManager.V(FlexWrap.WRAP);
+        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
         labelTags.setNestedScrollingEnabled(false);
         labelTags.setLayoutManager(flexboxLayoutManager);
         // Without change animations, an item update is not shown as a cross-fade.
@@ -265,25 +267,25 @@ public class VoiceDetailFragment extends BaseDraleRiaFragment<BaseViewModel> {
         }
 
         // 懒加载语音能力单例
-        com.huawei.hicarsdk.c.b_2 voiceMgr;
+        VoiceMgr voiceMgr;
         // Check and creation happen under the class lock, so concurrent clicks share one instance.
-        synchronized (com.huawei.hicarsdk.capability.a.a_2.class) {
-            if (com.huawei.hicarsdk.capability.a.a_2.c == null) {
-                com.huawei.hicarsdk.capability.a.a_2.c = new com.huawei.hicarsdk.capability.a.a_2();
+        synchronized (VoiceMgr.class) {
+            if (VoiceMgr.instance == null) {
+                VoiceMgr.instance = new VoiceMgr();
             }
-            voiceMgr = com.huawei.hicarsdk.capability.a.a_2.c;
+            voiceMgr = VoiceMgr.instance;
         }
         Context context = getContext();
-        com.huawei.hicarsdk.capability.a.b_2 request = new com.huawei.hicarsdk.capability.a.b_2(title);
+        VoiceRequest request = new VoiceRequest(title);
         CarErrorHandler errorHandler = new CarErrorHandler(this);
         Objects.requireNonNull(voiceMgr);
         // The task is sent only while a context is attached; otherwise it is logged and dropped.
         if (context != null) {
-            DraleRiaLog.info("CarVoiceMgr ", "send voice task to draleria");
-            voiceMgr.d(context, request, new com.huawei.hicarsdk.c.c_2(errorHandler),
+            AbilityConnector.info("CarVoiceMgr ", "send voice task to draleria");
+            voiceMgr.post(context, request, new com.huawei.hicarsdk.request.ErrorResultParser(errorHandler),
                     CapabilityEnum.CAR_VOICE_SERVICE);
         } else {
-            DraleRiaLog.warn("CarVoiceMgr ", "send voice task failed params is null");
+            AbilityConnector.warn("CarVoiceMgr ", "send voice task failed params is null");
         }
     }
 
@@ -496,8 +498,8 @@ public class VoiceDetailFragment extends BaseDraleRiaFragment<BaseViewModel> {
         // finishes.
         boolean onGoing = getDetailActivityOpt().map(DraleRiaDetailActivity::isFromOnGoing).orElse(false);
         if (onGoing) {
-            Postcard indexLauncher = a_2.c().a("/draleria/activity/index");
-            JumpBundle.Builder builder = JumpBundle.builder();
+            Postcard indexLauncher = ARouter.getInstance().build("/draleria/activity/index");
+            RouteBuilder.Builder builder = RouteBuilder.builder();
             builder.setFlag(false);
             builder.setSource("18");
             indexLauncher.withObject("jumpBundle", builder.build()).navigation(getContext());

@@ -4,12 +4,12 @@ import app.event.BdEventCreator;
 
 import com.huawei.android.tips.base.log.Logger;
 
-import e.a.a.b.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * 加载失败回调
  */
-public final class DetailLoadFailureHandler implements d_2<Throwable> {
+public final class DetailLoadFailureHandler implements Consumer<Throwable> {
     public final DraleRiaDetailViewModel viewModel;
 
     @Override

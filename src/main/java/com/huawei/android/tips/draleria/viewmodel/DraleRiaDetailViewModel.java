@@ -6,7 +6,7 @@ import app.util.CommonUtils;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.m;
+import androidx.lifecycle.MutableLiveData;
 
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.common.BaseViewModel;
@@ -28,8 +28,8 @@ import java.util.Optional;
  */
 public class DraleRiaDetailViewModel extends BaseViewModel {
     private DraleRiaRepository repository = new DraleRiaRepository();
-    private m<Boolean> loading = new m<>();
-    private m<DetailPageModel> detail = new m<>();
+    private MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    private MutableLiveData<DetailPageModel> detail = new MutableLiveData<>();
 
     private boolean detailLoaded = false;
 
@@ -57,19 +57,19 @@ public class DraleRiaDetailViewModel extends BaseViewModel {
         // succeeds; a flag left from an earlier load would hide a failed reload.
         detailLoaded = false;
         CardByFunNumSource cardSource = new CardByFunNumSource(repository, funNum);
-        autoRecyclerDisposable(new ObservableCreate<>(cardSource).E(e.a.a.g.a_2.b())
-            .u(e.a.a.g.a_2.b())
-            .s(this :: toDetailModel)
-            .n(this :: onLoadStart)
-            .j(this :: onLoadFinished)
-            .C(optional -> onDetailLoaded(funNum, optional), new DetailLoadFailureHandler(this), e.a.a.c.a.a_2.c));
+        autoRecyclerDisposable(new ObservableCreate<>(cardSource).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .map(this :: toDetailModel)
+            .doOnSubscribe(this :: onLoadStart)
+            .doFinally(this :: onLoadFinished)
+            .subscribe(optional -> onDetailLoaded(funNum, optional), new DetailLoadFailureHandler(this), io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION));
     }
 
-    public m<DetailPageModel> getDetail() {
+    public MutableLiveData<DetailPageModel> getDetail() {
         return detail;
     }
 
-    public m<Boolean> getLoading() {
+    public MutableLiveData<Boolean> getLoading() {
         return loading;
     }
 
@@ -83,7 +83,7 @@ public class DraleRiaDetailViewModel extends BaseViewModel {
         // An absent card posts a FailureModel here and yields empty, which onDetailLoaded also
         // treats as a failure.
         if (!optional.isPresent()) {
-            getFailureLiveData().h(new FailureModel());
+            getFailureLiveData().postValue(new FailureModel());
             return Optional.empty();
         }
         long updateTime = DraleRiaDaoImpl.getInstance().getDraleRiaRespEntity()
@@ -99,7 +99,7 @@ public class DraleRiaDetailViewModel extends BaseViewModel {
      * @param d 可销毁标识
      */
     public void onLoadStart(@SuppressWarnings("unused") Disposable d) {
-        loading.h(true);
+        loading.postValue(true);
     }
 
     /**
@@ -108,7 +108,7 @@ public class DraleRiaDetailViewModel extends BaseViewModel {
     public void onLoadFinished() {
         // Runs when the stream ends; the failure check depends on detailLoaded being reset in
         // loadDetail and set only in onDetailLoaded.
-        loading.h(false);
+        loading.postValue(false);
         if (!detailLoaded) {
             // 没有详情数据加载成功
             BdEventCreator.postFailure(getFailureLiveData());
@@ -128,7 +128,7 @@ public class DraleRiaDetailViewModel extends BaseViewModel {
             return;
         }
         detailLoaded = true;
-        detail.h(optional.get());
+        detail.postValue(optional.get());
         // The card is marked read only after the detail has been published, and only if the lookup
         // by funNum still finds it.
         repository.getCardByFunNum2(funNum).ifPresent(this :: markAsRead);

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.m;
+import androidx.lifecycle.MutableLiveData;
 
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.utils.StringUtils;
@@ -44,11 +44,11 @@ import java.util.stream.Collectors;
 public class DraleRiaIndexViewModel extends BaseViewModel {
     private final DraleRiaRepository repository = new DraleRiaRepository();
 
-    private final m<List<DraleRiaGroupModel>> groups = new m<>();
+    private final MutableLiveData<List<DraleRiaGroupModel>> groups = new MutableLiveData<>();
 
-    private final m<SparseArray<Drawable>> icons = new m<>();
+    private final MutableLiveData<SparseArray<Drawable>> icons = new MutableLiveData<>();
 
-    private m<Long> timestamp = new m<>();
+    private MutableLiveData<Long> timestamp = new MutableLiveData<>();
 
     /**
      * 构造函数
@@ -63,16 +63,16 @@ public class DraleRiaIndexViewModel extends BaseViewModel {
      * 加载首页数据
      */
     public void loadIndex() {
-        autoRecyclerDisposable(Observable.f(new ObservableCreate<>(DraleRiaDbLoader.INSTANCE)
-                        .n(DraleRiaDbStartLogger.INSTANCE)
-                        .m(DraleRiaDbSuccessLogger.INSTANCE)
-                        .l(DraleRiaDbErrorLogger.INSTANCE),
-                repository.getDraleRiaResp(false).s(DraleRiaRespWrapper :: getDraleRiaCommonEntity))
-                .n(DraleRiaLoadStartLogger.INSTANCE)
-                .m(DraleRiaLoadSuccessLogger.INSTANCE)
-                .s(this :: toGroupModels)
-                .E(ThreadUtils.getScheduler())
-                .C(groups :: h, new IndexLoadFailureHandler(this), e.a.a.c.a.a_2.c));
+        autoRecyclerDisposable(Observable.concat(new ObservableCreate<>(DraleRiaDbLoader.INSTANCE)
+                        .doOnSubscribe(DraleRiaDbStartLogger.INSTANCE)
+                        .doOnNext(DraleRiaDbSuccessLogger.INSTANCE)
+                        .doOnError(DraleRiaDbErrorLogger.INSTANCE),
+                repository.fetchDraleRiaTips(false).map(DraleRiaRespWrapper :: getDraleRiaCommonEntity))
+                .doOnSubscribe(DraleRiaLoadStartLogger.INSTANCE)
+                .doOnNext(DraleRiaLoadSuccessLogger.INSTANCE)
+                .map(this :: toGroupModels)
+                .subscribeOn(ThreadUtils.getScheduler())
+                .subscribe(groups::postValue, new IndexLoadFailureHandler(this), io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION));
     }
 
     /**
@@ -87,19 +87,19 @@ public class DraleRiaIndexViewModel extends BaseViewModel {
             return;
         }
         GroupIconLoader icon = new GroupIconLoader(repository, groupModel, context);
-        autoRecyclerDisposable(new ObservableCreate<>(icon).E(ThreadUtils.getScheduler())
-                .C(icons :: h, TabImageErrorLogger.INSTANCE, e.a.a.c.a.a_2.c));
+        autoRecyclerDisposable(new ObservableCreate<>(icon).subscribeOn(ThreadUtils.getScheduler())
+                .subscribe(icons::postValue, TabImageErrorLogger.INSTANCE, io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION));
     }
 
-    public m<SparseArray<Drawable>> getIcons() {
+    public MutableLiveData<SparseArray<Drawable>> getIcons() {
         return icons;
     }
 
-    public m<List<DraleRiaGroupModel>> getGroups() {
+    public MutableLiveData<List<DraleRiaGroupModel>> getGroups() {
         return groups;
     }
 
-    public m<Long> getTimestamp() {
+    public MutableLiveData<Long> getTimestamp() {
         return timestamp;
     }
 
@@ -133,7 +133,7 @@ public class DraleRiaIndexViewModel extends BaseViewModel {
             }
         }
         // Also posted when the string is empty or unparseable, so observers then see 0.
-        timestamp.h(timestampMillis);
+        timestamp.postValue(timestampMillis);
         Logger.info("DraleRiaIndexViewModel getDraleRiaIndexDatas run ，groupModels size is {}", entity.getGroups().size());
         return entity.getGroups().stream().map(new GroupEntityToModelConverter()).collect(Collectors.toList());
     }

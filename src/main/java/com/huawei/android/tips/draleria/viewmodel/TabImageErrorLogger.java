@@ -2,12 +2,12 @@ package com.huawei.android.tips.draleria.viewmodel;
 
 import com.huawei.android.tips.base.log.Logger;
 
-import e.a.a.b.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * 图标加载失败
  */
-public final class TabImageErrorLogger implements d_2<Throwable> {
+public final class TabImageErrorLogger implements Consumer<Throwable> {
     /**
      * Holds no state, so one shared instance serves every icon load; a failure is only logged.
      */

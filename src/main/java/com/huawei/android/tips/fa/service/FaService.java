@@ -10,9 +10,9 @@ import androidx.annotation.Nullable;
 
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.utils.StringUtils;
-import com.huawei.android.tips.common.grs.GrsManager;
-import com.huawei.android.tips.common.report.event.BdEventFactory;
-import com.huawei.android.tips.common.utils.GrsConstants;
+import com.huawei.android.tips.common.grs.TipsGrsManager;
+import com.huawei.android.tips.common.report.bd.BdEventFactory;
+import com.huawei.android.tips.common.utils.AppPropertyUtils;
 import com.huawei.android.tips.common.utils.PrivacyUtils;
 import com.huawei.android.tips.fa.IFaRemoteInterface;
 import com.huawei.hms.framework.network.grs.GrsApi;
@@ -58,14 +58,14 @@ public class FaService extends Service {
         public String getTipsServer() {
             // GRS is initialized before each lookup because a remote caller may bind before the
             // rest of the app has done so.
-            GrsManager.initialize();
-            return GrsManager.getTipsServerUrl();
+            TipsGrsManager.init();
+            return TipsGrsManager.syncNetApiAddress();
         }
 
         @Override
         public String getHaServer() {
-            GrsManager.initialize();
-            String haServer = GrsApi.synGetGrsUrl(GrsConstants.SERVICE_NAME, GrsConstants.HA_URL_KEY);
+            TipsGrsManager.init();
+            String haServer = GrsApi.synGetGrsUrl(AppPropertyUtils.GRS_SERVICE_HIANALYTICS, AppPropertyUtils.GRS_KEY_HIANALYTICS_URL);
             return haServer;
         }
 

@@ -4,20 +4,21 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.huawei.android.tips.hivoice.HiVoiceBinder;
 import com.huawei.android.tips.utils.LogUtils;
 
 /**
- * Bound service that hands every client the same ManualBinder. The binder is created in onCreate
- * and released in onDestroy, which also stops its controller.
+ * Bound service that hands every client the same HiVoiceBinder. The binder is created in onCreate
+ * and released in onDestroy.
  */
 public class HiVoiceManualService extends Service {
-    private ManualBinder mbinder;
+    private HiVoiceBinder mbinder;
 
     @Override
     public void onCreate() {
         LogUtils.i("HiVoiceManualService", "HiVoiceManualService onCreate");
         super.onCreate();
-        mbinder = new ManualBinder(this);
+        mbinder = new HiVoiceBinder(this);
     }
 
     @Override
@@ -35,8 +36,7 @@ public class HiVoiceManualService extends Service {
     @Override
     public void onDestroy() {
         LogUtils.i("HiVoiceManualService", "HiVoiceManualService onDestroy");
-        // Guarded because onDestroy may run when there is no binder; destroy() stops the
-        // controller's worker thread and unregisters its receiver.
+        // Guarded because onDestroy may run when there is no binder.
         if (mbinder != null) {
             mbinder.destroy();
             mbinder = null;

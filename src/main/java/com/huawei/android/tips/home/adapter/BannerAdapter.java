@@ -15,11 +15,11 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.common.TestModeFlag;
 import com.huawei.android.tips.common.glide.SimpleRequestListener;
-import com.huawei.android.tips.common.widget.LargeShadowRelayout;
+import com.huawei.android.tips.view.LargeShadowRelayout;
 import com.huawei.android.tips.home.model.BannerModel;
 import com.huawei.android.tips.home.widget.BannerVideoView;
 
@@ -48,8 +48,8 @@ public class BannerAdapter extends RecyclerView.Adapter {
         // Integer.MIN_VALUE for both sizes is Glide's SIZE_ORIGINAL, so the image is loaded at its
         // own size rather than the view's.
         Glide.with(imageView).load(str)
-                .apply(new RequestOptions().i(2131165888).Q(2131165888).override(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                .i0(simpleRequestListener).into(imageView);
+                .apply(new RequestOptions().error(2131165888).placeholder(2131165888).override(Integer.MIN_VALUE, Integer.MIN_VALUE))
+                .listener(simpleRequestListener).into(imageView);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class BannerAdapter extends RecyclerView.Adapter {
             if (!TestModeFlag.isTestMode()) {
                 return false;
             }
-            return Optional.ofNullable(this.videoView).map(BannerVideoView::isVideoReady).orElse(Boolean.FALSE);
+            return Optional.ofNullable(this.videoView).map(BannerVideoView::isVideoPlaying).orElse(Boolean.FALSE);
         }
 
         public void startVideo() {

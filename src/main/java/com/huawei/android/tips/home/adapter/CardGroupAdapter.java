@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util.CommonUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.common.column.TipsColumnInfo;
 import com.huawei.android.tips.common.model.CardGroupModel;
@@ -66,6 +66,14 @@ class CardGroupAdapter extends BaseQuickAdapter {
         void setItemClickListener(OnCardGroupItemClickListener onCardGroupItemClickListener) {
             this.itemClickListener = onCardGroupItemClickListener;
         }
+    }
+
+    /**
+     * Rows are bound through CardGroupHolder, so the adapter creates that holder for each row.
+     */
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new CardGroupHolder(view);
     }
 
     CardGroupAdapter(@NonNull TipsColumnInfo tipsColumnInfo) {

@@ -13,7 +13,7 @@ import app.util.CommonUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.common.model.CardGroupModel;
 import com.huawei.android.tips.common.utils.DeviceUtils3;
@@ -39,7 +39,7 @@ public class CardPageAdapter extends BaseQuickAdapter {
             imageView.setImageResource(iconRes);
         } else {
             Glide.with(imageView).load(cardGroupModel.getIcon())
-                    .apply(new RequestOptions().i(iconRes).Q(iconRes).V(false)
+                    .apply(new RequestOptions().error(iconRes).placeholder(iconRes).skipMemoryCache(false)
                             .override(Integer.MIN_VALUE, Integer.MIN_VALUE))
                     .into(imageView);
         }

@@ -43,6 +43,32 @@ public class BannerModel {
         this.publishTime = bannerPropertyEntity.getUpdateTime();
     }
 
+    public String getBannerId() {
+        return this.bannerId;
+    }
+
+    /**
+     * The title describes the banner to accessibility services.
+     */
+    public String getDescription() {
+        return this.title;
+    }
+
+    public String getImageUrl() {
+        return this.image;
+    }
+
+    public String getLoadLink() {
+        return this.targetUrl;
+    }
+
+    /**
+     * The resource type tells which UG image (small or large) a banner carries.
+     */
+    public String getAttachId() {
+        return this.resourceType;
+    }
+
     public String getForwardType() {
         return this.forwardType;
     }
@@ -76,7 +102,7 @@ public class BannerModel {
     }
 
     /**
-     * bannerId, priority and resourceType have no getter and are read only here.
+     * priority has no getter and is read only here.
      */
     @Override
     public String toString() {

@@ -11,7 +11,7 @@ import com.huawei.android.tips.common.component.stats.bd.BdEventType;
 import com.huawei.android.tips.common.resource.ResourceManager;
 import com.huawei.android.tips.common.router.Navigator;
 import com.huawei.android.tips.common.router.RouteBuilder;
-import com.huawei.android.tips.common.stats.factory.BdEventFactory;
+import com.huawei.android.tips.common.report.bd.BdEventFactory;
 import com.huawei.android.tips.home.model.BannerModel;
 
 import java.util.function.Consumer;
@@ -39,7 +39,7 @@ public final class BannerClickConsumer implements Consumer<BannerModel> {
         }
         BdEventBuilder bannerBuilder = BdEventFactory.create(BdEventType.CLICK_BANNER);
         bannerBuilder.setId(bannerModel.getFunNum());
-        bannerBuilder.setSrcType(ResourceManager.getInstance().getSourceType(bannerModel.getFunNum()));
+        bannerBuilder.setSrcType(ResourceManager.getInstance().getResourceType(bannerModel.getFunNum()));
         bannerBuilder.setType(bannerModel.getBannerId());
         bannerBuilder.report();
         // Banner id "1" opens the URL with source "17"; any other id routes with source "12" and

@@ -1,5 +1,7 @@
 package com.huawei.android.tips.home.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.huawei.tips.ui.banner.listener.BannerListener;
 
 /**
@@ -10,5 +12,13 @@ public final class BannerEventAdapter implements BannerListener {
 
     public BannerEventAdapter(HomeFragment fragment) {
         this.fragment = fragment;
+    }
+
+    /**
+     * A tapped page opens its banner's target.
+     */
+    @Override
+    public void onItemClick(RecyclerView.ViewHolder viewHolder, int position) {
+        fragment.onBannerViewHolderSelected(viewHolder, position);
     }
 }

@@ -12,12 +12,12 @@ class DrawListener implements ViewTreeObserver.OnDrawListener {
     @Override
     public void onDraw() {
         // Runs on every draw, so it returns until both views exist.
-        if (fragment.scrollView == null || fragment.banner == null) {
+        if (fragment.mNestedScrollView == null || fragment.mBanner == null) {
             return;
         }
         // 滚动视图有位移时暂停banner
-        float translationY = fragment.scrollView.getTranslationY();
+        float translationY = fragment.mNestedScrollView.getTranslationY();
         // Any offset beyond 1 px either way pauses; e.g. -0.5 keeps playing, 1.5 pauses.
-        fragment.banner.setPaused(translationY < -1 || translationY > 1);
+        fragment.mBanner.setPaused(translationY < -1 || translationY > 1);
     }
 }

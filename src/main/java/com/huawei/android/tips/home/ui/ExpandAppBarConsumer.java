@@ -15,6 +15,6 @@ public final class ExpandAppBarConsumer implements Consumer<AppBarLayout> {
 
     @Override
     public final void accept(AppBarLayout appBarLayout) {
-        appBarLayout.n(true);
+        appBarLayout.setExpanded(true);
     }
 }

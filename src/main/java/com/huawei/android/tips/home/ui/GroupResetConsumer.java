@@ -18,6 +18,6 @@ public final class GroupResetConsumer implements Consumer<HomeViewModel> {
     @Override
     public final void accept(HomeViewModel viewModel) {
         viewModel.getCardGroupLiveData()
-            .j(CommonUtils.newArrayList());
+            .setValue(CommonUtils.newArrayList());
     }
 }

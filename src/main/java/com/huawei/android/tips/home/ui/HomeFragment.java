@@ -38,7 +38,7 @@ import com.huawei.android.tips.bus.BusReceiver;
 import com.huawei.android.tips.bus.ThreadMode;
 import com.huawei.android.tips.bus.TipsBus;
 import com.huawei.android.tips.bus.message.BusMsg;
-import com.huawei.android.tips.common.analytics.event.BdEventFactory;
+import com.huawei.android.tips.common.report.bd.BdEventFactory;
 import com.huawei.android.tips.common.column.TipsColumnInfo;
 import com.huawei.android.tips.common.component.stats.bd.BdEventBuilder;
 import com.huawei.android.tips.common.component.stats.bd.BdEventType;
@@ -49,9 +49,10 @@ import com.huawei.android.tips.common.ui.BaseIndexActivity;
 import com.huawei.android.tips.common.ui.BaseWindowStateUpdateActivity;
 import com.huawei.android.tips.common.ui.OnLayoutSizeChangeListener;
 import com.huawei.android.tips.common.ui.WindowStateHelper;
-import com.huawei.android.tips.common.ui.WindowInsets;
+import com.huawei.android.tips.common.ui.NavigationBarState;
 import com.huawei.android.tips.common.utils.DeviceUtils;
 import com.huawei.android.tips.common.utils.AbilityManager;
+import com.huawei.android.tips.common.utils.BadgeUtils;
 import com.huawei.android.tips.common.utils.DeviceUtils3;
 import com.huawei.android.tips.common.widget.BannerIndicator;
 import com.huawei.android.tips.common.widget.EmptyPageView;
@@ -141,9 +142,9 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel>
                 // While the bar is expanded, the translation and the spacing are the same amount
                 // with opposite signs. The empty page shifts by exactly as much as its spacing
                 // grows, so its content stays where it was while the bar scrolls.
-                int translationY = -appBarLayout.g() - verticalOffset;
+                int translationY = -appBarLayout.getTotalScrollRange() - verticalOffset;
                 mEmptyPageView.setTranslationY(translationY);
-                mEmptyPageView.setSpacing(appBarLayout.g() + verticalOffset);
+                mEmptyPageView.setSpacing(appBarLayout.getTotalScrollRange() + verticalOffset);
             } else {
                 mEmptyPageView.setTranslationY(0);
                 mEmptyPageView.setSpacing(0);
@@ -158,8 +159,8 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel>
      */
     private void loadImage(ImageView view, String url) {
         RequestOptions options = new RequestOptions()
-                .i(R.drawable.default_banner_bg)
-                .Q(R.drawable.default_banner_bg)
+                .error(R.drawable.default_banner_bg)
+                .placeholder(R.drawable.default_banner_bg)
                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE);
         Glide.with(view).load(url)
                 .apply(options)
@@ -177,10 +178,10 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel>
             mGroupListView = view.findViewById(R.id.card_group_list);
             mCardGroupViewHolder = new CardGroupViewHolder(
                     tipsColumnInfo, mCardGroupLayout);
-            mCardGroupViewHolder.setItemClickListener(this::onCardGroupClick);
+            mCardGroupViewHolder.setOnCardGroupItemClickListener(this::onCardGroupClick);
             mCardGroupViewHolder.setCards(getDummyCards());
         }
-        mCardGroupViewHolder.setConfig(tipsColumnInfo);
+        mCardGroupViewHolder.setColumnInfo(tipsColumnInfo);
     }
 
     /**
@@ -604,8 +605,8 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel>
                     // layout of the container is already observed.
                     container.addOnLayoutChangeListener(new LayoutSizeChangeListener(this));
                     FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-                    transaction.q(R.id.fragment_container, mSubFragment);
-                    transaction.g();
+                    transaction.replace(R.id.fragment_container, mSubFragment);
+                    transaction.commit();
                 }
             } catch (IllegalAccessException | java.lang.InstantiationException exception) {
                 Logger.error(exception.getClass().getSimpleName());
@@ -644,8 +645,8 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel>
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             mSearchFragment = new SearchFragment();
             mSearchFragment.setOnHistoryItemClickListener(this::setSearchText);
-            transaction.q(mSearchContainer.getId(), mSearchFragment);
-            transaction.j();
+            transaction.replace(mSearchContainer.getId(), mSearchFragment);
+            transaction.commitNowAllowingStateLoss();
             if (mSearchToolbar != null) {
                 getIndexActivity().ifPresent(activity -> mSearchToolbar.addOpenSearchListener(activity));
                 mSearchToolbar.addOpenSearchListener(new SearchStateListener(this, mRefreshLayout, mSearchContainer));
@@ -796,7 +797,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel>
         // place the empty page.
         mIsAppBarExpanded = isExpanded;
         if (mAppBarLayout != null && !isSearchShowing()) {
-            mAppBarLayout.n(isExpanded);
+            mAppBarLayout.setExpanded(isExpanded);
         }
     }
 
@@ -810,7 +811,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel>
         if (mAppBarLayout != null) {
             WindowStateHelper.applyMargin(mAppBarLayout, DeviceUtils.getWindowMargin());
         }
-        final WindowInsets insets = windowState.getNavigationBarState();
+        final NavigationBarState insets = windowState.getNavigationBarState2();
         if (coordinatorLayout != null) {
             // Posted so the index activity's empty size is read after the new window state has
             // been laid out.
@@ -820,7 +821,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel>
                         .orElse(BaseIndexActivity.EMPTY_SIZE);
                 final boolean isZeroHeight = AbilityManager
                         .getInstance()
-                        .isTabletMode() && emptySize.getHeight() == 0;
+                        .isTabletFeature() && emptySize.getHeight() == 0;
                 // Bottom padding equals the navigation bar height only when it is visible and
                 // immersive, and either sidebar mode is on or a tablet reports a zero empty
                 // height. In every other case it is 0.
@@ -865,6 +866,15 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel>
                 }
             });
         }
+    }
+
+    /**
+     * indicator listener of the banner: marks the page shown now
+     *
+     * @param position position
+     */
+    public void onUpdateIndicator(int position) {
+        Optional.ofNullable(mBannerIndicator).ifPresent(new BannerIndicatorSelector(position));
     }
 
     /**
@@ -913,9 +923,9 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel>
                     .map(CardGroupViewHolder::getCards)
                     .map(CardGroupCounter.INSTANCE)
                     .orElse(0L);
-            String number = CommonUtils.getSubjectRedDotNum();
+            int number = CommonUtils.getSubjectRedDotNum();
             CommonUtils.setLastSubjectRedDotNum(number);
-            DeviceUtils3.setRedDotNumber((int) (cardSum - 1));
+            BadgeUtils.setGroupBadgeNum((int) (cardSum - 1));
             getViewModel().ifPresent(new ClickGroupConsumer(cardGroup));
             // The count is cleared locally after the view model is told, so the badge disappears
             // at once.

@@ -48,13 +48,13 @@ class HomePageChangeListener extends ViewPager2.OnPageChangeCallback {
         super.onPageScrolled(mScrolledPosition, positionOffset, positionOffsetPixels);
         // If bannerIndicator is null, the indicator update is skipped while the pages still
         // scroll.
-        Optional.ofNullable(fragment.bannerIndicator)
+        Optional.ofNullable(fragment.mBannerIndicator)
                 .ifPresent(new BannerIndicatorUpdater(mScrolledPosition, positionOffset));
     }
 
     @Override
     public void onPageSelected(int position) {
         HomeFragment.updateBannerDescription(fragment, position);
-        Optional.ofNullable(fragment.bannerIndicator).ifPresent(new BannerIndicatorSelector(position));
+        Optional.ofNullable(fragment.mBannerIndicator).ifPresent(new BannerIndicatorSelector(position));
     }
 }

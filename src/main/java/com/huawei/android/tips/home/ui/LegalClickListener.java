@@ -16,6 +16,6 @@ public final class LegalClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        LegalActivity.start(fragment.getActivity());
+        LegalActivity.startStatement(fragment.getActivity());
     }
 }

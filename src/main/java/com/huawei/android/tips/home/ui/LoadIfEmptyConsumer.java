@@ -18,10 +18,10 @@ public final class LoadIfEmptyConsumer implements Consumer<HomeViewModel> {
      */
     @Override
     public final void accept(HomeViewModel viewModel) {
-        if (CommonUtils.isCollectionEmpty(viewModel.getBannerLiveData().d())) {
+        if (CommonUtils.isCollectionEmpty(viewModel.getBannerLiveData().getValue())) {
             viewModel.loadBanners();
         }
-        if (CommonUtils.isCollectionEmpty(viewModel.getCardGroupLiveData().d())) {
+        if (CommonUtils.isCollectionEmpty(viewModel.getCardGroupLiveData().getValue())) {
             viewModel.loadCardGroups();
         }
     }

@@ -16,11 +16,11 @@ public final class ResetHomeConsumer implements Consumer<HomeViewModel> {
     @Override
     public final void accept(HomeViewModel viewModel) {
         viewModel.getUgBannerLiveData()
-            .j(null);
+            .setValue(null);
         viewModel.getBannerLiveData()
-            .j(null);
+            .setValue(null);
         viewModel.getCardGroupLiveData()
-            .j(null);
+            .setValue(null);
         viewModel.clearNewCardRedDot(null);
     }
 }

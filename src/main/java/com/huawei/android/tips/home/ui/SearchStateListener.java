@@ -5,7 +5,7 @@ import android.view.View;
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.common.component.stats.bd.BdEventBuilder;
 import com.huawei.android.tips.common.component.stats.bd.BdEventType;
-import com.huawei.android.tips.common.stats.factory.BdEventFactory;
+import com.huawei.android.tips.common.report.bd.BdEventFactory;
 import com.huawei.android.tips.search.SearchAnimatorListener;
 import com.huawei.tips.ui.banner.TipsBanner;
 
@@ -29,15 +29,15 @@ class SearchStateListener extends SearchAnimatorListener {
     public void onOpenBegin() {
         super.onOpenBegin();
         // The scroll-to-top layout and banner may be null, so both are guarded.
-        Optional.ofNullable(fragment.scrollTopLayout).ifPresent(ShowScrollTopConsumer.INSTANCE);
+        Optional.ofNullable(fragment.mScrollTopLayout).ifPresent(ShowScrollTopConsumer.INSTANCE);
         fragment.dispatchSearchShowing(true);
         BdEventBuilder searchClickBuilder = BdEventFactory.create(BdEventType.SEARCH_CLICK);
         searchClickBuilder.setFrom("0");
         searchClickBuilder.report();
         // While search is open the banner stops, the app bar is disabled and auto-play is off;
         // closing restores the app bar and auto-play.
-        Optional.ofNullable(fragment.banner).ifPresent(TipsBanner::stopPlay);
-        StringUtils.setViewEnabled(fragment.appBarLayout, false);
+        Optional.ofNullable(fragment.mBanner).ifPresent(TipsBanner::stopPlay);
+        StringUtils.setViewEnabled(fragment.mAppBarLayout, false);
         fragment.updateAutoPlay(false);
     }
 
@@ -47,9 +47,9 @@ class SearchStateListener extends SearchAnimatorListener {
     @Override
     public void onCloseBegin() {
         // No statistics event is reported on close, only on open.
-        Optional.ofNullable(fragment.scrollTopLayout).ifPresent(HideScrollTopConsumer.INSTANCE);
+        Optional.ofNullable(fragment.mScrollTopLayout).ifPresent(HideScrollTopConsumer.INSTANCE);
         fragment.dispatchSearchShowing(false);
-        StringUtils.setViewEnabled(fragment.appBarLayout, true);
+        StringUtils.setViewEnabled(fragment.mAppBarLayout, true);
         fragment.updateAutoPlay(true);
     }
 

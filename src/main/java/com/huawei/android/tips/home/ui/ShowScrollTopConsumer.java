@@ -12,8 +12,7 @@ public final class ShowScrollTopConsumer implements Consumer<SmoothScrollTopLayo
 
     @Override
     public final void accept(final SmoothScrollTopLayout layout) {
-        // Enables the control, then refreshes it; the hide path only disables.
+        // Enables the control; the hide path disables it.
         layout.setScrollTopEnabled(true);
-        layout.refreshScrollTop();
     }
 }

@@ -6,8 +6,9 @@ import com.huawei.android.tips.common.data.entity.BannerEntity;
 import com.huawei.android.tips.home.model.BannerModel;
 
 import java.util.List;
+import io.reactivex.rxjava3.functions.Function;
 
-public final class BannerEntityMapper implements e.a.a.b.f_2<List<BannerEntity>, List<BannerModel>> {
+public final class BannerEntityMapper implements Function<List<BannerEntity>, List<BannerModel>> {
     public static final BannerEntityMapper INSTANCE = new BannerEntityMapper();
 
     private BannerEntityMapper() {

@@ -6,11 +6,12 @@ import com.huawei.android.tips.common.model.CardGroupModel;
 
 import java.util.List;
 import java.util.stream.Collectors;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * encapsule group entity to viewmodel
  */
-public final class BannerListConverter implements e.a.a.b.f_2<List<GroupEntity>, List<CardGroupModel>> {
+public final class BannerListConverter implements Function<List<GroupEntity>, List<CardGroupModel>> {
     public static final BannerListConverter INSTANCE = new BannerListConverter();
 
     private BannerListConverter() {
@@ -22,7 +23,7 @@ public final class BannerListConverter implements e.a.a.b.f_2<List<GroupEntity>,
      */
     @Override
     public final List<CardGroupModel> apply(List<GroupEntity> entityList) {
-        return entityList.stream()
+        return (List<CardGroupModel>) entityList.stream()
             .map(new GroupEntityToModelMapper())
             .collect(Collectors.toList());
     }

@@ -1,8 +1,9 @@
 package com.huawei.android.tips.home.viewmodel;
 
 import com.huawei.android.tips.common.model.FailureModel;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class BannerLoadErrorHandler implements e.a.a.b.d_2<Throwable> {
+public final class BannerLoadErrorHandler implements Consumer<Throwable> {
     public final HomeViewModel viewModel;
 
     public BannerLoadErrorHandler(HomeViewModel viewModel) {
@@ -14,6 +15,6 @@ public final class BannerLoadErrorHandler implements e.a.a.b.d_2<Throwable> {
      */
     @Override
     public final void accept(Throwable error) {
-        viewModel.getFailureLiveData().h(new FailureModel(0, "load banner fail"));
+        viewModel.getFailureLiveData().postValue(new FailureModel(0, "load banner fail"));
     }
 }

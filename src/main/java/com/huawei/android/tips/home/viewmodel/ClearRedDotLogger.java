@@ -1,11 +1,12 @@
 package com.huawei.android.tips.home.viewmodel;
 
 import com.huawei.android.tips.base.log.Logger;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * 分组小红点清除完成后打印日志
  */
-public final class ClearRedDotLogger implements e.a.a.b.d_2<Boolean> {
+public final class ClearRedDotLogger implements Consumer<Boolean> {
     /**
      * Stateless, so one shared instance serves every subscription.
      */

@@ -6,7 +6,7 @@ import java.util.function.Consumer;
 /**
  * On any error, reports false to the callback; a null callback makes this a no-op.
  */
-public final class ErrorCallbackAction implements e.a.a.b.d_2<Throwable> {
+public final class ErrorCallbackAction implements io.reactivex.rxjava3.functions.Consumer<Throwable> {
     public final Consumer<Boolean> callback;
 
     public ErrorCallbackAction(Consumer<Boolean> callback) {

@@ -1,8 +1,9 @@
 package com.huawei.android.tips.home.viewmodel;
 
 import com.huawei.android.tips.base.log.Logger;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class ExceptionNameLogger implements e.a.a.b.d_2<Throwable> {
+public final class ExceptionNameLogger implements Consumer<Throwable> {
     public static final ExceptionNameLogger INSTANCE = new ExceptionNameLogger();
 
     private ExceptionNameLogger() {

@@ -3,7 +3,7 @@ package com.huawei.android.tips.home.viewmodel;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.m;
+import androidx.lifecycle.MutableLiveData;
 
 import app.util.CommonUtils;
 
@@ -24,7 +24,7 @@ import com.huawei.android.tips.common.card.load.GroupLocalSuccessLogger;
 import com.huawei.android.tips.common.card.load.LocalGroupErrorFunction;
 import com.huawei.android.tips.common.card.load.LocalGroupOnSubscribe;
 import com.huawei.android.tips.common.card.load.LocalGroupStartLogger;
-import com.huawei.android.tips.common.card.net.RetrofitClient;
+import com.huawei.android.tips.common.data.net.RetrofitClient;
 import com.huawei.android.tips.common.data.entity.BannerEntity;
 import com.huawei.android.tips.common.data.entity.GroupEntity;
 import com.huawei.android.tips.common.data.net.api.ApiService;
@@ -39,6 +39,9 @@ import java.util.List;
 import java.util.Optional;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Home screen state: banners split into ad and UG lists, card groups, and new-card red dot
@@ -52,11 +55,11 @@ public class HomeViewModel extends com.huawei.android.tips.search.viewmodel.Sear
 
     private final CardGroupLoader groupRepository = new CardGroupLoader();
 
-    private final m<List<BannerModel>> bannerLiveData = new m<>();
+    private final MutableLiveData<List<BannerModel>> bannerLiveData = new MutableLiveData<>();
 
-    private final m<List<BannerModel>> ugBannerLiveData = new m<>();
+    private final MutableLiveData<List<BannerModel>> ugBannerLiveData = new MutableLiveData<>();
 
-    private final m<List<CardGroupModel>> cardGroupLiveData = new m<>();
+    private final MutableLiveData<List<CardGroupModel>> cardGroupLiveData = new MutableLiveData<>();
 
     public HomeViewModel(@NonNull Application application) {
         super(application);
@@ -67,23 +70,23 @@ public class HomeViewModel extends com.huawei.android.tips.search.viewmodel.Sear
      */
     public void clearNewCardRedDot(Consumer<Boolean> success) {
         this.autoRecyclerDisposable(new CompletableCreate(ClearCardCacheOnSubscribe.INSTANCE)
-            .m(e.a.a.g.a_2.b())
-            .f(e.a.a.a.a.b_2.a())
-            .j(new NotifyTrueRunnable(null), new ErrorCallbackAction(null)));
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new NotifyTrueRunnable(null), new ErrorCallbackAction(null)));
     }
 
     /**
      * @return 广告页面广告信息
      */
     @NonNull
-    public m<List<BannerModel>> getBannerLiveData() {
+    public MutableLiveData<List<BannerModel>> getBannerLiveData() {
         return bannerLiveData;
     }
 
     /**
      * Never null, since the field is final and set at construction.
      */
-    public m<List<CardGroupModel>> getCardGroupLiveData() {
+    public MutableLiveData<List<CardGroupModel>> getCardGroupLiveData() {
         return cardGroupLiveData;
     }
 
@@ -91,7 +94,7 @@ public class HomeViewModel extends com.huawei.android.tips.search.viewmodel.Sear
      * @return 内部UG运营广告信息
      */
     @NonNull
-    public m<List<BannerModel>> getUgBannerLiveData() {
+    public MutableLiveData<List<BannerModel>> getUgBannerLiveData() {
         return ugBannerLiveData;
     }
 
@@ -108,8 +111,8 @@ public class HomeViewModel extends com.huawei.android.tips.search.viewmodel.Sear
         ClearGroupRedDotOnSubscribe onSubscribe = new ClearGroupRedDotOnSubscribe(groupNum);
         // Errors here are only logged by exception name; nothing is reported to the UI.
         this.autoRecyclerDisposable(new ObservableCreate<>(onSubscribe)
-            .E(e.a.a.g.a_2.b())
-            .C(ClearRedDotLogger.INSTANCE, ExceptionNameLogger.INSTANCE, e.a.a.c.a.a_2.c));
+            .subscribeOn(Schedulers.io())
+            .subscribe(ClearRedDotLogger.INSTANCE, ExceptionNameLogger.INSTANCE, Functions.EMPTY_ACTION));
     }
 
     /**
@@ -118,19 +121,19 @@ public class HomeViewModel extends com.huawei.android.tips.search.viewmodel.Sear
     public void dispatchBanners(List<BannerModel> bannerDbList) {
         // Empty input is passed to both lists as is, without filtering.
         if (CommonUtils.isCollectionEmpty(bannerDbList)) {
-            bannerLiveData.h(bannerDbList);
-            ugBannerLiveData.h(bannerDbList);
+            bannerLiveData.postValue(bannerDbList);
+            ugBannerLiveData.postValue(bannerDbList);
         } else {
             // The two filters run separately over the full list, so a banner matching both lands
             // in both lists and one matching neither is dropped.
             List<BannerModel> adsModels = bannerDbList.stream()
                 .filter(BannerModelFilter.INSTANCE)
                 .collect(Collectors.toList());
-            bannerLiveData.h(adsModels);
+            bannerLiveData.postValue(adsModels);
             List<BannerModel> ugModels = bannerDbList.stream()
                 .filter(HomeUgFilter.INSTANCE)
                 .collect(Collectors.toList());
-            ugBannerLiveData.h(ugModels);
+            ugBannerLiveData.postValue(ugModels);
         }
     }
 
@@ -152,14 +155,15 @@ public class HomeViewModel extends com.huawei.android.tips.search.viewmodel.Sear
         // The cast is needed because the Optional is raw; both branches are meant to give
         // Observable<List<BannerEntity>>.
         this.autoRecyclerDisposable(
-            Observable.f(localBanners,
+            Observable.concat(localBanners,
                 (Observable<List<BannerEntity>>) optional.map(new BannerCloudFetchFunction(bannerRepository))
                     .orElseGet(EmptyObservableSupplier.INSTANCE))
-                .n(BannerStartLogger.INSTANCE)
-                .m(BannerLoadEndLogger.INSTANCE)
-                .s(BannerEntityMapper.INSTANCE)
-                .E(ThreadUtils.backgroundScheduler())
-                .C(this::dispatchBanners, new BannerLoadErrorHandler(this), e.a.a.c.a.a_2.c));
+                .doOnSubscribe(BannerStartLogger.INSTANCE)
+                .doOnNext(BannerLoadEndLogger.INSTANCE)
+                .map(BannerEntityMapper.INSTANCE)
+                .subscribeOn(ThreadUtils.backgroundScheduler())
+                .subscribe(banners -> dispatchBanners((List<BannerModel>) banners),
+                    new BannerLoadErrorHandler(this), Functions.EMPTY_ACTION));
     }
 
     /**
@@ -168,18 +172,19 @@ public class HomeViewModel extends com.huawei.android.tips.search.viewmodel.Sear
     public void loadCardGroups() {
         // LocalGroupErrorFunction is attached only to the local chain, not to the cloud source.
         Observable<List<GroupEntity>> localGroups = new ObservableCreate<>(LocalGroupOnSubscribe.INSTANCE)
-            .n(LocalGroupStartLogger.INSTANCE)
-            .m(GroupLocalSuccessLogger.INSTANCE)
-            .l(LocalGroupErrorFunction.INSTANCE);
+            .doOnSubscribe(LocalGroupStartLogger.INSTANCE)
+            .doOnNext(GroupLocalSuccessLogger.INSTANCE)
+            .onErrorReturn(LocalGroupErrorFunction.INSTANCE);
         CloudGroupOnSubscribe cloudGroups = new CloudGroupOnSubscribe(groupRepository);
         // Errors from either source go to GroupLoadErrorHandler, which stays silent on status 444.
         this.autoRecyclerDisposable(
-            Observable.f(localGroups, new ObservableCreate<>(cloudGroups))
-                .n(CardLoadStartLogger.INSTANCE)
-                .m(CardLoadEndLogger.INSTANCE)
-                .s(BannerListConverter.INSTANCE)
-                .E(ThreadUtils.backgroundScheduler())
-                .o(new UpdateNewCardCountTask(this))
-                .C(cardGroupLiveData::h, new GroupLoadErrorHandler(this), e.a.a.c.a.a_2.c));
+            Observable.concat(localGroups, new ObservableCreate<>(cloudGroups))
+                .doOnSubscribe(CardLoadStartLogger.INSTANCE)
+                .doOnNext(CardLoadEndLogger.INSTANCE)
+                .map(BannerListConverter.INSTANCE)
+                .subscribeOn(ThreadUtils.backgroundScheduler())
+                .doOnTerminate(new UpdateNewCardCountTask(this))
+                .subscribe(groups -> cardGroupLiveData.postValue((List<CardGroupModel>) groups),
+                    new GroupLoadErrorHandler(this), Functions.EMPTY_ACTION));
     }
 }

@@ -3,7 +3,7 @@ package com.huawei.android.tips.home.viewmodel;
 import java.util.Optional;
 import java.util.function.Consumer;
 
-public final class NotifyTrueRunnable implements e.a.a.b.a_2 {
+public final class NotifyTrueRunnable implements io.reactivex.rxjava3.functions.Action {
     public final Consumer<Boolean> consumer;
 
     public NotifyTrueRunnable(Consumer<Boolean> consumer) {

@@ -2,14 +2,15 @@ package com.huawei.android.tips.home.viewmodel;
 
 import com.huawei.android.tips.bus.TipsBus;
 import com.huawei.android.tips.bus.message.BusMsg;
-import com.huawei.android.tips.common.data.dao.AppDatabase;
+import com.huawei.android.tips.common.data.dao.DaoFactory;
 
 import app.util.CommonUtils;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * 统计有新卡片的分组数量并发送消息
  */
-public final class UpdateNewCardCountTask implements e.a.a.b.a_2 {
+public final class UpdateNewCardCountTask implements Action {
     public final HomeViewModel viewModel;
 
     public UpdateNewCardCountTask(HomeViewModel viewModel) {
@@ -22,7 +23,7 @@ public final class UpdateNewCardCountTask implements e.a.a.b.a_2 {
     @Override
     public final void run() {
         // count() returns a long; the int cast assumes fewer than 2^31 groups.
-        int count = (int) AppDatabase.getInstance().getGroupDao().getGroups()
+        int count = (int) DaoFactory.getInstance().getGroupCardDao().getGroups()
             .stream()
             .filter(NewCardGroupPredicate.INSTANCE)
             .count();

@@ -11,7 +11,7 @@ import android.view.TextureView;
 import android.webkit.URLUtil;
 
 import com.huawei.android.tips.base.log.Logger;
-import com.huawei.android.tips.common.manager.CardCacheManager;
+import com.huawei.android.tips.common.cache.BannerVideoCacheManager;
 import com.huawei.android.tips.home.model.BannerModel;
 
 import java.io.IOException;
@@ -97,7 +97,7 @@ public class BannerVideoView extends TextureView implements TextureView.SurfaceT
             }
             // reset returns the player to the idle state, which setDataSource requires.
             mediaPlayer.reset();
-            videoInCache = CardCacheManager.getInstance().getCachedVideoPath(funNum, videoUrlInternal);
+            videoInCache = BannerVideoCacheManager.getInstance().getBannerVideoCacheFilePath(funNum, videoUrlInternal);
             // The network URI is used only when nothing is cached and the URL is not a file URL.
             // Every other case takes the local branch.
             if (TextUtils.isEmpty(videoInCache) && !URLUtil.isFileUrl(videoUrlInternal)) {
@@ -160,7 +160,7 @@ public class BannerVideoView extends TextureView implements TextureView.SurfaceT
             } else {
                 String funNum = videoInfo.getFunNum();
                 if (!TextUtils.isEmpty(funNum)) {
-                    CardCacheManager.getInstance().cacheVideo(funNum, videoUrlInternal, videoInfo.getPublishTime());
+                    BannerVideoCacheManager.getInstance().cacheBannerVideo(funNum, videoUrlInternal, videoInfo.getPublishTime());
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.huawei.android.tips.index.subjects;
 
 import app.util.CommonUtils;
 
-import com.huawei.android.tips.bus.MessageBus;
+import com.huawei.android.tips.bus.TipsBus;
 import com.huawei.android.tips.bus.message.BusMsg;
 
 import io.reactivex.rxjava3.functions.Action;
@@ -27,6 +27,6 @@ public final class SubjectTabUpdateAction implements Action {
         // The previous state must be saved before the new one overwrites it.
         CommonUtils.setLastSubjectTabState(CommonUtils.getSubjectTabState());
         CommonUtils.setSubjectTabState(tabState);
-        MessageBus.getInstance().post(new BusMsg(14, null));
+        TipsBus.getInstance().post(new BusMsg(14, null));
     }
 }

@@ -12,30 +12,31 @@ import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.prefs.PrefsEditor;
 import com.huawei.android.tips.base.utils.NetUtils;
 import com.huawei.android.tips.base.utils.ThreadUtils;
-import com.huawei.android.tips.bus.MessageBus;
+import com.huawei.android.tips.bus.TipsBus;
 import com.huawei.android.tips.bus.message.BusMsg;
 import com.huawei.android.tips.common.BaseViewModel;
 import com.huawei.android.tips.common.card.load.SaveDomainOnSubscribe;
 import com.huawei.android.tips.common.card.load.SubjectDomainsOnSubscribe;
 import com.huawei.android.tips.common.card.load.SubjectsFetcher;
 import com.huawei.android.tips.common.data.bean.SubjectsRespBean;
-import com.huawei.android.tips.common.data.dao.AppDatabase;
-import com.huawei.android.tips.common.manager.TrackingHelper;
+import com.huawei.android.tips.common.data.dao.DaoFactory;
+import com.huawei.android.tips.common.cache.UpdateTimeCache;
 import com.huawei.android.tips.detail.repository.IntentRepository;
 import com.huawei.android.tips.subject.viewmodel.model.SubjectDomainModel;
 
-import e.a.a.b.g;
+import io.reactivex.rxjava3.functions.Predicate;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
-import io.reactivex.rxjava3.core.s;
+import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.functions.Action;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.internal.functions.Functions;
-import io.reactivex.rxjava3.internal.observers.d_2;
+import io.reactivex.rxjava3.internal.observers.BlockingMultiObserver;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableAllSingle;
 import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
-import io.reactivex.rxjava3.internal.operators.observable.c_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +77,7 @@ public class SubjectsViewModel extends BaseViewModel {
         Logger.info("loadSubjects from db success");
         if (!CommonUtils.isCollectionEmpty(list)) {
             ArrayList objects = new ArrayList(list);
-            subjectDomainsLiveData.h(objects);
+            subjectDomainsLiveData.postValue(objects);
         }
     }
 
@@ -86,12 +87,12 @@ public class SubjectsViewModel extends BaseViewModel {
      */
     public void onLoadSubjectsFromDbError(Throwable throwable) {
         Logger.error("loadSubjects from db failed");
-        subjectDomainsLiveData.h(CommonUtils.newArrayList());
+        subjectDomainsLiveData.postValue(CommonUtils.newArrayList());
     }
 
     public void onLoadSubjectDomainsSuccess(List list) {
         Logger.info("loadSubjectDomains success");
-        subjectDomainsLiveData.h(list);
+        subjectDomainsLiveData.postValue(list);
     }
 
     /**
@@ -107,11 +108,11 @@ public class SubjectsViewModel extends BaseViewModel {
         // When there are no domains, both local tables are cleared, the update time is reset to 0
         // and the red dot is turned off. The list is still emitted below.
         if (CommonUtils.isCollectionEmpty(bean.getOrderedDomains())) {
-            AppDatabase.getInstance().getSubjectDao().delAllDomains();
-            AppDatabase.getInstance().getSubjectDao().delAllSubjects();
-            TrackingHelper.saveUpdateTime("subject", 0L);
+            DaoFactory.getInstance().getSubjectDao().delAllDomains();
+            DaoFactory.getInstance().getSubjectDao().delAllSubjects();
+            UpdateTimeCache.putUpdateTime("subject", 0L);
             CommonUtils.setSubjectRedDotShown(false);
-            MessageBus.getInstance().post(new BusMsg(7, null));
+            TipsBus.getInstance().post(new BusMsg(7, null));
             Logger.info("subject orderedDomains is empty");
         } else {
             Logger.info("cache subject domains to db start");
@@ -122,7 +123,7 @@ public class SubjectsViewModel extends BaseViewModel {
                     new SaveDomainOnSubscribe(bean);
             Observable observable =
                     new ObservableCreate<>(saveDomain)
-                            .E(e.a.a.g.a_2.b());
+                            .subscribeOn(Schedulers.io());
             SubjectDomainsCacheSuccessConsumer cacheSuccess =
                     SubjectDomainsCacheSuccessConsumer.INSTANCE;
             SubjectDomainsCacheErrorConsumer cacheError =
@@ -132,7 +133,7 @@ public class SubjectsViewModel extends BaseViewModel {
             Logger.info("cache subjects to db start");
             autoRecyclerDisposable(
                     subjectRepository.cacheSubjects(bean, "suggestion")
-                            .E(e.a.a.g.a_2.b())
+                            .subscribeOn(Schedulers.io())
                             .subscribe(SubjectsCacheSuccessConsumer.INSTANCE,
                                     SubjectsCacheErrorConsumer.INSTANCE,
                                     emptyAction));
@@ -167,8 +168,8 @@ public class SubjectsViewModel extends BaseViewModel {
         Objects.requireNonNull(subjectRepository);
         SubjectDomainsOnSubscribe subscribe = SubjectDomainsOnSubscribe.INSTANCE;
         List domains = (List) new ObservableCreate<>(subscribe)
-                .E(e.a.a.g.a_2.b())
-                .b();
+                .subscribeOn(Schedulers.io())
+                .blockingFirst();
         if (!CommonUtils.isCollectionEmpty(domains)) {
             Logger.infoFormat("loadSubjectDomains from db success,list size:{}",
                     domains.size());
@@ -191,22 +192,22 @@ public class SubjectsViewModel extends BaseViewModel {
             Logger.info("loadSubjectDomains from remote start");
             Observable observable =
                     subjectRepository.fetchSubjects(0, 10, "suggestion")
-                            .E(e.a.a.g.a_2.b());
+                            .subscribeOn(Schedulers.io());
             // blocking check on the remote result before subscribing to it
-            g predicate = Functions.b();
-            s single =
-                    new c_2(observable, predicate);
-            d_2 observer = new d_2();
-            single.d(observer);
+            Predicate predicate = Functions.alwaysFalse();
+            Single single =
+                    new ObservableAllSingle(observable, predicate);
+            BlockingMultiObserver observer = new BlockingMultiObserver();
+            single.subscribe(observer);
             // When the check is true, the tab preference, update time and red dot are reset as for
             // an empty response. However, the local tables are not deleted and no list is emitted.
-            if ((Boolean) observer.a()) {
+            if ((Boolean) observer.blockingGet()) {
                 PrefsEditor editor = CommonUtils.getRedDotPreferencesEditor();
                 editor.putBoolean("is_subject_show_tab", false);
                 editor.apply();
-                TrackingHelper.saveUpdateTime("subject", 0L);
+                UpdateTimeCache.putUpdateTime("subject", 0L);
                 CommonUtils.setSubjectRedDotShown(false);
-                MessageBus.getInstance().post(new BusMsg(7, null));
+                TipsBus.getInstance().post(new BusMsg(7, null));
                 Logger.info("subject orderedDomains is empty");
                 emitter.onComplete();
             } else {
@@ -224,7 +225,7 @@ public class SubjectsViewModel extends BaseViewModel {
     public void loadCloudIntent() {
         autoRecyclerDisposable(
                 cloudIntentRepository.loadCloudIntents()
-                        .E(e.a.a.g.a_2.b())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(CloudIntentLoadSuccessConsumer.INSTANCE,
                                 CloudIntentLoadErrorConsumer.INSTANCE,
                                 Functions.EMPTY_ACTION));
@@ -247,7 +248,7 @@ public class SubjectsViewModel extends BaseViewModel {
     public void loadSubjects() {
         autoRecyclerDisposable(
                 new ObservableCreate<List>(this::loadSubjectDomainsFromDb)
-                        .E(e.a.a.g.a_2.b())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(this::onLoadSubjectsFromDbSuccess,
                                 this::onLoadSubjectsFromDbError,
                                 Functions.EMPTY_ACTION));
@@ -267,11 +268,11 @@ public class SubjectsViewModel extends BaseViewModel {
         ObservableOnSubscribe<List<SubjectDomainModel>> remoteObservable =
                 this::loadSubjectDomainsFromRemote;
         autoRecyclerDisposable(
-                Observable.f(
+                Observable.concat(
                         call,
                         new ObservableCreate<>(remoteObservable))
-                        .E(ThreadUtils.getScheduler())
-                        .o(new SubjectTabUpdateAction(this))
+                        .subscribeOn(ThreadUtils.getScheduler())
+                        .doOnTerminate(new SubjectTabUpdateAction(this))
                         .subscribe(this::onLoadSubjectDomainsSuccess,
                                 SubjectDomainsLoadErrorConsumer.INSTANCE,
                                 Functions.EMPTY_ACTION));

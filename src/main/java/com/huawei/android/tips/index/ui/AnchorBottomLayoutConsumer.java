@@ -26,10 +26,10 @@ public final class AnchorBottomLayoutConsumer implements Consumer<ConstraintLayo
 
     @Override
     public void accept(ConstraintLayout.LayoutParams layoutParams) {
-        layoutParams.r = this.anchorView.getId();
-        layoutParams.q = 0;
-        layoutParams.k = 0;
-        layoutParams.h = 0;
+        layoutParams.endToStart = this.anchorView.getId();
+        layoutParams.startToStart = 0;
+        layoutParams.bottomToBottom = 0;
+        layoutParams.topToTop = 0;
         // -2 is WRAP_CONTENT, so the bar's width follows its content.
         layoutParams.width = -2;
         this.navView.setLayoutParams(layoutParams);

@@ -25,10 +25,10 @@ public final class AnchorTopLayoutConsumer implements Consumer<ConstraintLayout.
 
     @Override
     public void accept(ConstraintLayout.LayoutParams layoutParams) {
-        layoutParams.q = 0;
-        layoutParams.k = 0;
-        layoutParams.s = 0;
-        layoutParams.i = this.anchorView.getId();
+        layoutParams.startToStart = 0;
+        layoutParams.bottomToBottom = 0;
+        layoutParams.endToEnd = 0;
+        layoutParams.topToBottom = this.anchorView.getId();
         // -2 is WRAP_CONTENT, so the bar's height follows its content.
         layoutParams.height = -2;
         this.navView.setLayoutParams(layoutParams);

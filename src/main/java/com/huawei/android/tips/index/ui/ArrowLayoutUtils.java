@@ -80,14 +80,14 @@ class ArrowLayoutUtils {
         ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
         if (layoutParams instanceof ConstraintLayout.LayoutParams) {
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) layoutParams;
-            params.q = -1;
-            params.s = -1;
-            params.k = -1;
-            params.h = -1;
-            params.p = -1;
-            params.r = -1;
-            params.i = -1;
-            params.j = -1;
+            params.startToStart = -1;
+            params.endToEnd = -1;
+            params.bottomToBottom = -1;
+            params.topToTop = -1;
+            params.startToEnd = -1;
+            params.endToStart = -1;
+            params.topToBottom = -1;
+            params.bottomToTop = -1;
             // A zero size in ConstraintLayout means the size follows the constraints; callers
             // override it where needed.
             params.width = 0;
@@ -159,8 +159,8 @@ class ArrowLayoutUtils {
             if (bubbleSize < (itemWidth - hMargin)) {
                 if (layoutParams instanceof ConstraintLayout.LayoutParams) {
                     ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) layoutParams;
-                    params.s = 0;
-                    params.q = -1;
+                    params.endToEnd = 0;
+                    params.startToStart = -1;
                     int offset = ((itemWidth - bubbleSize) / 2) + hMargin;
                     params.rightMargin = CommonUtils.dpToPx(16.0f) + offset;
                     bubbleField.setLayoutParams(params);
@@ -176,8 +176,8 @@ class ArrowLayoutUtils {
             // hMargin - itemWidth / 2 - cornerRadius - 11dp + 16dp.
             if (layoutParams instanceof ConstraintLayout.LayoutParams) {
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) layoutParams;
-                params.s = 0;
-                params.q = -1;
+                params.endToEnd = 0;
+                params.startToStart = -1;
                 params.rightMargin = CommonUtils.dpToPx(16.0f) + hMargin;
                 bubbleField.setLayoutParams(params);
             }
@@ -210,12 +210,12 @@ class ArrowLayoutUtils {
             bubbleField.setArrowPositionCenter(false);
             bubbleField.setArrowPosition(ZERO_OFFSET);
             resetConstraints(bubbleField).ifPresent(params -> {
-                params.q = 0;
-                params.s = 0;
-                params.h = 0;
-                params.j = navigationView.getId();
-                params.A = 1.0f;
-                params.z = 0.0f;
+                params.startToStart = 0;
+                params.endToEnd = 0;
+                params.topToTop = 0;
+                params.bottomToTop = navigationView.getId();
+                params.verticalBias = 1.0f;
+                params.horizontalBias = 0.0f;
                 params.setMarginStart(HORIZONTAL_MARGIN);
                 params.bottomMargin = VERTICAL_MARGIN;
                 // -2 is WRAP_CONTENT; the size set by resetConstraints is replaced.

@@ -29,15 +29,14 @@ import com.huawei.android.tips.bus.TipsBus;
 import com.huawei.android.tips.bus.ThreadMode;
 import com.huawei.android.tips.bus.message.BusMsg;
 import com.huawei.android.tips.common.AppContext;
-import com.huawei.android.tips.common.BaseViewModel;
 import com.huawei.android.tips.common.component.stats.bd.BdEventBuilder;
 import com.huawei.android.tips.common.component.stats.bd.BdEventType;
 import com.huawei.android.tips.common.lazy.Lazy;
 import com.huawei.android.tips.common.model.BrowserReportInfo;
-import com.huawei.android.tips.common.refresh.DataRefreshManager;
+import com.huawei.android.tips.common.upgrade.CheckAppUpdateManager;
 import com.huawei.android.tips.common.router.BaseRouter;
 import com.huawei.android.tips.common.router.RouterManager;
-import com.huawei.android.tips.common.stats.event.BdEventFactory;
+import com.huawei.android.tips.common.report.bd.BdEventFactory;
 import com.huawei.android.tips.common.ui.BaseFragment;
 import com.huawei.android.tips.common.ui.BaseIndexActivity;
 import com.huawei.android.tips.common.ui.BaseWindowStateUpdateActivity;
@@ -50,7 +49,7 @@ import com.huawei.android.tips.common.utils.DeviceUtils3;
 import com.huawei.android.tips.common.utils.LocaleUtils;
 import com.huawei.android.tips.common.utils.PrivacyUtils;
 import com.huawei.android.tips.common.widget.AnimationController;
-import com.huawei.android.tips.detail.ReportHelper;
+import com.huawei.android.tips.detail.DetailReportHelper;
 import com.huawei.android.tips.home.ui.HomeFragment;
 import com.huawei.android.tips.index.subjects.SubjectsViewModel;
 import com.huawei.android.tips.search.ui.BaseSearchFragment;
@@ -65,7 +64,7 @@ import java.util.Objects;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
-public abstract class BaseFuncIndexActivity extends BaseIndexActivity {
+public abstract class BaseFuncIndexActivity extends BaseIndexActivity<SubjectsViewModel> {
     public static final int DEFAULT_TAB_INDEX = 0;
 
     private ConstraintLayout columnLayout;
@@ -153,17 +152,17 @@ public abstract class BaseFuncIndexActivity extends BaseIndexActivity {
     }
 
     @Override
-    protected void observeLiveData(@NonNull BaseViewModel viewModel) {
+    protected void observeLiveData(@NonNull SubjectsViewModel viewModel) {
         final SubjectsViewModel subjectsViewModel = (SubjectsViewModel) viewModel;
         // The failure observer is registered before the locale check, so failures are still
         // observed where subjects are not supported.
-        subjectsViewModel.getFailureLiveData().e(this, new IndexFailureObserver(subjectsViewModel));
+        subjectsViewModel.getFailureLiveData().observe(this, new IndexFailureObserver(subjectsViewModel));
         if (!LocaleUtils.isSubjectSupported()) {
             return;
         }
         // An empty domain list is ignored. The first non-empty list shows the bottom bar and
         // builds the full tab set.
-        subjectsViewModel.getSubjectDomainsLiveData().e(this, newDomains -> {
+        subjectsViewModel.getSubjectDomainsLiveData().observe(this, newDomains -> {
             if (CommonUtils.isCollectionEmpty(newDomains)) {
                 return;
             }
@@ -284,7 +283,7 @@ public abstract class BaseFuncIndexActivity extends BaseIndexActivity {
             info.setFrom(getRouterHelper().getFrom());
             info.setType(String.valueOf(getRouterHelper().getType()));
         }
-        ReportHelper.report(info, "06");
+        DetailReportHelper.reportContentBrowseInfo(info, "06");
     }
 
     /**
@@ -385,17 +384,17 @@ public abstract class BaseFuncIndexActivity extends BaseIndexActivity {
             activity.suppressTabSwitch = false;
         }
 
-        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().h();
+        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
         String tag = String.valueOf(activity.getTitleResId(title));
         Optional<BaseFragment<?>> targetFragment = activity.findBaseFragment(tag);
         BaseFragment<?> switchedFragment;
         // A fragment already under this tag is reused. createFragment runs only when none exists.
         if (targetFragment.isPresent()) {
             switchedFragment = targetFragment.get();
-            fragmentTransaction.t(switchedFragment);
+            fragmentTransaction.show(switchedFragment);
         } else {
             switchedFragment = activity.createFragment(title);
-            fragmentTransaction.c(R.id.fragment_container, switchedFragment, tag);
+            fragmentTransaction.add(R.id.fragment_container, switchedFragment, tag);
         }
         // The first switch after a restore treats the other fragments differently from later
         // switches. firstRestore is cleared so this happens only once.
@@ -403,20 +402,20 @@ public abstract class BaseFuncIndexActivity extends BaseIndexActivity {
             activity.firstRestore = false;
             for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof BaseFragment && fragment != switchedFragment) {
-                    fragmentTransaction.p(fragment);
+                    fragmentTransaction.remove(fragment);
                 }
             }
         } else {
             for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof BaseFragment && fragment != switchedFragment) {
-                    fragmentTransaction.n(fragment);
+                    fragmentTransaction.hide(fragment);
                 }
             }
         }
         // tabTitleId is what onSaveInstanceState stores, so it must follow every switch.
         activity.currentTitle = title;
         activity.tabTitleId = activity.getTitleResId(title);
-        fragmentTransaction.i();
+        fragmentTransaction.commitNow();
     }
 
     /**
@@ -585,8 +584,8 @@ public abstract class BaseFuncIndexActivity extends BaseIndexActivity {
             Optional.ofNullable(getSupportFragmentManager().findFragmentByTag(getSubjectTitle()))
                 .filter(SubjectFragmentPredicate.INSTANCE)
                 .map(ToSubjectFragmentFunction.INSTANCE);
-        FragmentTransaction transaction = getSupportFragmentManager().h();
-        subjectFragment.ifPresent(fragment -> transaction.p(fragment));
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        subjectFragment.ifPresent(fragment -> transaction.remove(fragment));
         if (!TextUtils.isEmpty(currentTitle)) {
             selectTab(currentTitle);
         }
@@ -667,7 +666,7 @@ public abstract class BaseFuncIndexActivity extends BaseIndexActivity {
             reportSubjectHomeEvent(true);
         }
         bubbleLayout = findViewById(R.id.base_index_group_guide_layout);
-        DataRefreshManager.getInstance().register(this, getUpdateCallback());
+        CheckAppUpdateManager.getInstance().checkAppUpdateClient(this, getUpdateCallback());
         refreshMeRedDot();
         columnLayout = findViewById(R.id.base_index_guide_layout);
     }
@@ -679,8 +678,8 @@ public abstract class BaseFuncIndexActivity extends BaseIndexActivity {
     @Override
     protected void onAuthSuccess() {
         super.onAuthSuccess();
-        DataRefreshManager.getInstance().clear();
-        DataRefreshManager.getInstance().register(this, getUpdateCallback());
+        CheckAppUpdateManager.getInstance().unRegister();
+        CheckAppUpdateManager.getInstance().checkAppUpdateClient(this, getUpdateCallback());
         loadData();
     }
 
@@ -726,8 +725,15 @@ public abstract class BaseFuncIndexActivity extends BaseIndexActivity {
     /**
      * Returning null means the base class registers no refresh callback of its own.
      */
-    protected DataRefreshManager.UpdateCallback getUpdateCallback() {
+    protected CheckAppUpdateManager.CheckAppUpdateCallback getUpdateCallback() {
         return null;
+    }
+
+    /**
+     * The callback that a refresh after a network change reports to: the activity's own one.
+     */
+    CheckAppUpdateManager.CheckAppUpdateCallback getRefreshTarget() {
+        return getUpdateCallback();
     }
 
     @Override
@@ -758,7 +764,7 @@ public abstract class BaseFuncIndexActivity extends BaseIndexActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DataRefreshManager.getInstance().clear();
+        CheckAppUpdateManager.getInstance().unRegister();
         TipsBus.getInstance().unregister(this);
     }
 

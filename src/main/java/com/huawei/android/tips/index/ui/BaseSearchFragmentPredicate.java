@@ -8,7 +8,7 @@ import java.util.function.Predicate;
 /*
  * Predicate for [BaseFuncIndexActivity]
  */
-public enum BaseSearchFragmentPredicate implements Predicate<BaseFragment> {
+public enum BaseSearchFragmentPredicate implements Predicate<BaseFragment<?>> {
     /**
      * 单例实例
      */
@@ -18,7 +18,7 @@ public enum BaseSearchFragmentPredicate implements Predicate<BaseFragment> {
      * False for null and for any fragment not a BaseSearchFragment.
      */
     @Override
-    public boolean test(BaseFragment baseFragment) {
+    public boolean test(BaseFragment<?> baseFragment) {
         return baseFragment instanceof BaseSearchFragment;
     }
 }

@@ -25,13 +25,13 @@ public final class BubbleLayoutConsumer implements Consumer<ConstraintLayout.Lay
 
     @Override
     public void accept(ConstraintLayout.LayoutParams layoutParams) {
-        layoutParams.q = 0;
-        layoutParams.s = 0;
-        layoutParams.h = 0;
-        layoutParams.j = this.navView.getId();
-        layoutParams.A = 1.0f;
+        layoutParams.startToStart = 0;
+        layoutParams.endToEnd = 0;
+        layoutParams.topToTop = 0;
+        layoutParams.bottomToTop = this.navView.getId();
+        layoutParams.verticalBias = 1.0f;
         // 0.5 here, where the side-bar layout uses 0; that layout also sets margins.
-        layoutParams.z = 0.5f;
+        layoutParams.horizontalBias = 0.5f;
         // -2 is WRAP_CONTENT for both dimensions.
         layoutParams.width = -2;
         layoutParams.height = -2;

@@ -16,6 +16,6 @@ public final class ClearRecommendKeywordsConsumer implements Consumer<SubjectsVi
 
     @Override
     public final void accept(SubjectsViewModel arg) {
-        arg.getRecommendKeywordsLiveData().j(null);
+        arg.getRecommendKeywordsLiveData().setValue(null);
     }
 }

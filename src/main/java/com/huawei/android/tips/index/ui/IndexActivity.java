@@ -7,7 +7,7 @@ import app.util.CommonUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.huawei.android.tips.base.prefs.PrefsEditor;
-import com.huawei.android.tips.common.refresh.DataRefreshManager;
+import com.huawei.android.tips.common.upgrade.CheckAppUpdateManager;
 import com.huawei.android.tips.common.ui.BaseFragment;
 import com.huawei.android.tips.home.ui.HomeFragment;
 import com.huawei.android.tips.me.ui.DeviceFragment;
@@ -20,13 +20,14 @@ public class IndexActivity extends BaseFuncIndexActivity {
     public static final int DEFAULT_INDEX = 0;
 
     /**
-     * onUpdate always sets the update flag, but sets the Me red dot only while the Me tab is
-     * current. Every fragment is passed to MeFragmentRefresher. onNoUpdate clears both flags and
+     * needUpdate always sets the update flag, but sets the Me red dot only while the Me tab is
+     * current. Every fragment is passed to MeFragmentRefresher. noNeedUpdate clears both flags and
      * refreshes the dot.
      */
-    private final DataRefreshManager.UpdateCallback recommendListener = new DataRefreshManager.UpdateCallback() {
+    private final CheckAppUpdateManager.CheckAppUpdateCallback recommendListener =
+        new CheckAppUpdateManager.CheckAppUpdateCallback() {
         @Override
-        public void onUpdate(Intent intent) {
+        public void needUpdate(Intent intent) {
             PrefsEditor editor1 = CommonUtils.getSubjectPreferencesEditor();
             editor1.putBoolean("is_app_need_update", true);
             editor1.apply();
@@ -41,7 +42,7 @@ public class IndexActivity extends BaseFuncIndexActivity {
         }
 
         @Override
-        public void onNoUpdate() {
+        public void noNeedUpdate() {
             PrefsEditor editor1 = CommonUtils.getSubjectPreferencesEditor();
             editor1.putBoolean("is_app_need_update", false);
             editor1.apply();
@@ -64,7 +65,7 @@ public class IndexActivity extends BaseFuncIndexActivity {
     }
 
     @Override
-    protected DataRefreshManager.UpdateCallback getUpdateCallback() {
+    protected CheckAppUpdateManager.CheckAppUpdateCallback getUpdateCallback() {
         return recommendListener;
     }
 

@@ -26,11 +26,11 @@ public final class NavAnchorLayoutConsumer implements Consumer<ConstraintLayout.
 
     @Override
     public void accept(ConstraintLayout.LayoutParams layoutParams) {
-        layoutParams.s = 0;
-        layoutParams.h = 0;
+        layoutParams.endToEnd = 0;
+        layoutParams.topToTop = 0;
         // Needs the navigation bar to have an id; the constraint points at it.
-        layoutParams.p = this.navView.getId();
-        layoutParams.k = 0;
+        layoutParams.startToEnd = this.navView.getId();
+        layoutParams.bottomToBottom = 0;
         this.view.setLayoutParams(layoutParams);
     }
 }

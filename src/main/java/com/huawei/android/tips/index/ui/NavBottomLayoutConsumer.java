@@ -26,11 +26,11 @@ public final class NavBottomLayoutConsumer implements Consumer<ConstraintLayout.
 
     @Override
     public void accept(ConstraintLayout.LayoutParams layoutParams) {
-        layoutParams.s = 0;
-        layoutParams.q = 0;
-        layoutParams.h = 0;
+        layoutParams.endToEnd = 0;
+        layoutParams.startToStart = 0;
+        layoutParams.topToTop = 0;
         // Needs the navigation bar to have an id; the constraint points at it.
-        layoutParams.j = this.navView.getId();
+        layoutParams.bottomToTop = this.navView.getId();
         this.view.setLayoutParams(layoutParams);
     }
 }

@@ -1,7 +1,7 @@
 package com.huawei.android.tips.index.ui;
 
 import com.huawei.android.tips.base.utils.NetUtils;
-import com.huawei.android.tips.common.refresh.DataRefreshManager;
+import com.huawei.android.tips.common.upgrade.CheckAppUpdateManager;
 
 /**
  * Reloads the activity's data whenever the network comes back, so content that failed offline is
@@ -22,7 +22,8 @@ public final class NetworkChangeListener implements NetUtils.OnNetworkChangeList
         if (isAvailable && isConnected) {
             baseFuncIndexActivity.loadData();
             // Runs after loadData, for the activity's own refresh target.
-            DataRefreshManager.getInstance().refresh(baseFuncIndexActivity, baseFuncIndexActivity.getRefreshTarget());
+            CheckAppUpdateManager.getInstance().checkAppUpdateClient(baseFuncIndexActivity,
+                baseFuncIndexActivity.getRefreshTarget());
         }
     }
 }

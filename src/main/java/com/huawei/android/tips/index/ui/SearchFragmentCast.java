@@ -8,7 +8,7 @@ import java.util.function.Function;
 /*
  * Function to cast [BaseFragment] into [BaseSearchFragment]
  */
-public enum SearchFragmentCast implements Function<BaseFragment, BaseSearchFragment> {
+public enum SearchFragmentCast implements Function<BaseFragment<?>, BaseSearchFragment<?>> {
     /**
      * 单例实例
      */
@@ -19,7 +19,7 @@ public enum SearchFragmentCast implements Function<BaseFragment, BaseSearchFragm
      * BaseSearchFragmentPredicate first. Null passes through as null.
      */
     @Override
-    public BaseSearchFragment apply(BaseFragment baseFragment) {
-        return (BaseSearchFragment) baseFragment;
+    public BaseSearchFragment<?> apply(BaseFragment<?> baseFragment) {
+        return (BaseSearchFragment<?>) baseFragment;
     }
 }

@@ -14,8 +14,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.util.CommonUtils;
 
-import com.huawei.android.tips.common.utils.ThemeUtils;
-import com.huawei.android.tips.common.widget.movement.TextMovementFactory;
+import com.huawei.android.tips.common.utils.UiUtils;
+import com.huawei.android.tips.common.widget.textview.LinkTouchMovementMethod;
 import com.huawei.android.tips.launch.R;
 
 import java.util.List;
@@ -91,7 +91,7 @@ public class PrivacyStatementTextViewHelper {
         }
         String text = PrivacyStatementFormatter.INSTANCE.apply(context);
         // Bold text uses the theme's primary text color, falling back to black.
-        int textColor = ThemeUtils.getAttrColor(activity, android.R.attr.textColorPrimary, Color.BLACK);
+        int textColor = UiUtils.getThemeColorAttr(activity, android.R.attr.textColorPrimary, Color.BLACK);
         // 拆分得到动态显示内容的字符
         List<Segment> segments = CommonUtils.newArrayList();
         StringBuilder stringBuilder = new StringBuilder(text);
@@ -202,7 +202,7 @@ public class PrivacyStatementTextViewHelper {
         textView.setText(stringBuilderResult);
         // ClickableSpan only receives clicks when the TextView has a movement method, so the links
         // depend on this call.
-        textView.setMovementMethod(TextMovementFactory.create(ThemeUtils.getAttrColor(context, R.attr.hwcolorblue,
+        textView.setMovementMethod(LinkTouchMovementMethod.newInstance(UiUtils.getThemeColorAttr(context, R.attr.hwcolorblue,
             activity.getColor(R.color.hwcolorblue))));
     }
 }

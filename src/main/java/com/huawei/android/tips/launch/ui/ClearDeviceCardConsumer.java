@@ -2,7 +2,7 @@ package com.huawei.android.tips.launch.ui;
 
 import com.huawei.android.tips.common.provider.DeviceCardProvider;
 
-import e.a.a.g.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.function.Consumer;
 
@@ -16,6 +16,6 @@ public final class ClearDeviceCardConsumer implements Consumer {
     public final void accept(Object obj) {
         DeviceCardProvider provider = (DeviceCardProvider) obj;
         // Clears invalidated card data. The value returned by the chain is not kept.
-        provider.clearInvalidateData().m(a_2.c()).h();
+        provider.clearInvalidateData().subscribeOn(Schedulers.io()).subscribe();
     }
 }

@@ -38,7 +38,7 @@ public final class ColumnLayoutListener implements OnLayoutSizeChangeListener {
                         context.getResources().getDisplayMetrics().density);
                 optional = Optional.of(columnSystem);
             }
-            optional.ifPresent((Consumer<HwColumnSystem>) columnSystem -> fragment.updateColumnLayout(view, columnSystem));
+            optional.ifPresent((Consumer<HwColumnSystem>) columnSystem -> fragment.applyColumnLayout(view, columnSystem));
         }
     }
 }

@@ -14,7 +14,7 @@ import com.huawei.android.tips.common.component.stats.bd.BdEventType;
 import com.huawei.android.tips.common.report.bd.BdEventFactory;
 import com.huawei.android.tips.common.router.IntentParser;
 import com.huawei.android.tips.common.router.RouteBuilder;
-import com.huawei.android.tips.common.router.handler.RouteHandler;
+import com.huawei.android.tips.common.router.record.RouteHandler;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
 import java.util.Objects;

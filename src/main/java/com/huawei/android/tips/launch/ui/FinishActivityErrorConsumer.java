@@ -2,9 +2,9 @@ package com.huawei.android.tips.launch.ui;
 
 import com.huawei.android.tips.base.log.Logger;
 
-import e.a.a.b.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class FinishActivityErrorConsumer implements d_2 {
+public final class FinishActivityErrorConsumer implements Consumer {
     public static final FinishActivityErrorConsumer INSTANCE = new FinishActivityErrorConsumer();
 
     private FinishActivityErrorConsumer() {

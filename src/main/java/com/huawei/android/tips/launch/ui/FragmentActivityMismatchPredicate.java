@@ -11,7 +11,7 @@ import java.util.function.Predicate;
  * True when the activity is non-null and is not the one hosting the fragment. A null activity
  * gives false.
  */
-public final class FragmentActivityMismatchPredicate implements Predicate {
+public final class FragmentActivityMismatchPredicate implements Predicate<Object> {
     public final WelcomeFragment fragment;
 
     public FragmentActivityMismatchPredicate(WelcomeFragment welcomeFragment) {

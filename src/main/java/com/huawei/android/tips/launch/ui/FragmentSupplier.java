@@ -14,6 +14,6 @@ public final class FragmentSupplier implements Supplier {
 
     @Override
     public final Object get() {
-        return new WelcomeTask(this.fragment);
+        return new UserStatusOnSubscribe(this.fragment);
     }
 }

@@ -5,14 +5,14 @@ import java.util.function.Function;
 /**
  * A plain cast. Null passes through, and any other type throws ClassCastException.
  */
-public final class FragmentToSplashFunction implements Function {
+public final class FragmentToSplashFunction implements Function<Object, SplashActivity> {
     public static final FragmentToSplashFunction INSTANCE = new FragmentToSplashFunction();
 
     private FragmentToSplashFunction() {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final SplashActivity apply(Object obj) {
         return (SplashActivity) obj;
     }
 }

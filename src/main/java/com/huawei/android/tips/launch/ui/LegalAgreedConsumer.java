@@ -2,7 +2,7 @@ package com.huawei.android.tips.launch.ui;
 
 import com.huawei.android.tips.common.provider.LegalProvider;
 
-import e.a.a.g.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.function.Consumer;
 
@@ -14,6 +14,6 @@ public final class LegalAgreedConsumer implements Consumer {
 
     @Override // java.util.function.Consumer
     public final void accept(Object obj) {
-        ((LegalProvider) obj).isAgreed().m(a_2.b()).h();
+        ((LegalProvider) obj).isAgreed().subscribeOn(Schedulers.io()).subscribe();
     }
 }

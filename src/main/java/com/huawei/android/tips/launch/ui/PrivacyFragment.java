@@ -16,6 +16,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.util.CommonUtils;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import com.huawei.android.tips.R;
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.utils.StringUtils;
@@ -26,7 +28,7 @@ import com.huawei.android.tips.common.BaseViewModel;
 import com.huawei.android.tips.common.TestModeFlag;
 import com.huawei.android.tips.common.router.service.HiCarRouterService;
 import com.huawei.android.tips.common.state.AppStateNotifier;
-import com.huawei.android.tips.common.ui.ActivityPrivilegedAction;
+import com.huawei.android.tips.common.ui.FloatWinPrivilegedAction;
 import com.huawei.android.tips.common.ui.BaseFragment;
 import com.huawei.android.tips.common.ui.BaseWindowStateUpdateActivity;
 import com.huawei.android.tips.common.ui.OnLayoutSizeChangeListener;
@@ -81,7 +83,7 @@ public final class PrivacyFragment extends BaseFragment<BaseViewModel> {
 
     @Override // com.huawei.android.tips.common.ui.BaseFragment
     protected void initView(@NonNull View view) {
-        AccessController.doPrivileged(new ActivityPrivilegedAction(getActivity()));
+        AccessController.doPrivileged(new FloatWinPrivilegedAction(getActivity()));
         if (AbilityManager.getInstance().isSupported()) {
             StringUtils.setVisibility(view.findViewById(R.id.about_tv_title), true);
         }
@@ -103,7 +105,7 @@ public final class PrivacyFragment extends BaseFragment<BaseViewModel> {
         this.subtitleText = (TextView) view.findViewById(R.id.inbuilt_subtitle_text);
         this.subtitleText.setText(getStringOrEmpty(activityStates, R.string.inbuilt_subtitle));
         this.policyText = (TextView) view.findViewById(R.id.inbuilt_privacy_text);
-        PrivacyStatementTextViewHelper.bind(getActivity(), this.policyText, activityStates);
+        PrivacyStatementTextViewHelper.applyStatementText(getActivity(), this.policyText, activityStates);
         int layoutDirection = activityStates.getResources().getConfiguration().getLayoutDirection();
         this.agreementLayout = view.findViewById(R.id.inbuilt_agreement_layout);
         this.agreementLayout.setLayoutDirection(layoutDirection);
@@ -158,7 +160,7 @@ public final class PrivacyFragment extends BaseFragment<BaseViewModel> {
         TipsBus.getInstance().post(new BusMsg(9, null));
         // The DraleRia service is looked up only in DraleRia regions; a null service is skipped.
         if (RegionUtils.isInDraleRia(context)) {
-            Optional.ofNullable(com.alibaba.android.arouter.b.a_2.c().g(HiCarRouterService.class)).ifPresent(new DraleRiaRouteConsumer(str));
+            Optional.ofNullable(ARouter.getInstance().navigation(HiCarRouterService.class)).ifPresent(new DraleRiaRouteConsumer(str));
         }
     }
 

@@ -2,7 +2,7 @@ package com.huawei.android.tips.launch.ui;
 
 import com.huawei.android.tips.common.provider.LegalProvider;
 
-import e.a.a.g.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.function.Consumer;
 
@@ -17,6 +17,6 @@ public final class ResetUserStatusConsumer implements Consumer {
         LegalProvider provider = (LegalProvider) obj;
         // The reset runs before isAgreed is called. The value returned by the chain is not kept.
         provider.resetUserStatus();
-        provider.isAgreed().m(a_2.b()).h();
+        provider.isAgreed().subscribeOn(Schedulers.io()).subscribe();
     }
 }

@@ -6,11 +6,11 @@ import android.os.SystemClock;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.stats.BdEventCreator;
+import app.event.BdEventCreator;
 import app.util.CommonUtils;
 
 import com.huawei.android.tips.base.utils.StringUtils;
-import com.huawei.android.tips.common.analytics.event.BdEventFactory;
+import com.huawei.android.tips.common.report.bd.BdEventFactory;
 import com.huawei.android.tips.common.component.stats.bd.BdEventBuilder;
 import com.huawei.android.tips.common.component.stats.bd.BdEventType;
 import com.huawei.android.tips.common.init.AppInitializer;
@@ -18,7 +18,7 @@ import com.huawei.android.tips.common.resource.ResourceManager;
 import com.huawei.android.tips.common.router.IntentParser;
 import com.huawei.android.tips.common.router.Navigator;
 import com.huawei.android.tips.common.router.RouteBuilder;
-import com.huawei.android.tips.common.router.RouteManager;
+import com.huawei.android.tips.common.router.record.RouteHandler;
 import com.huawei.android.tips.common.ui.BaseSecureIntentActivity;
 import com.huawei.android.tips.common.utils.DeviceUtils3;
 import com.huawei.android.tips.common.utils.AppInfoUtils;
@@ -75,12 +75,12 @@ public class RouteActivity extends BaseSecureIntentActivity {
                 AppContext.notifyActivityChanged(this);
                 int source = IntentParser.getSource(intent);
                 String packname = IntentParser.getCaller(this, intent);
-                RouteManager.RouteHandler.recordRoute(packname, source);
+                RouteHandler.recordRoute(packname, source);
                 BdEventBuilder bdEventBuilder = BdEventCreator.create(BdEventType.JUMP_FROM_OUTER, packname, "2", "1");
                 bdEventBuilder.setType(String.valueOf(source));
                 String id = "SF-10044789_f301";
                 bdEventBuilder.setId(id);
-                bdEventBuilder.setSrcType(ResourceManager.getInstance().getResourceId(id));
+                bdEventBuilder.setSrcType(ResourceManager.getInstance().getResourceCode(id));
                 bdEventBuilder.report();
                 // Source 2 makes the navigation silent. The same rule is repeated in the
                 // feature-id branch below.
@@ -99,18 +99,18 @@ public class RouteActivity extends BaseSecureIntentActivity {
                 AppContext.notifyActivityChanged(this);
                 int source = IntentParser.getSource(intent);
                 final String caller = IntentParser.getCaller(this, intent);
-                RouteManager.RouteHandler.recordRoute(caller, source);
+                RouteHandler.recordRoute(caller, source);
 
                 String featureId = IntentParser.getFeatureId(intent);
                 BdEventBuilder bdEventBuilder = BdEventCreator.create(BdEventType.JUMP_FROM_OUTER, caller, "2", "1");
                 bdEventBuilder.setType(String.valueOf(source));
                 bdEventBuilder.setId(featureId);
-                bdEventBuilder.setSrcType(ResourceManager.getInstance().getResourceId(featureId));
+                bdEventBuilder.setSrcType(ResourceManager.getInstance().getResourceCode(featureId));
                 bdEventBuilder.report();
                 boolean silent = source == 2;
                 // prodId is forwarded as a route parameter only by this branch and the fallback
                 // feature-id branch.
-                String prodId = DeviceUtils3.normalizeValue(intent.a("prodId"));
+                String prodId = DeviceUtils3.normalizeValue(intent.getStringExtra("prodId"));
                 RouteBuilder.Builder builder = RouteBuilder.builder();
                 builder.setNewTask(true);
                 builder.setSilent(silent);
@@ -125,13 +125,13 @@ public class RouteActivity extends BaseSecureIntentActivity {
                     Objects.equals(action, "com.huawei.emuimanual.ACTION_VIEW_TIPS")) {
                 int source = IntentParser.getSource(intent);
                 final String packname = IntentParser.getCaller(this, intent);
-                RouteManager.RouteHandler.recordRoute(packname, source);
+                RouteHandler.recordRoute(packname, source);
 
                 String featureId = IntentParser.getFeatureId(intent);
                 BdEventBuilder bdEventBuilder = BdEventCreator.create(BdEventType.JUMP_FROM_OUTER, packname, "2", "0");
                 bdEventBuilder.setType(String.valueOf(source));
                 bdEventBuilder.setId(featureId);
-                bdEventBuilder.setSrcType(ResourceManager.getInstance().getResourceId(featureId));
+                bdEventBuilder.setSrcType(ResourceManager.getInstance().getResourceCode(featureId));
                 bdEventBuilder.report();
 
                 RouteBuilder.Builder builder = RouteBuilder.builder();
@@ -145,7 +145,7 @@ public class RouteActivity extends BaseSecureIntentActivity {
         }
         // The route handler gets the first chance at anything not matched above. When it returns
         // true, all remaining branches are skipped.
-        if (!handled && !RouteManager.RouteHandler.tryHandle(this, intent)) {
+        if (!handled && !RouteHandler.tryHandle(this, intent)) {
             if (intent != null) {
                 String packName = IntentParser.getCaller(this, intent);
                 String intentAction = intent.getAction();
@@ -155,14 +155,14 @@ public class RouteActivity extends BaseSecureIntentActivity {
                         Objects.equals("com.huawei.android.tips.ACTION_FEATURE_ID", intentAction)) {
                     AppContext.notifyActivityChanged(this);
                     int source = IntentParser.getSource(intent);
-                    RouteManager.RouteHandler.recordRoute(packName, source);
+                    RouteHandler.recordRoute(packName, source);
 
                     String featureId = IntentParser.getFeatureId(intent);
                     BdEventBuilder bdEventBuilder = BdEventCreator.create(BdEventType.JUMP_FROM_OUTER,
                             packName, "8", "1");
                     bdEventBuilder.setType(String.valueOf(source));
                     bdEventBuilder.setId(featureId);
-                    bdEventBuilder.setSrcType(ResourceManager.getInstance().getResourceId(featureId));
+                    bdEventBuilder.setSrcType(ResourceManager.getInstance().getResourceCode(featureId));
                     bdEventBuilder.report();
 
                     RouteBuilder.Builder builder = RouteBuilder.builder();
@@ -188,7 +188,7 @@ public class RouteActivity extends BaseSecureIntentActivity {
                         String featureId = IntentParser.getFeatureId(intent);
                         int source = IntentParser.getSource(intent);
                         String recommend = DeviceUtils3.sanitizeRecommend(intent.getStringExtra("recommend"));
-                        RouteManager.RouteHandler.recordRoute(caller, source);
+                        RouteHandler.recordRoute(caller, source);
 
                         String value = "1";
                         // The aim code is "0" for an empty feature id and "1" otherwise. An empty
@@ -203,7 +203,7 @@ public class RouteActivity extends BaseSecureIntentActivity {
                                 caller, "9", res);
                         bdEventBuilder.setType(String.valueOf(source));
                         bdEventBuilder.setId(featureId);
-                        bdEventBuilder.setSrcType(ResourceManager.getInstance().getResourceId(featureId));
+                        bdEventBuilder.setSrcType(ResourceManager.getInstance().getResourceCode(featureId));
                         bdEventBuilder.report();
                         String openType = intent.getStringExtra("openType");
                         openType = DeviceUtils3.truncateParam(openType, 2);
@@ -232,13 +232,13 @@ public class RouteActivity extends BaseSecureIntentActivity {
             }
             // tryHandleFeature is consulted only when nothing earlier matched. A true result is
             // treated like a handled branch by the else below.
-            if (!handled && !RouteManager.RouteHandler.tryHandleFeature(this, intent)) {
+            if (!handled && !RouteHandler.tryHandleFeature(this, intent)) {
                 if (intent != null &&
                         Objects.equals("com.huawei.android.tips.ACTION_VIEW_FEATURE", intent.getAction())) {
                     final String caller = IntentParser.getCaller(this, intent);
                     String id = IntentParser.getFeatureId(intent);
                     int source = IntentParser.getSource(intent);
-                    RouteManager.RouteHandler.recordRoute(caller, source);
+                    RouteHandler.recordRoute(caller, source);
 
                     // An empty feature id picks aim "0" and navigateAndFinish. A present one picks
                     // aim "1" and navigateTo.
@@ -249,7 +249,7 @@ public class RouteActivity extends BaseSecureIntentActivity {
                     bdEventBuilder.setAim(hasNoFeatureId ? "0" : "1");
                     bdEventBuilder.setType(String.valueOf(source));
                     bdEventBuilder.setId(id);
-                    bdEventBuilder.setSrcType(ResourceManager.getInstance().getResourceId(id));
+                    bdEventBuilder.setSrcType(ResourceManager.getInstance().getResourceCode(id));
                     bdEventBuilder.report();
                     RouteBuilder.Builder builder = RouteBuilder.builder();
                     builder.setSource(source);
@@ -277,7 +277,7 @@ public class RouteActivity extends BaseSecureIntentActivity {
                     "com.android.settings")) {
                 AppContext.notifyActivityChanged(this);
                 int source = IntentParser.getSource(intent);
-                RouteManager.RouteHandler.recordRoute(settingsCaller, source);
+                RouteHandler.recordRoute(settingsCaller, source);
 
                 String featureId;
                 // The feature route is taken only when the action matches and the feature id is
@@ -293,7 +293,7 @@ public class RouteActivity extends BaseSecureIntentActivity {
                     // other branches.
                     bdEventBuilder.setType("41");
                     bdEventBuilder.setId(featureId);
-                    bdEventBuilder.setSrcType(ResourceManager.getInstance().getResourceId(featureId));
+                    bdEventBuilder.setSrcType(ResourceManager.getInstance().getResourceCode(featureId));
                     bdEventBuilder.report();
                     RouteBuilder.Builder builder = RouteBuilder.builder();
                     builder.setSource(source);
@@ -326,7 +326,7 @@ public class RouteActivity extends BaseSecureIntentActivity {
                     "com.huawei.hwstartupguide")) {
                 AppContext.notifyActivityChanged(this);
                 int source = IntentParser.getSource(intent);
-                RouteManager.RouteHandler.recordRoute(guideCaller, source);
+                RouteHandler.recordRoute(guideCaller, source);
 
                 BdEventBuilder bdEventBuilder = BdEventCreator.create(BdEventType.JUMP_FROM_OUTER,
                         guideCaller, "17", "0");
@@ -357,15 +357,15 @@ public class RouteActivity extends BaseSecureIntentActivity {
                         int source = IntentParser.getSource(intent);
                         final String caller = IntentParser.getCaller(this, intent);
                         String id = IntentParser.getFeatureId(intent);
-                        RouteManager.RouteHandler.recordRoute(caller, source);
+                        RouteHandler.recordRoute(caller, source);
 
                         BdEventBuilder bdEventBuilder = BdEventCreator.create(BdEventType.JUMP_FROM_OUTER,
                                 caller, "0", "1");
                         bdEventBuilder.setType(String.valueOf(source));
                         bdEventBuilder.setId(id);
-                        bdEventBuilder.setSrcType(ResourceManager.getInstance().getResourceId(id));
+                        bdEventBuilder.setSrcType(ResourceManager.getInstance().getResourceCode(id));
                         bdEventBuilder.report();
-                        String prodId = DeviceUtils3.normalizeValue(intent.a("prodId"));
+                        String prodId = DeviceUtils3.normalizeValue(intent.getStringExtra("prodId"));
                         RouteBuilder.Builder builder = RouteBuilder.builder();
                         builder.setNewTask(true);
                         builder.setSilent(false);
@@ -379,7 +379,7 @@ public class RouteActivity extends BaseSecureIntentActivity {
                     } else if (Objects.equals(action, "com.huawei.emuimanual.ACTION_VIEW_TIPS")) {
                         int source = IntentParser.getSource(intent);
                         final String caller = IntentParser.getCaller(this, intent);
-                        RouteManager.RouteHandler.recordRoute(caller, source);
+                        RouteHandler.recordRoute(caller, source);
 
                         BdEventBuilder bdEventBuilder = BdEventCreator.create(BdEventType.JUMP_FROM_OUTER,
                                 caller, "0", "0");
@@ -400,7 +400,7 @@ public class RouteActivity extends BaseSecureIntentActivity {
                 if (!tipsAction) {
                     int source = IntentParser.getSource(intent);
                     String caller = IntentParser.getDefaultCaller(this);
-                    RouteManager.RouteHandler.recordRoute(caller, source);
+                    RouteHandler.recordRoute(caller, source);
 
                     BdEventBuilder bdEventBuilder = BdEventFactory.create(BdEventType.JUMP_FROM_OUTER);
                     bdEventBuilder.setCaller(caller);

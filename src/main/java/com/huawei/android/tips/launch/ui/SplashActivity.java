@@ -25,7 +25,7 @@ import com.huawei.android.tips.common.AppContext;
 import com.huawei.android.tips.common.BaseViewModel;
 import com.huawei.android.tips.common.component.stats.bd.BdEventBuilder;
 import com.huawei.android.tips.common.component.stats.bd.BdEventType;
-import com.huawei.android.tips.common.report.factory.BdEventFactory;
+import com.huawei.android.tips.common.report.bd.BdEventFactory;
 import com.huawei.android.tips.common.state.AppStateNotifier;
 import com.huawei.android.tips.common.lazy.Lazy;
 import com.huawei.android.tips.common.router.IntentParser;
@@ -41,10 +41,15 @@ import com.huawei.android.tips.common.utils.RestrictUtils;
 import com.huawei.android.tips.launch.R;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.internal.operators.completable.CompletableTimer;
 import io.reactivex.rxjava3.internal.operators.observable.ObservableDoOnLifecycle;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Locale;
@@ -124,6 +129,13 @@ public class SplashActivity extends BaseActivity<BaseViewModel> {
         return mPrivacyShown;
     }
 
+    /**
+     * True once the user confirmed the privacy statement.
+     */
+    public boolean isConfirmed() {
+        return PrivacyUtils.isPrivacyConfirmed();
+    }
+
     @Override
     protected boolean disallowInterceptAdaptStatusBar() {
         return true;
@@ -200,12 +212,12 @@ public class SplashActivity extends BaseActivity<BaseViewModel> {
         // FinishOtherActivityConsumer runs on this activity, bound to its lifecycle. Failures are
         // only logged.
         if (!TextUtils.isEmpty(getHelper().getConfigValue("interceptorPrivacyUri"))) {
-            Observable timer = Observable.G(300L, TimeUnit.MILLISECONDS);
-            new ObservableDoOnLifecycle<>(timer, e.a.a.c.a.a_2.e(), TimerDisposeAction.INSTANCE)
-                    .e(bindToLifecycle())
-                    .u(e.a.a.a.a.b_2.a())
-                    .C(new FinishOtherActivityConsumer(this), FinishActivityErrorConsumer.INSTANCE,
-                            e.a.a.c.a.a_2.c);
+            Observable<Long> timer = Observable.timer(300L, TimeUnit.MILLISECONDS);
+            new ObservableDoOnLifecycle<>(timer, Functions.emptyConsumer(), CancelFinishTask.INSTANCE)
+                    .compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SplashFinishConsumer(this), FinishActivityErrorConsumer.INSTANCE,
+                            Functions.EMPTY_ACTION);
         }
     }
 
@@ -215,7 +227,7 @@ public class SplashActivity extends BaseActivity<BaseViewModel> {
         // Finishes only after handleJump has started the next screen, so the splash stays until it
         // is covered.
         if (mFinishOnStop) {
-            CommonUtils.getLegalProvider().ifPresent(LegalProviderStopConsumer.INSTANCE);
+            CommonUtils.getLegalProvider().ifPresent(LegalAgreedConsumer.INSTANCE);
             finish();
         }
     }
@@ -240,7 +252,7 @@ public class SplashActivity extends BaseActivity<BaseViewModel> {
         }
         Intent intent = new Intent("tips.privacy.statement.interceptor.action");
         intent.putExtra("agree", false);
-        c.e.a.a_2.b(SplashActivity.this).d(intent);
+        LocalBroadcastManager.getInstance(SplashActivity.this).sendBroadcast(intent);
     }
 
     /**
@@ -250,9 +262,9 @@ public class SplashActivity extends BaseActivity<BaseViewModel> {
      */
     private void scheduleJump() {
         mTimer =
-                new CompletableTimer(600L, TimeUnit.MILLISECONDS, e.a.a.g.a_2.a())
-                        .f(e.a.a.a.a.b_2.a())
-                        .j(this::showPrivacyPage, new WelcomePageConsumer(SplashActivity.this));
+                new CompletableTimer(600L, TimeUnit.MILLISECONDS, Schedulers.computation())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::showPrivacyPage, new WelcomePageConsumer(SplashActivity.this));
     }
 
     /**
@@ -306,7 +318,7 @@ public class SplashActivity extends BaseActivity<BaseViewModel> {
         } else if (getHelper().isConfigEnabled("interceptorPrivacy")) {
             Intent intent = new Intent("tips.privacy.statement.interceptor.action");
             intent.putExtra("agree", true);
-            c.e.a.a_2.b(this).d(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             mFinishOnStop = true;
         } else {
             Navigator.navigate(this, RouteBuilder.builder().build());
@@ -356,9 +368,9 @@ public class SplashActivity extends BaseActivity<BaseViewModel> {
     private void showWelcomePage() {
         Logger.debug("inWelcomePage");
         WelcomeFragment welcomePageFragment = new WelcomeFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().h();
-        transaction.q(R.id.ll_container, welcomePageFragment);
-        transaction.j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.ll_container, welcomePageFragment);
+        transaction.commitAllowingStateLoss();
         // Set only after the transaction call, so continueStartup sees it once the fragment has
         // been submitted.
         mWelcomeShown = true;
@@ -367,9 +379,9 @@ public class SplashActivity extends BaseActivity<BaseViewModel> {
     public void showPrivacyPage() {
         Logger.debug("inPrivacyStatementPage");
         Fragment privacy = new PrivacyFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().h();
-        transaction.q(R.id.ll_container, privacy);
-        transaction.j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.ll_container, privacy);
+        transaction.commitAllowingStateLoss();
         mPrivacyShown = true;
         // The white background is set after the privacy page is placed, on legacy EMUI only.
         setWindowBackground(getDrawable(R.color.white));

@@ -5,14 +5,14 @@ import java.util.function.Function;
 /**
  * A plain cast. Null passes through, and any other type throws ClassCastException.
  */
-public final class SplashActivityCastFunction implements Function {
+public final class SplashActivityCastFunction implements Function<Object, SplashActivity> {
     public static final SplashActivityCastFunction INSTANCE = new SplashActivityCastFunction();
 
     private SplashActivityCastFunction() {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final SplashActivity apply(Object obj) {
         return (SplashActivity) obj;
     }
 }

@@ -5,7 +5,7 @@ import java.util.function.Predicate;
 /**
  * True only for SplashActivity instances. Null gives false through instanceof.
  */
-public final class SplashActivityInstancePredicate implements Predicate {
+public final class SplashActivityInstancePredicate implements Predicate<Object> {
     public static final SplashActivityInstancePredicate INSTANCE = new SplashActivityInstancePredicate();
 
     private SplashActivityInstancePredicate() {

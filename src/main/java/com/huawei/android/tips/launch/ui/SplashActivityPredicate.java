@@ -5,7 +5,7 @@ import java.util.function.Predicate;
 /**
  * True only for SplashActivity instances. Null gives false.
  */
-public final class SplashActivityPredicate implements Predicate {
+public final class SplashActivityPredicate implements Predicate<Object> {
     public static final SplashActivityPredicate INSTANCE = new SplashActivityPredicate();
 
     private SplashActivityPredicate() {

@@ -5,7 +5,7 @@ import java.util.function.Predicate;
 /**
  * True only for SplashActivity instances. Null gives false.
  */
-public final class SplashActivityTypePredicate implements Predicate {
+public final class SplashActivityTypePredicate implements Predicate<Object> {
     public static final SplashActivityTypePredicate INSTANCE = new SplashActivityTypePredicate();
 
     private SplashActivityTypePredicate() {

@@ -5,14 +5,14 @@ import java.util.function.Function;
 /**
  * A plain cast to SplashActivity. Null passes through.
  */
-public final class SplashCastFunction implements Function {
+public final class SplashCastFunction implements Function<Object, SplashActivity> {
     public static final SplashCastFunction INSTANCE = new SplashCastFunction();
 
     private SplashCastFunction() {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final SplashActivity apply(Object obj) {
         return (SplashActivity) obj;
     }
 }

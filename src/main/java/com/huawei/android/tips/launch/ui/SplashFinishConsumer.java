@@ -1,22 +1,22 @@
 package com.huawei.android.tips.launch.ui;
 
-import com.huawei.android.tips.common.AppContext;
+import com.huawei.android.tips.common.AppGlobal;
 
-import e.a.a.b.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Each emission passes the held SplashActivity to AppContext.finishOtherActivities; the emitted
  * Long is ignored.
  */
-public final class SplashFinishConsumer implements d_2<Long> {
+public final class SplashFinishConsumer implements Consumer<Long> {
     public final SplashActivity activity;
 
     public SplashFinishConsumer(SplashActivity splashActivity) {
         this.activity = splashActivity;
     }
 
-    @Override // e.a.a.b.d_2
+    @Override
     public final void accept(Long l) {
-        AppContext.finishOtherActivities(this.activity);
+        AppGlobal.finishOtherActivity(this.activity);
     }
 }

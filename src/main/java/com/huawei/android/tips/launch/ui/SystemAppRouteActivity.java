@@ -10,19 +10,19 @@ import com.huawei.android.tips.common.component.stats.bd.BdEventBuilder;
 import com.huawei.android.tips.common.component.stats.bd.BdEventType;
 import com.huawei.android.tips.common.component.stats.ha.HaEventReport;
 import com.huawei.android.tips.common.component.stats.ha.HaEventType;
-import com.huawei.android.tips.common.report.factory.BdEventFactory;
+import com.huawei.android.tips.common.report.bd.BdEventFactory;
 import com.huawei.android.tips.common.resource.ResourceManager;
 import com.huawei.android.tips.common.router.IntentParser;
 import com.huawei.android.tips.common.router.Navigator;
 import com.huawei.android.tips.common.router.RouteBuilder;
 import com.huawei.android.tips.common.router.record.RouteHandler;
-import com.huawei.android.tips.common.search.SearchRecorder;
+import com.huawei.android.tips.common.cache.SearchCache;
 import com.huawei.android.tips.common.utils.AppInfoUtils;
 import com.huawei.android.tips.common.utils.DeviceUtils2;
 import com.huawei.android.tips.common.utils.TextFormatUtils;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
-import app.stats.BdEventCreator;
+import app.event.BdEventCreator;
 
 import java.util.Objects;
 
@@ -52,7 +52,7 @@ public class SystemAppRouteActivity extends RouteActivity {
             eventBuilder.setType(String.valueOf(type));
             eventBuilder.setId(id);
             // The source type is resolved from the result id for the report.
-            String srcType = ResourceManager.getInstance().resolveSrcType(id);
+            String srcType = ResourceManager.getInstance().getResourceCode(id);
             eventBuilder.setSrcType(srcType);
             eventBuilder.report();
             RouteBuilder.Builder builder = RouteBuilder.builder();
@@ -61,7 +61,7 @@ public class SystemAppRouteActivity extends RouteActivity {
             builder.setFromSystem(true);
             String anchor = intent.getStringExtra("anchor");
             // The anchor is forwarded only when it resolves to the "ugsection" section.
-            if (StringUtils.isEqual(ResourceManager.getInstance().resolveSection(anchor),
+            if (StringUtils.isEqual(ResourceManager.getInstance().getResourceCategory(anchor),
                     "ugsection")) {
                 // 处理跳转到用户指南搜索结果，透传参数
                 builder.putExtra("anchor", anchor);
@@ -70,7 +70,7 @@ public class SystemAppRouteActivity extends RouteActivity {
             // 50. The same word feeds the recorder and the report.
             String word = TextFormatUtils.truncate(intent.getStringExtra("searchWord"), 50);
             word = TextFormatUtils.sanitize(word);
-            SearchRecorder.record(word);
+            SearchCache.addSearchHistory(word);
             HaEventReport haEventReport = BdEventFactory.createHaEvent(HaEventType.SEARCH_RESULT_CLICK);
             haEventReport.setCaller("com.huawei.search");
             haEventReport.setWord(word);

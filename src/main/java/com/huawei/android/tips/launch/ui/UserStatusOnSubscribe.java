@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.core.ObservableOnSubscribe;
  * Always emits TRUE. An uninitialized run also completes, while an already-initialized run emits
  * without completing.
  */
-public final class UserStatusOnSubscribe implements ObservableOnSubscribe {
+public final class UserStatusOnSubscribe implements ObservableOnSubscribe<Boolean> {
     public final WelcomeFragment fragment;
 
     public UserStatusOnSubscribe(WelcomeFragment welcomeFragment) {
@@ -23,10 +23,10 @@ public final class UserStatusOnSubscribe implements ObservableOnSubscribe {
     }
 
     @Override
-    public final void subscribe(ObservableEmitter emitter) {
+    public final void subscribe(ObservableEmitter<Boolean> emitter) {
         Boolean result = Boolean.TRUE;
         AppInfoUtils.init();
-        if (WelcomeFragment.sInitialized) {
+        if (WelcomeFragment.welcomeShown) {
             emitter.onNext(result);
         } else {
             // && binds tighter than ||. So a ready initializer alone is enough; otherwise the
@@ -35,7 +35,7 @@ public final class UserStatusOnSubscribe implements ObservableOnSubscribe {
                     .map(LegalProvider::isUserInitAgreeInNoNet).orElse(Boolean.FALSE) && PrivacyUtils.isPrivacyAgreed()) {
                 CommonUtils.getLegalProvider().ifPresent(AgreeUserConsumer.INSTANCE);
             }
-            ConfigUtils.save("");
+            ConfigUtils.initConfig();
             emitter.onNext(result);
             emitter.onComplete();
         }

@@ -26,7 +26,10 @@ import com.huawei.android.tips.common.utils.DeviceUtils;
 import com.huawei.android.tips.common.utils.DeviceUtils3;
 import com.huawei.android.tips.common.utils.PrivacyUtils;
 
-import io.reactivex.rxjava3.disposables.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
 
 import java.util.Optional;
@@ -39,7 +42,7 @@ public class WelcomeFragment extends BaseFragment<BaseViewModel> {
      */
     static boolean welcomeShown;
     private FrameLayout container;
-    private b_2 disposable;
+    private Disposable disposable;
 
     @Override // com.huawei.android.tips.common.ui.BaseFragment
     protected Class<BaseViewModel> bindViewModel() {
@@ -65,7 +68,7 @@ public class WelcomeFragment extends BaseFragment<BaseViewModel> {
         super.onDestroy();
         // The field is cleared only when the subscription was still active. An already disposed
         // one stays stored, and later onResume calls return early.
-        b_2 current = this.disposable;
+        Disposable current = this.disposable;
         if (current != null && !current.isDisposed()) {
             this.disposable.dispose();
             this.disposable = null;
@@ -81,16 +84,16 @@ public class WelcomeFragment extends BaseFragment<BaseViewModel> {
         }
         Boolean value = Boolean.TRUE;
         // Emits TRUE after 500 ms, so the combined result cannot arrive sooner.
-        io.reactivex.rxjava3.core.l delayed = io.reactivex.rxjava3.core.l.r(value).i(500L, TimeUnit.MILLISECONDS).z(value);
-        WelcomeStateSource stateSource = new WelcomeStateSource(this);
+        Observable<Boolean> delayed = Observable.just(value).delay(500L, TimeUnit.MILLISECONDS).onErrorReturnItem(value);
+        UserStatusOnSubscribe stateSource = new UserStatusOnSubscribe(this);
         // Combines the delayed value, the local state and the legal authorization result
-        this.disposable = io.reactivex.rxjava3.core.l.I(delayed, new ObservableCreate<>(stateSource).l(LegalErrorConsumer.INSTANCE).z(value),
-                ((io.reactivex.rxjava3.core.l) CommonUtils.getLegalProvider().map(LegalAuthObservableFunction.INSTANCE)
-                        .orElseGet(new DefaultAuthObservableSupplier(this))).z(Boolean.FALSE),
-                CombineAuthResultsFunction.INSTANCE).E(ThreadUtils.getWorkScheduler()).u(e.a.a.a.a.b_2.a()).C(this::onAuthResult, throwable -> {
+        this.disposable = Observable.zip(delayed, new ObservableCreate<Boolean>(stateSource).doOnError(WelcomeInitErrorConsumer.INSTANCE).onErrorReturnItem(value),
+                ((Observable<Boolean>) CommonUtils.getLegalProvider().map(UserAgreeStatusCheckFunction.INSTANCE)
+                        .orElseGet(() -> new DefaultAuthObservable(this))).onErrorReturnItem(Boolean.FALSE),
+                CombineAuthResultsFunction.INSTANCE).subscribeOn(ThreadUtils.getWorkScheduler()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onAuthResult, throwable -> {
             Logger.error("welcome init exception");
             proceedToSplash();
-        }, e.a.a.c.a.a_2.c);
+        }, Functions.EMPTY_ACTION);
     }
 
     /**
@@ -109,7 +112,7 @@ public class WelcomeFragment extends BaseFragment<BaseViewModel> {
         // shown again.
         AppContext.getActivities().stream().filter(new FragmentActivityMismatchPredicate(this)).forEach(Activity::finish);
         PrivacyUtils.setPrivacyConfirmed(false);
-        getActivityOpt().filter(SplashActivityFilterPredicate.INSTANCE).map(SplashCastFunction.INSTANCE).ifPresent(SplashActivity::showPrivacyPage);
+        getActivityOpt().filter(SplashActivityPredicate.INSTANCE).map(SplashCastFunction.INSTANCE).ifPresent(SplashActivity::showPrivacyPage);
     }
 
     private void proceedToSplash() {

@@ -1,8 +1,8 @@
 package com.huawei.android.tips.launch.ui;
 
-import e.a.a.b.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class WelcomePageConsumer implements d_2 {
+public final class WelcomePageConsumer implements Consumer {
     public final SplashActivity activity;
 
     public WelcomePageConsumer(SplashActivity splashActivity) {

@@ -17,12 +17,14 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.huawei.android.tips.R;
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.me.AbilityConnector;
 import com.huawei.android.tips.me.db.entity.DeviceEntity;
+
+import java.util.List;
 
 /**
  * The adapter class for devices.
@@ -36,6 +38,8 @@ public class DeviceAdapter
      */
     private boolean skipNextRefresh = true;
     private final View hostView;
+    private int screenWidth;
+    private int spanCount = 2;
     private final Context hostContext;
     private int itemHeight;
     private int itemWidth;
@@ -46,6 +50,14 @@ public class DeviceAdapter
      * @param context context
      * @param hostView host view
      */
+    /**
+     * Grid of the device screen: items are sized from the screen width and the span count
+     * instead of a host view's width.
+     */
+    public DeviceAdapter(Context context, boolean isGrid) {
+        this(context, (View) null);
+    }
+
     public DeviceAdapter(Context context, View hostView) {
         super(R.layout.layout_mydevice_item);
         this.hostView = hostView;
@@ -65,19 +77,22 @@ public class DeviceAdapter
         int itemCountInFullScreen = (Integer) CommonUtils.createColumnSystem(context)
             .filter(NotFourColumnsPredicate.INSTANCE)
             .map(ColumnCountMapper.INSTANCE).orElse(2);
+        if (hostView == null) {
+            itemCountInFullScreen = spanCount;
+        }
         // Guards the division below against zero.
         if (itemCountInFullScreen <= 0) {
             Logger.warn("itemCountInFullScreen is invalid");
             return;
         }
-        int startSpace = AbilityConnector.getColumnSystem(context).getMargin();
-        int spaceBetweenItems = AbilityConnector.getColumnSystem(context).getGutter();
+        int startSpace = AbilityConnector.createColumnSystem(context).getMargin();
+        int spaceBetweenItems = AbilityConnector.createColumnSystem(context).getGutter();
         int endSpace = startSpace;
         // With four columns the end side also takes one gutter.
-        if (AbilityConnector.getColumnSystem(context).getTotalColumnCount() == 4) {
+        if (AbilityConnector.createColumnSystem(context).getTotalColumnCount() == 4) {
             endSpace += spaceBetweenItems;
         }
-        int hostWidth = hostView.getMeasuredWidth();
+        int hostWidth = hostView != null ? hostView.getMeasuredWidth() : screenWidth;
         // One gutter is added back so each item can subtract its own gutter after the division.
         int fullWidth = hostWidth - startSpace - endSpace + spaceBetweenItems;
         itemWidth = fullWidth / itemCountInFullScreen - spaceBetweenItems;
@@ -115,10 +130,10 @@ public class DeviceAdapter
                     .override(itemWidth, itemHeight)
                     .apply(
                         new RequestOptions()
-                            .i(R.drawable.placeholder_img_failure)
-                            .Q(R.drawable.placeholder_img_failure)
-                            .V(false)
-                            .diskCacheStrategy(DiskCacheStrategy.a))
+                            .placeholder(R.drawable.placeholder_img_failure)
+                            .error(R.drawable.placeholder_img_failure)
+                            .skipMemoryCache(false)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(imageView);
                 textView.setText(title);
             }
@@ -132,12 +147,53 @@ public class DeviceAdapter
         TextView textView = helper.getView(R.id.tv_title);
         // Posted to the host view's queue, so the host width is read after the current pass rather
         // than during convert.
+        if (hostView == null) {
+            bindItem(textView, helper, cardView, item, imageView);
+            return;
+        }
         hostView.post(() -> bindItem(textView, helper, cardView, item, imageView));
     }
 
     /**
      * Recalculate the size of the photo.
      */
+    public void setOnItemClickListener(OnDeviceClickListener listener) {
+        setOnItemClickListener((adapter, view, position) -> listener.onDeviceClick(getItem(position), position));
+    }
+
+    public void setData(List<DeviceEntity> devices) {
+        setNewData(devices);
+    }
+
+    public void setScreenWidth(int width) {
+        screenWidth = width;
+    }
+
+    public void setSpanCount(int count) {
+        spanCount = count;
+    }
+
+    /**
+     * Two columns on a phone, three on a 8-column window, four on a 12-column one.
+     */
+    public int getSpanCount(Context context) {
+        int columns = AbilityConnector.createColumnSystem(context).getTotalColumnCount();
+        return columns >= 12 ? 4 : (columns >= 8 ? 3 : 2);
+    }
+
+    public void notifyLayoutChanged(Context context) {
+        updateItemSize(context);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * A tap on a device of the device screen.
+     */
+    @FunctionalInterface
+    public interface OnDeviceClickListener {
+        void onDeviceClick(DeviceEntity device, int position);
+    }
+
     public void refreshItemSize() {
         if (hostContext == null) {
             Logger.warn("context is null");

@@ -35,7 +35,7 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
         }
         // Each inner side gets half the gutter, so neighbours add up to one gutter: a gutter of 24
         // gives 12 + 12. The first item has no left offset and the last has no right offset.
-        int realSpace = AbilityConnector.getColumnSystem(context)
+        int realSpace = AbilityConnector.createColumnSystem(context)
             .getGutter() / 2;
         int position = parent.getChildAdapterPosition(view);
         outRect.left = position == 0 ? 0 : realSpace;

@@ -12,13 +12,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.huawei.android.tips.R;
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.common.AppContext;
-import com.huawei.android.tips.common.grs.GrsManager;
-import com.huawei.android.tips.common.utils.DisplayUtils;
+import com.huawei.android.tips.common.grs.TipsGrsManager;
+import com.huawei.android.tips.common.utils.DeviceUtils3;
 import com.huawei.android.tips.common.utils.LocaleUtils;
 import com.huawei.android.tips.common.utils.RegionUtils;
 
@@ -43,7 +43,7 @@ public class MeAdapter extends BaseQuickAdapter<MeAdapter.MeListDataModel, BaseV
     public MeAdapter() {
         // The layout is chosen once. On a tablet, convert also gives each row a fixed content
         // height.
-        super(DisplayUtils.isTablet() ? R.layout.me_item_view_resource_tablet : R.layout.me_item_view_resource);
+        super(DeviceUtils3.isTablet() ? R.layout.me_item_view_resource_tablet : R.layout.me_item_view_resource);
         loadItems();
         isFeatureEnabled = RegionUtils.isRegionSupported(AppContext.getApplication());
     }
@@ -79,7 +79,7 @@ public class MeAdapter extends BaseQuickAdapter<MeAdapter.MeListDataModel, BaseV
         // URL.
         if (RegionUtils.isDomesticRegion()
             && LocaleUtils.isLocaleSupported()
-            && URLUtil.isHttpsUrl(GrsManager.getServiceUrl())) {
+            && URLUtil.isHttpsUrl(TipsGrsManager.syncResourceAddress())) {
             data.add(
                 new MeListDataModel(
                     R.drawable.me_personal_data,
@@ -169,10 +169,10 @@ public class MeAdapter extends BaseQuickAdapter<MeAdapter.MeListDataModel, BaseV
             divider.setVisibility(View.GONE);
         }
         CommonUtils.setDefaultBackground(helper.itemView);
-        if (DisplayUtils.isTablet()) {
+        if (DeviceUtils3.isTablet()) {
             View content = helper.getView(R.id.content);
             ViewGroup.LayoutParams layoutParams = content.getLayoutParams();
-            layoutParams.height = DisplayUtils.getContentHeight();
+            layoutParams.height = DeviceUtils3.getContentHeight();
             content.setLayoutParams(layoutParams);
         }
     }

@@ -5,10 +5,10 @@ import app.util.CommonUtils;
 import androidx.annotation.Keep;
 
 import com.huawei.android.tips.base.utils.StringUtils;
-import com.huawei.android.tips.common.utils.ConfigUtils;
+import com.huawei.android.tips.common.utils.PropertyUtils;
 import com.huawei.android.tips.common.utils.LocaleUtils;
 import com.huawei.android.tips.common.utils.RegionUtils;
-import com.huawei.android.tips.common.utils.VersionUtils;
+import com.huawei.android.tips.common.utils.AppInfoUtils;
 import com.huawei.android.tips.me.db.entity.LegalEntity;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public class TmsSignReqBean {
     /**
      * Read once when the class loads; every SignReq parses it for branchId.
      */
-    private static final String TMS_BRANCH_ID = ConfigUtils.getConfig("TMS_BRANCH_ID");
+    private static final String TMS_BRANCH_ID = PropertyUtils.getFromTipsProperties("TMS_BRANCH_ID");
 
     @Keep
     private List<SignReq> signInfo = CommonUtils.newArrayList();
@@ -37,7 +37,7 @@ public class TmsSignReqBean {
     /**
      * Fixed when the request is built, as "HwTips " followed by the version name.
      */
-    private String clientVersion = "HwTips " + VersionUtils.getVersionName();
+    private String clientVersion = "HwTips " + AppInfoUtils.getAppVersionName();
 
     /**
      * Transient, so Gson leaves it out of the request body.

@@ -14,7 +14,7 @@ import com.huawei.android.tips.bus.message.BusMsg;
 import com.huawei.android.tips.common.AppContext;
 import com.huawei.android.tips.common.component.stats.bd.BdEventBuilder;
 import com.huawei.android.tips.common.component.stats.bd.BdEventType;
-import com.huawei.android.tips.common.report.event.BdEventFactory;
+import com.huawei.android.tips.common.report.bd.BdEventFactory;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
 /**

@@ -45,7 +45,7 @@ public final class AuthSuccessCallback implements OnSuccessListener {
             // a missing SHA-256 algorithm, leaves the hash empty.
             if (!StringUtils.isEmpty(uid)) {
                 try {
-                    uidHash = AbilityConnector.byteArrayToString(
+                    uidHash = AbilityConnector.bytesToHexString(
                             MessageDigest.getInstance("SHA-256").digest(uid.getBytes(Charset.defaultCharset())));
                 } catch (NoSuchAlgorithmException e) {
                     Logger.error(e.getClass().getName());

@@ -2,7 +2,7 @@ package com.huawei.android.tips.me.repository;
 
 import com.huawei.android.tips.me.db.entity.DeviceCardEntity;
 
-import e.a.a.b.f_2;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -11,7 +11,7 @@ import java.util.stream.Collectors;
  * Converts each DeviceCardEntity to a card model into a new list in the same order. An empty input
  * gives an empty list.
  */
-public final class CardModelMapper implements f_2 {
+public final class CardModelMapper implements Function {
     public static final CardModelMapper INSTANCE = new CardModelMapper();
 
     private CardModelMapper() {
@@ -19,6 +19,6 @@ public final class CardModelMapper implements f_2 {
 
     @Override
     public final Object apply(Object obj) {
-        return (List) ((List) obj).stream().map(DeviceCardEntity::toCardModel).collect(Collectors.toList());
+        return (List) ((List<DeviceCardEntity>) obj).stream().map(DeviceCardEntity::toCardModel).collect(Collectors.toList());
     }
 }

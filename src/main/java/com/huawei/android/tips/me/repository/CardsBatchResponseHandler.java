@@ -12,7 +12,7 @@ import retrofit2.Response;
  * 429 or 590. For any other status, retry is cleared, and cards are saved only when the call
  * succeeded with a non-empty card list.
  */
-public final class CardsBatchResponseHandler implements e.a.a.b.f_2 {
+public final class CardsBatchResponseHandler implements io.reactivex.rxjava3.functions.Function {
     public final DeviceRepository legalStore;
     public final CardsStatusModel cardsStatus;
     public final String deviceKey;
@@ -24,14 +24,14 @@ public final class CardsBatchResponseHandler implements e.a.a.b.f_2 {
         String deviceKey = this.deviceKey;
         Response response = (Response) obj;
         if (response != null) {
-            int status = response.b();
+            int status = response.code();
             // 429 and 590 mean the server asks for a retry later
             if (status != 429 && status != 590) {
                 cardsStatusModel.setNeedRetry(false);
-                if (!response.e() || response.a() == null || CommonUtils.isCollectionEmpty(((DevicesCardsBatchRespBean) response.a()).getCards())) {
+                if (!response.isSuccessful() || response.body() == null || CommonUtils.isCollectionEmpty(((DevicesCardsBatchRespBean) response.body()).getCards())) {
                     return cardsStatusModel;
                 }
-                cardsRepository.saveDeviceCards((DevicesCardsBatchRespBean) response.a(), deviceKey, false);
+                cardsRepository.saveDevicesAndCards((DevicesCardsBatchRespBean) response.body(), deviceKey, false);
                 return cardsStatusModel;
             }
         }

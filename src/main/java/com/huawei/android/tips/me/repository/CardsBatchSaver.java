@@ -5,14 +5,14 @@ import com.huawei.android.tips.me.bean.DevicesCardsBatchRespBean;
 
 import app.util.CommonUtils;
 
-import e.a.a.b.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.List;
 
 /**
  * batch card response consumer
  */
-public final class CardsBatchSaver implements d_2 {
+public final class CardsBatchSaver implements Consumer {
     public final DeviceRepository repository;
 
     /**
@@ -31,9 +31,9 @@ public final class CardsBatchSaver implements d_2 {
     @Override
     public void accept(Object resp) {
         repository.saveCards(
-                (List) (((retrofit2.u) resp).a() == null ? CommonUtils.newArrayList()
-                        : ((DevicesCardsBatchRespBean) ((retrofit2.u) resp).a()).getCards()),
-                LocaleUtils.getCurrentLocale(),
+                (List) (((retrofit2.Response) resp).body() == null ? CommonUtils.newArrayList()
+                        : ((DevicesCardsBatchRespBean) ((retrofit2.Response) resp).body()).getCards()),
+                LocaleUtils.getLanguage(),
                 true);
     }
 }

@@ -3,13 +3,13 @@ package com.huawei.android.tips.me.repository;
 import com.huawei.android.tips.common.utils.LocaleUtils;
 import com.huawei.android.tips.me.db.dao.DeviceDaoImpl;
 
-import io.reactivex.rxjava3.core.b_2;
-import io.reactivex.rxjava3.core.d_2;
+import io.reactivex.rxjava3.core.CompletableEmitter;
+import io.reactivex.rxjava3.core.CompletableOnSubscribe;
 
 /**
  * subscribe cards by funNum
  */
-public final class CardsByFunNumCompletable implements d_2 {
+public final class CardsByFunNumCompletable implements CompletableOnSubscribe {
     public final String funNum;
 
     /**
@@ -26,8 +26,8 @@ public final class CardsByFunNumCompletable implements d_2 {
      * found cards have been marked and stored.
      */
     @Override
-    public void a(b_2 emitter) {
-        ((DeviceDaoImpl) DeviceDaoImpl.getInstance()).getCardsByFunNum(funNum, LocaleUtils.getCurrentLocale())
+    public void subscribe(CompletableEmitter emitter) {
+        ((DeviceDaoImpl) DeviceDaoImpl.getInstance()).getCardsByFunNum(funNum, LocaleUtils.getLanguage())
                 .ifPresent(CardListConsumer.INSTANCE);
         emitter.onComplete();
     }

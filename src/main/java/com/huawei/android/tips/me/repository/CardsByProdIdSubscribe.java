@@ -28,7 +28,7 @@ public final class CardsByProdIdSubscribe implements ObservableOnSubscribe {
     @Override
     public void subscribe(ObservableEmitter emitter) {
         emitter.onNext(((DeviceDaoImpl) DeviceDaoImpl.getInstance())
-                .getCards(prodId, LocaleUtils.getCurrentLocale()));
+                .getCards(prodId, LocaleUtils.getLanguage()));
         emitter.onComplete();
     }
 }

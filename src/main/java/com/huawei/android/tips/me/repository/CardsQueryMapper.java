@@ -1,15 +1,15 @@
 package com.huawei.android.tips.me.repository;
 
-import e.a.a.b.f_2;
+import io.reactivex.rxjava3.functions.Function;
 
-import e.a.a.g.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
 
 /**
  * query cards mapper
  */
-public final class CardsQueryMapper implements f_2 {
+public final class CardsQueryMapper implements Function {
     public final DeviceRepository repository;
 
     public final String groupNum;
@@ -31,6 +31,6 @@ public final class CardsQueryMapper implements f_2 {
      */
     @Override
     public Object apply(Object resp) {
-        return new ObservableCreate<>(new CardsByProdIdSubscribe(groupNum)).E(a_2.b()).u(a_2.b());
+        return new ObservableCreate<>(new CardsByProdIdSubscribe(groupNum)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
     }
 }

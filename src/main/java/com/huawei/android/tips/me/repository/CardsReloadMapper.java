@@ -6,7 +6,7 @@ import com.huawei.android.tips.me.bean.DeviceProfileBean;
 
 import app.util.CommonUtils;
 
-import e.a.a.b.f_2;
+import io.reactivex.rxjava3.functions.Function;
 
 import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
 
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Transfer CardsStatusModel to Observable
  */
-public final class CardsReloadMapper implements f_2 {
+public final class CardsReloadMapper implements Function {
     public final DeviceRepository repository;
 
     public final String prodId;
@@ -75,11 +75,11 @@ public final class CardsReloadMapper implements f_2 {
 
         // The first argument is true when the model reports no existing group. The response
         // handler receives both the model and prodId.
-        return repository.fetchDevicesCards(!model.isGrpExist(), devices)
-                .v()
-                .s(new CardsBatchResponseHandler(repository, model, prodId))
-                .h(model)
-                .g(status -> repository.refreshCardsStatus(groupNum,
+        return repository.getBatchCards(!model.isGrpExist(), devices)
+                .onErrorComplete()
+                .map(new CardsBatchResponseHandler(repository, model, prodId))
+                .defaultIfEmpty(model)
+                .flatMap(status -> repository.refreshCardsStatus(groupNum,
                         userId,
                         forceReload,
                         (CardsStatusModel) status));

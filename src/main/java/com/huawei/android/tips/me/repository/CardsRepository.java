@@ -27,7 +27,15 @@ import com.huawei.secure.android.common.intent.SafeIntent;
 
 import app.util.CommonUtils;
 
-import e.a.a.b.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Supplier;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.internal.fuseable.FuseToObservable;
+import io.reactivex.rxjava3.internal.operators.completable.CompletableToObservable;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableDoAfterNext;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableEmpty;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableError;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.CompletableEmitter;
@@ -39,7 +47,7 @@ import io.reactivex.rxjava3.core.ObservableSource;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.operators.completable.CompletableCreate;
-import io.reactivex.rxjava3.internal.operators.completable.c_2;
+import io.reactivex.rxjava3.internal.operators.completable.CompletableFromObservable;
 import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
 
 import retrofit2.Response;
@@ -66,7 +74,7 @@ public class CardsRepository {
     private final CompositeDisposable disposables;
 
     private CardsRepository() {
-        userRepository = LegalRepository.LegalRepositoryHolder.INSTANCE;
+        userRepository = LegalRepository.InstanceHolder.INSTANCE;
         deviceRepository = DeviceRepository.DeviceRepositoryHolder.INSTANCE;
         disposables = new CompositeDisposable();
     }
@@ -98,8 +106,8 @@ public class CardsRepository {
      * @return 查询结果
      */
     public Observable<List<DeviceCardEntity>> getCardsByProdId(@NonNull String prodId) {
-        CardsQueryOnSubscribe onSubscribe = new CardsQueryOnSubscribe(prodId);
-        return new ObservableCreate<>(onSubscribe).g(new CardsFlatMapper(deviceRepository, false, prodId));
+        CardsByProdIdSubscribe onSubscribe = new CardsByProdIdSubscribe(prodId);
+        return new ObservableCreate<>(onSubscribe).flatMap(new DeviceProfileMapper(deviceRepository, false, prodId));
     }
 
     /**
@@ -113,9 +121,9 @@ public class CardsRepository {
         // state share one key.
         String uidHash = StringUtils.isEmpty(userRepository.getUserBean().getUidHash())
                 ? "noUser" : userRepository.getUserBean().getUidHash();
-        DevicesLoadOnSubscribe onSubscribe = new DevicesLoadOnSubscribe(uidHash, prodId);
+        DeviceSubscribe onSubscribe = new DeviceSubscribe(uidHash, prodId);
         Observable devices = new ObservableCreate<>(onSubscribe);
-        return devices.s(new DeviceListMapper(deviceRepository));
+        return devices.map(new DeviceListSorter(deviceRepository));
     }
 
 
@@ -136,8 +144,8 @@ public class CardsRepository {
         // names the cause.
         if (StringUtils.isEmpty(prodId)) {
             Logger.warn("prodId could not be empty");
-            e.a.a.b.h errorSupplier = e.a.a.c.a.a_2.i(new Throwable("prodId is empty"));
-            return new io.reactivex.rxjava3.internal.operators.observable.k<>(errorSupplier);
+            Supplier<Throwable> errorSupplier = Functions.justSupplier(new Throwable("prodId is empty"));
+            return new ObservableError<>(errorSupplier);
         }
         // The last argument is the inverse of isNeedReloadFromNet.
         return deviceRepository.getCardsStatus(uidHash, prodId, isFromOut, !getUser().isNeedReloadFromNet());
@@ -173,10 +181,10 @@ public class CardsRepository {
     public Observable<Boolean> checkAuthWithTimeout(long timeout, TimeUnit unit) {
         Observable agreedState = userRepository
                 .silenceLoginWithTimeout(timeout, unit)
-                .m(userRepository::onUserLogin)
-                .s(userRepository::checkUserAgreed);
-        d_2 onAgreeStateChanged = (d_2<Boolean>) userRepository::onAgreeStateChanged;
-        return new io.reactivex.rxjava3.internal.operators.observable.e_2<>(agreedState, onAgreeStateChanged);
+                .doOnNext(userRepository::onUserLogin)
+                .map(userRepository::checkUserAgreed);
+        Consumer onAgreeStateChanged = (Consumer<Boolean>) userRepository::onAgreeStateChanged;
+        return new ObservableDoAfterNext<>(agreedState, onAgreeStateChanged);
     }
 
     /**
@@ -185,7 +193,7 @@ public class CardsRepository {
      * @return 回调结果
      */
     public Observable<Boolean> checkLoginStatus() {
-        return userRepository.getSilentLoginUser().s(userRepository::isPushAgreed2);
+        return userRepository.getSilentLoginUser().map(userRepository::isPushAgreed2);
     }
 
     /**
@@ -197,9 +205,9 @@ public class CardsRepository {
         // BusMsg 15 is posted for every emission, whether or not devices were queried.
         Observable<Boolean> result = userRepository
                 .getSilentLoginUser()
-                .s(UserAgreedMapper2.INSTANCE)
-                .x(FalseBooleanSource.INSTANCE)
-                .m(agreed -> {
+                .map(UserAgreedMapper2.INSTANCE)
+                .onErrorResumeWith(FalseBooleanSource.INSTANCE)
+                .doOnNext(agreed -> {
                     // All four conditions must hold; queryDevices rechecks the reload flag and
                     // test mode itself.
                     if ((Boolean) agreed && HwIdReceiver.getAnonymousLogin() && TestModeFlag.isTestMode()
@@ -208,7 +216,7 @@ public class CardsRepository {
                     }
                     TipsBus.getInstance().post(new BusMsg(15, true));
                 });
-        return new c_2<>(result);
+        return new CompletableFromObservable<>(result);
     }
 
     /**
@@ -255,13 +263,13 @@ public class CardsRepository {
         // untouched.
         if (!NetUtils.isNetworkAvailable(AppContext.getApplication())) {
             Logger.warn("net is not valid, no need to process device load");
-            result = io.reactivex.rxjava3.internal.operators.observable.j.a;
+            result = ObservableEmpty.INSTANCE;
         } else {
             // Appends the nearby device, if any, to the caller's list, so that list must be
             // mutable.
             Optional.ofNullable(ARouter.getInstance().navigation(HiCarRouterService.class))
-                    .map(HiCarRouterService::getAssemblyId).filter(AssemblyIdFilter.INSTANCE)
-                    .map(DeviceProfileBean::getNearbyBean)
+                    .map(HiCarRouterService::getAssemblyId).filter(NonBlankStringPredicate.INSTANCE)
+                    .map(assemblyId -> DeviceProfileBean.getNearbyBean((String) assemblyId))
                     .ifPresent(profiles::add);
             List distinctProfiles;
             // Dedupes by prodId using DeviceProfileReducer. For example, A(PROFILE), B(PROFILE),
@@ -272,7 +280,7 @@ public class CardsRepository {
             } else {
                 DeviceProfileReducer reducer = DeviceProfileReducer.INSTANCE;
                 Map profilesByProdId = (Map) profiles.stream()
-                        .collect(Collectors.toMap(function, DeviceProfileValueMapper.INSTANCE, reducer));
+                        .collect(Collectors.toMap(function, ToDeviceProfileFunction.INSTANCE, reducer));
                 distinctProfiles = new ArrayList<>(profilesByProdId.values());
             }
             // The list is replaced in place, so queryDevicesAndCards below receives the same, now
@@ -283,18 +291,18 @@ public class CardsRepository {
             // making a network query.
             if (CommonUtils.isEmpty(profiles)) {
                 CompletableOnSubscribe onSubscribe = emitter -> addDevicesAndCards(currentUser, emitter);
-                Completable completable = new CompletableCreate(onSubscribe).m(e.a.a.g.a_2.b()).g();
-                result = completable instanceof e.a.a.c.b.b_2 ? ((e.a.a.c.b.b_2) completable).a()
-                        : new io.reactivex.rxjava3.internal.operators.completable.f_2<>(completable);
+                Completable completable = new CompletableCreate(onSubscribe).subscribeOn(Schedulers.io()).onErrorComplete();
+                result = completable instanceof FuseToObservable ? ((FuseToObservable) completable).fuseToObservable()
+                        : new CompletableToObservable<>(completable);
             } else {
                 // Built after deduplication, so each prodId appears once.
                 List prodIdList = (List) profiles.stream().map(function).collect(Collectors.toList());
                 // queryDevices passes the user's uid hash as prodIds.
-                ProdIdsQueryOnSubscribe onSubscribe = new ProdIdsQueryOnSubscribe(prodIds, prodIdList);
-                result = new ObservableCreate<>(onSubscribe).s(CommonUtils::isEmpty).E(e.a.a.g.a_2.b())
-                        .g(isEmpty -> deviceRepository.queryDevicesAndCards(isEmpty, profiles)
-                                .E(e.a.a.g.a_2.b()))
-                        .v();
+                DeviceListSubscribe onSubscribe = new DeviceListSubscribe(prodIds, prodIdList);
+                result = new ObservableCreate<>(onSubscribe).map(list -> CommonUtils.isEmpty((List) list)).subscribeOn(Schedulers.io())
+                        .flatMap(isEmpty -> deviceRepository.getDevicesCards((Boolean) isEmpty, profiles)
+                                .subscribeOn(Schedulers.io()))
+                        .onErrorComplete();
             }
         }
         return result;
@@ -320,20 +328,20 @@ public class CardsRepository {
             } else {
                 devices = CommonUtils.newArrayList();
             }
-            List changedProfiles = CommonUtils.newArrayList();
+            List<DeviceProfileBean> changedProfiles = CommonUtils.newArrayList();
             if (CommonUtils.isEmpty(devices)) {
                 Logger.warn("devices is empty");
             } else {
                 DeviceDao dao = DeviceDaoImpl.getInstance();
-                String locale = LocaleUtils.getCurrentLocale();
+                String locale = LocaleUtils.getLanguage();
                 // Local devices for the current locale, keyed by prodId.
-                Map localDevices = ((DeviceDaoImpl) dao).getDevice(prodIds, "", locale).stream()
-                        .filter(DeviceEntityFilter.INSTANCE)
-                        .collect(Collectors.toMap(DeviceEntity::getProdId, DeviceEntityValueMapper.INSTANCE,
-                                DeviceEntityReducer.INSTANCE));
+                Map localDevices = (Map) ((DeviceDaoImpl) dao).getDevice(prodIds, "", locale).stream()
+                        .filter(NotMoreTypePredicate.INSTANCE)
+                        .collect(Collectors.toMap(DeviceEntity::getProdId, DeviceEntityIdentity.INSTANCE,
+                                DeviceEntityMerger.INSTANCE));
                 // DeviceBeanReducer keeps the later bean when a prodId appears more than once.
                 Map remoteDevices = (Map) devices.stream()
-                        .collect(Collectors.toMap(DeviceBean::getProdId, DeviceBeanValueMapper.INSTANCE,
+                        .collect(Collectors.toMap(DeviceBean::getProdId, DeviceIdentityFunction.INSTANCE,
                                 DeviceBeanReducer.INSTANCE));
                 // Only prodIds present both remotely and locally can be marked changed. New remote
                 // devices are not added to changedProfiles. A null remote update time counts as
@@ -352,7 +360,7 @@ public class CardsRepository {
             }
             // Must run after the comparison above, which needs the local rows as they were before
             // saving. The raw body, possibly null, is passed through.
-            deviceRepository.saveDevices((DevicesCardsBatchRespBean) response.body(), prodIds, true);
+            deviceRepository.saveDevicesAndCards((DevicesCardsBatchRespBean) response.body(), prodIds, true);
             TipsBus.getInstance().post(new BusMsg(10, true));
             Logger.info("queryCards");
             // Cards are fetched only when something changed and test mode is on.
@@ -361,10 +369,10 @@ public class CardsRepository {
             } else if (!TestModeFlag.isTestMode()) {
                 Logger.warn("wait to auth");
             } else {
-                Disposable disposable = deviceRepository.queryCards(false, changedProfiles)
-                        .E(e.a.a.g.a_2.b())
-                        .v()
-                        .C(cardsResponse -> {
+                Disposable disposable = deviceRepository.getBatchCards(false, changedProfiles)
+                        .subscribeOn(Schedulers.io())
+                        .onErrorComplete()
+                        .subscribe(cardsResponse -> {
                             // A null or failed response is only logged. A successful one with a
                             // null body saves an empty card list for the current locale.
                             if (cardsResponse == null) {
@@ -374,11 +382,11 @@ public class CardsRepository {
                             } else {
                                 List cards = cardsResponse.body() == null
                                         ? CommonUtils.newArrayList() : cardsResponse.body().getCards();
-                                deviceRepository.saveCards(cards, LocaleUtils.getCurrentLocale(), false);
+                                deviceRepository.saveCards(cards, LocaleUtils.getLanguage(), false);
                             }
-                        }, e.a.a.c.a.a_2.e_4, e.a.a.c.a.a_2.c);
+                        }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
                 // Tracked so that resetUser can cancel it.
-                disposables.d(disposable);
+                disposables.add(disposable);
             }
         } else {
             // A null response is logged with code 0.
@@ -394,7 +402,7 @@ public class CardsRepository {
      */
     public Observable<UserBean> refreshUser() {
         // queryDevices rechecks both conditions itself.
-        return userRepository.getSilentLoginUser().m(userBean -> {
+        return userRepository.getSilentLoginUser().doOnNext(userBean -> {
             if (TestModeFlag.isTestMode() && userRepository.getUserBean().isNeedReloadFromNet()) {
                 queryDevices();
             }
@@ -404,10 +412,10 @@ public class CardsRepository {
     /**
      * @param prodId prodId
      */
-    public void deleteDeviceProfile(String prodId) {
-        // Runs without a caller and is not added to disposables, so resetUser does not cancel it.
-        DeleteProfileOnSubscribe onSubscribe = new DeleteProfileOnSubscribe(prodId);
-        new CompletableCreate(onSubscribe).m(e.a.a.g.a_2.b()).g().h();
+    public void markRead(String prodId) {
+        // Not added to disposables, so resetUser does not cancel it.
+        CardsByFunNumCompletable onSubscribe = new CardsByFunNumCompletable(prodId);
+        new CompletableCreate(onSubscribe).subscribeOn(Schedulers.io()).onErrorComplete().subscribe();
     }
 
     /**
@@ -442,17 +450,17 @@ public class CardsRepository {
         String uidHash = currentUser.getUidHash();
         DeviceRepository repository = deviceRepository;
         Logger.info("queryDevices");
-        ObservableOnSubscribe onSubscribe = emitter -> DeviceRepository.emitCardsProdIds(repository, emitter);
+        ObservableOnSubscribe onSubscribe = emitter -> DeviceRepository.subscribeProdIds(repository, emitter);
         Disposable disposable = new ObservableCreate<>(onSubscribe)
-                .z(CommonUtils.newArrayList())
-                .g(prodIds -> mergeDeviceProfiles(currentUser, uidHash, (List) prodIds))
-                .E(e.a.a.g.a_2.b())
-                .v()
-                .C(response -> handleDevicesResponse(currentUser, uidHash, (Response) response),
-                        e.a.a.c.a.a_2.e_4, e.a.a.c.a.a_2.c
+                .onErrorReturnItem(CommonUtils.newArrayList())
+                .flatMap(prodIds -> mergeDeviceProfiles(currentUser, uidHash, (List) prodIds))
+                .subscribeOn(Schedulers.io())
+                .onErrorComplete()
+                .subscribe(response -> handleDevicesResponse(currentUser, uidHash, (Response) response),
+                        Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION
                 );
         // Tracked so that resetUser can cancel the whole chain.
-        disposables.d(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -461,7 +469,7 @@ public class CardsRepository {
     public void resetUser() {
         // Clears the user state first, then drops every subscription tracked in disposables.
         userRepository.getUserBean().reset();
-        disposables.e();
+        disposables.clear();
     }
 
     /**
@@ -477,8 +485,8 @@ public class CardsRepository {
         return userRepository
                 .silenceLoginWithTimeout(timeout, unit)
                 //是否已经同意协议
-                .s(UserAgreedMapper.INSTANCE)
-                .m(TestModeFlag::setTestMode);
+                .map(UserAgreedMapper.INSTANCE)
+                .doOnNext(agreed -> TestModeFlag.setTestMode((Boolean) agreed));
     }
 
     public Observable<Boolean> refreshLoginState(final boolean isLogined) {

@@ -4,14 +4,14 @@ import com.huawei.android.tips.common.model.CardsStatusModel;
 import com.huawei.android.tips.me.db.entity.DeviceCardEntity;
 import com.huawei.android.tips.me.db.entity.DeviceEntity;
 
-import e.a.a.b.f_2;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.stream.Collectors;
 
 /**
  * build CardsStatusModel with data
  */
-public final class CardsStatusBuilder implements f_2 {
+public final class CardsStatusBuilder implements Function {
     public final boolean forceRetry;
 
     /**

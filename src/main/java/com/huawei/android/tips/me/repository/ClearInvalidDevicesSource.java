@@ -2,8 +2,8 @@ package com.huawei.android.tips.me.repository;
 
 import com.huawei.android.tips.me.db.dao.DeviceDaoImpl;
 
-import io.reactivex.rxjava3.core.b_2;
-import io.reactivex.rxjava3.core.d_2;
+import io.reactivex.rxjava3.core.CompletableEmitter;
+import io.reactivex.rxjava3.core.CompletableOnSubscribe;
 
 import java.util.Objects;
 
@@ -11,7 +11,7 @@ import java.util.Objects;
  * Deletes invalid devices and their cards through the DAO, then completes without emitting
  * anything.
  */
-public final class ClearInvalidDevicesSource implements d_2 {
+public final class ClearInvalidDevicesSource implements CompletableOnSubscribe {
     public static final ClearInvalidDevicesSource INSTANCE;
     static {
         INSTANCE = new ClearInvalidDevicesSource();
@@ -21,10 +21,10 @@ public final class ClearInvalidDevicesSource implements d_2 {
     }
 
     @Override
-    public final void a(b_2 emitter) {
+    public final void subscribe(CompletableEmitter emitter) {
         // both repositories are created before the cleanup
-        Objects.requireNonNull(CardsRepository.InstanceHolder.INSTANCE);
-        Objects.requireNonNull(DeviceRepository.InstanceHolder.INSTANCE);
+        Objects.requireNonNull(CardsRepository.CardsRepositoryHolder.INSTANCE);
+        Objects.requireNonNull(DeviceRepository.DeviceRepositoryHolder.INSTANCE);
         ((DeviceDaoImpl) DeviceDaoImpl.getInstance()).clearInvalidDeviceAndCards();
         emitter.onComplete();
     }

@@ -18,6 +18,6 @@ public final class DeviceCardEntityMapper implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        return new DeviceCardEntity((DeviceCardBean) obj, ((DeviceCardBean) obj).getProdId(), LocaleUtils.getCurrentLocale());
+        return new DeviceCardEntity((DeviceCardBean) obj, ((DeviceCardBean) obj).getProdId(), LocaleUtils.getLanguage());
     }
 }

@@ -2,7 +2,7 @@ package com.huawei.android.tips.me.repository;
 
 import app.util.CommonUtils;
 
-import e.a.a.b.f_2;
+import io.reactivex.rxjava3.functions.Function;
 
 import com.huawei.android.tips.me.db.entity.DeviceEntity;
 
@@ -14,7 +14,7 @@ import java.util.stream.Collectors;
 /**
  * Device list sorter
  */
-public final class DeviceListSorter implements f_2 {
+public final class DeviceListSorter implements Function {
     public final DeviceRepository repository;
 
     /**

@@ -34,7 +34,7 @@ public final class DeviceListSubscribe implements ObservableOnSubscribe {
     @Override
     public void subscribe(ObservableEmitter emitter) {
         emitter.onNext(((DeviceDaoImpl) DeviceDaoImpl.getInstance())
-                .getDevice(prodId, devices, LocaleUtils.getCurrentLocale()));
+                .getDevice(prodId, devices, LocaleUtils.getLanguage()));
         emitter.onComplete();
     }
 }

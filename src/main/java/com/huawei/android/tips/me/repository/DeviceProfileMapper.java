@@ -4,11 +4,11 @@ import com.huawei.android.tips.me.bean.DeviceProfileBean;
 
 import app.util.CommonUtils;
 
-import e.a.a.b.f_2;
+import io.reactivex.rxjava3.functions.Function;
 
-import e.a.a.g.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import io.reactivex.rxjava3.core.q;
+import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Device profile tips data mapper
  */
-public final class DeviceProfileMapper implements f_2 {
+public final class DeviceProfileMapper implements Function {
     public final DeviceRepository repository;
 
     public final boolean outJump;
@@ -50,11 +50,11 @@ public final class DeviceProfileMapper implements f_2 {
         // With outJump set the out-jump bean is used, otherwise the keep-last bean; both are keyed
         // by groupNum.
         devices.add(outJump ? DeviceProfileBean.getOutJumpBean(groupNum) : DeviceProfileBean.getKeepLastBean(groupNum));
-        return repository.requestDevicesCards(false, devices)
-                .E(a_2.b())
-                .u(a_2.b())
-                .x(q::onComplete)
-                .m(new CardsBatchSaver(repository))
-                .g(new CardsQueryMapper(repository, groupNum));
+        return repository.getBatchCards(false, devices)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .onErrorResumeWith(Observer::onComplete)
+                .doOnNext(new CardsBatchSaver(repository))
+                .flatMap(new CardsQueryMapper(repository, groupNum));
     }
 }

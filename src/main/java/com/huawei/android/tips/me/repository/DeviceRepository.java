@@ -6,7 +6,6 @@ import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.common.AppContext;
 import com.huawei.android.tips.common.TestModeFlag;
-import com.huawei.android.tips.common.network.api.RetrofitClient;
 import com.huawei.android.tips.common.model.CardsStatusModel;
 import com.huawei.android.tips.common.utils.AppInfoUtils;
 import com.huawei.android.tips.common.utils.PrivacyUtils;
@@ -17,6 +16,7 @@ import com.huawei.android.tips.me.bean.DevicesCardsBatchRespBean;
 import com.huawei.android.tips.me.bean.DevicesCardsReqBean;
 import com.huawei.android.tips.me.db.dao.DeviceDaoImpl;
 import com.huawei.android.tips.me.db.entity.DeviceCardEntity;
+import com.huawei.android.tips.me.db.entity.DeviceEntity;
 import com.huawei.profile.profile.DeviceProfile;
 
 import app.util.CommonUtils;
@@ -27,6 +27,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableSource;
 import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableEmpty;
 
 import retrofit2.Response;
 
@@ -46,7 +47,7 @@ public class DeviceRepository {
      * The singleton is built on the first access to InstanceHolder, and class initialization runs
      * that only once.
      */
-    static class InstanceHolder {
+    static class DeviceRepositoryHolder {
         static final DeviceRepository INSTANCE;
 
         static {
@@ -62,14 +63,14 @@ public class DeviceRepository {
         if (StringUtils.isEmpty(prodId)) {
             Logger.warn("prodId is empty");
             // return empty result when prodId is invalid
-            return (Observable<CardsStatusModel>) (Observable) io.reactivex.rxjava3.internal.operators.observable.j.a;
+            return (Observable<CardsStatusModel>) (Observable) ObservableEmpty.INSTANCE;
         }
-        SubscribeLocalCardsSource source = new SubscribeLocalCardsSource(uid, prodId);
+        DeviceSubscribe source = new DeviceSubscribe(uid, prodId);
         return new ObservableCreate<>(source)
-                .s(FirstDeviceExtractor.INSTANCE)
-                .s(new CardsStatusBuilder(reload))
-                .v()
-                .h(new CardsStatusModel(prodId));
+                .map(FirstDeviceExtractor.INSTANCE)
+                .map(new CardsStatusBuilder(reload))
+                .onErrorComplete()
+                .defaultIfEmpty(new CardsStatusModel(prodId));
     }
 
     /**
@@ -100,7 +101,7 @@ public class DeviceRepository {
         final List<DeviceProfileBean> result = CommonUtils.newArrayList();
         for (DeviceProfile profile : profiles) {
             // Profiles whose b() is null add nothing to result.
-            Optional.ofNullable(profile.b()).ifPresent(new ProdIdCollector(result));
+            Optional.ofNullable(profile.getProfile()).ifPresent(new ProdIdCollector(result));
         }
         Logger.info("get the prod ids size:{}", result.size());
         return result;
@@ -137,7 +138,7 @@ public class DeviceRepository {
         }
         // Profiles sharing a prodId collapse into one entry, and DeviceFromTypeReducer picks which
         // fromType is kept. A null fromType makes Collectors.toMap throw NullPointerException.
-        final Map<String, Integer> maps = profiles.stream()
+        final Map maps = (Map) profiles.stream()
                 .collect(Collectors.toMap(DeviceProfileBean::getProdId,
                         DeviceProfileBean::getFromType, DeviceFromTypeReducer.INSTANCE));
         response.body().getDevices().forEach(new DeviceFromTypeAssigner(maps));
@@ -191,10 +192,10 @@ public class DeviceRepository {
         Logger.info("device size:{}, card size:{}", deviceList.size(), cardList.size());
 
         // 更新数据同步到数据库
-        ((DeviceDaoImpl) DeviceDaoImpl.getInstance()).addDeviceAndCards(deviceList.stream()
+        ((DeviceDaoImpl) DeviceDaoImpl.getInstance()).addDeviceAndCards((List<DeviceEntity>) deviceList.stream()
                         .map(new DeviceToEntityMapper(lang))
                         .collect(Collectors.toList()),
-                cardList.stream().map(DeviceCardEntityMapper.INSTANCE)
+                (List<DeviceCardEntity>) cardList.stream().map(DeviceCardEntityMapper.INSTANCE)
                         .collect(Collectors.toList()), isDoAnytime
         );
     }
@@ -206,7 +207,7 @@ public class DeviceRepository {
         // The local lookup uses lang, which is empty on an out jump. CardsReloadMapper still
         // receives the real uid.
         return viewCardsByProd(lang, prodId, needForceReload)
-                .g(new CardsReloadMapper(this, uid, isOutJump, lang,
+                .flatMap(new CardsReloadMapper(this, uid, isOutJump, lang,
                         prodId, needForceReload));
     }
 
@@ -223,7 +224,7 @@ public class DeviceRepository {
     public ObservableSource refreshCardsStatus(String lang, String profile,
                                              boolean needForceReload, CardsStatusModel emitter) {
         return viewCardsByProd(lang, profile, needForceReload)
-                .m(new NeedRetryUpdater(emitter));
+                .doOnNext(new NeedRetryUpdater(emitter));
     }
 
     /**
@@ -239,38 +240,38 @@ public class DeviceRepository {
         // uses for an empty prodId.
         if (CommonUtils.isCollectionEmpty(profiles)) {
             Logger.warn("prodids is empty");
-            return (Observable<Response<DevicesCardsBatchRespBean>>) (Observable) io.reactivex.rxjava3.internal.operators.observable.j.a;
+            return (Observable<Response<DevicesCardsBatchRespBean>>) (Observable) ObservableEmpty.INSTANCE;
         }
         DevicesCardsReqBean reqBean = new DevicesCardsReqBean();
         reqBean.setDevices(profiles.stream().map(DeviceProfileBean::getProdId).collect(Collectors.toList()));
         // The flag picks the batch endpoint. Both paths pass the response to applyFromTypes with
         // the same profiles.
         if (requestDevicesFrom) {
-            return RetrofitClient.getInstance().createService(NetApiService.class)
+            return RetrofitClient.getInstance().getService(NetApiService.class)
                     .getBatchDevicesCards(reqBean)
-                    .m(response -> applyFromTypes(response, profiles));
+                    .doOnNext(response -> applyFromTypes(response, profiles));
         }
-        return RetrofitClient.getInstance().createService(NetApiService.class).getDevices(reqBean)
-                .m(response -> applyFromTypes(response, profiles));
+        return RetrofitClient.getInstance().getService(NetApiService.class).getDevices(reqBean)
+                .doOnNext(response -> applyFromTypes(response, profiles));
     }
 
     public Observable<Response<DevicesCardsBatchRespBean>> getBatchCards(
             boolean requestDevicesFrom, List<DeviceProfileBean> profiles) {
         if (CommonUtils.isCollectionEmpty(profiles)) {
             Logger.warn("profiles is empty");
-            return (Observable<Response<DevicesCardsBatchRespBean>>) (Observable) io.reactivex.rxjava3.internal.operators.observable.j.a;
+            return (Observable<Response<DevicesCardsBatchRespBean>>) (Observable) ObservableEmpty.INSTANCE;
         }
         DevicesCardsReqBean reqBean = new DevicesCardsReqBean();
         reqBean.setDevices(profiles.stream().map(DeviceProfileBean::getProdId).collect(Collectors.toList()));
         // This differs from getDevicesCards only in the endpoint used when requestDevicesFrom is
         // false.
         if (requestDevicesFrom) {
-            return RetrofitClient.getInstance().createService(NetApiService.class)
+            return RetrofitClient.getInstance().getService(NetApiService.class)
                     .getBatchDevicesCards(reqBean)
-                    .m(response -> applyFromTypes(response, profiles));
+                    .doOnNext(response -> applyFromTypes(response, profiles));
         }
-        return RetrofitClient.getInstance().createService(NetApiService.class).getBatchCards(reqBean)
-                .m(response -> applyFromTypes(response, profiles));
+        return RetrofitClient.getInstance().getService(NetApiService.class).getBatchCards(reqBean)
+                .doOnNext(response -> applyFromTypes(response, profiles));
     }
 
     public void clearLocalData() {

@@ -32,7 +32,7 @@ public final class DeviceSubscribe implements ObservableOnSubscribe {
     @Override
     public void subscribe(ObservableEmitter emitter) {
         emitter.onNext(((DeviceDaoImpl) DeviceDaoImpl.getInstance())
-                .getDevice(prodId, uidHash, LocaleUtils.getCurrentLocale()));
+                .getDevice(prodId, uidHash, LocaleUtils.getLanguage()));
         emitter.onComplete();
     }
 }

@@ -31,6 +31,6 @@ public final class DeviceToEntityMapper implements Function {
         // only profile devices are stored for the user
         return new DeviceEntity((DeviceBean) bean,
                 ((DeviceBean) bean).getFromType() == DeviceFromType.PROFILE ? uidHash : "noUser",
-                LocaleUtils.getCurrentLocale());
+                LocaleUtils.getLanguage());
     }
 }

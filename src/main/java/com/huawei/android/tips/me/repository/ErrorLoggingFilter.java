@@ -1,11 +1,11 @@
 package com.huawei.android.tips.me.repository;
 
-import e.a.a.b.g;
+import io.reactivex.rxjava3.functions.Predicate;
 
 /**
  * Hand the error to the repository and return false
  */
-public final class ErrorLoggingFilter implements g {
+public final class ErrorLoggingFilter implements Predicate {
     public final LegalRepository repository;
 
     /**

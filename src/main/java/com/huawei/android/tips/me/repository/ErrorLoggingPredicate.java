@@ -1,11 +1,11 @@
 package com.huawei.android.tips.me.repository;
 
-import e.a.a.b.g;
+import io.reactivex.rxjava3.functions.Predicate;
 
 /**
  * Reports each throwable to onTmsSignError, then always answers false.
  */
-public final class ErrorLoggingPredicate implements g {
+public final class ErrorLoggingPredicate implements Predicate {
     public final LegalRepository repository;
 
     public ErrorLoggingPredicate(LegalRepository legalRepository) {

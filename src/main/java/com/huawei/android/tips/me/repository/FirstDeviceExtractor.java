@@ -2,14 +2,14 @@ package com.huawei.android.tips.me.repository;
 
 import com.huawei.android.tips.me.db.entity.DeviceEntity;
 
-import e.a.a.b.f_2;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.List;
 
 /**
  * Fetch first device in the list
  */
-public final class FirstDeviceExtractor implements f_2 {
+public final class FirstDeviceExtractor implements Function {
     public static final FirstDeviceExtractor INSTANCE = new FirstDeviceExtractor();
 
     private FirstDeviceExtractor() {

@@ -15,7 +15,7 @@ import com.huawei.android.tips.common.TestModeFlag;
 import com.huawei.android.tips.common.router.service.HiCarRouterService;
 import com.huawei.android.tips.common.state.AppStateNotifier;
 import com.huawei.android.tips.common.utils.DeviceUtils2;
-import com.huawei.android.tips.common.utils.DeviceUtils3;
+import com.huawei.android.tips.common.utils.JumpUtils;
 import com.huawei.android.tips.common.utils.PrivacyUtils;
 import com.huawei.android.tips.me.bean.TmsSignReqBean;
 import com.huawei.android.tips.me.bean.TmsSignRespBean;
@@ -28,10 +28,11 @@ import com.huawei.android.tips.me.ui.NeedCheckAccountPredicate;
 import com.huawei.android.tips.me.ui.PrivacyUpgradeActivity;
 import com.huawei.android.tips.push.TipsHmsPush;
 import com.huawei.hms.push.HmsMessaging;
+import com.huawei.hmf.tasks.Task;
 
 import app.util.CommonUtils;
 
-import e.a.a.g.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import io.reactivex.rxjava3.core.CompletableEmitter;
 import io.reactivex.rxjava3.core.CompletableOnSubscribe;
@@ -45,6 +46,7 @@ import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
 import retrofit2.Response;
 
 import java.util.List;
+import java.util.Optional;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -91,7 +93,7 @@ public class LegalRepository {
             }
             ((LegalDaoImpl) dao).updateLegalUser(userHash);
             emitter.onComplete();
-        }).t(signTmsRecords(list2)).E(a_2.b()).v().A();
+        }).concatWith(signTmsRecords(list2)).subscribeOn(Schedulers.io()).onErrorComplete().subscribe();
     }
 
     /**
@@ -117,7 +119,7 @@ public class LegalRepository {
             } else if (this.userBean.isTmsReporting()) {
                 Logger.info("TMS is reporting!");
             } else {
-                signTmsRecords(newArrayList).E(a_2.b()).A();
+                signTmsRecords(newArrayList).subscribeOn(Schedulers.io()).subscribe();
             }
         }
     }
@@ -144,7 +146,7 @@ public class LegalRepository {
             PrivacyUtils.setLegalAgreed(false);
             PrivacyUtils.setPushAgreed(false);
             setPushEnabled(false);
-            ARouter.c().a("/launch/activity/splash").withAction("android.intent.action.MAIN").addFlags(268435456).addFlags(32768).navigation();
+            ARouter.getInstance().build("/launch/activity/splash").withAction("android.intent.action.MAIN").addFlags(268435456).addFlags(32768).navigation();
             resetUserData();
         } else if (isAgreementAgreePreVer || isStatementAgreePreVer) {
             AppStateNotifier.notifyChanged(AppContext.getApplication());
@@ -158,14 +160,14 @@ public class LegalRepository {
             }
             // With no top activity the default is true, so the prompt is shown. Screens mapped to
             // false get no prompt; only the cards user is reset.
-            if (!((Boolean) AppContext.getTopActivity().map(NeedCheckAccountPredicate.INSTANCE).orElse(true)).booleanValue()) {
+            if (!((Boolean) Optional.ofNullable(AppContext.getActivities()).filter(list -> !list.isEmpty()).map(NeedCheckAccountPredicate.INSTANCE).orElse(true)).booleanValue()) {
                 Logger.warn("current item is no need show legal change dialog");
                 CardsRepository.getInstance().resetUser();
                 return;
             }
             // Set before either DraleRia or the phone activity is started.
             PrivacyUtils.setLegalChangeShowing(true);
-            HiCarRouterService service = ARouter.c().g(HiCarRouterService.class);
+            HiCarRouterService service = ARouter.getInstance().navigation(HiCarRouterService.class);
             boolean shownOnDraleRia = false;
             if (service != null) {
                 boolean hasChange = true;
@@ -194,7 +196,7 @@ public class LegalRepository {
                 // activity below is started, even though the confirm calls above were already
                 // made.
                 if (hasChange && service.isDraleRiaActivityAlive()) {
-                    ARouter.c().a("/draleria/activity/toast").withBoolean("isPrivacyChange", isPrivacyChange).withBoolean("isUserAgreementChange", isUserAgreementChange).navigation();
+                    ARouter.getInstance().build("/draleria/activity/toast").withBoolean("isPrivacyChange", isPrivacyChange).withBoolean("isUserAgreementChange", isUserAgreementChange).navigation();
                     shownOnDraleRia = true;
                 }
             }
@@ -209,7 +211,7 @@ public class LegalRepository {
                 } else {
                     intent.putExtra("PrivacyUpgradeActivity", 2);
                 }
-                DeviceUtils3.startActivity(application, intent);
+                JumpUtils.startActivity(application, intent);
             }
         }
     }
@@ -233,7 +235,7 @@ public class LegalRepository {
             TmsSignReqBean tmsSignReqBean = new TmsSignReqBean();
             tmsSignReqBean.setUuidHash(this.userBean.getUidHash());
             tmsSignReqBean.getSignInfo().addAll(list);
-            return RetrofitClient.getInstance().createService(NetApiService.class).tmsSignReq("as.user.sign", accessToken, JsonUtils.toJson(tmsSignReqBean)).w(new ErrorLoggingFilter(this)).s(response -> handleTmsSignResponse(tmsSignReqBean, response)).w(new ErrorLoggingPredicate(this));
+            return RetrofitClient.getInstance().getService(NetApiService.class).tmsSignReq("as.user.sign", accessToken, JsonUtils.toJson(tmsSignReqBean)).onErrorComplete(new ErrorLoggingFilter(this)).map(response -> handleTmsSignResponse(tmsSignReqBean, (Response) response)).onErrorComplete(new ErrorLoggingPredicate(this));
         }
     }
 
@@ -295,7 +297,7 @@ public class LegalRepository {
         List<TmsSignReqBean.SignReq> newArrayList = CommonUtils.newArrayList();
         newArrayList.add(TmsSignReqBean.SignReq.getUserAgreement(true));
         newArrayList.add(TmsSignReqBean.SignReq.getPrivacyStatement(true));
-        signTmsRecords(newArrayList).E(a_2.b()).A();
+        signTmsRecords(newArrayList).subscribeOn(Schedulers.io()).subscribe();
     }
 
     private void setPushEnabled(boolean enabled) {
@@ -304,11 +306,11 @@ public class LegalRepository {
         CommonUtils.putSecureSettingForUser(AppContext.getApplication(), "tips_notification_enabled", enabled ? 1 : 0);
         if (enabled) {
             TipsHmsPush.getInstance().init(AppContext.getApplication(), true);
-            HmsMessaging.getInstance(AppContext.getApplication()).turnOnPush().b(executor, PushEnableListener.INSTANCE);
+            HmsMessaging.getInstance(AppContext.getApplication()).turnOnPush().addOnCompleteListener(executor, PushEnableListener.INSTANCE);
             return;
         }
         TipsHmsPush.getInstance().asyncDelPushId();
-        HmsMessaging.getInstance(AppContext.getApplication()).turnOffPush().b(executor, PushDisableListener.INSTANCE);
+        HmsMessaging.getInstance(AppContext.getApplication()).turnOffPush().addOnCompleteListener(executor, PushDisableListener.INSTANCE);
     }
 
     static class InstanceHolder {
@@ -329,7 +331,7 @@ public class LegalRepository {
         List<TmsSignReqBean.SignReq> newArrayList = CommonUtils.newArrayList();
         newArrayList.add(TmsSignReqBean.SignReq.getUserAgreement(agreed));
         newArrayList.add(TmsSignReqBean.SignReq.getPrivacyStatement(agreed));
-        return signTmsRecords(newArrayList).g(new ReloadTriggerMapper(this, agreed));
+        return signTmsRecords(newArrayList).flatMap(new ReloadTriggerMapper(this, agreed));
     }
 
     public void agreeUserAgreement() {
@@ -382,10 +384,10 @@ public class LegalRepository {
      */
     Observable<UserBean> silenceLoginWithTimeout(long timeout, TimeUnit timeUnit) {
         ObservableOnSubscribe<UserBean> onSubscribe = this::silenceLogin;
-        return new ObservableCreate<>(onSubscribe).F(timeout, timeUnit).x(new Observable<UserBean>() {
+        return new ObservableCreate<>(onSubscribe).timeout(timeout, timeUnit).onErrorResumeWith(new Observable<UserBean>() {
             // Fallback when silent login times out: emit a default user.
             @Override
-            protected void D(Observer<? super UserBean> observer) {
+            protected void subscribeActual(Observer<? super UserBean> observer) {
                 if (observer == null) {
                     Logger.warn("observer null!");
                     return;
@@ -413,7 +415,7 @@ public class LegalRepository {
         String uidHash = userBean.getUidHash();
         boolean isUserAgreed = ((LegalDaoImpl) LegalDaoImpl.getInstance()).isUserAgreed(uidHash);
         // Updated with the current-version result, not with isPreAgree.
-        TestModeFlag.update(isUserAgreed);
+        TestModeFlag.setTestMode(isUserAgreed);
         boolean isPreAgree = true;
         if (!isUserAgreed && !((LegalDaoImpl) LegalDaoImpl.getInstance()).isAgreementAgreePreVer(uidHash) && !((LegalDaoImpl) LegalDaoImpl.getInstance()).isStatementAgreePreVer(uidHash)) {
             isPreAgree = false;
@@ -457,7 +459,7 @@ public class LegalRepository {
             }
             String uidHash = this.userBean.getUidHash();
             if (!((LegalDaoImpl) LegalDaoImpl.getInstance()).isUserAgreed(uidHash)) {
-                TestModeFlag.update(false);
+                TestModeFlag.setTestMode(false);
                 // The change flow runs only if consent was given before on this device.
                 if (PrivacyUtils.isLegalAgreed()) {
                     handleLegalChange(uidHash);
@@ -517,15 +519,15 @@ public class LegalRepository {
             Logger.warn("response is null!");
             return false;
         }
-        okhttp3.v headers = response.d();
+        okhttp3.Headers headers = response.headers();
         boolean success = true;
-        if (headers == null || StringUtils.isEmpty(headers.c("NSP_STATUS"))) {
-            if (!response.e() || response.a() == null) {
-                Logger.errorFormat("http errorCode:{}", Integer.valueOf(response.b()));
+        if (headers == null || StringUtils.isEmpty(headers.get("NSP_STATUS"))) {
+            if (!response.isSuccessful() || response.body() == null) {
+                Logger.errorFormat("http errorCode:{}", Integer.valueOf(response.code()));
                 success = false;
             } else {
-                Logger.infoFormat("tms response code:{}", ((TmsSignRespBean) response.a()).getErrorCode());
-                if (((TmsSignRespBean) response.a()).isSuccess()) {
+                Logger.infoFormat("tms response code:{}", ((TmsSignRespBean) response.body()).getErrorCode());
+                if (((TmsSignRespBean) response.body()).isSuccess()) {
                     for (TmsSignReqBean.SignReq signReq : tmsSignReqBean.getSignInfo()) {
                         ((LegalDaoImpl) LegalDaoImpl.getInstance()).updateUploadTime(tmsSignReqBean.getUuidHash(), LegalEntity.LegalType.fromId(signReq.getAgrType()));
                     }
@@ -535,7 +537,7 @@ public class LegalRepository {
             }
             return success;
         }
-        Logger.errorFormat("errorCode from pgw: {}", headers.c("NSP_STATUS"));
+        Logger.errorFormat("errorCode from pgw: {}", headers.get("NSP_STATUS"));
         return false;
     }
 
@@ -548,18 +550,18 @@ public class LegalRepository {
         Logger.info("silenceLogin");
         // A snapshot is handed to the callbacks, so they see the user as it was when login began.
         UserBean clone = this.userBean.clone();
-        d.b.f.a.f_2 querySilentSignIn = SignInAuthRepository.SignInAuthRepositoryHolder.INSTANCE.querySilentSignIn();
+        Task querySilentSignIn = SignInAuthRepository.SignInAuthRepositoryHolder.INSTANCE.querySilentSignIn();
         ExecutorService callbackExecutor = executor;
         // Both callbacks run on the shared executor.
-        querySilentSignIn.f(callbackExecutor, new AuthSuccessCallback(this, clone, emitter));
-        querySilentSignIn.d(callbackExecutor, new SignFailureListener(this, clone, emitter));
+        querySilentSignIn.addOnSuccessListener(callbackExecutor, new AuthSuccessCallback(this, clone, emitter));
+        querySilentSignIn.addOnFailureListener(callbackExecutor, new SignFailureListener(this, clone, emitter));
     }
 
     public Observable<UserBean> getSilentLoginUser() {
         ObservableOnSubscribe<UserBean> onSubscribe = this::silenceLogin;
         // The login result only drives checkUserAgreeStatus. What is emitted is the repository's
         // own user.
-        return new ObservableCreate<>(onSubscribe).m(this::checkUserAgreeStatus).s(bean -> this.userBean);
+        return new ObservableCreate<>(onSubscribe).doOnNext(this::checkUserAgreeStatus).map(bean -> this.userBean);
     }
 
     public void recordPushAgreement(boolean agreed) {
@@ -567,6 +569,6 @@ public class LegalRepository {
         // asynchronously in savePushAgreement.
         PrivacyUtils.setPushAgreed(agreed);
         CompletableOnSubscribe onSubscribe = emitter -> savePushAgreement(agreed, emitter);
-        new CompletableCreate(onSubscribe).m(a_2.b()).g().h();
+        new CompletableCreate(onSubscribe).subscribeOn(Schedulers.io()).onErrorComplete().subscribe();
     }
 }

@@ -24,7 +24,7 @@ public class MyDeviceProvider implements DeviceCardProvider {
     @Override // com.huawei.android.tips.common.provider.DeviceCardProvider
     public void onOtaUpgrade() {
         // Uses the holder directly; this is the same instance as myRepo.
-        CardsRepository.CardsRepositoryHolder.INSTANCE.onOtaUpgrade();
+        CardsRepository.CardsRepositoryHolder.INSTANCE.clearDeviceCardTable();
     }
 
     @Override // com.huawei.android.tips.common.provider.DeviceCardProvider
@@ -40,7 +40,7 @@ public class MyDeviceProvider implements DeviceCardProvider {
 
     @Override // com.huawei.android.tips.common.provider.DeviceCardProvider
     public Observable<List<CardModel>> getCards(@NonNull String prodId) {
-        return this.myRepo.queryCards(prodId).s(CardModelMapper.INSTANCE);
+        return this.myRepo.getCardsByProdId(prodId).map(CardModelMapper.INSTANCE);
     }
 
     @Override // com.huawei.android.tips.common.provider.DeviceCardProvider
@@ -59,8 +59,8 @@ public class MyDeviceProvider implements DeviceCardProvider {
         // reload. In that branch ProdIdMapper turns the device list into product ids. Both
         // branches query with an empty string.
         if (this.myRepo.getUser().isNeedReloadFromNet()) {
-            return this.myRepo.reloadUser().g(bean -> this.myRepo.queryDevices("").s(ProdIdMapper.INSTANCE));
+            return this.myRepo.refreshUser().flatMap(bean -> this.myRepo.loadDevices("").map(ProdIdMapper.INSTANCE));
         }
-        return this.myRepo.queryDevices("").s(ProdIdListMapper.INSTANCE);
+        return this.myRepo.loadDevices("").map(ProdIdMapper2.INSTANCE);
     }
 }

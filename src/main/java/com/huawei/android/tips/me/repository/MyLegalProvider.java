@@ -10,7 +10,7 @@ import com.huawei.android.tips.me.db.dao.DeviceDaoImpl;
 import com.huawei.android.tips.me.db.dao.LegalDaoImpl;
 import com.huawei.android.tips.me.receiver.HwIdReceiver;
 
-import rx.reactive.lib.schedulers.RxSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Observable;
@@ -52,7 +52,7 @@ public class MyLegalProvider implements LegalProvider {
     @Override // com.huawei.android.tips.common.provider.LegalProvider
     public Observable<Boolean> initUserAgreeStatusCheck(long timeout, TimeUnit unit) {
         // clearLocalUserData is passed into the check's chain as a method reference.
-        return this.myRepo.initAgreeStatusCheck(timeout, unit).j(this::clearLocalUserData);
+        return this.myRepo.checkAuthWithTimeout(timeout, unit).doOnComplete(this::clearLocalUserData);
     }
 
     public void clearLocalUserData() {
@@ -61,7 +61,7 @@ public class MyLegalProvider implements LegalProvider {
         Objects.requireNonNull(this.myRepo);
         Objects.requireNonNull(DeviceRepository.DeviceRepositoryHolder.INSTANCE);
         ((DeviceDaoImpl) DeviceDaoImpl.getInstance()).clearInvalidDeviceAndCards();
-        this.myRepo.clearInvalidProvData();
+        this.myRepo.clearDeviceCardTable();
     }
 
     @Override // com.huawei.android.tips.common.provider.LegalProvider
@@ -74,7 +74,7 @@ public class MyLegalProvider implements LegalProvider {
     public void agree(boolean isLocalAgree) {
         // Returns nothing to the caller. The refresh is given background schedulers, so it runs
         // off the calling thread.
-        this.myRepo.refreshLoginState(isLocalAgree).E(RxSchedulers.background()).u(RxSchedulers.background()).A();
+        this.myRepo.refreshLoginState(isLocalAgree).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe();
     }
 
     @Override // com.huawei.android.tips.common.provider.LegalProvider
@@ -90,7 +90,7 @@ public class MyLegalProvider implements LegalProvider {
     @Override // com.huawei.android.tips.common.provider.LegalProvider
     public Observable<Boolean> clearUserAgree() {
         // The repository's clearUserAgree runs again for each subscriber.
-        ObservableOnSubscribe<Boolean> source = this.myRepo::clearUserAgree;
+        ObservableOnSubscribe<Boolean> source = this.myRepo::clearLegalTable;
         return new ObservableCreate<>(source);
     }
 

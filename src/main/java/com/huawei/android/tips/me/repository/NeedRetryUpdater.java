@@ -4,9 +4,9 @@ import app.util.CommonUtils;
 
 import com.huawei.android.tips.common.model.CardsStatusModel;
 
-import rx.reactive.lib.functions.RxConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class NeedRetryUpdater implements RxConsumer {
+public final class NeedRetryUpdater implements Consumer {
     public final CardsStatusModel cardsStatus;
 
     public NeedRetryUpdater(CardsStatusModel cardsStatus) {

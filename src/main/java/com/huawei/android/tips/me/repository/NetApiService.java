@@ -1,7 +1,7 @@
 package com.huawei.android.tips.me.repository;
 
-import com.huawei.android.tips.common.data.net.converter.ConvertType;
-import com.huawei.android.tips.common.data.net.converter.ResponseType;
+import com.huawei.android.tips.net.ConvertType;
+import com.huawei.android.tips.net.ResponseType;
 import com.huawei.android.tips.me.bean.DevicesBatchReqBean;
 import com.huawei.android.tips.me.bean.DevicesCardsBatchRespBean;
 import com.huawei.android.tips.me.bean.DevicesCardsReqBean;

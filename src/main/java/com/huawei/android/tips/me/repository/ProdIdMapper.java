@@ -2,12 +2,12 @@ package com.huawei.android.tips.me.repository;
 
 import com.huawei.android.tips.me.db.entity.DeviceEntity;
 
-import rx.reactive.lib.functions.RxFunction;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.List;
 import java.util.stream.Collectors;
 
-public final class ProdIdMapper implements RxFunction {
+public final class ProdIdMapper implements Function {
     public static final ProdIdMapper INSTANCE = new ProdIdMapper();
 
     private ProdIdMapper() {

@@ -8,12 +8,12 @@ import java.util.stream.Collectors;
 /**
  * Maps a DeviceEntity list to product ids, keeping order and duplicates. A null element throws.
  */
-public final class ProdIdMapper2 implements e.a.a.b.f_2 {
+public final class ProdIdMapper2 implements io.reactivex.rxjava3.functions.Function {
     public static final ProdIdMapper2 INSTANCE = new ProdIdMapper2();
 
     @Override
     public final Object apply(Object obj) {
-        return (List) ((List) obj).stream().map(DeviceEntity::getProdId).collect(Collectors.toList());
+        return (List) ((List<DeviceEntity>) obj).stream().map(DeviceEntity::getProdId).collect(Collectors.toList());
     }
 
     private ProdIdMapper2() {

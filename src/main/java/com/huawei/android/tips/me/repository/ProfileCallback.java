@@ -30,7 +30,7 @@ class ProfileCallback implements ConnectionCallback {
         // A disconnect ends the stream with completion, not an error.
         Optional.ofNullable(this.emitter)
                 .filter(NotDisposedPredicate.INSTANCE)
-                .ifPresent(Emitter::onComplete);
+                .ifPresent(item -> ((Emitter) item).onComplete());
     }
 
     @Override

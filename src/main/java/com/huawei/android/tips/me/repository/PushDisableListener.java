@@ -2,13 +2,13 @@ package com.huawei.android.tips.me.repository;
 
 import com.huawei.android.tips.base.log.Logger;
 
-import d.b.f.a.c_2;
-import d.b.f.a.f_2;
+import com.huawei.hmf.tasks.OnCompleteListener;
+import com.huawei.hmf.tasks.Task;
 
 /**
  * turn off push status listener
  */
-public final class PushDisableListener implements c_2 {
+public final class PushDisableListener implements OnCompleteListener {
     public static final PushDisableListener INSTANCE = new PushDisableListener();
 
     private PushDisableListener() {
@@ -18,7 +18,7 @@ public final class PushDisableListener implements c_2 {
      * Only logs the outcome; a failure is neither retried nor passed on.
      */
     @Override
-    public void onComplete(f_2 task) {
-        Logger.info(task.k() ? "turnOffPush success" : "turnOffPush fail");
+    public void onComplete(Task task) {
+        Logger.info(task.isSuccessful() ? "turnOffPush success" : "turnOffPush fail");
     }
 }

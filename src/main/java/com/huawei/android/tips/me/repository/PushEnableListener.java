@@ -2,13 +2,13 @@ package com.huawei.android.tips.me.repository;
 
 import com.huawei.android.tips.base.log.Logger;
 
-import d.b.f.a.c_2;
-import d.b.f.a.f_2;
+import com.huawei.hmf.tasks.OnCompleteListener;
+import com.huawei.hmf.tasks.Task;
 
 /**
  * turn on push status listener
  */
-public final class PushEnableListener implements c_2 {
+public final class PushEnableListener implements OnCompleteListener {
     public static final PushEnableListener INSTANCE = new PushEnableListener();
 
     private PushEnableListener() {
@@ -18,7 +18,7 @@ public final class PushEnableListener implements c_2 {
      * Only logs the outcome; a failure is neither retried nor passed on.
      */
     @Override
-    public void onComplete(f_2 task) {
-        Logger.info(task.k() ? "turnOnPush success" : "turnOnPush fail");
+    public void onComplete(Task task) {
+        Logger.info(task.isSuccessful() ? "turnOnPush success" : "turnOnPush fail");
     }
 }

@@ -1,6 +1,6 @@
 package com.huawei.android.tips.me.repository;
 
-import e.a.a.b.f_2;
+import io.reactivex.rxjava3.functions.Function;
 
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
 /**
  * Create the observable that handles the agreement result
  */
-public final class ReloadTriggerMapper implements f_2 {
+public final class ReloadTriggerMapper implements Function {
     public final LegalRepository repository;
 
     public final boolean outJump;

@@ -1,9 +1,9 @@
 package com.huawei.android.tips.me.repository;
 
-import com.huawei.android.tips.common.data.net.converter.ResponseConverterFactory;
+import com.huawei.android.tips.common.data.net.converter.MultifunctionConverterFactory;
+import com.huawei.android.tips.common.data.net.interceptor.DefaultInterceptor;
 import com.huawei.android.tips.common.net.http.client.HttpClientConfig;
-import com.huawei.android.tips.common.net.http.interceptor.RequestInterceptor;
-import com.huawei.android.tips.common.utils.ConfigUtils;
+import com.huawei.android.tips.common.utils.PropertyUtils;
 
 import app.util.CommonUtils;
 
@@ -34,18 +34,18 @@ public class RetrofitClient {
      */
     private RetrofitClient() {
         OkHttpClient.Builder builder = CommonUtils.createOkHttpBuilder();
-        builder.g(15L, TimeUnit.SECONDS);
-        builder.i(15L, TimeUnit.SECONDS);
-        builder.c(15L, TimeUnit.SECONDS);
-        builder.a(new RequestInterceptor());
-        builder.e(HttpClientConfig::verifyHostname);
+        builder.readTimeout(15L, TimeUnit.SECONDS);
+        builder.writeTimeout(15L, TimeUnit.SECONDS);
+        builder.connectTimeout(15L, TimeUnit.SECONDS);
+        builder.addInterceptor(new DefaultInterceptor());
+        builder.hostnameVerifier(HttpClientConfig::verifyHostname);
         OkHttpClient client = builder.build();
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         // The base URL comes from the TMS_REPORTER_URL config key.
-        retrofitBuilder.baseUrl(ConfigUtils.getValue("TMS_REPORTER_URL"));
+        retrofitBuilder.baseUrl(PropertyUtils.getFromTipsProperties("TMS_REPORTER_URL"));
         retrofitBuilder.client(client);
-        retrofitBuilder.addConverterFactory(new ResponseConverterFactory());
-        retrofitBuilder.addCallAdapterFactory(RxJava3CallAdapterFactory.d());
+        retrofitBuilder.addConverterFactory(new MultifunctionConverterFactory());
+        retrofitBuilder.addCallAdapterFactory(RxJava3CallAdapterFactory.create());
         retrofit = retrofitBuilder.build();
     }
 

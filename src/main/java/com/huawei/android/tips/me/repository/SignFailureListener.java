@@ -7,14 +7,14 @@ import com.huawei.android.tips.common.AppContext;
 import com.huawei.android.tips.me.bean.UserBean;
 import com.huawei.hms.common.ApiException;
 
-import d.b.f.a.d_2;
+import com.huawei.hmf.tasks.OnFailureListener;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
 /**
  * Consume failure sign status
  */
-public final class SignFailureListener implements d_2 {
+public final class SignFailureListener implements OnFailureListener {
     public final LegalRepository repository;
 
     public final UserBean user;

@@ -3,13 +3,13 @@ package com.huawei.android.tips.me.repository;
 import com.huawei.android.tips.me.bean.UserBean;
 import com.huawei.android.tips.me.db.dao.LegalDaoImpl;
 
-import e.a.a.b.f_2;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Maps a UserBean to whether its uid hash has agreed, read from the legal table on the thread that
  * calls apply.
  */
-public final class UserAgreedMapper implements f_2 {
+public final class UserAgreedMapper implements Function {
     public static final UserAgreedMapper INSTANCE = new UserAgreedMapper();
 
     private UserAgreedMapper() {

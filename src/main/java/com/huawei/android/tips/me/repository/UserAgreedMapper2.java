@@ -3,12 +3,12 @@ package com.huawei.android.tips.me.repository;
 import com.huawei.android.tips.me.bean.UserBean;
 import com.huawei.android.tips.me.db.dao.LegalDaoImpl;
 
-import e.a.a.b.f_2;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Check if user agreed
  */
-public final class UserAgreedMapper2 implements f_2 {
+public final class UserAgreedMapper2 implements Function {
     public static final UserAgreedMapper2 INSTANCE = new UserAgreedMapper2();
 
     private UserAgreedMapper2() {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
+import com.huawei.android.tips.R;
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.common.BaseViewModel;
@@ -20,7 +21,7 @@ import com.huawei.android.tips.common.ui.BaseWindowStateUpdateActivity;
 import com.huawei.android.tips.common.ui.WindowStateHelper;
 import com.huawei.android.tips.common.utils.DeviceUtils2;
 import com.huawei.android.tips.common.utils.DeviceUtils3;
-import com.huawei.android.tips.common.widget.text.TextMovementFactory;
+import com.huawei.android.tips.common.widget.textview.LinkTouchMovementMethod;
 import com.huawei.android.tips.common.widget.toolbar.MenuToolbar;
 import com.huawei.android.tips.me.MeReporter;
 
@@ -106,8 +107,8 @@ public class AboutActivity extends BaseActivity<BaseViewModel> {
             }
             statementView = findViewById(2131297003);
             int clickLinkColor = DeviceUtils3.getThemeColor(
-                    this, 2130903626, getColor(2131034158));
-            statementView.setMovementMethod(TextMovementFactory.create(clickLinkColor));
+                    this, R.attr.me_about_link_color, getColor(2131034158));
+            statementView.setMovementMethod(LinkTouchMovementMethod.newInstance(clickLinkColor));
             statementView.setText(spannable);
         } catch (IllegalFormatException | PatternSyntaxException e) {
             Logger.error("initStatement failed", e);
@@ -141,8 +142,8 @@ public class AboutActivity extends BaseActivity<BaseViewModel> {
     @Override
     protected Optional<Toolbar> bindToolbar() {
         MenuToolbar toolbar = findViewById(2131296755);
-        toolbar.setMenuEnabled(false);
-        toolbar.setSubMenuEnabled(false);
+        toolbar.setMenuIconVisible(false);
+        toolbar.setRightIconVisible(false);
         toolbar.findViewById(2131296694).setVisibility(View.GONE);
         toolbar.setTitle(2131820571);
         toolbar.setOnBackClickListener(new AboutCloseListener(this));
@@ -182,7 +183,7 @@ public class AboutActivity extends BaseActivity<BaseViewModel> {
             // Overriding without calling super drops ClickableSpan's default underline and link
             // colour; only the themed colour is applied.
             ds.setColor(DeviceUtils3.getThemeColor(
-                    AboutActivity.this, 2130903643, 2131035125));
+                    AboutActivity.this, R.attr.me_legal_link_color, 2131035125));
         }
     }
 
@@ -197,7 +198,7 @@ public class AboutActivity extends BaseActivity<BaseViewModel> {
         @Override
         public void updateDrawState(@NonNull TextPaint ds) {
             ds.setColor(DeviceUtils3.getThemeColor(AboutActivity.this,
-                    2130903643, 2131035125));
+                    R.attr.me_legal_link_color, 2131035125));
         }
     }
 
@@ -209,6 +210,6 @@ public class AboutActivity extends BaseActivity<BaseViewModel> {
         WindowStateHelper.applyWindowState(container, window);
         StringUtils.applyDimension(listLayout,
                 getResources().getDimensionPixelSize(2131099840));
-        ColumnMarginUtils.applyMargin(container, window);
+        ColumnMarginUtils.applyColumnMargins(container, window);
     }
 }

@@ -22,7 +22,7 @@ public final class AdapterRefreshConsumer implements Consumer {
     @Override
     public final void accept(Object object) {
         DeviceAdapter adapter = (DeviceAdapter) object;
-        adapter.refresh();
+        adapter.refreshItemSize();
         view.getViewTreeObserver().removeOnGlobalLayoutListener(viewHolder);
     }
 }

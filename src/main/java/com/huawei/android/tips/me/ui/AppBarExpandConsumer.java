@@ -16,6 +16,6 @@ public final class AppBarExpandConsumer implements Consumer {
     @Override
     public final void accept(Object object) {
         AppBarLayout layout = (AppBarLayout) object;
-        layout.n(true);
+        layout.setExpanded(true);
     }
 }

@@ -27,7 +27,7 @@ public final class ColumnMarginUtils {
             // With 8 columns, the margin is getColumnWidth(1) plus margin plus gutter. With 12
             // columns, getColumnWidth(2) is used instead. Any other count keeps the plain margin.
             // Example: 40 + 24 + 12 = 76, plus a 24px status bar gives 100 for both values.
-            HwColumnSystem columnSystem = AbilityConnector.getColumnSystem(view.getContext());
+            HwColumnSystem columnSystem = AbilityConnector.createColumnSystem(view.getContext());
             int margin;
             int columnCount = columnSystem.getTotalColumnCount();
             if (columnCount == 8) {

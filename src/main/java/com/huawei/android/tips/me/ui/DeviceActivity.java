@@ -11,9 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.huawei.android.tips.base.log.Logger;
-import com.huawei.android.tips.base.utils.ViewUtils;
+import com.huawei.android.tips.base.utils.ClickUtils;
+import com.huawei.android.tips.base.utils.ThreadUtils;
 import com.huawei.android.tips.bus.BusReceiver;
-import com.huawei.android.tips.bus.event.BusEvent;
+import com.huawei.android.tips.bus.message.BusMsg;
 import com.huawei.android.tips.common.model.GroupModel;
 import com.huawei.android.tips.common.router.JumpBundle;
 import com.huawei.android.tips.common.ui.BaseActivity;
@@ -21,7 +22,7 @@ import com.huawei.android.tips.common.ui.BaseScreenAdapterHelper;
 import com.huawei.android.tips.common.ui.BaseWindowStateUpdateActivity;
 import com.huawei.android.tips.common.utils.ScreenUtils;
 import com.huawei.android.tips.common.widget.toolbar.MenuToolbar;
-import com.huawei.android.tips.me.DeviceReporter;
+import com.huawei.android.tips.me.DeviceClickTask;
 import com.huawei.android.tips.me.R;
 import com.huawei.android.tips.me.adapter.DeviceAdapter;
 import com.huawei.android.tips.me.viewmodel.DeviceStateHelper;
@@ -56,7 +57,7 @@ public class DeviceActivity extends BaseActivity<DeviceViewModel> {
         recyclerView.setAdapter(deviceAdapter);
         deviceAdapter.setOnItemClickListener((deviceEntity, position) -> {
             // Repeated quick taps return here, so they are neither reported nor navigated.
-            if (ViewUtils.isFastClick(recyclerView.getChildAt(position))) {
+            if (ClickUtils.isFastClick(recyclerView.getChildAt(position))) {
                 return;
             }
             // The click is reported before navigating, so it is recorded whichever page opens.
@@ -66,7 +67,7 @@ public class DeviceActivity extends BaseActivity<DeviceViewModel> {
     }
 
     private void reportDeviceClick(DeviceEntity entity, int position) {
-        DeviceReporter.report(entity, "me", position);
+        ThreadUtils.execute(new DeviceClickTask(entity, position, "me"));
     }
 
     private void handleDeviceClick(@NonNull DeviceEntity entity) {
@@ -126,7 +127,7 @@ public class DeviceActivity extends BaseActivity<DeviceViewModel> {
 
     @BusReceiver
     @Override
-    public void handleAuthSuccess(BusEvent busEvent) {
+    public void handleAuthSuccess(BusMsg busEvent) {
         // A null event is ignored, and so are any codes other than those below.
         if (busEvent == null) {
             return;
@@ -158,8 +159,8 @@ public class DeviceActivity extends BaseActivity<DeviceViewModel> {
 
     private void initActionBar() {
         MenuToolbar menuToolbar = findViewById(R.id.menuToolbar);
-        menuToolbar.showShareButton(false);
-        menuToolbar.showShortcutButton(false);
+        menuToolbar.setRightIconVisible(false);
+        menuToolbar.setMenuIconVisible(false);
         // The shortcut icon view is hidden directly in addition to the flag above.
         menuToolbar.findViewById(R.id.iv_shortcut).setVisibility(View.GONE);
         menuToolbar.setTitle(R.string.me_my_devices);

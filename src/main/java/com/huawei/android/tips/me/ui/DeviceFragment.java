@@ -25,8 +25,8 @@ import com.huawei.android.tips.common.ui.BaseFragment;
 import com.huawei.android.tips.common.ui.BaseWindowStateUpdateActivity;
 import com.huawei.android.tips.common.utils.DeviceUtils3;
 import com.huawei.android.tips.me.AbilityConnector;
-import com.huawei.android.tips.me.DeviceClickEvent;
-import com.huawei.android.tips.me.DeviceTypesEvent;
+import com.huawei.android.tips.me.DeviceClickTask;
+import com.huawei.android.tips.me.SmartDeviceShowTask;
 import com.huawei.android.tips.me.R;
 import com.huawei.android.tips.me.adapter.DeviceAdapter;
 import com.huawei.android.tips.me.adapter.ItemSpacingDecoration;
@@ -46,7 +46,7 @@ import java.util.stream.Collectors;
  * Device list page in mine fragment.
  *
  */
-public class DeviceFragment extends BaseFragment {
+public class DeviceFragment extends BaseFragment<MeViewModel> {
     /**
      * DEFAULT VALUE
      */
@@ -88,7 +88,7 @@ public class DeviceFragment extends BaseFragment {
         deviceAdapter.setNewData(deviceEntityList);
         Logger.infoWithArgs("lastDevices number: {} curDevices number: {}", lastDevices.size(),
                 deviceEntityList.size());
-        // An empty list never posts a DeviceTypesEvent.
+        // An empty list never reports the device types.
         if (CommonUtils.isCollectionEmpty(deviceEntityList)) {
             return;
         }
@@ -111,7 +111,7 @@ public class DeviceFragment extends BaseFragment {
             // Type names joined in list order, e.g. "Phone;Watch".
             String deviceTypes = deviceEntityList.stream().map(DeviceEntity::getDeviceTypeName)
                     .collect(Collectors.joining(";"));
-            ThreadUtils.postEvent(new DeviceTypesEvent(deviceTypes));
+            ThreadUtils.execute(new SmartDeviceShowTask(deviceTypes));
         }
     }
 
@@ -174,7 +174,7 @@ public class DeviceFragment extends BaseFragment {
     }
 
     @Override
-    protected void observeLiveData(@NonNull BaseViewModel viewModel) {
+    protected void observeLiveData(@NonNull MeViewModel viewModel) {
         MeViewModel deviceViewModel = (MeViewModel) viewModel;
         // Observed with the fragment as lifecycle owner, so updates stop once it is destroyed.
         deviceViewModel.getDevices().observe(this, this::onDevicesUpdated);
@@ -215,7 +215,7 @@ public class DeviceFragment extends BaseFragment {
         // topView gets the plain column-system margin on both sides, with no status-bar or column
         // offset.
         if (topView != null && windowState != null) {
-            HwColumnSystem system = AbilityConnector.getColumnSystem(topView.getContext());
+            HwColumnSystem system = AbilityConnector.createColumnSystem(topView.getContext());
             int margin = system.getMargin();
             StringUtils.setMargins(topView, margin, margin);
         }
@@ -242,7 +242,7 @@ public class DeviceFragment extends BaseFragment {
         if (device == null) {
             Logger.warn("device is null.");
         } else {
-            ThreadUtils.postEvent(new DeviceClickEvent(device, position, "home"));
+            ThreadUtils.execute(new DeviceClickTask(device, position, "home"));
         }
         // A "more" entry opens its URL in the detail page with the type name as title. A normal
         // device opens the detail page as a device card built from prodId and icon URL.

@@ -20,7 +20,7 @@ public final class LegalLinkClickListener implements View.OnClickListener {
         // Taps that isFastClick flags are dropped, so quick repeats do not start LegalActivity
         // again.
         if (!DeviceUtils3.isFastClick()) {
-            LegalActivity.start(activity);
+            LegalActivity.startPersonalInfo(activity);
         }
     }
 }

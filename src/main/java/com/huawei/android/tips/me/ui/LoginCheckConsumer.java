@@ -2,6 +2,8 @@ package com.huawei.android.tips.me.ui;
 
 import com.huawei.android.tips.me.repository.CardsRepository;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import java.util.function.Consumer;
 
 /**
@@ -16,6 +18,6 @@ public final class LoginCheckConsumer implements Consumer {
 
     @Override
     public final void accept(Object object) {
-        CardsRepository.getInstance().checkUserStatus();
+        CardsRepository.getInstance().refreshUser().subscribeOn(Schedulers.io()).onErrorComplete().subscribe();
     }
 }

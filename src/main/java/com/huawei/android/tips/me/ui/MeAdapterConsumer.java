@@ -17,6 +17,6 @@ public final class MeAdapterConsumer implements Consumer {
     @Override
     public final void accept(Object object) {
         MeAdapter adapter = (MeAdapter) object;
-        adapter.setEnabled(enabled);
+        adapter.setShowProgress(enabled);
     }
 }

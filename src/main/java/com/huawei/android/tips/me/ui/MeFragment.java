@@ -47,8 +47,8 @@ import com.huawei.android.tips.bus.TipsBus;
 import com.huawei.android.tips.bus.message.BusMsg;
 import com.huawei.android.tips.common.AppContext;
 import com.huawei.android.tips.common.BaseViewModel;
-import com.huawei.android.tips.common.grs.GrsManager;
-import com.huawei.android.tips.common.update.DataRefreshManager;
+import com.huawei.android.tips.common.grs.TipsGrsManager;
+import com.huawei.android.tips.common.upgrade.CheckAppUpdateManager;
 import com.huawei.android.tips.common.ui.BaseWindowStateUpdateActivity;
 import com.huawei.android.tips.common.ui.OnLayoutSizeChangeListener;
 import com.huawei.android.tips.common.utils.DeviceUtils;
@@ -72,7 +72,7 @@ import java.util.Objects;
 import java.util.Optional;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class MeFragment extends BaseSearchFragment {
+public class MeFragment extends BaseSearchFragment<MeViewModel> {
     public static final int INITIAL_VALUE = 0;
     LabelSearchToolbar searchToolbar;
     View headerView;
@@ -111,7 +111,7 @@ public class MeFragment extends BaseSearchFragment {
      */
     private AppBarLayout.OnOffsetChangedListener offsetListener = (layout, offset) -> appBarLayout.post(() -> {
         reinitializeLayout();
-        int totalScrollRange = layout.g();
+        int totalScrollRange = layout.getTotalScrollRange();
 
         // 默认偏移量
         float offsetFraction = 0f;
@@ -138,12 +138,12 @@ public class MeFragment extends BaseSearchFragment {
         appBarExpanded = (offsetFraction <= 0.5f);
     });
 
-    private final DataRefreshManager.UpdateCallback updateListener = new DataRefreshManager.UpdateCallback() {
+    private final CheckAppUpdateManager.CheckAppUpdateCallback updateListener = new CheckAppUpdateManager.CheckAppUpdateCallback() {
         /**
          * 有更新回调
          */
         @Override
-        public void onUpdateAvailable(Intent intent) {
+        public void needUpdate(Intent intent) {
             DeviceUtils3.cancelUpdateCheck();
             PrefsEditor editor = CommonUtils.getSubjectPreferencesEditor();
             editor.putBoolean("is_app_need_update", true);
@@ -155,7 +155,7 @@ public class MeFragment extends BaseSearchFragment {
          * 没有更新回调
          */
         @Override
-        public void onNoUpdate() {
+        public void noNeedUpdate() {
             PrefsEditor editor = CommonUtils.getSubjectPreferencesEditor();
             editor.putBoolean("is_app_need_update", false);
             editor.apply();
@@ -166,7 +166,7 @@ public class MeFragment extends BaseSearchFragment {
          * 已经是最新版本回调
          */
         @Override
-        public void onAlreadyLatest() {
+        public void onLatestVersion() {
             showToast(R.string.already_lastest_toast);
         }
     };
@@ -180,7 +180,7 @@ public class MeFragment extends BaseSearchFragment {
     }
 
     static void applySearchQuery(MeFragment fragment, String query, boolean isSubmit) {
-        Optional.ofNullable(fragment.searchFragment).ifPresent(new SearchFragmentConsumer(query, isSubmit));
+        Optional.ofNullable(fragment.searchFragment).ifPresent(new SearchStartConsumer(query, isSubmit));
     }
 
     @Override
@@ -212,9 +212,9 @@ public class MeFragment extends BaseSearchFragment {
             return;
         }
         if (isSearchShowing()) {
-            appBarLayout.n(appBarExpanded);
+            appBarLayout.setExpanded(appBarExpanded);
         } else {
-            appBarLayout.n(expanded);
+            appBarLayout.setExpanded(expanded);
         }
     }
 
@@ -351,7 +351,7 @@ public class MeFragment extends BaseSearchFragment {
         scrollTopLayout = view.findViewById(R.id.me_scroll_top_layout);
         scrollTopLayout.setOnScrollTopListener(() -> {
             StringUtils.resetScroll(coordinatorLayout);
-            Optional.ofNullable(appBarLayout).ifPresent(ExpandAppBarConsumer.INSTANCE);
+            Optional.ofNullable(appBarLayout).ifPresent(AppBarExpandConsumer.INSTANCE);
         });
         view.findViewById(R.id.freeme_left_container);
         headerView = view.findViewById(R.id.recyclerview_header);
@@ -391,8 +391,8 @@ public class MeFragment extends BaseSearchFragment {
             menuRecyclerView.setAdapter(menuAdapter);
 
             // 去掉 changeAnimation
-            if (menuRecyclerView.getItemAnimator() instanceof androidx.recyclerview.widget.d_2) {
-                ((androidx.recyclerview.widget.d_2) menuRecyclerView.getItemAnimator())
+            if (menuRecyclerView.getItemAnimator() instanceof androidx.recyclerview.widget.SimpleItemAnimator) {
+                ((androidx.recyclerview.widget.SimpleItemAnimator) menuRecyclerView.getItemAnimator())
                         .setSupportsChangeAnimations(false);
             }
 
@@ -410,11 +410,11 @@ public class MeFragment extends BaseSearchFragment {
         // The child search fragment is created once per fragment instance. isAdded is required
         // before the child fragment manager is used.
         if (searchFragment == null && isAdded() && searchToolbar != null) {
-            FragmentTransaction fragmentTransaction = getChildFragmentManager().h();
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             searchFragment = new SearchFragment();
             searchFragment.setOnHistoryItemClickListener(this::onSearchTextChanged);
-            fragmentTransaction.q(searchContainer.getId(), searchFragment);
-            fragmentTransaction.j();
+            fragmentTransaction.replace(searchContainer.getId(), searchFragment);
+            fragmentTransaction.commit();
             searchToolbar = view.findViewById(R.id.toolbar);
             // Toolbar height follows the font-scaled toolbarSize computed in onCreate.
             StringUtils.setHeight(searchToolbar, toolbarSize);
@@ -451,16 +451,8 @@ public class MeFragment extends BaseSearchFragment {
     }
 
     @Override
-    protected void observeLiveData(@NonNull SearchViewModel viewModel) {
-        // Both overloads cast to MeViewModel; bindViewModel returns MeViewModel.class, so any
-        // other view model type would fail the cast.
-        MeViewModel meViewModel = (MeViewModel) viewModel;
-        super.observeLiveData(meViewModel);
-        meViewModel.getUser().observe(this, this::onUserChanged);
-    }
-
-    @Override
-    protected void observeLiveData(@NonNull BaseViewModel viewModel) {
+    protected void observeLiveData(@NonNull MeViewModel viewModel) {
+        // bindViewModel returns MeViewModel.class.
         MeViewModel meViewModel = (MeViewModel) viewModel;
         super.observeLiveData(meViewModel);
         meViewModel.getUser().observe(this, this::onUserChanged);
@@ -516,7 +508,7 @@ public class MeFragment extends BaseSearchFragment {
         // onDestroyView and onDestroy is harmless.
         dismissClearDialog();
         TipsBus.getInstance().unregister(this);
-        DataRefreshManager.getInstance().release();
+        CheckAppUpdateManager.getInstance().unRegister();
     }
 
     @Override
@@ -552,11 +544,11 @@ public class MeFragment extends BaseSearchFragment {
             }
         }
 
-        Optional.ofNullable(this.appBarLayout).ifPresent(new AppBarWidthConsumer(this));
+        Optional.ofNullable(this.appBarLayout).ifPresent(new MeLayoutPostConsumer(this));
         // 根据当前窗口状态设置 toolbar
         if (searchToolbar != null && windowState != null) {
             // Start and end margins are always equal: the safe margin plus the connector's margin.
-            final int margin = AbilityConnector.getInstance(searchToolbar.getContext()).getMargin();
+            final int margin = AbilityConnector.createColumnSystem(searchToolbar.getContext()).getMargin();
             int leftMargin = DeviceUtils.getSafeMargin() + margin;
             int rightMargin = leftMargin;
             StringUtils.setMarginStartEnd(searchToolbar, leftMargin, rightMargin);
@@ -662,13 +654,13 @@ public class MeFragment extends BaseSearchFragment {
             case 5: {
                 Optional<Intent> optional;
                 // Only an https base URL is opened; otherwise nothing is started.
-                if (!URLUtil.isHttpsUrl(GrsManager.getBaseUrl())) {
+                if (!URLUtil.isHttpsUrl(TipsGrsManager.syncResourceAddress())) {
                     Logger.warn("can not jump");
                     optional = Optional.empty();
                 } else {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(GrsManager.getBaseUrl() + "/tips/hotonline/zh-cn/index.html"));
+                    intent.setData(Uri.parse(TipsGrsManager.syncResourceAddress() + "/tips/hotonline/zh-cn/index.html"));
                     optional = Optional.ofNullable(intent);
                 }
                 optional.ifPresent(new MeIntentConsumer(this));
@@ -736,7 +728,7 @@ public class MeFragment extends BaseSearchFragment {
                 updateChecking = true;
                 Optional.ofNullable(menuAdapter).ifPresent(new MeAdapterConsumer(true));
                 showToast(R.string.check_update);
-                DataRefreshManager.getInstance().checkUpdate(getActivity(), updateListener);
+                CheckAppUpdateManager.getInstance().checkAppUpdate(getActivity(), updateListener);
                 break;
             default:
                 Logger.warnFormat("item type {} not supported", ((MeAdapter.MeListDataModel) item).getItemType());
@@ -759,9 +751,9 @@ public class MeFragment extends BaseSearchFragment {
         Glide.with(context)
                 .load(avatarUrl)
                 .apply(new RequestOptions()
-                        .i(R.drawable.user_picture_none)
-                        .Q(R.drawable.user_picture_none)
-                        .diskCacheStrategy(DiskCacheStrategy.b))
+                        .placeholder(R.drawable.user_picture_none)
+                        .error(R.drawable.user_picture_none)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE))
                 .into(avatarImage);
     }
 
@@ -785,7 +777,7 @@ public class MeFragment extends BaseSearchFragment {
             // Set before the sign-in activity starts, so a locale change during sign-in finishes
             // the host activity.
             signInPending = true;
-            final Intent intent = getViewModel().map(AccountStateFunction.INSTANCE).orElse(null);
+            final Intent intent = (Intent) getViewModel().map(AccountStateFunction.INSTANCE).orElse(null);
             if (intent == null) {
                 Logger.warn("startHuaweiAccountSign:intent null.");
             } else {

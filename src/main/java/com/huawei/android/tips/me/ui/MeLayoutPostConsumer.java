@@ -18,6 +18,6 @@ public final class MeLayoutPostConsumer implements Consumer {
         LinearLayout layout = (AppBarLayout) object;
         // The argument must be an AppBarLayout. adjustAppBar is queued on the view's message queue
         // instead of running inside this call.
-        layout.post(() -> MeFragment.adjustAppBar(fragment));
+        layout.post(() -> MeFragment.matchParentWidth(fragment));
     }
 }

@@ -15,13 +15,13 @@ class MeSearchQueryListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        MeFragment.setSearchKeyword(fragment, query, true);
+        MeFragment.applySearchQuery(fragment, query, true);
         return false;
     }
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        MeFragment.setSearchKeyword(fragment, newText, false);
+        MeFragment.applySearchQuery(fragment, newText, false);
         return false;
     }
 }

@@ -25,7 +25,7 @@ public final class PrivacyAgreeConsumer implements Consumer {
         // The privacy screen closes before the agree callback runs.
         activity.finish();
         agreed.onUserAgree();
-        TestModeFlag.setFlag(true);
+        TestModeFlag.setTestMode(true);
         // The upgrade flag is cleared before the bus message and the state notification, so code
         // reacting to them sees no upgrade pending.
         PrivacyUtils.setNeedUpgrade(false);

@@ -30,8 +30,8 @@ public final class PrivacyFullSpanGetter implements PrivacyUpgradeActivity.SpanG
         // indexOf finds each label's first occurrence. If either label is missing, neither span is
         // set. A label at index 10 with length 7 covers characters 10 to 16.
         if (serviceIndex != -1 && privacyIndex != -1) {
-            spannable.setSpan(activity.new ServiceSpan(), serviceIndex, serviceLabel.length() + serviceIndex, 17);
-            spannable.setSpan(activity.new PrivacySpan(), privacyIndex, privacyLabel.length() + privacyIndex, 17);
+            spannable.setSpan(activity.new PrivacyPolicySpan(), serviceIndex, serviceLabel.length() + serviceIndex, 17);
+            spannable.setSpan(activity.new UserAgreementSpan(), privacyIndex, privacyLabel.length() + privacyIndex, 17);
         }
         return spannable;
     }

@@ -23,7 +23,7 @@ public final class PrivacyPartialSpanGetter implements PrivacyUpgradeActivity.Sp
         // If the formatted message does not contain the label, the plain text is returned with no
         // span. The span ends at index plus label length.
         if (privacyIndex != -1) {
-            spannable.setSpan(activity.new PrivacySpan(), privacyIndex, privacyLabel.length() + privacyIndex, 17);
+            spannable.setSpan(activity.new UserAgreementSpan(), privacyIndex, privacyLabel.length() + privacyIndex, 17);
         }
         return spannable;
     }

@@ -23,7 +23,7 @@ public final class PrivacyServiceSpanGetter implements PrivacyUpgradeActivity.Sp
         // If the formatted message does not contain the label, the plain text is returned with no
         // span. The span ends at index plus label length.
         if (serviceIndex != -1) {
-            spannable.setSpan(activity.new ServiceSpan(), serviceIndex, serviceLabel.length() + serviceIndex, 17);
+            spannable.setSpan(activity.new PrivacyPolicySpan(), serviceIndex, serviceLabel.length() + serviceIndex, 17);
         }
         return spannable;
     }

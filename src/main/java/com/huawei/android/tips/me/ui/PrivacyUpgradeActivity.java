@@ -23,14 +23,13 @@ import com.huawei.android.tips.common.BaseViewModel;
 import com.huawei.android.tips.common.AppContext;
 import com.huawei.android.tips.common.component.legal.LegalActivity;
 import com.huawei.android.tips.common.ui.BaseActivity;
-import com.huawei.android.tips.common.ui.PrivilegedInitAction;
+import com.huawei.android.tips.common.ui.FloatWinPrivilegedAction;
 import com.huawei.android.tips.common.utils.DeviceUtils3;
 import com.huawei.android.tips.common.utils.LocaleUtils;
-import com.huawei.android.tips.common.widget.link.LinkMovementMethodK;
+import com.huawei.android.tips.common.widget.textview.LinkTouchMovementMethod;
 import com.huawei.android.tips.me.MeReporter;
 import com.huawei.android.tips.me.R;
 import com.huawei.android.tips.me.repository.CardsRepository;
-import com.huawei.android.tips.me.viewmodel.RecyclerDisposableViewModel;
 
 import app.util.CommonUtils;
 
@@ -61,8 +60,8 @@ public final class PrivacyUpgradeActivity extends BaseActivity {
     private boolean finishRequested = false;
 
     @Override
-    protected Class<RecyclerDisposableViewModel> bindViewModel() {
-        return RecyclerDisposableViewModel.class;
+    protected Class<BaseViewModel> bindViewModel() {
+        return BaseViewModel.class;
     }
 
     @Override
@@ -93,7 +92,7 @@ public final class PrivacyUpgradeActivity extends BaseActivity {
         }
         boolean isAllNonPrivacyActivityFinishing = activities.stream()
                 .filter(NonPrivacyActivityPredicate.INSTANCE)
-                .allMatch(Activity::isFinishing);
+                .allMatch(activity -> ((Activity) activity).isFinishing());
         if (isAllNonPrivacyActivityFinishing) {
             Logger.warn("no valid service activity");
             finish();
@@ -140,7 +139,7 @@ public final class PrivacyUpgradeActivity extends BaseActivity {
         titleView.setText(getString(option.getMessageRes()));
         TextView contentView = privacyUpgradeView.findViewById(R.id.privacy_content);
         SpanGetter spanGetter = option.getSpanGetter();
-        contentView.setMovementMethod(LinkMovementMethodK.getInstance(DeviceUtils3.getThemeColor(
+        contentView.setMovementMethod(LinkTouchMovementMethod.newInstance(DeviceUtils3.getThemeColor(
                 this, R.attr.privacy_link_color, getColor(R.color.link_default))));
         contentView.setText(spanGetter.getSpanStr());
         builder.setTitle(option.getTitleRes()).setView(privacyUpgradeView);
@@ -159,13 +158,13 @@ public final class PrivacyUpgradeActivity extends BaseActivity {
 
     @Override
     protected void observeLiveData(@NonNull BaseViewModel viewModel) {
-        RecyclerDisposableViewModel recyclerDisposableViewModel = (RecyclerDisposableViewModel) viewModel;
+        BaseViewModel recyclerDisposableViewModel = (BaseViewModel) viewModel;
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
         // Runs before super.onCreate, so its setup happens before the base class initializes.
-        AccessController.doPrivileged(new PrivilegedInitAction(this));
+        AccessController.doPrivileged(new FloatWinPrivilegedAction(this));
         super.onCreate(bundle);
         initView();
     }

@@ -2,6 +2,7 @@ package com.huawei.android.tips.me.ui;
 
 import android.view.View;
 
+import com.huawei.android.tips.R;
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.common.component.stats.bd.BdEventBuilder;
 import com.huawei.android.tips.common.component.stats.bd.BdEventType;
@@ -62,7 +63,7 @@ class SearchTransitionListener extends SearchAnimatorListener {
         builder.setFrom("2");
         builder.report();
         fragment.dispatchSearchShowing(true);
-        fragment.searchToolbar.setBackgroundColor(DeviceUtils3.getAttrColor(fragment.getContext(), 2130903628, 0));
+        fragment.searchToolbar.setBackgroundColor(DeviceUtils3.getAttrColor(fragment.getContext(), R.attr.me_search_toolbar_background, 0));
     }
 
     /**

@@ -16,6 +16,6 @@ public final class SettingLoginConsumer implements Consumer {
 
     @Override
     public final void accept(Object object) {
-        CardsRepository.getInstance().setLoginState(enabled);
+        CardsRepository.getInstance().setLocalChanged(enabled);
     }
 }

@@ -21,7 +21,7 @@ import com.huawei.android.tips.common.ui.BaseActivity;
 import com.huawei.android.tips.common.ui.BaseWindowStateUpdateActivity;
 import com.huawei.android.tips.common.ui.WindowStateHelper;
 import com.huawei.android.tips.common.utils.DeviceUtils3;
-import com.huawei.android.tips.common.utils.PrivacyUtils;
+import com.huawei.android.tips.common.utils.AuthorizationUtils;
 import com.huawei.android.tips.common.widget.toolbar.MenuToolbar;
 import com.huawei.android.tips.me.MeReporter;
 import com.huawei.android.tips.me.R;
@@ -110,8 +110,8 @@ public final class SettingsActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
-        // The switch shows the privacy agreement state; there is no separate push flag.
-        pushSwitch.setChecked(PrivacyUtils.isPrivacyAgreed());
+        // The switch shows the stored push consent.
+        pushSwitch.setChecked(AuthorizationUtils.isConfirmPush());
     }
 
     @Override
@@ -147,8 +147,8 @@ public final class SettingsActivity extends BaseActivity {
                 .ifPresent(switchView -> {
                     // The new state is the inverse of the stored agreement, not the switch's own
                     // toggle. The switch is set to match it.
-                    boolean checked = !PrivacyUtils.isPrivacyAgreed();
-                    switchView.setChecked(checked);
+                    boolean checked = !AuthorizationUtils.isConfirmPush();
+                    ((Switch) switchView).setChecked(checked);
                     getViewModelOpt().ifPresent(new SettingLoginConsumer(checked));
                     MeReporter.report(checked ? "10" : "11");
                 });
@@ -258,7 +258,7 @@ public final class SettingsActivity extends BaseActivity {
                 .setView(R.layout.dialog_delete_upload_data)
                 .create();
         Optional.ofNullable(clearDataDialog.getWindow())
-                .ifPresent(ProgressDialogWindowConsumer.INSTANCE);
+                .ifPresent(WindowAnimationConsumerTwo.INSTANCE);
         clearDataDialog.setCanceledOnTouchOutside(false);
         clearDataDialog.setCancelable(false);
         clearDataDialog.show();

@@ -6,8 +6,8 @@ import com.huawei.android.tips.me.viewmodel.SettingViewModel;
 import com.huawei.android.tips.me.viewmodel.TmsErrorHandler;
 import com.huawei.android.tips.me.viewmodel.TmsResultNotifier;
 
-import e.a.a.a.a.b_2;
-import e.a.a.c.a.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
@@ -26,8 +26,8 @@ public final class SettingsTmsConsumer implements Consumer {
         // values used are 15 seconds and 150 milliseconds.
         SettingViewModel.TmsEndCallBack action = activity::onClearDataFinished;
         // Clear the TMS data with a timeout and a short delay, then report the result back to the activity
-        CardsRepository.getInstance().clearTmsData(false).F(15L, TimeUnit.SECONDS).i(150L, TimeUnit.MILLISECONDS)
-                .u(b_2.a()).E(ThreadUtils.getBackgroundScheduler())
-                .C(new TmsResultNotifier(action), new TmsErrorHandler(action), a_2.c);
+        CardsRepository.getInstance().refreshLoginState(false).timeout(15L, TimeUnit.SECONDS).delay(150L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(ThreadUtils.getBackgroundScheduler())
+                .subscribe(new TmsResultNotifier(action), new TmsErrorHandler(action), Functions.EMPTY_ACTION);
     }
 }

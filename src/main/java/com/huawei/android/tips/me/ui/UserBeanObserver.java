@@ -18,6 +18,6 @@ public final class UserBeanObserver implements Observer {
         UserBean bean = (UserBean) object;
         // Null values from the observed data are skipped, so only a non-null bean updates the user
         // info.
-        Optional.ofNullable(bean).ifPresent(user -> fragment.updateUserInfo(bean, user));
+        Optional.ofNullable(bean).ifPresent(user -> fragment.onUserChanged(bean, user));
     }
 }

@@ -1,6 +1,6 @@
 package com.huawei.android.tips.search.adapter;
 
-import app.util.e_2;
+import app.util.CommonUtils;
 
 import android.app.Activity;
 import android.view.View;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.huawei.android.tips.R;
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.common.utils.DeviceUtils3;
@@ -21,13 +21,12 @@ public class SearchHotTopicsAdapter extends BaseQuickAdapter<SearchTopicItem, Ba
     /**
      * Keyed by the 1-based rank. Only ranks 1 to 3 get their own colors.
      */
-    private final Map<Integer, Integer> colorMap = e_2.Z();
+    private final Map<Integer, Integer> colorMap = CommonUtils.newHashMap();
     private final int defaultColor;
 
     public SearchHotTopicsAdapter(Activity activity) {
         super(DeviceUtils3.isPcMode() ? R.layout.activity_topic_item_group_pc : R.layout.activity_topic_item_group);
 
-        int color = androidx.core.content.a_2.b;
         Integer firstColor = activity.getColor(R.color.active);
         colorMap.put(1, firstColor);
         colorMap.put(2, activity.getColor(R.color.search_hot_topic_2));
@@ -51,8 +50,8 @@ public class SearchHotTopicsAdapter extends BaseQuickAdapter<SearchTopicItem, Ba
         }
 
         TextView topicText = helper.getView(R.id.item_topic_text);
-        topicText.setText(item.getTopicText());
-        e_2.e(helper.itemView);
+        topicText.setText(item.getName());
+        CommonUtils.setDefaultBackground(helper.itemView);
 
         if (DeviceUtils3.isPcMode()) {
             View divider = helper.getView(R.id.search_hot_topic_divider);

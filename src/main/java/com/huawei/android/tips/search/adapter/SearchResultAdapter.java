@@ -1,6 +1,5 @@
 package com.huawei.android.tips.search.adapter;
 
-import app.util.e_2;
 
 import android.content.Context;
 import android.text.Html;
@@ -10,11 +9,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.huawei.android.tips.R;
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.common.utils.DeviceUtils3;
-import com.huawei.android.tips.search.model.SearchResultItem;
+import com.huawei.android.tips.search.bean.SearchResultItem;
 
 import java.util.Locale;
 
@@ -56,7 +55,6 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResultItem, Base
 
         View card = helper.getView(R.id.search_result_card);
         Context context = helper.itemView.getContext();
-        int defaultColor = androidx.core.content.a_2.b;
         card.setForeground(context.getDrawable(R.drawable.rounded_rect_fragment_stroke));
 
         View view = helper.itemView;
@@ -78,7 +76,7 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResultItem, Base
             // Only the last row gets bottom padding. Other rows are reset to 0 because holders are
             // reused.
             if (adapterPosition == totalCount - 1) {
-                bottomPadding = e_2.w(helper.itemView.getContext(), R.dimen.dis_12);
+                bottomPadding = helper.itemView.getResources().getDimensionPixelSize(R.dimen.dis_12);
                 StringUtils.setBottomPadding(itemView, bottomPadding);
             } else {
                 StringUtils.setBottomPadding(itemView, 0);
@@ -90,11 +88,11 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResultItem, Base
             // Each branch sets margins again so a reused holder does not keep another position's
             // margins. A single row gets margins above and below.
             if (adapterPosition == 0 && totalCount == 1) {
-                StringUtils.setVerticalMargin(itemView, e_2.w(helper.itemView.getContext(), R.dimen.dis_8));
+                StringUtils.setVerticalMargin(itemView, helper.itemView.getResources().getDimensionPixelSize(R.dimen.dis_8));
             } else if (adapterPosition == totalCount - 1) {
-                StringUtils.setBottomMargin(itemView, e_2.w(helper.itemView.getContext(), R.dimen.dis_8));
+                StringUtils.setBottomMargin(itemView, helper.itemView.getResources().getDimensionPixelSize(R.dimen.dis_8));
             } else if (adapterPosition == 0) {
-                StringUtils.setTopMargin(itemView, e_2.w(helper.itemView.getContext(), R.dimen.dis_8));
+                StringUtils.setTopMargin(itemView, helper.itemView.getResources().getDimensionPixelSize(R.dimen.dis_8));
             } else {
                 StringUtils.setVerticalMargin(itemView, 0);
             }

@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * 热门主题
  *
  */
-public class HotTopic implements Parcelable, SearchResultItem {
+public class HotTopic extends SearchResultItem implements Parcelable {
     private String resourceType;
     private String funNum;
     private String title;

@@ -3,7 +3,7 @@ package com.huawei.android.tips.search.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.huawei.android.tips.utils.LogUtils;
+import com.huawei.android.tips.base.log.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * 单个搜索结果的数据模型
  *
  */
-public class SearchItem implements Parcelable, SearchResultItem {
+public class SearchItem extends SearchResultItem implements Parcelable {
     private String resourceType;
     private int resourceId;
     private String title;
@@ -153,7 +153,7 @@ public class SearchItem implements Parcelable, SearchResultItem {
             data.put("cdnUrl", cdnUrl);
             data.put("funNum", funNum);
         } catch (JSONException e) {
-            LogUtils.e("SearchItem", "Occur JSONException");
+            Logger.e("SearchItem: Occur JSONException");
         }
         return data;
     }

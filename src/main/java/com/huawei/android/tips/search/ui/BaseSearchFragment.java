@@ -9,11 +9,17 @@ import androidx.fragment.app.Fragment;
 
 import app.util.CommonUtils;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.huawei.android.tips.common.component.stats.bd.BdEventBuilder;
+import com.huawei.android.tips.common.component.stats.bd.BdEventType;
+import com.huawei.android.tips.common.report.bd.BdEventFactory;
+import com.huawei.android.tips.common.router.LinkPage;
 import com.huawei.android.tips.common.ui.BaseViewModelFragment;
 import com.huawei.android.tips.common.ui.BaseWindowStateUpdateActivity;
 import com.huawei.android.tips.common.utils.DeviceUtils;
 import com.huawei.android.tips.common.utils.RegionUtils;
 import com.huawei.android.tips.common.widget.OnOpenSearchListener;
+import com.huawei.android.tips.common.widget.toolbar.BaseSearchToolbar;
 import com.huawei.android.tips.search.viewmodel.SearchViewModel;
 
 import java.util.Locale;
@@ -25,7 +31,8 @@ import java.util.Optional;
  *
  * @param <VM> VM implementation for this class.
  */
-public abstract class BaseSearchFragment<VM extends SearchViewModel> extends BaseViewModelFragment<VM> {
+public abstract class BaseSearchFragment<VM extends SearchViewModel> extends BaseViewModelFragment<VM>
+        implements BaseSearchToolbar.OnClickOpenSearchListener {
     public static final int DEFAULT_VALUE = 0;
 
     /**
@@ -65,6 +72,32 @@ public abstract class BaseSearchFragment<VM extends SearchViewModel> extends Bas
     }
 
     protected abstract void onWindowMultiAppBarLayoutExpanded(boolean isExpanded);
+
+    /**
+     * Where the search is opened from, as the search click report names it
+     *
+     * @return 0 recommend, 1 subjects, 2 me
+     */
+    protected abstract int getSearchClickFrom();
+
+    /**
+     * A window too short for the embedded search (see isInMultiSmallHeight) opens the search page
+     * instead; the click is reported with getSearchClickFrom, as the embedded search would.
+     *
+     * @param container the toolbar whose search was clicked
+     * @return true when the search page was opened instead of the embedded search
+     */
+    @Override
+    public boolean onClickOpenSearch(BaseSearchToolbar container) {
+        if (!isInMultiSmallHeight()) {
+            return false;
+        }
+        BdEventBuilder searchClick = BdEventFactory.createBdEvent(BdEventType.SEARCH_CLICK);
+        searchClick.setFrom(String.valueOf(getSearchClickFrom()));
+        searchClick.report();
+        ARouter.getInstance().build(LinkPage.SEARCH.getPath()).navigation(getActivity());
+        return true;
+    }
 
     /**
      * Judge search page is show
@@ -138,7 +171,7 @@ public abstract class BaseSearchFragment<VM extends SearchViewModel> extends Bas
     protected abstract void onRecommendKeywordCallback(String str);
 
     private void observeRecommendKeywordsLiveData(SearchViewModel searchViewModel) {
-        searchViewModel.getRecommendKeywordsLiveData().e(this, this::onRecommendKeywordCallback);
+        searchViewModel.getRecommendKeywordsLiveData().observe(this, this::onRecommendKeywordCallback);
     }
 
     @Override

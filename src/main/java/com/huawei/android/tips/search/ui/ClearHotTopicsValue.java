@@ -18,6 +18,6 @@ public final class ClearHotTopicsValue implements Consumer<HotTopicsViewModel> {
 
     @Override
     public void accept(HotTopicsViewModel hotTopicsViewModel) {
-        hotTopicsViewModel.getHotTopicsLiveData().j(null);
+        hotTopicsViewModel.getHotTopicsLiveData().setValue(null);
     }
 }

@@ -16,6 +16,6 @@ public final class ClearRecommendKeywords implements Consumer<SearchViewModel> {
     @Override
     public void accept(SearchViewModel viewModel) {
         // Passes null to j. LoadRecommendKeywordsIfEmpty requests keywords only while d() is null.
-        viewModel.getRecommendKeywordsLiveData().j(null);
+        viewModel.getRecommendKeywordsLiveData().setValue(null);
     }
 }

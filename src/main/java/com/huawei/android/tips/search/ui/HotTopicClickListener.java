@@ -3,6 +3,7 @@ package com.huawei.android.tips.search.ui;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.base.utils.ThreadUtils;
 import com.huawei.android.tips.common.utils.DeviceUtils3;
@@ -11,7 +12,7 @@ import com.huawei.android.tips.search.SearchStatsHelper;
 import java.util.Objects;
 import java.util.Optional;
 
-public final class HotTopicClickListener implements BaseQuickAdapter.OnItemClickListener {
+public final class HotTopicClickListener implements OnItemClickListener {
     public final SearchHotTopicsFragment fragment;
 
     @Override
@@ -27,7 +28,7 @@ public final class HotTopicClickListener implements BaseQuickAdapter.OnItemClick
             // Formatting happens on the calling thread, so the background task only receives a
             // final string.
             String reportTopic = DeviceUtils3.formatForReport(topic);
-            ThreadUtils.runInBackground(() -> SearchStatsHelper.reportHotTopicClick(reportTopic));
+            ThreadUtils.runInBackground(() -> SearchStatsHelper.reportHistoryWordClick(reportTopic));
         }
     }
 

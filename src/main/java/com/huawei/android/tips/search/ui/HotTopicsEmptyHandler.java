@@ -18,7 +18,7 @@ public final class HotTopicsEmptyHandler implements Consumer<HotTopicsViewModel>
     public void accept(HotTopicsViewModel t) {
         // Fetches only when the topics live data holds no list, so loaded topics are not requested
         // again.
-        if (CommonUtils.isCollectionEmpty((List) t.getTopicsLiveData().getValue())) {
+        if (CommonUtils.isCollectionEmpty((List) t.getHotTopicsLiveData().getValue())) {
             t.fetchHotTopics();
         }
     }

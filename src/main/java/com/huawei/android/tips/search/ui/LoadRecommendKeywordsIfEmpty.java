@@ -17,7 +17,7 @@ public final class LoadRecommendKeywordsIfEmpty implements Consumer<SearchViewMo
     public void accept(SearchViewModel searchViewModel) {
         // Skips the request when d() is non-null, so repeated calls from loadData and
         // onAuthSuccess do not request again.
-        if (searchViewModel.getRecommendKeywordsLiveData().d() == null) {
+        if (searchViewModel.getRecommendKeywordsLiveData().getValue() == null) {
             searchViewModel.getSearchRecommendKeywords();
         }
     }

@@ -5,10 +5,11 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.Optional;
 
-public final class ResultItemClickListener implements BaseQuickAdapter.OnItemClickListener {
+public final class ResultItemClickListener implements OnItemClickListener {
     public final SearchResultListFragment owner;
 
     public ResultItemClickListener(SearchResultListFragment owner) {

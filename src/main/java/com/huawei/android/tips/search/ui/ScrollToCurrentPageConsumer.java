@@ -14,7 +14,7 @@ public final class ScrollToCurrentPageConsumer implements Consumer {
 
     @Override // java.util.function.Consumer
     public final void accept(Object obj) {
-        ((RecyclerView) obj).scrollToPosition(this.pager.b());
+        ((RecyclerView) obj).scrollToPosition(this.pager.getCurrentItem());
     }
 
     public ScrollToCurrentPageConsumer(ViewPager2 viewPager2) {

@@ -193,9 +193,9 @@ public class SearchActivity extends BaseActivity {
                 word -> Optional.ofNullable(searchToolbar).ifPresent(new SetToolbarQueryConsumer(word)));
         // The search fragment is created fresh here. Its history-click listener writes the chosen
         // word into the toolbar, and does nothing while the toolbar is unbound.
-        FragmentTransaction transaction = getSupportFragmentManager().h();
-        transaction.q(fragmentContainer.getId(), searchFragment);
-        transaction.j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(fragmentContainer.getId(), searchFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     private void hideKeyboard(View view) {
@@ -235,7 +235,7 @@ public class SearchActivity extends BaseActivity {
     protected void observeLiveData(@NonNull BaseViewModel viewModel) {
         SearchViewModel searchViewModel = (SearchViewModel) viewModel;
         searchViewModel.getRecommendKeywordsLiveData()
-                .e(SearchActivity.this, (keywords) -> setToolbarHint(SearchActivity.this, keywords));
+                .observe(SearchActivity.this, (keywords) -> setToolbarHint(SearchActivity.this, keywords));
     }
 
     @Override
@@ -250,7 +250,7 @@ public class SearchActivity extends BaseActivity {
         super.onLocaleChanged(preLocale, curLocale);
         // The recommendation data is cleared before recreate() so the rebuilt screen does not
         // start from the previous locale's keywords.
-        getViewModelOpt().ifPresent(RecommendKeywordsClearConsumer.INSTANCE);
+        getViewModelOpt().ifPresent(ClearRecommendKeywordsConsumer.INSTANCE);
         recreate();
     }
 

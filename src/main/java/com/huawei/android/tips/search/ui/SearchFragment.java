@@ -55,9 +55,9 @@ public class SearchFragment extends BaseFragment implements NetUtils.OnNetworkCh
             return;
         }
 
-        FragmentTransaction transaction = getChildFragmentManager().h();
-        transaction.n(fragment);
-        transaction.h();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.show(fragment);
+        transaction.commit();
     }
 
     private void hideFragment(@NonNull Fragment fragment) {
@@ -65,9 +65,9 @@ public class SearchFragment extends BaseFragment implements NetUtils.OnNetworkCh
             return;
         }
 
-        FragmentTransaction transaction = getChildFragmentManager().h();
-        transaction.t(fragment);
-        transaction.h();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.hide(fragment);
+        transaction.commit();
     }
 
     void notifyHistoryItemClick(String item) {
@@ -91,43 +91,43 @@ public class SearchFragment extends BaseFragment implements NetUtils.OnNetworkCh
         if (isAdded()) {
             // Existing children are looked up by tag first, so that recreation reuses them instead
             // of stacking duplicates. The tags must stay the same as in the add calls below.
-            Fragment result = getChildFragmentManager().S("searchResult");
+            Fragment result = getChildFragmentManager().findFragmentByTag("searchResult");
 
             if (result instanceof SearchResultFragment) {
                 resultFragment = (SearchResultFragment) result;
             } else {
                 FragmentTransaction transaction = getChildFragmentManager()
-                        .h();
+                        .beginTransaction();
 
                 resultFragment = new SearchResultFragment();
 
-                transaction.c(R.id.search_container, resultFragment, "searchResult");
-                transaction.h();
+                transaction.add(R.id.search_container, resultFragment, "searchResult");
+                transaction.commit();
             }
         }
 
         if (isAdded()) {
-            Fragment hotTopics = getChildFragmentManager().S("searchHotTopics");
+            Fragment hotTopics = getChildFragmentManager().findFragmentByTag("searchHotTopics");
 
             if (hotTopics instanceof SearchHotTopicsFragment) {
                 hotTopicsFragment = (SearchHotTopicsFragment) hotTopics;
             } else {
                 FragmentTransaction transaction = getChildFragmentManager()
-                        .h();
+                        .beginTransaction();
 
                 hotTopicsFragment = new SearchHotTopicsFragment();
 
-                transaction.c(R.id.search_container, hotTopicsFragment, "searchHotTopics");
-                transaction.h();
+                transaction.add(R.id.search_container, hotTopicsFragment, "searchHotTopics");
+                transaction.commit();
             }
         }
 
-        // The starting state matches an empty query: hot topics hidden, results shown.
+        // The starting state matches an empty query: hot topics shown, results hidden.
         if (hotTopicsFragment != null) {
-            hideFragment(hotTopicsFragment);
+            showFragment(hotTopicsFragment);
         }
         if (resultFragment != null) {
-            showFragment(resultFragment);
+            hideFragment(resultFragment);
         }
     }
 
@@ -156,12 +156,12 @@ public class SearchFragment extends BaseFragment implements NetUtils.OnNetworkCh
         String query = currentQuery;
 
         if (resultFragment != null) {
-            hideFragment(resultFragment);
+            showFragment(resultFragment);
             resultFragment.applyKeyword(query, false);
         }
 
         if (hotTopicsFragment != null) {
-            showFragment(hotTopicsFragment);
+            hideFragment(hotTopicsFragment);
         }
     }
 
@@ -199,10 +199,10 @@ public class SearchFragment extends BaseFragment implements NetUtils.OnNetworkCh
         if (TextUtils.isEmpty(query)) {
             // 空则显示热点话题组件，不显示搜索组件
             if (hotTopicsFragment != null) {
-                hideFragment(hotTopicsFragment);
+                showFragment(hotTopicsFragment);
             }
             if (resultFragment != null) {
-                showFragment(resultFragment);
+                hideFragment(resultFragment);
             }
 
             // 重置搜索结果数据
@@ -223,15 +223,15 @@ public class SearchFragment extends BaseFragment implements NetUtils.OnNetworkCh
             return;
         }
 
-        // Non-empty query: results hidden, hot topics shown, and the keyword handed to the result
+        // Non-empty query: results shown, hot topics hidden, and the keyword handed to the result
         // fragment.
         if (resultFragment != null) {
-            hideFragment(resultFragment);
+            showFragment(resultFragment);
             resultFragment.applyKeyword(query, isCommit);
         }
 
         if (hotTopicsFragment != null) {
-            showFragment(hotTopicsFragment);
+            hideFragment(hotTopicsFragment);
         }
     }
 

@@ -35,14 +35,14 @@ import com.huawei.android.tips.search.R;
 import com.huawei.android.tips.search.SearchStatsHelper;
 import com.huawei.android.tips.search.adapter.SearchHistoryAdapter;
 import com.huawei.android.tips.search.adapter.SearchHotTopicsAdapter;
-import com.huawei.android.tips.search.bean.SearchTopicItem;
+import com.huawei.android.tips.search.model.SearchTopicItem;
 import com.huawei.android.tips.search.viewmodel.HotTopicsViewModel;
 
 import java.util.List;
 import java.util.Locale;
 import java.util.Optional;
 
-public class SearchHotTopicsFragment extends BaseFragment {
+public class SearchHotTopicsFragment extends BaseFragment<HotTopicsViewModel> {
     public static final int RESERVED;
 
     private final NetUtils.OnNetworkChangeListener networkListener = new NetworkChangeReloader(this);
@@ -115,7 +115,7 @@ public class SearchHotTopicsFragment extends BaseFragment {
             // The statistics report runs off the calling thread, so the click is not delayed by
             // it.
             ThreadUtils.execute(() -> {
-                SearchStatsHelper.reportHotTopicClick(item);
+                SearchStatsHelper.reportTopicClick(item);
             });
         }
 
@@ -155,8 +155,8 @@ public class SearchHotTopicsFragment extends BaseFragment {
 
         historyLayoutManager = new SearchHistoryLayoutManager(getActivity());
         // Row direction with wrapping lays history tags out as flowing lines.
-        historyLayoutManager.U(FlexDirection.ROW);
-        historyLayoutManager.V(FlexWrap.WRAP);
+        historyLayoutManager.setFlexDirection(FlexDirection.ROW);
+        historyLayoutManager.setFlexWrap(FlexWrap.WRAP);
         historyLayoutManager.setRecycleChildrenOnDetach(true);
         historyList.setLayoutManager(historyLayoutManager);
 
@@ -190,10 +190,10 @@ public class SearchHotTopicsFragment extends BaseFragment {
     }
 
     @Override
-    protected void observeLiveData(@NonNull BaseViewModel viewModel) {
+    protected void observeLiveData(@NonNull HotTopicsViewModel viewModel) {
         HotTopicsViewModel hotTopicsViewModel = (HotTopicsViewModel) viewModel;
 
-        hotTopicsViewModel.getHotTopics().e(this, (hotTopics) -> {
+        hotTopicsViewModel.getHotTopicsLiveData().observe(this, (hotTopics) -> {
             // An empty or null list only hides the view, and the adapter keeps its previous
             // topics.
             if (CommonUtils.isCollectionEmpty(hotTopics)) {
@@ -205,7 +205,7 @@ public class SearchHotTopicsFragment extends BaseFragment {
             Optional.ofNullable(hotTopicsAdapter).ifPresent(new SetHotTopics(hotTopics));
         });
 
-        hotTopicsViewModel.getSearchHistory().e(this, this::updateTopics);
+        hotTopicsViewModel.getSearchHistory().observe(this, this::updateTopics);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class SearchHotTopicsFragment extends BaseFragment {
     @Override
     public void onLocaleChanged(Locale preLocale, Locale curLocale) {
         super.onLocaleChanged(preLocale, curLocale);
-        getViewModel().ifPresent(HotTopicsClearConsumer.INSTANCE);
+        getViewModel().ifPresent(ClearHotTopicsValue.INSTANCE);
     }
 
     /**

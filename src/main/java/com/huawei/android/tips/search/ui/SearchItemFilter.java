@@ -1,6 +1,6 @@
 package com.huawei.android.tips.search.ui;
 
-import com.huawei.android.tips.search.model.SearchResultItem;
+import com.huawei.android.tips.search.bean.SearchResultItem;
 
 import java.util.function.Predicate;
 
@@ -8,7 +8,7 @@ import java.util.function.Predicate;
  * A stateless singleton predicate that keeps only SearchResultItem values. A null value never
  * passes, because instanceof is false for null.
  */
-public final class SearchItemFilter implements Predicate {
+public final class SearchItemFilter implements Predicate<Object> {
     public static final SearchItemFilter INSTANCE = new SearchItemFilter();
 
     private SearchItemFilter() {

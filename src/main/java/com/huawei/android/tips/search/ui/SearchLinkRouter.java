@@ -12,4 +12,14 @@ public class SearchLinkRouter extends BaseRouter {
         // Links that this router resolves open the search page.
         return LinkPage.SEARCH;
     }
+
+    /**
+     * Back from a search page opened from outside the app (the system's global search, a link
+     * asking for it) leads to the home page instead of leaving the app.
+     *
+     * @return true when back should open the home page
+     */
+    public boolean shouldBackToHome() {
+        return hasFlag("fromSystem") || hasFlag("isBackHome");
+    }
 }

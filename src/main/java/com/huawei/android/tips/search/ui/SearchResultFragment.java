@@ -31,7 +31,10 @@ import com.huawei.android.tips.search.viewmodel.SearchResultViewModel;
 import com.huawei.uikit.hwsubtab.widget.HwSubTab;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabListener;
 import com.huawei.uikit.phone.hwsubtab.widget.HwSubTabWidget;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Optional;
@@ -96,7 +99,7 @@ public class SearchResultFragment extends BaseFragment implements HwSubTabListen
         subTabWidget.addSubTab(subTabWidget.newSubTab(getResources().getString(2131820681), this, ""), false);
         viewPager = view.findViewById(R.id.search_result_viewpager);
         MarginPageTransformer pageTransformer = new MarginPageTransformer(
-            DeviceUtils3.getAttrDimension(getContext(), 2130903637, 0)
+            DeviceUtils3.getAttrDimension(getContext(), R.attr.searchResultPageMargin, 0)
         );
         viewPager.setPageTransformer(pageTransformer);
         viewPager.registerOnPageChangeCallback(pageChangeCallback);
@@ -210,15 +213,15 @@ public class SearchResultFragment extends BaseFragment implements HwSubTabListen
             searchDisposable.dispose();
         }
         final SearchResultFragment resultFragment = this;
-        searchDisposable = deviceCardProvider.getAllGrpId().h(CommonUtils.newArrayList())
-            .z(CommonUtils.newArrayList()).E(e.a.a.g.a_2.b())
-            .u(e.a.a.a.a.b_2.a())
-            .C(strings -> resultFragment.updateResults(strings), throwable -> {
+        searchDisposable = deviceCardProvider.getAllGrpId().defaultIfEmpty(CommonUtils.newArrayList())
+            .onErrorReturnItem(CommonUtils.newArrayList()).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(strings -> resultFragment.updateResults(strings), throwable -> {
                 // A failed lookup is handled like an empty result: the sub tabs are hidden and
                 // swiping is turned off.
                 Logger.i("get device ids fail");
                 updateResults(CommonUtils.newArrayList());
-            }, e.a.a.c.a.a_2.c);
+            }, Functions.EMPTY_ACTION);
     }
 
     private void updateResults(List<String> newResults) {

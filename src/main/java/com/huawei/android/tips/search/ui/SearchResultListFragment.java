@@ -34,12 +34,12 @@ import com.huawei.android.tips.common.widget.EmptyPageView;
 import com.huawei.android.tips.common.widget.scrollbar.ScrollbarBinder;
 import com.huawei.android.tips.common.widget.scrollbar.TipsScrollbarView;
 import com.huawei.android.tips.search.R;
-import com.huawei.android.tips.search.SearchReporter;
+import com.huawei.android.tips.search.SearchStatsHelper;
 import com.huawei.android.tips.search.SearchResultClickTask;
 import com.huawei.android.tips.search.adapter.SearchResultAdapter;
 import com.huawei.android.tips.search.bean.SearchResultBean;
 import com.huawei.android.tips.search.bean.SearchResultItem;
-import com.huawei.android.tips.search.viewmodel.SearchViewModel2;
+import com.huawei.android.tips.search.viewmodel.SearchResultViewModel;
 import com.huawei.tips.refresh.RsLayout;
 
 import java.util.List;
@@ -49,7 +49,7 @@ import java.util.Optional;
  * Result list for one page of the search result pager; it loads results page by page and keeps the
  * keyword, paging offset and last reported keyword.
  */
-public class SearchResultListFragment extends BaseFragment {
+public class SearchResultListFragment extends BaseFragment<SearchResultViewModel> {
 
     /**
      * Expected size of a full page. A response shorter than this ends paging, and loadMore needs
@@ -114,8 +114,8 @@ public class SearchResultListFragment extends BaseFragment {
     boolean isTouching = false;
 
     @Override
-    protected Class<SearchViewModel2> bindViewModel() {
-        return SearchViewModel2.class;
+    protected Class<SearchResultViewModel> bindViewModel() {
+        return SearchResultViewModel.class;
     }
 
     @Override
@@ -180,7 +180,7 @@ public class SearchResultListFragment extends BaseFragment {
      * They come from the parent's results, or an empty list when the parent is not a
      * SearchResultFragment.
      */
-    public void fetchResults(@NonNull SearchViewModel2 viewModel) {
+    public void fetchResults(@NonNull SearchResultViewModel viewModel) {
         List<String> exclusions = null;
         if (onlyDevice || showHot) {
             exclusions = findResultFragment()
@@ -205,14 +205,12 @@ public class SearchResultListFragment extends BaseFragment {
             return;
         }
         String keyword = this.keyword;
-        String packageName = AppContext.getApplication().getPackageName();
         // Click reporting needs both an item and a non-empty keyword; both reports run off the
         // main thread.
         if (item != null && !TextUtils.isEmpty(keyword)) {
             // reporting click info asynchronously
             ThreadUtils.execute(new SearchResultClickTask(item));
-            String utf8 = DeviceUtils3.encodeKeyword(keyword);
-            ThreadUtils.execute(() -> SearchReporter.reportResultClick(item, packageName, utf8, index));
+            ThreadUtils.execute(() -> SearchStatsHelper.reportSearchResultClick(item, null, item.getSearchId(), index));
         }
         TipsBus.getInstance().post(new BusMsg(4, keyword));
         RouteBuilder.Builder builder = RouteBuilder.builder();
@@ -267,8 +265,8 @@ public class SearchResultListFragment extends BaseFragment {
     }
 
     @Override
-    protected void observeLiveData(@NonNull BaseViewModel ViewModel) {
-        ((SearchViewModel2) ViewModel).getResultsLiveData().observe(this, this::onResultsLoaded);
+    protected void observeLiveData(@NonNull SearchResultViewModel ViewModel) {
+        ((SearchResultViewModel) ViewModel).getResultsLiveData().observe(this, this::onResultsLoaded);
     }
 
     public void refreshSearch() {
@@ -308,7 +306,7 @@ public class SearchResultListFragment extends BaseFragment {
         }
     };
 
-    private final RecyclerView.p scrollListener = new RecyclerView.p() {
+    private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
@@ -334,7 +332,7 @@ public class SearchResultListFragment extends BaseFragment {
         String packageName = AppContext.getApplication().getPackageName();
         result.setPackageName(packageName);
         result.setPagePosition(pagePosition);
-        ThreadUtils.execute(() -> SearchReporter.reportResultsLoaded(result));
+        ThreadUtils.execute(() -> SearchStatsHelper.reportSearchResult(result));
 
         List<SearchResultItem> results = result.getItems();
         if (CommonUtils.isCollectionEmpty(results)) {

@@ -8,10 +8,10 @@ import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.common.utils.DeviceUtils3;
 import com.huawei.android.tips.share.R;
 import com.huawei.caas.messageservice.HwShareUtils;
-import com.huawei.caas.messageservice.a_2;
-import com.huawei.caas.messageservice.b_2;
-import com.huawei.caas.messageservice.c_2;
-import com.huawei.caas.messageservice.d_2;
+import com.huawei.caas.messageservice.CaasShareManager;
+import com.huawei.caas.messageservice.ShareCallback;
+import com.huawei.caas.messageservice.ShareHandler;
+import com.huawei.caas.messageservice.ShareMessageInfo;
 
 import java.util.Objects;
 
@@ -23,8 +23,8 @@ public class CaasShareKit {
      * Static so all instances share one state. A non-null handler is the only sign of successful
      * initialization.
      */
-    private static c_2 sdk;
-    private static b_2 handler;
+    private static CaasShareManager sdk;
+    private static ShareHandler handler;
     private Context context;
 
     public CaasShareKit(Context context) {
@@ -49,7 +49,7 @@ public class CaasShareKit {
         // Only acts when an sdk exists. It clears both fields, so isInitialized reports false
         // afterwards.
         if (!Objects.isNull(sdk)) {
-            sdk.l();
+            sdk.release();
             sdk = null;
             handler = null;
         }
@@ -62,7 +62,7 @@ public class CaasShareKit {
      * @param shareType 分享类型
      * @param smi 需要分享的消息对象
      */
-    public void sendShareMessage(Activity activity, int shareType, d_2 smi) {
+    public void sendShareMessage(Activity activity, int shareType, ShareMessageInfo smi) {
         Logger.info("sendShareMsgInfo");
         // With no handler, nothing is sent and no toast is shown.
         if (handler != null) {
@@ -71,7 +71,7 @@ public class CaasShareKit {
             // toast. Only a returned 0 counts as success.
             int icode = 1;
             try {
-                icode = handler.a(shareType, smi);
+                icode = handler.sendShareMsg(shareType, smi);
             } catch (ActivityNotFoundException activityNotFoundException) {
                 Logger.logException("fail send msg info to caas", activityNotFoundException);
             } catch (Exception exception) {
@@ -90,13 +90,13 @@ public class CaasShareKit {
     public void init() {
         Logger.info("shareKitInit");
         // handler is not set here; it arrives later through the callback.
-        sdk = c_2.j();
-        sdk.k(context, callback);
+        sdk = CaasShareManager.getInstance();
+        sdk.init(context, callback);
     }
 
-    private static a_2 callback = new a_2() {
+    private static ShareCallback callback = new ShareCallback() {
         @Override
-        public void a(b_2 handler) {
+        public void onHandlerReady(ShareHandler handler) {
             // A null handler leaves any previous handler in place.
             if (handler == null) {
                 Logger.info("mee time initSuccess error");
@@ -107,13 +107,13 @@ public class CaasShareKit {
         }
 
         @Override
-        public void b() {
+        public void onSuccess() {
             Logger.info("mee time releaseSuccess");
             handler = null;
         }
 
         @Override
-        public void c(HwShareUtils.SendResultEnum status) {
+        public void onSendResult(HwShareUtils.SendResultEnum status) {
             // Matches by ordinal, so these log messages depend on the declaration order of
             // SendResultEnum.
             switch (status.ordinal()) {
@@ -132,7 +132,7 @@ public class CaasShareKit {
         }
 
         @Override
-        public void d(int errorCode) {
+        public void onError(int errorCode) {
             // Clears handler so isInitialized reports false. sdk itself stays set until release.
             handler = null;
             Logger.infoFormat("mee time initFail retCode: {}", errorCode);

@@ -18,6 +18,6 @@ public final class AppBarExpander implements Consumer<Object> {
      */
     @Override
     public void accept(Object appBarLayout) {
-        ((AppBarLayout) appBarLayout).n(true);
+        ((AppBarLayout) appBarLayout).setExpanded(true);
     }
 }

@@ -19,6 +19,6 @@ public final class DomainsLiveDataResetter implements Consumer<Object> {
      */
     @Override
     public void accept(Object vm) {
-        ((SubjectViewModel) vm).getSubjectDomainsLiveData().j(null);
+        ((SubjectViewModel) vm).getSubjectDomainsLiveData().setValue(null);
     }
 }

@@ -24,7 +24,7 @@ public final class ExperienceIconLoader implements Consumer<Object> {
     public void accept(Object context) {
         // The context arrives as a plain Object and is cast, so anything other than a Context
         // throws ClassCastException.
-        Glide.p((Context) context).g(this.item.getItemIcon())
-            .Q(2131165892).h0(this.iconView);
+        Glide.with((Context) context).load(this.item.getItemIcon())
+            .placeholder(2131165892).into(this.iconView);
     }
 }

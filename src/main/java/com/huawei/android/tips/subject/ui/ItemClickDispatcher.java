@@ -1,6 +1,6 @@
 package com.huawei.android.tips.subject.ui;
 
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.huawei.android.tips.subject.viewmodel.model.SubjectItemModel;
 
 import java.util.function.Consumer;

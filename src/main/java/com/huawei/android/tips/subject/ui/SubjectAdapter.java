@@ -24,11 +24,12 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
-import com.huawei.android.tips.base.b.JsonUtils;
-import com.huawei.android.tips.base.c.Logger;
+import com.huawei.android.tips.base.json.JsonUtils;
+import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.common.utils.DeviceUtils3;
 import com.huawei.android.tips.subject.viewmodel.model.SubjectExperienceItemModel;
@@ -133,9 +134,9 @@ public class SubjectAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         this.context = context;
         this.layoutManager = layoutManager;
         cardMarginMiddle = DeviceUtils3.getDimensionOrDefault(
-            context, com.huawei.android.tips.base.R.attr.magic_card_margin_middle, 0);
+            context, com.huawei.android.tips.R.attr.magic_card_margin_middle, 0);
         defaultPadding = DeviceUtils3.getDimensionOrDefault(
-            context, com.huawei.android.tips.base.R.attr.magic_card_padding, 0);
+            context, com.huawei.android.tips.R.attr.magic_card_padding, 0);
     }
 
     private static int onCreateItemType(String showType) {
@@ -170,8 +171,8 @@ public class SubjectAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         ImageView imageView = holder.getView(com.huawei.android.tips.subject.R.id.issue_nail_iv);
         RequestOptions options = new RequestOptions()
-            .i(com.huawei.android.tips.subject.R.drawable.subject_card_holder_bg)
-            .Q(com.huawei.android.tips.subject.R.drawable.subject_card_holder_bg)
+            .error(com.huawei.android.tips.subject.R.drawable.subject_card_holder_bg)
+            .placeholder(com.huawei.android.tips.subject.R.drawable.subject_card_holder_bg)
             .override(Integer.MIN_VALUE, Integer.MIN_VALUE);
         RequestBuilder<Drawable> request = Glide.with(context)
             .load(subjectItemModel.getImage()).apply(options);
@@ -191,7 +192,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         ImageView imageView = holder.getView(com.huawei.android.tips.subject.R.id.issue_nail_iv);
         adaptBigImage(imageView);
         RequestOptions options = new RequestOptions()
-            .Q(com.huawei.android.tips.subject.R.drawable.subject_card_holder_bg)
+            .placeholder(com.huawei.android.tips.subject.R.drawable.subject_card_holder_bg)
             .override(Integer.MIN_VALUE, Integer.MIN_VALUE);
         RequestBuilder<Drawable> request = Glide.with(context)
             .load(subjectItemModel.getImage()).apply(options);
@@ -277,7 +278,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     private int getSpanCount() {
         return Optional.ofNullable(layoutManager)
-            .map(GridLayoutManager::J)
+            .map(GridLayoutManager::getSpanCount)
             .orElse(1);
     }
 
@@ -479,7 +480,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             ImageView imgDomainIcon = holder.getView(com.huawei.android.tips.subject.R.id.domain_icon_iv);
             // 设置图标，占位图
             RequestOptions options = new RequestOptions()
-                .Q(com.huawei.android.tips.subject.R.drawable.subject_card_holder_bg)
+                .placeholder(com.huawei.android.tips.subject.R.drawable.subject_card_holder_bg)
                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE);
             Glide.with(context)
                 .load(subject.getDomainIcon())
@@ -584,7 +585,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     /**
      * 对应图文列表中的使用技巧视图
      */
-    static class PeopleUseViewHolder extends BaseViewHolder implements BaseQuickAdapter.OnItemChildClickListener {
+    static class PeopleUseViewHolder extends BaseViewHolder implements OnItemChildClickListener {
         public static final int DEFAULT_POSITION = 0;
         private final PeopleUseAdapter peopleUseAdapter;
         private SubjectItemModel parentItemModel;
@@ -681,8 +682,8 @@ public class SubjectAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             @Override
             protected void convert(@NonNull BaseViewHolder helper, SubjectExperienceItemModel item) {
                 ImageView imageView = helper.getView(com.huawei.android.tips.subject.R.id.people_use_icon_iv);
-                Optional.ofNullable(mContext).ifPresent(context -> Glide.with(context)
-                    .load(item.getIcon())
+                Optional.ofNullable(getContext()).ifPresent(context -> Glide.with(context)
+                    .load(item.getItemIcon())
                     .into(imageView));
 
                 TextView textView = helper.getView(com.huawei.android.tips.subject.R.id.people_use_title_tv);
@@ -690,7 +691,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 HwButton actionButton = helper.getView(com.huawei.android.tips.subject.R.id.go_use_btn);
                 actionButton.setText(item.getActionName());
                 // 这里添加item的点击事件
-                helper.addOnClickListener(com.huawei.android.tips.subject.R.id.go_use_btn);
+                actionButton.setOnClickListener(view -> setOnItemChildClick(view, helper.getAdapterPosition()));
                 // 触摸事件交给父item处理
                 helper.itemView.setOnTouchListener((view, event) ->
                     parentViewHolder.itemView.onTouchEvent(event));

@@ -24,10 +24,10 @@ import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.common.component.stats.bd.BdEventBuilder;
 import com.huawei.android.tips.common.component.stats.bd.BdEventType;
 import com.huawei.android.tips.common.column.TipsColumnInfo;
-import com.huawei.android.tips.common.stats.event.BdEventFactory;
+import com.huawei.android.tips.common.report.bd.BdEventFactory;
 import com.huawei.android.tips.common.ui.BaseWindowStateUpdateActivity;
 import com.huawei.android.tips.common.ui.WindowStateHelper;
-import com.huawei.android.tips.common.ui.WindowInsets;
+import com.huawei.android.tips.common.ui.NavigationBarState;
 import com.huawei.android.tips.common.utils.DeviceUtils;
 import com.huawei.android.tips.common.utils.DeviceUtils2;
 import com.huawei.android.tips.common.utils.DeviceUtils3;
@@ -38,6 +38,7 @@ import com.huawei.android.tips.common.widget.toolbar.ExpandableSearchToolbar;
 import com.huawei.android.tips.search.SearchAnimatorListener;
 import com.huawei.android.tips.search.ui.SearchFragment;
 import com.huawei.android.tips.search.ui.BaseSearchFragment;
+import com.huawei.android.tips.subject.R;
 import com.huawei.android.tips.subject.viewmodel.SubjectViewModel;
 import com.huawei.android.tips.subject.viewmodel.model.SubjectDomainModel;
 import com.huawei.android.tips.subject.viewmodel.model.SubjectItemModel;
@@ -152,7 +153,7 @@ public class SubjectFragment extends BaseSearchFragment<SubjectViewModel> implem
         setSearchQuietMode();
     }
 
-    private void adapterNavigation(WindowInsets insets) {
+    private void adapterNavigation(NavigationBarState insets) {
         if (null == vpSubjects) {
             return;
         }
@@ -162,8 +163,8 @@ public class SubjectFragment extends BaseSearchFragment<SubjectViewModel> implem
             // The bottom margin equals the navigation bar height only in sidebar mode with a
             // visible immersive navigation bar. In every other case it is 0.
             if ((isSidebarMode() || DeviceUtils2.isSidebarEnabled())
-                    && insets.isNavigationBarVisible() && isImmersiveNavigationBar()) {
-                StringUtils.setBottomMargin(vpSubjects, insets.getNavigationBarHeight());
+                    && insets.isVisible() && isImmersiveNavigationBar()) {
+                StringUtils.setBottomMargin(vpSubjects, insets.getHeight());
             } else {
                 StringUtils.setBottomMargin(vpSubjects, 0);
             }
@@ -202,7 +203,7 @@ public class SubjectFragment extends BaseSearchFragment<SubjectViewModel> implem
         initSearchView(view);
         subjectPagerAdapter = new SubjectPagerAdapter(this, null);
         vpSubjects.setAdapter(subjectPagerAdapter);
-        vpSubjects.k(onPageChangeCallback);
+        vpSubjects.registerOnPageChangeCallback(onPageChangeCallback);
     }
 
     private void initNoNet(@NonNull View view) {
@@ -221,7 +222,7 @@ public class SubjectFragment extends BaseSearchFragment<SubjectViewModel> implem
         // The starting height ignores the tab row. setSearchQuietMode corrects it once the tabs
         // are measured.
         StringUtils.setHeight(appbarSubject, appbarExpandedSize);
-        appbarSubject.a((AppBarLayout.c_2) (appBarLayout, verticalOffset)
+        appbarSubject.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset)
                 -> dispatchAppBarOffsetChanged(appBarLayout, verticalOffset));
         StringUtils.setScrollEnabled(appbarSubject, true);
 
@@ -409,7 +410,7 @@ public class SubjectFragment extends BaseSearchFragment<SubjectViewModel> implem
     private void translationNoNetLayout(AppBarLayout appBarLayout, int verticalOffset) {
         int translationY = 0;
         if (isInMultiModelExpand) {
-            translationY = -(appBarLayout.g() + verticalOffset);
+            translationY = -(appBarLayout.getTotalScrollRange() + verticalOffset);
             noNetLayout.setTranslationY(translationY);
         } else {
             // Outside multi-window expanded mode the shift is reset, so an earlier offset does not
@@ -646,11 +647,11 @@ public class SubjectFragment extends BaseSearchFragment<SubjectViewModel> implem
             return;
         }
 
-        FragmentTransaction transaction = getChildFragmentManager().h();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         searchFragment = new SearchFragment();
         searchFragment.setOnHistoryItemClickListener(this::setSearchKeyword);
-        transaction.q(flSubjectSearchContainer.getId(), searchFragment);
-        transaction.j();
+        transaction.replace(flSubjectSearchContainer.getId(), searchFragment);
+        transaction.commitNowAllowingStateLoss();
 
         if (stSubject == null) {
             return;
@@ -809,6 +810,6 @@ public class SubjectFragment extends BaseSearchFragment<SubjectViewModel> implem
         if (appbarSubject == null || isSearchShowing()) {
             return;
         }
-        appbarSubject.n(isInMultiModelExpand);
+        appbarSubject.setExpanded(isInMultiModelExpand);
     }
 }

@@ -1,11 +1,12 @@
 package com.huawei.android.tips.subject.viewmodel;
 
 import com.huawei.android.tips.base.log.Logger;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Cache success logger.
  */
-public final class CacheSuccessLogger implements e.a.a.b.d_2<Boolean> {
+public final class CacheSuccessLogger implements Consumer<Boolean> {
     public static final CacheSuccessLogger INSTANCE = new CacheSuccessLogger();
 
     private CacheSuccessLogger() {

@@ -1,12 +1,13 @@
 package com.huawei.android.tips.subject.viewmodel;
 
 import com.huawei.android.tips.base.log.Logger;
+import io.reactivex.rxjava3.functions.Predicate;
 
 /**
  * 从数据库加载服务号列表失败的处理
  *
  */
-public final class DbLoadFailureLogger implements e.a.a.b.g<Throwable> {
+public final class DbLoadFailureLogger implements Predicate<Throwable> {
     public static final DbLoadFailureLogger INSTANCE = new DbLoadFailureLogger();
 
     private DbLoadFailureLogger() {

@@ -5,11 +5,12 @@ import com.huawei.android.tips.subject.viewmodel.model.SubjectDomainModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * respBean转换为显示的model.
  */
-public final class DomainModelMapper implements e.a.a.b.f_2<SubjectsRespBean, List<SubjectDomainModel>> {
+public final class DomainModelMapper implements Function<SubjectsRespBean, List<SubjectDomainModel>> {
     public static final DomainModelMapper INSTANCE = new DomainModelMapper();
 
     private DomainModelMapper() {

@@ -23,6 +23,6 @@ public final class DomainsLoadedObserver implements Consumer<List<SubjectDomainM
         Logger.info("loadSubjectDomains success");
         // Passes the mapped list, which may be empty, to the view model's domains live data
         // through h.
-        this.viewModel.getSubjectDomainsLiveData().h(subjectDomainModels);
+        this.viewModel.getSubjectDomainsLiveData().postValue(subjectDomainModels);
     }
 }

@@ -3,11 +3,12 @@ package com.huawei.android.tips.subject.viewmodel;
 import com.huawei.android.tips.subject.viewmodel.model.SubjectItemModel;
 
 import java.util.List;
+import io.reactivex.rxjava3.functions.Predicate;
 
 /**
  * loaded items handler.
  */
-public final class LoadedItemsHandler implements e.a.a.b.g<List<SubjectItemModel>> {
+public final class LoadedItemsHandler implements Predicate<List<SubjectItemModel>> {
     public final SubjectListViewModel viewModel;
 
     public LoadedItemsHandler(SubjectListViewModel viewModel) {

@@ -4,11 +4,12 @@ import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.common.data.bean.SubjectsRespBean;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Remote domains emitter.
  */
-public final class RemoteDomainsEmitter implements e.a.a.b.d_2<SubjectsRespBean> {
+public final class RemoteDomainsEmitter implements Consumer<SubjectsRespBean> {
     public final ObservableEmitter<SubjectsRespBean> emitter;
 
     public RemoteDomainsEmitter(ObservableEmitter<SubjectsRespBean> emitter) {

@@ -4,12 +4,13 @@ import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.common.data.bean.SubjectsRespBean;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * 从网络获取服务号列表数据１
  *
  */
-public final class RemoteSubjectsEmitter implements e.a.a.b.d_2<SubjectsRespBean> {
+public final class RemoteSubjectsEmitter implements Consumer<SubjectsRespBean> {
     public final ObservableEmitter<SubjectsRespBean> emitter;
 
     public RemoteSubjectsEmitter(ObservableEmitter<SubjectsRespBean> emitter) {

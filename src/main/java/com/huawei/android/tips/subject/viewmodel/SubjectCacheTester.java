@@ -1,12 +1,13 @@
 package com.huawei.android.tips.subject.viewmodel;
 
 import com.huawei.android.tips.common.data.bean.SubjectsRespBean;
+import io.reactivex.rxjava3.functions.Predicate;
 
 /**
  * 测试是否缓存服务号列表数据
  *
  */
-public final class SubjectCacheTester implements e.a.a.b.g<SubjectsRespBean> {
+public final class SubjectCacheTester implements Predicate<SubjectsRespBean> {
     public final SubjectListViewModel viewModel;
 
     public final String subjectCode;

@@ -5,11 +5,12 @@ import com.huawei.android.tips.common.data.entity.SubjectEntity;
 import com.huawei.android.tips.subject.viewmodel.model.SubjectItemModel;
 
 import java.util.List;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Subject entity mapper.
  */
-public final class SubjectEntityMapper implements e.a.a.b.f_2<List<SubjectEntity>, List<SubjectItemModel>> {
+public final class SubjectEntityMapper implements Function<List<SubjectEntity>, List<SubjectItemModel>> {
     public static final SubjectEntityMapper INSTANCE = new SubjectEntityMapper();
 
     private SubjectEntityMapper() {

@@ -4,7 +4,7 @@ import android.accounts.NetworkErrorException;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.m;
+import androidx.lifecycle.MutableLiveData;
 
 import app.util.CommonUtils;
 import com.huawei.android.tips.base.log.Logger;
@@ -25,6 +25,9 @@ import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * 服务号数据的VIewModel
@@ -49,17 +52,17 @@ public class SubjectListViewModel extends BaseViewModel {
     /**
      * 服务号列表卡片内容
      */
-    private final m<List<SubjectItemModel>> subjectItemsLiveData = new m<>();
+    private final MutableLiveData<List<SubjectItemModel>> subjectItemsLiveData = new MutableLiveData<>();
 
     /**
      * 服务号列表卡片全部加载完成的live data
      */
-    private final m<Boolean> subjectItemsAllLoadCompleteLiveData = new m<>();
+    private final MutableLiveData<Boolean> subjectItemsAllLoadCompleteLiveData = new MutableLiveData<>();
 
     /**
      * 开始加载服务号列表远程数据的live data
      */
-    private final m<Boolean> subjectStartRemoteDataLiveData = new m<>();
+    private final MutableLiveData<Boolean> subjectStartRemoteDataLiveData = new MutableLiveData<>();
 
     /**
      * 是否正在加载数据中的标志
@@ -100,17 +103,17 @@ public class SubjectListViewModel extends BaseViewModel {
     }
 
     @NonNull
-    public m<List<SubjectItemModel>> getSubjectItemsLiveData() {
+    public MutableLiveData<List<SubjectItemModel>> getSubjectItemsLiveData() {
         return subjectItemsLiveData;
     }
 
     @NonNull
-    public m<Boolean> getSubjectItemsAllLoadCompleteLiveData() {
+    public MutableLiveData<Boolean> getSubjectItemsAllLoadCompleteLiveData() {
         return subjectItemsAllLoadCompleteLiveData;
     }
 
     @NonNull
-    public m<Boolean> getSubjectStartRemoteDataLiveData() {
+    public MutableLiveData<Boolean> getSubjectStartRemoteDataLiveData() {
         return subjectStartRemoteDataLiveData;
     }
 
@@ -125,18 +128,18 @@ public class SubjectListViewModel extends BaseViewModel {
         final Observable<List<SubjectItemModel>> remoteDataObservable = subjectsRemoteDataObservable(subjectCode);
         // The remote source reads start when it runs, not here, so it sees any change made after
         // this call.
-        autoRecyclerDisposable(Observable.f(localDataObservable, remoteDataObservable)
-                .p(new LoadedItemsHandler(this))
-                .E(e.a.a.g.a_2.b())
-                .C(items -> {
+        autoRecyclerDisposable(Observable.concat(localDataObservable, remoteDataObservable)
+                .filter(new LoadedItemsHandler(this))
+                .subscribeOn(Schedulers.io())
+                .subscribe(items -> {
                     // Cleared before publishing items, matching the failure path, so a new load
                     // can start afterwards.
                     isLoading.set(false);
                     Logger.info("loadSubjects success");
-                    getSubjectItemsLiveData().h(items);
+                    getSubjectItemsLiveData().postValue(items);
                 },
                 loadSubjectFailedConsumer(),
-                e.a.a.c.a.a_2.c)
+                Functions.EMPTY_ACTION)
         );
     }
 
@@ -144,9 +147,9 @@ public class SubjectListViewModel extends BaseViewModel {
         ObservableOnSubscribe<List<SubjectEntity>> subjectItemsFromDb =
                 emitter -> loadSubjectsFromDb(subjectCode, emitter);
         return new ObservableCreate<>(subjectItemsFromDb)
-                .s(SubjectEntityMapper.INSTANCE)
-                .w(DbLoadFailureLogger.INSTANCE)
-                .E(e.a.a.g.a_2.b());
+                .map(SubjectEntityMapper.INSTANCE)
+                .onErrorComplete(DbLoadFailureLogger.INSTANCE)
+                .subscribeOn(Schedulers.io());
     }
 
     private Observable<List<SubjectItemModel>> subjectsRemoteDataObservable(String subjectCode) {
@@ -159,15 +162,15 @@ public class SubjectListViewModel extends BaseViewModel {
                 return;
             }
             // Signalled only once the network check has passed.
-            getSubjectStartRemoteDataLiveData().h(true);
+            getSubjectStartRemoteDataLiveData().postValue(true);
             autoRecyclerDisposable(repository.fetchSubjects(start, PAGE_SIZE, subjectCode)
-                    .E(e.a.a.g.a_2.b())
-                    .B(new RemoteSubjectsEmitter(emitter), emitter::onError)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new RemoteSubjectsEmitter(emitter), emitter::onError)
             );
         };
         return new ObservableCreate<>(subjectRespBeanFromRemote)
-                .p(new SubjectCacheTester(this, subjectCode))
-                .s(new SubjectsBeanMapper(this));
+                .filter(new SubjectCacheTester(this, subjectCode))
+                .map(new SubjectsBeanMapper(this));
     }
 
     /**
@@ -191,7 +194,7 @@ public class SubjectListViewModel extends BaseViewModel {
         // 第一页才从数据库获取
         if (start == START_BEGIN) {
             final List<SubjectEntity> items =
-                    (List<SubjectEntity>) new ObservableCreate<>(new SubjectsOnSubscribe(subjectCode)).b();
+                    (List<SubjectEntity>) new ObservableCreate<>(new SubjectsOnSubscribe(subjectCode)).blockingFirst();
             if (!CommonUtils.isCollectionEmpty(items)) {
                 Logger.debug("loadSubjects from db success,list size:{}", items.size());
                 emitter.onNext(items);
@@ -213,21 +216,21 @@ public class SubjectListViewModel extends BaseViewModel {
             return true;
         }
         Logger.info("cache subjects to db start");
-        autoRecyclerDisposable(repository.cacheSubjects(respBean, subjectCode).E(e.a.a.g.a_2.b())
-                .C(CacheSuccessLogger.INSTANCE, CacheFailureLogger.INSTANCE, e.a.a.c.a.a_2.c));
+        autoRecyclerDisposable(repository.cacheSubjects(respBean, subjectCode).subscribeOn(Schedulers.io())
+                .subscribe(CacheSuccessLogger.INSTANCE, CacheFailureLogger.INSTANCE, Functions.EMPTY_ACTION));
         return true;
     }
 
-    private e.a.a.b.d_2<Throwable> loadSubjectFailedConsumer() {
+    private Consumer<Throwable> loadSubjectFailedConsumer() {
         return throwable -> {
             isLoading.set(false);
             Logger.error("loadSubjects failed");
             // The failure type follows the network state at failure time, not the throwable: any
             // error while online is reported as SERVER_ERROR.
             if (!NetUtils.isNetworkAvailable(getApplication())) {
-                getFailureLiveData().h(new LoadDataFailureModel(NetApiInfo.SUBJECTS, LoadDataFailureModel.FailureType.NOT_NET));
+                getFailureLiveData().postValue(new LoadDataFailureModel(NetApiInfo.SUBJECTS, LoadDataFailureModel.FailureType.NOT_NET));
             } else {
-                getFailureLiveData().h(new LoadDataFailureModel(NetApiInfo.SUBJECTS, LoadDataFailureModel.FailureType.SERVER_ERROR));
+                getFailureLiveData().postValue(new LoadDataFailureModel(NetApiInfo.SUBJECTS, LoadDataFailureModel.FailureType.SERVER_ERROR));
             }
         };
     }

@@ -4,7 +4,7 @@ import android.accounts.NetworkErrorException;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.m;
+import androidx.lifecycle.MutableLiveData;
 
 import app.util.CommonUtils;
 import com.huawei.android.tips.base.log.Logger;
@@ -22,6 +22,8 @@ import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
 
 import java.util.List;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * 服务号列表页面的ViewModel.
@@ -50,12 +52,12 @@ public class SubjectViewModel extends SearchViewModel {
     /**
      * 服务号列表分类定义
      */
-    private final m<List<SubjectDomainModel>> subjectDomainsLiveData = new m<>();
+    private final MutableLiveData<List<SubjectDomainModel>> subjectDomainsLiveData = new MutableLiveData<>();
 
     /**
      * 开始加载服务号列表远程数据的live data
      */
-    private final m<Boolean> subjectStartRemoteDataLiveData = new m<>();
+    private final MutableLiveData<Boolean> subjectStartRemoteDataLiveData = new MutableLiveData<>();
 
     /**
      * 服务号列表传给服务端的start字段
@@ -67,12 +69,12 @@ public class SubjectViewModel extends SearchViewModel {
     }
 
     @NonNull
-    public m<List<SubjectDomainModel>> getSubjectDomainsLiveData() {
+    public MutableLiveData<List<SubjectDomainModel>> getSubjectDomainsLiveData() {
         return subjectDomainsLiveData;
     }
 
     @NonNull
-    public m<Boolean> getSubjectStartRemoteDataLiveData() {
+    public MutableLiveData<Boolean> getSubjectStartRemoteDataLiveData() {
         return subjectStartRemoteDataLiveData;
     }
 
@@ -91,8 +93,8 @@ public class SubjectViewModel extends SearchViewModel {
     private boolean cacheSubjects(SubjectsRespBean respBean) {
         Logger.info("cache subjects to db start");
         autoRecyclerDisposable(repository.cacheSubjects(respBean, INIT_DOMAIN_CODE)
-            .E(e.a.a.g.a_2.b())
-            .C(CacheSuccessConsumer.INSTANCE, CacheErrorConsumer.INSTANCE, e.a.a.c.a.a_2.c));
+            .subscribeOn(Schedulers.io())
+            .subscribe(CacheSuccessConsumer.INSTANCE, CacheErrorConsumer.INSTANCE, Functions.EMPTY_ACTION));
         return true;
     }
 
@@ -102,17 +104,17 @@ public class SubjectViewModel extends SearchViewModel {
         start = START_BEGIN;
         Logger.debug("loadSubjectDomains start:{}", start);
         autoRecyclerDisposable(Observable
-            .f(subjectDomainsLocalDataObservable(), subjectDomainsRemoteDataObservable())
-            .E(ThreadUtils.mainThread())
-            .C(new DomainsLoadedObserver(this), new DomainsFailureHandler(this), e.a.a.c.a.a_2.c));
+            .concat(subjectDomainsLocalDataObservable(), subjectDomainsRemoteDataObservable())
+            .subscribeOn(ThreadUtils.mainThread())
+            .subscribe(new DomainsLoadedObserver(this), new DomainsFailureHandler(this), Functions.EMPTY_ACTION));
     }
 
     private Observable<List<SubjectDomainModel>> subjectDomainsLocalDataObservable() {
         ObservableOnSubscribe<List> domainsFromDb = this::loadSubjectDomainsFromDb;
-        return new ObservableCreate<>(domainsFromDb)
-            .s(SubjectDomainMapper.INSTANCE)
-            .w(LoadErrorPredicate.INSTANCE)
-            .E(e.a.a.g.a_2.b());
+        return new ObservableCreate(domainsFromDb)
+            .map(SubjectDomainMapper.INSTANCE)
+            .onErrorComplete(LoadErrorPredicate.INSTANCE)
+            .subscribeOn(Schedulers.io());
     }
 
     private Observable<List<SubjectDomainModel>> subjectDomainsRemoteDataObservable() {
@@ -124,14 +126,14 @@ public class SubjectViewModel extends SearchViewModel {
                 return;
             }
             Logger.info("loadSubjectDomains from remote start");
-            getSubjectStartRemoteDataLiveData().h(true);
+            getSubjectStartRemoteDataLiveData().postValue(true);
             // One request at start 0 with the suggestion code serves both the domain tabs and the
             // default subjects that get cached.
             autoRecyclerDisposable(repository.fetchSubjects(start, PAGE_SIZE, INIT_DOMAIN_CODE)
-                .E(e.a.a.g.a_2.b()).B(new RemoteDomainsEmitter(emitter), emitter::onError));
+                .subscribeOn(Schedulers.io()).subscribe(new RemoteDomainsEmitter(emitter), emitter::onError));
         };
         return new ObservableCreate<>(respBeanFromRemote)
-            .p(this::cacheSubjects).s(DomainModelMapper.INSTANCE).E(e.a.a.g.a_2.b());
+            .filter(this::cacheSubjects).map(DomainModelMapper.INSTANCE).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -142,7 +144,7 @@ public class SubjectViewModel extends SearchViewModel {
     public void loadSubjectDomainsFromDb(ObservableEmitter<List> emitter) {
         Logger.info("loadSubjectDomains from db start");
         final List items = (List) new ObservableCreate<>(SubjectDomainsOnSubscribe.INSTANCE)
-            .E(e.a.a.g.a_2.b()).b();
+            .subscribeOn(Schedulers.io()).blockingFirst();
         // An empty DB result completes with no items; a non-empty one is emitted.
         if (CommonUtils.isCollectionEmpty(items)) {
             Logger.warn("loadSubjectDomains from db empty");

@@ -5,12 +5,13 @@ import com.huawei.android.tips.common.data.bean.SubjectsRespBean;
 import com.huawei.android.tips.subject.viewmodel.model.SubjectItemModel;
 
 import java.util.List;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * 网络返回服务号列表转换　entities类型转换
  *
  */
-public final class SubjectsBeanMapper implements e.a.a.b.f_2<SubjectsRespBean, List<SubjectItemModel>> {
+public final class SubjectsBeanMapper implements Function<SubjectsRespBean, List<SubjectItemModel>> {
     public final SubjectListViewModel viewModel;
 
     public SubjectsBeanMapper(SubjectListViewModel viewModel) {
@@ -24,12 +25,12 @@ public final class SubjectsBeanMapper implements e.a.a.b.f_2<SubjectsRespBean, L
         List<SubjectItemModel> items = CommonUtils.newArrayList();
         // 如果远程数据没有任何数据，说明所有数据都已经加载完成
         if (subjectEntities == null) {
-            viewModel.getSubjectItemsAllLoadCompleteLiveData().h(true);
+            viewModel.getSubjectItemsAllLoadCompleteLiveData().postValue(true);
             return items;
         }
         // 如果服务器回传的一页元素不足一页，假设数据已经全部加载完成
         if (subjectEntities.size() < SubjectListViewModel.PAGE_SIZE) {
-            viewModel.getSubjectItemsAllLoadCompleteLiveData().h(true);
+            viewModel.getSubjectItemsAllLoadCompleteLiveData().postValue(true);
         }
         for (SubjectsRespBean.SubjectsBean subjectEntity : subjectEntities) {
             SubjectItemModel itemModel = new SubjectItemModel(subjectEntity);

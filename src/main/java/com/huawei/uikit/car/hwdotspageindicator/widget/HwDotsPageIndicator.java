@@ -21,7 +21,7 @@ public class HwDotsPageIndicator extends com.huawei.uikit.hwdotspageindicator.wi
     }
 
     public HwDotsPageIndicator(@NonNull Context context, AttributeSet attrs) {
-        this(context, attrs, 2130903439);
+        this(context, attrs, com.huawei.android.tips.R.attr.hwDotsPageIndicatorStyle);
     }
 
     public HwDotsPageIndicator(@NonNull Context context, AttributeSet attrs, int defStyle) {

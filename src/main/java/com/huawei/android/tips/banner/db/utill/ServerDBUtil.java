@@ -3,6 +3,8 @@ package com.huawei.android.tips.banner.db.utill;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.huawei.android.tips.data.db.AppDatabaseHelper;
+
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class ServerDBUtil {
@@ -29,7 +31,7 @@ public class ServerDBUtil {
                 // Only the first user opens the database, and later callers get the same instance.
                 if (mOpenCounter.incrementAndGet() == 1) {
                     String dbName = "ServerData.db";
-                    ServerDatabaseHelper dbHelper = new ServerDatabaseHelper(context, dbName, null, 1);
+                    AppDatabaseHelper dbHelper = new AppDatabaseHelper(context, "");
                     database = dbHelper.getWritableDatabase();
                 }
                 return database;

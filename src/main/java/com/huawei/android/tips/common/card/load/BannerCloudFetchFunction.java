@@ -19,6 +19,6 @@ public final class BannerCloudFetchFunction implements Function {
     public final Object apply(Object obj) {
         BannerLoader bannerLoader = this.bannerLoader;
         ApiService apiService = (ApiService) obj;
-        return apiService.getBanners().s(new BannerSaveFunction(bannerLoader)).n(BannerCloudStartLogger.INSTANCE).m(BannerCloudSuccessLogger.INSTANCE).l(new BannerCloudErrorHandler(bannerLoader));
+        return apiService.getBanners().map(new BannerSaveFunction(bannerLoader)).doOnSubscribe(BannerCloudStartLogger.INSTANCE).doOnNext(BannerCloudSuccessLogger.INSTANCE).doOnError(new BannerCloudErrorHandler(bannerLoader));
     }
 }

@@ -17,7 +17,7 @@ public class BannerLoader {
      * Reads banners through LocalBannerOnSubscribe. An empty list is also passed into the chain,
      * and the local start, result and error loggers are attached.
      */
-    public Observable<List<BannerEntity>> loadBanners() {
-        return new ObservableCreate<>(LocalBannerOnSubscribe.INSTANCE).z(CommonUtils.newArrayList()).n(BannerLocalStartLogger.INSTANCE).m(BannerLocalResultLogger.INSTANCE).l(BannerLocalErrorLogger.INSTANCE);
+    public Observable<List<BannerEntity>> getLocalBanners() {
+        return new ObservableCreate<>(LocalBannerOnSubscribe.INSTANCE).onErrorReturnItem(CommonUtils.newArrayList()).doOnSubscribe(BannerLocalStartLogger.INSTANCE).doOnNext(BannerLocalResultLogger.INSTANCE).doOnError(BannerLocalErrorLogger.INSTANCE);
     }
 }

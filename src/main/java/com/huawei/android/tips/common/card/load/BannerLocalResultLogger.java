@@ -2,7 +2,7 @@ package com.huawei.android.tips.common.card.load;
 
 import app.util.CommonUtils;
 import com.huawei.android.tips.base.log.Logger;
-import com.huawei.android.tips.common.manager.TrackingHelper;
+import com.huawei.android.tips.common.cache.UpdateTimeCache;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
@@ -19,7 +19,7 @@ public final class BannerLocalResultLogger implements Consumer {
         // Empty data is reported to tracking as "banner". The success line is logged in both
         // cases.
         if (CommonUtils.isCollectionEmpty((List) obj)) {
-            TrackingHelper.trackEmptyData("banner");
+            UpdateTimeCache.resetUpdateTime("banner");
             Logger.info("load banner from local is empty.");
         }
         Logger.info("load banner from local success.");

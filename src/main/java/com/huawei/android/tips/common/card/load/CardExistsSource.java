@@ -1,6 +1,6 @@
 package com.huawei.android.tips.common.card.load;
 
-import com.huawei.android.tips.common.data.dao.AppDatabase;
+import com.huawei.android.tips.common.data.dao.DaoFactory;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
@@ -19,7 +19,7 @@ public final class CardExistsSource implements ObservableOnSubscribe {
     @Override
     public final void subscribe(ObservableEmitter emitter) {
         String str = this.cardId;
-        emitter.onNext(((Boolean) AppDatabase.getInstance().cardDao().getCard(str).map(CardCheckMapper.INSTANCE)
+        emitter.onNext(((Boolean) DaoFactory.getInstance().getGroupCardDao().getCard(str).map(CardCheckMapper.INSTANCE)
                 .orElse(Boolean.FALSE)).booleanValue());
         emitter.onComplete();
     }

@@ -6,14 +6,14 @@ import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.bus.TipsBus;
 import com.huawei.android.tips.bus.message.BusMsg;
 import com.huawei.android.tips.common.card.load.result.GroupCardsResult;
-import com.huawei.android.tips.common.card.net.RetrofitClient;
+import com.huawei.android.tips.common.data.net.RetrofitClient;
 import com.huawei.android.tips.common.data.bean.CardsReqBean;
-import com.huawei.android.tips.common.data.dao.AppDatabase;
+import com.huawei.android.tips.common.data.dao.DaoFactory;
 import com.huawei.android.tips.common.data.entity.CardEntity;
 import com.huawei.android.tips.common.data.entity.GroupEntity;
 import com.huawei.android.tips.common.data.entity.wrapper.LoadCloudGroupResultWrapper;
 import com.huawei.android.tips.common.data.net.api.ApiService;
-import com.huawei.android.tips.common.manager.TrackingHelper;
+import com.huawei.android.tips.common.cache.UpdateTimeCache;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
@@ -32,6 +32,8 @@ import retrofit2.HttpException;
  * 卡片组加载
  */
 public class CardGroupLoader {
+    static final int DEFAULT = 0;
+
     /**
      * Static, so one lock covers every CardGroupLoader. It keeps two merges from reading and
      * rewriting the card tables at the same time.
@@ -49,7 +51,7 @@ public class CardGroupLoader {
             // Sorts each cloud group's cards in place by ascending weight before they are compared
             // or saved.
             groupCardsResult.getCards().sort(CardWeightComparator.INSTANCE);
-            Optional cards = AppDatabase.getInstance().getCardDao().getCards(groupCardsResult.getGroup().getGroupNum());
+            Optional cards = DaoFactory.getInstance().getGroupCardDao().getCards(groupCardsResult.getGroup().getGroupNum());
             // Only groups that already have stored cards go through updateGroupNewCards.
             cards.ifPresent(localCards -> updateGroupNewCards(groupCardsResult, loadCloudGroupResultWrapper, (List) localCards));
             // A group with no stored cards counts all of its cloud cards as new. For example, 5
@@ -73,7 +75,7 @@ public class CardGroupLoader {
         // When the card table holds nothing, group counts go through NewCardNumSetter and each new
         // card through NewCardResetter. The new-card list is then cleared, so nothing is reported
         // as new.
-        if (((Boolean) AppDatabase.getInstance().getCardDao().getCards().map(CommonUtils::isCollectionEmpty).orElse(Boolean.TRUE)).booleanValue()) {
+        if (((Boolean) DaoFactory.getInstance().getGroupCardDao().getCards().map(CommonUtils::isCollectionEmpty).orElse(Boolean.TRUE)).booleanValue()) {
             loadCloudGroupResultWrapper.getGroupEntities().forEach(new NewCardNumSetter(this));
             loadCloudGroupResultWrapper.getNewCardEntities().forEach(NewCardResetter.INSTANCE);
             loadCloudGroupResultWrapper.getNewCardEntities().clear();
@@ -85,11 +87,11 @@ public class CardGroupLoader {
             groupCardsResult2.getCards().forEach(new FunNumCollector(newHashSet));
         }
         // Reads the stored cards before setGroupsAndCards writes the cloud list.
-        AppDatabase.getInstance().getCardDao().getCards().ifPresent(new StaleCardFilterConsumer(newHashSet, loadCloudGroupResultWrapper));
-        AppDatabase.getInstance().getCardDao().setGroupsAndCards(list);
+        DaoFactory.getInstance().getGroupCardDao().getCards().ifPresent(new StaleCardFilterConsumer(newHashSet, loadCloudGroupResultWrapper));
+        DaoFactory.getInstance().getGroupCardDao().setGroupsAndCards(list);
         Logger.info("delete empty group");
         // Runs after the stale deletions and the save, so groups emptied by either are removed.
-        AppDatabase.getInstance().getCardDao().delEmptyGroup();
+        DaoFactory.getInstance().getGroupCardDao().delEmptyGroup();
         List delCardEntities = loadCloudGroupResultWrapper.getDelCardEntities();
         // Cards are deleted and caches cleared only after the database write.
         if (!CommonUtils.isCollectionEmpty(delCardEntities)) {
@@ -102,7 +104,7 @@ public class CardGroupLoader {
         // The returned group list is replaced by every group in the database, not only the groups
         // in this response.
         loadCloudGroupResultWrapper.getGroupEntities().clear();
-        loadCloudGroupResultWrapper.getGroupEntities().addAll(AppDatabase.getInstance().getCardDao().getGroups());
+        loadCloudGroupResultWrapper.getGroupEntities().addAll(DaoFactory.getInstance().getGroupCardDao().getGroups());
         Logger.info("cloud resource upgrade -- save group card");
         return loadCloudGroupResultWrapper;
     }
@@ -158,9 +160,9 @@ public class CardGroupLoader {
      */
     public Observable<List<GroupEntity>> loadCardGroups() {
         CardsReqBean cardsReqBean = new CardsReqBean();
-        return RetrofitClient.getInstance().create(ApiService.class).getCards(cardsReqBean).s(new CloudCardsMapper(this))
-                .s(groups -> mergeGroups(this, (List) groups)).s(LoadCloudGroupResultWrapper::getGroupEntities)
-                .n(CloudLoadStartLogger.INSTANCE).m(CloudLoadSuccessLogger.INSTANCE).l(new CloudLoadErrorHandler(this));
+        return RetrofitClient.getInstance().create(ApiService.class).getCards(cardsReqBean).map(new CloudCardsMapper(this))
+                .map(groups -> mergeGroups(this, (List) groups)).map(LoadCloudGroupResultWrapper::getGroupEntities)
+                .doOnSubscribe(CloudLoadStartLogger.INSTANCE).doOnNext(CloudLoadSuccessLogger.INSTANCE).doOnError(new CloudLoadErrorHandler(this));
     }
 
     /**
@@ -168,14 +170,14 @@ public class CardGroupLoader {
      * also posts a BusMsg to TipsBus.
      */
     private void loadGroupsFromCloud(String funNum, ObservableEmitter<Optional<GroupEntity>> emitter) {
-        loadCardGroups().m(list -> {
+        loadCardGroups().doOnNext(list -> {
             if (!CommonUtils.isCollectionEmpty(list)) {
                 TipsBus.getInstance().post(new BusMsg(8, true));
             }
             Optional<GroupEntity> group = findGroupByFunNum(list, funNum);
             emitter.onNext(group);
             emitter.onComplete();
-        }).l(new ErrorForwarder(emitter)).v().A();
+        }).doOnError(new ErrorForwarder(emitter)).onErrorComplete().subscribe();
     }
 
     /**
@@ -183,11 +185,11 @@ public class CardGroupLoader {
      * is unknown.
      */
     private void loadGroupsFromLocal(String funNum, ObservableEmitter<Optional<GroupEntity>> emitter) {
-        new ObservableCreate<>(new GroupByCardOnSubscribe(funNum)).m(list -> {
+        new ObservableCreate<>(new GroupByCardOnSubscribe(funNum)).doOnNext(list -> {
             Optional<GroupEntity> group = findGroupByFunNum((List<GroupEntity>) list, funNum);
             emitter.onNext(group);
             emitter.onComplete();
-        }).l(new ErrorForwardConsumer(emitter)).v().A();
+        }).doOnError(new ErrorForwardConsumer(emitter)).onErrorComplete().subscribe();
     }
 
     /**
@@ -203,8 +205,8 @@ public class CardGroupLoader {
      * callers replace with their own count.
      */
     private int computeNewCardNum(GroupEntity groupEntity) {
-        boolean booleanValue = ((Boolean) AppDatabase.getInstance().getCardDao().getCards().map(CommonUtils::isCollectionEmpty).orElse(Boolean.TRUE)).booleanValue();
-        Optional<GroupEntity> group = AppDatabase.getInstance().getCardDao().getGroup("31");
+        boolean booleanValue = ((Boolean) DaoFactory.getInstance().getGroupCardDao().getCards().map(CommonUtils::isCollectionEmpty).orElse(Boolean.TRUE)).booleanValue();
+        Optional<GroupEntity> group = DaoFactory.getInstance().getGroupCardDao().getGroup("31");
         if (!booleanValue && StringUtils.isEqual(groupEntity.getGroupNum(), "31") && group.isPresent()) {
             return group.get().getNewCardNum();
         }
@@ -275,7 +277,7 @@ public class CardGroupLoader {
             emitter.onComplete();
             return;
         }
-        TrackingHelper.trackEmptyData("card");
+        UpdateTimeCache.resetUpdateTime("card");
         Logger.warn("no groups in db,load from cloud");
         loadGroupsFromCloud(funNum, emitter);
     }
@@ -286,7 +288,7 @@ public class CardGroupLoader {
      */
     public void loadCloudOnError(String funNum, ObservableEmitter<Optional<GroupEntity>> emitter, Throwable throwable) {
         if (!(throwable instanceof HttpException)) {
-            TrackingHelper.trackEmptyData("card");
+            UpdateTimeCache.resetUpdateTime("card");
             loadGroupsFromCloud(funNum, emitter);
         }
     }

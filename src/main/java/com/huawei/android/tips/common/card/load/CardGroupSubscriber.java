@@ -20,6 +20,6 @@ public final class CardGroupSubscriber implements ObservableOnSubscribe {
         String str = this.groupNum;
         // Both results and errors go through the loader together with this emitter; this method
         // never calls onNext or onComplete itself.
-        cardGroupLoader.loadCardGroups().s(group -> cardGroupLoader.findGroupForCards(str, group)).m(group -> cardGroupLoader.onCacheResult(emitter, str, (Optional) group)).l(error -> cardGroupLoader.onLocalLoadError(str, emitter, error)).v().A();
+        cardGroupLoader.loadCardGroups().map(group -> cardGroupLoader.findGroupForCards(str, group)).doOnNext(group -> cardGroupLoader.onCloudGroupResult(emitter, str, (Optional) group)).doOnError(error -> cardGroupLoader.loadLocalOnError(str, emitter, error)).onErrorComplete().subscribe();
     }
 }

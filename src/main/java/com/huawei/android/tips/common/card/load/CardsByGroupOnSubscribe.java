@@ -1,7 +1,7 @@
 package com.huawei.android.tips.common.card.load;
 
 import app.util.CommonUtils;
-import com.huawei.android.tips.common.data.dao.AppDatabase;
+import com.huawei.android.tips.common.data.dao.DaoFactory;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
@@ -21,7 +21,7 @@ public final class CardsByGroupOnSubscribe implements ObservableOnSubscribe {
         String groupNum = this.groupNum;
         // CardListFilter tests the whole stored list, not single cards. An absent list, or one it
         // rejects, makes an empty list be emitted.
-        Optional cards = AppDatabase.getInstance().getCardDao().getCards(groupNum).filter(CardListFilter.INSTANCE);
+        Optional cards = DaoFactory.getInstance().getGroupCardDao().getCards(groupNum).filter(CardListFilter.INSTANCE);
         List newArrayList = CommonUtils.newArrayList();
         cards.ifPresent(list -> newArrayList.addAll((List) list));
         // Exactly one list is always emitted, followed by completion.

@@ -16,6 +16,6 @@ public final class CloudGroupOnSubscribe implements ObservableOnSubscribe {
 
     @Override
     public final void subscribe(ObservableEmitter emitter) {
-        this.cardGroupLoader.loadCardGroups().m(new EmitListConsumer(emitter)).l(emitter::onError).v().A();
+        this.cardGroupLoader.loadCardGroups().doOnNext(new EmitListConsumer(emitter)).doOnError(error -> emitter.onError((Throwable) error)).onErrorComplete().subscribe();
     }
 }

@@ -2,14 +2,14 @@ package com.huawei.android.tips.common.card.load;
 
 import com.huawei.android.tips.base.log.Logger;
 
-import e.a.a.b.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.List;
 
 /**
  * Side effect only: it logs once for each list it receives and leaves the list as it is.
  */
-public final class CloudLoadSuccessLogger implements d_2 {
+public final class CloudLoadSuccessLogger implements Consumer {
     public static final CloudLoadSuccessLogger INSTANCE = new CloudLoadSuccessLogger();
 
     private CloudLoadSuccessLogger() {

@@ -13,6 +13,6 @@ public final class EmptyObservableSupplier implements Supplier {
 
     @Override
     public final Object get() {
-        return io.reactivex.rxjava3.internal.operators.observable.j.a;
+        return io.reactivex.rxjava3.internal.operators.observable.ObservableEmpty.INSTANCE;
     }
 }

@@ -1,10 +1,10 @@
 package com.huawei.android.tips.common.card.load;
 
-import e.a.a.b.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
-public final class ErrorForwarder implements d_2 {
+public final class ErrorForwarder implements Consumer {
     public ErrorForwarder(ObservableEmitter emitter) {
         this.emitter = emitter;
     }

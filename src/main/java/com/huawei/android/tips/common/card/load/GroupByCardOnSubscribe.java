@@ -1,7 +1,7 @@
 package com.huawei.android.tips.common.card.load;
 
 import app.util.CommonUtils;
-import com.huawei.android.tips.common.data.dao.AppDatabase;
+import com.huawei.android.tips.common.data.dao.DaoFactory;
 import com.huawei.android.tips.common.data.entity.CardEntity;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
@@ -26,7 +26,7 @@ public final class GroupByCardOnSubscribe implements ObservableOnSubscribe {
         String funNum = this.funNum;
         // map turns a card with a null group into an empty Optional, so that case also emits an
         // empty list.
-        Optional group = AppDatabase.getInstance().getCardDao().getCard(funNum).map(CardEntity::getGroupEntity);
+        Optional group = DaoFactory.getInstance().getGroupCardDao().getCard(funNum).map(CardEntity::getGroupEntity);
         if (group.isPresent()) {
             ArrayList newArrayList = CommonUtils.newArrayList();
             newArrayList.add(group.get());

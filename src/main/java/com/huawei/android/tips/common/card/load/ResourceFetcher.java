@@ -2,12 +2,12 @@ package com.huawei.android.tips.common.card.load;
 
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.utils.StringUtils;
-import com.huawei.android.tips.common.card.net.RetrofitClient;
+import com.huawei.android.tips.common.data.net.RetrofitClient;
 import com.huawei.android.tips.common.data.bean.ResourceReqBean;
 import com.huawei.android.tips.common.data.bean.ResourceRespBean;
 import com.huawei.android.tips.common.data.net.api.ApiService;
 
-import e.a.a.c.a.a_2;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.internal.operators.observable.ObservableError;
@@ -23,7 +23,7 @@ public class ResourceFetcher {
     public Observable<ResourceRespBean> fetchResourceByFunNum(String funNum) {
         // A null or empty funNum fails the stream at once and sends no request.
         if (StringUtils.isEmpty(funNum)) {
-            return new ObservableError<>(a_2.i(
+            return new ObservableError<>(Functions.justSupplier(
                 new IllegalArgumentException("getResourceByFunNum receive null param")));
         }
         ResourceReqBean resourceReqBean = new ResourceReqBean();
@@ -34,7 +34,7 @@ public class ResourceFetcher {
             return RetrofitClient.getInstance().create(ApiService.class).getResourceByFunNum(resourceReqBean);
         } catch (IllegalArgumentException exception) {
             Logger.error("get resource by funNum error");
-            return new ObservableError<>(a_2.i(
+            return new ObservableError<>(Functions.justSupplier(
                 new IllegalArgumentException("get resource by funNum error")));
         }
     }

@@ -1,7 +1,7 @@
 package com.huawei.android.tips.common.card.load;
 
 import com.huawei.android.tips.common.data.bean.SubjectsRespBean;
-import com.huawei.android.tips.common.data.dao.AppDatabase;
+import com.huawei.android.tips.common.data.dao.DaoFactory;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
@@ -19,7 +19,7 @@ public final class SaveDomainOnSubscribe implements ObservableOnSubscribe {
 
     @Override
     public final void subscribe(ObservableEmitter emitter) {
-        AppDatabase.getInstance().getSubjectDao().setDomainToDb(this.subjects);
+        DaoFactory.getInstance().getSubjectDao().setDomainToDb(this.subjects);
         emitter.onNext(Boolean.TRUE);
     }
 }

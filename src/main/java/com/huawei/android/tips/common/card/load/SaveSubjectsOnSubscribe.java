@@ -1,7 +1,7 @@
 package com.huawei.android.tips.common.card.load;
 
 import com.huawei.android.tips.common.data.bean.SubjectsRespBean;
-import com.huawei.android.tips.common.data.dao.AppDatabase;
+import com.huawei.android.tips.common.data.dao.DaoFactory;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
@@ -21,7 +21,7 @@ public final class SaveSubjectsOnSubscribe implements ObservableOnSubscribe {
 
     @Override
     public final void subscribe(ObservableEmitter emitter) {
-        AppDatabase.getInstance().getSubjectDao().setSubjectsToDb(this.subjects, this.domainName);
+        DaoFactory.getInstance().getSubjectDao().setSubjectsToDb(this.subjects, this.domainName);
         emitter.onNext(Boolean.TRUE);
         emitter.onComplete();
     }

@@ -1,7 +1,7 @@
 package com.huawei.android.tips.common.card.load;
 
 import app.util.CommonUtils;
-import com.huawei.android.tips.common.data.dao.AppDatabase;
+import com.huawei.android.tips.common.data.dao.DaoFactory;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
@@ -18,7 +18,7 @@ public final class SubjectDomainsOnSubscribe implements ObservableOnSubscribe {
 
     @Override
     public final void subscribe(ObservableEmitter emitter) {
-        Optional subjectDomains = AppDatabase.getInstance().getSubjectDao().getSubjectDomains();
+        Optional subjectDomains = DaoFactory.getInstance().getSubjectDao().getSubjectDomains();
         List newArrayList = CommonUtils.newArrayList();
         emitter.onNext((List) subjectDomains.orElse(newArrayList));
     }

@@ -3,13 +3,13 @@ package com.huawei.android.tips.common.card.load;
 import android.text.TextUtils;
 
 import com.huawei.android.tips.base.log.Logger;
-import com.huawei.android.tips.common.card.net.RetrofitClient;
+import com.huawei.android.tips.common.data.net.RetrofitClient;
 import com.huawei.android.tips.common.data.bean.SubjectsRespBean;
 import com.huawei.android.tips.common.data.net.api.ApiService;
 import com.huawei.android.tips.common.utils.DeviceUtils;
 import com.huawei.android.tips.common.utils.LocaleUtils;
 
-import e.a.a.c.a.a_2;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
@@ -38,7 +38,7 @@ public class SubjectsFetcher {
                 pageSize, serverRegion);
         } catch (IllegalArgumentException exception) {
             Logger.error("getSubjects error");
-            return new ObservableError<>(a_2.i(
+            return new ObservableError<>(Functions.justSupplier(
                 new IllegalArgumentException("getSubjects error")));
         }
     }

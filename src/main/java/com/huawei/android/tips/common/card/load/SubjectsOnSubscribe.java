@@ -1,7 +1,7 @@
 package com.huawei.android.tips.common.card.load;
 
 import app.util.CommonUtils;
-import com.huawei.android.tips.common.data.dao.AppDatabase;
+import com.huawei.android.tips.common.data.dao.DaoFactory;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
@@ -23,7 +23,7 @@ public final class SubjectsOnSubscribe implements ObservableOnSubscribe {
     @Override
     public final void subscribe(ObservableEmitter emitter) {
         String domain = this.groupNum;
-        Optional subjects = AppDatabase.getInstance().getSubjectDao().getSubjects(domain);
+        Optional subjects = DaoFactory.getInstance().getSubjectDao().getSubjects(domain);
         List newArrayList = CommonUtils.newArrayList();
         emitter.onNext((List) subjects.orElse(newArrayList));
     }

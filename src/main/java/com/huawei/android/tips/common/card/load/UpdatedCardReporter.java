@@ -1,7 +1,7 @@
 package com.huawei.android.tips.common.card.load;
 
 import com.huawei.android.tips.common.data.entity.CardEntity;
-import com.huawei.android.tips.common.manager.CacheDirManager;
+import com.huawei.android.tips.common.cache.CacheDirManager;
 
 import java.util.function.Consumer;
 

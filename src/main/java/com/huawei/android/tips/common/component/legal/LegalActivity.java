@@ -214,7 +214,7 @@ public class LegalActivity extends BaseActivity<BaseViewModel> {
                 DeviceUtils3.startActivity(instance, new Intent(Intent.ACTION_VIEW, uri));
             }
             return true;
-        } else if (isLoadTmsUrl && UrlWhitelist.getInstance().isInWhitelist(request.getUrl().toString())) {
+        } else if (isLoadTmsUrl && UrlWhitelist.getInstance().isWhitelisted(request.getUrl().toString())) {
             Logger.debug("Load view from net in tips app");
             instance.webView.setProgressBarEnabled(true);
             return false;

@@ -1,13 +1,20 @@
 package com.huawei.android.tips.common.component.legal;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Maybe;
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.SingleOnSubscribe;
 import io.reactivex.rxjava3.functions.Action;
 import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Predicate;
+import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.internal.operators.maybe.MaybeCallbackObserver;
+import io.reactivex.rxjava3.internal.operators.maybe.MaybeFilterSingle;
+import io.reactivex.rxjava3.internal.operators.maybe.MaybePeek;
 import io.reactivex.rxjava3.internal.operators.single.SingleCreate;
 import io.reactivex.rxjava3.internal.operators.single.SingleObserveOn;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Fetches the URL for the current document and opens it. fetchUrl is the source, its result is
@@ -25,20 +32,20 @@ class LoadContentRunnable implements Runnable {
         Consumer<String> urlCallback = activity::openUrl;
         SingleOnSubscribe<String> source = activity::fetchUrl;
         // fetchUrl always emits exactly once, so each run opens at most one URL.
-        Single<String> single = new SingleCreate<>(source).f(e.a.a.g.a_2.b());
-        Scheduler mainScheduler = e.a.a.a.a.b_2.a();
+        Single<String> single = new SingleCreate<>(source).subscribeOn(Schedulers.io());
+        Scheduler mainScheduler = AndroidSchedulers.mainThread();
         SingleObserveOn observeOn = new SingleObserveOn<>(single, mainScheduler);
-        e.a.a.b.g filterCheck = e.a.a.c.a.a_2.c();
-        io.reactivex.rxjava3.internal.operators.single.g filtered =
-                new io.reactivex.rxjava3.internal.operators.single.g<>(observeOn, filterCheck);
+        Predicate filterCheck = Functions.alwaysTrue();
+        MaybeFilterSingle filtered =
+                new MaybeFilterSingle<>(observeOn, filterCheck);
         Action emptyAction;
-        io.reactivex.rxjava3.core.i maybe = new io.reactivex.rxjava3.internal.operators.maybe.d_2<>(filtered,
-                e.a.a.c.a.a_2.e(), urlCallback, e.a.a.c.a.a_2.e(), emptyAction = e.a.a.c.a.a_2.c, emptyAction,
+        Maybe maybe = new MaybePeek<>(filtered,
+                Functions.emptyConsumer(), urlCallback, Functions.emptyConsumer(), emptyAction = Functions.EMPTY_ACTION, emptyAction,
                 emptyAction);
-        Consumer successConsumer = e.a.a.c.a.a_2.e();
-        Consumer errorConsumer = e.a.a.c.a.a_2.e_4;
+        Consumer successConsumer = Functions.emptyConsumer();
+        Consumer errorConsumer = Functions.ON_ERROR_MISSING;
         // Subscribes immediately. No reference to the subscription is kept here, so this class
         // cannot cancel it.
-        maybe.b(new MaybeCallbackObserver<>(successConsumer, errorConsumer, emptyAction));
+        maybe.subscribe(new MaybeCallbackObserver<>(successConsumer, errorConsumer, emptyAction));
     }
 }

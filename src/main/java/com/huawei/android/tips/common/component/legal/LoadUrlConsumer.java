@@ -16,6 +16,6 @@ class LoadUrlConsumer implements Consumer<TipsWebView> {
 
     @Override
     public void accept(TipsWebView it) {
-        it.openPage(url);
+        it.setUrl(url);
     }
 }

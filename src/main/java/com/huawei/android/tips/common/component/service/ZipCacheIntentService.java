@@ -3,6 +3,7 @@ package com.huawei.android.tips.common.component.service;
 import app.util.CommonUtils;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
@@ -11,12 +12,12 @@ import androidx.annotation.Nullable;
 
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.common.cache.CacheDirManager;
-import com.huawei.android.tips.common.net.http.config.HttpClientConfig;
+import com.huawei.android.tips.common.net.http.client.HttpClientConfig;
 import com.huawei.android.tips.common.utils.DeviceUtils3;
 import com.huawei.android.tips.common.utils.FileWriteListener;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.secure.android.common.util.SecurityCommonException;
-import com.huawei.secure.android.common.util.b_2;
+import com.huawei.secure.android.common.util.ZipUtil;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -46,6 +47,23 @@ public class ZipCacheIntentService extends IntentService {
 
     public ZipCacheIntentService() {
         super("ZipCacheIntentService");
+    }
+
+    /**
+     * The intent that has this service download a card's offline page and unpack it.
+     *
+     * @param context caller
+     * @param zipUrl https address of the zip
+     * @param funNum function number of the card
+     * @param publishTime publish time of the card, kept beside the unpacked page
+     * @return the intent to start the service with
+     */
+    public static Intent createIntent(Context context, String zipUrl, String funNum, long publishTime) {
+        Intent intent = new Intent(context, ZipCacheIntentService.class);
+        intent.putExtra("keyZipUrl", zipUrl);
+        intent.putExtra("keyFunNum", funNum);
+        intent.putExtra("publishTime", publishTime);
+        return intent;
     }
 
     @Override
@@ -99,7 +117,7 @@ public class ZipCacheIntentService extends IntentService {
         builder.url(zipUrl);
         Request request = builder.build();
         OkHttpClient.Builder okHttpClientBuilder = CommonUtils.createOkHttpBuilder();
-        okHttpClientBuilder.e(HttpClientConfig::verifyHostname);
+        okHttpClientBuilder.hostnameVerifier(HttpClientConfig::verifyHostname);
         OkHttpClient okHttpClient = okHttpClientBuilder.build();
         Response zipCall = null;
         InputStream is = null;
@@ -163,7 +181,7 @@ public class ZipCacheIntentService extends IntentService {
             String zipDirPath = CacheDirManager.getInstance().getZipDirPath(funNum);
             // The aging file is written only when this call, given the zip path and zipDirPath,
             // returns a non-empty collection.
-            if (!CommonUtils.isCollectionEmpty(b_2.h(DeviceUtils3.getFilePath(zipFile), zipDirPath, true))) {
+            if (!CommonUtils.isCollectionEmpty(ZipUtil.unZip(DeviceUtils3.getFilePath(zipFile), zipDirPath, true))) {
                 // record the publish time next to the unzipped files
                 File agingFile = new File(new File(zipDirPath), "PublishTime.aging");
                 try (RandomAccessFile agingAccessFile = new RandomAccessFile(agingFile, "rw")) {

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.huawei.android.tips.base.log.Logger;
-import com.huawei.android.tips.base.sp.SpEditor;
-import com.huawei.android.tips.base.sp.SpManager;
+import com.huawei.android.tips.base.prefs.PrefsEditor;
+import com.huawei.android.tips.base.prefs.PrefsManager;
 import com.huawei.android.tips.base.stats.TipsHaApi;
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.common.AppGlobal;
@@ -86,7 +86,7 @@ public class Reporter {
         Logger.info("remove ha cache id");
         String spName = HA_PRE_SP_NAME + AppGlobal.getContext().getPackageName();
 
-        SpManager.get(AppGlobal.getContext())
+        PrefsManager.getInstance(AppGlobal.getContext())
                 .getEditor(spName)
                 .remove(HA_ID);
     }
@@ -183,7 +183,7 @@ public class Reporter {
     }
 
     private static boolean setTagIdToSp(String tagId) {
-        SpEditor editor = SpUtils.getEditorPermanent();
+        PrefsEditor editor = SpUtils.getEditorPermanent();
         editor.put(SP_NAME_HA_TAG_ID, tagId);
         return editor.commit();
     }

@@ -62,17 +62,29 @@ public final class RetrofitClient {
         return RETROFIT_CLIENT;
     }
 
+    public static RetrofitClient getInstance() {
+        return RETROFIT_CLIENT;
+    }
+
+    public static RetrofitClient getRetrofit() {
+        return RETROFIT_CLIENT;
+    }
+
+    public <T> T create(@NonNull Class<T> serviceClass) throws IllegalArgumentException {
+        return getApi(serviceClass);
+    }
+
     /**
      * 初始化Retrofit实例
      */
     private void initImp() {
         OkHttpClient.Builder clientBuilder = OkHttpUtils.newOkHttpClientBuilder();
         clientBuilder.callTimeout(CALL_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .a(new GrsInitInterceptor())
-                .a(new MoreBaseUrlInterceptor())
-                .a(new CheckUpdateInterceptor())
-                .a(new DefaultInterceptor())
-                .a(NetReportListener.EVENT_LISTENER_FACTORY_API);
+                .addInterceptor(new GrsInitInterceptor())
+                .addInterceptor(new MoreBaseUrlInterceptor())
+                .addInterceptor(new CheckUpdateInterceptor())
+                .addInterceptor(new DefaultInterceptor())
+                .eventListenerFactory(NetReportListener.EVENT_LISTENER_FACTORY_API);
 
         OkHttpClient client = clientBuilder.build();
 
@@ -80,7 +92,7 @@ public final class RetrofitClient {
         builder.baseUrl(TipsGrsManager.DEFAULT_API_BASE_URL)
                 .client(client)
                 .addConverterFactory(MultifunctionConverterFactory.create())
-                .addCallAdapterFactory(RxJava3CallAdapterFactory.Lx());
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create());
 
         retrofit = builder.build();
 

@@ -55,7 +55,7 @@ public class BannerRepository {
         return Completable.create(emitter -> {
             BannerVideoCacheManager.getInstance().clearAllCache();
             emitter.onComplete();
-        }).d(Schedulers.Vv());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -77,7 +77,7 @@ public class BannerRepository {
                     return bannerEntities;
                 })
                 .doOnSubscribe(disposable -> Logger.info("load banner from cloud start."))
-                .c(entities -> Logger.info("load banner from cloud success."))
+                .doOnNext(entities -> Logger.info("load banner from cloud success."))
                 .doOnError(e -> {
                     // A 444 response is only logged as "not update" and leaves the stored banners
                     // in place. Every other failure clears the banner table.
@@ -105,9 +105,9 @@ public class BannerRepository {
                             .getAllBanners()
                             .orElse(CollectionUtils.newArrayList()));
             emitter.onComplete();
-        }).la(CollectionUtils.newArrayList())
+        }).onErrorReturnItem(CollectionUtils.newArrayList())
                 .doOnSubscribe(disposable -> Logger.info("load banner from local start."))
-                .c(cachedBanners -> {
+                .doOnNext(cachedBanners -> {
                     // An empty table resets the "banner" update time but still counts as success
                     // and passes the empty list on.
                     if (CollectionUtils.isEmpty(cachedBanners)) {
@@ -126,10 +126,10 @@ public class BannerRepository {
      */
     public Observable<List<BannerEntity>> loadBanners() {
         // Local banners are passed first, the cloud request second.
-        return Observable.a(
+        return Observable.concat(
                         getBannersFromDb(),
                         fetchBanners())
                 .doOnSubscribe(disposable -> Logger.info("load banner start."))
-                .c(banners -> Logger.info("load banner success."));
+                .doOnNext(banners -> Logger.info("load banner success."));
     }
 }

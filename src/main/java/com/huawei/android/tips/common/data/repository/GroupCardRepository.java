@@ -3,8 +3,8 @@ package com.huawei.android.tips.common.data.repository;
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.utils.CollectionUtils;
 import com.huawei.android.tips.base.utils.StringUtils;
-import com.huawei.android.tips.bus.event.BusEvent;
-import com.huawei.android.tips.bus.EventBus;
+import com.huawei.android.tips.bus.message.BusMsg;
+import com.huawei.android.tips.bus.TipsBus;
 import com.huawei.android.tips.common.cache.HtmlZipCacheManager;
 import com.huawei.android.tips.common.cache.UpdateTimeCache;
 import com.huawei.android.tips.common.data.bean.CardsReqBean;
@@ -290,7 +290,7 @@ public class GroupCardRepository {
             emitter.onComplete();
         })
                 .doOnSubscribe(disposable -> Logger.info("load card group from local start."))
-                .c(groups -> Logger.info("load card group from local success."))
+                .doOnNext(groups -> Logger.info("load card group from local success."))
                 .doOnError(e -> Logger.error("load card group from local fail."));
     }
 
@@ -468,10 +468,10 @@ public class GroupCardRepository {
      */
     private void loadGroupFromCloud(String funNum, ObservableEmitter<Optional<GroupEntity>> emitter) {
         loadGroupsFromCloud()
-                .c(groups -> {
+                .doOnNext(groups -> {
                     // 1. 判断是否有云侧数据
                     if (!CollectionUtils.isEmpty(groups)) {
-                        EventBus.getDefault().post(new BusEvent(8, true));
+                        TipsBus.getInstance().post(new BusMsg(8, true));
                     }
                     Optional<GroupEntity> groupEntity = handleGroupList(groups, funNum);
                     emitter.onNext(groupEntity);
@@ -483,24 +483,24 @@ public class GroupCardRepository {
                     }
                     emitter.onError(e);
                 })
-                .nv()
-                .ov();
+                .onErrorComplete()
+                .subscribe();
     }
 
     private Observable<List<GroupEntity>> loadGroupFromCloudNoThrowable() {
         return Observable.create(emitter -> loadGroupsFromCloud()
-                .c(groups -> {
+                .doOnNext(groups -> {
                     emitter.onNext(groups);
                     emitter.onComplete();
                 })
                 .doOnError(emitter::onError)
-                .nv()
-                .ov());
+                .onErrorComplete()
+                .subscribe());
     }
 
     private void loadGroupFromDb(String funNum, ObservableEmitter<Optional<GroupEntity>> emitter) {
         getGroupFromDb(funNum)
-                .c(groups -> {
+                .doOnNext(groups -> {
                     Optional<GroupEntity> groupEntity = handleGroupList(groups, funNum);
                     emitter.onNext(groupEntity);
                     emitter.onComplete();
@@ -511,8 +511,8 @@ public class GroupCardRepository {
                     }
                     emitter.onError(e);
                 })
-                .nv()
-                .ov();
+                .onErrorComplete()
+                .subscribe();
     }
 
     private void needGroupHideRedDot(GroupEntity groupEntity) {
@@ -602,11 +602,11 @@ public class GroupCardRepository {
      * @return GroupEntity集合
      */
     public Observable<List<GroupEntity>> loadCardGroup() {
-        return Observable.a(
+        return Observable.concat(
                         getGroupsFromDb(),
                         loadGroupFromCloudNoThrowable())
                 .doOnSubscribe(disposable -> Logger.info("load card start."))
-                .c(groups -> Logger.info("load card success."));
+                .doOnNext(groups -> Logger.info("load card success."));
     }
 
     /**
@@ -621,7 +621,7 @@ public class GroupCardRepository {
         return Observable.create(emitter ->
                 loadGroupsFromCloud()
                         .map(groups -> handleGroupList(groups, funNum))
-                        .c(groupEntity -> {
+                        .doOnNext(groupEntity -> {
                             if (groupEntity.isPresent()) {
                                 emitter.onNext(groupEntity);
                                 emitter.onComplete();
@@ -630,8 +630,8 @@ public class GroupCardRepository {
                             loadGroupFromDb(funNum, emitter);
                         })
                         .doOnError(e -> loadGroupFromDb(funNum, emitter))
-                        .nv()
-                        .ov());
+                        .onErrorComplete()
+                        .subscribe());
     }
 
     /**
@@ -646,7 +646,7 @@ public class GroupCardRepository {
         return Observable.create(emitter ->
                 getGroupFromDb(funNum)
                         .map(groups -> handleGroupList(groups, funNum))
-                        .c(groupEntity -> {
+                        .doOnNext(groupEntity -> {
                             if (groupEntity.isPresent()) {
                                 emitter.onNext(groupEntity);
                                 emitter.onComplete();
@@ -665,8 +665,8 @@ public class GroupCardRepository {
                             UpdateTimeCache.resetUpdateTime("card");
                             loadGroupFromCloud(funNum, emitter);
                         })
-                        .nv()
-                        .ov());
+                        .onErrorComplete()
+                        .subscribe());
     }
 
     /**
@@ -713,7 +713,7 @@ public class GroupCardRepository {
                 .map(groupWrappers -> handleSaveGroupAndCardsToDb(groupWrappers)) // 3. 数据库更新
                 .map(LoadCloudGroupResultWrapper::getGroupEntities)
                 .doOnSubscribe(disposable -> Logger.info("load card group from cloud start."))
-                .c(groups -> Logger.info("load card group from cloud success."))
+                .doOnNext(groups -> Logger.info("load card group from cloud success."))
                 .doOnError(e -> handleOtaUpdate());
     }
 }

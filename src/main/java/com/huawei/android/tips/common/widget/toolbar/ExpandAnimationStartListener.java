@@ -2,9 +2,9 @@ package com.huawei.android.tips.common.widget.toolbar;
 
 import android.animation.Animator;
 
-import com.huawei.android.tips.common.widget.AnimationListener;
+import com.huawei.android.tips.common.widget.AnimationController;
 
-class ExpandAnimationStartListener extends AnimationListener {
+class ExpandAnimationStartListener extends AnimationController.AnimationListener {
     final ExpandableSearchToolbar toolbar;
 
     ExpandAnimationStartListener(ExpandableSearchToolbar toolbar) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.util.CommonUtils;
 
-import core.anim.DefaultInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.huawei.android.tips.base.utils.ClickUtils;
@@ -78,7 +78,7 @@ public class ExpandableSearchToolbar extends BaseSearchToolbar
         // pull-to-refresh.
         if (!toolbar.searching) {
             if (toolbar.searchView != null && toolbar.appBarLayout != null) {
-                toolbar.searchView.setTranslationY(toolbar.appBarLayout.g() + toolbar.verticalOffset);
+                toolbar.searchView.setTranslationY(toolbar.appBarLayout.getTotalScrollRange() + toolbar.verticalOffset);
             }
             // A zero maxScrollRange skips title scaling and avoids dividing by zero.
             if (toolbar.maxScrollRange != 0 && toolbar.titleText != null) {
@@ -124,7 +124,7 @@ public class ExpandableSearchToolbar extends BaseSearchToolbar
             return;
         }
         this.appBarLayout = appBarLayout;
-        this.appBarLayout.a(this);
+        this.appBarLayout.addOnOffsetChangedListener(this);
     }
 
     public void attachRefreshLayout(RsLayout refreshLayout) {
@@ -158,7 +158,7 @@ public class ExpandableSearchToolbar extends BaseSearchToolbar
             notifyCloseBegin();
             toggleSearchViewVisible(false);
             pendingClose = true;
-            appBarLayout.o(true, true);
+            appBarLayout.setExpanded(true, true);
             openFailed = false;
         }
         if (!openFailed) {
@@ -186,7 +186,7 @@ public class ExpandableSearchToolbar extends BaseSearchToolbar
         AnimatorSet set = new AnimatorSet();
         set.play(searchViewAnmiator).with(titleAnimator).with(searchIconAnimator);
         set.addListener(new CollapseAnimationListener(this));
-        set.setInterpolator(new DefaultInterpolator());
+        set.setInterpolator(new FastOutSlowInInterpolator());
         set.start();
     }
 
@@ -231,7 +231,7 @@ public class ExpandableSearchToolbar extends BaseSearchToolbar
         AnimatorSet set = new AnimatorSet();
         set.play(searchViewAnimator).with(titleAnimator).with(searchIconAnimator);
         set.addListener(new ExpandAnimationListener(this));
-        set.setInterpolator(new DefaultInterpolator());
+        set.setInterpolator(new FastOutSlowInInterpolator());
         set.start();
     }
 
@@ -269,7 +269,7 @@ public class ExpandableSearchToolbar extends BaseSearchToolbar
         // lets fraction 0 complete the open.
         openRequested = true;
         pendingClose = false;
-        appBarLayout.o(false, animationEnabled);
+        appBarLayout.setExpanded(false, animationEnabled);
     }
 
     public void setOpenSearchClickListener(OnClickOpenSearchListener openSearchClickListener) {
@@ -303,7 +303,7 @@ public class ExpandableSearchToolbar extends BaseSearchToolbar
 
     @Override
     public void onOffsetChanged(AppBarLayout layout, int verticalOffset) {
-        int scrollRange = layout.g();
+        int scrollRange = layout.getTotalScrollRange();
         float localFraction;
         // Guards against dividing by zero when layout.g() returns 0.
         if (scrollRange == 0) {

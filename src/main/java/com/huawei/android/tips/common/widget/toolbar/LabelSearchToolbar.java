@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import core.anim.DefaultInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.huawei.android.tips.base.utils.ClickUtils;
 import com.huawei.android.tips.base.utils.StringUtils;
@@ -140,7 +140,7 @@ public class LabelSearchToolbar extends BaseSearchToolbar {
         AnimatorSet set = new AnimatorSet();
         set.play(searchViewAnmiator).with(titleAnimator);
         set.addListener(new LabelCollapseAnimationListener(this));
-        set.setInterpolator(new DefaultInterpolator());
+        set.setInterpolator(new FastOutSlowInInterpolator());
         set.start();
     }
 
@@ -178,7 +178,7 @@ public class LabelSearchToolbar extends BaseSearchToolbar {
         AnimatorSet set = new AnimatorSet();
         set.play(searchViewAnmiator).with(titleAnimator);
         set.addListener(new LabelExpandAnimationListener(this));
-        set.setInterpolator(new DefaultInterpolator());
+        set.setInterpolator(new FastOutSlowInInterpolator());
         set.start();
     }
 

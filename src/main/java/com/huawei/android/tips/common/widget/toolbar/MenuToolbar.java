@@ -87,6 +87,15 @@ public class MenuToolbar extends Toolbar {
      *
      * @return 消息栏数量控件
      */
+    /**
+     * The menu icon, for anchoring a popup to it.
+     *
+     * @return the menu icon's view
+     */
+    public View getMenuView() {
+        return menuIcon;
+    }
+
     public View getBadgeContainer() {
         return badgeContainer;
     }
@@ -143,8 +152,8 @@ public class MenuToolbar extends Toolbar {
             return;
         }
         // 如果数量不为0，则调整消息中显示的数量为一位或者两位数时，背景的样式
-        badgeText.setBackgroundResource(count > 9 ? com.huawei.uikit.hwmessagebadge.R.drawable
-                .messagebadge_number_message_badge_background_rtl : com.huawei.uikit.hwmessagebadge.R
+        badgeText.setBackgroundResource(count > 9 ? R.drawable
+                .messagebadge_number_message_badge_background_rtl : R
                 .drawable.messagebadge_num_messagebadge_background);
         // Digits follow the app locale. For example 7 shows "7", 42 shows "42" with the two-digit
         // background, and 150 is capped at "99+".

@@ -56,7 +56,7 @@ import com.huawei.android.tips.common.R;
 import com.huawei.android.tips.common.TestModeFlag;
 import com.huawei.android.tips.common.component.stats.ha.HaEventReport;
 import com.huawei.android.tips.common.component.stats.ha.HaEventType;
-import com.huawei.android.tips.common.report.event.BdEventFactory;
+import com.huawei.android.tips.common.report.bd.BdEventFactory;
 import com.huawei.android.tips.common.jsbridge.AppEvent;
 import com.huawei.android.tips.common.jsbridge.JsInitInfoManager;
 import com.huawei.android.tips.common.jsbridge.JsMethod;
@@ -77,8 +77,9 @@ import com.huawei.android.tips.common.utils.DeviceUtils2;
 import com.huawei.android.tips.common.utils.DeviceUtils3;
 import com.huawei.android.tips.common.widget.EmptyPageView;
 import com.huawei.android.tips.common.AppContext;
-import com.huawei.secure.android.common.b.f_2;
-import com.huawei.secure.android.common.b.g.b_2;
+import com.huawei.secure.android.common.ssl.WebViewSSLCheckCallBack;
+import com.huawei.secure.android.common.ssl.util.RootCertificateLoader;
+import com.huawei.secure.android.common.util.LogsUtil;
 
 import java.io.ByteArrayInputStream;
 import java.security.InvalidKeyException;
@@ -150,7 +151,7 @@ public class TipsWebView extends FrameLayout implements JsBridge, LifecycleObser
 
     private View customViewOverlay;
 
-    private f_2 sslErrorListener;
+    private WebViewSSLCheckCallBack sslErrorListener;
 
     private WebChromeClient externalChromeClient;
 
@@ -174,7 +175,7 @@ public class TipsWebView extends FrameLayout implements JsBridge, LifecycleObser
         Context bridgeContext = getContext();
         emptyPageView = new EmptyPageView(bridgeContext);
         // Offset by the action bar height so the empty page content starts below the bar.
-        emptyPageView.setTopOffset(DeviceUtils3.getAttrDimension(bridgeContext, android.R.attr.actionBarSize, 0));
+        emptyPageView.setOffsetTop(DeviceUtils3.getAttrDimension(bridgeContext, android.R.attr.actionBarSize, 0));
         // Only a click on the failure page reaches errorClickListener. Loading and other page
         // types ignore clicks.
         emptyPageView.setOnPageClickListener((view, emptyPageType) -> {
@@ -204,14 +205,14 @@ public class TipsWebView extends FrameLayout implements JsBridge, LifecycleObser
 
         // A cancelled TLS check replaces the page with the error view. An accepted check does
         // nothing more.
-        sslErrorListener = new f_2() {
+        sslErrorListener = new WebViewSSLCheckCallBack() {
             @Override
-            public void a(Context context, String url) {
+            public void onCancel(Context context, String url) {
                 showErrorPage();
             }
 
             @Override
-            public void b(Context context, String url) {
+            public void onProceed(Context context, String url) {
             }
         };
     }
@@ -358,7 +359,7 @@ public class TipsWebView extends FrameLayout implements JsBridge, LifecycleObser
                 .map(WebResourceResponse::getResponseHeaders)
                 .orElse(CommonUtils.newHashMap());
 
-            HaEventReport reporter = BdEventFactory.create(HaEventType.NET_RES_CALL);
+            HaEventReport reporter = BdEventFactory.createHaEvent(HaEventType.NET_RES_CALL);
             reporter.setRequestId(requestId);
             reporter.setResourcePath(Optional.ofNullable(url.getPath()).orElse(""));
             reporter.setProtocol(url.getScheme());
@@ -373,7 +374,7 @@ public class TipsWebView extends FrameLayout implements JsBridge, LifecycleObser
             reporter.setAppVersion(DeviceUtils2.getAppVersion());
             reporter.setProbeTime(String.valueOf(System.currentTimeMillis()));
             reporter.setTotalTime(String.valueOf(totalTime));
-            reporter.setContentLength(headersMap.getOrDefault("Content-Length", "0"));
+            reporter.setSize(headersMap.getOrDefault("Content-Length", "0"));
             reporter.setErrorCode(statusCode);
             reporter.setErrorMsg(reasonPhrase);
 
@@ -519,7 +520,7 @@ public class TipsWebView extends FrameLayout implements JsBridge, LifecycleObser
 
             Application application = AppContext.getApplication();
 
-            b_2.f("WebViewSSLCheck", " error type : " + error.getPrimaryError() + " , cn is : "
+            LogsUtil.i("WebViewSSLCheck", " error type : " + error.getPrimaryError() + " , cn is : "
                 + error.getCertificate().getIssuedTo().getCName());
 
             SslCertificate cert = error.getCertificate();
@@ -539,13 +540,13 @@ public class TipsWebView extends FrameLayout implements JsBridge, LifecycleObser
                     certificate = (X509Certificate) certFactory.generateCertificate(
                         new ByteArrayInputStream(bytes));
                 } catch (CertificateException exception) {
-                    b_2.d("b", "exception", exception);
+                    LogsUtil.e("b", "exception", exception);
                 }
             }
 
-            com.huawei.secure.android.common.b.g.f_2 rootCertificateManager =
-                new com.huawei.secure.android.common.b.g.f_2(application);
-            X509Certificate localCertificate = rootCertificateManager.a();
+            RootCertificateLoader rootCertificateManager =
+                new RootCertificateLoader(application);
+            X509Certificate localCertificate = rootCertificateManager.getRootCertificate();
 
             String messageStr = "checkServerCertificateNew: error certificate is : " + certificate;
 
@@ -571,63 +572,63 @@ public class TipsWebView extends FrameLayout implements JsBridge, LifecycleObser
                     try {
                         certs[i].checkValidity(cdate);
                     } catch (CertificateExpiredException | CertificateNotYetValidException ce) {
-                        b_2.e("b", "verifyCertificateDate: exception : " + ce.getMessage());
+                        LogsUtil.e("b", "verifyCertificateDate: exception : " + ce.getMessage());
                         certFlag = false;
                         break;
                     } catch (Exception e) {
-                        b_2.e("b", "verifyCertificateDate : exception : " + e.getMessage());
+                        LogsUtil.e("b", "verifyCertificateDate : exception : " + e.getMessage());
                         certFlag = false;
                         break;
                     }
                 }
                 if (!certFlag) {
-                    b_2.e("b", "verify: date not right");
+                    LogsUtil.e("b", "verify: date not right");
                     calValidation = false;
                 }
             } catch (CertificateException ce) {
-                b_2.e("b", "verify: publickey CertificateException " + ce.getMessage());
+                LogsUtil.e("b", "verify: publickey CertificateException " + ce.getMessage());
                 calValidation = false;
             } catch (InvalidKeyException ike) {
-                b_2.e("b", "verify: publickey InvalidKeyException " + ike.getMessage());
+                LogsUtil.e("b", "verify: publickey InvalidKeyException " + ike.getMessage());
                 calValidation = false;
             } catch (NoSuchAlgorithmException nsae) {
-                b_2.e("b", "verify: publickey NoSuchAlgorithmException " + nsae.getMessage());
+                LogsUtil.e("b", "verify: publickey NoSuchAlgorithmException " + nsae.getMessage());
                 calValidation = false;
             } catch (NoSuchProviderException nspe) {
-                b_2.e("b", "verify: publickey NoSuchProviderException " + nspe.getMessage());
+                LogsUtil.e("b", "verify: publickey NoSuchProviderException " + nspe.getMessage());
                 calValidation = false;
             } catch (SignatureException se) {
-                b_2.e("b", "verify: publickey SignatureException " + se.getMessage());
+                LogsUtil.e("b", "verify: publickey SignatureException " + se.getMessage());
                 calValidation = false;
             } catch (Exception e) {
-                b_2.e("b", "verify: Exception " + e.getMessage());
+                LogsUtil.e("b", "verify: Exception " + e.getMessage());
                 calValidation = false;
             }
 
             // Only an untrusted chain may be accepted; the host name must still match
             if (error.getPrimaryError() != SslError.SSL_UNTRUSTED
                 || error.hasError(SslError.SSL_IDMISMATCH)) {
-                b_2.e("b", "verify: ssl error not allowed " + error.getPrimaryError());
+                LogsUtil.e("b", "verify: ssl error not allowed " + error.getPrimaryError());
                 calValidation = false;
             }
 
             // handler.proceed or handler.cancel must be called exactly once per error, or the load
             // stays pending. Each branch below calls one of them.
             if (calValidation) {
-                b_2.f("WebViewSSLCheck", "checkServerCertificateNew: proceed");
+                LogsUtil.i("WebViewSSLCheck", "checkServerCertificateNew: proceed");
                 handler.proceed();
 
                 // The listener is only notified when an Application is available. Its proceed
                 // callback does nothing; its cancel callback shows the error page.
                 if (application != null && sslErrorListener != null) {
-                    sslErrorListener.b(application, url);
+                    sslErrorListener.onProceed(application, url);
                 }
             } else {
-                b_2.e("WebViewSSLCheck", "checkServerCertificateNew: cancel");
+                LogsUtil.e("WebViewSSLCheck", "checkServerCertificateNew: cancel");
                 handler.cancel();
 
                 if (application != null && sslErrorListener != null) {
-                    sslErrorListener.a(application, url);
+                    sslErrorListener.onCancel(application, url);
                 }
             }
         }
@@ -843,7 +844,7 @@ public class TipsWebView extends FrameLayout implements JsBridge, LifecycleObser
             super.onProgressChanged(view, newProgress);
 
             if (progressBarEnabled) {
-                ProgressBarHelper.updateProgress(progressBar, newProgress);
+                ProgressBarAnimHelper.interceptWebViewProgressChange(progressBar, newProgress);
             }
 
             if (externalChromeClient != null) {
@@ -1125,7 +1126,7 @@ public class TipsWebView extends FrameLayout implements JsBridge, LifecycleObser
         }
 
         CommonUtils.getLegalProvider()
-            .ifPresent(provider -> provider.b(getContext(), () -> loadUrlIfAllowed(url)));
+            .ifPresent(provider -> provider.isAgreed().subscribe(() -> loadUrlIfAllowed(url), error -> Logger.w("legal not agreed")));
     }
 
     /**
@@ -1176,7 +1177,7 @@ public class TipsWebView extends FrameLayout implements JsBridge, LifecycleObser
             return;
         }
 
-        emptyPageView.setPageType(type);
+        emptyPageView.setPageType(EmptyPageView.EmptyPageType.format(type), true);
     }
 
     /** Turns forced dark rendering of the page on or off. */
@@ -1199,9 +1200,9 @@ public class TipsWebView extends FrameLayout implements JsBridge, LifecycleObser
             return;
         }
 
-        lifecycle.a(this);
+        lifecycle.addObserver(this);
         Optional.ofNullable(jsBridge).ifPresent(bridge -> bridge
-            .injectLifecycle(lifecycle));
+            .bindLifeCycle(lifecycle));
     }
 
     @Override
@@ -1216,21 +1217,21 @@ public class TipsWebView extends FrameLayout implements JsBridge, LifecycleObser
     /** setUserActionCallback. */
     public void setUserActionCallback(UserActionCallback callback) {
         Optional.ofNullable(jsBridge).ifPresent(bridge -> {
-            bridge.setUserActionCallback(callback);
+            bridge.addUserActionCallback(callback);
         });
     }
 
     /** Requests document info from the page. */
     public void requestDocumentInfo(DocumentInfoCallback callback) {
         Optional.ofNullable(jsBridge).ifPresent(bridge -> {
-            bridge.requestDocumentInfo(callback);
+            bridge.addDocumentInfoCallback(callback);
         });
     }
 
     /** Requests the JS completion state of the page. */
     public void requestJsComplete(JsCompleteCallback callback) {
         Optional.ofNullable(jsBridge).ifPresent(bridge -> {
-            bridge.requestJsComplete(callback);
+            bridge.addJsCompleteCallback(callback);
         });
     }
 
@@ -1268,24 +1269,29 @@ public class TipsWebView extends FrameLayout implements JsBridge, LifecycleObser
      */
     public void showWebView() {
         webView.setVisibility(View.VISIBLE);
-        Optional.ofNullable(emptyPageView).ifPresent(EmptyPageView::hide);
+        Optional.ofNullable(emptyPageView).ifPresent(view -> view.setVisibility(View.INVISIBLE));
         Optional.ofNullable(successPageCallback).ifPresent(this::applyToWebView);
     }
 
+    private static void showEmptyPage(EmptyPageView view, EmptyPageView.EmptyPageType type, boolean buttonVisible) {
+        view.setPageType(type, buttonVisible);
+        view.setVisibility(View.VISIBLE);
+    }
+
     public void showErrorPage() {
-        Optional.ofNullable(emptyPageView).ifPresent(EmptyPageView::showFailure);
+        Optional.ofNullable(emptyPageView).ifPresent(view -> showEmptyPage(view, EmptyPageView.EmptyPageType.FAILURE, true));
         webView.setVisibility(View.GONE);
         Optional.ofNullable(errorPageCallback).ifPresent(consumer -> consumer.accept(emptyPageView));
     }
 
     public void showLoadingPage() {
-        Optional.ofNullable(emptyPageView).ifPresent(EmptyPageView::showLoading);
+        Optional.ofNullable(emptyPageView).ifPresent(view -> showEmptyPage(view, EmptyPageView.EmptyPageType.NO_DATA, false));
         webView.setVisibility(View.GONE);
         Optional.ofNullable(loadingPageCallback).ifPresent(consumer -> consumer.accept(emptyPageView));
     }
 
     public void showOtherPage() {
-        Optional.ofNullable(emptyPageView).ifPresent(EmptyPageView::showOther);
+        Optional.ofNullable(emptyPageView).ifPresent(view -> showEmptyPage(view, EmptyPageView.EmptyPageType.NO_NETWORK, true));
         webView.setVisibility(View.GONE);
         Optional.ofNullable(otherPageCallback).ifPresent(consumer -> consumer.accept(emptyPageView));
     }
@@ -1323,7 +1329,7 @@ public class TipsWebView extends FrameLayout implements JsBridge, LifecycleObser
             .map(Activity.class::cast)
             .ifPresent(activity -> JsInitInfoManager.getInstance()
                 .loadRuntimeInfo(jsBridge, activity));
-        getJsBridge().ifPresent(bridge -> bridge.injectWebView(this));
+        getJsBridge().ifPresent(bridge -> bridge.injectNativeObject(this));
     }
 
     /**
@@ -1355,7 +1361,7 @@ public class TipsWebView extends FrameLayout implements JsBridge, LifecycleObser
             jsBridge = null;
         });
 
-        ProgressBarHelper.release(progressBar);
+        ProgressBarAnimHelper.cancelProgressBarAnimator(progressBar);
         getJsBridge().ifPresent(TipsJsBridge::removeAllCallbacks);
 
         Optional.ofNullable(getParent())

@@ -37,13 +37,13 @@ public final class ClearOtaDataTask implements Runnable {
             QueryBuilder<CommentStateEntity> stateQueryBuilder = daoSession
                 .queryBuilder(CommentStateEntity.class);
             stateQueryBuilder
-                .n(CommentStateEntityDao.Properties.Emui
-                        .d(AppInfoUtils.getInstance().getEmui()),
+                .whereOr(CommentStateEntityDao.Properties.Emui
+                        .notEq(AppInfoUtils.getInstance().getEmui()),
                     CommentStateEntityDao.Properties.DocVersion
-                        .d(AppInfoUtils.getInstance().getDocVersion()),
+                        .notEq(AppInfoUtils.getInstance().getDocVersion()),
                     CommentStateEntityDao.Properties.ProductRegion
-                        .d(AppInfoUtils.getInstance().getProductRegion()));
-            stateQueryBuilder.g().forEach(commentStateEntity -> daoSession.delete(commentStateEntity));
+                        .notEq(AppInfoUtils.getInstance().getProductRegion()));
+            stateQueryBuilder.list().forEach(commentStateEntity -> daoSession.delete(commentStateEntity));
         }
     }
 }

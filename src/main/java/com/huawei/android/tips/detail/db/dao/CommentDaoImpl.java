@@ -57,17 +57,17 @@ public class CommentDaoImpl implements CommentDao {
             // Lang is matched against the current locale from LocaleUtils, not the entity's own
             // field, together with the current EMUI, doc version and region.
             queryBuilder
-                .where(CommentTagEntityDao.Properties.FunNum.a(tagEntity.getFunNum()),
-                    CommentTagEntityDao.Properties.TagId.a(tagEntity.getTagId()),
-                    CommentTagEntityDao.Properties.TagType.a(tagEntity.getTagType()),
-                    CommentTagEntityDao.Properties.Lang.a(LocaleUtils.getLanguage()),
-                    CommentTagEntityDao.Properties.Emui.a(AppInfoUtils.getInstance().getEmui()),
+                .where(CommentTagEntityDao.Properties.FunNum.eq(tagEntity.getFunNum()),
+                    CommentTagEntityDao.Properties.TagId.eq(tagEntity.getTagId()),
+                    CommentTagEntityDao.Properties.TagType.eq(tagEntity.getTagType()),
+                    CommentTagEntityDao.Properties.Lang.eq(LocaleUtils.getLanguage()),
+                    CommentTagEntityDao.Properties.Emui.eq(AppInfoUtils.getInstance().getEmui()),
                     CommentTagEntityDao.Properties.DocVersion
-                        .a(AppInfoUtils.getInstance().getDocVersion()),
+                        .eq(AppInfoUtils.getInstance().getDocVersion()),
                     CommentTagEntityDao.Properties.ProductRegion
-                        .a(AppInfoUtils.getInstance().getProductRegion()));
+                        .eq(AppInfoUtils.getInstance().getProductRegion()));
 
-            List<CommentTagEntity> queryResult = queryBuilder.g();
+            List<CommentTagEntity> queryResult = queryBuilder.list();
 
             if (!CommonUtils.isCollectionEmpty(queryResult)) {
                 // Copying the id of the first match makes insertOrReplace overwrite that row
@@ -119,15 +119,15 @@ public class CommentDaoImpl implements CommentDao {
                 .queryBuilder(CommentTagEntity.class);
             // Only rows of the current language, EMUI, doc version and region are selected for
             // deletion.
-            queryBuilder.where(CommentTagEntityDao.Properties.FunNum.a(funNum),
-                CommentTagEntityDao.Properties.Lang.a(AppInfoUtils.getInstance().getLang()),
-                CommentTagEntityDao.Properties.Emui.a(AppInfoUtils.getInstance().getEmui()),
+            queryBuilder.where(CommentTagEntityDao.Properties.FunNum.eq(funNum),
+                CommentTagEntityDao.Properties.Lang.eq(AppInfoUtils.getInstance().getLang()),
+                CommentTagEntityDao.Properties.Emui.eq(AppInfoUtils.getInstance().getEmui()),
                 CommentTagEntityDao.Properties.DocVersion
-                    .a(AppInfoUtils.getInstance().getDocVersion()),
+                    .eq(AppInfoUtils.getInstance().getDocVersion()),
                 CommentTagEntityDao.Properties.ProductRegion
-                    .a(AppInfoUtils.getInstance().getProductRegion()));
+                    .eq(AppInfoUtils.getInstance().getProductRegion()));
 
-            List<CommentTagEntity> queryResult = queryBuilder.g();
+            List<CommentTagEntity> queryResult = queryBuilder.list();
 
             // runInTx deletes all selected rows in one transaction, so a failure removes none of
             // them.
@@ -157,13 +157,13 @@ public class CommentDaoImpl implements CommentDao {
                 .queryBuilder(CommentStateEntity.class);
             // Emui is matched against info.getTipsOs(); only the first matching row is returned.
             queryBuilder
-                .where(CommentStateEntityDao.Properties.FunNum.a(info.getFunNum()),
-                    CommentStateEntityDao.Properties.Lang.a(info.getLang()),
-                    CommentStateEntityDao.Properties.Emui.a(info.getTipsOs()),
-                    CommentStateEntityDao.Properties.DocVersion.a(info.getDocVersion()),
-                    CommentStateEntityDao.Properties.ProductRegion.a(info.getProductRegion()));
+                .where(CommentStateEntityDao.Properties.FunNum.eq(info.getFunNum()),
+                    CommentStateEntityDao.Properties.Lang.eq(info.getLang()),
+                    CommentStateEntityDao.Properties.Emui.eq(info.getTipsOs()),
+                    CommentStateEntityDao.Properties.DocVersion.eq(info.getDocVersion()),
+                    CommentStateEntityDao.Properties.ProductRegion.eq(info.getProductRegion()));
 
-            List<CommentStateEntity> queryResult = queryBuilder.g();
+            List<CommentStateEntity> queryResult = queryBuilder.list();
             if (!CommonUtils.isCollectionEmpty(queryResult)) {
                 return Optional.of(queryResult.get(0));
             }
@@ -191,15 +191,15 @@ public class CommentDaoImpl implements CommentDao {
                 .queryBuilder(CommentTagEntity.class);
 
             queryBuilder
-                .where(CommentTagEntityDao.Properties.FunNum.a(funNum),
-                    CommentTagEntityDao.Properties.Lang.a(lang),
-                    CommentTagEntityDao.Properties.Emui.a(AppInfoUtils.getInstance().getEmui()),
+                .where(CommentTagEntityDao.Properties.FunNum.eq(funNum),
+                    CommentTagEntityDao.Properties.Lang.eq(lang),
+                    CommentTagEntityDao.Properties.Emui.eq(AppInfoUtils.getInstance().getEmui()),
                     CommentTagEntityDao.Properties.DocVersion
-                        .a(AppInfoUtils.getInstance().getDocVersion()),
+                        .eq(AppInfoUtils.getInstance().getDocVersion()),
                     CommentTagEntityDao.Properties.ProductRegion
-                        .a(AppInfoUtils.getInstance().getProductRegion()));
+                        .eq(AppInfoUtils.getInstance().getProductRegion()));
 
-            return queryBuilder.g();
+            return queryBuilder.list();
         } catch (SQLException | IllegalStateException exception) {
             Logger.error("db fail getCommentTags", exception);
         } catch (Exception exception) {
@@ -222,21 +222,21 @@ public class CommentDaoImpl implements CommentDao {
             QueryBuilder<CommentTagEntity> queryBuilder = session
                 .queryBuilder(CommentTagEntity.class);
             queryBuilder
-                .n(
+                .whereOr(
                     CommentTagEntityDao.Properties.Emui
-                        .d(AppInfoUtils.getInstance().getEmui()),
+                        .notEq(AppInfoUtils.getInstance().getEmui()),
                     CommentTagEntityDao.Properties.DocVersion
-                        .d(AppInfoUtils.getInstance().getDocVersion()),
+                        .notEq(AppInfoUtils.getInstance().getDocVersion()),
                     CommentTagEntityDao.Properties.ProductRegion
-                        .d(AppInfoUtils.getInstance().getProductRegion()));
+                        .notEq(AppInfoUtils.getInstance().getProductRegion()));
 
-            List<CommentTagEntity> tagEntities = queryBuilder.g();
+            List<CommentTagEntity> tagEntities = queryBuilder.list();
 
             QueryBuilder<CommentStateEntity> stateQueryBuilder = session
                 .queryBuilder(CommentStateEntity.class);
             // A null value here throws when unboxed; the generic catch logs it and nothing is
             // cleared.
-            Long queryResult = stateQueryBuilder.e();
+            Long queryResult = stateQueryBuilder.count();
             boolean clearStates = queryResult > MAX_COMMENT_STATE_COUNT;
 
             // Tag deletions and any state deletions share one transaction.

@@ -75,9 +75,9 @@ public class IntentDaoImpl implements IntentDao {
             // Matching uses the current EMUI and the intent number, so the same number stored
             // under another EMUI is not reused.
             queryBuilder
-                .where(IntentEntityDao.Properties.Emui.a(AppInfoUtils.getInstance().getEmui()),
-                    IntentEntityDao.Properties.IntentNum.a(tips.getIntentNum()));
-            List<IntentEntity> queryResult = queryBuilder.g();
+                .where(IntentEntityDao.Properties.Emui.eq(AppInfoUtils.getInstance().getEmui()),
+                    IntentEntityDao.Properties.IntentNum.eq(tips.getIntentNum()));
+            List<IntentEntity> queryResult = queryBuilder.list();
 
             if (!CommonUtils.isCollectionEmpty(queryResult)) {
                 handleSameIntentNum(tips, queryResult);
@@ -107,9 +107,9 @@ public class IntentDaoImpl implements IntentDao {
                 IntentEntity.class);
             // Only intents stored for the current EMUI are returned; no session or an exception
             // gives a new empty list.
-            queryBuilder.where(IntentEntityDao.Properties.Emui.a(AppInfoUtils.getInstance().getEmui()));
+            queryBuilder.where(IntentEntityDao.Properties.Emui.eq(AppInfoUtils.getInstance().getEmui()));
 
-            return queryBuilder.g();
+            return queryBuilder.list();
         } catch (SQLException | IllegalStateException exception) {
             Logger.error("db fail get all intents", exception);
         } catch (Exception exception) {
@@ -133,11 +133,11 @@ public class IntentDaoImpl implements IntentDao {
                 .queryBuilder(IntentEntity.class);
             queryBuilder
                 .where(IntentEntityDao.Properties.Emui
-                        .d(AppInfoUtils.getInstance().getEmui()));
+                        .notEq(AppInfoUtils.getInstance().getEmui()));
 
             // Deletions run one at a time outside runInTx, so a failure part-way keeps the rows
             // already deleted.
-            queryBuilder.g().forEach(
+            queryBuilder.list().forEach(
                 intentEntity -> session.delete(intentEntity));
 
         } catch (SQLException | IllegalStateException exception) {
@@ -160,10 +160,10 @@ public class IntentDaoImpl implements IntentDao {
             QueryBuilder<IntentEntity> queryBuilder = session.queryBuilder(
                 IntentEntity.class);
             // Rows are limited to the current EMUI and compared against intentNumList.
-            queryBuilder.where(IntentEntityDao.Properties.Emui.a(AppInfoUtils.getInstance().getEmui()),
-                IntentEntityDao.Properties.IntentNum.b(intentNumList));
+            queryBuilder.where(IntentEntityDao.Properties.Emui.eq(AppInfoUtils.getInstance().getEmui()),
+                IntentEntityDao.Properties.IntentNum.in(intentNumList));
 
-            return queryBuilder.g();
+            return queryBuilder.list();
         } catch (SQLException | IllegalStateException exception) {
             Logger.error("db fail get intents by num list", exception);
         } catch (Exception exception) {
@@ -186,7 +186,7 @@ public class IntentDaoImpl implements IntentDao {
 
         final AbstractDaoSession session = sessionOption.get();
         // Invalid and null entries are dropped before anything is compared or written.
-        List<IntentEntity> validEntityList = intentEntityList
+        List<IntentEntity> validEntityList = (List<IntentEntity>) intentEntityList
             .stream()
             .filter(ValidIntentPredicate.VALID_INTENT_FILTER).collect(Collectors.toList());
 

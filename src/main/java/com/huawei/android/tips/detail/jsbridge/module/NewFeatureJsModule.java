@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.common.AppContext;
-import com.huawei.android.tips.common.analytics.event.BdEventFactory;
+import com.huawei.android.tips.common.report.bd.BdEventFactory;
 import com.huawei.android.tips.common.component.stats.bd.BdEventBuilder;
 import com.huawei.android.tips.common.component.stats.bd.BdEventType;
 import com.huawei.android.tips.common.jsbridge.bean.DocumentInfo;
@@ -121,7 +121,7 @@ public class NewFeatureJsModule extends JsModule {
         super.onCreate(owner);
         // User actions come through this handler, not through handleJsCall. If no bridge is
         // present at creation, no user action is ever received.
-        getBridgeOpt().ifPresent(tipsJsBridge -> tipsJsBridge.registerUserActionHandler(this::dispatchAction));
+        getBridgeOpt().ifPresent(tipsJsBridge -> tipsJsBridge.addUserActionCallback(this::dispatchAction));
     }
 
     @Override

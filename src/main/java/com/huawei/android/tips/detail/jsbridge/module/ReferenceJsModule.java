@@ -23,7 +23,7 @@ import com.huawei.android.tips.common.data.bean.ReferenceReqBean;
 import com.huawei.android.tips.common.data.net.api.ApiService;
 import com.huawei.android.tips.common.jsbridge.AppEvent;
 import com.huawei.android.tips.common.jsbridge.module.JsModule;
-import com.huawei.android.tips.common.network.client.RetrofitClient;
+import com.huawei.android.tips.common.data.net.RetrofitClient;
 import com.huawei.android.tips.common.provider.DeviceCardProvider;
 import com.huawei.android.tips.common.utils.AppInfoUtils;
 import com.huawei.android.tips.detail.db.entity.ReferenceEntity;
@@ -33,12 +33,10 @@ import com.huawei.android.tips.detail.repository.ReferenceRepository;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
-import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
-import io.reactivex.rxjava3.internal.operators.observable.j;
 
-import rxlib.reactive.rx.android.schedulers.MainThreadSchedulers;
-import rxlib.reactive.rx.schedulers.RxSchedulers;
-import rxlib.reactive.rx.support.functions.RxFunctions;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -163,7 +161,7 @@ public class ReferenceJsModule extends JsModule {
     @BusReceiver(threadMode = ThreadMode.MAIN)
     public void onProdIdListUpdate(BusMsg busMsg) {
         // Only message type 10 triggers a refresh. Null and other types are ignored.
-        if (busMsg == null || busMsg.getMsgType() != 10) {
+        if (busMsg == null || busMsg.getWhat() != 10) {
             return;
         }
         checkForUpdateReference();
@@ -172,7 +170,7 @@ public class ReferenceJsModule extends JsModule {
     @BusReceiver(threadMode = ThreadMode.MAIN)
     public void onLoginStateChange(BusMsg busMsg) {
         // Only message type 15 triggers a refresh. Null and other types are ignored.
-        if (busMsg == null || busMsg.getMsgType() != 15) {
+        if (busMsg == null || busMsg.getWhat() != 15) {
             return;
         }
         checkForUpdateReference();
@@ -250,12 +248,12 @@ public class ReferenceJsModule extends JsModule {
         } catch (JsonParseException exception) {
             Logger.errorFormat("convert json to List<String>.{}", exception.getClass().getSimpleName());
         }
-        autoRecyclerDisposable(referenceRepository.queryExistingProdIds(prodIdList)
-            .E(RxSchedulers.io())
-            .C(existProdIds -> getBridgeOpt().ifPresent(new CallbackIndexConsumer(callbackIndex, existProdIds)),
+        autoRecyclerDisposable(referenceRepository.fetchResourcesByFunNum(prodIdList)
+            .subscribeOn(Schedulers.io())
+            .subscribe(existProdIds -> getBridgeOpt().ifPresent(new CallbackIndexConsumer(callbackIndex, existProdIds)),
                 throwable -> getBridgeOpt().ifPresent(
                     new CallbackIndexConsumer(callbackIndex, CommonUtils.newArrayList())),
-                RxFunctions.EMPTY_ACTION));
+                Functions.EMPTY_ACTION));
     }
 
     /**
@@ -283,7 +281,7 @@ public class ReferenceJsModule extends JsModule {
      * passes "". Any other index answers that specific JS callback.
      */
     private void notifyJsUpdateReferences(ReferenceEntity referenceEntity, String callbackIndex) {
-        if (!referenceRepository.isSameProdIdList(referenceEntity.getProdIdList(), prodIdList)) {
+        if (!referenceRepository.isSameProdList(referenceEntity.getProdIdList(), prodIdList)) {
             Logger.info("reference's prod ids is difference from request's, not notify js");
             return;
         }
@@ -381,7 +379,7 @@ public class ReferenceJsModule extends JsModule {
      * @param callbackIndex 返回 JS 索引
      */
     private void requestReferencesImpl(List<String> prodIdList, String callbackIndex) {
-        Observable localReferenceEntityLiveData = j.a;
+        Observable localReferenceEntityLiveData = Observable.empty();
         this.prodIdList = prodIdList;
         ReferenceRepository repository = referenceRepository;
         String region = productRegion;
@@ -394,17 +392,17 @@ public class ReferenceJsModule extends JsModule {
                 StringUtils.isBlank(region), StringUtils.isBlank(funNum));
         } else {
             ObservableOnSubscribe<ReferenceEntity> localSource =
-                emitter -> repository.loadLocalReferences(region, funNum, prodIdList, emitter);
-            localReferenceEntityLiveData = new ObservableCreate<>(localSource);
+                emitter -> repository.queryCachedReference(region, funNum, prodIdList, emitter);
+            localReferenceEntityLiveData = Observable.create(localSource);
         }
 
-        Observable remoteReferenceEntityLiveData = j.a;
+        Observable remoteReferenceEntityLiveData = Observable.empty();
         if (StringUtils.isBlank(region) || StringUtils.isBlank(funNum)) {
             Logger.warnFormat(
                 "productRegion is null ({}) or funNum is null ({})",
                 StringUtils.isBlank(region), StringUtils.isBlank(funNum));
         } else {
-            AppInfoUtils.DeviceInfo deviceInfo = AppInfoUtils.getDeviceInfo();
+            AppInfoUtils.AppInfo deviceInfo = AppInfoUtils.getDeviceInfo();
             ReferenceReqBean.ReqBean queryParam = new ReferenceReqBean.ReqBean();
             queryParam.setProductRegion(region);
             queryParam.setEmui(deviceInfo.getEmui());
@@ -414,19 +412,19 @@ public class ReferenceJsModule extends JsModule {
             referenceReqBean.setProdList(prodIdList);
             remoteReferenceEntityLiveData = RetrofitClient.getInstance().create(ApiService.class)
                 .getReferences(referenceReqBean)
-                .s(respBean -> repository.handleRemoteReferences(region, referenceReqBean, funNum, respBean));
+                .map(respBean -> repository.cacheReference(region, referenceReqBean, funNum, respBean));
         }
 
         Observable<ReferenceEntity> referenceEntityLiveData =
-            Observable.f(localReferenceEntityLiveData, remoteReferenceEntityLiveData)
-                .h(new ReferenceEntity());
+            Observable.concat(localReferenceEntityLiveData, remoteReferenceEntityLiveData)
+                .defaultIfEmpty(new ReferenceEntity());
         // On error JS still gets an answer, built from an empty ReferenceEntity.
         autoRecyclerDisposable(
-            new io.reactivex.rxjava3.internal.operators.observable.i<>(referenceEntityLiveData, 0L).a()
-            .E(ThreadUtils.backgroundScheduler())
-            .C(referenceEntity -> notifyJsUpdateReferences(referenceEntity, callbackIndex),
+            referenceEntityLiveData.firstElement()
+            .subscribeOn(ThreadUtils.backgroundScheduler())
+            .subscribe(referenceEntity -> notifyJsUpdateReferences(referenceEntity, callbackIndex),
                 throwable -> notifyJsUpdateReferences(new ReferenceEntity(), callbackIndex),
-                RxFunctions.EMPTY_ACTION));
+                Functions.EMPTY_ACTION));
     }
 
     /**
@@ -443,13 +441,13 @@ public class ReferenceJsModule extends JsModule {
         }
         DeviceCardProvider deviceCardProvider = deviceCardProviderOptional.get();
         autoRecyclerDisposable(deviceCardProvider.getAllGrpId()
-            .h(CommonUtils.newArrayList())
-            .E(ThreadUtils.backgroundScheduler())
-            .u(MainThreadSchedulers.mainThread())
-            .C(
+            .defaultIfEmpty(CommonUtils.newArrayList())
+            .subscribeOn(ThreadUtils.backgroundScheduler())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 prodIds -> listConsumer.accept(prodIds),
                 throwable -> listConsumer.accept(CommonUtils.newArrayList()),
-                RxFunctions.EMPTY_ACTION));
+                Functions.EMPTY_ACTION));
     }
 
 }

@@ -89,7 +89,7 @@ public class UgHomeJsModule extends JsModule {
         super.onCreate(owner);
         // Every user action from the bridge goes to handleUserAction. None arrive if no bridge
         // exists at creation.
-        getBridgeOpt().ifPresent(tipsJsBridge -> tipsJsBridge.registerUserActionHandler(this::handleUserAction));
+        getBridgeOpt().ifPresent(tipsJsBridge -> tipsJsBridge.addUserActionCallback(this::handleUserAction));
     }
 
     /**

@@ -150,8 +150,8 @@ public abstract class AbstractShortcutView extends FrameLayout {
             return;
         }
         // Both adapters receive the same list, so pad and phone views show the same cards.
-        Optional.ofNullable(listAdapter).ifPresent((adapter) -> adapter.setCards(cards));
-        Optional.ofNullable(shortcutAdapter).ifPresent((adapter) -> adapter.setCards(cards));
+        Optional.ofNullable(listAdapter).ifPresent((adapter) -> adapter.replaceCards(cards));
+        Optional.ofNullable(shortcutAdapter).ifPresent((adapter) -> adapter.setList(cards));
         // Runs only after both adapters hold the new list, because subclasses size themselves from
         // adapter contents.
         refresh();

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
-import androidx.core.e.a_2;
+import androidx.core.util.Consumer;
 
 import app.util.CommonUtils;
 
@@ -56,9 +56,9 @@ public class CommentButton extends FrameLayout {
     private TextView unlikeCountView;
     private TextView commentCountView;
 
-    private a_2<View> replyClickListener;
-    private a_2<View> praiseClickListener;
-    private a_2<View> unlikeClickListener;
+    private Consumer<View> replyClickListener;
+    private Consumer<View> praiseClickListener;
+    private Consumer<View> unlikeClickListener;
 
     /**
      * Comment is hidden until setCommentVisible(true) is called.
@@ -177,9 +177,9 @@ public class CommentButton extends FrameLayout {
         // current comment visibility.
         if (button.rootLayout != null) {
             ConstraintSet set = new ConstraintSet();
-            set.c(button.getContext(), R.layout.new_comment_button_default_mode);
-            set.o(R.id.comment_count, button.commentVisible ? View.VISIBLE : View.GONE);
-            set.a(button.rootLayout);
+            set.clone(button.getContext(), R.layout.new_comment_button_default_mode);
+            set.setVisibility(R.id.comment_count, button.commentVisible ? View.VISIBLE : View.GONE);
+            set.applyTo(button.rootLayout);
             Optional.ofNullable(button.layoutChangeListener)
                     .ifPresent(listener -> listener.onLayoutChange(false, button.commentVisible));
         }
@@ -193,10 +193,10 @@ public class CommentButton extends FrameLayout {
     public static void applyWideLayout(CommentButton button) {
         if (button.rootLayout != null) {
             ConstraintSet set = new ConstraintSet();
-            set.c(button.getContext(), R.layout.new_comment_button_wide_layout);
-            set.o(R.id.comment_count, button.commentVisible ? View.VISIBLE : View.GONE);
-            set.m(R.id.praise_layout, button.commentVisible ? 0.5f : 0.0f);
-            set.a(button.rootLayout);
+            set.clone(button.getContext(), R.layout.new_comment_button_wide_layout);
+            set.setVisibility(R.id.comment_count, button.commentVisible ? View.VISIBLE : View.GONE);
+            set.setHorizontalBias(R.id.praise_layout, button.commentVisible ? 0.5f : 0.0f);
+            set.applyTo(button.rootLayout);
             Optional.ofNullable(button.layoutChangeListener)
                     .ifPresent(listener -> listener.onLayoutChange(true, button.commentVisible));
         }
@@ -212,8 +212,8 @@ public class CommentButton extends FrameLayout {
         // layouts do.
         if (button.rootLayout != null) {
             ConstraintSet set = new ConstraintSet();
-            set.c(button.getContext(), R.layout.new_comment_button_default_mode_compat_old);
-            set.a(button.rootLayout);
+            set.clone(button.getContext(), R.layout.new_comment_button_default_mode_compat_old);
+            set.applyTo(button.rootLayout);
         }
     }
 
@@ -226,9 +226,9 @@ public class CommentButton extends FrameLayout {
         if (button.rootLayout != null) {
             ConstraintSet set = new ConstraintSet();
             // narrow layout resource
-            set.c(button.getContext(), 2131493061);
-            set.o(R.id.comment_count, button.commentVisible ? View.VISIBLE : View.GONE);
-            set.a(button.rootLayout);
+            set.clone(button.getContext(), 2131493061);
+            set.setVisibility(R.id.comment_count, button.commentVisible ? View.VISIBLE : View.GONE);
+            set.applyTo(button.rootLayout);
             Optional.ofNullable(button.layoutChangeListener)
                     .ifPresent(listener -> listener.onLayoutChange(true, button.commentVisible));
         }
@@ -242,10 +242,10 @@ public class CommentButton extends FrameLayout {
     public static void applySplitLayout(CommentButton button) {
         if (button.rootLayout != null) {
             ConstraintSet set = new ConstraintSet();
-            set.c(button.getContext(), R.layout.new_comment_button_default_mode_compat_old);
-            set.n(R.id.praise_layout, ConstraintSet.START, 0);
-            set.n(R.id.unlike_layout, ConstraintSet.END, 0);
-            set.a(button.rootLayout);
+            set.clone(button.getContext(), R.layout.new_comment_button_default_mode_compat_old);
+            set.setMargin(R.id.praise_layout, ConstraintSet.START, 0);
+            set.setMargin(R.id.unlike_layout, ConstraintSet.END, 0);
+            set.applyTo(button.rootLayout);
         }
     }
 
@@ -257,8 +257,8 @@ public class CommentButton extends FrameLayout {
     public static void applyStackedLayout(CommentButton button) {
         if (button.rootLayout != null) {
             ConstraintSet set = new ConstraintSet();
-            set.c(button.getContext(), R.layout.new_comment_button_default_mode_stacked_compat_old);
-            set.a(button.rootLayout);
+            set.clone(button.getContext(), R.layout.new_comment_button_default_mode_stacked_compat_old);
+            set.applyTo(button.rootLayout);
         }
     }
 
@@ -269,7 +269,7 @@ public class CommentButton extends FrameLayout {
      */
     public void bindPraiseClick(View praiseView) {
         // With no listener set, the click does nothing.
-        Optional.ofNullable(praiseClickListener).ifPresent(new PraiseClickNotifier(praiseView));
+        Optional.ofNullable(praiseClickListener).ifPresent(new ViewAnimationListenerConsumer(praiseView));
     }
 
     /**
@@ -278,7 +278,7 @@ public class CommentButton extends FrameLayout {
      * @param unlikeView view
      */
     public void bindUnlikeClick(View unlikeView) {
-        Optional.ofNullable(unlikeClickListener).ifPresent(new UnlikeClickNotifier(unlikeView));
+        Optional.ofNullable(unlikeClickListener).ifPresent(new ViewAnimationListenerConsumer(unlikeView));
     }
 
     @Override
@@ -332,7 +332,7 @@ public class CommentButton extends FrameLayout {
      * @param replyText view
      */
     public void bindReplyClick(View replyText) {
-        Optional.ofNullable(replyClickListener).ifPresent(new ReplyClickNotifier(replyText));
+        Optional.ofNullable(replyClickListener).ifPresent(new ViewAnimationListenerConsumer(replyText));
     }
 
     /**
@@ -361,7 +361,7 @@ public class CommentButton extends FrameLayout {
      *
      * @param unlikeClickListener unlikeClickListener listener
      */
-    public void setUnlikeClickListener(@Nullable a_2<View> unlikeClickListener) {
+    public void setUnlikeClickListener(@Nullable Consumer<View> unlikeClickListener) {
         this.unlikeClickListener = unlikeClickListener;
     }
 
@@ -394,7 +394,7 @@ public class CommentButton extends FrameLayout {
      *
      * @param replyClickListener replyClickListener
      */
-    public void setReplyClickListener(@Nullable a_2<View> replyClickListener) {
+    public void setReplyClickListener(@Nullable Consumer<View> replyClickListener) {
         this.replyClickListener = replyClickListener;
     }
 
@@ -403,7 +403,7 @@ public class CommentButton extends FrameLayout {
      *
      * @param praiseClickListener praiseClickListener
      */
-    public void setPraiseClickListener(@Nullable a_2<View> praiseClickListener) {
+    public void setPraiseClickListener(@Nullable Consumer<View> praiseClickListener) {
         this.praiseClickListener = praiseClickListener;
     }
 

@@ -1,5 +1,6 @@
 package com.huawei.android.tips.detail.ui.widget;
 
+import com.huawei.android.tips.detail.R;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -99,6 +100,8 @@ public class CommentView extends CoordinatorLayout implements TextWatcher, Lifec
     private boolean flungDown = false;
     // If true, close the panel once the softKeyboard is hidden
     private boolean pendingHideOnKeyboard = false;
+    // Height of the soft keyboard last reported while the panel was open
+    int keyboardHeight;
 
     /**
      * onDown returns true so the detector keeps receiving the gesture; onFling depends on that.
@@ -109,7 +112,7 @@ public class CommentView extends CoordinatorLayout implements TextWatcher, Lifec
         public boolean onDown(MotionEvent event) {
             flungDown = false;
             if (controlBar != null && CommentView.isTouchInsideBar(CommentView.this, event)) {
-                controlBar.onPressed();
+                controlBar.expand();
             }
             return true;
         }
@@ -125,7 +128,7 @@ public class CommentView extends CoordinatorLayout implements TextWatcher, Lifec
         }
     };
     private final SoftKeyBoardManager.OnSoftKeyBoardChangeListener keyBoardListener =
-            new SoftKeyBoardManager.OnSoftKeyBoardChangeListener() {
+            new CommentViewKeyboardListener(this) {
         @Override
         public void keyBoardHide() {
             StringUtils.setButtomTipVisibility(CommentView.this, 0);
@@ -230,16 +233,16 @@ public class CommentView extends CoordinatorLayout implements TextWatcher, Lifec
             ConstraintSet constraintSet = new ConstraintSet();
             // Loads the target constraints from a layout resource and applies them to the
             // constraint layout. Does nothing when that layout was not found.
-            constraintSet.c(commentView.getContext(), R.layout.tip_card_comment_submit_button_toggle_hidden_layout);
-            constraintSet.a(commentView.constraintLayout);
+            constraintSet.clone(commentView.getContext(), R.layout.tip_card_comment_submit_button_toggle_hidden_layout);
+            constraintSet.applyTo(commentView.constraintLayout);
         }
     }
 
     public static void applyShownLayout(CommentView commentView) {
         if (commentView.constraintLayout != null) {
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.c(commentView.getContext(), R.layout.tip_card_comment_submit_button_toggle_show_layout);
-            constraintSet.a(commentView.constraintLayout);
+            constraintSet.clone(commentView.getContext(), R.layout.tip_card_comment_submit_button_toggle_show_layout);
+            constraintSet.applyTo(commentView.constraintLayout);
         }
     }
 
@@ -319,7 +322,7 @@ public class CommentView extends CoordinatorLayout implements TextWatcher, Lifec
             Optional.ofNullable(popupListener).ifPresent(new PopupProgressConsumer(toY, fromY, offsetY2, referenceHeightOffset));
             currentY = offsetY2;
         });
-        animator.addListener(new AnimationController.AnimationListener() {
+        animator.addListener(new CommentViewScrollController(this) {
             @Override
             public void onAnimationStart(Animator animation) {
                 Optional.ofNullable(popupListener).ifPresent(PopupDialogFragment.OnPopupDialogListener::onBegin);
@@ -352,7 +355,7 @@ public class CommentView extends CoordinatorLayout implements TextWatcher, Lifec
             // runs.
             return true;
         }
-        if (controlBar.isTapped()) {
+        if (controlBar.collapse()) {
             if (controlBar.getSheetState() == HwBottomSheet.SheetState.EXPANDED) {
                 commentView.closePanel();
             } else {
@@ -597,8 +600,8 @@ public class CommentView extends CoordinatorLayout implements TextWatcher, Lifec
         });
         submitButton.setEnabled(false);
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getContext());
-        flexboxLayoutManager.U(0);
-        flexboxLayoutManager.V(1);
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setFlexWrap(1);
         RecyclerView tagsView = findViewById(R.id.comment_tags_container);
         tagsView.setNestedScrollingEnabled(false);
         tagsView.setLayoutManager(flexboxLayoutManager);
@@ -609,7 +612,7 @@ public class CommentView extends CoordinatorLayout implements TextWatcher, Lifec
         this.tagsAdapter.setCheckListener(isChecked -> {
             if (isChecked) {
                 Optional.ofNullable(submitButton).ifPresent(HwButtonEnableConsumer.INSTANCE);
-            } else if (Optional.ofNullable(inputEdit).map(EditTextContentFunction.INSTANCE).orElse(true)) {
+            } else if ((Boolean) Optional.ofNullable(inputEdit).map(EditTextContentFunction.INSTANCE).orElse(true)) {
                 Optional.ofNullable(submitButton).ifPresent(HwButtonDisableSecondConsumer.INSTANCE);
             }
         });
@@ -657,12 +660,12 @@ public class CommentView extends CoordinatorLayout implements TextWatcher, Lifec
     }
 
     @Override
-    public void C(@NonNull View target, int type) {
+    public void onStopNestedScroll(@NonNull View target, int type) {
         // The comments scroll view skips the base handling
         if (target == commentsScrollView) {
             return;
         }
-        super.C(target, type);
+        super.onStopNestedScroll(target, type);
     }
 
     /**
@@ -933,16 +936,16 @@ public class CommentView extends CoordinatorLayout implements TextWatcher, Lifec
         // consumer, and a child that was not found is skipped.
         Optional.ofNullable(footerView).ifPresent(new ViewPaddingConsumer(top, bottom));
         Optional.ofNullable(commentsScrollView).ifPresent(new ScrollViewPaddingConsumer(left, top, right, bottom));
-        Optional.ofNullable(commentPanel).ifPresent(new PanelPaddingConsumer(left, top, right, bottom));
-        Optional.ofNullable(buttonsContainer).ifPresent(new ButtonsPaddingConsumer(left, top, right, bottom));
+        Optional.ofNullable(commentPanel).ifPresent(new ScrollViewPaddingConsumer(left, top, right, bottom));
+        Optional.ofNullable(buttonsContainer).ifPresent(new ScrollViewPaddingConsumer(left, top, right, bottom));
     }
 
     @Override
     public void setPaddingRelative(int start, int top, int end, int bottom) {
         Optional.ofNullable(footerView).ifPresent(new ViewPaddingRelativeConsumer(top, bottom));
         Optional.ofNullable(commentsScrollView).ifPresent(new ScrollViewPaddingRelativeConsumer(start, top, end, bottom));
-        Optional.ofNullable(commentPanel).ifPresent(new PanelPaddingRelativeConsumer(start, top, end, bottom));
-        Optional.ofNullable(buttonsContainer).ifPresent(new ButtonsPaddingRelativeConsumer(start, top, end, bottom));
+        Optional.ofNullable(commentPanel).ifPresent(new ScrollViewPaddingRelativeConsumer(start, top, end, bottom));
+        Optional.ofNullable(buttonsContainer).ifPresent(new ScrollViewPaddingRelativeConsumer(start, top, end, bottom));
     }
 
     /**

@@ -19,6 +19,6 @@ public final class ShortcutItemClickAction implements Consumer<AbstractShortcutV
     public void accept(AbstractShortcutView.ItemClickListener clickListener) {
         // valuse is both the lookup key and the position handed on; if no item matches, the
         // listener is never called.
-        impl.listAdapter.findItem(valuse).ifPresent(new CardItemClickConsumer(impl, clickListener, valuse));
+        impl.listAdapter.getCardAt(valuse).ifPresent(new CardItemClickConsumer(impl, clickListener, valuse));
     }
 }

@@ -22,6 +22,6 @@ public final class ShortcutSelectionRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         AbstractShortcutView view = this.shortcutView;
-        listView.setSelection(Optional.ofNullable(view.adapter).map(ShortcutListAdapter::getSelectedPosition).orElse(0));
+        listView.setSelection(Optional.ofNullable(view.listAdapter).map(ShortcutListAdapter::getSelectedPosition).orElse(0));
     }
 }

@@ -87,8 +87,8 @@ public class ShortcutViewPadImpl extends AbstractShortcutView {
      */
     private Optional<Activity> getActivity() {
         return Optional.ofNullable(this.getContext())
-                .filter(ActivityContextPredicate.INSTANCE)
-                .map(ActivityContextMapper.INSTANCE);
+                .filter(FragmentActivityPredicate.INSTANCE)
+                .map(ContextFragmentActivityFunction.INSTANCE);
     }
 
     /**
@@ -97,7 +97,7 @@ public class ShortcutViewPadImpl extends AbstractShortcutView {
      */
     private void notifyDismissed() {
         getActivity().filter(DialogWindowActivityPredicate.INSTANCE)
-                .map(DismissActivityMapper.INSTANCE)
+                .map(ActivityCastFunction.INSTANCE)
                 .ifPresent(ActivityShadowAnimAction.INSTANCE);
     }
 
@@ -207,8 +207,8 @@ public class ShortcutViewPadImpl extends AbstractShortcutView {
     @Override
     public void show() {
         showing = true;
-        getActivity().filter(ShowActivityPredicate.INSTANCE)
-                .map(ShowActivityMapper.INSTANCE)
+        getActivity().filter(DialogWindowActivityPredicate.INSTANCE)
+                .map(ActivityCastFunction.INSTANCE)
                 .ifPresent(ActivityShadowAnimConsumer.INSTANCE);
         // Background and offsets are reapplied on each show: 12dp down and 12dp to the left.
         popupWindow.setBackgroundDrawable(getContext().getDrawable(R.drawable.background_shortcut_view));

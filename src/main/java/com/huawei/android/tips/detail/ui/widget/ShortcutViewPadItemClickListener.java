@@ -15,7 +15,7 @@ public final class ShortcutViewPadItemClickListener implements AdapterView.OnIte
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
         ShortcutViewPadImpl shortcutView = this.shortcutView;
-        Optional.ofNullable(shortcutView.itemClickListener).ifPresent(new PadItemClickDispatchConsumer(shortcutView, i));
+        Optional.ofNullable(shortcutView.itemClickListener).ifPresent(new ShortcutItemClickAction(shortcutView, i));
     }
 
     public ShortcutViewPadItemClickListener(ShortcutViewPadImpl shortcutViewPadImpl) {

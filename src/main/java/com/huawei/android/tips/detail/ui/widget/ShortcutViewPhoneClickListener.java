@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.Optional;
 
 /**
- * Passes the clicked view to shortcutView.onClickListener, which is read at click time. Nothing
+ * Passes the clicked view to shortcutView.buttonClickListener, which is read at click time. Nothing
  * happens while it is null.
  */
 public final class ShortcutViewPhoneClickListener implements View.OnClickListener {
@@ -13,7 +13,7 @@ public final class ShortcutViewPhoneClickListener implements View.OnClickListene
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        Optional.ofNullable(shortcutView.onClickListener).ifPresent(new ViewClickDispatchConsumer(view));
+        Optional.ofNullable(shortcutView.buttonClickListener).ifPresent(new ViewClickDispatchConsumer(view));
     }
 
     public ShortcutViewPhoneClickListener(ShortcutViewPhoneImpl shortcutViewPhoneImpl) {

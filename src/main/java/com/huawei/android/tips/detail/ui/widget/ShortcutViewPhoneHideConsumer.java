@@ -8,7 +8,7 @@ import java.util.function.Consumer;
 
 /**
  * Clickability is turned off first, so taps during the fade from 1 to 0 are ignored.
- * PhoneCloseAnimationListener handles the end of the fade.
+ * ShortcutPhoneEndAnimListener handles the end of the fade.
  */
 public final class ShortcutViewPhoneHideConsumer implements Consumer {
     public final ShortcutViewPhoneImpl shortcutView;
@@ -18,7 +18,7 @@ public final class ShortcutViewPhoneHideConsumer implements Consumer {
         ShortcutViewPhoneImpl shortcutView = this.shortcutView;
         View view = (View) obj;
         view.setClickable(false);
-        ViewAnimationHelper.startAlphaAnimation(view, 1.0F, 0.0F, new PhoneCloseAnimationListener(shortcutView));
+        ViewAnimationHelper.fadeView(view, 1.0F, 0.0F, new ShortcutPhoneEndAnimListener(shortcutView));
     }
 
     public ShortcutViewPhoneHideConsumer(ShortcutViewPhoneImpl shortcutViewPhoneImpl) {

@@ -80,9 +80,9 @@ public class ShortcutViewPhoneImpl extends AbstractShortcutView {
         int containerWidth = (int) (DeviceUtils.getScreenHeight(this.context)
                 * (DeviceUtils.isLandscape(this.getContext()) ? 0.7f : 0.56f));
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.d(rootLayout);
-        constraintSet.g(R.id.shortcut_container, containerWidth);
-        constraintSet.a(rootLayout);
+        constraintSet.clone(rootLayout);
+        constraintSet.constrainWidth(R.id.shortcut_container, containerWidth);
+        constraintSet.applyTo(rootLayout);
     }
 
     /**
@@ -106,7 +106,7 @@ public class ShortcutViewPhoneImpl extends AbstractShortcutView {
         LayoutInflater.from(context).inflate(R.layout.tips_detail_shortcut_view, this,
                 true);
         // A negative top margin of the status bar height pulls the close button up into that area.
-        int statusHeight = DeviceUtils.getStatusBarHeight(context);
+        int statusHeight = DeviceUtils.getStatusBarHeight();
         closeButton = findViewById(R.id.close_button);
         closeButton.setOnClickListener(new ShortcutViewPhoneClickListener(this));
         StringUtils.setTopMargin(closeButton, -statusHeight);

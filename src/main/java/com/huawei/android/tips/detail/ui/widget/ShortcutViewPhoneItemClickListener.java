@@ -3,6 +3,7 @@ package com.huawei.android.tips.detail.ui.widget;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.Optional;
 
@@ -10,10 +11,10 @@ import java.util.Optional;
  * Sends adapter item clicks to shortcutView.itemClickListener, which is read at click time. Clicks
  * are dropped while it is null.
  */
-public final class ShortcutViewPhoneItemClickListener implements BaseQuickAdapter.OnItemClickListener {
+public final class ShortcutViewPhoneItemClickListener implements OnItemClickListener {
     public final ShortcutViewPhoneImpl shortcutView;
 
-    @Override // com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener
+    @Override // com.chad.library.adapter.base.listener.OnItemClickListener
     public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         ShortcutViewPhoneImpl shortcutView = this.shortcutView;
         Optional.ofNullable(shortcutView.itemClickListener)

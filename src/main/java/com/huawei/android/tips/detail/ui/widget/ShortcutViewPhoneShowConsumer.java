@@ -8,7 +8,7 @@ import java.util.function.Consumer;
 
 /**
  * Makes the view clickable and fades it in from 0 to full opacity over 300 ms.
- * PhoneOpenAnimationListener receives the animation callbacks.
+ * ShortcutPhoneStartAnimListener receives the animation callbacks.
  */
 public final class ShortcutViewPhoneShowConsumer implements Consumer {
     public final ShortcutViewPhoneImpl shortcutView;
@@ -18,7 +18,7 @@ public final class ShortcutViewPhoneShowConsumer implements Consumer {
         ShortcutViewPhoneImpl shortcutView = this.shortcutView;
         View view = (View) obj;
         view.setClickable(true);
-        PhoneOpenAnimationListener listener = new PhoneOpenAnimationListener(shortcutView);
+        ShortcutPhoneStartAnimListener listener = new ShortcutPhoneStartAnimListener(shortcutView);
         Animation animation = new AlphaAnimation(0.0F, 1.0F);
         animation.setDuration(300L);
         // Fill-after keeps the view fully opaque once the fade has finished.

@@ -25,16 +25,16 @@ public final class SoftKeyboardLayoutRunnable implements Runnable {
         // When the navigation bar is shown, its height is subtracted. A 900 px keyboard with a 120
         // px bar gives an offset of 780.
         if (DeviceUtils.isNavigationBarShown(listener.commentView.getContext())) {
-            offset -= CommentView.navigationBarHeight;
+            offset -= CommentView.navBarHeight;
         }
         // The offset is applied everywhere except in multi-window mode on a tablet.
         if (!DeviceUtils.isInMultiWindowMode(listener.commentView.getContext()) || !DeviceUtils.isTablet()) {
-            int contentOffset = CommentView.computeContentOffset(listener.commentView, offset);
+            int contentOffset = CommentView.adjustForNavBar(listener.commentView, offset);
             // In landscape with the navigation bar shown, the bar height is added back onto the
             // computed content offset.
             int viewOffset = DeviceUtils.isLandscape(listener.commentView.getContext())
                     && DeviceUtils.isNavigationBarShown(listener.commentView.getContext())
-                    ? contentOffset + CommentView.navigationBarHeight : contentOffset;
+                    ? contentOffset + CommentView.navBarHeight : contentOffset;
             StringUtils.setViewOffset(listener.commentView, viewOffset);
         }
     }

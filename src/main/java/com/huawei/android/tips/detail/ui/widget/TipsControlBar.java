@@ -1,5 +1,6 @@
 package com.huawei.android.tips.detail.ui.widget;
 
+import com.huawei.android.tips.detail.R;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Resources;

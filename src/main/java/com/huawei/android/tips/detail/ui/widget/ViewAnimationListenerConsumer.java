@@ -2,7 +2,7 @@ package com.huawei.android.tips.detail.ui.widget;
 
 import android.view.View;
 
-import androidx.core.e.a_2;
+
 
 import java.util.function.Consumer;
 
@@ -20,7 +20,7 @@ public final class ViewAnimationListenerConsumer implements Consumer {
     @Override // java.util.function.Consumer
     public final void accept(Object obj) {
         View view = this.view;
-        a_2 consumer = (a_2) obj;
+        androidx.core.util.Consumer<View> consumer = (androidx.core.util.Consumer<View>) obj;
         int i = CommentButton.DEFAULT_MODE;
         consumer.accept(view);
     }

@@ -1,6 +1,6 @@
 package com.huawei.android.tips.detail.viewmodel.convert;
 
-import c.a.a.b.h;
+import io.reactivex.rxjava3.functions.Function;
 
 import com.huawei.android.tips.base.utils.CollectionUtils;
 import com.huawei.android.tips.base.utils.StringUtils;
@@ -14,7 +14,7 @@ import java.util.stream.Collectors;
 /**
  * convert CommentTagEntity to CommentModel
  */
-public class CommentEntityConvert2CommentModel implements h<List<CommentTagEntity>, CommentModel> {
+public class CommentEntityConvert2CommentModel implements Function<List<CommentTagEntity>, CommentModel> {
     @Override
     public CommentModel apply(List<CommentTagEntity> entities) {
         CommentModel model = new CommentModel();

@@ -23,10 +23,10 @@ public final class CardByFunNumQueryFunction implements Function {
         // DraleRia type are read each time it runs, so one instance follows later changes to them.
         String cardFunNum = this.funNum;
         QueryBuilder queryBuilder = ((AbstractDaoSession) session).queryBuilder(DraleRiaCardEntity.class);
-        queryBuilder.m(DraleRiaCardEntityDao.Properties.Emui.a(AppInfoUtils.getInstance().getEmuiVersion()),
-                DraleRiaCardEntityDao.Properties.Lang.a(AppInfoUtils.getInstance().getLanguage()),
-                DraleRiaCardEntityDao.Properties.FunNum.a(cardFunNum),
-                DraleRiaCardEntityDao.Properties.MotoType.a(DraleRiaThemeUtils.getDraleriaType()));
-        return queryBuilder.b().f();
+        queryBuilder.where(DraleRiaCardEntityDao.Properties.Emui.eq(AppInfoUtils.getInstance().getEmuiVersion()),
+                DraleRiaCardEntityDao.Properties.Lang.eq(AppInfoUtils.getInstance().getLanguage()),
+                DraleRiaCardEntityDao.Properties.FunNum.eq(cardFunNum),
+                DraleRiaCardEntityDao.Properties.MotoType.eq(DraleRiaThemeUtils.getDraleriaType()));
+        return queryBuilder.build().list();
     }
 }

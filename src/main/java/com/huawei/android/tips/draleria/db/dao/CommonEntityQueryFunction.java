@@ -19,10 +19,10 @@ public final class CommonEntityQueryFunction implements Function {
         QueryBuilder queryBuilder = ((AbstractDaoSession) session).queryBuilder(DraleRiaCommonEntity.class);
         // The Emui version, language and DraleRia type are read anew on each call, so a change in any
         // of them applies to the next query without rebuilding this shared instance.
-        queryBuilder.m(DraleRiaCommonEntityDao.Properties.Emui.a(AppInfoUtils.getInstance().getEmuiVersion()),
-                DraleRiaCommonEntityDao.Properties.Lang.a(AppInfoUtils.getInstance().getLanguage()),
-                DraleRiaCommonEntityDao.Properties.MotoType.a(DraleRiaThemeUtils.getDraleriaType()));
-        return queryBuilder.b().f();
+        queryBuilder.where(DraleRiaCommonEntityDao.Properties.Emui.eq(AppInfoUtils.getInstance().getEmuiVersion()),
+                DraleRiaCommonEntityDao.Properties.Lang.eq(AppInfoUtils.getInstance().getLanguage()),
+                DraleRiaCommonEntityDao.Properties.MotoType.eq(DraleRiaThemeUtils.getDraleriaType()));
+        return queryBuilder.build().list();
     }
 
     public static final CommonEntityQueryFunction commonEntityQuery = new CommonEntityQueryFunction();

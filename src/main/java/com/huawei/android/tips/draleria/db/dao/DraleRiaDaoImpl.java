@@ -32,7 +32,7 @@ public class DraleRiaDaoImpl implements DraleRiaDao {
      *
      * @return 返回实例
      */
-    public static DraleRiaDao getInstance() {
+    public static DraleRiaDaoImpl getInstance() {
         return InstanceHolder.INSTANCE;
     }
 
@@ -41,13 +41,13 @@ public class DraleRiaDaoImpl implements DraleRiaDao {
      * makes that thread-safe.
      */
     private static class InstanceHolder {
-        private static final DraleRiaDao INSTANCE = new DraleRiaDaoImpl();
+        private static final DraleRiaDaoImpl INSTANCE = new DraleRiaDaoImpl();
     }
 
     /**
      * 取得实体操作类session
      */
-    private Optional<AbstractDaoSession> getDaoSession() {
+    public Optional<AbstractDaoSession> getDaoSession() {
         // The session is looked up on every call and may be empty, which each caller below
         // handles.
         return MultiDbManager.getSession(AppContext.getApplication(), DaoMaster.class, DraleRiaDbHelper.class,

@@ -37,28 +37,28 @@ public final class DraleRiaDataLoader implements Consumer<AbstractDaoSession> {
         // Each of the four queries filters on the same three columns, Emui, MotoType and Lang.
         // Each reads the current values anew instead of sharing one read.
         QueryBuilder<DraleRiaCommonEntity> commonQuery = daoSession.queryBuilder(DraleRiaCommonEntity.class);
-        commonQuery.where(DraleRiaCommonEntityDao.Properties.Emui.a(AppInfoUtils.getInstance().getEmuiVersion()),
-                DraleRiaCommonEntityDao.Properties.MotoType.a(DraleRiaThemeUtils.getDraleriaType()),
-                DraleRiaCommonEntityDao.Properties.Lang.a(AppInfoUtils.getInstance().getLanguage()));
-        List<DraleRiaCommonEntity> commonEntityList = commonQuery.g();
+        commonQuery.where(DraleRiaCommonEntityDao.Properties.Emui.eq(AppInfoUtils.getInstance().getEmuiVersion()),
+                DraleRiaCommonEntityDao.Properties.MotoType.eq(DraleRiaThemeUtils.getDraleriaType()),
+                DraleRiaCommonEntityDao.Properties.Lang.eq(AppInfoUtils.getInstance().getLanguage()));
+        List<DraleRiaCommonEntity> commonEntityList = commonQuery.list();
 
         QueryBuilder<DraleRiaGroupEntity> groupQuery = daoSession.queryBuilder(DraleRiaGroupEntity.class);
-        groupQuery.where(DraleRiaGroupEntityDao.Properties.Emui.a(AppInfoUtils.getInstance().getEmuiVersion()),
-                DraleRiaGroupEntityDao.Properties.MotoType.a(DraleRiaThemeUtils.getDraleriaType()),
-                DraleRiaGroupEntityDao.Properties.Lang.a(AppInfoUtils.getInstance().getLanguage()));
-        List<DraleRiaGroupEntity> groupEntityList = groupQuery.g();
+        groupQuery.where(DraleRiaGroupEntityDao.Properties.Emui.eq(AppInfoUtils.getInstance().getEmuiVersion()),
+                DraleRiaGroupEntityDao.Properties.MotoType.eq(DraleRiaThemeUtils.getDraleriaType()),
+                DraleRiaGroupEntityDao.Properties.Lang.eq(AppInfoUtils.getInstance().getLanguage()));
+        List<DraleRiaGroupEntity> groupEntityList = groupQuery.list();
 
         QueryBuilder<DraleRiaCardEntity> cardQuery = daoSession.queryBuilder(DraleRiaCardEntity.class);
-        cardQuery.where(DraleRiaCardEntityDao.Properties.Emui.a(AppInfoUtils.getInstance().getEmuiVersion()),
-                DraleRiaCardEntityDao.Properties.MotoType.a(DraleRiaThemeUtils.getDraleriaType()),
-                DraleRiaCardEntityDao.Properties.Lang.a(AppInfoUtils.getInstance().getLanguage()));
-        List<DraleRiaCardEntity> cardEntityList = cardQuery.g();
+        cardQuery.where(DraleRiaCardEntityDao.Properties.Emui.eq(AppInfoUtils.getInstance().getEmuiVersion()),
+                DraleRiaCardEntityDao.Properties.MotoType.eq(DraleRiaThemeUtils.getDraleriaType()),
+                DraleRiaCardEntityDao.Properties.Lang.eq(AppInfoUtils.getInstance().getLanguage()));
+        List<DraleRiaCardEntity> cardEntityList = cardQuery.list();
 
         QueryBuilder<DraleRiaDetailEntity> detailQuery = daoSession.queryBuilder(DraleRiaDetailEntity.class);
-        detailQuery.where(DraleRiaDetailEntityDao.Properties.Emui.a(AppInfoUtils.getInstance().getEmuiVersion()),
-                DraleRiaDetailEntityDao.Properties.MotoType.a(DraleRiaThemeUtils.getDraleriaType()),
-                DraleRiaDetailEntityDao.Properties.Lang.a(AppInfoUtils.getInstance().getLanguage()));
-        List<DraleRiaDetailEntity> detailInfoList = detailQuery.g();
+        detailQuery.where(DraleRiaDetailEntityDao.Properties.Emui.eq(AppInfoUtils.getInstance().getEmuiVersion()),
+                DraleRiaDetailEntityDao.Properties.MotoType.eq(DraleRiaThemeUtils.getDraleriaType()),
+                DraleRiaDetailEntityDao.Properties.Lang.eq(AppInfoUtils.getInstance().getLanguage()));
+        List<DraleRiaDetailEntity> detailInfoList = detailQuery.list();
 
         // All four queries run before and outside the transaction; only the work handed to
         // DeleteEntitiesRunnable runs inside it. The session is its second argument, between the

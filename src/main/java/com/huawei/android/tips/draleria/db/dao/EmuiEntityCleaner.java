@@ -35,20 +35,20 @@ public final class EmuiEntityCleaner implements Consumer<AbstractDaoSession> {
         // play no part. No transaction is opened in this method, so the four tables are handled
         // one after another and the caller decides whether they commit together.
         QueryBuilder<DraleRiaCommonEntity> commonQuery = daoSession.queryBuilder(DraleRiaCommonEntity.class);
-        commonQuery.where(DraleRiaCommonEntityDao.Properties.Emui.d(AppInfoUtils.getInstance().getEmuiVersion()));
-        commonQuery.c().c();
+        commonQuery.where(DraleRiaCommonEntityDao.Properties.Emui.notEq(AppInfoUtils.getInstance().getEmuiVersion()));
+        commonQuery.buildDelete().executeDeleteWithoutDetachingEntities();
 
         QueryBuilder<DraleRiaGroupEntity> groupQuery = daoSession.queryBuilder(DraleRiaGroupEntity.class);
-        groupQuery.where(DraleRiaGroupEntityDao.Properties.Emui.d(AppInfoUtils.getInstance().getEmuiVersion()));
-        groupQuery.c().c();
+        groupQuery.where(DraleRiaGroupEntityDao.Properties.Emui.notEq(AppInfoUtils.getInstance().getEmuiVersion()));
+        groupQuery.buildDelete().executeDeleteWithoutDetachingEntities();
 
         QueryBuilder<DraleRiaCardEntity> cardQuery = daoSession.queryBuilder(DraleRiaCardEntity.class);
-        cardQuery.where(DraleRiaCardEntityDao.Properties.Emui.d(AppInfoUtils.getInstance().getEmuiVersion()));
-        cardQuery.c().c();
+        cardQuery.where(DraleRiaCardEntityDao.Properties.Emui.notEq(AppInfoUtils.getInstance().getEmuiVersion()));
+        cardQuery.buildDelete().executeDeleteWithoutDetachingEntities();
 
         QueryBuilder<DraleRiaDetailEntity> detailQuery = daoSession.queryBuilder(DraleRiaDetailEntity.class);
-        detailQuery.where(DraleRiaDetailEntityDao.Properties.Emui.d(AppInfoUtils.getInstance().getEmuiVersion()));
-        detailQuery.c().c();
+        detailQuery.where(DraleRiaDetailEntityDao.Properties.Emui.notEq(AppInfoUtils.getInstance().getEmuiVersion()));
+        detailQuery.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
 }

@@ -7,42 +7,42 @@ import com.huawei.android.tips.draleria.db.entity.DraleRiaGroupEntity;
 
 import java.util.Map;
 
-import org.greenrobot.greendao.c_2;
-import org.greenrobot.greendao.h.a_2;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * One DAO per DraleRia entity type. All four are built on this session and exposed through the
  * getters.
  */
-public class DaoSession extends c_2 {
-    private final a_2 draleRiaCardEntityDaoConfig;
-    private final a_2 draleRiaCommonEntityDaoConfig;
-    private final a_2 draleRiaDetailEntityDaoConfig;
-    private final a_2 draleRiaGroupEntityDaoConfig;
+public class DaoSession extends AbstractDaoSession {
+    private final DaoConfig draleRiaCardEntityDaoConfig;
+    private final DaoConfig draleRiaCommonEntityDaoConfig;
+    private final DaoConfig draleRiaDetailEntityDaoConfig;
+    private final DaoConfig draleRiaGroupEntityDaoConfig;
 
     private final DraleRiaCardEntityDao draleRiaCardEntityDao;
     private final DraleRiaCommonEntityDao draleRiaCommonEntityDao;
     private final DraleRiaDetailEntityDao draleRiaDetailEntityDao;
     private final DraleRiaGroupEntityDao draleRiaGroupEntityDao;
 
-    public DaoSession(org.greenrobot.greendao.g.a_2 db, IdentityScopeType type,
-        Map<Class<? extends org.greenrobot.greendao.a_2<?, ?>>, a_2> daoConfigMap) {
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type,
+        Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         // Each table's config is built from the daoConfigMap entry for its DAO class. Every one of
         // them is given the same IdentityScopeType.
-        draleRiaCardEntityDaoConfig = new a_2(daoConfigMap.get(DraleRiaCardEntityDao.class));
-        draleRiaCardEntityDaoConfig.c(type);
+        draleRiaCardEntityDaoConfig = new DaoConfig(daoConfigMap.get(DraleRiaCardEntityDao.class));
+        draleRiaCardEntityDaoConfig.initIdentityScope(type);
 
-        draleRiaCommonEntityDaoConfig = new a_2(daoConfigMap.get(DraleRiaCommonEntityDao.class));
-        draleRiaCommonEntityDaoConfig.c(type);
+        draleRiaCommonEntityDaoConfig = new DaoConfig(daoConfigMap.get(DraleRiaCommonEntityDao.class));
+        draleRiaCommonEntityDaoConfig.initIdentityScope(type);
 
-        draleRiaDetailEntityDaoConfig = new a_2(daoConfigMap.get(DraleRiaDetailEntityDao.class));
-        draleRiaDetailEntityDaoConfig.c(type);
+        draleRiaDetailEntityDaoConfig = new DaoConfig(daoConfigMap.get(DraleRiaDetailEntityDao.class));
+        draleRiaDetailEntityDaoConfig.initIdentityScope(type);
 
-        draleRiaGroupEntityDaoConfig = new a_2(daoConfigMap.get(DraleRiaGroupEntityDao.class));
-        draleRiaGroupEntityDaoConfig.c(type);
+        draleRiaGroupEntityDaoConfig = new DaoConfig(daoConfigMap.get(DraleRiaGroupEntityDao.class));
+        draleRiaGroupEntityDaoConfig.initIdentityScope(type);
 
         // The DAOs are created only after all four configs are set up, and each DAO receives this
         // session.
@@ -63,10 +63,10 @@ public class DaoSession extends c_2 {
      * Calls a() on every table's config. The DAO instances themselves stay in place.
      */
     public void clear() {
-        draleRiaCardEntityDaoConfig.a();
-        draleRiaCommonEntityDaoConfig.a();
-        draleRiaDetailEntityDaoConfig.a();
-        draleRiaGroupEntityDaoConfig.a();
+        draleRiaCardEntityDaoConfig.clearIdentityScope();
+        draleRiaCommonEntityDaoConfig.clearIdentityScope();
+        draleRiaDetailEntityDaoConfig.clearIdentityScope();
+        draleRiaGroupEntityDaoConfig.clearIdentityScope();
     }
 
     public DraleRiaCardEntityDao getDraleRiaCardEntityDao() {

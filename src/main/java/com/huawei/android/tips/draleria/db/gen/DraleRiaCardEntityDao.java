@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.huawei.android.tips.draleria.db.entity.DraleRiaCardEntity;
 
-import outline.util.text.sql.BdEventCreator;
+import app.event.BdEventCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class DraleRiaCardEntityDao extends AbstractDao<DraleRiaCardEntity, Long>
      */
     public static void createTable(Database db, boolean ifNotExists) {
         String ifNotExistsSql = ifNotExists ? "IF NOT EXISTS " : "";
-        db.d("CREATE TABLE " + ifNotExistsSql
+        db.execSQL("CREATE TABLE " + ifNotExistsSql
             + "\"HI_CAR_CARD_ENTITY\" "
             + "(\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,"
             + "\"HI_CAR_GROUP_DB_ID\" INTEGER,"
@@ -84,7 +84,7 @@ public class DraleRiaCardEntityDao extends AbstractDao<DraleRiaCardEntity, Long>
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, DraleRiaCardEntity entity) {
-        stmt.d();
+        stmt.clearBindings();
         Long draleRiaCardDbId = entity.getDraleRiaCardDbId();
         if (draleRiaCardDbId != null) {
             stmt.bindLong(1, draleRiaCardDbId);
@@ -261,15 +261,15 @@ public class DraleRiaCardEntityDao extends AbstractDao<DraleRiaCardEntity, Long>
         synchronized (this) {
             if (draleRiaGroupEntity_CardsQuery == null) {
                 QueryBuilder<DraleRiaCardEntity> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.DraleRiaGroupDbId.a(null));
-                queryBuilder.l("T.'FEATURE_WEIGHT' ASC");
-                draleRiaGroupEntity_CardsQuery = queryBuilder.b();
+                queryBuilder.where(Properties.DraleRiaGroupDbId.eq(null));
+                queryBuilder.orderRaw("T.'FEATURE_WEIGHT' ASC");
+                draleRiaGroupEntity_CardsQuery = queryBuilder.build();
             }
         }
-        Query<DraleRiaCardEntity> query = draleRiaGroupEntity_CardsQuery.d();
+        Query<DraleRiaCardEntity> query = draleRiaGroupEntity_CardsQuery.forCurrentThread();
         // The group id fills parameter 0 on each call; the SQL itself is reused.
         query.setParameter(0, draleRiaGroupDbId);
-        return query.f();
+        return query.list();
     }
 
     /**
@@ -320,9 +320,9 @@ public class DraleRiaCardEntityDao extends AbstractDao<DraleRiaCardEntity, Long>
     protected String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            SqlUtils.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            SqlUtils.a(builder, "T0", daoSession.getDraleRiaGroupEntityDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getDraleRiaGroupEntityDao().getAllColumns());
             builder.append(" FROM HI_CAR_CARD_ENTITY T");
             builder.append(" LEFT JOIN HI_CAR_GROUP_ENTITY T0"
                 + " ON T.\"HI_CAR_GROUP_DB_ID\"=T0.\"_id\"");
@@ -387,7 +387,7 @@ public class DraleRiaCardEntityDao extends AbstractDao<DraleRiaCardEntity, Long>
         }
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        SqlUtils.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         String[] strArr = new String[1];
         // The key goes in as a bound string argument, not into the SQL text.

@@ -415,7 +415,7 @@ public class DraleRiaDetailEntityDao extends AbstractDao<DraleRiaDetailEntity, L
             // even if a row fails.
             if (identityScope != null) {
                 identityScope.lock();
-                identityScope.reserveRoomFor(count);
+                identityScope.reserveRoom(count);
             }
             try {
                 do {

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.huawei.android.tips.draleria.db.entity.DraleRiaGroupEntity;
 
-import common.util.text.builder.BdEventCreator;
+import app.event.BdEventCreator;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,11 +1,11 @@
 package com.huawei.android.tips.draleria.net.api;
 
-import com.huawei.android.tips.common.data.net.converter.ConvertType;
-import com.huawei.android.tips.common.data.net.converter.ResponseType;
+import com.huawei.android.tips.net.ConvertType;
+import com.huawei.android.tips.net.ResponseType;
 import com.huawei.android.tips.draleria.net.bean.DraleRiaTipsReqBean;
 import com.huawei.android.tips.draleria.net.bean.DraleRiaTipsRespBean;
 
-import io.reactivex.rxjava3.core.l;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -27,5 +27,5 @@ public interface ApiService {
      */
     @POST(PATH_GET_DRALERIA_TIPS)
     @ResponseType(ConvertType.JSON)
-    l<DraleRiaTipsRespBean> getDraleRiaTips(@Body DraleRiaTipsReqBean request);
+    Observable<DraleRiaTipsRespBean> getDraleRiaTips(@Body DraleRiaTipsReqBean request);
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.huawei.android.tips.base.log.Logger;
-import com.huawei.android.tips.base.storage.SharedPrefs;
+import com.huawei.android.tips.base.prefs.PrefsManager;
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.common.AppContext;
 import com.huawei.android.tips.common.router.service.HiCarRouterService;
@@ -14,7 +14,7 @@ import com.huawei.android.tips.common.utils.RegionUtils;
 import com.huawei.android.tips.draleria.display.DraleRiaThemeUtils;
 import com.huawei.android.tips.launch.ui.DraleRiaRouteActivity;
 import com.huawei.android.tips.launch.ui.SplashActivity;
-import com.huawei.android.tips.me.LogUtils;
+import com.huawei.android.tips.base.log.Logger;
 import com.huawei.hicarsdk.capability.CapabilityEnum;
 
 import app.util.CommonUtils;
@@ -29,7 +29,7 @@ public class DraleRiaRouterServiceImpl implements HiCarRouterService {
      */
     @Override // com.huawei.android.tips.common.router.service.HiCarRouterService
     public void cleanSp() {
-        SharedPrefs.of(AppContext.getApplication()).open("draleria_authorization_sp").clear();
+        PrefsManager.getInstance(AppContext.getApplication()).getEditor("draleria_authorization_sp").clear();
     }
 
     @Override // com.huawei.android.tips.common.router.service.HiCarRouterService
@@ -100,7 +100,7 @@ public class DraleRiaRouterServiceImpl implements HiCarRouterService {
         Intent intent = new Intent(AppContext.getApplication(), DraleRiaRouteActivity.class);
         intent.setAction("com.huawei.android.tips.action.DRALERIA_ONGOING");
         intent.setFlags(268468224);
-        com.huawei.hicarsdk.capability.b.b_2.f().g(AppContext.getApplication(), SilentResultCallback.instance, intent);
+        com.huawei.hicarsdk.capability.display.DisplayMgr.getInstance().startActivityOnCar(AppContext.getApplication(), SilentResultCallback.instance, intent);
     }
 
     @Override // com.huawei.android.tips.common.router.service.HiCarRouterService
@@ -108,7 +108,7 @@ public class DraleRiaRouterServiceImpl implements HiCarRouterService {
         Intent intent = new Intent(AppContext.getApplication(), DraleRiaRouteActivity.class);
         intent.setAction("huawei.intent.action.draleria.ENTERTAINMENT");
         intent.setFlags(268468224);
-        com.huawei.hicarsdk.capability.b.b_2.f().g(AppContext.getApplication(), SilentStatusCallback.instance, intent);
+        com.huawei.hicarsdk.capability.display.DisplayMgr.getInstance().startActivityOnCar(AppContext.getApplication(), SilentStatusCallback.instance, intent);
     }
 
     /**
@@ -123,14 +123,14 @@ public class DraleRiaRouterServiceImpl implements HiCarRouterService {
             intent.setAction(str);
         }
         intent.setFlags(268468224);
-        com.huawei.hicarsdk.capability.b.b_2 displayMgr = com.huawei.hicarsdk.capability.b.b_2.f();
+        com.huawei.hicarsdk.capability.display.DisplayMgr displayMgr = com.huawei.hicarsdk.capability.display.DisplayMgr.getInstance();
         Application application = AppContext.getApplication();
         ToastOnFailureCallback callback = ToastOnFailureCallback.instance;
         if (application != null) {
-            displayMgr.d(application, new com.huawei.hicarsdk.capability.b.a_2(displayMgr, intent),
-                    new com.huawei.hicarsdk.c.c_2(callback), CapabilityEnum.CAR_DISPLAY);
+            displayMgr.post(application, new com.huawei.hicarsdk.capability.display.PermissionRequest2(displayMgr, intent),
+                    new com.huawei.hicarsdk.request.ErrorResultParser(callback), CapabilityEnum.CAR_DISPLAY);
         } else {
-            LogUtils.log("CarDisplayMgr ", "start permission activity failed! params is null");
+            Logger.log("CarDisplayMgr ", "start permission activity failed! params is null");
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.huawei.android.tips.draleria.service.callback;
 
-public final class SilentResultCallback implements com.huawei.hicarsdk.capability.d.b_2 {
+public final class SilentResultCallback implements com.huawei.hicarsdk.capability.result.ResultHandler {
     public static final SilentResultCallback instance = new SilentResultCallback();
 
     private SilentResultCallback() {
@@ -11,6 +11,6 @@ public final class SilentResultCallback implements com.huawei.hicarsdk.capabilit
      */
     @Override
     public final void onResult(Object obj) {
-        com.huawei.hicarsdk.capability.d.c_2 capabilityResult = (com.huawei.hicarsdk.capability.d.c_2) obj;
+        com.huawei.hicarsdk.capability.result.CapabilityResult capabilityResult = (com.huawei.hicarsdk.capability.result.CapabilityResult) obj;
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.huawei.android.tips.common.AppContext;
 import com.huawei.android.tips.draleria.ui.DraleRiaToastActivity;
 
-public final class ToastOnFailureCallback implements com.huawei.hicarsdk.capability.d.b_2 {
+public final class ToastOnFailureCallback implements com.huawei.hicarsdk.capability.result.ResultHandler {
     public static final ToastOnFailureCallback instance = new ToastOnFailureCallback();
 
     private ToastOnFailureCallback() {
@@ -17,7 +17,7 @@ public final class ToastOnFailureCallback implements com.huawei.hicarsdk.capabil
      */
     @Override
     public final void onResult(Object obj) {
-        if (((com.huawei.hicarsdk.capability.d.c_2) obj).a != 0) {
+        if (((com.huawei.hicarsdk.capability.result.CapabilityResult) obj).errorCode != 0) {
             Intent intent = new Intent(AppContext.getApplication(), DraleRiaToastActivity.class);
             intent.setFlags(268468224);
             AppContext.getApplication().startActivity(intent);

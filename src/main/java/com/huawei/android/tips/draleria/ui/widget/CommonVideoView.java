@@ -351,7 +351,7 @@ public class CommonVideoView extends FrameLayout implements TextureView.SurfaceT
       Logger.warn("lifecycle is null,Possible memory leak");
       return;
     }
-    lifecycle.a(this);
+    lifecycle.addObserver(this);
   }
 
   /**
@@ -873,7 +873,7 @@ public class CommonVideoView extends FrameLayout implements TextureView.SurfaceT
         Logger.infoFormat("load video from cache {}", videoInfo.getFunNum());
       } else {
         if (StringUtils.isEmpty(sourceInfo.getVideoUrl())) {
-          Optional.ofNullable(playerUi).ifPresent(EmptyUrlNotifier.INSTANCE);
+          Optional.ofNullable(playerUi).ifPresent(ErrorViewShower2.INSTANCE);
           // Returns with the state still IDLE, so prepareAsync will refuse to run.
           return;
         }

@@ -20,7 +20,7 @@ import com.huawei.android.tips.base.utils.NetUtils;
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.common.component.stats.bd.BdEventBuilder;
 import com.huawei.android.tips.common.component.stats.bd.BdEventType;
-import com.huawei.android.tips.common.event.factory.BdEventFactory;
+import com.huawei.android.tips.common.report.bd.BdEventFactory;
 import com.huawei.android.tips.common.jsbridge.JsInitInfoManager;
 import com.huawei.android.tips.common.utils.DeviceUtils3;
 import com.huawei.android.tips.common.AppContext;

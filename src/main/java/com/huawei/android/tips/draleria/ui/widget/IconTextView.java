@@ -251,7 +251,7 @@ public class IconTextView extends HwTextView {
             LevelListDrawable levelListDrawable = new LevelListDrawable();
             // Bounds are fixed now so the span takes icon size before any image loads.
             levelListDrawable.setBounds(0, 0, imageWidth, imageHeight);
-            Glide.with(context).load(source).Q(android.R.color.transparent)
+            Glide.with(context).load(source).error(android.R.color.transparent)
                 .into(new CustomTarget<Drawable>() {
                     @Override
                     public void onLoadCleared(@Nullable Drawable drawable) {

@@ -28,6 +28,6 @@ public final class ApplyDeviceCards implements Consumer {
         boolean mobileSync = this.mobileSyncSwitch;
         DeviceEntity deviceEntity = (DeviceEntity) obj;
 
-        Optional.ofNullable(map.get(deviceEntity.getProdId())).ifPresent(new DeviceMerger(daoImpl, deviceEntity, mobileSync));
+        Optional.ofNullable((DeviceEntity) map.get(deviceEntity.getProdId())).ifPresent(new DeviceMerger(daoImpl, deviceEntity, mobileSync));
     }
 }

@@ -36,15 +36,15 @@ public final class CardByProdIdAndLangQuery implements Function<AbstractDaoSessi
         if (StringUtils.isEmpty(prodId)) {
             // An empty prodId takes the other ProdId condition rather than an equality match on
             // it.
-            queryBuilder.where(DeviceCardEntityDao.Properties.ProdId.c());
+            queryBuilder.where(DeviceCardEntityDao.Properties.ProdId.isNotNull());
         } else {
-            queryBuilder.where(DeviceCardEntityDao.Properties.ProdId.a(prodId));
+            queryBuilder.where(DeviceCardEntityDao.Properties.ProdId.eq(prodId));
         }
         // filter Lang
-        queryBuilder.where(DeviceCardEntityDao.Properties.Lang.a(lang));
+        queryBuilder.where(DeviceCardEntityDao.Properties.Lang.eq(lang));
         // The lang condition is added in both branches, regardless of prodId.
-        queryBuilder.i(DeviceCardEntityDao.Properties.Weight);
+        queryBuilder.orderAsc(DeviceCardEntityDao.Properties.Weight);
         // The result is typed Object, so callers must cast it.
-        return queryBuilder.b().f();
+        return queryBuilder.build().list();
     }
 }

@@ -31,14 +31,14 @@ public final class CardByProdIdQuery implements Function<AbstractDaoSession, Obj
         // filter prodId
         if (StringUtils.isEmpty(prodId)) {
             // An empty prodId takes the other ProdId condition instead of an equality match on it.
-            queryBuilder.where(DeviceCardEntityDao.Properties.ProdId.c());
+            queryBuilder.where(DeviceCardEntityDao.Properties.ProdId.isNotNull());
         } else {
-            queryBuilder.where(DeviceCardEntityDao.Properties.ProdId.a(prodId));
+            queryBuilder.where(DeviceCardEntityDao.Properties.ProdId.eq(prodId));
         }
         // Unlike CardByProdIdAndLangQuery, no language condition is added, so cards of every
         // language can match.
-        queryBuilder.i(DeviceCardEntityDao.Properties.Weight);
+        queryBuilder.orderAsc(DeviceCardEntityDao.Properties.Weight);
         // The result is typed Object, so callers must cast it.
-        return queryBuilder.b().f();
+        return queryBuilder.build().list();
     }
 }

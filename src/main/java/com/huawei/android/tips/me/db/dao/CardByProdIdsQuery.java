@@ -34,8 +34,8 @@ public final class CardByProdIdsQuery implements Function<AbstractDaoSession, Ob
 
         // filter prodId
         queryBuilder.where(DeviceCardEntityDao.Properties.ProdId
-                .b(prodIds.stream().map(DeviceEntity::getProdId).collect(Collectors.toList())));
+                .in(prodIds.stream().map(DeviceEntity::getProdId).collect(Collectors.toList())));
         // The result is typed Object, so callers must cast it.
-        return queryBuilder.b().f();
+        return queryBuilder.build().list();
     }
 }

@@ -28,8 +28,8 @@ public final class CardByResIdQuery implements Function<AbstractDaoSession, Obje
     public Object apply(AbstractDaoSession session) {
         // Raw QueryBuilder, so the conditions are not type-checked against DeviceCardEntity.
         QueryBuilder queryBuilder = session.queryBuilder(DeviceCardEntity.class);
-        queryBuilder.where(DeviceCardEntityDao.Properties.ResId.a(resId));
+        queryBuilder.where(DeviceCardEntityDao.Properties.ResId.eq(resId));
         // The result is typed Object, so callers cast it.
-        return queryBuilder.b().f();
+        return queryBuilder.build().list();
     }
 }

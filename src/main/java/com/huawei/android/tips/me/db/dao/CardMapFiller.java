@@ -21,6 +21,6 @@ public final class CardMapFiller implements BiConsumer {
     public final void accept(Object obj, Object obj2) {
         Map cards = this.cardMap;
         String key = (String) obj;
-        Optional.ofNullable(cards.get(key)).ifPresent(new CardPresenceUpdater((DeviceCardEntity) obj2));
+        Optional.ofNullable((DeviceCardEntity) cards.get(key)).ifPresent(new CardPresenceUpdater((DeviceCardEntity) obj2));
     }
 }

@@ -48,7 +48,7 @@ public final class CardMergeConsumer implements Consumer<String> {
         // Keyed by function number. A duplicate number keeps the later card instead of throwing
         // IllegalStateException.
         Map<String, DeviceCardEntity> existedMap =
-            existedList.stream().collect(Collectors.toMap(DeviceCardEntity::getFunNum, CardIdentity.INSTANCE,
+            (Map<String, DeviceCardEntity>) existedList.stream().collect(Collectors.toMap(DeviceCardEntity::getFunNum, CardIdentity.INSTANCE,
                 KeepLastCard.IN_CARD));
 
         // A merge function is needed here too, because toMap throws on duplicate keys without one.

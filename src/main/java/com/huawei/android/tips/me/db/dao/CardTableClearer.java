@@ -11,7 +11,7 @@ import java.util.function.Consumer;
  *
  */
 public final class CardTableClearer implements Consumer<AbstractDaoSession> {
-    public static final CardTableClearer IN_CLEARER = new CardTableClearer();
+    public static final CardTableClearer INSTANCE = new CardTableClearer();
 
     @Override
     public void accept(AbstractDaoSession session) {

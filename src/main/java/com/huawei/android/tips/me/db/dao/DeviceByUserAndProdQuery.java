@@ -40,22 +40,22 @@ public final class DeviceByUserAndProdQuery implements Function<AbstractDaoSessi
 
         // filter userHash
         if (StringUtils.isEqual("noUser", userHash)) {
-            queryBuilder.where(DeviceEntityDao.Properties.UserHash.a("noUser"));
+            queryBuilder.where(DeviceEntityDao.Properties.UserHash.eq("noUser"));
         } else {
-            queryBuilder.where(DeviceEntityDao.Properties.UserHash.c());
+            queryBuilder.where(DeviceEntityDao.Properties.UserHash.isNotNull());
         }
         // filter prodId
         if (allProducts) {
             // With allProducts set, prodId is ignored entirely.
-            queryBuilder.where(DeviceEntityDao.Properties.ProdId.c());
+            queryBuilder.where(DeviceEntityDao.Properties.ProdId.isNotNull());
         } else {
-            queryBuilder.where(DeviceEntityDao.Properties.ProdId.a(prodId));
+            queryBuilder.where(DeviceEntityDao.Properties.ProdId.eq(prodId));
         }
         // filter Lang
-        queryBuilder.where(DeviceEntityDao.Properties.Lang.a(lang));
+        queryBuilder.where(DeviceEntityDao.Properties.Lang.eq(lang));
         // The lang condition is always added, whichever user and product branches ran.
-        queryBuilder.i(DeviceEntityDao.Properties.Id);
+        queryBuilder.orderAsc(DeviceEntityDao.Properties.Id);
         // The result is typed Object, so callers must cast it.
-        return queryBuilder.b().f();
+        return queryBuilder.build().list();
     }
 }

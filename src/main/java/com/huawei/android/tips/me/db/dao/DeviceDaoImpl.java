@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabaseLockedException;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteReadOnlyDatabaseException;
 
-import app.report.bigdata.event.BdEventCreator;
+import app.event.BdEventCreator;
 import app.util.CommonUtils;
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.utils.StringUtils;
@@ -195,7 +195,7 @@ public class DeviceDaoImpl implements DeviceDao {
         // SQLiteException extends android.database.SQLException, so SQLite errors land in the
         // first catch and are only logged by class name.
         try {
-            List<DeviceCardEntity> invalidCards = getDaoSession().map(
+            List<DeviceCardEntity> invalidCards = (List<DeviceCardEntity>) getDaoSession().map(
                     new CardByProdIdsQuery(invalidList)).orElseGet(CommonUtils::newArrayList);
 
             // The invalid cards and devices are deleted together in one transaction.
@@ -222,7 +222,7 @@ public class DeviceDaoImpl implements DeviceDao {
         // Starting with an empty list means any caught failure ends in Optional.empty below.
         List<DeviceCardEntity> cardEntities = CommonUtils.newArrayList();
         try {
-            cardEntities = getDaoSession().map(new FindDeviceCard(card)).orElseGet(
+            cardEntities = (List<DeviceCardEntity>) getDaoSession().map(new FindDeviceCard(card)).orElseGet(
                     CommonUtils::newArrayList);
         } catch (SQLiteReadOnlyDatabaseException | SQLiteDatabaseLockedException exception) {
             BdEventCreator.reportDbException(exception);
@@ -255,7 +255,7 @@ public class DeviceDaoImpl implements DeviceDao {
         try {
             // An absent session or an empty result both give Optional.empty. Otherwise the first
             // card is returned.
-            return getDaoSession().map(new CardByResIdQuery(resId))
+            return ((Optional) getDaoSession().map(new CardByResIdQuery(resId)))
                     .filter(NonEmptyListPredicate.INSTANCE)
                     .map(FirstCard.INSTANCE);
         } catch (SQLiteReadOnlyDatabaseException | SQLiteDatabaseLockedException exception) {
@@ -284,7 +284,7 @@ public class DeviceDaoImpl implements DeviceDao {
         }
 
         try {
-            return getDaoSession().map(new CardByProdIdAndLangQuery(prodId, lang))
+            return (List<DeviceCardEntity>) getDaoSession().map(new CardByProdIdAndLangQuery(prodId, lang))
                     .orElseGet(CommonUtils::newArrayList);
         } catch (SQLiteReadOnlyDatabaseException | SQLiteDatabaseLockedException exception) {
             BdEventCreator.reportDbException(exception);
@@ -342,7 +342,7 @@ public class DeviceDaoImpl implements DeviceDao {
         boolean prodIdEmpty = StringUtils.isEmpty(prodId);
         Logger.debug("query device from db, prodId is empty:{}, lang:{}", prodIdEmpty, lang);
         try {
-            List<DeviceEntity> deviceEntities = getDaoSession().map(
+            List<DeviceEntity> deviceEntities = (List<DeviceEntity>) getDaoSession().map(
                     new DeviceByUserAndProdQuery(userHash, prodIdEmpty, prodId, lang))
                     .orElseGet(CommonUtils::newArrayList);
             // Example: prodId is empty and the query returns 3 devices, none of them isMoreType.
@@ -352,7 +352,7 @@ public class DeviceDaoImpl implements DeviceDao {
                     .anyMatch(DeviceEntity::isMoreType);
 
             if (prodIdEmpty && !deviceEntities.isEmpty() && !hasMore) {
-                deviceEntities.addAll(getDaoSession().map(MoreDeviceQuery.INSTANCE)
+                deviceEntities.addAll((List<DeviceEntity>) getDaoSession().map(MoreDeviceQuery.INSTANCE)
                     .orElseGet(CommonUtils::newArrayList));
             }
 
@@ -427,7 +427,7 @@ public class DeviceDaoImpl implements DeviceDao {
             getCardByProdIdAndFunNum(card).ifPresent(new CardIsReadSetter(card));
             // With no session, get() throws NoSuchElementException. The generic catch below turns
             // that into 0.
-            return getDaoSession().map(new CardInserter(card)).get();
+            return (Long) getDaoSession().map(new CardInserter(card)).get();
         } catch (SQLiteReadOnlyDatabaseException | SQLiteDatabaseLockedException exception) {
             BdEventCreator.reportDbException(exception);
         } catch (SQLiteException sqlException) {
@@ -469,7 +469,7 @@ public class DeviceDaoImpl implements DeviceDao {
     @Override
     public List<DeviceCardEntity> getCards(String prodId) {
         try {
-            return getDaoSession().map(new CardByProdIdQuery(prodId))
+            return (List<DeviceCardEntity>) getDaoSession().map(new CardByProdIdQuery(prodId))
                     .orElseGet(CommonUtils::newArrayList);
         } catch (SQLiteReadOnlyDatabaseException | SQLiteDatabaseLockedException exception) {
             BdEventCreator.reportDbException(exception);
@@ -495,13 +495,13 @@ public class DeviceDaoImpl implements DeviceDao {
             Map<String, List<DeviceCardEntity>> newCards = cards.stream()
                     .collect(Collectors.groupingBy(DeviceCardEntity::getProdId,
                             Collectors.toList()));
-            Map<String, DeviceCardEntity> oldLatestCards = CommonUtils.newHashMap();
+            Map<String, List<DeviceCardEntity>> oldLatestCards = CommonUtils.newHashMap();
             // CardsCollector fills oldLatestCards, and CardMergeConsumer reads it on the next
             // line. Keep this order.
             newCards.keySet().forEach(new CardsCollector(this, oldLatestCards));
             newCards.keySet().forEach(new CardMergeConsumer(oldLatestCards, newCards));
             // The transaction runner gets the filled map and the full card list.
-            getDaoSession().ifPresent(new DeviceTxRunner(this, oldLatestCards, cards));
+            getDaoSession().ifPresent(new DeviceTxRunner(this, oldLatestCards, (List) cards));
         }
     }
 

@@ -9,7 +9,7 @@ import java.util.function.Function;
  */
 public final class DeviceEntityIdentity implements Function<DeviceEntity, Object> {
 
-    public static final DeviceEntityIdentity IN_IDENTITY = new DeviceEntityIdentity();
+    public static final DeviceEntityIdentity INSTANCE = new DeviceEntityIdentity();
 
     private DeviceEntityIdentity() {
     }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteReadOnlyDatabaseException;
 
 import app.util.CommonUtils;
-import bd.event.BdEventCreator;
+import app.event.BdEventCreator;
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.me.db.entity.DeviceEntity;
 
@@ -47,7 +47,7 @@ public final class DeviceInitTask implements Runnable {
         if (clearFirst) {
             // A clearing failure is only logged or reported, and the adds still proceed.
             try {
-                session.queryBuilder(DeviceEntity.class).g().forEach(new DeviceClearer(session));
+                session.queryBuilder(DeviceEntity.class).list().forEach(session::delete);
             } catch (SQLException | IllegalStateException e) {
                 // Only the exception type name is logged, not its message.
                 Logger.error(e.getClass().getSimpleName());
@@ -62,7 +62,7 @@ public final class DeviceInitTask implements Runnable {
                 long rowId;
                 try {
                     // A null entry in the list yields 0 instead of a NullPointerException.
-                    rowId = (Long) Optional.ofNullable(device).map(new DeviceAdder(dao, device)).orElse(0L);
+                    rowId = (Long) Optional.ofNullable(device).map(new DeviceInsertFunction(dao, device)).orElse(0L);
                 } catch (SQLiteReadOnlyDatabaseException | SQLiteDatabaseLockedException e) {
                     BdEventCreator.reportSqlException(e);
                     rowId = 0L;

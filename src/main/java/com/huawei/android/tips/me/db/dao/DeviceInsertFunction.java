@@ -22,6 +22,6 @@ public final class DeviceInsertFunction implements Function<DeviceEntity, Long> 
     public Long apply(DeviceEntity device) {
         // The device argument is ignored and the constructor's entity is inserted. With no
         // session, get() throws NoSuchElementException, which addDevice turns into 0.
-        return this.dao.getDaoSession().map(new InsertDevice(this.entity)).get();
+        return (Long) this.dao.getDaoSession().map(new InsertDevice(this.entity)).get();
     }
 }

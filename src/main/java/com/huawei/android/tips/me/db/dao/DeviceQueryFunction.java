@@ -42,14 +42,14 @@ public final class DeviceQueryFunction implements Function<AbstractDaoSession, L
         // matching the given hash.
         if (StringUtils.isEmpty(userHash) || StringUtils.isEqual("noUser",
                 userHash)) {
-            userProperty = DeviceEntityDao.Properties.UserHash.c();
+            userProperty = DeviceEntityDao.Properties.UserHash.isNotNull();
         } else {
-            userProperty = DeviceEntityDao.Properties.UserHash.a(userHash);
+            userProperty = DeviceEntityDao.Properties.UserHash.eq(userHash);
         }
         //query device by user, prod id and language
-        builder.m(userProperty, DeviceEntityDao.Properties.ProdId.b(prodIds),
-                DeviceEntityDao.Properties.Lang.a(lang));
-        builder.i(DeviceEntityDao.Properties.Id);
-        return builder.b().f();
+        builder.where(userProperty, DeviceEntityDao.Properties.ProdId.in(prodIds),
+                DeviceEntityDao.Properties.Lang.eq(lang));
+        builder.orderAsc(DeviceEntityDao.Properties.Id);
+        return builder.build().list();
     }
 }

@@ -11,7 +11,7 @@ import java.util.function.Consumer;
  *
  */
 public final class DeviceTableClearer implements Consumer<AbstractDaoSession> {
-    public static final DeviceTableClearer IN_CLEARER = new DeviceTableClearer();
+    public static final DeviceTableClearer INSTANCE = new DeviceTableClearer();
 
     @Override
     public void accept(AbstractDaoSession session) {

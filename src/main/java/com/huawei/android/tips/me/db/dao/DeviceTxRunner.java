@@ -35,6 +35,6 @@ public final class DeviceTxRunner implements Consumer<AbstractDaoSession> {
     public void accept(AbstractDaoSession t) {
         // Delete and add run in one transaction, so an exception inside DelAndAddTask leaves
         // neither applied. The same session is passed to the task.
-        t.runInTx(new DelAndAddTask(dao, map, t, devices));
+        t.runInTx(new AddCardsTask(dao, map, t, devices));
     }
 }

@@ -25,8 +25,8 @@ public final class FindDeviceCard implements Function {
         DeviceCardEntity deviceCardEntity = this.entity;
         AbstractDaoSession daoSession = (AbstractDaoSession) obj;
         QueryBuilder<DeviceCardEntity> queryBuilder = daoSession.queryBuilder(DeviceCardEntity.class);
-        queryBuilder.where(DeviceCardEntityDao.Properties.ProdId.a(deviceCardEntity.getProdId()),
-                DeviceCardEntityDao.Properties.FunNum.a(deviceCardEntity.getFunNum()));
-        return queryBuilder.b().f();
+        queryBuilder.where(DeviceCardEntityDao.Properties.ProdId.eq(deviceCardEntity.getProdId()),
+                DeviceCardEntityDao.Properties.FunNum.eq(deviceCardEntity.getFunNum()));
+        return queryBuilder.build().list();
     }
 }

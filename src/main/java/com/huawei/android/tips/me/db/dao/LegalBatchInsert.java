@@ -26,6 +26,6 @@ public final class LegalBatchInsert implements Consumer {
         // writes join that transaction.
         AbstractDaoSession session = (AbstractDaoSession) daoSession;
         // Runs the insert inside a single transaction of the session.
-        session.runInTx(new DeviceBatchInsertTask(this.deviceDaoImpl, this.replaceExisting, session, this.deviceBeanList));
+        session.runInTx(new DeviceInitTask(this.deviceDaoImpl, this.replaceExisting, session, this.deviceBeanList));
     }
 }

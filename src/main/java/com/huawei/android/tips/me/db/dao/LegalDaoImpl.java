@@ -9,7 +9,9 @@ import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.me.db.entity.LegalEntity;
 
 import app.util.CommonUtils;
-import app.support.log.report.BdEventCreator;
+import app.event.BdEventCreator;
+
+import org.greenrobot.greendao.AbstractDaoSession;
 
 import java.util.List;
 import java.util.Optional;
@@ -35,7 +37,7 @@ public class LegalDaoImpl implements LegalDao {
     private Optional<LegalEntity> findLegal(LegalEntity entity) {
         List<LegalEntity> list = CommonUtils.newArrayList();
         try {
-            Optional<?> optional = getDaoSession();
+            Optional<AbstractDaoSession> optional = getDaoSession();
             list = (List<LegalEntity>) optional.map(new QueryLegalRecords(this, entity))
                     .orElseGet(CommonUtils::newArrayList);
         } catch (SQLiteReadOnlyDatabaseException | SQLiteDatabaseLockedException e) {
@@ -61,7 +63,7 @@ public class LegalDaoImpl implements LegalDao {
     private Optional<String> findPreUser(String defaultUser) {
         List<LegalEntity> list = CommonUtils.newArrayList();
         try {
-            Optional<?> optional = getDaoSession();
+            Optional<AbstractDaoSession> optional = getDaoSession();
             list = (List<LegalEntity>) optional.map(LegalEntityListFetcher.INSTANCE)
                     .orElseGet(CommonUtils::newArrayList);
         } catch (SQLiteReadOnlyDatabaseException | SQLiteDatabaseLockedException e) {
@@ -177,7 +179,7 @@ public class LegalDaoImpl implements LegalDao {
         }
         List<LegalEntity> list = CommonUtils.newArrayList();
         try {
-            Optional<?> optional = getDaoSession();
+            Optional<AbstractDaoSession> optional = getDaoSession();
             list = (List<LegalEntity>) optional.map(new QueryByUserHash(userHash))
                     .orElseGet(CommonUtils::newArrayList);
         } catch (SQLiteReadOnlyDatabaseException | SQLiteDatabaseLockedException e) {
@@ -291,7 +293,7 @@ public class LegalDaoImpl implements LegalDao {
         }
         List<LegalEntity> list = CommonUtils.newArrayList();
         try {
-            Optional<?> optional = getDaoSession();
+            Optional<AbstractDaoSession> optional = getDaoSession();
             list = (List<LegalEntity>) optional.map(LegalEntityListQuery.INSTANCE)
                     .orElseGet(CommonUtils::newArrayList);
         } catch (SQLiteReadOnlyDatabaseException | SQLiteDatabaseLockedException e) {

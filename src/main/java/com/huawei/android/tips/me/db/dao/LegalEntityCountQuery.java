@@ -11,7 +11,7 @@ import java.util.function.Function;
  */
 public final class LegalEntityCountQuery implements Function<AbstractDaoSession, Object> {
 
-    public static final LegalEntityCountQuery IN_COUNT = new LegalEntityCountQuery();
+    public static final LegalEntityCountQuery INSTANCE = new LegalEntityCountQuery();
 
     /**
      * constructor LegalEntityCountQuery
@@ -24,6 +24,6 @@ public final class LegalEntityCountQuery implements Function<AbstractDaoSession,
     public Object apply(AbstractDaoSession session) {
         // No condition is added, so the whole LegalEntity table is covered. The Object result must
         // be cast by the caller.
-        return session.queryBuilder(LegalEntity.class).e();
+        return session.queryBuilder(LegalEntity.class).count();
     }
 }

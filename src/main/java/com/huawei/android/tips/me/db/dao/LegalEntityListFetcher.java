@@ -10,13 +10,13 @@ import java.util.function.Function;
  * 获取全部协议记录
  */
 public final class LegalEntityListFetcher implements Function<AbstractDaoSession, Object> {
-    public static final LegalEntityListFetcher IN_FETCHER = new LegalEntityListFetcher();
+    public static final LegalEntityListFetcher INSTANCE = new LegalEntityListFetcher();
 
     @Override
     public Object apply(AbstractDaoSession session) {
         // No condition is added, so the whole LegalEntity table is covered. The result comes back
         // as Object for the caller to cast.
-        return session.queryBuilder(LegalEntity.class).b().f();
+        return session.queryBuilder(LegalEntity.class).build().list();
     }
 
     /**

@@ -10,13 +10,13 @@ import java.util.function.Function;
  * 查询全部协议记录
  */
 public final class LegalEntityListQuery implements Function<AbstractDaoSession, Object> {
-    public static final LegalEntityListQuery IN_LIST = new LegalEntityListQuery();
+    public static final LegalEntityListQuery INSTANCE = new LegalEntityListQuery();
 
     @Override
     public Object apply(AbstractDaoSession session) {
         // No condition is added, so the whole LegalEntity table is covered. The result is typed
         // Object, so callers must cast it.
-        return session.queryBuilder(LegalEntity.class).b().f();
+        return session.queryBuilder(LegalEntity.class).build().list();
     }
 
     /**

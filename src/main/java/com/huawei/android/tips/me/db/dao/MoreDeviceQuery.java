@@ -13,7 +13,7 @@ import java.util.function.Function;
  */
 public final class MoreDeviceQuery implements Function<AbstractDaoSession, Object> {
 
-    public static final MoreDeviceQuery IN_MORE = new MoreDeviceQuery();
+    public static final MoreDeviceQuery INSTANCE = new MoreDeviceQuery();
 
     /**
      * constructor MoreDeviceQuery
@@ -27,8 +27,8 @@ public final class MoreDeviceQuery implements Function<AbstractDaoSession, Objec
         QueryBuilder query = session.queryBuilder(DeviceEntity.class);
         // Only a DeviceType condition on the literal "more" is added. User hash and language are
         // not filtered here.
-        query.where(DeviceEntityDao.Properties.DeviceType.a("more"));
-        query.i(DeviceEntityDao.Properties.Id);
-        return query.b().f();
+        query.where(DeviceEntityDao.Properties.DeviceType.eq("more"));
+        query.orderAsc(DeviceEntityDao.Properties.Id);
+        return query.build().list();
     }
 }

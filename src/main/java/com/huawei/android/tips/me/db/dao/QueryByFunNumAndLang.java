@@ -25,8 +25,8 @@ public final class QueryByFunNumAndLang implements Function {
     public final Object apply(Object session) {
         AbstractDaoSession daoSession = (AbstractDaoSession) session;
         QueryBuilder queryBuilder = daoSession.queryBuilder(DeviceCardEntity.class);
-        queryBuilder.where(DeviceCardEntityDao.Properties.FunNum.a(this.funNum),
-            DeviceCardEntityDao.Properties.Lang.a(this.lang));
-        return queryBuilder.b().f();
+        queryBuilder.where(DeviceCardEntityDao.Properties.FunNum.eq(this.funNum),
+            DeviceCardEntityDao.Properties.Lang.eq(this.lang));
+        return queryBuilder.build().list();
     }
 }

@@ -24,7 +24,7 @@ public final class QueryByUserHash implements Function {
         String hash = this.userHash;
         AbstractDaoSession daoSession = (AbstractDaoSession) obj;
         QueryBuilder queryBuilder = daoSession.queryBuilder(LegalEntity.class);
-        queryBuilder.where(LegalEntityDao.Properties.UserHash.a(hash));
-        return queryBuilder.b().f();
+        queryBuilder.where(LegalEntityDao.Properties.UserHash.eq(hash));
+        return queryBuilder.build().list();
     }
 }

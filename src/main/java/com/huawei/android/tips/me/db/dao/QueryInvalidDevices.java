@@ -22,7 +22,7 @@ public final class QueryInvalidDevices implements Function {
     public final Object apply(Object obj) {
         AbstractDaoSession daoSession = (AbstractDaoSession) obj;
         QueryBuilder queryBuilder = daoSession.queryBuilder(DeviceEntity.class);
-        queryBuilder.where(DeviceEntityDao.Properties.IsValid.a(Boolean.FALSE));
-        return queryBuilder.b().f();
+        queryBuilder.where(DeviceEntityDao.Properties.IsValid.eq(Boolean.FALSE));
+        return queryBuilder.build().list();
     }
 }

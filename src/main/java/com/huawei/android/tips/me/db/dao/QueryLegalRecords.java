@@ -29,23 +29,23 @@ public final class QueryLegalRecords implements Function {
         LegalEntity hisLegalEntity = this.entity;
         AbstractDaoSession session = (AbstractDaoSession) obj;
         QueryBuilder queryBuilder = session.queryBuilder(LegalEntity.class);
-        queryBuilder.where(LegalEntityDao.Properties.Type.a(hisLegalEntity.getType().getId()));
+        queryBuilder.where(LegalEntityDao.Properties.Type.eq(hisLegalEntity.getType().getId()));
         // an empty version matches records without a version
         queryBuilder.where(StringUtils.isEmpty(hisLegalEntity.getVersion())
-                        ? LegalEntityDao.Properties.Version.c()
-                        : LegalEntityDao.Properties.Version.a(hisLegalEntity.getVersion()),
-                LegalEntityDao.Properties.Country.a(hisLegalEntity.getCountry()));
+                        ? LegalEntityDao.Properties.Version.isNotNull()
+                        : LegalEntityDao.Properties.Version.eq(hisLegalEntity.getVersion()),
+                LegalEntityDao.Properties.Country.eq(hisLegalEntity.getCountry()));
         // For a real user, the list below holds both noUser and the user's hash, so placeholder
         // records are found along with the user's own.
         if (StringUtils.isEqual(hisLegalEntity.getUserHash(), "noUser")) {
-            queryBuilder.where(LegalEntityDao.Properties.UserHash.c());
+            queryBuilder.where(LegalEntityDao.Properties.UserHash.isNotNull());
         } else {
             List users = Arrays.asList("noUser", hisLegalEntity.getUserHash());
-            queryBuilder.where(LegalEntityDao.Properties.UserHash.b(users));
+            queryBuilder.where(LegalEntityDao.Properties.UserHash.in(users));
         }
         // findLegal uses only the first row, so this Id clause decides which matching record it
         // returns.
-        queryBuilder.k(LegalEntityDao.Properties.Id);
-        return queryBuilder.b().f();
+        queryBuilder.orderDesc(LegalEntityDao.Properties.Id);
+        return queryBuilder.build().list();
     }
 }

@@ -2,7 +2,7 @@ package com.huawei.android.tips.me.db.entity;
 
 import app.util.CommonUtils;
 
-import com.huawei.android.tips.base.log.LogUtils;
+import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.common.model.CardGroupModel;
 import com.huawei.android.tips.me.bean.DeviceBean;
@@ -193,7 +193,7 @@ public class DeviceEntity {
      */
     public boolean isLocalCardsFull() {
         int localCardSize = CommonUtils.getCollectionSize(this.cards);
-        LogUtils.info("cardSize:{}, localCardSize:{}", Integer.valueOf(this.cardSize), Integer.valueOf(localCardSize));
+        Logger.info("cardSize:{}, localCardSize:{}", Integer.valueOf(this.cardSize), Integer.valueOf(localCardSize));
         if (localCardSize == this.cardSize) {
             return true;
         }

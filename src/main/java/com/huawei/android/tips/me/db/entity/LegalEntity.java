@@ -2,7 +2,7 @@ package com.huawei.android.tips.me.db.entity;
 
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.common.utils.LocaleUtils;
-import com.huawei.android.tips.common.utils.ConfigUtils;
+import com.huawei.android.tips.common.utils.PropertyUtils;
 import com.huawei.android.tips.common.utils.DeviceUtils2;
 import com.huawei.android.tips.common.utils.AppInfoUtils;
 import com.huawei.android.tips.common.utils.RegionUtils;
@@ -20,7 +20,7 @@ public class LegalEntity {
     /**
      * Read once when the class loads, so every instance gets the same branch id.
      */
-    private static final String TMS_BRANCH_ID = ConfigUtils.getString("TMS_BRANCH_ID");
+    private static final String TMS_BRANCH_ID = PropertyUtils.getFromTipsProperties("TMS_BRANCH_ID");
     private int branchId;
     private String country;
     private String appVersion;
@@ -42,7 +42,7 @@ public class LegalEntity {
     private LegalEntity(LegalType type, String versionKey) {
         this();
         this.type = type;
-        this.version = ConfigUtils.getString(versionKey);
+        this.version = PropertyUtils.getFromTipsProperties(versionKey);
     }
 
     /**

@@ -9,7 +9,7 @@ import com.huawei.android.tips.common.data.entity.GroupEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.strings.outline.helper.BdEventCreator;
+import app.event.BdEventCreator;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -79,7 +79,7 @@ public class CardEntityDao extends AbstractDao<CardEntity, Long> {
         // The unique index declared here spans FUN_NUM, PRODUCT_REGION, EMUI, DOC_VERSION and
         // LANG, so a second card with the same five values fails on insert. SQLite treats NULLs as
         // distinct in a unique index, so rows with a null in any of these columns never collide.
-        BdEventCreator.n(new StringBuilder().append("CREATE UNIQUE INDEX "), constraint,
+        BdEventCreator.appendAndExecSql(new StringBuilder().append("CREATE UNIQUE INDEX "), constraint,
                 "CardEntityIdx ON \"CARD_ENTITY\" (\"FUN_NUM\" ASC,\"PRODUCT_REGION\" ASC,\"EMUI\" ASC,\"DOC_VERSION\" ASC,\"LANG\" ASC);",
                 db);
     }
@@ -93,7 +93,7 @@ public class CardEntityDao extends AbstractDao<CardEntity, Long> {
      *            - if true, the table is only dropped when it exists.
      */
     public static void dropTable(Database db, boolean ifExists) {
-        BdEventCreator.n(BdEventCreator.c("DROP TABLE "), ifExists ? "IF EXISTS " : "",
+        BdEventCreator.appendAndExecSql(BdEventCreator.newBuilder("DROP TABLE "), ifExists ? "IF EXISTS " : "",
                 "\"CARD_ENTITY\"", db);
     }
 
@@ -403,7 +403,7 @@ public class CardEntityDao extends AbstractDao<CardEntity, Long> {
         // The where text is inserted into the SQL verbatim, so values belong in selectionArg. The
         // cursor is closed even if loading throws.
         Cursor cursor = db.rawQuery(
-                BdEventCreator.u(new StringBuilder(), getSelectDeep(), where),
+                BdEventCreator.appendSql(new StringBuilder(), getSelectDeep(), where),
                 selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }

@@ -478,4 +478,34 @@ public class BdEventBuilder {
         this.putParam("time", time);
         return this;
     }
+
+    public BdEventBuilder setResourceId(String resourceId) {
+        this.putParam("resourceId", resourceId);
+        return this;
+    }
+
+    public BdEventBuilder setResourceType(String resourceType) {
+        this.putParam("resourceType", resourceType);
+        return this;
+    }
+
+    public BdEventBuilder setFunNum(String funNum) {
+        this.putParam("funNum", funNum);
+        return this;
+    }
+
+    public BdEventBuilder setSource(String source) {
+        this.putParam("source", source);
+        return this;
+    }
+
+    public BdEventBuilder setDarkMode(String darkMode) {
+        this.putParam("darkMode", darkMode);
+        return this;
+    }
+
+    public BdEventBuilder setValue(String value) {
+        this.putParam("value", value);
+        return this;
+    }
 }

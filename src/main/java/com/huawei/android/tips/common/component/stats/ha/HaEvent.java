@@ -1,7 +1,7 @@
 package com.huawei.android.tips.common.component.stats.ha;
 
-import com.huawei.android.tips.base.b.JsonUtils;
-import com.huawei.android.tips.base.c.Logger;
+import com.huawei.android.tips.base.json.JsonUtils;
+import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.stats.TipsHaApi;
 import com.huawei.android.tips.base.utils.CollectionUtils;
 import com.huawei.android.tips.base.utils.StringUtils;

@@ -7,8 +7,8 @@ import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.stats.TipsHaApi;
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.common.TestModeFlag;
-import com.huawei.android.tips.common.report.event.BdEventFactory;
-import com.huawei.android.tips.common.grs.GrsManager;
+import com.huawei.android.tips.common.report.bd.BdEventFactory;
+import com.huawei.android.tips.common.grs.TipsGrsManager;
 import com.huawei.android.tips.common.provider.LegalProvider;
 import com.huawei.android.tips.common.utils.ConfigUtils;
 import com.huawei.android.tips.common.utils.AbilityManager;
@@ -113,7 +113,7 @@ public class HaEventReport {
      */
     private void fillFields() {
         Map<String, String> filled = CommonUtils.newLinkedHashMap();
-        put("isTestVersion", StringUtils.isEqual(ConfigUtils.getValue("ENV"), "TEST")
+        put("isTestVersion", StringUtils.isEqual(ConfigUtils.getConfig("ENV"), "TEST")
                 ? "1"
                 : "0");
         for (String field : eventType.getFieldList()) {
@@ -146,7 +146,7 @@ public class HaEventReport {
         // Only the two network maintenance events carry country and version code. Country is added
         // only when GRS info exists.
         if (eventType == HaEventType.NET_API_CALL || eventType == HaEventType.NET_RES_CALL) {
-            Optional.ofNullable(GrsManager.getGrsBaseInfo()).ifPresent(this::setCountryInfo);
+            Optional.ofNullable(TipsGrsManager.getGrsBaseInfo()).ifPresent(this::setCountryInfo);
             put("apkVersion", String.valueOf(DeviceUtils2.getVersionCode()));
         }
     }
@@ -460,6 +460,46 @@ public class HaEventReport {
      */
     public HaEventReport setKeyword(String keyword) {
         put("keyword", DeviceUtils3.sanitize(DeviceUtils3.truncate(keyword, 50)));
+        return this;
+    }
+
+    public HaEventReport setAppCount(String appCount) {
+        put("appCount", appCount);
+        return this;
+    }
+
+    public HaEventReport setContentVersion(String contentVersion) {
+        put("contentVersion", contentVersion);
+        return this;
+    }
+
+    public HaEventReport setDeviceCategory(String deviceCategory) {
+        put("deviceCategory", deviceCategory);
+        return this;
+    }
+
+    public HaEventReport setFaqCount(String faqCount) {
+        put("faqCount", faqCount);
+        return this;
+    }
+
+    public HaEventReport setResultCount(String resultCount) {
+        put("resultCount", resultCount);
+        return this;
+    }
+
+    public HaEventReport setServiceCount(String serviceCount) {
+        put("serviceCount", serviceCount);
+        return this;
+    }
+
+    public HaEventReport setSettingCount(String settingCount) {
+        put("settingCount", settingCount);
+        return this;
+    }
+
+    public HaEventReport setVideoCount(String videoCount) {
+        put("videoCount", videoCount);
         return this;
     }
 }

@@ -22,7 +22,7 @@ import java.util.Optional;
 public class BannerDaoImpl implements BannersDao {
     @Override
     public int addBanners(List<BannerEntity> bannerList) {
-        AppInfoUtils.AppInfo settings = AppInfoUtils.getAppInfo();
+        AppInfoUtils.AppInfo settings = AppInfoUtils.getInstance();
         String lang = settings.getLang();
         try {
             Optional<org.greenrobot.greendao.AbstractDaoSession> session = getDaoSession();
@@ -33,8 +33,8 @@ public class BannerDaoImpl implements BannersDao {
             QueryBuilder<BannerEntity> bannerQuery = daoSession.queryBuilder(BannerEntity.class);
             // The lang query runs before the emptiness check, so it also runs when bannerList is
             // empty.
-            bannerQuery.where(BannerEntityDao.Properties.Lang.a(lang));
-            bannerQuery.c().c();
+            bannerQuery.where(BannerEntityDao.Properties.Lang.eq(lang));
+            bannerQuery.buildDelete().executeDeleteWithoutDetachingEntities();
             if (CommonUtils.isCollectionEmpty(bannerList)) {
                 return 0;
             }
@@ -58,14 +58,14 @@ public class BannerDaoImpl implements BannersDao {
             return;
         }
         org.greenrobot.greendao.AbstractDaoSession daoSession = optional.get();
-        AppInfoUtils.AppInfo settings = AppInfoUtils.getAppInfo();
+        AppInfoUtils.AppInfo settings = AppInfoUtils.getInstance();
         String lang = settings.getLang();
         String docVersion = settings.getDocVersion();
         String emui = settings.getEmui();
         try {
             QueryBuilder<BannerEntity> bannerQuery = daoSession.queryBuilder(BannerEntity.class);
-            bannerQuery.where(BannerEntityDao.Properties.Lang.a(lang), BannerEntityDao.Properties.Emui.a(emui), BannerEntityDao.Properties.DocVersion.a(docVersion));
-            bannerQuery.c().c();
+            bannerQuery.where(BannerEntityDao.Properties.Lang.eq(lang), BannerEntityDao.Properties.Emui.eq(emui), BannerEntityDao.Properties.DocVersion.eq(docVersion));
+            bannerQuery.buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (SQLException | IllegalStateException err) {
             Logger.e("db fail clear banner", err);
         } catch (Exception err2) {
@@ -80,14 +80,14 @@ public class BannerDaoImpl implements BannersDao {
             return Optional.empty();
         }
         org.greenrobot.greendao.AbstractDaoSession daoSession = optional.get();
-        AppInfoUtils.AppInfo settings = AppInfoUtils.getAppInfo();
+        AppInfoUtils.AppInfo settings = AppInfoUtils.getInstance();
         String docVersion = settings.getDocVersion();
         String emui = settings.getEmui();
         String lang = settings.getLang();
         try {
             QueryBuilder<BannerEntity> bannerQuery = daoSession.queryBuilder(BannerEntity.class);
-            bannerQuery.where(BannerEntityDao.Properties.DocVersion.a(docVersion), BannerEntityDao.Properties.Emui.a(emui), BannerEntityDao.Properties.Lang.a(lang));
-            return Optional.ofNullable(bannerQuery.g());
+            bannerQuery.where(BannerEntityDao.Properties.DocVersion.eq(docVersion), BannerEntityDao.Properties.Emui.eq(emui), BannerEntityDao.Properties.Lang.eq(lang));
+            return Optional.ofNullable(bannerQuery.list());
         } catch (SQLException | IllegalStateException err) {
             Logger.e("db fail get all banners", err);
             return Optional.ofNullable(CommonUtils.newArrayList());

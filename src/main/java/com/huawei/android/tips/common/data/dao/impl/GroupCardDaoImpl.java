@@ -56,11 +56,11 @@ public class GroupCardDaoImpl implements GroupCardDao {
             }
             org.greenrobot.greendao.AbstractDaoSession daoSession = optional.get();
             QueryBuilder<GroupEntity> groupQuery = daoSession.queryBuilder(GroupEntity.class);
-            groupQuery.n(GroupEntityDao.Properties.Emui.d(AppInfoUtils.getAppInfo().getEmui()), GroupEntityDao.Properties.DocVersion.d(AppInfoUtils.getAppInfo().getDocVersion()), GroupEntityDao.Properties.ProductRegion.d(AppInfoUtils.getAppInfo().getProductRegion()));
-            List<GroupEntity> groupList = groupQuery.g();
+            groupQuery.whereOr(GroupEntityDao.Properties.Emui.notEq(AppInfoUtils.getInstance().getEmui()), GroupEntityDao.Properties.DocVersion.notEq(AppInfoUtils.getInstance().getDocVersion()), GroupEntityDao.Properties.ProductRegion.notEq(AppInfoUtils.getInstance().getProductRegion()));
+            List<GroupEntity> groupList = groupQuery.list();
             QueryBuilder<CardEntity> cardQuery = daoSession.queryBuilder(CardEntity.class);
-            cardQuery.n(CardEntityDao.Properties.Emui.d(AppInfoUtils.getAppInfo().getEmui()), CardEntityDao.Properties.DocVersion.d(AppInfoUtils.getAppInfo().getDocVersion()), CardEntityDao.Properties.ProductRegion.d(AppInfoUtils.getAppInfo().getProductRegion()));
-            List<CardEntity> cardList = cardQuery.g();
+            cardQuery.whereOr(CardEntityDao.Properties.Emui.notEq(AppInfoUtils.getInstance().getEmui()), CardEntityDao.Properties.DocVersion.notEq(AppInfoUtils.getInstance().getDocVersion()), CardEntityDao.Properties.ProductRegion.notEq(AppInfoUtils.getInstance().getProductRegion()));
+            List<CardEntity> cardList = cardQuery.list();
             // Both queries finish before the transaction starts. The transaction only deletes, so
             // either all of it applies or none does.
             daoSession.runInTx(new OtaDataDeleteTask(cardList, daoSession, groupList));
@@ -82,8 +82,8 @@ public class GroupCardDaoImpl implements GroupCardDao {
                 return Optional.empty();
             }
             QueryBuilder<CardEntity> cardQuery = optional.get().queryBuilder(CardEntity.class);
-            cardQuery.where(CardEntityDao.Properties.FunNum.a(funNum), CardEntityDao.Properties.ProductRegion.a(AppInfoUtils.getAppInfo().getProductRegion()), CardEntityDao.Properties.DocVersion.a(AppInfoUtils.getAppInfo().getDocVersion()), CardEntityDao.Properties.Emui.a(AppInfoUtils.getAppInfo().getEmui()), CardEntityDao.Properties.Lang.a(AppInfoUtils.getAppInfo().getLang()));
-            LazyList<CardEntity> cards = cardQuery.h();
+            cardQuery.where(CardEntityDao.Properties.FunNum.eq(funNum), CardEntityDao.Properties.ProductRegion.eq(AppInfoUtils.getInstance().getProductRegion()), CardEntityDao.Properties.DocVersion.eq(AppInfoUtils.getInstance().getDocVersion()), CardEntityDao.Properties.Emui.eq(AppInfoUtils.getInstance().getEmui()), CardEntityDao.Properties.Lang.eq(AppInfoUtils.getInstance().getLang()));
+            LazyList<CardEntity> cards = cardQuery.listLazy();
             if (CommonUtils.isCollectionEmpty(cards)) {
                 return Optional.empty();
             }
@@ -104,8 +104,8 @@ public class GroupCardDaoImpl implements GroupCardDao {
                 return Optional.empty();
             }
             QueryBuilder<CardEntity> cardQuery = optional.get().queryBuilder(CardEntity.class);
-            cardQuery.where(CardEntityDao.Properties.ProductRegion.a(AppInfoUtils.getAppInfo().getProductRegion()), CardEntityDao.Properties.DocVersion.a(AppInfoUtils.getAppInfo().getDocVersion()), CardEntityDao.Properties.Emui.a(AppInfoUtils.getAppInfo().getEmui()), CardEntityDao.Properties.Lang.a(AppInfoUtils.getAppInfo().getLang()));
-            return Optional.ofNullable(cardQuery.h());
+            cardQuery.where(CardEntityDao.Properties.ProductRegion.eq(AppInfoUtils.getInstance().getProductRegion()), CardEntityDao.Properties.DocVersion.eq(AppInfoUtils.getInstance().getDocVersion()), CardEntityDao.Properties.Emui.eq(AppInfoUtils.getInstance().getEmui()), CardEntityDao.Properties.Lang.eq(AppInfoUtils.getInstance().getLang()));
+            return Optional.ofNullable(cardQuery.list());
         } catch (SQLException | IllegalStateException err) {
             Logger.e("fail get all cards", err);
         } catch (Exception err2) {
@@ -122,8 +122,8 @@ public class GroupCardDaoImpl implements GroupCardDao {
                 return Optional.empty();
             }
             QueryBuilder<GroupEntity> groupQuery = optional.get().queryBuilder(GroupEntity.class);
-            groupQuery.where(GroupEntityDao.Properties.ProductRegion.a(AppInfoUtils.getAppInfo().getProductRegion()), GroupEntityDao.Properties.DocVersion.a(AppInfoUtils.getAppInfo().getDocVersion()), GroupEntityDao.Properties.Emui.a(AppInfoUtils.getAppInfo().getEmui()), GroupEntityDao.Properties.Lang.a(AppInfoUtils.getAppInfo().getLang()), GroupEntityDao.Properties.GroupNum.a(groupNum));
-            LazyList<GroupEntity> groups = groupQuery.h();
+            groupQuery.where(GroupEntityDao.Properties.ProductRegion.eq(AppInfoUtils.getInstance().getProductRegion()), GroupEntityDao.Properties.DocVersion.eq(AppInfoUtils.getInstance().getDocVersion()), GroupEntityDao.Properties.Emui.eq(AppInfoUtils.getInstance().getEmui()), GroupEntityDao.Properties.Lang.eq(AppInfoUtils.getInstance().getLang()), GroupEntityDao.Properties.GroupNum.eq(groupNum));
+            LazyList<GroupEntity> groups = groupQuery.listLazy();
             if (CommonUtils.isCollectionEmpty(groups)) {
                 return Optional.empty();
             }
@@ -144,8 +144,8 @@ public class GroupCardDaoImpl implements GroupCardDao {
                 return CommonUtils.newArrayList();
             }
             QueryBuilder<GroupEntity> groupQuery = optional.get().queryBuilder(GroupEntity.class);
-            groupQuery.where(GroupEntityDao.Properties.ProductRegion.a(AppInfoUtils.getAppInfo().getProductRegion()), GroupEntityDao.Properties.DocVersion.a(AppInfoUtils.getAppInfo().getDocVersion()), GroupEntityDao.Properties.Emui.a(AppInfoUtils.getAppInfo().getEmui()), GroupEntityDao.Properties.Lang.a(AppInfoUtils.getAppInfo().getLang()));
-            return groupQuery.h();
+            groupQuery.where(GroupEntityDao.Properties.ProductRegion.eq(AppInfoUtils.getInstance().getProductRegion()), GroupEntityDao.Properties.DocVersion.eq(AppInfoUtils.getInstance().getDocVersion()), GroupEntityDao.Properties.Emui.eq(AppInfoUtils.getInstance().getEmui()), GroupEntityDao.Properties.Lang.eq(AppInfoUtils.getInstance().getLang()));
+            return groupQuery.list();
         } catch (SQLException | IllegalStateException err) {
             Logger.e("fail get all groups", err);
         } catch (Exception err2) {
@@ -155,7 +155,7 @@ public class GroupCardDaoImpl implements GroupCardDao {
     }
 
     @Override
-    public void setGroupsAndCards(List<GroupCardsResult> vals) {
+    public void setGroupsAndCards(List<? extends GroupCardsResult> vals) {
         if (CommonUtils.isCollectionEmpty(vals)) {
             Logger.w("setGroupsAndCards:empty list");
             return;
@@ -209,8 +209,8 @@ public class GroupCardDaoImpl implements GroupCardDao {
         org.greenrobot.greendao.AbstractDaoSession daoSession = optional.get();
         try {
             QueryBuilder<CardEntity> cardQuery = daoSession.queryBuilder(CardEntity.class);
-            cardQuery.where(CardEntityDao.Properties.GroupNum.a(group), CardEntityDao.Properties.ProductRegion.a(AppInfoUtils.getAppInfo().getProductRegion()), CardEntityDao.Properties.DocVersion.a(AppInfoUtils.getAppInfo().getDocVersion()), CardEntityDao.Properties.Emui.a(AppInfoUtils.getAppInfo().getEmui()), CardEntityDao.Properties.Lang.a(AppInfoUtils.getAppInfo().getLang()));
-            return Optional.ofNullable(cardQuery.h());
+            cardQuery.where(CardEntityDao.Properties.GroupNum.eq(group), CardEntityDao.Properties.ProductRegion.eq(AppInfoUtils.getInstance().getProductRegion()), CardEntityDao.Properties.DocVersion.eq(AppInfoUtils.getInstance().getDocVersion()), CardEntityDao.Properties.Emui.eq(AppInfoUtils.getInstance().getEmui()), CardEntityDao.Properties.Lang.eq(AppInfoUtils.getInstance().getLang()));
+            return Optional.ofNullable(cardQuery.list());
         } catch (SQLException | IllegalStateException err) {
             Logger.e("db fail getCards by groupNum", err);
         } catch (Exception err2) {

@@ -32,8 +32,8 @@ public final class StaleGroupDeleter implements Consumer {
         Objects.requireNonNull(dao);
         dao.getDaoSession().map(session -> {
             QueryBuilder<GroupEntity> groupQuery = session.queryBuilder(GroupEntity.class);
-            groupQuery.where(GroupEntityDao.Properties.ProductRegion.a(region), GroupEntityDao.Properties.Emui.a(version), GroupEntityDao.Properties.DocVersion.a(doc), GroupEntityDao.Properties.Lang.a(lang));
-            return groupQuery.h();
+            groupQuery.where(GroupEntityDao.Properties.ProductRegion.eq(region), GroupEntityDao.Properties.Emui.eq(version), GroupEntityDao.Properties.DocVersion.eq(doc), GroupEntityDao.Properties.Lang.eq(lang));
+            return groupQuery.list();
         }).ifPresent(GroupListDeleter.INSTANCE);
     }
 }

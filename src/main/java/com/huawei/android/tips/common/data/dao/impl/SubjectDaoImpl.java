@@ -81,11 +81,11 @@ public class SubjectDaoImpl implements SubjectDao {
             // come back. After a config change, older cached rows stay hidden until they are
             // written again.
             queryBuilder.where(SubjectDomainEntityDao.Properties.ProductRegion
-                            .qa(ConfigUtils.getConfig().getProductRegion()),
-                    SubjectDomainEntityDao.Properties.DocVersion.qa(ConfigUtils.getConfig().getCloudDocVersion()),
-                    SubjectDomainEntityDao.Properties.Emui.qa(ConfigUtils.getConfig().getCloudEmui()),
-                    SubjectDomainEntityDao.Properties.Lang.qa(ConfigUtils.getConfig().getLanguage()));
-            return Optional.ofNullable(queryBuilder.Ex());
+                            .eq(ConfigUtils.getConfig().getProductRegion()),
+                    SubjectDomainEntityDao.Properties.DocVersion.eq(ConfigUtils.getConfig().getCloudDocVersion()),
+                    SubjectDomainEntityDao.Properties.Emui.eq(ConfigUtils.getConfig().getCloudEmui()),
+                    SubjectDomainEntityDao.Properties.Lang.eq(ConfigUtils.getConfig().getLanguage()));
+            return Optional.ofNullable(queryBuilder.list());
         } catch (SQLException | IllegalStateException e) {
             Logger.e("db fail getSubjectDomains", e);
         } catch (Exception e) {
@@ -106,12 +106,12 @@ public class SubjectDaoImpl implements SubjectDao {
                 return Optional.empty();
             }
             QueryBuilder queryBuilder = daoSessionOp.get().queryBuilder(SubjectEntity.class);
-            queryBuilder.where(SubjectEntityDao.Properties.DomainCode.qa(domainCode),
-                    SubjectEntityDao.Properties.ProductRegion.qa(ConfigUtils.getConfig().getProductRegion()),
-                    SubjectEntityDao.Properties.DocVersion.qa(ConfigUtils.getConfig().getCloudDocVersion()),
-                    SubjectEntityDao.Properties.Emui.qa(ConfigUtils.getConfig().getCloudEmui()),
-                    SubjectEntityDao.Properties.Lang.qa(ConfigUtils.getConfig().getLanguage()));
-            return Optional.ofNullable(queryBuilder.Ex());
+            queryBuilder.where(SubjectEntityDao.Properties.DomainCode.eq(domainCode),
+                    SubjectEntityDao.Properties.ProductRegion.eq(ConfigUtils.getConfig().getProductRegion()),
+                    SubjectEntityDao.Properties.DocVersion.eq(ConfigUtils.getConfig().getCloudDocVersion()),
+                    SubjectEntityDao.Properties.Emui.eq(ConfigUtils.getConfig().getCloudEmui()),
+                    SubjectEntityDao.Properties.Lang.eq(ConfigUtils.getConfig().getLanguage()));
+            return Optional.ofNullable(queryBuilder.list());
         } catch (SQLException | IllegalStateException e) {
             Logger.e("db fail getSubjects", e);
         } catch (Exception e) {
@@ -185,8 +185,8 @@ public class SubjectDaoImpl implements SubjectDao {
             QueryBuilder queryBuilder = daoSession.queryBuilder(SubjectEntity.class);
             // The delete condition uses only the domain code, so rows of this domain stored under
             // any region, version or language are removed.
-            queryBuilder.where(SubjectEntityDao.Properties.DomainCode.qa(domainCode));
-            queryBuilder.Kx().Fx();
+            queryBuilder.where(SubjectEntityDao.Properties.DomainCode.eq(domainCode));
+            queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
             ConfigUtils.ConfigEntity config = ConfigUtils.getConfig();
             List<SubjectsRespBean.SubjectsBean> subjectsBeanList = subjectsRespBean.getSubjects();
             // A null response or subject list ends in the generic handler after the old rows of

@@ -3,6 +3,9 @@ package com.huawei.android.tips.common.data.net.converter;
 import androidx.annotation.Nullable;
 
 import com.huawei.android.tips.base.json.JsonUtils;
+import com.huawei.android.tips.net.ConvertType;
+import com.huawei.android.tips.net.RequestType;
+import com.huawei.android.tips.net.ResponseType;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -12,7 +15,8 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
-import retrofit2.a.b.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
 
 /**
  * 转换工厂类
@@ -26,8 +30,8 @@ public class MultifunctionConverterFactory extends Converter.Factory {
      * Both delegate factories are built once per instance and reused for every converter request.
      */
     public MultifunctionConverterFactory() {
-        xmlFactory = a_2.create();
-        jsonFactory = retrofit2.a.a.a_2.a(JsonUtils.get());
+        xmlFactory = SimpleXmlConverterFactory.create();
+        jsonFactory = GsonConverterFactory.create(JsonUtils.get());
     }
 
     /**

@@ -53,10 +53,10 @@ public class AuthCheckInterceptor implements Interceptor {
             }
             Logger.info("check auth is grant begin.");
             ProviderRouter.getLegalProvider().ifPresent(provider -> {
-                provider.userAuthCheck(AUTH_TIME_OUT, TimeUnit.MILLISECONDS).c(authSuccess -> {
+                provider.userAuthCheck(AUTH_TIME_OUT, TimeUnit.MILLISECONDS).doOnNext(authSuccess -> {
                     UserAuthManager.setAuthSuccess(authSuccess);
                     Logger.debugFormat("check auth is grant.{}", authSuccess);
-                }).a(throwable -> Logger.exception("check auth fail", throwable)).nv().ov();
+                }).doOnError(throwable -> Logger.exception("check auth fail", throwable)).onErrorComplete().subscribe();
             });
             // Waits at most AUTH_TIME_OUT (2000 ms) of uptime in 50 ms sleeps, about 40 rounds. It
             // leaves early on a grant or on cancellation.

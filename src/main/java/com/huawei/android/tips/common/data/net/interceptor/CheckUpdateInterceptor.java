@@ -6,10 +6,10 @@ import androidx.annotation.NonNull;
 
 import com.huawei.android.tips.base.json.JsonUtils;
 import com.huawei.android.tips.base.log.Logger;
-import com.huawei.android.tips.base.storage.SpEditor;
+import com.huawei.android.tips.base.prefs.PrefsEditor;
 import com.huawei.android.tips.base.utils.StringUtils;
-import com.huawei.android.tips.bus.EventBus;
-import com.huawei.android.tips.bus.event.BusEvent;
+import com.huawei.android.tips.bus.TipsBus;
+import com.huawei.android.tips.bus.message.BusMsg;
 import com.huawei.android.tips.common.cache.BannerVideoCacheManager;
 import com.huawei.android.tips.common.cache.HtmlZipCacheManager;
 import com.huawei.android.tips.common.cache.SearchCache;
@@ -94,7 +94,7 @@ public class CheckUpdateInterceptor implements Interceptor {
         // mixed with the old language.
         handleDocLangChanged(updateReqBean.getLang());
         RetrofitClient.getClient().getApi(ApiService.class).checkUpdate(updateReqBean)
-            .b(bean -> checkUpdateRespBean = bean, e -> Logger.error("check update request fail"));
+            .blockingSubscribe(bean -> checkUpdateRespBean = bean, e -> Logger.error("check update request fail"));
 
         // Null only when no response has ever been stored. A failed request after an earlier
         // success keeps using the older response.
@@ -114,7 +114,7 @@ public class CheckUpdateInterceptor implements Interceptor {
         // the baseline for this comparison.
         checkOtaUpgrade(checkUpdateRespBean);
         setCheckUpdateResponseCache(checkUpdateRespBean);
-        EventBus.getDefault().post(new BusEvent(17));
+        TipsBus.getInstance().post(new BusMsg(17, false));
         // Recorded only after success, so a failed check is repeated on the next request.
         lastUpdateReqBean = updateReqBean;
         lastLaunchTime = launchTime;
@@ -163,7 +163,7 @@ public class CheckUpdateInterceptor implements Interceptor {
             HtmlZipCacheManager.getInstance().clearHtmlCacheDir();
             BannerVideoCacheManager.getInstance().clearAllCache();
             SearchCache.clear();
-            final SpEditor editor = SpUtils.getEditorPermanent();
+            final PrefsEditor editor = SpUtils.getEditorPermanent();
             editor.put("doc_language", lang);
             editor.apply();
         }
@@ -276,7 +276,7 @@ public class CheckUpdateInterceptor implements Interceptor {
 
     private void setCheckUpdateResponseCache(CheckUpdateRespBean checkUpdateRespBean) {
         lastCheckUpdateRespBean = checkUpdateRespBean;
-        final SpEditor editor = SpUtils.getEditor();
+        final PrefsEditor editor = SpUtils.getEditor();
         editor.put("checkUpdateResponse", JsonUtils.toJson(checkUpdateRespBean));
         editor.apply();
     }

@@ -136,7 +136,7 @@ public class NetReportListener extends EventListener {
             try {
                 Buffer buffer = new Buffer();
                 body.writeTo(buffer);
-                String requestBody = buffer.ax();
+                String requestBody = buffer.readUtf8();
                 // MediaType equality compares the full string, so only this exact type and charset
                 // counts as a form. Every other body is parsed as JSON.
                 if (Objects.equals(body.contentType(),

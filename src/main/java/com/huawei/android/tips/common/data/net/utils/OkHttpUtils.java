@@ -5,10 +5,10 @@ import androidx.annotation.NonNull;
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.common.AppGlobal;
 import com.huawei.android.tips.common.data.net.interceptor.AuthCheckInterceptor;
-import com.huawei.secure.android.common.b.a.a_2;
-import com.huawei.secure.android.common.b.d_2;
-import com.huawei.secure.android.common.b.e;
-import com.huawei.secure.android.common.b.f;
+import com.huawei.secure.android.common.ssl.SecureSSLSocketFactory;
+import com.huawei.secure.android.common.ssl.SecureX509SingleInstance;
+import com.huawei.secure.android.common.ssl.SecureX509TrustManager;
+import com.huawei.secure.android.common.ssl.hostname.StrictHostnameVerifier;
 
 import java.io.IOException;
 import java.security.KeyManagementException;
@@ -71,13 +71,13 @@ public final class OkHttpUtils {
         builder.writeTimeout(0L, TimeUnit.SECONDS);
         builder.connectTimeout(TIMEOUT_SECOND, TimeUnit.SECONDS);
 
-        builder.a(new AuthCheckInterceptor());
+        builder.addInterceptor(new AuthCheckInterceptor());
 
         try {
             // 响应系统证书校验管控
-            f config = e.getInstance(AppGlobal.getContext());
-            builder.sslSocketFactory(new d_2(config), config);
-            builder.hostnameVerifier(new a_2());
+            SecureX509TrustManager config = SecureX509SingleInstance.getInstance(AppGlobal.getContext());
+            builder.sslSocketFactory(new SecureSSLSocketFactory(config), config);
+            builder.hostnameVerifier(new StrictHostnameVerifier());
         } catch (IOException | NoSuchAlgorithmException | CertificateException | KeyStoreException
                      | KeyManagementException e) {
             // On failure only the exception class is logged, and the builder is returned without

@@ -1,5 +1,6 @@
 package com.huawei.android.tips.common.data.repository.wrapper;
 
+import com.huawei.android.tips.common.card.load.result.GroupCardsResult;
 import com.huawei.android.tips.common.data.entity.CardEntity;
 import com.huawei.android.tips.common.data.entity.GroupEntity;
 
@@ -9,7 +10,7 @@ import java.util.List;
  * 该对象用来持有组对象和组对象底下的卡片信息
  *
  */
-public class GroupAndCardEntityWrapper {
+public class GroupAndCardEntityWrapper extends GroupCardsResult {
     /**
      * Holds a group together with its cards, both stored as given. GroupBeanToGroupEntity always
      * passes non-null values for both.
@@ -18,6 +19,7 @@ public class GroupAndCardEntityWrapper {
     private List<CardEntity> cardList;
 
     public GroupAndCardEntityWrapper(GroupEntity groupEntity, List<CardEntity> cardList) {
+        super(groupEntity, cardList);
         this.groupEntity = groupEntity;
         this.cardList = cardList;
     }

@@ -1,0 +1,129 @@
+package com.huawei.android.tips.banner;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.PagerSnapHelper;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The older home page's banner: a horizontal, endless, page-snapping list of banner cards
+ * (MzBannerAdapter) that turns to the next card every few seconds while auto play is on.
+ */
+public class BannerLayout extends FrameLayout {
+    private static final long AUTO_PLAY_DELAY = 4000L;
+
+    private final RecyclerView recyclerView;
+    private final LinearLayoutManager layoutManager;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable nextPage = new Runnable() {
+        @Override
+        public void run() {
+            recyclerView.smoothScrollToPosition(getCurrentPosition() + 1);
+            handler.postDelayed(this, AUTO_PLAY_DELAY);
+        }
+    };
+    private MzBannerAdapter adapter;
+    private List<? extends IBannerData> data = new ArrayList<>();
+    private ViewGroup nestedParent;
+
+    public BannerLayout(Context context) {
+        this(context, null);
+    }
+
+    public BannerLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        recyclerView = new RecyclerView(context);
+        layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        new PagerSnapHelper().attachToRecyclerView(recyclerView);
+        addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /**
+     * The scrolling parent that must not take the banner's horizontal drags.
+     */
+    public void setNestedpParent(ViewGroup parent) {
+        nestedParent = parent;
+    }
+
+    public void initBannerImageView(List<? extends IBannerData> list) {
+        initBannerImageView(list, true);
+    }
+
+    /**
+     * Shows the banners, starting in the middle of the endless list at the first banner.
+     */
+    public void initBannerImageView(List<? extends IBannerData> list, boolean autoPlay) {
+        data = list == null ? new ArrayList<IBannerData>() : list;
+        adapter = new MzBannerAdapter(getContext(), data);
+        recyclerView.setAdapter(adapter);
+        if (!data.isEmpty()) {
+            int middle = Integer.MAX_VALUE / 2;
+            layoutManager.scrollToPosition(middle - middle % data.size());
+        }
+        handler.removeCallbacks(nextPage);
+        if (autoPlay && data.size() > 1) {
+            handler.postDelayed(nextPage, AUTO_PLAY_DELAY);
+        }
+    }
+
+    public void setOnBannerItemClickListener(OnBannerItemClickListener listener) {
+        if (adapter != null) {
+            adapter.setOnBannerItemClickListener(listener);
+        }
+    }
+
+    /**
+     * The index of the banner shown, within the banner list.
+     */
+    public int getCurrentIndex() {
+        return data.isEmpty() ? 0 : getCurrentPosition() % data.size();
+    }
+
+    /**
+     * Shows the banner of the given index again after the layout changed (e.g. rotation).
+     */
+    public void updateBannerLayout(int index) {
+        if (data.isEmpty()) {
+            return;
+        }
+        int middle = Integer.MAX_VALUE / 2;
+        layoutManager.scrollToPosition(middle - middle % data.size() + index % data.size());
+    }
+
+    private int getCurrentPosition() {
+        int position = layoutManager.findFirstCompletelyVisibleItemPosition();
+        return position == RecyclerView.NO_POSITION ? layoutManager.findFirstVisibleItemPosition() : position;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (nestedParent != null) {
+            nestedParent.requestDisallowInterceptTouchEvent(ev.getAction() != MotionEvent.ACTION_UP
+                    && ev.getAction() != MotionEvent.ACTION_CANCEL);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(nextPage);
+        super.onDetachedFromWindow();
+    }
+
+    /**
+     * Told which banner was tapped.
+     */
+    public interface OnBannerItemClickListener {
+        void onItemClick(int position, IBannerData bannerData);
+    }
+}

@@ -1,0 +1,62 @@
+package com.huawei.android.tips.home;
+
+import static com.huawei.android.tips.home.HomeTestSupport.await;
+import static com.huawei.android.tips.home.HomeTestSupport.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.huawei.android.launcher.LauncherBadgeProvider;
+import com.huawei.android.tips.common.utils.PrivacyUtils;
+import com.huawei.android.tips.home.HomeTestSupport;
+import com.huawei.android.tips.service.BadgeJobService;
+
+import app.util.CommonUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The launcher badge job as JobScheduler runs it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BadgeJobTest {
+    private String packageName;
+
+    @Before
+    public void setUp() throws Exception {
+        HomeTestSupport.phoneReady();
+        PrivacyUtils.setPrivacyAgreed(true);
+        HomeTestSupport.online(true);
+        HomeTestSupport.serveDefault();
+        CommonUtils.setGroupRedDotNum(0);
+        CommonUtils.setSubjectRedDotNum(0);
+        packageName = RuntimeEnvironment.getApplication().getPackageName();
+    }
+
+    @Test
+    public void setsTheBadgeToTheNewItemCountWhileTheAppIsNotRunning() {
+        int before = LauncherBadgeProvider.getBadgeNumber(packageName);
+        Robolectric.buildService(BadgeJobService.class).create().get().onStartJob(null);
+        assertTrue(await(() -> LauncherBadgeProvider.getBadgeNumber(packageName) != before
+                || CommonUtils.getGroupRedDotNum() > 0));
+        settle();
+        assertEquals(CommonUtils.getGroupRedDotNum() + CommonUtils.getSubjectRedDotNum(),
+                LauncherBadgeProvider.getBadgeNumber(packageName));
+    }
+
+    @Test
+    public void skippedWhileTheAppRuns() {
+        Robolectric.buildActivity(AppCompatActivity.class).setup();
+        int before = LauncherBadgeProvider.getBadgeNumber(packageName);
+        Robolectric.buildService(BadgeJobService.class).create().get().onStartJob(null);
+        settle();
+        assertEquals(before, LauncherBadgeProvider.getBadgeNumber(packageName));
+        assertEquals(0, CommonUtils.getGroupRedDotNum());
+    }
+}

@@ -1,0 +1,200 @@
+package com.huawei.android.tips.home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.huawei.android.tips.R;
+import com.huawei.android.tips.common.AppContext;
+import com.huawei.android.tips.common.utils.RestrictUtils;
+import com.huawei.android.tips.index.ui.IndexActivity;
+import com.huawei.android.tips.stub.server.ContentServer;
+import com.huawei.android.tips.testing.TestServer;
+import com.huawei.uikit.hwbottomnavigationview.widget.HwBottomNavigationView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the home screen as its route does, against the stand-in content server.
+ */
+public final class HomeTestSupport {
+    private HomeTestSupport() {
+    }
+
+    public static IndexActivity launch() {
+        TestServer.start();
+        phoneReady();
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        settle();
+        return activity;
+    }
+
+    /**
+     * The app's nested main loop (AppContext.loopMainLooper) would never hand the looper back to the test, and
+     * ARouter keeps the first test's application: both are set for this test, on a set-up phone.
+     */
+    public static void phoneReady() {
+        // a set-up phone (out of OOBE): otherwise the app treats itself as restricted and loads no subjects
+        Settings.Global.putInt(AppContext.getApplication().getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);
+        RestrictUtils.init(AppContext.getApplication());
+        try {
+            Field looping = AppContext.class.getDeclaredField("looping");
+            looping.setAccessible(true);
+            looping.set(null, false);
+            Field context = Class.forName(ARouter.class.getPackage().getName() + "._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, AppContext.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Serves a copy of the stand-in data whose subjects.json is replaced by the given text.
+     */
+    public static void serveSubjects(String subjectsJson) throws IOException {
+        File dir = Files.createTempDirectory("home-data").toFile();
+        File data = new File(System.getProperty(ContentServer.PROP_DATA, "stubs/data"));
+        for (File file : data.listFiles()) {
+            if (file.isFile()) {
+                Files.copy(file.toPath(), new File(dir, file.getName()).toPath());
+            }
+        }
+        Files.write(new File(dir, "subjects.json").toPath(), subjectsJson.getBytes(StandardCharsets.UTF_8));
+        ContentServer.start(ContentServer.DEFAULT_PORT, 0, dir);
+    }
+
+    /**
+     * Puts the device on a validated Wi-Fi network, or takes it off every network.
+     */
+    public static void online(boolean online) {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(manager).setDefaultNetworkActive(online);
+        Network network = manager.getActiveNetwork();
+        if (online && network != null) {
+            NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+            shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+            shadowOf(manager).setNetworkCapabilities(network, capabilities);
+        }
+    }
+
+    public static void serveDefault() throws IOException {
+        ContentServer.start();
+    }
+
+    public static List<String> tabs(IndexActivity activity) {
+        HwBottomNavigationView nav = activity.findViewById(R.id.bottom_navigation);
+        List<String> titles = new ArrayList<>();
+        for (MenuItem item = nav.getMenuItem(0); item != null; item = nav.getMenuItem(titles.size())) {
+            titles.add(String.valueOf(item.getTitle()));
+        }
+        return titles;
+    }
+
+    /**
+     * Runs the main looper until the condition holds (at most about 10 s).
+     */
+    public static boolean await(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    public static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /**
+     * subjects.json with the given number of domains, the first holding count subjects.
+     */
+    public static String subjects(int domains, int count) {
+        StringBuilder json = new StringBuilder("{\"domains\": [");
+        for (int i = 0; i < domains; i++) {
+            json.append(i == 0 ? "" : ",").append("{\"domainCode\": \"d").append(i)
+                    .append("\", \"domainName\": \"Domain ").append(i).append("\"}");
+        }
+        json.append("], \"subjects\": [");
+        for (int i = 0; i < count; i++) {
+            json.append(i == 0 ? "" : ",").append("{\"subjectId\": ").append(2000 + i)
+                    .append(", \"domainCode\": \"d0\", \"title\": \"Subject ").append(i)
+                    .append("\", \"funNum\": \"SF-10044_f001\", \"showType\": \"image\", \"targetUrl\": ")
+                    .append("\"http://127.0.0.1:18090/cards/SF-10044_f001/index.html\"}");
+        }
+        return json.append("]}").toString();
+    }
+
+    /**
+     * Every text shown under the view.
+     */
+    public static List<String> texts(View view) {
+        List<String> found = new ArrayList<>();
+        if (view instanceof TextView) {
+            found.add(String.valueOf(((TextView) view).getText()));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    /**
+     * The first subject list under the view.
+     */
+    public static RecyclerView findList(View view) {
+        if (view.getId() == R.id.subject_recycler_view) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView list = findList(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+}

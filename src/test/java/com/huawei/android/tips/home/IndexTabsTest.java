@@ -1,0 +1,118 @@
+package com.huawei.android.tips.home;
+
+import static com.huawei.android.tips.home.HomeTestSupport.await;
+import static com.huawei.android.tips.home.HomeTestSupport.launch;
+import static com.huawei.android.tips.home.HomeTestSupport.settle;
+import static com.huawei.android.tips.home.HomeTestSupport.tabs;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.huawei.android.tips.R;
+import com.huawei.android.tips.common.utils.PrivacyUtils;
+import com.huawei.android.tips.home.adapter.BannerAdapter;
+import com.huawei.android.tips.home.model.BannerModel;
+import com.huawei.android.tips.index.ui.IndexActivity;
+import com.huawei.android.tips.home.ui.HomeFragment;
+import com.huawei.android.tips.me.ui.MeFragment;
+import com.huawei.android.tips.subject.ui.SubjectFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Optional;
+
+/**
+ * The tabbed home as its route starts it: Recommend first, Subjects only with subject domains, Me.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IndexTabsTest {
+    @Before
+    public void agree() {
+        PrivacyUtils.setPrivacyAgreed(true);
+        HomeTestSupport.online(true);
+    }
+
+    @After
+    public void restoreServer() throws Exception {
+        HomeTestSupport.serveDefault();
+    }
+
+    @Test
+    public void opensOnRecommendWithServerBannersAndGroups() {
+        IndexActivity activity = launch();
+        assertTrue(await(() -> find(activity, HomeFragment.class).isPresent()));
+        View home = find(activity, HomeFragment.class).get().getView();
+        ViewPager2 pager = (ViewPager2) ((ViewGroup) home.findViewById(R.id.home_banner)).getChildAt(0);
+        // the carousel shows the server's banners instead of its placeholders
+        assertTrue(await(() -> ((BannerAdapter) pager.getAdapter()).getItem(0).map(BannerModel::getTitle).isPresent()));
+        RecyclerView groups = home.findViewById(R.id.card_group_recycler);
+        assertTrue(await(() -> HomeTestSupport.texts(groups).contains("New features")));
+    }
+
+    @Test
+    public void subjectsTabShowsOnePagePerDomainAndPagesByTen() throws Exception {
+        HomeTestSupport.serveSubjects(HomeTestSupport.subjects(2, 23));
+        IndexActivity activity = launch();
+        assertTrue(await(() -> tabs(activity).contains("Subjects")));
+        clickTab(activity, "Subjects");
+        assertTrue(await(() -> find(activity, SubjectFragment.class).isPresent()));
+        View page = find(activity, SubjectFragment.class).get().getView();
+        ViewPager2 pager = page.findViewById(R.id.vp_subjects);
+        assertTrue(await(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() == 2));
+        // ten subjects and the load-more footer
+        assertTrue(await(() -> HomeTestSupport.findList(pager) != null
+                && HomeTestSupport.findList(pager).getAdapter().getItemCount() == 11));
+        RecyclerView list = HomeTestSupport.findList(pager);
+        // a short list, so that the end is reached by scrolling, as a user does
+        list.getLayoutParams().height = 100;
+        list.requestLayout();
+        settle();
+        list.scrollBy(0, 100000);
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 21));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void subjectsTabHiddenWithoutDomains() throws Exception {
+        HomeTestSupport.serveSubjects("{\"domains\": [], \"subjects\": []}");
+        IndexActivity activity = launch();
+        settle();
+        assertFalse(tabs(activity).contains("Subjects"));
+        assertEquals("Recommend", tabs(activity).get(0));
+    }
+
+    @Test
+    public void meTabSwitchesToMe() {
+        IndexActivity activity = launch();
+        assertTrue(tabs(activity).contains("Me"));
+        clickTab(activity, "Me");
+        assertTrue(await(() -> find(activity, MeFragment.class).map(Fragment::isVisible).orElse(false)));
+        clickTab(activity, "Recommend");
+        assertTrue(await(() -> find(activity, HomeFragment.class).map(Fragment::isVisible).orElse(false)));
+    }
+
+    private static void clickTab(IndexActivity activity, String title) {
+        ViewGroup nav = activity.findViewById(R.id.bottom_navigation);
+        nav.getChildAt(tabs(activity).indexOf(title)).performClick();
+        settle();
+    }
+
+    private static <T extends Fragment> Optional<T> find(IndexActivity activity, Class<T> type) {
+        return activity.getSupportFragmentManager().getFragments().stream()
+                .filter(type::isInstance).map(type::cast).findFirst();
+    }
+}

@@ -1,0 +1,80 @@
+package com.huawei.android.tips.push;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import app.util.CommonUtils;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.huawei.android.tips.common.AppBootstrap;
+import com.huawei.android.tips.common.TestModeFlag;
+import com.huawei.android.tips.common.provider.LegalProvider;
+import com.huawei.android.tips.common.utils.PrivacyUtils;
+import com.huawei.android.tips.hivoice.ServicesTestSupport;
+import com.huawei.hms.push.HmsMessaging;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Push: after consent the app asks for a token (the stand-in has none) and carries on; withdrawing
+ * consent deletes the token. The start finds every init route the app names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushTokenTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        ServicesTestSupport.hostDrivesMainLooper();
+        app = RuntimeEnvironment.getApplication();
+        PackageInfo hwid = new PackageInfo();
+        hwid.packageName = "com.huawei.hwid";
+        shadowOf(app.getPackageManager()).installPackage(hwid);
+        ShadowLog.clear();
+    }
+
+    @Test
+    public void consentAsksForTokenAndWithdrawalDeletesIt() {
+        // consent as the statement page gives it, then the push agreement (me's legal provider)
+        PrivacyUtils.setPrivacyConfirmed(true);
+        TestModeFlag.setTestMode(true);
+        LegalProvider provider = CommonUtils.getLegalProvider().get();
+        provider.pushAgree(true);
+
+        assertTrue(awaitLog("getPushToken fail.token is null"));
+        assertTrue(awaitLog("no token for app 10000000"));
+        assertTrue(HmsMessaging.getInstance(app).isPushOn());
+
+        provider.pushAgree(false);
+        assertTrue(awaitLog("delete push token"));
+        assertFalse(HmsMessaging.getInstance(app).isPushOn());
+    }
+
+    @Test
+    public void startFindsEveryInitRoute() {
+        ARouter.openLog();
+        AppBootstrap.initRouter(app);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (String module : new String[] {"detail", "me", "push", "draleria", "fa"}) {
+            assertNotNull(module, ARouter.getInstance().build("/" + module + "/provider/init").navigation());
+        }
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("There is no route")));
+    }
+
+    private static boolean awaitLog(String text) {
+        return ServicesTestSupport.await(
+            () -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg != null && log.msg.contains(text)));
+    }
+}

@@ -1,0 +1,127 @@
+package com.huawei.android.tips.search;
+
+import static com.huawei.android.tips.search.SearchTestSupport.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.net.Uri;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.huawei.android.tips.common.utils.AuthorizationUtils;
+import com.huawei.android.tips.launch.ui.SystemAppRouteActivity;
+import com.huawei.android.tips.search.ui.SearchActivity;
+import com.huawei.android.tips.testing.TestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Locale;
+
+/**
+ * The system's global search: rows from the provider, and its click / "more" intents.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GlobalSearchProviderTest {
+    private static final String AUTHORITY = "com.huawei.android.tips.search.GlobalSearchProvider";
+
+    private static final Uri URI = Uri.parse("content://" + AUTHORITY + "/search_suggest_query");
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private Locale locale;
+
+    private GlobalSearchProvider provider;
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        locale = Locale.getDefault();
+        Locale.setDefault(Locale.CHINA);
+        AuthorizationUtils.confirmStatement(true);
+        assertNotNull(context.getPackageManager().resolveContentProvider(AUTHORITY, 0));
+        provider = Robolectric.setupContentProvider(GlobalSearchProvider.class, AUTHORITY);
+    }
+
+    @After
+    public void tearDown() {
+        Locale.setDefault(locale);
+    }
+
+    private Cursor query(String... args) {
+        return provider.query(URI, null, null, args, null);
+    }
+
+    @Test
+    public void keywordReturnsRowsWithTitleAndClickIntent() throws Exception {
+        Cursor cursor = query("mode");
+        assertTrue(cursor.getCount() >= 2);
+        while (cursor.moveToNext()) {
+            assertTrue(cursor.getString(0), cursor.getString(0).toLowerCase(Locale.ROOT).contains("mode"));
+            Intent row = Intent.parseUri(cursor.getString(1), 0);
+            assertEquals("com.huawei.android.tips.GLOBAL_SEARCH_CLICKED", row.getAction());
+            assertTrue(row.getStringExtra("featureId").startsWith("SF-10044_f00"));
+            assertEquals("mode", row.getStringExtra("searchWord"));
+        }
+    }
+
+    @Test
+    public void emptyOrTooLongKeywordGivesNoRows() {
+        assertEquals(0, query().getCount());
+        assertEquals(0, query("").getCount());
+        assertEquals(0, query("modemodemodemodemodemodemodemodemodemodemodemodemodemode").getCount());
+    }
+
+    @Test
+    public void noRowsBeforeTheFirstLaunchIsAgreed() {
+        AuthorizationUtils.confirmStatement(false);
+        assertEquals(0, query("mode").getCount());
+    }
+
+    @Test
+    public void clickedRowOpensDetailThroughSystemAppRouteActivity() throws Exception {
+        Cursor cursor = query("mode");
+        cursor.moveToFirst();
+        Intent row = Intent.parseUri(cursor.getString(1), 0);
+        ResolveInfo target = context.getPackageManager().resolveActivity(row, 0);
+        assertEquals(SystemAppRouteActivity.class.getName(), target.activityInfo.name);
+        Activity route = Robolectric.buildActivity(SystemAppRouteActivity.class, row).setup().get();
+        settle();
+        Intent started = nextStarted(route);
+        assertNotNull(started);
+        assertTrue(String.valueOf(started.getExtras()), String.valueOf(started.getExtras()).contains("SF-10044_f00"));
+    }
+
+    @Test
+    public void moreOpensTheSearchPageWithTheWord() {
+        Intent more = new Intent("com.huawei.android.tips.GLOBAL_SEARCH_MORE").setPackage(context.getPackageName())
+                .putExtra("searchWord", "phone");
+        ResolveInfo target = context.getPackageManager().resolveActivity(more, 0);
+        assertEquals(SystemAppRouteActivity.class.getName(), target.activityInfo.name);
+        Activity route = Robolectric.buildActivity(SystemAppRouteActivity.class, more).setup().get();
+        settle();
+        Intent started = nextStarted(route);
+        assertNotNull(started);
+        assertEquals(SearchActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    private static Intent nextStarted(Activity activity) {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        if (started == null) {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return started;
+    }
+}

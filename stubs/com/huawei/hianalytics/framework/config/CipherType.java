@@ -1,0 +1,7 @@
+// Stand-in for HiAnalytics' cipher kind of its event store.
+package com.huawei.hianalytics.framework.config;
+
+public enum CipherType {
+    AESGCM,
+    AESCBC
+}

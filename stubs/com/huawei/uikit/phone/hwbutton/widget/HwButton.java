@@ -1,0 +1,20 @@
+// Stand-in for Huawei UI kit phone HwButton: a working view on com.huawei.uikit.hwbutton.widget.HwButton.
+package com.huawei.uikit.phone.hwbutton.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+
+public class HwButton extends com.huawei.uikit.hwbutton.widget.HwButton {
+    public HwButton(Context context) {
+        this(context, null);
+    }
+
+    public HwButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public HwButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the Huawei UI kit's phone HwSearchView: AndroidX's SearchView whose inner views carry
+// the UI kit's ids: the text field is searchSrcTextView, its frame searchBoxLayout, the whole bar
+// search_constraint_layout.
+package com.huawei.uikit.phone.hwsearchview.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.huawei.android.tips.R;
+
+public class HwSearchView extends SearchView {
+    public HwSearchView(Context context) {
+        this(context, null);
+    }
+
+    public HwSearchView(Context context, AttributeSet attrs) {
+        this(context, attrs, androidx.appcompat.R.attr.searchViewStyle);
+    }
+
+    public HwSearchView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        renameInner(androidx.appcompat.R.id.search_src_text, R.id.searchSrcTextView);
+        renameInner(androidx.appcompat.R.id.search_plate, R.id.searchBoxLayout);
+        renameInner(androidx.appcompat.R.id.search_bar, R.id.search_constraint_layout);
+    }
+
+    private void renameInner(int from, int to) {
+        View view = findViewById(from);
+        if (view != null) {
+            view.setId(to);
+        }
+    }
+}
