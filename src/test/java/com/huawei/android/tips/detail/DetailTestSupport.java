@@ -1,8 +1,6 @@
 package com.huawei.android.tips.detail;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import com.huawei.android.tips.testing.Await;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,19 +49,7 @@ public final class DetailTestSupport {
      * Runs the main looper until the condition holds or about five seconds passed.
      */
     public static boolean await(BooleanSupplier condition) {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
-            }
-        }
-        return condition.getAsBoolean();
+        return Await.until(condition, 100);
     }
 
     /**

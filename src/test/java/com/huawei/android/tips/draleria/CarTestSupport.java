@@ -1,5 +1,6 @@
 package com.huawei.android.tips.draleria;
 
+import com.huawei.android.tips.testing.Await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.Settings;
 
 import com.huawei.android.tips.common.gd.MultiDbManager;
@@ -95,18 +95,6 @@ final class CarTestSupport {
 
     /** Runs the main looper until the condition holds or about six seconds passed. */
     static boolean await(BooleanSupplier condition) {
-        for (int i = 0; i < 120; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
-            }
-        }
-        return condition.getAsBoolean();
+        return Await.until(condition, 120);
     }
 }

@@ -35,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 public class FaServiceTest {
     @Before
     public void setUp() throws Exception {
-        ServicesTestSupport.hostDrivesMainLooper();
     }
 
     @Test

@@ -49,7 +49,6 @@ public class HiVoiceServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        ServicesTestSupport.hostDrivesMainLooper();
         ContentServer.start();
         app = RuntimeEnvironment.getApplication();
         Intent intent = VoiceAssistantClient.serviceIntent();

@@ -1,9 +1,9 @@
 package com.huawei.android.tips.launch;
 
+import com.huawei.android.tips.testing.Await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 
 import com.alibaba.android.arouter.facade.template.ILogger;
@@ -11,7 +11,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.huawei.android.tips.common.AppContext;
 import com.huawei.android.tips.common.utils.RestrictUtils;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -27,32 +26,15 @@ final class LaunchTestSupport {
     }
 
     /**
-     * A phone past its first-boot setup; route requests are recorded from here on. Host help:
-     * AppContext's nested main loop (kept running past RecyclerView inconsistencies) would never
-     * return to the test under Robolectric's paused looper, so it is switched off before the
-     * looper first runs; ARouter keeps the first test's application for context-free routes, so
-     * it is given this test's one.
+     * A phone past its first-boot setup; route requests are recorded from here on.
      */
     static void phoneReady() {
-        setStatic(AppContext.class, "looping", false);
-        setStatic(com.alibaba.android.arouter.launcher.ARouter.class.getPackage().getName() + "._ARouter", "mContext",
-                AppContext.getApplication());
         Settings.Global.putInt(AppContext.getApplication().getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);
         RestrictUtils.init(AppContext.getApplication());
         ROUTE_LOG.clear();
         ARouter.setLogger(new RouteLogger());
     }
 
-    private static void setStatic(Object owner, String name, Object value) {
-        try {
-            Class<?> type = owner instanceof Class ? (Class<?>) owner : Class.forName((String) owner);
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     static boolean await(BooleanSupplier condition) {
         return await(condition, 300);
@@ -62,19 +44,7 @@ final class LaunchTestSupport {
      * Runs the main looper until the condition holds or steps times 50 ms passed.
      */
     static boolean await(BooleanSupplier condition, int steps) {
-        for (int i = 0; i < steps; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
-            }
-        }
-        return condition.getAsBoolean();
+        return Await.until(condition, steps);
     }
 
     /**

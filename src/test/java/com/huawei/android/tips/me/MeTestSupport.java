@@ -1,8 +1,6 @@
 package com.huawei.android.tips.me;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import com.huawei.android.tips.testing.Await;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,19 +18,7 @@ public final class MeTestSupport {
      * Runs the main looper until the condition holds or about three seconds passed.
      */
     public static boolean await(BooleanSupplier condition) {
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
-            }
-        }
-        return condition.getAsBoolean();
+        return Await.until(condition, 60);
     }
 
     public static void settle() {

@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.huawei.android.tips.common.AppContext;
 import com.huawei.android.tips.common.utils.PrivacyUtils;
 import com.huawei.android.tips.common.utils.RestrictUtils;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 
 /**
  * The voice assistant's link (older component name HomePageActivity, ACTION_VIEW_TIPS) reaches the
@@ -38,20 +36,11 @@ public class VoiceAssistantLinkTest {
 
     @Before
     public void setUp() throws ReflectiveOperationException {
-        // host help as in the launch tests: no nested main loop, ARouter on this test's application
-        setStatic(AppContext.class, "looping", false);
-        setStatic(Class.forName(ARouter.class.getPackage().getName() + "._ARouter"), "mContext",
-                AppContext.getApplication());
         Settings.Global.putInt(AppContext.getApplication().getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);
         RestrictUtils.init(AppContext.getApplication());
         PrivacyUtils.setPrivacyConfirmed(true);
     }
 
-    private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
 
     /**
      * Starts the link as the voice assistant does (it is the referrer) and the system resolves it:

@@ -36,7 +36,6 @@ public class PushTokenTest {
 
     @Before
     public void setUp() throws Exception {
-        ServicesTestSupport.hostDrivesMainLooper();
         app = RuntimeEnvironment.getApplication();
         PackageInfo hwid = new PackageInfo();
         hwid.packageName = "com.huawei.hwid";

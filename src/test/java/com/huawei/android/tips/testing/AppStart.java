@@ -84,6 +84,8 @@ public class AppStart {
         Activity top = null;
         for (int i = 0; i < MAX_ACTIVITIES && intent != null; i++) {
             top = launch(intent);
+            System.out.println("screen: " + top.getClass().getName());
+            texts(top.getWindow().getDecorView(), "  ");
             if (!click.isEmpty() && click(top.getWindow().getDecorView(), click)) {
                 click = "";
                 settle();
@@ -182,9 +184,7 @@ public class AppStart {
         if (activity == null) {
             return;
         }
-        System.out.println("screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         View root = activity.getWindow().getDecorView();
-        texts(root, "  ");
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 2340);

@@ -1,9 +1,7 @@
 package com.huawei.android.tips.detail.ui;
 
-import static org.robolectric.Shadows.shadowOf;
-
+import com.huawei.android.tips.testing.Await;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
@@ -50,18 +48,6 @@ final class DetailUiSupport {
     }
 
     static boolean await(BooleanSupplier condition, int rounds) {
-        for (int i = 0; i < rounds; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
-            }
-        }
-        return condition.getAsBoolean();
+        return Await.until(condition, rounds);
     }
 }
