@@ -16,11 +16,13 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.huawei.android.tips.notch.NotchUtils;
-import com.huawei.android.tips.utils.DeviceUtils2;
-import com.huawei.android.tips.utils.LogUtils2;
+import com.huawei.android.tips.common.utils.DeviceUtils2;
+import com.huawei.android.tips.utils.LogUtils;
 import com.huawei.android.tips.utils.UiUtils;
 import com.huawei.android.tips.utils.WebUtils;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 import java.util.Optional;
 
@@ -32,7 +34,7 @@ public abstract class BaseWindowStateUpdateActivity extends BaseImmersiveActivit
     /**
      * 注册实时动态监听设备旋转的变化
      * */
-    private interface DisplayListenerAdapter extends DisplayManager.DisplayListener {
+    interface DisplayListenerAdapter extends DisplayManager.DisplayListener {
         /**
          * Empty defaults let an implementation override only onDisplayChanged; added and removed
          * displays are ignored.
@@ -49,6 +51,8 @@ public abstract class BaseWindowStateUpdateActivity extends BaseImmersiveActivit
      * 监听导航栏显示与隐藏状态的改变
      * */
     private ContentObserver navigationBarObserver;
+
+    private final List<WindowStateCallback> windowStateListeners = new ArrayList<>();
 
 
     /**
@@ -121,7 +125,7 @@ public abstract class BaseWindowStateUpdateActivity extends BaseImmersiveActivit
         // 获取导航栏的高度
         displayHeight = UiUtils.getNavigationBarHeight(this);
         // 导航栏默认是否显示
-        navigationBarShown = NotchUtils.isNavigationBarShown(this);
+        navigationBarShown = NotchUtils.isNavigationBarExist(this);
         // 是否平板设备
         isTabletDevice = UiUtils.isTablet();
     }
@@ -309,10 +313,10 @@ public abstract class BaseWindowStateUpdateActivity extends BaseImmersiveActivit
     private void updateWindowState() {
         provideWindowState((WindowState windowState) -> {
             // 基准日志输出当前设备的状态
-            LogUtils2.i(BaseWindowStateUpdateActivity.class.getSimpleName(), "WindowState:" + windowState.toString());
+            LogUtils.i(BaseWindowStateUpdateActivity.class.getSimpleName(), "WindowState:" + windowState.toString());
             // 如果没有改变就不必要再做对应的操作了，浮动窗口模式除外
             if (currentWindowState != null && currentWindowState.equals(windowState)) {
-                LogUtils2.i(BaseWindowStateUpdateActivity.class.getSimpleName(), "WindowState repeat, no need to adapt.");
+                LogUtils.i(BaseWindowStateUpdateActivity.class.getSimpleName(), "WindowState repeat, no need to adapt.");
                 if (!DeviceUtils2.isFloatingWindowMode(BaseWindowStateUpdateActivity.this)) {
                     return;
                 }
@@ -332,6 +336,7 @@ public abstract class BaseWindowStateUpdateActivity extends BaseImmersiveActivit
             // keeps the old value and the next update is not treated as a repeat.
             onWindowStateChanged(windowState);
             onWindowStateApplied(windowState);
+            windowStateListeners.forEach(listener -> listener.onWindowState(windowState));
             // 最后存储当前的窗口状态
             currentWindowState = windowState;
         });
@@ -387,6 +392,17 @@ public abstract class BaseWindowStateUpdateActivity extends BaseImmersiveActivit
     protected void onWindowStateApplied(@NonNull WindowState windowState) {
     }
 
+    /**
+     * Registers a listener (a hosted fragment) that is told every applied window state, the current
+     * one at once.
+     */
+    public final void addWindowStateListener(WindowStateCallback listener) {
+        windowStateListeners.add(listener);
+        if (currentWindowState != null) {
+            listener.onWindowState(currentWindowState);
+        }
+    }
+
 
     /**
      * 窗口状态的回调
@@ -400,7 +416,7 @@ public abstract class BaseWindowStateUpdateActivity extends BaseImmersiveActivit
      * 当前Window的区域等数据检测完毕后进行的回调
      * */
     @FunctionalInterface
-    private interface BoundsCallback {
+    interface BoundsCallback {
         void onBoundsReady(Rect bounds);
     }
 

@@ -10,9 +10,9 @@ import android.webkit.WebView;
 
 import com.huawei.android.tips.notch.NotchBaseActivity;
 import com.huawei.android.tips.security.SecureWebViewClient;
-import com.huawei.android.tips.utils.ResourcePathProvider;
+import com.huawei.android.tips.common.utils.ConfigUtils;
 import com.huawei.android.tips.utils.UiUtils;
-import com.huawei.android.tips.webview.WebViewHelper;
+import com.huawei.android.tips.webView.WebViewUtil;
 
 /**
  * 开源声明页面
@@ -29,7 +29,7 @@ public class OpenSourceLicensingActivity extends NotchBaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initContentView();
+        addContentView(getLayoutInflater().inflate(R.layout.activity_open_source_licensing, null));
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             actionBar.setDisplayShowCustomEnabled(true);
@@ -50,13 +50,13 @@ public class OpenSourceLicensingActivity extends NotchBaseActivity {
         int backgroundColor = UiUtils.getAttrColor(this, android.R.attr.colorBackground, 0);
         webView.setBackgroundColor(backgroundColor);
         webViewContainer.addView(webView);
-        WebViewHelper.initWebView(webView, new SecureWebViewClient() {
+        WebViewUtil.initWebView(webView, new SecureWebViewClient() {
             @Override
             protected final void recreateWebView() {
                 OpenSourceLicensingActivity.this.setupWebView();
             }
         }, new WebChromeClient());
-        webView.loadUrl(ResourcePathProvider.getPath("NOTICE_LICENCE_PATH"));
+        webView.loadUrl(ConfigUtils.getConfig("NOTICE_LICENCE_PATH"));
     }
 
     @Override

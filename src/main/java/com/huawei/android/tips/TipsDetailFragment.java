@@ -58,7 +58,7 @@ import com.huawei.android.tips.security.SecureWebViewClient;
 import com.huawei.android.tips.serive.ServiceActivity;
 import com.huawei.android.tips.utils.AnalyticsUtils;
 import com.huawei.android.tips.utils.ContextUtils;
-import com.huawei.android.tips.utils.DeviceUtils2;
+import com.huawei.android.tips.common.utils.DeviceUtils2;
 import com.huawei.android.tips.utils.FileNameUtils;
 import com.huawei.android.tips.utils.ListUtils;
 import com.huawei.android.tips.utils.LogUtils2;

@@ -88,14 +88,18 @@ public final class ContentServer {
     /**
      * Starts the server (once; a running one is returned again) on the ports of the system properties.
      *
-     * @return the running server
-     * @throws UncheckedIOException when a port can't be bound
+     * @return the running server, or null when another process serves these ports already (the same
+     *     stand-in on the same data: it serves this process too)
+     * @throws UncheckedIOException when a port can't be bound for another reason
      */
     public static synchronized ContentServer start() {
         try {
             return start(Integer.getInteger(PROP_PORT, DEFAULT_PORT),
                 Integer.getInteger(PROP_HTTPS_PORT, DEFAULT_HTTPS_PORT),
                 new File(System.getProperty(PROP_DATA, "stubs/data")));
+        } catch (java.net.BindException e) {
+            System.err.println("content server: ports in use, already running");
+            return null;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -119,16 +123,24 @@ public final class ContentServer {
         }
         ContentServer server = new ContentServer(dataDir);
         InetAddress loopback = InetAddress.getLoopbackAddress();
+        if (httpsPort > 0) {
+            // Clients of this machine (the app under Robolectric, the start) trust the stand-in's key, also
+            // when another process serves the ports with it.
+            System.setProperty("javax.net.ssl.trustStore", TlsSupport.trustStoreFile().getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", TlsSupport.trustStorePassword());
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        }
         server.httpServer = HttpServer.create(new InetSocketAddress(loopback, port), 0);
         server.httpServer.createContext("/", server::serve);
         server.httpServer.setExecutor(Executors.newCachedThreadPool(daemonThreads("stub-http")));
         server.httpServer.start();
         if (httpsPort > 0) {
-            // Clients of this machine (the app under Robolectric, the start) trust the stand-in's key.
-            System.setProperty("javax.net.ssl.trustStore", TlsSupport.trustStoreFile().getPath());
-            System.setProperty("javax.net.ssl.trustStorePassword", TlsSupport.trustStorePassword());
-            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-            server.httpsServer = HttpsServer.create(new InetSocketAddress(loopback, httpsPort), 0);
+            try {
+                server.httpsServer = HttpsServer.create(new InetSocketAddress(loopback, httpsPort), 0);
+            } catch (IOException e) {
+                server.httpServer.stop(0);
+                throw e;
+            }
             server.httpsServer.setHttpsConfigurator(new HttpsConfigurator(TlsSupport.serverContext(dataDir)));
             server.httpsServer.createContext("/", server::serve);
             server.httpsServer.setExecutor(Executors.newCachedThreadPool(daemonThreads("stub-https")));
@@ -155,6 +167,9 @@ public final class ContentServer {
 
     public static void main(String[] args) {
         ContentServer server = start();
+        if (server == null) {
+            return;
+        }
         System.out.println("content server on http://127.0.0.1:" + server.httpServer.getAddress().getPort()
             + " data " + server.dataDir.getAbsolutePath());
     }

@@ -7,6 +7,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.file.StandardOpenOption;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 
@@ -31,13 +34,21 @@ public final class TlsSupport {
      * @throws IOException when keytool fails
      */
     public static synchronized File trustStoreFile() throws IOException {
+        if (!DIR.isDirectory() && !DIR.mkdirs() && !DIR.isDirectory()) {
+            throw new IOException("can't make " + DIR);
+        }
+        // Test JVMs of this machine may start at once: one of them makes the key, the others wait for it.
+        try (FileChannel lock = FileChannel.open(new File(DIR, "lock").toPath(), StandardOpenOption.CREATE,
+            StandardOpenOption.WRITE); FileLock held = lock.lock()) {
+            return makeStores();
+        }
+    }
+
+    private static File makeStores() throws IOException {
         File keyStore = new File(DIR, "server.p12");
         File certificate = new File(DIR, "server.cer");
         File trustStore = new File(DIR, "trust.p12");
         if (!keyStore.isFile()) {
-            if (!DIR.isDirectory() && !DIR.mkdirs()) {
-                throw new IOException("can't make " + DIR);
-            }
             keytool("-genkeypair", "-alias", "tipsstub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
                 "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:localhost", "-storetype", "PKCS12",
                 "-keystore", keyStore.getPath(), "-storepass", new String(PASSWORD));

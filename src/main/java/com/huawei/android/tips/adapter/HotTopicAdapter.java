@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.huawei.android.tips.R;
 import com.huawei.android.tips.search.bean.HotTopic;
-import com.huawei.android.tips.utils.ListUtils;
-import com.huawei.android.tips.utils.LocaleUtils;
-import com.huawei.android.tips.utils.LogUtils2;
+import com.huawei.android.tips.base.utils.CollectionUtils;
+import com.huawei.android.tips.common.utils.LocaleUtils;
+import com.huawei.android.tips.utils.LogUtils;
 import com.huawei.android.tips.utils.UiUtils;
 import com.huawei.support.widget.HwSubHeader;
 
@@ -55,7 +55,7 @@ public class HotTopicAdapter extends HwSubHeader.SubHeaderRecyclerAdapter {
      * A null or empty list is ignored and the previous topics stay; it does not clear the list.
      */
     public final void setTopics(List<HotTopic> topics) {
-        if (!ListUtils.isEmpty(topics)) {
+        if (!CollectionUtils.isEmpty(topics)) {
             this.topics.clear();
             this.topics.addAll(topics);
             this.notifyDataSetChanged();
@@ -157,7 +157,7 @@ public class HotTopicAdapter extends HwSubHeader.SubHeaderRecyclerAdapter {
                 }
             });
             // Single column (portrait or multi-window): padding on both sides and no side margins.
-            if (isInMultiWindow() || UiUtils.isPortrait(this.mContext)) {
+            if (isInMultiWindow() || UiUtils.isScreenPortrait(this.mContext)) {
                 LinearLayout itemLayout = itemHolder.itemLayout;
                 ViewGroup.LayoutParams params = itemLayout.getLayoutParams();
                 if (params instanceof ViewGroup.MarginLayoutParams) {
@@ -171,7 +171,7 @@ public class HotTopicAdapter extends HwSubHeader.SubHeaderRecyclerAdapter {
             // Landscape full-window uses two columns. Odd ranks (1, 3, …) sit at the start with
             // start padding and a half gap at the end; even ranks mirror this. Orientations that
             // are neither portrait nor landscape change no margins.
-            if (UiUtils.isLandscape(this.mContext) && !isInMultiWindow()) {
+            if (UiUtils.isScreenLandscape(this.mContext) && !isInMultiWindow()) {
                 boolean isEven = position % 2 == 0;
                 LinearLayout itemLayout = itemHolder.itemLayout;
                 ViewGroup.LayoutParams params = itemLayout.getLayoutParams();
@@ -192,7 +192,7 @@ public class HotTopicAdapter extends HwSubHeader.SubHeaderRecyclerAdapter {
                 }
             }
         } else {
-            LogUtils2.d("HotTopicAdapter", "holder is not expect type");
+            LogUtils.d("HotTopicAdapter", "holder is not expect type");
         }
     }
 

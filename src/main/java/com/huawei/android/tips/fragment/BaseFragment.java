@@ -22,7 +22,7 @@ public abstract class BaseFragment extends Fragment {
     private View rootView;
 
     @Override
-    public final View gw() {
+    public final View getView() {
         return this.rootView;
     }
 
@@ -36,7 +36,8 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     @Nullable
-    public final View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+    public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+            @Nullable Bundle savedInstanceState) {
         this.rootView = inflater.inflate(getLayoutId(), container, false);
         return this.rootView;
     }
@@ -45,9 +46,9 @@ public abstract class BaseFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initViews();
-        FragmentActivity activity = gm();
-        if (activity instanceof NotchBaseActivity) {
-            ((NotchBaseActivity) activity).addWindowStateListener(this::onWindowStateChanged);
+        FragmentActivity activity = getActivity();
+        if (activity instanceof BaseWindowStateUpdateActivity) {
+            ((BaseWindowStateUpdateActivity) activity).addWindowStateListener(this::onWindowStateChanged);
         }
     }
 

@@ -36,7 +36,7 @@ import com.huawei.android.tips.link.LinkUtil;
 import com.huawei.android.tips.notch.NotchUtils;
 import com.huawei.android.tips.reporter.EventBuilder;
 import com.huawei.android.tips.router.JumpInfo;
-import com.huawei.android.tips.utils.DeviceUtils2;
+import com.huawei.android.tips.common.utils.DeviceUtils2;
 import com.huawei.android.tips.utils.ListUtils;
 import com.huawei.android.tips.utils.LogUtils2;
 import com.huawei.android.tips.utils.StringUtils;

@@ -21,8 +21,8 @@ public abstract class LazyBaseFragment extends BaseFragment {
     }
 
     @Override
-    public final void P(boolean isVisibleToUser) {
-        super.P(isVisibleToUser);
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             tryLazyLoad();
         }
@@ -31,15 +31,15 @@ public abstract class LazyBaseFragment extends BaseFragment {
     private void tryLazyLoad() {
         // dataLoaded is set only after lazyLoad returns, so an exception there leaves the load
         // pending.
-        if (gt() && this.viewCreated && !this.dataLoaded) {
+        if (getUserVisibleHint() && this.viewCreated && !this.dataLoaded) {
             lazyLoad();
             this.dataLoaded = true;
         }
     }
 
     @Override
-    public final void gh() {
-        super.gh();
+    public final void onDestroyView() {
+        super.onDestroyView();
         this.dataLoaded = false;
         this.viewCreated = false;
     }

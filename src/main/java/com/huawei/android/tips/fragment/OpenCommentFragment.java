@@ -38,7 +38,7 @@ import com.huawei.android.tips.adapter.BaseViewHolder;
 import com.huawei.android.tips.cache.entity.CommentTagEntity;
 import com.huawei.android.tips.notch.NotchUtils;
 import com.huawei.android.tips.utils.AnimUtils;
-import com.huawei.android.tips.utils.DeviceUtils2;
+import com.huawei.android.tips.common.utils.DeviceUtils2;
 import com.huawei.android.tips.utils.ListUtils;
 import com.huawei.android.tips.utils.StringUtils;
 import com.huawei.android.tips.utils.UiUtils;

@@ -1,9 +1,11 @@
 package com.huawei.android.tips.fragment;
 
+import com.huawei.android.tips.common.share.PopupDialog;
+
 /**
  * Separate listeners for show and hide. Either may be null until set.
  */
-public abstract class PopupDialogFragment extends BaseFragment implements DialogCallback {
+public abstract class PopupDialogFragment extends BaseFragment implements PopupDialog {
     protected PopupListener hideListener;
     protected PopupListener showListener;
 

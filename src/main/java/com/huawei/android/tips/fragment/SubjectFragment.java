@@ -15,7 +15,7 @@ import com.huawei.android.tips.adapter.SubjectAdapter;
 import com.huawei.android.tips.data.bean.SubjectBean;
 import com.huawei.android.tips.data.repository.SubjectRepository;
 import com.huawei.android.tips.notch.NotchUtils;
-import com.huawei.android.tips.utils.DeviceUtils2;
+import com.huawei.android.tips.common.utils.DeviceUtils2;
 import com.huawei.android.tips.utils.LogUtils2;
 import com.huawei.android.tips.utils.UiUtils;
 import com.huawei.android.tips.utils.ViewUtils;

@@ -2,14 +2,13 @@ package com.huawei.android.tips.reporter;
 
 import android.os.Bundle;
 
-import com.huawei.android.tips.core.event.EventBus;
-import com.huawei.android.tips.core.event.bean.Event;
-import com.huawei.android.tips.core.event.bean.EventMessage;
-import com.huawei.android.tips.utils.AnalyticsUtils;
-import com.huawei.android.tips.utils.LogUtils2;
-import com.huawei.android.tips.utils.NumberUtils;
+import com.huawei.android.tips.base.messagebus.MessageBus;
+import com.huawei.android.tips.base.messagebus.message.BaseMessage;
+import com.huawei.android.tips.base.stats.TipsHaApi;
+import com.huawei.android.tips.utils.LogUtils;
+import com.huawei.android.tips.base.utils.NumberUtils;
 import com.huawei.android.tips.utils.PreferenceUtils;
-import com.huawei.android.tips.utils.StringUtils;
+import com.huawei.android.tips.base.utils.StringUtils;
 
 import java.util.LinkedHashMap;
 import java.util.UUID;
@@ -19,7 +18,7 @@ import java.util.UUID;
  * params map lives across events, so values from several events pile up and later values overwrite
  * earlier ones under the same key.
  */
-public final class WorkFlowBean implements EventBus.Callback {
+public final class WorkFlowBean implements MessageBus.MessageListener {
     private String[] keys;
     private String requestId;
     public LinkedHashMap<String, String> params;
@@ -59,18 +58,18 @@ public final class WorkFlowBean implements EventBus.Callback {
     public final void start() {
         this.requestId = UUID.randomUUID().toString();
         this.params = new LinkedHashMapNoPutNull();
-        EventBus.getInstance().register(this, this.requestId, "Immediate", this);
+        MessageBus.getInstance().register(this, this.requestId, "Immediate", this);
     }
 
     public final void stop() {
-        EventBus.getInstance().unregister(this.requestId, this);
+        MessageBus.getInstance().unRegister(this.requestId, this);
     }
 
     /**
      * The message carries the same requestId this bean registered under in start().
      */
-    public final EventMessage createRequest(Bundle extras) {
-        return new EventMessage(this.requestId, extras);
+    public final BaseMessage createRequest(Bundle extras) {
+        return new BaseMessage(this.requestId, extras);
     }
 
     /**
@@ -78,7 +77,7 @@ public final class WorkFlowBean implements EventBus.Callback {
      * also keeps the string switch below from seeing null.
      */
     @Override
-    public final void onResult(Event event) {
+    public final void onMessage(BaseMessage event) {
         int category = 0;
         if (event != null) {
             Bundle extras = event.getBundle();
@@ -225,7 +224,7 @@ public final class WorkFlowBean implements EventBus.Callback {
                         this.params.put("probe_time", String.valueOf(System.currentTimeMillis()));
                         this.params.put("protocol", extras.getString("protocol"));
                         this.params.put("request_id", this.requestId);
-                        AnalyticsUtils.report(1, "5002", this.params);
+                        TipsHaApi.report(TipsHaApi.ReportType.MAINTENANCE, "5002", this.params);
                         break;
                     case 3:
                     case 4:
@@ -238,7 +237,7 @@ public final class WorkFlowBean implements EventBus.Callback {
                         this.params.put("probe_time", String.valueOf(System.currentTimeMillis()));
                         this.params.put("interface_name", extras.getString("interface_name"));
                         this.params.put("request_id", this.requestId);
-                        AnalyticsUtils.report(1, "5001", this.params);
+                        TipsHaApi.report(TipsHaApi.ReportType.MAINTENANCE, "5001", this.params);
                         break;
                     case 11:
                         reportIfSlow(intValue, "webview", "2004", costSum);
@@ -279,9 +278,9 @@ public final class WorkFlowBean implements EventBus.Callback {
         int threshold = PreferenceUtils.getInt(threshold_type, 3000);
         if (intValue > threshold) {
             this.params.put("threshold", String.valueOf(threshold));
-            AnalyticsUtils.report(1, eventId, this.params);
+            TipsHaApi.report(TipsHaApi.ReportType.MAINTENANCE, eventId, this.params);
         } else {
-            LogUtils2.i("WorkFlowBean", "[notReporterHA]  event id:" + eventId + " - costSum:" + costSum);
+            LogUtils.i("WorkFlowBean", "[notReporterHA]  event id:" + eventId + " - costSum:" + costSum);
         }
     }
 
@@ -301,9 +300,9 @@ public final class WorkFlowBean implements EventBus.Callback {
             }
             this.params.put("costSum", costSum);
             this.params.put("threshold", String.valueOf(threshold));
-            AnalyticsUtils.report(1, eventId, this.params);
+            TipsHaApi.report(TipsHaApi.ReportType.MAINTENANCE, eventId, this.params);
         } else if (StringUtils.isSame(statueType, "collect_finish") && intValue <= threshold) {
-            LogUtils2.i("WorkFlowBean", "[notReporterHA]  event id:" + eventId + " - costSum:" + costSum);
+            LogUtils.i("WorkFlowBean", "[notReporterHA]  event id:" + eventId + " - costSum:" + costSum);
         }
     }
 }

@@ -691,4 +691,41 @@ public class UiUtils {
         }
         return TypedValue.complexToDimensionPixelSize(value.data, context.getResources().getDisplayMetrics());
     }
+
+    /**
+     * The theme attribute's colour, or defValue when the theme lacks it.
+     */
+    public static int getAttrColor(Context context, int attr, int defValue) {
+        TypedValue value = new TypedValue();
+        if (context == null || !context.getTheme().resolveAttribute(attr, value, true)) {
+            return defValue;
+        }
+        if (value.resourceId != 0) {
+            return context.getResources().getColor(value.resourceId, context.getTheme());
+        }
+        return value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT
+                ? value.data : defValue;
+    }
+
+    /**
+     * Scale-independent pixels to pixels, following the user's font scale.
+     */
+    public static float spToPx(Context context, int sp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
+    }
+
+    /**
+     * Height of the system navigation bar in pixels, 0 when the system defines none.
+     */
+    public static int getNavigationBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return id == 0 ? 0 : context.getResources().getDimensionPixelSize(id);
+    }
+
+    /**
+     * Whether the app runs on a tablet (the app's own device check).
+     */
+    public static boolean isTablet() {
+        return com.huawei.android.tips.common.utils.DeviceUtils2.isPadDevice();
+    }
 }

@@ -36,4 +36,12 @@ public final class WebUtils {
             LogUtils.e(TAG, "no activity for " + intent.getAction() + ": " + e.getClass().getSimpleName());
         }
     }
+
+    /**
+     * Height of the system status bar in pixels, 0 when the system defines none.
+     */
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id == 0 ? 0 : context.getResources().getDimensionPixelSize(id);
+    }
 }

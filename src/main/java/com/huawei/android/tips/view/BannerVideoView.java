@@ -10,8 +10,8 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 
-import com.huawei.android.tips.data.cache.CacheManager;
-import com.huawei.android.tips.utils.LogUtils2;
+import com.huawei.android.tips.base.utils.ThreadUtils;
+import com.huawei.android.tips.utils.LogUtils;
 
 import java.io.IOException;
 
@@ -85,7 +85,7 @@ public class BannerVideoView extends TextureView
     private MediaPlayer.OnPreparedListener preparedListener = new MediaPlayer.OnPreparedListener() {
         @Override
         public void onPrepared(MediaPlayer mp) {
-            LogUtils2.d(TAG, "onPrepared --> state_prepared " + BannerVideoView.this.hashCode());
+            LogUtils.d(TAG, "onPrepared --> state_prepared " + BannerVideoView.this.hashCode());
             setState(STATE_PREPARED);
         }
     };
@@ -102,7 +102,7 @@ public class BannerVideoView extends TextureView
         public boolean onInfo(MediaPlayer mp, int what, int extra) {
             // All info codes are consumed, and only rendering start changes state.
             if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                LogUtils2.d(TAG, "onInfo --> MEDIA_INFO_VIDEO_RENDERING_START " + BannerVideoView.this.hashCode());
+                LogUtils.d(TAG, "onInfo --> MEDIA_INFO_VIDEO_RENDERING_START " + BannerVideoView.this.hashCode());
                 setState(STATE_RENDERING_START);
             }
             return true;
@@ -112,7 +112,7 @@ public class BannerVideoView extends TextureView
 
         @Override
         public void onCompletion(MediaPlayer mp) {
-            LogUtils2.d(TAG, "onCompletion " + BannerVideoView.this.hashCode());
+            LogUtils.d(TAG, "onCompletion " + BannerVideoView.this.hashCode());
             setState(STATE_COMPLETED);
         }
     };
@@ -120,7 +120,7 @@ public class BannerVideoView extends TextureView
 
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
-            LogUtils2.e(TAG, "onError --> what:" + what + "extra:" + extra + "beforeState:" + state + " "
+            LogUtils.e(TAG, "onError --> what:" + what + "extra:" + extra + "beforeState:" + state + " "
                     + BannerVideoView.this.hashCode());
             // The listener sees PREPARE_FAILED first, then reset moves to INIT_SUCCESS, so one
             // failure is reported as two state changes. Returning true marks the error handled, so
@@ -197,12 +197,12 @@ public class BannerVideoView extends TextureView
     public final void reset() {
         // After reset the player is idle and needs a new data source before prepareAsync.
         if (mediaPlayer != null && state != STATE_DESTROYED) {
-            LogUtils2.d(TAG, "reset " + hashCode());
+            LogUtils.d(TAG, "reset " + hashCode());
             try {
                 mediaPlayer.reset();
                 setState(STATE_INIT_SUCCESS);
             } catch (IllegalStateException e) {
-                LogUtils2.e(TAG, "mediaplayer call reset in wrong state");
+                LogUtils.e(TAG, "mediaplayer call reset in wrong state");
             }
         }
     }
@@ -218,24 +218,24 @@ public class BannerVideoView extends TextureView
             // data source only when idle. A null uri returns after that reset, leaving
             // INIT_SUCCESS.
             if (state != STATE_INIT_SUCCESS) {
-                LogUtils2.e(TAG, "setDataSource call in wrong state:" + state);
+                LogUtils.e(TAG, "setDataSource call in wrong state:" + state);
                 reset();
             }
             if (uri == null) {
-                LogUtils2.e(TAG, "setDataSource uri can not be null");
+                LogUtils.e(TAG, "setDataSource uri can not be null");
                 return;
             }
             try {
                 // dataUri is kept even if setDataSource then fails; the state then stays
                 // INIT_SUCCESS.
                 dataUri = uri;
-                LogUtils2.d(TAG, "setDataSource " + hashCode());
+                LogUtils.d(TAG, "setDataSource " + hashCode());
                 mediaPlayer.setDataSource(mContext, dataUri);
                 setState(STATE_INIT_DATA_SOURCE_SUCCESS);
             } catch (IOException e) {
-                LogUtils2.e(TAG, "setDataSource call fail");
+                LogUtils.e(TAG, "setDataSource call fail");
             } catch (IllegalStateException e) {
-                LogUtils2.e(TAG, "mediaplayer call setDataSource in wrong state");
+                LogUtils.e(TAG, "mediaplayer call setDataSource in wrong state");
             }
         }
     }
@@ -250,22 +250,22 @@ public class BannerVideoView extends TextureView
             // The rules of setDataSource(Uri) apply: reset unless INIT_SUCCESS, and a null or
             // empty path returns after that.
             if (state != STATE_INIT_SUCCESS) {
-                LogUtils2.e(TAG, "setDataSource call in wrong state:" + state);
+                LogUtils.e(TAG, "setDataSource call in wrong state:" + state);
                 reset();
             }
             if (TextUtils.isEmpty(path)) {
-                LogUtils2.e(TAG, "setDataSource path can not be empty");
+                LogUtils.e(TAG, "setDataSource path can not be empty");
                 return;
             }
             try {
                 dataPath = path;
-                LogUtils2.d(TAG, "setDataSource " + hashCode());
+                LogUtils.d(TAG, "setDataSource " + hashCode());
                 mediaPlayer.setDataSource(dataPath);
                 setState(STATE_INIT_DATA_SOURCE_SUCCESS);
             } catch (IOException e) {
-                LogUtils2.e(TAG, "setDataSource call fail");
+                LogUtils.e(TAG, "setDataSource call fail");
             } catch (IllegalStateException e) {
-                LogUtils2.e(TAG, "mediaplayer call setDataSource in wrong state");
+                LogUtils.e(TAG, "mediaplayer call setDataSource in wrong state");
             }
         }
     }
@@ -279,15 +279,15 @@ public class BannerVideoView extends TextureView
             // prepare again before starting. PREPARED arrives later through preparedListener.
             if (state == STATE_INIT_DATA_SOURCE_SUCCESS
                     || state == STATE_STOP) {
-                LogUtils2.d(TAG, "prepareAsync " + hashCode());
+                LogUtils.d(TAG, "prepareAsync " + hashCode());
                 try {
                     mediaPlayer.prepareAsync();
                     setState(STATE_PREPARED_ASYNC);
                 } catch (IllegalStateException e) {
-                    LogUtils2.e(TAG, "mediaplayer call prepareAsync in wrong state");
+                    LogUtils.e(TAG, "mediaplayer call prepareAsync in wrong state");
                 }
             } else {
-                LogUtils2.e(TAG, "prepareAsync call in wrong state:" + state);
+                LogUtils.e(TAG, "prepareAsync call in wrong state:" + state);
             }
         }
     }
@@ -303,14 +303,14 @@ public class BannerVideoView extends TextureView
                     || state == STATE_RENDERING_START
                     || state == STATE_COMPLETED
                     || state == STATE_PAUSED) {
-                LogUtils2.d(TAG, "seekTo " + hashCode());
+                LogUtils.d(TAG, "seekTo " + hashCode());
                 try {
                     mediaPlayer.seekTo(0);
                 } catch (IllegalStateException e) {
-                    LogUtils2.e(TAG, "mediaplayer call seekTo in wrong state");
+                    LogUtils.e(TAG, "mediaplayer call seekTo in wrong state");
                 }
             } else {
-                LogUtils2.e(TAG, "seekTo call in wrong state:" + state);
+                LogUtils.e(TAG, "seekTo call in wrong state:" + state);
             }
         }
     }
@@ -324,15 +324,15 @@ public class BannerVideoView extends TextureView
             // RENDERING_START is set only by infoListener.
             if (state == STATE_PREPARED || state == STATE_PAUSED
                     || state == STATE_COMPLETED) {
-                LogUtils2.d(TAG, "start " + hashCode());
+                LogUtils.d(TAG, "start " + hashCode());
                 try {
                     mediaPlayer.start();
                     this.setVisibility(View.VISIBLE);
                 } catch (IllegalStateException e) {
-                    LogUtils2.e(TAG, "mediaplayer call start in wrong state");
+                    LogUtils.e(TAG, "mediaplayer call start in wrong state");
                 }
             } else {
-                LogUtils2.e(TAG, "start call in wrong state:" + state);
+                LogUtils.e(TAG, "start call in wrong state:" + state);
             }
         }
     }
@@ -348,15 +348,15 @@ public class BannerVideoView extends TextureView
                     && state != STATE_INIT_DATA_SOURCE_SUCCESS
                     && state != STATE_PREPARED_ASYNC
                     && state != STATE_PREPARE_FAILED) {
-                LogUtils2.d(TAG, "stop " + hashCode());
+                LogUtils.d(TAG, "stop " + hashCode());
                 try {
                     mediaPlayer.stop();
                     setState(STATE_STOP);
                 } catch (IllegalStateException e) {
-                    LogUtils2.e(TAG, "mediaplayer call stop in wrong state");
+                    LogUtils.e(TAG, "mediaplayer call stop in wrong state");
                 }
             } else {
-                LogUtils2.e(TAG, "stop call in wrong state:" + state);
+                LogUtils.e(TAG, "stop call in wrong state:" + state);
             }
         }
     }
@@ -369,15 +369,15 @@ public class BannerVideoView extends TextureView
             // PAUSED is accepted because start leaves the state at PAUSED after a resume, so
             // playback resumed that way can still be paused.
             if (state == STATE_RENDERING_START || state == STATE_PAUSED) {
-                LogUtils2.d(TAG, "pause " + hashCode());
+                LogUtils.d(TAG, "pause " + hashCode());
                 try {
                     mediaPlayer.pause();
                     setState(STATE_PAUSED);
                 } catch (IllegalStateException e) {
-                    LogUtils2.e(TAG, "mediaplayer call pause in wrong state");
+                    LogUtils.e(TAG, "mediaplayer call pause in wrong state");
                 }
             } else {
-                LogUtils2.e(TAG, "pause call in wrong state:" + state);
+                LogUtils.e(TAG, "pause call in wrong state:" + state);
             }
         }
     }
@@ -395,7 +395,7 @@ public class BannerVideoView extends TextureView
                 try {
                     result = mediaPlayer.isPlaying();
                 } catch (IllegalStateException e) {
-                    LogUtils2.e(TAG, "mediaplayer call isPlaying in wrong state");
+                    LogUtils.e(TAG, "mediaplayer call isPlaying in wrong state");
                 }
             }
         }
@@ -459,7 +459,7 @@ public class BannerVideoView extends TextureView
         // DESTROYED is set first so public methods called from now on do nothing. Release of the
         // player and texture is handed to CacheManager.execute.
         setState(STATE_DESTROYED);
-        CacheManager.execute(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 if (mediaPlayer != null) {

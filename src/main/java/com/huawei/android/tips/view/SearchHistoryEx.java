@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.huawei.android.tips.R;
-import com.huawei.android.tips.utils.ListUtils;
+import com.huawei.android.tips.base.utils.CollectionUtils;
 import com.huawei.android.tips.utils.UiUtils;
 
 import java.util.List;
@@ -51,7 +51,7 @@ public class SearchHistoryEx extends SearchHistory {
         int tagHeight = this.getContext().getResources().getDimensionPixelSize(R.dimen.history_tag_height);
         // Remove existing tags
         clearTags();
-        if (ListUtils.isEmpty(tags)) {
+        if (CollectionUtils.isEmpty(tags)) {
             return;
         }
         for (int i = 0, len = tags.size(); i < len; i++) {

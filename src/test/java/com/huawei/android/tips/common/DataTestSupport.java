@@ -36,7 +36,6 @@ final class DataTestSupport {
      * @throws IOException when the copy or the start fails
      */
     static ContentServer serverWithOwnData() throws IOException {
-        hostMainLoop();
         Path copy = Files.createTempDirectory("tips-data");
         Path source = new File("stubs/data").toPath();
         try (Stream<Path> files = Files.walk(source)) {
@@ -85,20 +84,6 @@ final class DataTestSupport {
         PrivacyUtils.setPrivacyAgreed(true);
         UserAuthManager.setAuthSuccess(true);
         nextLaunch();
-    }
-
-    /**
-     * The app's start runs its own main loop inside the main looper (to survive a RecyclerView
-     * inconsistency); under Robolectric the test drives the looper, so that nested loop is switched off.
-     */
-    static void hostMainLoop() {
-        try {
-            Field looping = AppContext.class.getDeclaredField("looping");
-            looping.setAccessible(true);
-            looping.setBoolean(null, false);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     static void nextLaunch() {

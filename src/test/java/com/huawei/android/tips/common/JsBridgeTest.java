@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowWebView;
 public class JsBridgeTest {
     @Test
     public void knownMethodAnsweredThroughCallbackIndexUnknownRefused() {
-        DataTestSupport.hostMainLoop();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TipsWebView page = new TipsWebView(activity);
         activity.setContentView(page);

@@ -16,20 +16,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
  * A card's offline page: the zip service downloads the card's zip from the server and unpacks it
  * where the detail page reads it.
+ * HtmlZipCacheManager keeps the files dir it first saw for the process (a phone's stays the same), while
+ * Robolectric gives each test a new one: this test runs in a sandbox of its own (a config no other test
+ * has), as in a fresh process, with a server of its own on free ports (the other sandbox's may hold the
+ * default ones).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.huawei.android.tips.common.cache")
 public class OfflineZipTest {
     @After
-    public void tearDown() throws Exception {
-        DataTestSupport.restoreServer();
+    public void tearDown() {
+        ContentServer.stop();
     }
 
     private static final String FUN_NUM = "SF-10044_f001";
@@ -38,7 +47,7 @@ public class OfflineZipTest {
 
     @Test
     public void zipIsDownloadedAndUnpackedWhereDetailReadsIt() throws Exception {
-        ContentServer server = DataTestSupport.serverWithOwnData();
+        ContentServer server = ContentServer.start(0, freePort(), new File("stubs/data"));
         DataTestSupport.newLaunchAfterConsent();
 
         HtmlZipCacheManager.getInstance().cacheHtmlZip("https://127.0.0.1:" + server.getHttpsPort() + "/zip/" + FUN_NUM + ".zip", FUN_NUM,
@@ -53,5 +62,11 @@ public class OfflineZipTest {
         String html = new String(Files.readAllBytes(new File(page.substring("file://".length())).toPath()),
             StandardCharsets.UTF_8);
         assertTrue(html.contains("Smart multi-window"));
+    }
+
+    private static int freePort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return socket.getLocalPort();
+        }
     }
 }

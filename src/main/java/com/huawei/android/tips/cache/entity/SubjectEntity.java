@@ -1,6 +1,6 @@
 package com.huawei.android.tips.cache.entity;
 
-import com.huawei.android.tips.net.bean.SubjectsRespBean;
+import com.huawei.android.tips.common.data.bean.SubjectsRespBean;
 
 /**
  * Flat copy of one subject from a SubjectsRespBean, tagged with the domainCode it was fetched

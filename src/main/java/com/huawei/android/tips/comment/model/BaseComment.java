@@ -1,7 +1,7 @@
 package com.huawei.android.tips.comment.model;
 
 import com.huawei.android.tips.data.model.CommentInfo;
-import com.huawei.android.tips.utils.StringUtils;
+import com.huawei.android.tips.base.utils.StringUtils;
 
 /**
  * Identifies a piece of comment data by resource type, function number and language. Subclasses

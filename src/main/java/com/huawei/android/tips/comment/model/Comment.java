@@ -1,7 +1,7 @@
 package com.huawei.android.tips.comment.model;
 
-import com.huawei.android.tips.utils.JsonParser;
-import com.huawei.android.tips.utils.StringUtils;
+import com.huawei.android.tips.base.json.JsonUtils;
+import com.huawei.android.tips.base.utils.StringUtils;
 
 import java.util.Optional;
 
@@ -52,7 +52,7 @@ public class Comment extends BaseComment {
      * checks the input text itself.
      */
     public static Optional<Comment> fromJson(String raw) {
-        return new JsonParser().parse(raw, Comment.class).map(comment -> {
+        return JsonUtils.fromJson(raw, Comment.class).map(comment -> {
             comment.setComment(raw);
             return comment;
         });

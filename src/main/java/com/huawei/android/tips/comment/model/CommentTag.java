@@ -1,7 +1,7 @@
 package com.huawei.android.tips.comment.model;
 
-import com.huawei.android.tips.utils.JsonParser;
-import com.huawei.android.tips.utils.StringUtils;
+import com.huawei.android.tips.base.json.JsonUtils;
+import com.huawei.android.tips.base.utils.StringUtils;
 
 import java.util.Optional;
 
@@ -68,7 +68,7 @@ public class CommentTag extends BaseComment {
      * check.
      */
     public static Optional<CommentTag> fromJson(String raw) {
-        return new JsonParser().parse(raw, CommentTag.class).map(comment -> {
+        return JsonUtils.fromJson(raw, CommentTag.class).map(comment -> {
             comment.setContent(raw);
             return comment;
         });

@@ -1,6 +1,6 @@
 package com.huawei.android.tips.comment.model;
 
-import com.huawei.android.tips.utils.JsonParser;
+import com.huawei.android.tips.base.json.JsonUtils;
 
 import java.util.Optional;
 
@@ -30,6 +30,6 @@ public class Praise extends BaseComment {
      * Empty when parsing fails.
      */
     public static Optional<Praise> fromJson(String raw) {
-        return new JsonParser().parse(raw, Praise.class);
+        return JsonUtils.fromJson(raw, Praise.class);
     }
 }

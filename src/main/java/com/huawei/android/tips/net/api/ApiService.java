@@ -3,11 +3,11 @@ package com.huawei.android.tips.net.api;
 import com.huawei.android.tips.net.ConvertType;
 import com.huawei.android.tips.net.RequestType;
 import com.huawei.android.tips.net.ResponseType;
-import com.huawei.android.tips.net.bean.CheckUpdateReqBean;
+import com.huawei.android.tips.common.data.bean.CheckUpdateReqBean;
 import com.huawei.android.tips.net.bean.CheckUpdateRespBean;
-import com.huawei.android.tips.net.bean.SubjectsRespBean;
+import com.huawei.android.tips.common.data.bean.SubjectsRespBean;
 
-import io.reactivex.i;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -27,7 +27,7 @@ public interface ApiService {
      */
     @ResponseType(ConvertType.JSON)
     @GET("/emui-tips-service/query/v1/subjects")
-    i<SubjectsRespBean> getSubjects(@Header("lang") String lang, @Header("emui") String emui,
+    Observable<SubjectsRespBean> getSubjects(@Header("lang") String lang, @Header("emui") String emui,
         @Header("productRegion") String productRegion, @Header("docVersion") String docVersion,
         @Query("start") int start, @Query("size") int size, @Query("domainCode") String domainCode);
 
@@ -39,5 +39,5 @@ public interface ApiService {
      */
     @ResponseType(ConvertType.JSON)
     @POST("/emui-tips-service/query/v1/checkUpdate")
-    i<CheckUpdateRespBean> checkUpdate(@RequestType(ConvertType.JSON) @Body CheckUpdateReqBean checkUpdateReqBean);
+    Observable<CheckUpdateRespBean> checkUpdate(@RequestType(ConvertType.JSON) @Body CheckUpdateReqBean checkUpdateReqBean);
 }

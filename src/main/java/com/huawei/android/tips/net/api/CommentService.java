@@ -2,9 +2,9 @@ package com.huawei.android.tips.net.api;
 
 import com.huawei.android.tips.net.ConvertType;
 import com.huawei.android.tips.net.ResponseType;
-import com.huawei.android.tips.net.bean.CommentTagsBean;
+import com.huawei.android.tips.common.data.bean.CommentTagsRespBean;
 
-import io.reactivex.i;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -26,5 +26,5 @@ public interface CommentService {
      */
     @ResponseType(ConvertType.JSON)
     @GET("/emui-tips-service/query/v1/comment-tags")
-    i<CommentTagsBean> getCommentTags(@HeaderMap Map<String, String> headerMap, @Query("funNum") String funNum);
+    Observable<CommentTagsRespBean> getCommentTags(@HeaderMap Map<String, String> headerMap, @Query("funNum") String funNum);
 }

@@ -1,7 +1,7 @@
 package com.huawei.android.tips.viewmodel.model;
 
 import com.huawei.android.tips.cache.entity.SubjectEntity;
-import com.huawei.android.tips.net.bean.SubjectsRespBean;
+import com.huawei.android.tips.common.data.bean.SubjectsRespBean;
 
 /**
  *  subject item view model
