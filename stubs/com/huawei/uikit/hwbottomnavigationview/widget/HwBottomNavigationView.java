@@ -1,10 +1,12 @@
 // Stand-in for the Huawei UI kit's HwBottomNavigationView (bottom tab bar): a LinearLayout of tab
 // items (icon, label with id menu_text, red dot), none checked until a tap or setItemChecked, then one
 // at a time; taps and setItemChecked tell the BottomNavListener (rebuilding the menu clears the check).
-// Horizontal: tabs share the width; vertical (side bar): tabs stack.
+// Horizontal: tabs share the width; vertical (side bar): tabs stack. The hwBottomNavViewMenu attribute
+// names a menu resource whose items become the first tabs.
 package com.huawei.uikit.hwbottomnavigationview.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -12,6 +14,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -57,6 +60,18 @@ public class HwBottomNavigationView extends LinearLayout {
         dividerPaint.setStrokeWidth(Math.max(1f, dp(0.5f)));
         setWillNotDraw(false);
         setGravity(Gravity.CENTER);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.HwBottomNavigationView, defStyleAttr, 0);
+        int menuRes = array.getResourceId(R.styleable.HwBottomNavigationView_hwBottomNavViewMenu, 0);
+        array.recycle();
+        if (menuRes != 0) {
+            MenuBuilder source = new MenuBuilder(context);
+            new MenuInflater(context).inflate(menuRes, source);
+            for (int i = 0; i < source.size(); i++) {
+                if (source.getItem(i).isVisible()) {
+                    addMenu(source.getItem(i).getTitle(), source.getItem(i).getIcon());
+                }
+            }
+        }
     }
 
     private float dp(float value) {

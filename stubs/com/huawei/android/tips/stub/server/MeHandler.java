@@ -35,7 +35,8 @@ import java.util.Set;
  * cards path only the cards of cards.json for the asked prodIds. The agreement path takes
  * {@code nsp_svc=as.user.sign}, an access token and a {@code request} JSON with a non-empty
  * {@code signInfo} list of {@code {agrType, isAgree, ...}}; it keeps the last answer per token and
- * agreement type and returns {@code errorCode 0}, else a non-zero code.
+ * agreement type and returns {@code errorCode 0}, else a non-zero code. GET {@value #HOTLINE}... answers
+ * the hot-line page files of the me folder.
  */
 public final class MeHandler implements HttpHandler {
     public static final String DEVICE_BATCH = "/emui-tips-service/query/v1/device/batch";
@@ -45,6 +46,9 @@ public final class MeHandler implements HttpHandler {
     public static final String CARDS_BATCH = "/emui-tips-service/query/v1/device/cards/batch";
 
     public static final String AGREEMENT = "/agreementservice/user";
+
+    /** GET: the hot-line pages, files under the me folder (tips/hotonline/<lang>/index.html). */
+    public static final String HOTLINE = "/tips/hotonline/";
 
     private static final String MORE_TYPE = "more";
 
@@ -75,6 +79,7 @@ public final class MeHandler implements HttpHandler {
         server.createContext(DEVICE_CARDS, handler);
         server.createContext(CARDS_BATCH, handler);
         server.createContext(AGREEMENT, handler);
+        server.createContext(HOTLINE, handler);
         return handler;
     }
 
@@ -89,6 +94,13 @@ public final class MeHandler implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            if (path.startsWith(HOTLINE)) {
+                Path page = dataDir.resolve(path.substring(1)).normalize();
+                boolean found = page.startsWith(dataDir.resolve("tips")) && Files.isRegularFile(page);
+                send(exchange, found ? 200 : 404, found ? new String(Files.readAllBytes(page), StandardCharsets.UTF_8)
+                        : "no such page", "text/html");
+                return;
+            }
             if (!"POST".equalsIgnoreCase(exchange.getRequestMethod())) {
                 send(exchange, 405, "{\"errorCode\":405,\"errorMessage\":\"POST only\"}");
                 return;
@@ -209,8 +221,12 @@ public final class MeHandler implements HttpHandler {
     }
 
     private static void send(HttpExchange exchange, int code, String body) throws IOException {
+        send(exchange, code, body, "application/json");
+    }
+
+    private static void send(HttpExchange exchange, int code, String body, String type) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

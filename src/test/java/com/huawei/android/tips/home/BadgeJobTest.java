@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The launcher badge job as JobScheduler runs it.
@@ -52,10 +53,11 @@ public class BadgeJobTest {
 
     @Test
     public void skippedWhileTheAppRuns() {
-        Robolectric.buildActivity(AppCompatActivity.class).setup();
+        ActivityController<AppCompatActivity> page = Robolectric.buildActivity(AppCompatActivity.class).setup();
         int before = LauncherBadgeProvider.getBadgeNumber(packageName);
         Robolectric.buildService(BadgeJobService.class).create().get().onStartJob(null);
         settle();
+        page.pause().stop().destroy();
         assertEquals(before, LauncherBadgeProvider.getBadgeNumber(packageName));
         assertEquals(0, CommonUtils.getGroupRedDotNum());
     }

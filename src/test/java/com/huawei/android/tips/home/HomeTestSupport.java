@@ -14,61 +14,68 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.huawei.android.tips.R;
 import com.huawei.android.tips.common.AppContext;
+import com.huawei.android.tips.common.gd.MultiDbManager;
 import com.huawei.android.tips.common.utils.RestrictUtils;
 import com.huawei.android.tips.index.ui.IndexActivity;
 import com.huawei.android.tips.stub.server.ContentServer;
-import com.huawei.android.tips.testing.TestServer;
 import com.huawei.uikit.hwbottomnavigationview.widget.HwBottomNavigationView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
  * Starts the home screen as its route does, against the stand-in content server.
  */
 public final class HomeTestSupport {
+    private static ActivityController<?> started;
+
     private HomeTestSupport() {
     }
 
+    /**
+     * Opens the home screen against the data the test serves (serveDefault or serveSubjects first).
+     */
     public static IndexActivity launch() {
-        TestServer.start();
         phoneReady();
-        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class).setup();
+        started = controller;
         settle();
-        return activity;
+        return controller.get();
     }
 
     /**
-     * The app's nested main loop (AppContext.loopMainLooper) would never hand the looper back to the test, and
-     * ARouter keeps the first test's application: both are set for this test, on a set-up phone.
+     * Closes the screen that launch opened, as leaving the app does, so that no page of this test stays open.
+     */
+    public static void close() {
+        if (started != null) {
+            started.pause().stop().destroy();
+            started = null;
+        }
+    }
+
+    /**
+     * A set-up phone (out of OOBE): otherwise the app treats itself as restricted and loads no subjects. Each test
+     * is a new process on a new phone: no database session of an earlier test's phone stays open.
      */
     public static void phoneReady() {
-        // a set-up phone (out of OOBE): otherwise the app treats itself as restricted and loads no subjects
         Settings.Global.putInt(AppContext.getApplication().getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);
         RestrictUtils.init(AppContext.getApplication());
-        try {
-            Field looping = AppContext.class.getDeclaredField("looping");
-            looping.setAccessible(true);
-            looping.set(null, false);
-            Field context = Class.forName(ARouter.class.getPackage().getName() + "._ARouter").getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, AppContext.getApplication());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        Map<?, ?> sessions = ReflectionHelpers.getStaticField(MultiDbManager.class, "sessions");
+        sessions.clear();
     }
 
     /**
@@ -159,7 +166,7 @@ public final class HomeTestSupport {
         for (int i = 0; i < count; i++) {
             json.append(i == 0 ? "" : ",").append("{\"subjectId\": ").append(2000 + i)
                     .append(", \"domainCode\": \"d0\", \"title\": \"Subject ").append(i)
-                    .append("\", \"funNum\": \"SF-10044_f001\", \"showType\": \"image\", \"targetUrl\": ")
+                    .append("\", \"funNum\": \"SF-10044_f001\", \"showType\": \"1\", \"targetUrl\": ")
                     .append("\"http://127.0.0.1:18090/cards/SF-10044_f001/index.html\"}");
         }
         return json.append("]}").toString();

@@ -10,6 +10,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -40,13 +44,15 @@ import java.util.Optional;
 @RunWith(RobolectricTestRunner.class)
 public class IndexTabsTest {
     @Before
-    public void agree() {
+    public void agree() throws Exception {
         PrivacyUtils.setPrivacyAgreed(true);
         HomeTestSupport.online(true);
+        HomeTestSupport.serveDefault();
     }
 
     @After
     public void restoreServer() throws Exception {
+        HomeTestSupport.close();
         HomeTestSupport.serveDefault();
     }
 
@@ -82,8 +88,18 @@ public class IndexTabsTest {
         settle();
         list.scrollBy(0, 100000);
         assertTrue(await(() -> list.getAdapter().getItemCount() == 21));
+        // back at the top, a subject tap opens it in the phone's browser
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.android.browser";
+        browser.activityInfo.name = "com.android.browser.BrowserActivity";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("http://127.0.0.1:18090/cards/SF-10044_f001/index.html")), browser);
+        list.scrollToPosition(0);
+        settle();
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertNotNull(shadowOf(activity).getNextStartedActivity());
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(opened != null ? opened : shadowOf(activity.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -7,13 +7,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
 import com.huawei.android.tips.R;
 import com.huawei.android.tips.common.utils.AuthorizationUtils;
-import com.huawei.android.tips.common.widget.toolbar.BaseSearchToolbar;
 import com.huawei.android.tips.index.ui.IndexActivity;
 import com.huawei.android.tips.search.ui.BaseSearchFragment;
 import com.huawei.android.tips.testing.TestServer;
@@ -24,14 +22,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The search embedded in the tab shown first (Recommend): its toolbar opens and closes it with the
- * animation that SearchAnimatorListener drives.
+ * The search embedded in the tab shown first (Recommend): its search entry opens it and the toolbar's
+ * search icon (dismissSearch) closes it, with the animation that SearchAnimatorListener drives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmbeddedSearchTest {
     @Test
     public void searchFromTheTabOpensAndCloses() {
         TestServer.start();
+        SearchTestSupport.phoneReady();
         AuthorizationUtils.confirmStatement(true);
         IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
         settle();
@@ -42,12 +41,12 @@ public class EmbeddedSearchTest {
             }
         }
         assertNotNull(tab);
-        BaseSearchToolbar toolbar = find(tab.getView(), BaseSearchToolbar.class);
+        View entry = tab.getView().findViewById(R.id.search_entry);
         View hotTopics = SearchTestSupport.<View>findAll(tab.getView(), R.id.list_search_hot_topics).get(0);
         assertFalse(tab.isSearchShowing());
         assertFalse(isShown(hotTopics));
 
-        toolbar.clickSearchIcon();
+        entry.performClick();
         settle();
         assertTrue(tab.isSearchShowing());
         assertTrue(isShown(hotTopics));
@@ -56,20 +55,5 @@ public class EmbeddedSearchTest {
         settle();
         assertFalse(tab.isSearchShowing());
         assertFalse(isShown(hotTopics));
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -48,6 +48,7 @@ public class GlobalSearchProviderTest {
     @Before
     public void setUp() {
         TestServer.start();
+        SearchTestSupport.phoneReady();
         locale = Locale.getDefault();
         Locale.setDefault(Locale.CHINA);
         AuthorizationUtils.confirmStatement(true);

@@ -43,6 +43,7 @@ public class SearchPageTest {
     @Before
     public void setUp() {
         TestServer.start();
+        SearchTestSupport.phoneReady();
         AuthorizationUtils.confirmStatement(true);
         ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
         activity = controller.get();

@@ -42,6 +42,7 @@ public class SearchResultsTest {
     @Before
     public void setUp() {
         TestServer.start();
+        SearchTestSupport.phoneReady();
         AuthorizationUtils.confirmStatement(true);
         activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         settle();
@@ -66,20 +67,22 @@ public class SearchResultsTest {
     }
 
     /**
-     * Scrolls to the last result and drags the list up past the footer, as a finger does.
+     * Scrolls to the last result and drags the list up past the footer, as a finger does, within the
+     * screen of the host.
      */
     private static void pullUpAtBottom(RecyclerView list, RsLayout refresh) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         settle();
         long time = android.os.SystemClock.uptimeMillis();
-        float[] ys = {1200f, 1100f, 600f, 100f};
+        float h = refresh.getHeight();
+        float[] ys = {h - 1, h - 20, h / 2, -h};
         int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
             android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_MOVE};
         for (int i = 0; i < ys.length; i++) {
             refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + i * 16L, actions[i], 100f, ys[i], 0));
         }
         refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 80L,
-                android.view.MotionEvent.ACTION_UP, 100f, 100f, 0));
+                android.view.MotionEvent.ACTION_UP, 100f, -h, 0));
         settle();
     }
 

@@ -2,10 +2,19 @@ package com.huawei.android.tips.search;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+
+import com.huawei.android.tips.common.AppContext;
+import com.huawei.android.tips.common.utils.RestrictUtils;
+
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.function.BooleanSupplier;
 
@@ -14,6 +23,21 @@ import java.util.function.BooleanSupplier;
  */
 final class SearchTestSupport {
     private SearchTestSupport() {
+    }
+
+    /**
+     * A phone past its first-boot setup, on a Wi-Fi network that reaches the internet.
+     */
+    static void phoneReady() {
+        Settings.Global.putInt(AppContext.getApplication().getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);
+        RestrictUtils.init(AppContext.getApplication());
+        ConnectivityManager manager = AppContext.getApplication().getSystemService(ConnectivityManager.class);
+        Network network = manager.getActiveNetwork();
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(manager).setNetworkCapabilities(network, capabilities);
     }
 
     /**

@@ -22,6 +22,7 @@ import com.huawei.android.tips.home.model.CardGroupList;
 import com.huawei.android.tips.home.HomeTestSupport;
 import com.huawei.android.tips.index.ui.IndexActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,9 +42,15 @@ public class HomeRecommendTest {
     private HomeFragment home;
 
     @Before
-    public void agree() {
+    public void agree() throws Exception {
         PrivacyUtils.setPrivacyAgreed(true);
         HomeTestSupport.online(true);
+        HomeTestSupport.serveDefault();
+    }
+
+    @After
+    public void leave() {
+        HomeTestSupport.close();
     }
 
     private void open() {
@@ -55,6 +62,8 @@ public class HomeRecommendTest {
     public void groupTapOpensDetailAndClearsItsRedDotOnce() {
         open();
         assertTrue(await(() -> !groups().isEmpty()));
+        // a user taps a while after the tabs were set up (a tab selection counts as a click)
+        settle();
         CardGroupModel group = groups().get(0);
         group.setNewCardNum(3);
         home.onCardGroupClick(group, null, home.getView(), 0);

@@ -8,9 +8,11 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.util.CommonUtils;
 import com.huawei.android.tips.R;
 import com.huawei.android.tips.common.AppContext;
 import com.huawei.android.tips.common.TestModeFlag;
+import com.huawei.android.tips.common.provider.LegalProvider;
 import com.huawei.android.tips.common.utils.LocaleUtils;
 import com.huawei.android.tips.me.MeModuleInit;
 import com.huawei.android.tips.me.db.dao.DeviceDaoImpl;
@@ -26,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The device screen (/me/activity/device) lists the stored devices (cached); the account-removed broadcast
- * closes it, the anonymous-login broadcast is recorded.
+ * closes it and resets the user, the anonymous-login broadcast is recorded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceScreenTest {
@@ -50,7 +52,19 @@ public class DeviceScreenTest {
         app.sendBroadcast(new Intent("com.huawei.hwid.ACTION_REMOVE_ACCOUNT"),
                 "com.huawei.android.permission.INNER_RECEIVER");
         assertTrue(await(activity::isFinishing));
-        assertTrue(!HwIdReceiver.getAnonymousLogin());
+    }
+
+    @Test
+    public void accountRemovedResetsTheUser() {
+        Context app = AppContext.getApplication();
+        new MeModuleInit().init(app);
+        LegalProvider legal = CommonUtils.getLegalProvider().get();
+        app.sendBroadcast(new Intent("com.huawei.hwid.loginSuccess.anonymous"),
+                "com.huawei.android.permission.INNER_RECEIVER");
+        assertTrue(await(legal::isUserChanged));
+        app.sendBroadcast(new Intent("com.huawei.hwid.ACTION_REMOVE_ACCOUNT"),
+                "com.huawei.android.permission.INNER_RECEIVER");
+        assertTrue(await(() -> !legal.isUserChanged()));
     }
 
     private static void agreed(LegalEntity legal) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.util.CommonUtils;
 import com.huawei.android.tips.R;
 import com.huawei.android.tips.me.adapter.MeAdapter;
 import com.huawei.android.tips.testing.TestServer;
@@ -24,16 +25,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The Me tab: signed-out header, the menu, clear cache, settings and about.
+ * The Me tab: signed-out header, the menu, clear cache, check for update, settings, about and the hot line.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
@@ -87,6 +92,25 @@ public class MeTabTest {
         settle();
         click(4);
         assertTrue(await(() -> started(AboutActivity.class)));
+    }
+
+    @Test
+    public void checkForUpdateSaysNoUpdate() {
+        click(2);
+        String noUpdate = host.getString(R.string.already_lastest_toast);
+        assertTrue(await(() -> noUpdate.equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(CommonUtils.getSubjectPreferences().getBoolean("is_app_need_update", true));
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void hotLineOpensTheServersPage() throws IOException {
+        click(5);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        try (InputStream page = new URL(intent.getDataString()).openStream()) {
+            assertTrue(new String(page.readAllBytes(), "UTF-8").contains("tel:"));
+        }
     }
 
     /**
