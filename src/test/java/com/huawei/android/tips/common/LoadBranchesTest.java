@@ -82,9 +82,9 @@ public class LoadBranchesTest {
         TestObserver<List<GroupEntity>> load = new CardGroupLoader().loadCardGroups().test();
         load.awaitDone(2, TimeUnit.SECONDS);
 
-        // the request is cancelled on the phone: no answer, no error reaching the app, no request sent
+        // the request is cancelled on the phone: the load fails with the I/O error, no request is sent
         load.assertNoValues();
-        load.assertNoErrors();
+        load.assertError(java.io.IOException.class);
         assertEquals(0, server.getRequestLog().size());
         assertFalse(DaoFactory.getInstance().getGroupCardDao().getGroups().isEmpty());
     }

@@ -92,7 +92,7 @@ public final class RetrofitClient {
         builder.baseUrl(TipsGrsManager.DEFAULT_API_BASE_URL)
                 .client(client)
                 .addConverterFactory(MultifunctionConverterFactory.create())
-                .addCallAdapterFactory(RxJava3CallAdapterFactory.create());
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.createSynchronous());
 
         retrofit = builder.build();
 
