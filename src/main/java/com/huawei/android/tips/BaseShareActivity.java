@@ -33,11 +33,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.android.tips.common.config.CommonConfig;
+import com.huawei.android.tips.common.utils.DeviceUtils;
+import com.huawei.android.tips.common.utils.DeviceUtils3;
 import com.huawei.android.tips.url.UrlUtils;
 import com.huawei.android.tips.utils.AnalyticsUtils;
-import com.huawei.android.tips.utils.ListUtils;
-import com.huawei.android.tips.utils.LogUtils2;
-import com.huawei.android.tips.utils.NumberUtils;
+import com.huawei.android.tips.base.utils.CollectionUtils;
+import com.huawei.android.tips.utils.LogUtils;
+import com.huawei.android.tips.base.utils.NumberUtils;
 import com.huawei.android.tips.utils.UiUtils;
 import com.huawei.android.tips.utils.ViewUtils;
 import com.huawei.android.tips.utils.WebUtils;
@@ -62,7 +64,7 @@ import java.util.Optional;
  * Base for screens that host a bottom share panel. Subclass layouts are wrapped into a shared
  * layout, and sharing goes to WeChat, WeChat Moments or the system chooser.
  */
-public abstract class BaseShareActivity extends BaseDialogWindowActivity {
+public abstract class BaseShareActivity extends BaseWindowStateUpdateActivity {
     private static final String TAG = "BaseShareActivity";
 
     private static IWXAPI wxApi;
@@ -71,12 +73,12 @@ public abstract class BaseShareActivity extends BaseDialogWindowActivity {
      * Fixed order of the share targets. The adapter always shows the last entry as the trailing
      * "more" row, so that entry must stay last.
      */
-    private static final List<ShareItem> presetShareItems = ListUtils.newArrayList();
+    private static final List<ShareItem> presetShareItems = CollectionUtils.newArrayList();
     /**
      * Static and shared by all instances. It is rebuilt by refreshInstalledApps and changed by
      * AppReceiver.
      */
-    static final List<ShareItem> availableShareItems = ListUtils.newArrayList();
+    static final List<ShareItem> availableShareItems = CollectionUtils.newArrayList();
 
     /**
      * Alpha 51 of 255 is about 20% black behind the open panel.
@@ -98,7 +100,7 @@ public abstract class BaseShareActivity extends BaseDialogWindowActivity {
     private AppReceiver appReceiver;
     private boolean shareResultPending = false;
     private DismissListener dismissListener;
-    private Map<String, String> extraParams = ListUtils.newHashMap();
+    private Map<String, String> extraParams = new HashMap<>();
 
     /**
      * 是否可以执行分享逻辑
@@ -206,7 +208,7 @@ public abstract class BaseShareActivity extends BaseDialogWindowActivity {
     }
 
     private void initShareState() {
-        isChinaRom = WebUtils.isChinaROM();
+        isChinaRom = DeviceUtils.isDomesticRom();
         canShareFlag = canShareOnDevice(this);
         if (!isChinaShareEnabled()) {
             // 不支持分享时不初始化分享视图
@@ -263,14 +265,14 @@ public abstract class BaseShareActivity extends BaseDialogWindowActivity {
 
     protected final void initViews() {
         shareWindow = findViewById(R.id.fl_shareWindow);
-        if (WebUtils.isDarkMode(this)) {
+        if (DeviceUtils.isDarkMode(this)) {
             shareWindow.setBackgroundColor(statusBarColor);
         }
         shadowView = findViewById(R.id.view_shadow);
         shadowView.setOnClickListener(view -> hideShare());
         shareRecyclerView = (RecyclerView) findViewById(R.id.rv_share);
         // 设置 RecyclerView 类型（横向）
-        shareRecyclerView.setLayoutManager(new LinearLayoutManager(0));
+        shareRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // 设置 RecyclerView Adapter
         shareAdapter = new ShareAdapter(BaseShareActivity.this);
 
@@ -304,9 +306,9 @@ public abstract class BaseShareActivity extends BaseDialogWindowActivity {
                             req.scene = SendMessageToWX.Req.WXSceneSession;
                             wxApi.sendReq(req);
                         } catch (IllegalStateException e) {
-                            LogUtils2.e(TAG, "share wechat Exception");
+                            LogUtils.e(TAG, "share wechat Exception");
                         } catch (MissingFormatArgumentException | IllegalFormatConversionException e) {
-                            LogUtils2.e(TAG, "share wechat Title Format Exception");
+                            LogUtils.e(TAG, "share wechat Title Format Exception");
                         }
                         // Reported type codes do not match ShareItem.type: a WeChat chat reports
                         // "1" and Moments reports "0".
@@ -331,9 +333,9 @@ public abstract class BaseShareActivity extends BaseDialogWindowActivity {
                         try {
                             wxApi.sendReq(reqCircle);
                         } catch (IllegalStateException e) {
-                            LogUtils2.e(TAG, "share wechat Moments Exception");
+                            LogUtils.e(TAG, "share wechat Moments Exception");
                         } catch (MissingFormatArgumentException | IllegalFormatConversionException e) {
-                            LogUtils2.e(TAG, "share wechat Title Format Exception");
+                            LogUtils.e(TAG, "share wechat Title Format Exception");
                         }
                         type = "0";
                         break;
@@ -372,7 +374,7 @@ public abstract class BaseShareActivity extends BaseDialogWindowActivity {
                         .append("title:").append(shareTitle);
 
                 String orderId = stringBuilder.toString();
-                LogUtils2.i(TAG, orderId);
+                LogUtils.i(TAG, orderId);
                 AnalyticsUtils.reportEvent(this, shareSourceType, orderId);
             }
         });
@@ -405,7 +407,7 @@ public abstract class BaseShareActivity extends BaseDialogWindowActivity {
         // 设置 shareWindow 的上下间距
         applyWindowInsets();
         // 判断是否需要设置分享选项列表的 padding
-        BaseWindowStateUpdateActivity.WindowRotation rotation = state.getWindowRotation();
+        BaseWindowStateUpdateActivity.WindowRotation rotation = state.getRotation();
         switch (state.getLocation()) {
             case FULL:
             case START:
@@ -458,7 +460,7 @@ public abstract class BaseShareActivity extends BaseDialogWindowActivity {
                 .setDuration(200);
         bgAnimator.addUpdateListener(animation ->
                 Optional.ofNullable(colorListener).ifPresent(listener ->
-                        listener.setColor(NumberUtils.toInt(animation.getAnimatedValue(), 0))));
+                        listener.setColor(NumberUtils.toInt(animation.getAnimatedValue()))));
 
         int top = visible ? shareWindowHeight : 0;
         int bottom = visible ? 0 : shareWindowHeight;
@@ -466,7 +468,7 @@ public abstract class BaseShareActivity extends BaseDialogWindowActivity {
                 .setDuration(200);
         winAnimator.addUpdateListener(animation ->
                 Optional.ofNullable(shareWindow).ifPresent(it ->
-                        it.setTranslationY(NumberUtils.toInt(animation.getAnimatedValue(), 0))));
+                        it.setTranslationY(NumberUtils.toInt(animation.getAnimatedValue()))));
 
         AnimatorSet animator = new AnimatorSet();
         animator.play(bgAnimator).with(winAnimator);
@@ -537,9 +539,9 @@ public abstract class BaseShareActivity extends BaseDialogWindowActivity {
             // value.
             wxApi = WXAPIFactory.createWXAPI(getApplicationContext(), "WECHAT_APP_ID", false);
             wxApi.registerApp("WECHAT_APP_ID");
-            LogUtils2.i(TAG, "weChat init success");
+            LogUtils.i(TAG, "weChat init success");
         } catch (IllegalStateException e) {
-            LogUtils2.e(TAG, "weChat init exception");
+            LogUtils.e(TAG, "weChat init exception");
         }
     }
 
@@ -553,13 +555,13 @@ public abstract class BaseShareActivity extends BaseDialogWindowActivity {
         for (ShareItem shareItem : presetShareItems) {
             try {
                 PackageInfo packageInfo = getPackageManager().getPackageInfo(shareItem.packageName, 0);
-                LogUtils2.i(TAG, String.valueOf(packageInfo));
+                LogUtils.i(TAG, String.valueOf(packageInfo));
                 if (packageInfo != null) {
                     shareItem.firstInstallTime = packageInfo.firstInstallTime;
                     availableShareItems.add(shareItem);
                 }
             } catch (PackageManager.NameNotFoundException se) {
-                LogUtils2.e(TAG, shareItem.packageName + " no exists!");
+                LogUtils.e(TAG, shareItem.packageName + " no exists!");
             }
         }
 
@@ -626,7 +628,7 @@ public abstract class BaseShareActivity extends BaseDialogWindowActivity {
                 Collections.reverse(targetIntents);
                 Optional.ofNullable(Intent.createChooser(targetIntents.remove(0), shareTitle)).ifPresent(it -> {
                     it.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetIntents.toArray(new Parcelable[0]));
-                    WebUtils.startActivitySafely(activity, it);
+                    DeviceUtils3.safeStartActivity(activity, it);
                 });
             }
         }
@@ -701,7 +703,7 @@ public abstract class BaseShareActivity extends BaseDialogWindowActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent == null) {
-                LogUtils2.d(TAG, "App Installation intent is Null");
+                LogUtils.d(TAG, "App Installation intent is Null");
                 return;
             }
             // Broadcasts that arrive before the share views exist are ignored.
@@ -779,7 +781,7 @@ public abstract class BaseShareActivity extends BaseDialogWindowActivity {
             // out.
             output.close();
         } catch (IOException ioException) {
-            LogUtils2.e(TAG, "close Exception");
+            LogUtils.e(TAG, "close Exception");
         }
         return result;
     }
@@ -884,7 +886,7 @@ public abstract class BaseShareActivity extends BaseDialogWindowActivity {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, shareContent);
-                Optional.ofNullable(Intent.createChooser(shareIntent, shareTitle)).ifPresent(it -> WebUtils.startActivitySafely(BaseShareActivity.this, it));
+                Optional.ofNullable(Intent.createChooser(shareIntent, shareTitle)).ifPresent(it -> DeviceUtils3.safeStartActivity(BaseShareActivity.this, it));
                 // Outside China ROMs there is no panel to hide, so dismissal is reported from
                 // onResume after the chooser.
                 BaseShareActivity.this.shareResultPending = true;

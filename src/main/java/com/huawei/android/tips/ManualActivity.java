@@ -35,6 +35,7 @@ import com.huawei.android.tips.serive.ManualItem;
 import com.huawei.android.tips.serive.ManualModule;
 import com.huawei.android.tips.serive.ManualSP;
 import com.huawei.android.tips.serive.common.IManualWebviewCallback;
+import com.huawei.android.tips.utils.FunNumType;
 import com.huawei.android.tips.utils.LogUtils;
 import com.huawei.android.tips.utils.RemoteReporter;
 import com.huawei.android.tips.utils.UiUtils;
@@ -266,6 +267,15 @@ public class ManualActivity extends BaseActivity implements View.OnClickListener
             return false;
         }
         return true;
+    }
+
+    /**
+     * Whether a fun number names a manual page (a ug or ugsection number) and the device has a
+     * manual to show it from.
+     */
+    public static boolean isSupportedFunNum(String funNum) {
+        FunNumType type = FunNumType.getType(funNum);
+        return (type == FunNumType.UG || type == FunNumType.UG_SECTION) && !TextUtils.isEmpty(GuideMgr.INST.getRootUrl());
     }
 
     /**

@@ -20,6 +20,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ConsoleMessage;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -33,11 +34,11 @@ import com.huawei.android.tips.comment.CommentJsIntf;
 import com.huawei.android.tips.commentpanel.CallerInfoSupplier;
 import com.huawei.android.tips.commentpanel.CommentPresenter2;
 import com.huawei.android.tips.common.config.CommonConfig;
-import com.huawei.android.tips.core.event.EventBus;
+import com.huawei.android.tips.base.messagebus.MessageBus;
 import com.huawei.android.tips.data.bean.CardInfo;
 import com.huawei.android.tips.data.bean.ProductInfo;
 import com.huawei.android.tips.data.bean.ReportInfo;
-import com.huawei.android.tips.data.repository.CategoryRepository;
+import com.huawei.android.tips.category.repository.CategoryRepository;
 import com.huawei.android.tips.loader.resource.ResourceLoader;
 import com.huawei.android.tips.model.ModelUtils;
 import com.huawei.android.tips.notch.NotchUtils;
@@ -46,19 +47,22 @@ import com.huawei.android.tips.reporter.EventBuilder;
 import com.huawei.android.tips.reporter.WorkFlowBean;
 import com.huawei.android.tips.router.JumpInfo;
 import com.huawei.android.tips.security.SecureWebViewClient;
-import com.huawei.android.tips.subject.SubjectRepository;
+import com.huawei.android.tips.data.repository.SubjectRepository;
 import com.huawei.android.tips.subject.bean.SubjectBean;
 import com.huawei.android.tips.utils.AnalyticsUtils;
+import com.huawei.android.tips.common.utils.DeviceUtils;
 import com.huawei.android.tips.common.utils.DeviceUtils2;
+import com.huawei.android.tips.common.utils.ScreenUtils;
+import com.huawei.android.tips.common.utils.ThemeUtils;
+import com.huawei.android.tips.base.utils.DimensionUtils;
 import com.huawei.android.tips.utils.FileNameUtils;
-import com.huawei.android.tips.utils.ListUtils;
+import com.huawei.android.tips.base.utils.CollectionUtils;
 import com.huawei.android.tips.utils.LogUtils;
-import com.huawei.android.tips.utils.LogUtils2;
 import com.huawei.android.tips.utils.NetBroadcastReceiver;
 import com.huawei.android.tips.utils.NetUtils;
 import com.huawei.android.tips.utils.StringUtils;
-import com.huawei.android.tips.utils.ToastUtils;
 import com.huawei.android.tips.utils.UiUtils;
+import com.huawei.android.tips.utils.Utils;
 import com.huawei.android.tips.utils.ViewUtils;
 import com.huawei.android.tips.utils.WebUtils;
 import com.huawei.android.tips.web.JsBridge;
@@ -80,8 +84,8 @@ import java.util.Optional;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SubjectWebActivity extends BaseActivity
-        implements JsHookManager.JsHookListener, NetBroadcastReceiver.NetChangeListener {
+public class SubjectWebActivity extends BaseWebActivity
+        implements JsHookManager.JsHookListener, NetBroadcastReceiver.NetEvevt {
 
     private static final String TAG = "SubjectWebActivity";
 
@@ -197,14 +201,14 @@ public class SubjectWebActivity extends BaseActivity
     /**
      * A language change closes this page. Package events refresh the page's jump links.
      */
-    private final EventBus.EventListener eventListener = event -> {
+    private final MessageBus.MessageListener eventListener = event -> {
         if (event == null) {
             return;
         }
 
-        switch (event.getAction()) {
+        switch (event.getMessageName()) {
             case "languageChanged":
-                LogUtils2.d(TAG, "change language to " + UiUtils.getCurrentLanguage());
+                LogUtils.d(TAG, "change language to " + UiUtils.getLanguage());
                 finish();
                 break;
             case "packageAdded":
@@ -242,7 +246,7 @@ public class SubjectWebActivity extends BaseActivity
         webView.post(() -> {
             if (paramMap != null) {
                 String params = ModelUtils.getKeys(paramMap);
-                LogUtils2.d(TAG, "keys = " + String.valueOf(params));
+                LogUtils.d(TAG, "keys = " + String.valueOf(params));
                 webView.loadUrl(WebUtils.buildJsUrl("canIJump", params));
             }
         });
@@ -262,7 +266,7 @@ public class SubjectWebActivity extends BaseActivity
         // to exist first.
         webView.post(() -> {
             if (paramMap != null) {
-                LogUtils2.i(TAG, "updateSchemaUrl()");
+                LogUtils.i(TAG, "updateSchemaUrl()");
                 webView.loadUrl(WebUtils.buildJsUrl("updateSchemaUrl", pkgName));
             }
         });
@@ -281,7 +285,7 @@ public class SubjectWebActivity extends BaseActivity
             // classify as a plain log goes to the bridge. Returning true keeps WebView from
             // logging the message itself.
             if (consoleMessage != null && !WebUtils.isConsoleLog(TAG, consoleMessage)) {
-                jsBridge.dispatch(consoleMessage.message());
+                jsBridge.handle(consoleMessage.message());
             }
             return true;
         }
@@ -341,7 +345,7 @@ public class SubjectWebActivity extends BaseActivity
             onExitFullScreen();
             // Tablets and unfolded foldables get sensor orientation back. Other devices are locked
             // to portrait after fullscreen video.
-            if (UiUtils.isPad() || DeviceUtils2.isExpandState()) {
+            if (UiUtils.isTablet() || DeviceUtils2.isExpandState()) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -364,7 +368,7 @@ public class SubjectWebActivity extends BaseActivity
         setupWebView();
 
         netDisconnectedView = findViewById(R.id.h5_net_disconnected);
-        UiUtils.updateViewLayout(this, netDisconnectedView);
+        UiUtils.updatePadActivityPadding(this, netDisconnectedView);
 
         View setNetButton = netDisconnectedView.findViewById(R.id.h5_set_net);
         setNetButton.setOnClickListener(new SubjectSetNetClickListener(this));
@@ -397,25 +401,25 @@ public class SubjectWebActivity extends BaseActivity
     final void showNetDialog() {
         // Rapid repeat taps are ignored.
         if (!isFastClick()) {
-            int network = UiUtils.getNetworkType(this);
+            int network = UiUtils.getNetWorkState(this);
             // A network type of -1 is treated as offline everywhere in this class.
             if (network == -1) {
-                ToastUtils.show(SubjectWebActivity.this,
+                UiUtils.showToast(SubjectWebActivity.this,
                     getString(R.string.no_network_connection_prompt));
                 return;
             }
-            getShareDialogBuilder().setShareUrl(baseUrl).setShareTitle(webView.getTitle()).create().putReportParam("id",
+            createShareBuilder().setSubjectSource().setUrl(baseUrl).setTitle(webView.getTitle()).addParam("id",
                 funNum).show();
             buildInitInfoJson();
         }
     }
 
     private void initLanguageReceiver() {
-        EventBus.getInstance().register(this, "languageChanged",
+        MessageBus.getInstance().register(this, "languageChanged", "UIThread",
             eventListener);
-        EventBus.getInstance().register(this, "packageAdded",
+        MessageBus.getInstance().register(this, "packageAdded", "UIThread",
             eventListener);
-        EventBus.getInstance().register(this, "packageRemoved", eventListener);
+        MessageBus.getInstance().register(this, "packageRemoved", "UIThread", eventListener);
         if (languageReceiver == null) {
             languageReceiver = new LanguageReceiver();
         }
@@ -438,9 +442,9 @@ public class SubjectWebActivity extends BaseActivity
 
     private void initNetBroadcastReceiver() {
         if (netReceiver == null) {
-            LogUtils2.i(TAG, "[registerNetReceiver]");
+            LogUtils.i(TAG, "[registerNetReceiver]");
             netReceiver = new NetBroadcastReceiver();
-            netReceiver.netChangeListener = this;
+            netReceiver.mEvent = this;
             IntentFilter netChangeFilter = new IntentFilter();
             netChangeFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             registerReceiver(netReceiver, netChangeFilter);
@@ -448,7 +452,7 @@ public class SubjectWebActivity extends BaseActivity
     }
 
     final void handleInitInfo() {
-        LogUtils2.i(TAG, "[handle]JS_INTERFACE_INITINFO");
+        LogUtils.i(TAG, "[handle]JS_INTERFACE_INITINFO");
         String json = buildInitInfoJson();
         webView.loadUrl(WebUtils.buildJsUrl("initInfo", json));
     }
@@ -495,7 +499,7 @@ public class SubjectWebActivity extends BaseActivity
             String content = intentFrom.toString() + "&iscardlink";
             webView.loadUrl(WebUtils.buildJsUrl("setJumpLink", content));
 
-            LogUtils2.d(TAG, "no card:" + intentFrom.toString());
+            LogUtils.d(TAG, "no card:" + intentFrom.toString());
         });
         jsBridge.register("hidesubjectlink:", uri -> {
             if (uri == null || uri.isEmpty() || webView == null) {
@@ -519,7 +523,7 @@ public class SubjectWebActivity extends BaseActivity
 
             updateNetView();
 
-            LogUtils2.d(TAG, "mPageType:" + pageType);
+            LogUtils.d(TAG, "mPageType:" + pageType);
         });
         jsBridge.register("fullscreen:", uri -> {
             if (uri == null || uri.isEmpty()) {
@@ -538,7 +542,7 @@ public class SubjectWebActivity extends BaseActivity
             }
         });
         jsBridge.register("videostate:", uri -> {
-            LogUtils2.d(TAG, "videostate:" + String.valueOf(uri));
+            LogUtils.d(TAG, "videostate:" + String.valueOf(uri));
         });
         jsBridge.register("initInfo:",
                 uri -> handleInitInfo());
@@ -558,19 +562,19 @@ public class SubjectWebActivity extends BaseActivity
 
             //上报:从subject跳转应用
             String appId = ModelUtils.getAppId(uri);
-            LinkedHashMap<String, String> mapData = ListUtils.newLinkedHashMap();
+            LinkedHashMap<String, String> mapData = CollectionUtils.newLinkedHashMap();
             mapData.put("srctype", AnalyticsUtils.getSrcType("subject"));
             mapData.put("id", funNum);
             mapData.put("appid", appId);
             // The app-open event is reported only if the app was actually opened.
-            if (ModelUtils.openApp(TipsAppliacation.getContext(), appId, uri)) {
+            if (ModelUtils.launchApp(TipsAppliacation.getContext(), appId, uri)) {
                 AnalyticsUtils.onEvent(TipsAppliacation.getContext(), 1058, AnalyticsUtils.toReportParam(mapData));
             }
         });
         jsBridge.register("canIJump:", uri -> {
             Map<String, Object> temp = ModelUtils.parseMap(uri);
             if (temp == null) {
-                LogUtils2.e(TAG, "cannot get map form json");
+                LogUtils.e(TAG, "cannot get map form json");
             } else {
                 paramMap = temp;
                 String keys = ModelUtils.getKeys(temp);
@@ -588,18 +592,18 @@ public class SubjectWebActivity extends BaseActivity
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(url);
-        WebUtils.startActivitySafely(this, intent);
+        WebUtils.startActivity(this, intent);
 
         // 上报：在浏览器打开
         String title = Optional.of(FileNameUtils.getBaseName(url.getLastPathSegment()))
                 .filter(text -> !StringUtils.isBlank(text))
                 .orElse("na");
-        LinkedHashMap<String, String> map = ListUtils.newLinkedHashMap();
+        LinkedHashMap<String, String> map = CollectionUtils.newLinkedHashMap();
         map.put("srctype", AnalyticsUtils.getSrcType("subject"));
         map.put("id", funNum);
         map.put("title", title);
         AnalyticsUtils.onEvent(this, 1031, AnalyticsUtils.toReportParam(map));
-        LogUtils2.d(TAG, "open in browser:" + uri);
+        LogUtils.d(TAG, "open in browser:" + uri);
     }
 
     private String buildInitInfoJson() {
@@ -608,22 +612,22 @@ public class SubjectWebActivity extends BaseActivity
             JSONObject obj = new JSONObject();
             obj.put("isFloatingMode", DeviceUtils2.isFloatingMode(this));
             // This is sent as 1/0 rather than a boolean.
-            obj.put("showPraiseBtn", WebUtils.isChinaROM() ? 1 : 0);
-            obj.put("themeType", WebUtils.getThemeType(this));
-            obj.put("darkMode", WebUtils.isDarkMode(this));
-            Rect point = UiUtils.getWindowRect(this);
-            obj.put("deviceHeight", UiUtils.px2dp(this, point.height()));
-            obj.put("deviceWidth", UiUtils.px2dp(this, point.width()));
-            boolean splitMode = UiUtils.isSplitScreen(this);
+            obj.put("showPraiseBtn", Utils.isChinaROM() ? 1 : 0);
+            obj.put("themeType", ThemeUtils.getThemeType().name());
+            obj.put("darkMode", DeviceUtils.isDarkMode(this));
+            Rect point = ScreenUtils.getWindowDisplayRect(this);
+            obj.put("deviceHeight", DimensionUtils.px2dp(point.height()));
+            obj.put("deviceWidth", DimensionUtils.px2dp(point.width()));
+            boolean splitMode = ScreenUtils.isInMultiWindow(this);
             // The same value is sent under both keys, so pages reading either name get the
             // split-screen state.
             obj.put("splitScreen", splitMode);
             obj.put("splitMode", splitMode);
-            obj.put("isPad", UiUtils.isPad());
+            obj.put("isPad", UiUtils.isTablet());
             obj.put("isExpandState", DeviceUtils2.isExpandState());
             obj.put("isFoldablePhone", DeviceUtils2.isFoldablePhone());
             obj.put("commentVersion", 2);
-            obj.put("ringSafeWidth", UiUtils.getRingSafeWidth());
+            obj.put("ringSafeWidth", ScreenUtils.getRingSizeDp());
             obj.put("isUseOpeningComment", WebUtils.isUseOpeningComment());
             obj.put("isNewMutualChain", true);
             obj.put("isSupportLinkUg", true);
@@ -646,7 +650,7 @@ public class SubjectWebActivity extends BaseActivity
             // passes it to the page's initInfo.
             resultString = WebUtils.encodeParam(obj.toString());
         } catch (JSONException e) {
-            LogUtils2.e(TAG, "JSONException");
+            LogUtils.e(TAG, "JSONException");
             resultString = "";
         }
         return resultString;
@@ -674,7 +678,7 @@ public class SubjectWebActivity extends BaseActivity
                         subjectBean = bean;
                         url = CommonConfig.getBaseUrl() + subjectBean.getUrl();
                         baseUrl = url;
-                        subjectId = subjectBean.getSubjectId();
+                        subjectId = String.valueOf(subjectBean.getSubjectId());
                         title = subjectBean.getTitle();
                     });
             // Three outcomes are possible. With no URL and a network, the URL is looked up by
@@ -684,7 +688,7 @@ public class SubjectWebActivity extends BaseActivity
                 loadByFunNum(cardFunNum);
             } else {
                 if (Optional.ofNullable(url)
-                        .filter(StringUtils::isValidUrl)
+                        .filter(URLUtil::isValidUrl)
                         .isPresent()) {
                     loadSubjectPage();
                 } else {
@@ -695,9 +699,9 @@ public class SubjectWebActivity extends BaseActivity
     }
 
     private void loadSubjectPage() {
-        ProductInfo product = CommonConfig.getProductInfo();
+        ProductInfo product = ProductInfo.ofDevice();
 
-        LinkedHashMap<String, String> analysisMap = ListUtils.newLinkedHashMap();
+        LinkedHashMap<String, String> analysisMap = CollectionUtils.newLinkedHashMap();
         analysisMap.put("id", funNum);
         analysisMap.put("caller", caller);
         analysisMap.put("type", type);
@@ -718,7 +722,7 @@ public class SubjectWebActivity extends BaseActivity
 
         // The URL is normalized and kept, so later reloads and comparisons use the same form.
         url = WebUtils.normalizeUrl(url);
-        int network = UiUtils.getNetworkType(UiUtils.getContext());
+        int network = UiUtils.getNetWorkState(UiUtils.getContext());
         if (network == -1) {
             showError(ERROR_IO);
         } else {
@@ -754,7 +758,7 @@ public class SubjectWebActivity extends BaseActivity
         webView = new WebView(this);
         // The page background follows the theme's colorBackground, falling back to 0 when it is
         // not set.
-        int navigationBarColor = UiUtils.getThemeColor(this, android.R.attr.colorBackground, 0);
+        int navigationBarColor = UiUtils.getAttrColor(this, android.R.attr.colorBackground, 0);
         webView.setBackgroundColor(navigationBarColor);
         webViewContainer.addView(webView);
         bindErrorViews();
@@ -792,7 +796,7 @@ public class SubjectWebActivity extends BaseActivity
     private void initJsHook() {
         try {
             jsHook = JsHookFactory.newBuilder().setWebView(webView).build();
-            jsHook.setMessageHandler(uri -> {
+            jsHook.setJsCallHandler(uri -> {
                 try {
                     JSONObject obj = new JSONObject(uri);
                     // Only message code 90505 with a data object is acted on, and only for
@@ -817,12 +821,12 @@ public class SubjectWebActivity extends BaseActivity
                     .setJsHook(jsHook)
                     .build();
 
-            commentJsIntf = CommentJsIntf.builder(this).setJsHook(jsHook)
-                    .setResourceType(CommentJsIntf.ResourceType.SUBJECT)
-                    .setOnPaddingChangeListener(this::applyNotchPadding).build();
+            commentJsIntf = CommentJsIntf.newBuilder(this).setJsHookSdk(jsHook)
+                    .setPageType(CommentJsIntf.ResourceType.SUBJECT)
+                    .setDialogListener(this::applyNotchPadding).build();
             JsHookManager.with(this).setJsHook(jsHook).setListener(this).register();
         } catch (IllegalStateException | IllegalArgumentException e) {
-            LogUtils2.e(TAG, "initJsHook Exception");
+            LogUtils.e(TAG, "initJsHook Exception");
         }
     }
 
@@ -843,7 +847,7 @@ public class SubjectWebActivity extends BaseActivity
 
     private void updateNetView() {
         // The disconnected banner is never shown over fullscreen video.
-        if (isImmersiveMode() || UiUtils.getNetworkType(this) != -1) {
+        if (isImmersiveMode() || UiUtils.getNetWorkState(this) != -1) {
             netDisconnectedView.setVisibility(View.GONE);
         } else {
             netDisconnectedView.setVisibility(View.VISIBLE);
@@ -868,7 +872,7 @@ public class SubjectWebActivity extends BaseActivity
 
     @Override
     public final void onNetChange(int netMobile) {
-        LogUtils2.i(TAG, "[onNetChange] netMobile=" + String.valueOf(netMobile));
+        LogUtils.i(TAG, "[onNetChange] netMobile=" + String.valueOf(netMobile));
         if (netMobile != -1) {
             Optional.ofNullable(hookHelper)
                     .ifPresent(JsHookHelper::onNetConnected);
@@ -946,7 +950,7 @@ public class SubjectWebActivity extends BaseActivity
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            LogUtils2.e(TAG, "Occur ActivityNotFoundException in launchHome");
+            LogUtils.e(TAG, "Occur ActivityNotFoundException in launchHome");
         }
     }
 
@@ -991,13 +995,13 @@ public class SubjectWebActivity extends BaseActivity
         // unconditionally here.
         unregisterReceiver(netReceiver);
         netReceiver = null;
-        EventBus.getInstance().unregister(this);
+        MessageBus.getInstance().unRegister(this);
 
         if (languageReceiver != null) {
             unregisterReceiver(languageReceiver);
         }
         if (commentJsIntf != null) {
-            EventBus.getInstance().unregister(commentJsIntf);
+            MessageBus.getInstance().unRegister(commentJsIntf);
             commentJsIntf = null;
         }
         super.onDestroy();
@@ -1007,10 +1011,10 @@ public class SubjectWebActivity extends BaseActivity
         notchEnabled = enabled;
         // The padding is applied on the UI thread whichever thread reports the change.
         runOnUiThread(() -> {
-            int paddingTop = notchEnabled ? UiUtils.getStatusBarHeight(this) : 0;
+            int paddingTop = notchEnabled ? WebUtils.getStatusBarHeight(this) : 0;
             // The top padding is applied only in dark mode, but the flag is kept so configuration
             // and window changes can reapply it.
-            if (WebUtils.isDarkMode(this)) {
+            if (DeviceUtils.isDarkMode(this)) {
                 setContentPaddingTop(paddingTop);
             }
         });
@@ -1025,7 +1029,7 @@ public class SubjectWebActivity extends BaseActivity
         boolean windowModeFloatChanged = state.getLocation().isFloat();
         if (isFloating != windowModeFloatChanged) {
             isFloating = windowModeFloatChanged;
-            Optional.ofNullable(jsHook).ifPresent(baseJsHook -> baseJsHook.callJs(buildFloatingJson()));
+            Optional.ofNullable(jsHook).ifPresent(baseJsHook -> baseJsHook.sendToJs(buildFloatingJson()));
         }
 
         // This is skipped while a custom view is fullscreen. onHideCustomView lays the comment
@@ -1033,7 +1037,7 @@ public class SubjectWebActivity extends BaseActivity
         if (!isImmersiveMode()) {
             BaseWindowStateUpdateActivity.WindowLocation location = state.getLocation();
             if (location == BaseWindowStateUpdateActivity.WindowLocation.FULL
-                    && state.getNavigationBarState().isVisible()) {
+                    && state.getNavigationBarState().isNavigationBarShown()) {
                 applyNotchPadding(notchEnabled);
             }
             WebUtils.layoutCommentContainer(this, errorView, webViewContainer, commentContainer, currentWindowState);
@@ -1065,10 +1069,10 @@ public class SubjectWebActivity extends BaseActivity
     }
 
     private void refreshViewsLayout() {
-        UiUtils.updateViewLayout(this, netDisconnectedView);
-        UiUtils.updateViewLayout(this, noNetView);
-        UiUtils.updateViewLayout(this, noDataView);
-        UiUtils.updateViewLayout(this, connectFailView);
+        UiUtils.updatePadActivityPadding(this, netDisconnectedView);
+        UiUtils.updatePadActivityPadding(this, noNetView);
+        UiUtils.updatePadActivityPadding(this, noDataView);
+        UiUtils.updatePadActivityPadding(this, connectFailView);
     }
 
     /**
@@ -1144,7 +1148,7 @@ public class SubjectWebActivity extends BaseActivity
     }
 
     private void loadByFunNum(String funNum) {
-        int network = UiUtils.getNetworkType(UiUtils.getContext());
+        int network = UiUtils.getNetWorkState(UiUtils.getContext());
         if (network == -1) {
             showError(ERROR_IO);
             return;
@@ -1206,7 +1210,7 @@ public class SubjectWebActivity extends BaseActivity
         }
 
         @Override
-        protected final void onRetry() {
+        protected final void recreateWebView() {
             setupWebView();
             loadSubjectInfo();
         }
@@ -1224,7 +1228,7 @@ public class SubjectWebActivity extends BaseActivity
 
             WorkFlowBean bean = EventBuilder.getWorkFlow("subject_page_type");
             if (bean != null) {
-                EventBus.getInstance().post(bean.createRequest(bundleEvent));
+                MessageBus.getInstance().postNormalMessage(bean.createRequest(bundleEvent));
                 bean.stop();
             }
         }
@@ -1257,7 +1261,7 @@ public class SubjectWebActivity extends BaseActivity
             // ms log once, and a third at 6800 ms logs again.
             if (Math.abs(now - errorTimes.get(errorCode)) > MILLI_SECOND) {
                 String title = (webView != null) ? webView.getTitle() : "";
-                LogUtils2.i(TAG, "[onReceivedError] errorCode = " + errorCode + ", description = "
+                LogUtils.i(TAG, "[onReceivedError] errorCode = " + errorCode + ", description = "
                         + description + ", title :" + title);
             }
             // The timestamp is refreshed even when nothing was logged. A steady stream of one code
@@ -1328,7 +1332,7 @@ public class SubjectWebActivity extends BaseActivity
 
                 if (!result) {
                     // 未被处理的站内链接交给WebView自行加载
-                    if (!jsBridge.dispatch(url)) {
+                    if (!jsBridge.handle(url)) {
                         return false;
                     }
                 }

@@ -1,6 +1,7 @@
 package com.huawei.android.tips;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -25,6 +26,7 @@ import android.view.ViewGroup;
 import android.view.WindowInsets;
 import android.webkit.ConsoleMessage;
 import android.webkit.JsPromptResult;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -35,7 +37,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.huawei.android.tips.app.AppContext;
+import com.huawei.android.tips.common.AppContext;
 import com.huawei.android.tips.comment.CommentJsIntf;
 import com.huawei.android.tips.common.config.CommonConfig;
 import com.huawei.android.tips.data.CommentHelper;
@@ -43,28 +45,33 @@ import com.huawei.android.tips.data.bean.AppExperienceInfo;
 import com.huawei.android.tips.data.bean.CardInfo;
 import com.huawei.android.tips.data.bean.ReportInfo;
 import com.huawei.android.tips.data.bean.TipComment;
-import com.huawei.android.tips.data.dao.CategoryRepository;
-import com.huawei.android.tips.framework.event.EventBus;
-import com.huawei.android.tips.framework.event.message.EventMessage;
+import com.huawei.android.tips.category.repository.CategoryRepository;
+import com.huawei.android.tips.base.messagebus.MessageBus;
+import com.huawei.android.tips.base.messagebus.message.BaseMessage;
+import com.huawei.android.tips.base.messagebus.message.NormalMessage;
 import com.huawei.android.tips.model.ModelUtils;
 import com.huawei.android.tips.notch.NotchBaseActivity;
 import com.huawei.android.tips.notch.NotchUtils;
-import com.huawei.android.tips.presenter.CallerInfoSupplier;
+import com.huawei.android.tips.commentpanel.CallerInfoSupplier;
 import com.huawei.android.tips.presenter.CommentPresenter;
 import com.huawei.android.tips.reporter.EventBuilder;
 import com.huawei.android.tips.reporter.WorkFlowBean;
 import com.huawei.android.tips.router.JumpInfo;
 import com.huawei.android.tips.security.SecureWebViewClient;
-import com.huawei.android.tips.serive.ServiceActivity;
 import com.huawei.android.tips.utils.AnalyticsUtils;
-import com.huawei.android.tips.utils.ContextUtils;
+import com.huawei.android.tips.common.utils.DeviceUtils;
+import com.huawei.android.tips.common.utils.LocaleUtils;
+import com.huawei.android.tips.common.utils.ScreenUtils;
+import com.huawei.android.tips.common.utils.ThemeUtils;
+import com.huawei.android.tips.base.utils.DimensionUtils;
 import com.huawei.android.tips.common.utils.DeviceUtils2;
 import com.huawei.android.tips.utils.FileNameUtils;
-import com.huawei.android.tips.utils.ListUtils;
-import com.huawei.android.tips.utils.LogUtils2;
+import com.huawei.android.tips.base.utils.CollectionUtils;
+import com.huawei.android.tips.utils.LogUtils;
 import com.huawei.android.tips.utils.PreferenceUtils;
-import com.huawei.android.tips.utils.StringUtils;
+import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.utils.UiUtils;
+import com.huawei.android.tips.utils.Utils;
 import com.huawei.android.tips.utils.ViewUtils;
 import com.huawei.android.tips.utils.WebUtils;
 import com.huawei.android.tips.web.JsBridge;
@@ -389,14 +396,14 @@ public class TipsDetailFragment
     public final void updateNotchIcons() {
         // Notch icons apply only when both views exist and the device needs its notch covered.
         if ((this.startNotchView == null) || (this.endNotchView == null)
-                        || (!NotchUtils.needCoverNotch(this.mContext))) {
-            LogUtils2.i(TAG, "start = null or end = null or no need to cover notch!");
+                        || (!ScreenUtils.isNeedToCoverNotch(this.mContext))) {
+            LogUtils.i(TAG, "start = null or end = null or no need to cover notch!");
             return;
         }
 
         Supplier<Boolean> whetherMatchNotch = () -> {
             int rotation = NotchUtils.getDisplayRotate(this.mContext);
-            LogUtils2.i(TAG, "[matchNotchScreen] rotate: " + rotation);
+            LogUtils.i(TAG, "[matchNotchScreen] rotate: " + rotation);
             // ROTATION_90 always shows a notch icon. ROTATION_270 shows one only when no
             // navigation bar exists. Which side shows follows the locale's layout direction.
             if (rotation == Surface.ROTATION_90) {
@@ -409,7 +416,7 @@ public class TipsDetailFragment
         // 需要适配
         if (whetherMatchNotch.get()) {
             // 刘海适配左右，左右区域分别显示对应的
-            int layoutDirection = TextUtilsCompat.getLayoutDirectionFromLocale(ContextUtils.getLocale());
+            int layoutDirection = TextUtilsCompat.getLayoutDirectionFromLocale(LocaleUtils.getLocale());
 
             if (layoutDirection == ViewCompat.LAYOUT_DIRECTION_LTR) {
                 this.startNotchView.setVisibility(View.VISIBLE);
@@ -418,7 +425,7 @@ public class TipsDetailFragment
                 this.startNotchView.setVisibility(View.GONE);
                 this.endNotchView.setVisibility(View.VISIBLE);
             } else {
-                LogUtils2.e(TAG, "[matchNotchScreen] layoutDirection not formated: "
+                LogUtils.e(TAG, "[matchNotchScreen] layoutDirection not formated: "
                                 + layoutDirection);
             }
         } else {
@@ -447,7 +454,7 @@ public class TipsDetailFragment
         // without a tip finishes the host activity, because this page cannot be rebuilt.
         String tipIdStr = savedInstanceState.getString("tipid", "");
         if (TextUtils.isEmpty(tipIdStr)) {
-            FragmentActivity activity = gm();
+            FragmentActivity activity = getActivity();
             if (activity != null) {
                 activity.finish();
             }
@@ -470,10 +477,10 @@ public class TipsDetailFragment
     @Override
     public final void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        this.mContext = gm();
+        this.mContext = getActivity();
         // Runs on the handler so view and WebView work happen on the thread that created mHandler.
         // immediateExperience is queried again so the page gets the current install state.
-        EventBus.getInstance().register(this, "packageAdded", event -> {
+        MessageBus.getInstance().register(this, "packageAdded", event -> {
             if (event == null) {
                 return;
             }
@@ -518,11 +525,11 @@ public class TipsDetailFragment
                         this.webView.loadUrl(pageUrl);
                     }
                 } catch (JSONException ex) {
-                    LogUtils2.e(TAG, "Occur JSONException in setTipsImmediateExperienceBtn");
+                    LogUtils.e(TAG, "Occur JSONException in setTipsImmediateExperienceBtn");
                 }
             });
         });
-        EventBus.getInstance().register(this, "packageRemoved", event -> {
+        MessageBus.getInstance().register(this, "packageRemoved", event -> {
             if (event == null) {
                 return;
             }
@@ -567,14 +574,14 @@ public class TipsDetailFragment
                         this.webView.loadUrl(pageUrl);
                     }
                 } catch (JSONException ex) {
-                    LogUtils2.e(TAG, "Occur JSONException in setTipsImmediateExperienceBtn");
+                    LogUtils.e(TAG, "Occur JSONException in setTipsImmediateExperienceBtn");
                 }
             });
         });
-        EventBus.getInstance().registerOnThread(this, "message_tip_submit_comment", "UIThread",
+        MessageBus.getInstance().register(this, "message_tip_submit_comment", "UIThread",
                         message -> this.handlerSubmitComment(message));
-        if (gm() instanceof TipsDisplayActivity) {
-            TipsDisplayActivity activity = (TipsDisplayActivity) this.gm();
+        if (getActivity() instanceof TipsDisplayActivity) {
+            TipsDisplayActivity activity = (TipsDisplayActivity) this.getActivity();
             this.displayType = activity.getType();
         }
         homeStartTime = PreferenceUtils.getLong("home_start_time", 0);
@@ -603,8 +610,8 @@ public class TipsDetailFragment
      * @param isVisibleToUser 是否可见
      */
     @Override
-    public final void P(boolean isVisibleToUser) {
-        super.P(isVisibleToUser);
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         this.visibleToUser = isVisibleToUser;
         // On becoming visible the reporters are recreated, so each visible period has its own
         // workflow. The network-change listener is dropped because this fragment is the one that
@@ -619,12 +626,12 @@ public class TipsDetailFragment
             this.smartRecommendReporter.start();
             this.voiceAssistantReporter = EventBuilder.createWorkFlow("voice_assistant_call_type");
             this.voiceAssistantReporter.start();
-            EventBus.getInstance().unregister("notify_fragment_network_change", this);
+            MessageBus.getInstance().unRegister("notify_fragment_network_change", this);
             resumeNativePlayer();
         } else {
             // Hidden pages listen for the event posted by the visible page on network change, so
             // they reload when connectivity returns.
-            EventBus.getInstance().registerOnThread(this, "notify_fragment_network_change", "UIThread",
+            MessageBus.getInstance().register(this, "notify_fragment_network_change", "UIThread",
                             message -> this.refreshOnNetworkChange());
         }
     }
@@ -640,8 +647,8 @@ public class TipsDetailFragment
             return;
         }
         if (this.commentOpened) {
-            final EventMessage event = new EventMessage("message_reload_comment_page");
-            EventBus.getInstance().post(event);
+            final NormalMessage event = new NormalMessage("message_reload_comment_page");
+            MessageBus.getInstance().postNormalMessage(event);
             return;
         }
         if (StringUtils.isEqual(ACTION_OPEN, this.modalAction)) {
@@ -674,7 +681,7 @@ public class TipsDetailFragment
     final void reportAppClick() {
         if (this.immediateExperience != null) {
             String appId = this.immediateExperience.getAppId();
-            final LinkedHashMap<String, String> commentMap = ListUtils.newLinkedHashMap();
+            final LinkedHashMap<String, String> commentMap = CollectionUtils.newLinkedHashMap();
             commentMap.put("srctype", AnalyticsUtils.getSrcType("card"));
             commentMap.put("id", this.tip.getFeatureId());
             commentMap.put("appid", appId);
@@ -699,14 +706,14 @@ public class TipsDetailFragment
         // page receives initInfo('').
         jsInitialized = true;
         this.scheduleInitInfo();
-        LogUtils2.i(TAG, "[handle]JS_INTERFACE_INITINFO");
+        LogUtils.i(TAG, "[handle]JS_INTERFACE_INITINFO");
         String initInfo = this.getJsInitInfo();
         final String js = javascript + JS_INTERFACE_INITINFO + "('" + initInfo + "')";
         Optional.ofNullable(webView).ifPresent(webView -> webView.loadUrl(js));
     }
 
     final void refreshWebView() {
-        UiUtils.reloadWebView(this.webView);
+        Optional.ofNullable(this.webView).ifPresent(WebView::reload);
     }
 
     /**
@@ -715,18 +722,18 @@ public class TipsDetailFragment
      * @throws Exception 返回异常
      */
     static final void logJumpPageError() throws Exception {
-        LogUtils2.e(TAG, "Occur Exception when jumptopage");
+        LogUtils.e(TAG, "Occur Exception when jumptopage");
     }
 
     final void updateComments() {
         String commentData = CommentHelper.getCommentData(this.tip);
-        LogUtils2.i(TAG,
+        LogUtils.i(TAG,
                         "[updateCommentPage] commentData : " + commentData);
         this.webView.loadUrl(javascript + "updateCommentsFromNative('" + commentData + "')");
     }
 
     final void openRoastSheet() {
-        LogUtils2.i(TAG, "[handle] roastActionSheet");
+        LogUtils.i(TAG, "[handle] roastActionSheet");
         CommentHelper.showRoastSheet(this.tip);
     }
 
@@ -741,9 +748,9 @@ public class TipsDetailFragment
         String jsInitInfo = "";
         try {
             final JSONObject jsonObjectInfo = new JSONObject();
-            jsonObjectInfo.put("isFloatingMode", DeviceUtils2.isFloatingMode(this.gm()));
-            jsonObjectInfo.put("isDisplayVersion", UiUtils.isDisplayVersion());
-            boolean isInternalOrRegionRom = WebUtils.isChinaROM();
+            jsonObjectInfo.put("isFloatingMode", DeviceUtils2.isFloatingMode(this.getActivity()));
+            jsonObjectInfo.put("isDisplayVersion", UiUtils.isDisplayVesion());
+            boolean isInternalOrRegionRom = Utils.isChinaROM();
             // The praise button is shown (1) only on a China ROM.
             jsonObjectInfo.put("showPraiseBtn", isInternalOrRegionRom ? 1 : 0);
             this.immediateExperience = CategoryRepository.queryExperience(this.tip.getCid());
@@ -754,44 +761,44 @@ public class TipsDetailFragment
                             : KEY_COMMENTS_UNAVAILABLE;
             jsonObjectInfo.put("isPraised", isPraised);
             this.getContext();
-            Locale locale = ContextUtils.getLocale();
+            Locale locale = LocaleUtils.getLocale();
             // Digits follow ContextUtils.getLocale(), so the page may receive locale-specific
             // digits.
             jsonObjectInfo.put("nowPage",
                             String.format(locale, "%d", this.currentPage));
             jsonObjectInfo.put("zongPage",
                             String.format(locale, "%d", this.totalPage));
-            Context context = this.gm();
-            String theme = WebUtils.getThemeType(context);
+            Context context = this.getActivity();
+            String theme = ThemeUtils.getThemeType().name();
             jsonObjectInfo.put("themeType", theme);
             TipComment comment = CategoryRepository.queryComment(this.tip);
             boolean isExistComment =
-                            (comment != null) && StringUtils.isNotEmpty(comment.getComment());
+                            (comment != null) && !StringUtils.isEmpty(comment.getComment());
             jsonObjectInfo.put("commentState", isExistComment ? 1 : 0);
-            Rect screenRect = UiUtils.getScreenRect(this.gm());
+            Rect screenRect = ScreenUtils.getWindowDisplayRect(this.getActivity());
             jsonObjectInfo.put("deviceHeight",
-                            UiUtils.px2dp(this.gm(), screenRect.height()));
+                            DimensionUtils.px2dp(screenRect.height()));
             jsonObjectInfo.put("deviceWidth",
-                            UiUtils.px2dp(this.gm(), screenRect.width()));
-            boolean isSplitMode = UiUtils.isSplitMode(this.mContext);
+                            DimensionUtils.px2dp(screenRect.width()));
+            boolean isSplitMode = ScreenUtils.isInMultiWindow(this.mContext);
             jsonObjectInfo.put("splitScreen", isSplitMode);
             jsonObjectInfo.put("splitMode", isSplitMode);
-            jsonObjectInfo.put("isPad", UiUtils.isPad());
+            jsonObjectInfo.put("isPad", UiUtils.isTablet());
             jsonObjectInfo.put("isExpandState", DeviceUtils2.isExpandState());
             jsonObjectInfo.put("isFoldablePhone", DeviceUtils2.isFoldablePhone());
-            boolean isDarkMode = WebUtils.isDarkMode(this.gm());
+            boolean isDarkMode = DeviceUtils.isDarkMode(this.getActivity());
             jsonObjectInfo.put("darkMode", isDarkMode);
             jsonObjectInfo.put("isUseOpeningComment", WebUtils.isUseOpeningComment());
-            jsonObjectInfo.put("ringSafeWidth", UiUtils.getRingSafeWidth());
+            jsonObjectInfo.put("ringSafeWidth", ScreenUtils.getRingSizeDp());
             final int commentVersion = 2;
             jsonObjectInfo.put("commentVersion", commentVersion);
             jsonObjectInfo.put("isNewMutualChain", true);
             jsonObjectInfo.put("isSupportLinkUg", true);
-            WebUtils.putCategoryInfo(jsonObjectInfo, MAIN_CATEGORY_NAME,
+            WebUtils.putPageInfo(jsonObjectInfo, MAIN_CATEGORY_NAME,
                             SUB_CATEGORY_NAME);
-            jsInitInfo = WebUtils.escapeForJs(jsonObjectInfo.toString());
+            jsInitInfo = WebUtils.encodeParam(jsonObjectInfo.toString());
         } catch (JSONException jsonException) {
-            LogUtils2.e(TAG, "Occur JSONException in getJsInitInfo");
+            LogUtils.e(TAG, "Occur JSONException in getJsInitInfo");
         }
         return jsInitInfo;
     }
@@ -807,9 +814,9 @@ public class TipsDetailFragment
             return;
         }
         mHandler.post(() -> {
-            int notchPadding = this.notchPadding ? UiUtils.getNotchHeight(this.gm()) : 0;
-            FragmentActivity activity = this.gm();
-            if ((activity instanceof NotchBaseActivity) && WebUtils.isDarkMode(activity)) {
+            int notchPadding = this.notchPadding ? WebUtils.getNotchHeight(this.getActivity()) : 0;
+            Activity activity = this.getActivity();
+            if ((activity instanceof NotchBaseActivity) && DeviceUtils.isDarkMode(activity)) {
                 NotchBaseActivity notchActivity = ((NotchBaseActivity) activity);
                 notchActivity.setNotchPadding(notchPadding);
             }
@@ -829,7 +836,7 @@ public class TipsDetailFragment
      */
     @Nullable
     @Override
-    public final View a(LayoutInflater inflater, @Nullable ViewGroup group) {
+    public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup group, @Nullable Bundle state) {
         this.jsHandlerRegistry = new JsBridge();
         this.jsHandlerRegistry.register(HIDE_SUBJECT_LINK, s -> {
             if (StringUtils.isEmpty(s)) {
@@ -845,7 +852,7 @@ public class TipsDetailFragment
                 final String str = split[index];
                 hideLink.append(str);
             }
-            if (UiUtils.isDisplayVersion()) {
+            if (UiUtils.isDisplayVesion()) {
                 setJumpLink2(hideLink.toString());
             } else {
                 setJumpLink2(EMPTY_STRING);
@@ -868,7 +875,7 @@ public class TipsDetailFragment
                 }
                 fullLink.append(str);
             }
-            if (UiUtils.isDisplayVersion()) {
+            if (UiUtils.isDisplayVesion()) {
                 setJumpLink2(fullLink + FINAL_LINK);
             } else {
                 setJumpLink2(hideLink + FINAL_LINK);
@@ -887,9 +894,9 @@ public class TipsDetailFragment
         this.jsHandlerRegistry.register(JS_INTERFACE_VIDEO_ERR,
                         s -> this.refreshWebView());
         this.jsHandlerRegistry.register("openCommentPage:", s -> {
-            LogUtils2.i(TAG, "[handle]JS_INTERFACE_OPENCOMMENTPAGE");
+            LogUtils.i(TAG, "[handle]JS_INTERFACE_OPENCOMMENTPAGE");
             // 外国版本的单击无效
-            if (UiUtils.isOverseaVersion()) {
+            if (!Utils.isChinaROM()) {
                 return;
             }
             if (this.tip == null) {
@@ -907,7 +914,7 @@ public class TipsDetailFragment
             } else {
                 typeValue = 2;
             }
-            final LinkedHashMap<String, String> commentMap = ListUtils.newLinkedHashMap();
+            final LinkedHashMap<String, String> commentMap = CollectionUtils.newLinkedHashMap();
             commentMap.put("srctype", AnalyticsUtils.getSrcType("card"));
             commentMap.put("id", this.tip.getFeatureId());
             commentMap.put("type", String.valueOf(typeValue));
@@ -916,10 +923,10 @@ public class TipsDetailFragment
             Intent commentIntent = new Intent();
             commentIntent.setClassName(this.mContext, CommentActivity.class.getCanonicalName());
             commentIntent.putExtra("tipid", this.tip.getCid());
-            commentIntent.putExtra("title", WebUtils.decodeTitle(s));
+            commentIntent.putExtra("title", WebUtils.decodeUrl(s));
             commentIntent.putExtra("type", typeValue);
             getDisplayActivity().ifPresent(
-                            activity -> WebUtils.safeStartActivity(activity, commentIntent));
+                            activity -> WebUtils.startActivity(activity, commentIntent));
             this.commentOpened = true;
         });
         this.jsHandlerRegistry.register("updateCommentsFromNative:",
@@ -928,7 +935,7 @@ public class TipsDetailFragment
             CommentHelper.submitComment(this.tip, s);
         });
         this.jsHandlerRegistry.register("updateModal:", s -> {
-            if (StringUtils.isNotEmpty(s)) {
+            if (!StringUtils.isEmpty(s)) {
                 // If the JSON cannot be parsed, the previous modalAction is kept and the pager
                 // event is still posted. Only "open" disables pager scrolling and turns on notch
                 // padding.
@@ -937,7 +944,7 @@ public class TipsDetailFragment
                     this.modalAction = jsonObjectInfo.optString("action");
                     this.modalType = jsonObjectInfo.optString("type");
                 } catch (JSONException jsonException) {
-                    LogUtils2.e(TAG, "[updateModalDialogStatus] JSONException ");
+                    LogUtils.e(TAG, "[updateModalDialogStatus] JSONException ");
                 }
                 String eventName = ENABLE_VIEW_PAGER_SCROLL;
                 if (StringUtils.isEqual(ACTION_OPEN,
@@ -947,8 +954,8 @@ public class TipsDetailFragment
                 } else {
                     this.applyNotchPadding(false);
                 }
-                final EventMessage message = new EventMessage(eventName);
-                EventBus.getInstance().post(message);
+                final NormalMessage message = new NormalMessage(eventName);
+                MessageBus.getInstance().postNormalMessage(message);
             }
         });
         this.jsHandlerRegistry.register(JS_INTERFACE_OPENROASTACTIONSHEET,
@@ -974,16 +981,16 @@ public class TipsDetailFragment
                                     CardInfo card = CategoryRepository
                                                     .queryCardByFeatureId(TipsDetailFragment.this.tipId);
                                     if (card == null) {
-                                        emitter.onNext(WebUtils.buildJumpUrl(TipsDetailFragment.this.pageUrl,
+                                        emitter.onNext(WebUtils.resolveUrl(TipsDetailFragment.this.pageUrl,
                                                         jumptoString, false));
                                     } else {
-                                        emitter.onNext(WebUtils.buildJumpUrl(
+                                        emitter.onNext(WebUtils.resolveUrl(
                                                         CommonConfig.getBaseUrl() + card.getHtmlUrl(),
                                                         jumptoString, false));
                                     }
                                     emitter.onComplete();
                                 }
-                            }).subscribeOn(Schedulers.RK())
+                            }).subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(jumpPageUrl -> {
                                                 new JumpInfo.Builder().withUrl(jumpPageUrl)
@@ -1001,7 +1008,7 @@ public class TipsDetailFragment
             }
             final Uri uri = Uri.parse(jumptoString);
             getDisplayActivity().ifPresent(activity -> WebUtils
-                            .safeStartActivity(activity, new Intent("android.intent.action.VIEW",
+                            .startActivity(activity, new Intent("android.intent.action.VIEW",
                                             uri)));
             // Reports the decoded last path segment, or "na" when it is empty.
             String str = Optional.of(FileNameUtils.decodeFileName(uri.getLastPathSegment()))
@@ -1018,7 +1025,7 @@ public class TipsDetailFragment
         this.progressBar = rootView.findViewById(R.id.webview_progressbar);
         this.startNotchView = rootView.findViewById(R.id.tips_viewpager_start);
         this.endNotchView = rootView.findViewById(R.id.tips_viewpager_end);
-        this.notchWidth = WebUtils.getNotchWidth(getContext());
+        this.notchWidth = WebUtils.getNotchHeight(getContext());
         this.updateNotchWidth(this.startNotchView);
         this.updateNotchWidth(this.endNotchView);
         this.updateNotchIcons();
@@ -1035,7 +1042,7 @@ public class TipsDetailFragment
         this.pageNumView = rootView.findViewById(R.id.page_num);
         this.pageNumView.setVisibility(View.VISIBLE);
         this.errorView = rootView.findViewById(R.id.error);
-        UiUtils.adjustErrorLayout(this.gm(), this.errorView);
+        UiUtils.updatePadActivityPadding(this.getActivity(), this.errorView);
         this.loadInfoView = rootView.findViewById(R.id.load_info);
         View loadSettingWrapper = rootView.findViewById(R.id.load_setting_layout);
         ViewGroup.LayoutParams wrapperParams = loadSettingWrapper.getLayoutParams();
@@ -1048,7 +1055,7 @@ public class TipsDetailFragment
         this.errorView.setOnClickListener(view -> this.resetWebView());
         this.loadSettingView = rootView.findViewById(R.id.load_setting);
         this.loadSettingView.setOnClickListener(view -> this.updateCacheSetting());
-        UiUtils.adjustButtonWidth(this.loadSettingView);
+        UiUtils.updateButtonLayout(this.loadSettingView);
         this.bottomView = rootView.findViewById(R.id.cl_tipBottonView);
         this.commentContainer = rootView.findViewById(R.id.fl_commentContainer);
         // The comment presenter exists only if the tip was known when the view was created, for
@@ -1084,7 +1091,7 @@ public class TipsDetailFragment
      * Empty when detached or hosted by another activity type.
      */
     private Optional<TipsDisplayActivity> getDisplayActivity() {
-        return Optional.ofNullable(this.gm())
+        return Optional.ofNullable(this.getActivity())
                         .filter(activity -> activity instanceof TipsDisplayActivity)
                         .map(TipsDisplayActivity.class::cast);
     }
@@ -1093,26 +1100,26 @@ public class TipsDetailFragment
         this.getDisplayActivity().ifPresent(activity -> {
             // Side-by-side layout is used only on a pad in landscape outside multi-window. In the
             // values below, -1 is ConstraintLayout's UNSET and 0 is PARENT_ID.
-            if ((!activity.isInMultiWindowMode()) && UiUtils.isPad()
-                            && (UiUtils.isLandscape(activity))) {
+            if ((!activity.isInMultiWindowMode()) && UiUtils.isTablet()
+                            && (UiUtils.isScreenLandscape(activity))) {
                 ViewGroup.LayoutParams commentParams = this.commentContainer.getLayoutParams();
                 if (commentParams instanceof ConstraintLayout.LayoutParams) {
                     ConstraintLayout.LayoutParams groupParams =
                                     (ConstraintLayout.LayoutParams) commentParams;
-                    groupParams.cx = -1;
-                    groupParams.cE = -1;
-                    groupParams.cy = 0;
-                    groupParams.cD = this.indicatorView.getId();
+                    groupParams.bottomToTop = -1;
+                    groupParams.startToStart = -1;
+                    groupParams.bottomToBottom = 0;
+                    groupParams.startToEnd = this.indicatorView.getId();
                     this.commentContainer.setLayoutParams(groupParams);
                 }
                 ViewGroup.LayoutParams indicatorViewParams = this.indicatorView.getLayoutParams();
                 if (indicatorViewParams instanceof ConstraintLayout.LayoutParams) {
                     ConstraintLayout.LayoutParams indicatorViewLayoutParams =
                                     (ConstraintLayout.LayoutParams) indicatorViewParams;
-                    indicatorViewLayoutParams.cG = -1;
-                    indicatorViewLayoutParams.cw = -1;
-                    indicatorViewLayoutParams.cv = this.commentContainer.getId();
-                    indicatorViewLayoutParams.cF = this.commentContainer.getId();
+                    indicatorViewLayoutParams.endToEnd = -1;
+                    indicatorViewLayoutParams.topToBottom = -1;
+                    indicatorViewLayoutParams.topToTop = this.commentContainer.getId();
+                    indicatorViewLayoutParams.endToStart = this.commentContainer.getId();
                     this.indicatorView.setLayoutParams(indicatorViewLayoutParams);
                 }
             } else {
@@ -1120,24 +1127,24 @@ public class TipsDetailFragment
                 if (commentParams instanceof ConstraintLayout.LayoutParams) {
                     ConstraintLayout.LayoutParams groupLayoutParams =
                                     (ConstraintLayout.LayoutParams) commentParams;
-                    groupLayoutParams.cx = this.indicatorView.getId();
-                    groupLayoutParams.cE = 0;
-                    groupLayoutParams.cy = -1;
-                    groupLayoutParams.cD = -1;
+                    groupLayoutParams.bottomToTop = this.indicatorView.getId();
+                    groupLayoutParams.startToStart = 0;
+                    groupLayoutParams.bottomToBottom = -1;
+                    groupLayoutParams.startToEnd = -1;
                     this.commentContainer.setLayoutParams(groupLayoutParams);
                 }
                 ViewGroup.LayoutParams indicatorViewLayoutParams = this.indicatorView.getLayoutParams();
                 if (indicatorViewLayoutParams instanceof ConstraintLayout.LayoutParams) {
                     ConstraintLayout.LayoutParams indicatorViewParams =
                                     (ConstraintLayout.LayoutParams) indicatorViewLayoutParams;
-                    indicatorViewParams.cG = 0;
-                    indicatorViewParams.cw = this.commentContainer.getId();
-                    indicatorViewParams.cv = -1;
-                    indicatorViewParams.cF = -1;
+                    indicatorViewParams.endToEnd = 0;
+                    indicatorViewParams.topToBottom = this.commentContainer.getId();
+                    indicatorViewParams.topToTop = -1;
+                    indicatorViewParams.endToStart = -1;
                     this.indicatorView.setLayoutParams(indicatorViewParams);
                 }
             }
-            setBottomPadding(UiUtils.isPortrait(activity));
+            setBottomPadding(UiUtils.isScreenPortrait(activity));
         });
     }
 
@@ -1147,7 +1154,7 @@ public class TipsDetailFragment
     private void initWebView() {
         this.webView = new WebView(this.mContext);
         int backgroundColor = UiUtils
-                        .getThemeColor(this.gm(), android.R.attr.colorBackground,
+                        .getAttrColor(this.getActivity(), android.R.attr.colorBackground,
                                         0);
         this.webView.setBackgroundColor(backgroundColor);
         this.webView.setLayoutParams(
@@ -1158,7 +1165,7 @@ public class TipsDetailFragment
             WebViewHelper.applyCardSettings(this.webView.getSettings(), this.tip.getCid());
         }
         WebViewHelper.initSettings(this.webView.getSettings());
-        WebViewHelper.bindClients(this.webView, new TipsWebViewClient(),
+        WebViewHelper.setup(this.webView, new TipsWebViewClient(),
                         new TipsWebChromeClient());
         // The bridge is registered before the first load, so the page's early commands and prompts
         // have a handler.
@@ -1168,20 +1175,20 @@ public class TipsDetailFragment
 
     private void initJsHook() {
         try {
-            JsHook jsHook = JsHookFactory.newBuilder().webView(this.webView)
+            JsHook jsHook = JsHookFactory.newBuilder().setWebView(this.webView)
                             .build();
             // Without a context no helper is made, and jsPageBridge stays null. An exception here
             // leaves the later fields unset.
             this.jsPageBridge = Optional.ofNullable(this.getContext())
                             .map(context -> new JsHookHelper(context, jsHook)).orElse(null);
-            this.commentJsIntf = CommentJsIntf.newBuilder(this.gm())
-                            .jsHook(jsHook).resourceType(CommentJsIntf.ResourceType.CARD)
-                            .notchListener((notchPadding) -> this.applyNotchPadding(notchPadding))
+            this.commentJsIntf = CommentJsIntf.newBuilder(this.getActivity())
+                            .setJsHookSdk(jsHook).setPageType(CommentJsIntf.ResourceType.CARD)
+                            .setDialogListener((notchPadding) -> this.applyNotchPadding(notchPadding))
                             .build();
-            JsHookManager.with(this).jsHook(jsHook).callback(this)
+            JsHookManager.with(this).setJsHook(jsHook).callback(this)
                             .register();
         } catch (IllegalStateException | IllegalArgumentException e) {
-            LogUtils2.e(TAG, "initJsHook Exception");
+            LogUtils.e(TAG, "initJsHook Exception");
         }
     }
 
@@ -1189,7 +1196,7 @@ public class TipsDetailFragment
      * currentComment and commentOpened are refreshed before the null checks, so they are updated
      * even when the event carries no bundle.
      */
-    private void handlerSubmitComment(EventMessage message) {
+    private void handlerSubmitComment(BaseMessage message) {
         this.currentComment = CategoryRepository.queryComment(this.tip);
         this.commentOpened = false;
         Bundle eventContent = message.getBundle();
@@ -1200,7 +1207,7 @@ public class TipsDetailFragment
         final int DEFAULT_VALUE = -1;
         final int COMMENT_SUCCESSFUL = 1001;
         int commentResult = eventContent.getInt("submit_comment_result_code", DEFAULT_VALUE);
-        LogUtils2.i(TAG,
+        LogUtils.i(TAG,
                         "[onMessage] MESSAGE_TIP_SUBMIT_COMMENT "
                                         + "tipId : " + tipId + ",resultCode" + commentResult);
         // The page is notified only when the event's tip id equals this card's cid and the result
@@ -1240,7 +1247,7 @@ public class TipsDetailFragment
         this.tipId = this.tip.getFeatureId();
         this.currentComment = CategoryRepository.queryComment(this.tip);
         if (this.currentComment != null) {
-            LogUtils2.i(TAG, "[setCurrentTip] comment : " + this.currentComment.getComment());
+            LogUtils.i(TAG, "[setCurrentTip] comment : " + this.currentComment.getComment());
         }
         // "1" here marks the card as read and is stored at once.
         this.tip.setReadState(KEY_COMMENTS_AVAILABLE);
@@ -1264,7 +1271,7 @@ public class TipsDetailFragment
             return;
         }
         Context context = this.getContext();
-        String text = String.format(ContextUtils.getLocale(), "%d / %d",
+        String text = String.format(LocaleUtils.getLocale(), "%d / %d",
                         currentPageNumber, totalPageNumber);
         if (this.pageNumView != null) {
             this.pageNumView.setText(text);
@@ -1281,20 +1288,20 @@ public class TipsDetailFragment
     private String buildPageUrl(String pageUrl) {
         this.immediateExperience = CategoryRepository.queryExperience(this.tip.getCid());
         String experienceValue = CategoryRepository.getExperienceState(this.immediateExperience);
-        boolean isChinaROM = WebUtils.isChinaROM();
+        boolean isChinaROM = Utils.isChinaROM();
         boolean isPraised = CategoryRepository.isPraised(this.tip);
         TipComment comment = CategoryRepository.queryComment(this.tip);
-        boolean isCommentExist = (comment != null) && StringUtils.isNotEmpty(comment.getComment());
+        boolean isCommentExist = (comment != null) && !StringUtils.isEmpty(comment.getComment());
         int commentState = isCommentExist ? 1 : 0;
         String praised = isPraised
                         ? KEY_COMMENTS_AVAILABLE
                         : KEY_COMMENTS_UNAVAILABLE;
         this.getContext();
-        Locale locale = ContextUtils.getLocale();
+        Locale locale = LocaleUtils.getLocale();
         String nowPage = String.format(locale, "%d", this.currentPage);
         String zongPage = String.format(locale, "%d", this.totalPage);
-        String theme = WebUtils.getThemeType(AppContext.getContext());
-        Map<String, String> query = ListUtils.newHashMap();
+        String theme = ThemeUtils.getThemeType().name();
+        Map<String, String> query = CollectionUtils.newMap();
         query.put("showPraiseBtn", String.valueOf(isChinaROM ? 1 : 0));
         query.put("ImmediateExperienceBtn", experienceValue);
         query.put("isPraised", praised);
@@ -1303,7 +1310,7 @@ public class TipsDetailFragment
         query.put("themeType", theme);
         query.put("commentState", String.valueOf(commentState));
         query.put("commentVersion", "2");
-        return WebUtils.formatUrl(WebViewHelper.appendQuery(pageUrl, query));
+        return WebUtils.normalizeUrl(WebViewHelper.appendQuery(pageUrl, query));
     }
 
     private void loadContentIfReady() {
@@ -1343,13 +1350,13 @@ public class TipsDetailFragment
         } else {
             this.pendingZipLoad = true;
             boolean networkAvailable;
-            if (!(UiUtils.isWifiConnected() || UiUtils.isMobileConnected())) {
+            if (UiUtils.getNetWorkState(this.mContext) == -1) {
                 networkAvailable = false;
             } else {
                 networkAvailable = true;
             }
             if (networkAvailable) {
-                this.pageUrl = UiUtils.isDisplayVersion() ? fileUrlPrefix + this.pageUrl : this.pageUrl;
+                this.pageUrl = UiUtils.isDisplayVesion() ? fileUrlPrefix + this.pageUrl : this.pageUrl;
             } else {
                 showNoInternetError();
                 return;
@@ -1377,7 +1384,7 @@ public class TipsDetailFragment
     final void reportAppClickAction() {
         if (this.immediateExperience != null) {
             String appId = this.immediateExperience.getAppId();
-            final LinkedHashMap<String, String> commentMap = ListUtils.newLinkedHashMap();
+            final LinkedHashMap<String, String> commentMap = CollectionUtils.newLinkedHashMap();
             commentMap.put("srctype", AnalyticsUtils.getSrcType("card"));
             commentMap.put("id", this.tipId);
             commentMap.put("appid", appId);
@@ -1430,7 +1437,7 @@ public class TipsDetailFragment
             modalObj.put("action", this.modalAction);
             modalObj.put("type", this.modalType);
         } catch (JSONException e) {
-            LogUtils2.e(TAG, "[goBack] JSONException ");
+            LogUtils.e(TAG, "[goBack] JSONException ");
         }
         if (this.webView != null) {
             String pageUrl = javascript + "updateModal('" + modalObj.toString() + "')";
@@ -1439,11 +1446,11 @@ public class TipsDetailFragment
     }
 
     private void resetModal() {
-        LogUtils2.i(TAG, "[resetModalDialog]");
+        LogUtils.i(TAG, "[resetModalDialog]");
         this.modalAction = ACTION_CLOSE;
         this.applyNotchPadding(false);
-        final EventMessage message = new EventMessage(ENABLE_VIEW_PAGER_SCROLL);
-        EventBus.getInstance().post(message);
+        final NormalMessage message = new NormalMessage(ENABLE_VIEW_PAGER_SCROLL);
+        MessageBus.getInstance().postNormalMessage(message);
     }
 
     /**
@@ -1473,7 +1480,7 @@ public class TipsDetailFragment
     public final void onDestroy() {
         // The WebView is detached from its container before destroy. mHandler is nulled after its
         // queue is cleared, so late WebView callbacks see null and skip their timers.
-        ProgressHelper.release(this.progressBar);
+        ProgressHelper.reset(this.progressBar);
         super.onDestroy();
         if (this.webView != null) {
             this.webContainer.removeView(this.webView);
@@ -1488,14 +1495,14 @@ public class TipsDetailFragment
         }
         this.smartRecommendReporter = null;
         this.voiceAssistantReporter = null;
-        EventBus.getInstance().unregisterAll(this);
+        MessageBus.getInstance().unRegister(this);
         if (this.commentJsIntf != null) {
             // 在fragment销毁后，其保存的javascriptObject也需要清掉
-            EventBus.getInstance().unregisterAll(this.commentJsIntf);
+            MessageBus.getInstance().unRegister(this.commentJsIntf);
             this.commentJsIntf = null;
         }
         disposables.dispose();
-        EventBus.getInstance().unregister("notify_fragment_network_change", this);
+        MessageBus.getInstance().unRegister("notify_fragment_network_change", this);
     }
 
     /**
@@ -1513,8 +1520,8 @@ public class TipsDetailFragment
      * @param context context
      */
     @Override
-    public final void n(Context context) {
-        super.n(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.detached = false;
         this.mContext = context;
     }
@@ -1537,8 +1544,8 @@ public class TipsDetailFragment
      */
     @Override
     public void onConfigurationChanged(Configuration newConfiguration) {
-        UiUtils.adjustErrorLayout(this.gm(), this.errorView);
-        UiUtils.adjustButtonWidth(this.loadSettingView);
+        UiUtils.updatePadActivityPadding(this.getActivity(), this.errorView);
+        UiUtils.updateButtonLayout(this.loadSettingView);
         super.onConfigurationChanged(newConfiguration);
         // Reapplies the stored notch state for the new configuration.
         this.applyNotchPadding(this.notchPadding);
@@ -1553,8 +1560,8 @@ public class TipsDetailFragment
     private void setBottomPadding(boolean nav) {
         // Portrait waits for the navigation-bar height; other orientations use no bottom padding.
         if (nav) {
-            UiUtils.getNavigationBarHeight(this.bottomView,
-                            (bottomValue) -> ViewUtils.setPaddingBottom(this.bottomView, bottomValue));
+            this.bottomView.post(() -> ViewUtils.setPaddingBottom(this.bottomView,
+                            UiUtils.getNavigationBarHeight(this.bottomView.getContext())));
         } else {
             ViewUtils.setPaddingBottom(this.bottomView, 0);
         }
@@ -1563,7 +1570,7 @@ public class TipsDetailFragment
     private void updateNotchWidth(View loadInfoView) {
         // Width is changed only on notch devices with a non-zero width. The params are changed in
         // place before first layout, so no setLayoutParams call is made.
-        if (NotchUtils.hasNotch(this.mContext) && (this.notchWidth != 0)) {
+        if (NotchUtils.hasNotchInScreen(this.mContext) && (this.notchWidth != 0)) {
             ViewGroup.LayoutParams params = loadInfoView.getLayoutParams();
             params.width = this.notchWidth;
         }
@@ -1599,8 +1606,8 @@ public class TipsDetailFragment
     final void onNetworkChangedAction() {
         // Downloads a waiting package, then tells hidden pages to refresh.
         this.loadPendingZip();
-        final EventMessage message = new EventMessage("notify_fragment_network_change");
-        EventBus.getInstance().post(message);
+        final NormalMessage message = new NormalMessage("notify_fragment_network_change");
+        MessageBus.getInstance().postNormalMessage(message);
     }
 
     /**
@@ -1667,7 +1674,7 @@ public class TipsDetailFragment
     }
 
     private void reportCardTitleClick(String title) {
-        final LinkedHashMap<String, String> commentMap = ListUtils.newLinkedHashMap();
+        final LinkedHashMap<String, String> commentMap = CollectionUtils.newLinkedHashMap();
         commentMap.put("srctype", AnalyticsUtils.getSrcType("card"));
         commentMap.put("id", this.tip.getFeatureId());
         commentMap.put("title", title);
@@ -1686,7 +1693,7 @@ public class TipsDetailFragment
                     String richMedia = jumptoString.substring(jumptoString.indexOf("richmedia"));
                     builder.withUrl(CommonConfig.getBaseUrl() + path + richMedia);
                 } catch (StringIndexOutOfBoundsException execption) {
-                    LogUtils2.e(TAG,
+                    LogUtils.e(TAG,
                                     "Occur StringIndexOutOfBoundsException "
                                                     + "in shouldOverrideUrlLoading");
                     return;
@@ -1740,10 +1747,10 @@ public class TipsDetailFragment
     public final void onWindowStateChanged(@NonNull final BaseWindowStateUpdateActivity.WindowState state) {
         // Reapplies the notch state only full-screen with the navigation bar visible.
         if ((state.getLocation() == BaseWindowStateUpdateActivity.WindowLocation.FULL)
-                        && state.getNavigationBarState().isVisible()) {
+                        && state.getNavigationBarState().isNavigationBarShown()) {
             this.applyNotchPadding(this.notchPadding);
         }
-        final boolean portrait = state.getRotation2().isPortrait();
+        final boolean portrait = state.getRotation().isPortrait();
         setBottomPadding(portrait);
     }
 
@@ -1806,7 +1813,7 @@ public class TipsDetailFragment
         long pageStartTime = 0;
 
         @Override
-        protected final void reloadWebView() {
+        protected final void recreateWebView() {
             TipsDetailFragment.this.initWebView();
         }
 
@@ -1814,7 +1821,7 @@ public class TipsDetailFragment
         public final void onPageStarted(WebView webView, String url,
                         android.graphics.Bitmap bitmap) {
             super.onPageStarted(webView, url, bitmap);
-            LogUtils2.i(TAG, "[onPageStarted]");
+            LogUtils.i(TAG, "[onPageStarted]");
             if (TipsDetailFragment.this.mHandler != null) {
                 TipsDetailFragment.this.mHandler.sendEmptyMessageDelayed(MSG_REQUEST_ERROR, TIME_ERROR);
             }
@@ -1824,7 +1831,7 @@ public class TipsDetailFragment
         @Override
         public final void onPageCommitVisible(WebView view, String url) {
             super.onPageCommitVisible(view, url);
-            LogUtils2.i(TAG, "[onPageCommitVisible] ");
+            LogUtils.i(TAG, "[onPageCommitVisible] ");
 
             if (TipsDetailFragment.this.mHandler != null) {
                 TipsDetailFragment.this.mHandler.removeMessages(MSG_REQUEST_ERROR);
@@ -1832,7 +1839,7 @@ public class TipsDetailFragment
             // Both this and onPageFinished notify the activity, so it may be told twice for one
             // page.
             if (!TipsDetailFragment.this.detached) {
-                FragmentActivity fragmentActivity = TipsDetailFragment.this.gm();
+                FragmentActivity fragmentActivity = TipsDetailFragment.this.getActivity();
                 if (fragmentActivity instanceof TipsDisplayActivity) {
                     TipsDisplayActivity activity = (TipsDisplayActivity) fragmentActivity;
                     activity.onPageLoaded();
@@ -1859,7 +1866,7 @@ public class TipsDetailFragment
             final long reportLimitTime = 1000L;
             // Load time is reported (event 1013) only when over 1000 ms.
             if (time > reportLimitTime) {
-                final LinkedHashMap<String, String> commentMap = ListUtils.newLinkedHashMap();
+                final LinkedHashMap<String, String> commentMap = CollectionUtils.newLinkedHashMap();
                 commentMap.put("id", TipsDetailFragment.this.tip.getFeatureId());
                 commentMap.put("time", String.valueOf(time));
                 String logConfig = AnalyticsUtils.toJsonString(commentMap);
@@ -1881,7 +1888,7 @@ public class TipsDetailFragment
                     bundle.putString("costSum", String.valueOf(
                                     System.currentTimeMillis() - TipsDetailFragment.this.homeStartTime));
                     bundle.putString("cid", TipsDetailFragment.this.tip.getCid());
-                    EventBus.getInstance().post(
+                    MessageBus.getInstance().postNormalMessage(
                                     TipsDetailFragment.this.smartRecommendReporter
                                                     .createRequest(bundle));
                     TipsDetailFragment.this.needReport = false;
@@ -1893,17 +1900,17 @@ public class TipsDetailFragment
                     bundle.putString("costSum", String.valueOf(
                                     System.currentTimeMillis() - TipsDetailFragment.this.homeStartTime));
                     bundle.putString("cid", TipsDetailFragment.this.tip.getCid());
-                    EventBus.getInstance().post(
+                    MessageBus.getInstance().postNormalMessage(
                                     TipsDetailFragment.this.voiceAssistantReporter
                                                     .createRequest(bundle));
                     TipsDetailFragment.this.needReport = false;
                 } else {
-                    LogUtils2.i(TAG, "not need reporter");
+                    LogUtils.i(TAG, "not need reporter");
                 }
             }
             resumeNativePlayer();
             if (!TipsDetailFragment.this.detached) {
-                FragmentActivity fragmentActivity = TipsDetailFragment.this.gm();
+                FragmentActivity fragmentActivity = TipsDetailFragment.this.getActivity();
                 if (fragmentActivity instanceof TipsDisplayActivity) {
                     TipsDisplayActivity activity = (TipsDisplayActivity) fragmentActivity;
                     activity.onPageLoaded();
@@ -1935,16 +1942,16 @@ public class TipsDetailFragment
             // web URL, and the manual page otherwise.
             if (OPEN_MANUAL.equalsIgnoreCase(action)) {
                 String serviceUrl = CommonConfig.getServiceUrl();
-                if (!WebUtils.isWebUrl(serviceUrl)) {
+                if (!URLUtil.isNetworkUrl(serviceUrl)) {
                     TipsDetailFragment.this.getDisplayActivity().ifPresent(
                                     activity -> WebUtils
-                                                    .safeStartActivity(activity, new Intent(
+                                                    .startActivity(activity, new Intent(
                                                                     activity,
                                                                     ServiceActivity.class)));
                 } else {
                     // 打开说明书。
                     String manualUrl = CommonConfig.getManualUrl();
-                    new JumpInfo.Builder().withUrl(WebUtils.formatUrl(manualUrl))
+                    new JumpInfo.Builder().withUrl(WebUtils.normalizeUrl(manualUrl))
                                     .withCaller(TipsDetailFragment.this.tipId).withType("na")
                                     .withFrom("0")
                                     .launch(TipsDetailFragment.this.getContext(),
@@ -1970,7 +1977,7 @@ public class TipsDetailFragment
             // Returning true keeps the WebView from navigating away from the tip.
             final Uri uri = Uri.parse(url);
             TipsDetailFragment.this.getDisplayActivity().ifPresent(
-                            activity -> WebUtils.safeStartActivity(activity,
+                            activity -> WebUtils.startActivity(activity,
                                             new Intent("android.intent.action.VIEW", uri)));
             String str = Optional
                             .of(FileNameUtils.decodeFileName(uri.getLastPathSegment()))
@@ -1984,7 +1991,7 @@ public class TipsDetailFragment
         public final void onReceivedError(WebView webView, WebResourceRequest request,
                         WebResourceError error) {
             if ((request == null) || (error == null)) {
-                LogUtils2.w(TAG, "onReceivedError:param is null");
+                LogUtils.w(TAG, "onReceivedError:param is null");
                 return;
             }
             String description = "";
@@ -1996,7 +2003,7 @@ public class TipsDetailFragment
             boolean isCurrentHtml = false;
             Uri requestUri = request.getUrl();
             if (requestUri == null) {
-                LogUtils2.w(TAG, "isCurrentHtml:" + "param is null");
+                LogUtils.w(TAG, "isCurrentHtml:" + "param is null");
             } else {
                 // Only errors for the main page URL count; subresource failures are only logged.
                 // Backslashes in pageUrl are turned into "/" before comparing, because the request
@@ -2044,7 +2051,7 @@ public class TipsDetailFragment
             if (Math.abs(now - TipsDetailFragment.lastErrorTimes.get(errorCode)) > minPrintInterval) {
                 String title = (TipsDetailFragment.this.tip != null)
                                 ? TipsDetailFragment.this.tip.getTitle() : "";
-                LogUtils2.i(TAG,
+                LogUtils.i(TAG,
                                 "[onReceivedError] " + "errorCode = " + errorCode
                                                 + ", description = " + description + ", title = "
                                                 + title);
@@ -2063,7 +2070,7 @@ public class TipsDetailFragment
             boolean isCurrectMainHtml = false;
             Uri requestUrl = request.getUrl();
             if (requestUrl == null) {
-                LogUtils2.w(TAG, "isCurrentHtml:" + "param is null");
+                LogUtils.w(TAG, "isCurrentHtml:" + "param is null");
             } else {
                 isCurrectMainHtml = TipsDetailFragment.this.pageUrl.replace("\\", regex)
                                 .equals(requestUrl.toString());
@@ -2091,7 +2098,7 @@ public class TipsDetailFragment
             // same scheme and authority as the currently loaded page; true is returned either way,
             // so the WebView never shows a prompt dialog.
             if (!this.isFromLoadedPage(url, view)) {
-                LogUtils2.w(TAG, "onJsPrompt: source does not match the loaded page");
+                LogUtils.w(TAG, "onJsPrompt: source does not match the loaded page");
                 return true;
             }
             return TipsDetailFragment.this.jsHandlerRegistry.handle(command);
@@ -2139,7 +2146,7 @@ public class TipsDetailFragment
             // false and the source matches the loaded page. Returning true always consumes the
             // message.
             if ((consoleMessage != null) && !WebUtils
-                            .printConsoleMessage(TAG, consoleMessage)
+                            .isConsoleLog(TAG, consoleMessage)
                             && this.isFromLoadedPage(consoleMessage.sourceId(),
                                             TipsDetailFragment.this.webView)) {
                 TipsDetailFragment.this.jsHandlerRegistry

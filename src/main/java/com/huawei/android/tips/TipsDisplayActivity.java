@@ -536,4 +536,36 @@ public class TipsDisplayActivity extends FragmentActivity implements NetBroadcas
 			}
 		}
     }
+
+	// ---- What the older card page (TipsDetailFragment) reads of its screen: the report values of
+	// the intent ("type", "caller", "from"; "na" when absent) and the end of a page load. ----
+
+	public String getType() {
+		return getReportExtra("type");
+	}
+
+	public String getReportCaller() {
+		return getReportExtra("caller");
+	}
+
+	public String getReportFrom() {
+		return getReportExtra("from");
+	}
+
+	public String getReportType() {
+		return getType();
+	}
+
+	/**
+	 * A card page has loaded: the loading dialog goes.
+	 */
+	public void onPageLoaded() {
+		hideLoadingDialog();
+	}
+
+	private String getReportExtra(String key) {
+		Intent intent = getIntent();
+		String value = intent == null ? null : intent.getStringExtra(key);
+		return TextUtils.isEmpty(value) ? "na" : value;
+	}
 }

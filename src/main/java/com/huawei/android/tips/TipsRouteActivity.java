@@ -8,7 +8,7 @@ import com.huawei.android.tips.router.JumpInfo;
 import com.huawei.android.tips.utils.DeepLinkUtils;
 import com.huawei.android.tips.utils.FunNumType;
 import com.huawei.android.tips.utils.IntentUtils;
-import com.huawei.android.tips.utils.StringUtils;
+import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.secure.android.common.intent.SafeIntent;
 
 /**
@@ -39,7 +39,7 @@ public class TipsRouteActivity extends Activity {
         // 1001 is used when the caller sends no "type" extra.
         this.type = intent.getIntExtra("type", 1001);
         // Keep at most the first character of pushType.
-        this.pushType = StringUtils.safeSubstring(IntentUtils.getStringExtra(intent, "pushType"), 0, 1);
+        this.pushType = StringUtils.substring(IntentUtils.getStringExtra(intent, "pushType"), 0, 1);
         // The view-feature action opens ManualActivity only for supported fun numbers; otherwise
         // nothing is launched. Every other action forwards to the home page.
         if ("com.huawei.android.tips.ACTION_VIEW_FEATURE".equals(getIntent().getAction())) {

@@ -37,4 +37,17 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         }
         return (V) view;
     }
+
+    /**
+     * Sets the checked state of a checkable child view; ids of other views are ignored.
+     *
+     * @param id View Id
+     * @param checked checked state
+     */
+    public final void setChecked(@IdRes int id, boolean checked) {
+        View view = findView(id);
+        if (view instanceof android.widget.Checkable) {
+            ((android.widget.Checkable) view).setChecked(checked);
+        }
+    }
 }

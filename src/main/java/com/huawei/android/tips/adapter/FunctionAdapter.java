@@ -15,12 +15,12 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.huawei.android.tips.R;
 import com.huawei.android.tips.common.config.CommonConfig;
-import com.huawei.android.tips.db.entity.CardInfo;
-import com.huawei.android.tips.db.entity.CategoryEntity;
-import com.huawei.android.tips.db.repository.CategoryRepository;
+import com.huawei.android.tips.common.data.entity.CardEntity;
+import com.huawei.android.tips.category.entity.CategoryEntity;
+import com.huawei.android.tips.category.repository.CategoryRepository;
 import com.huawei.android.tips.serive.DataRepository;
-import com.huawei.android.tips.utils.StringUtils;
-import com.huawei.android.tips.utils.UiUtils;
+import com.huawei.android.tips.base.utils.StringUtils;
+import com.huawei.android.tips.common.utils.UiUtils;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class FunctionAdapter extends BaseRecyclerViewAdapter<CategoryEntity> {
             // The filter always returns true and is used only to start the Glide load. orElseGet
             // runs only when there is no icon URL, and its return value is unused.
             AdapterBindHelper.getIconUrl(categoryEntity).filter(url -> {
-                RequestOptions options = new RequestOptions().eD(placeholder).eC(placeholder).aW(false).diskCacheStrategy(DiskCacheStrategy.asR);
+                RequestOptions options = new RequestOptions().placeholder(placeholder).error(placeholder).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
                 // The stored URL is relative and is joined to the configured resource base URL.
                 Glide.with(this.mContext).load((CommonConfig.getResourceBaseUrl() + url)).apply(options).into(imageView);
                 return true;
@@ -68,7 +68,7 @@ public class FunctionAdapter extends BaseRecyclerViewAdapter<CategoryEntity> {
             String totalStr = AdapterBindHelper.formatCount(DataRepository.getInstance(), count);
             TextView textView = holder.findView(R.id.number);
             textView.setText(totalStr);
-            List<CardInfo> cardInfos = CategoryRepository.getCardsByCategory(categoryEntity.getCategoryId());
+            List<CardEntity> cardInfos = CategoryRepository.getCardsByCategory(categoryEntity.getCategoryId());
             // The count is hidden when the category holds exactly one card and that card has this
             // fun number.
             if (cardInfos.size() == 1 && StringUtils.isEqual(cardInfos.get(0).getFunNum(), "SF-10044737_f001")) {
@@ -78,7 +78,7 @@ public class FunctionAdapter extends BaseRecyclerViewAdapter<CategoryEntity> {
             final String content = categoryEntity.getContent();
             TextView contentView = holder.findView(R.id.content);
             contentView.setText(content);
-            UiUtils.autoFitText(contentView, content);
+            UiUtils.setTextEllipsize(contentView, content);
             // Any non-zero update status shows the update badge.
             if (categoryEntity.getUpdateStatus() != 0) {
                 holder.findView(R.id.icon_update).setVisibility(View.VISIBLE);

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.huawei.android.tips.R;
 import com.huawei.android.tips.model.MenuCategory;
 import com.huawei.android.tips.serive.DataRepository;
-import com.huawei.android.tips.utils.ListUtils;
-import com.huawei.android.tips.utils.UiUtils;
+import com.huawei.android.tips.base.utils.CollectionUtils;
+import com.huawei.android.tips.common.utils.UiUtils;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class FunctionEmptyAdapter extends BaseRecyclerViewAdapter<MenuCategory> 
         super(context);
         this.recyclerView = recycler;
         // The order of these entries is the display order.
-        List<MenuCategory> emptyItems = ListUtils.newArrayList();
+        List<MenuCategory> emptyItems = CollectionUtils.newArrayList();
         emptyItems.add(new MenuCategory(R.string.menu_category_title_v9_01, R.string.menu_category_subtitle_v9_01, R.drawable.menu_category_01));
         emptyItems.add(new MenuCategory(R.string.menu_category_title_v9_02, R.string.menu_category_subtitle_v9_02, R.drawable.menu_category_02));
         emptyItems.add(new MenuCategory(R.string.menu_category_title_v9_03, R.string.menu_category_subtitle_v9_03, R.drawable.menu_category_03));
@@ -69,7 +69,7 @@ public class FunctionEmptyAdapter extends BaseRecyclerViewAdapter<MenuCategory> 
             // not a resource id.
             final String content = contentView.getContext().getString(menuCategory.getSubtitleRes());
             contentView.setText(content);
-            UiUtils.autoFitText(contentView, content);
+            UiUtils.setTextEllipsize(contentView, content);
 
             RecyclerView.LayoutManager layoutManager = this.recyclerView.getLayoutManager();
             // Same column rule as FunctionAdapter: any non-grid manager counts as one column.

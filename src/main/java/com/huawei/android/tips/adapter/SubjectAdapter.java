@@ -45,11 +45,11 @@ public class SubjectAdapter extends BaseRecyclerViewAdapter<SubjectBean> {
                 imageView.setImageResource(R.drawable.card_default_bj);
             } else {
                 String imageUrl1 = CommonConfig.getResourceBaseUrl() + imageUrl;
-                RequestOptions requestOptions = new RequestOptions().eD(R.drawable.card_default_bj).eC(R.drawable.card_default_bj).aW(false).diskCacheStrategy(DiskCacheStrategy.asR);
-                Glide.with(this.mFragment).load(imageUrl1).apply(requestOptions).into(imageView);
+                RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.card_default_bj).error(R.drawable.card_default_bj).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL);
+                Glide.with(imageView).load(imageUrl1).apply(requestOptions).into(imageView);
             }
             int itemBottomMargin = 0;
-            if (UiUtils.isPortrait(this.mContext)) {
+            if (UiUtils.isScreenPortrait(this.mContext)) {
                 itemBottomMargin = (int) this.mContext.getResources().getDimension(R.dimen.hwbottomnav_item_port_minheight);
             } else {
                 itemBottomMargin = (int) this.mContext.getResources().getDimension(R.dimen.hwbottomnav_item_land_minheight);

@@ -20,6 +20,7 @@ import java.util.List;
  */
 public class BannerLayout extends FrameLayout {
     private static final long AUTO_PLAY_DELAY = 4000L;
+    private static final long ENTER_ANIMATION_DURATION = 300L;
 
     private final RecyclerView recyclerView;
     private final LinearLayoutManager layoutManager;
@@ -34,6 +35,8 @@ public class BannerLayout extends FrameLayout {
     private MzBannerAdapter adapter;
     private List<? extends IBannerData> data = new ArrayList<>();
     private ViewGroup nestedParent;
+    private OnBannerChangeListener bannerChangeListener;
+    private boolean autoPlay;
 
     public BannerLayout(Context context) {
         this(context, null);
@@ -66,14 +69,103 @@ public class BannerLayout extends FrameLayout {
         data = list == null ? new ArrayList<IBannerData>() : list;
         adapter = new MzBannerAdapter(getContext(), data);
         recyclerView.setAdapter(adapter);
+        adapter.setOnBannerItemClickListener(this::dispatchBannerClick);
         if (!data.isEmpty()) {
             int middle = Integer.MAX_VALUE / 2;
             layoutManager.scrollToPosition(middle - middle % data.size());
         }
+        this.autoPlay = autoPlay;
         handler.removeCallbacks(nextPage);
         if (autoPlay && data.size() > 1) {
             handler.postDelayed(nextPage, AUTO_PLAY_DELAY);
         }
+    }
+
+    /**
+     * Shows the banners (the function page's name for initBannerImageView).
+     */
+    public void setBanners(List<? extends BannerInfo> list, boolean autoPlay) {
+        initBannerImageView(list, autoPlay);
+    }
+
+    /**
+     * Shows new banners with auto play, at the banner of the given index.
+     */
+    public void updateBanners(List<? extends BannerInfo> list, int index) {
+        initBannerImageView(list, true);
+        updateBannerLayout(index);
+    }
+
+    /**
+     * Told when a banner that carries BannerInfo is tapped; it stays set when the banners change.
+     */
+    public void setOnBannerChangeListener(OnBannerChangeListener listener) {
+        bannerChangeListener = listener;
+    }
+
+    private void dispatchBannerClick(int position, IBannerData bannerData) {
+        if (bannerChangeListener != null && bannerData instanceof BannerInfo) {
+            bannerChangeListener.onBannerClick((BannerInfo) bannerData);
+        }
+    }
+
+    /**
+     * Shows the banner of the given index, moved vertically by offsetY pixels (the page's
+     * scroll).
+     */
+    public void moveBanner(int index, int offsetY) {
+        updateBannerLayout(index);
+        recyclerView.setTranslationY(offsetY);
+    }
+
+    /**
+     * Back to the first banner, not moved.
+     */
+    public void reset() {
+        updateBannerLayout(0);
+        recyclerView.setTranslationY(0);
+    }
+
+    /**
+     * Binds the shown banners again (e.g. after their images changed).
+     */
+    public void refresh() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Auto play goes on again if it was on and there is more than one banner.
+     */
+    public void onResume() {
+        handler.removeCallbacks(nextPage);
+        if (autoPlay && data.size() > 1) {
+            handler.postDelayed(nextPage, AUTO_PLAY_DELAY);
+        }
+    }
+
+    /**
+     * Pauses auto play; onResume starts it again.
+     */
+    public void onStop() {
+        handler.removeCallbacks(nextPage);
+    }
+
+    /**
+     * Stops auto play until banners are set again.
+     */
+    public void stopAutoScroll() {
+        autoPlay = false;
+        handler.removeCallbacks(nextPage);
+    }
+
+    /**
+     * Fades the banner in.
+     */
+    public void playEnterAnimation() {
+        setAlpha(0f);
+        animate().alpha(1f).setDuration(ENTER_ANIMATION_DURATION).start();
     }
 
     public void setOnBannerItemClickListener(OnBannerItemClickListener listener) {
@@ -125,5 +217,12 @@ public class BannerLayout extends FrameLayout {
      */
     public interface OnBannerItemClickListener {
         void onItemClick(int position, IBannerData bannerData);
+    }
+
+    /**
+     * Told which banner was tapped, on the function page.
+     */
+    public interface OnBannerChangeListener {
+        void onBannerClick(BannerInfo bannerInfo);
     }
 }

@@ -9,12 +9,13 @@ import com.huawei.android.tips.comment.model.Comment;
 import com.huawei.android.tips.comment.model.CommentTag;
 import com.huawei.android.tips.comment.model.JsRequest;
 import com.huawei.android.tips.comment.model.Praise;
-import com.huawei.android.tips.common.event.EventBus;
-import com.huawei.android.tips.common.event.model.EventMessage;
-import com.huawei.android.tips.web.jshook.sdk.JsHook;
+import com.huawei.android.tips.base.messagebus.MessageBus;
+import com.huawei.android.tips.base.messagebus.message.BaseMessage;
+import com.huawei.android.tips.base.messagebus.message.NormalMessage;
+import com.huawei.android.tips.web.jshook.core.JsHook;
 import com.huawei.android.tips.utils.JsonParser;
 import com.huawei.android.tips.utils.LogUtils;
-import com.huawei.android.tips.utils.StringUtils;
+import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.utils.UiUtils;
 
 import java.lang.ref.WeakReference;
@@ -272,7 +273,7 @@ public final class CommentJsIntf {
                                     // otherwise.
                                     if (StringUtils
                                         .isEqual(ResourceType.CARD.getTypeName(), data.optString("resourceType"))) {
-                                        EventBus.getInstance().post(new EventMessage(eventName));
+                                        MessageBus.getInstance().postNormalMessage(new NormalMessage(eventName));
                                     }
                                 }
                                 jsRequest.setCode(HookCode.N2J_RESPONSE_UPDATE_DIALOG.getCodeValue());
@@ -314,9 +315,9 @@ public final class CommentJsIntf {
         final int[] praiseStatus = new int[1];
         // Subscribes on every call. The handler unsubscribes on its first event, then sends a
         // second, asynchronous reply to JS built from whatever praiseRequest is at that moment.
-        EventBus.getInstance()
-            .subscribe(this, "updatePraiseFinish", "UIThread", (EventMessage event) -> {
-                EventBus.getInstance().unsubscribe("updatePraiseFinish", this);
+        MessageBus.getInstance()
+            .register(this, "updatePraiseFinish", "UIThread", (BaseMessage event) -> {
+                MessageBus.getInstance().unRegister("updatePraiseFinish", this);
                 Bundle bundle = event.getBundle();
                 if (bundle == null || praiseRequest == null) {
                     return;
@@ -390,7 +391,7 @@ public final class CommentJsIntf {
             .filter(Comment::isValid);
         if (commentBean.isPresent()) {
             final Comment comment = commentBean.get();
-            LogUtils.info("comment : {}", comment.toJson());
+            LogUtils.info("comment : {}", comment.getComment());
             // "lastComment" is added only when a valid stored comment exists for this resourceType
             // and funNum.
             JsonParser.put(commentData, "lastComment", JsonParser.toJsonObject(comment.getComment()));
@@ -405,9 +406,9 @@ public final class CommentJsIntf {
 
     private String handleSubmitComment(JsRequest jsRequest) {
         final int[] submitStatus = new int[1];
-        EventBus.getInstance()
-            .subscribe(this, "submitCommentFinish", "UIThread", (EventMessage event) -> {
-                EventBus.getInstance().unsubscribe("submitCommentFinish", this);
+        MessageBus.getInstance()
+            .register(this, "submitCommentFinish", "UIThread", (BaseMessage event) -> {
+                MessageBus.getInstance().unRegister("submitCommentFinish", this);
                 Bundle bundle = event.getBundle();
                 if (bundle == null || submitRequest == null) {
                     return;

@@ -30,6 +30,20 @@ public abstract class BaseFragment extends Fragment {
         return Optional.ofNullable(this.rootView);
     }
 
+    /**
+     * The inflated root view, null before onCreateView.
+     */
+    public final View getRootView() {
+        return this.rootView;
+    }
+
+    /**
+     * The activity hosting this fragment, null while detached.
+     */
+    public final FragmentActivity getHostActivity() {
+        return getActivity();
+    }
+
     protected abstract int getLayoutId();
 
     protected abstract void initViews();
@@ -70,5 +84,19 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void scrollToTop() {
+    }
+
+    /**
+     * Called when the fragment is shown or hidden in its host; no-op by default.
+     *
+     * @param visible true when shown
+     */
+    public void onVisibilityChanged(boolean visible) {
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        onVisibilityChanged(!hidden);
     }
 }

@@ -22,24 +22,25 @@ import com.huawei.android.tips.TipsDisplayActivity;
 import com.huawei.android.tips.adapter.BaseRecyclerViewAdapter;
 import com.huawei.android.tips.adapter.FunctionAdapter;
 import com.huawei.android.tips.adapter.FunctionEmptyAdapter;
-import com.huawei.android.tips.badge.BadgeState;
+import com.huawei.android.tips.common.utils.BadgeUtils;
 import com.huawei.android.tips.banner.BannerInfo;
 import com.huawei.android.tips.banner.BannerLayout;
-import com.huawei.android.tips.banner.data.local.BannerRepository;
+import com.huawei.android.tips.banner.db.dao.ServerDataDao;
 import com.huawei.android.tips.banner.entity.BannerEntity;
 import com.huawei.android.tips.broadcast.IntentSender;
 import com.huawei.android.tips.category.entity.CategoryEntity;
 import com.huawei.android.tips.category.repository.CategoryRepository;
 import com.huawei.android.tips.common.config.CommonConfig;
-import com.huawei.android.tips.data.event.EventBus;
+import com.huawei.android.tips.base.messagebus.MessageBus;
 import com.huawei.android.tips.link.LinkUtil;
 import com.huawei.android.tips.notch.NotchUtils;
 import com.huawei.android.tips.reporter.EventBuilder;
 import com.huawei.android.tips.router.JumpInfo;
 import com.huawei.android.tips.common.utils.DeviceUtils2;
-import com.huawei.android.tips.utils.ListUtils;
-import com.huawei.android.tips.utils.LogUtils2;
-import com.huawei.android.tips.utils.StringUtils;
+import com.huawei.android.tips.common.utils.LocaleUtils;
+import com.huawei.android.tips.base.utils.CollectionUtils;
+import com.huawei.android.tips.utils.LogUtils;
+import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.utils.UiUtils;
 import com.huawei.android.tips.utils.ViewUtils;
 import com.huawei.android.tips.utils.WebUtils;
@@ -76,7 +77,7 @@ public class FunctionFragment extends BaseFragment implements BaseRecyclerViewAd
         CategoryEntity category = (CategoryEntity) item;
         // Rapid repeat taps are ignored.
         if (!UiUtils.isFastClick()) {
-            LogUtils2.d("FunctionFragment", "onItemClick pos = " + position);
+            LogUtils.d("FunctionFragment", "onItemClick pos = " + position);
             // The consumer runs only for categories with a non-blank key. openCategory itself
             // skips null and state-0 entries.
             Optional.ofNullable(category).filter(c -> StringUtils.isNotBlank(c.getKey())).ifPresent(new CategoryClickConsumer(this, category));
@@ -95,7 +96,7 @@ public class FunctionFragment extends BaseFragment implements BaseRecyclerViewAd
 
     @Override // com.huawei.android.tips.fragment.BaseFragment
     protected final void initViews() {
-        View rootView = gw();
+        View rootView = getView();
         // Nothing is set up if the layout was never inflated.
         if (rootView != null) {
             this.openSourceLicensingView = rootView.findViewById(R.id.tv_open_source_licensing);
@@ -120,7 +121,7 @@ public class FunctionFragment extends BaseFragment implements BaseRecyclerViewAd
             this.homeList.setVerticalScrollBarEnabled(false);
             // Placeholder adapter. refreshCategories replaces it once real categories exist.
             FunctionEmptyAdapter adapter = new FunctionEmptyAdapter(getContext(), this.homeList);
-            adapter.setOnItemClickListener(new EmptyItemClickListener(this));
+            adapter.setItemClickListener(new EmptyItemClickListener(this));
             this.homeList.setAdapter(adapter);
             this.bannerLayout = (BannerLayout) rootView.findViewById(R.id.banner_recycler);
             this.bannerLayout.setFocusable(true);
@@ -169,9 +170,9 @@ public class FunctionFragment extends BaseFragment implements BaseRecyclerViewAd
 
     private void applyWindowInsets(View childView, BaseWindowStateUpdateActivity.WindowState state) {
         // Padding changes only on notch devices. Other devices keep their existing padding.
-        if (NotchUtils.hasNotch(getContext())) {
+        if (NotchUtils.hasNotchInScreen(getContext())) {
             BaseWindowStateUpdateActivity.NavigationBarState navigationBar = state.getNavigationBarState();
-            BaseWindowStateUpdateActivity.WindowRotation rotation = state.getRotation2();
+            BaseWindowStateUpdateActivity.WindowRotation rotation = state.getRotation();
             int i = 0;
             switch (state.getLocation()) {
                 // Full or start window: at 270° the right padding is the notch height, unless at
@@ -210,13 +211,13 @@ public class FunctionFragment extends BaseFragment implements BaseRecyclerViewAd
     private void adjustInsets() {
         // Without usable insets everything is zeroed. Otherwise the bottom inset is applied as
         // both padding and margin, and updated whenever it changes.
-        if (DeviceUtils2.ignoresInsets() || !UiUtils.hasWindowInsets(getContext())) {
+        if (DeviceUtils2.ignoresInsets() || !NotchUtils.isNavigationBarExist(getContext())) {
             ViewUtils.setBottomPadding(this.homeListContainer, 0);
             ViewUtils.setBottomMargin(this.homeListContainer, 0);
             ViewUtils.setTopMargin(this.licensingContainer, 0);
             return;
         }
-        UiUtils.observeBottomInset(gw(), bottom -> {
+        UiUtils.observeBottomInset(getView(), bottom -> {
             ViewUtils.setBottomPadding(this.homeListContainer, bottom);
             ViewUtils.setBottomMargin(this.homeListContainer, bottom);
             ViewUtils.setTopMargin(this.licensingContainer, 0);
@@ -236,8 +237,8 @@ public class FunctionFragment extends BaseFragment implements BaseRecyclerViewAd
             boolean isSubject = false;
             // An empty URL still opens the web page with no URL, which shows its no-data error.
             if (TextUtils.isEmpty(urlStr)) {
-                LogUtils2.e("FunctionFragment", "banner url is null, show no data error!");
-                new JumpInfo.Builder().launch(gm(), BannerWebActivity.class);
+                LogUtils.e("FunctionFragment", "banner url is null, show no data error!");
+                new JumpInfo.Builder().launch(getActivity(), BannerWebActivity.class);
                 return;
             }
             Uri uri = Uri.parse(urlStr);
@@ -253,18 +254,18 @@ public class FunctionFragment extends BaseFragment implements BaseRecyclerViewAd
             }
             // Order of precedence: subject, then card, then manual, then plain web page.
             if (!StringUtils.isEmpty(subjectUrl)) {
-                Optional<HomePageActivity> hmActiv = Optional.ofNullable(gm()).filter(a -> a instanceof HomePageActivity).map(a -> (HomePageActivity) a);
+                Optional<HomePageActivity> hmActiv = Optional.<android.app.Activity>ofNullable(getActivity()).filter(a -> a instanceof HomePageActivity).map(a -> (HomePageActivity) a);
                 // The native subject page is used only when the host HomePageActivity supports it.
                 // Otherwise the banner URL, with its query removed, is opened on the base URL.
-                if (hmActiv.filter(HomePageActivity::isSubjectSupported).isPresent()) {
-                    new JumpInfo.Builder().withFunNum(subjectUrl).withCaller(bannerInfo.getFunNum()).withType("na").withFrom("12").launch(gm(), SubjectWebActivity.class);
+                if (hmActiv.filter(a -> LocaleUtils.isSubjectSupported()).isPresent()) {
+                    new JumpInfo.Builder().withFunNum(subjectUrl).withCaller(bannerInfo.getFunNum()).withType("na").withFrom("12").launch(getActivity(), SubjectWebActivity.class);
                     isSubject = true;
                 } else {
                     String urlParam = bannerInfo.getUrl();
                     // E.g. "/a/b?jumptosubject=x" becomes "/a/b", which is then appended to the
                     // base URL.
                     String cleanUrl = StringUtils.isEmpty(urlParam) ? "" : Uri.parse(urlParam).buildUpon().clearQuery().build().toString();
-                    new JumpInfo.Builder().withUrl(CommonConfig.getBaseUrl() + cleanUrl).withCaller(bannerInfo.getFunNum()).withType("na").withFrom("12").launch(gm(), BannerWebActivity.class);
+                    new JumpInfo.Builder().withUrl(CommonConfig.getBaseUrl() + cleanUrl).withCaller(bannerInfo.getFunNum()).withType("na").withFrom("12").launch(getActivity(), BannerWebActivity.class);
                     isSubject = true;
                 }
             }
@@ -281,7 +282,7 @@ public class FunctionFragment extends BaseFragment implements BaseRecyclerViewAd
                 } else {
                     String bannerUrlPath = Uri.parse(urlStr).getPath();
                     String bannerPath = !StringUtils.isNotEmpty(bannerUrlPath) ? urlStr : bannerUrlPath;
-                    new JumpInfo.Builder().withUrl(CommonConfig.getBaseUrl() + bannerPath).withTitle(bannerInfo.getTitle()).withFunNum(bannerInfo.getFunNum()).withCaller("na").withFrom("12").withType("na").launch(gm(), BannerWebActivity.class);
+                    new JumpInfo.Builder().withUrl(CommonConfig.getBaseUrl() + bannerPath).withTitle(bannerInfo.getTitle()).withFunNum(bannerInfo.getFunNum()).withCaller("na").withFrom("12").withType("na").launch(getActivity(), BannerWebActivity.class);
                 }
                 // This broadcast fires only for non-subject banners.
                 if (StringUtils.contains(urlStr, "newfeaturebanner")) {
@@ -292,11 +293,11 @@ public class FunctionFragment extends BaseFragment implements BaseRecyclerViewAd
     }
 
     public final void loadBanners(int updatePosition) {
-        String mcc = UiUtils.getMcc();
-        this.bannerType = UiUtils.getBannerType(gm());
+        String mcc = UiUtils.mapLan();
+        this.bannerType = UiUtils.getDPIValue(getActivity());
         long queryDbStart = System.currentTimeMillis();
         // Banners depend on the country code and the host's banner type.
-        this.bannerEntities = BannerRepository.query(mcc, this.bannerType);
+        this.bannerEntities = ServerDataDao.queryBannerAll(mcc, this.bannerType);
         // Timing is reported only when the carousel exists.
         if (this.bannerLayout != null) {
             Bundle cost = new Bundle();
@@ -305,7 +306,7 @@ public class FunctionFragment extends BaseFragment implements BaseRecyclerViewAd
             cost.putInt("module_type", 1004);
             cost.putString("queryDbStart", String.valueOf(queryDbStart));
             cost.putString("queryCost", String.valueOf(queryCost));
-            EventBus.getInstance().post(EventBuilder.create("home_banner_type").withBundle(cost));
+            MessageBus.getInstance().postNormalMessage(EventBuilder.getWorkFlow("home_banner_type").createRequest(cost));
             // Filtering before the cap keeps removed subject banners from taking any of the 5
             // slots.
             filterSubjectBanners();
@@ -330,8 +331,8 @@ public class FunctionFragment extends BaseFragment implements BaseRecyclerViewAd
      * ConcurrentModificationException.
      */
     private void filterSubjectBanners() {
-        if (UiUtils.shouldFilterSubjects()) {
-            List<BannerEntity> removeList = ListUtils.newList();
+        if (DeviceUtils2.isFilterMode()) {
+            List<BannerEntity> removeList = CollectionUtils.newList();
             for (BannerEntity entity : this.bannerEntities) {
                 String url = entity.getUrl();
                 boolean isSubject = false;
@@ -353,7 +354,7 @@ public class FunctionFragment extends BaseFragment implements BaseRecyclerViewAd
         this.categoryEntities = CategoryRepository.getCategories();
         if (this.categoryEntities != null && this.categoryEntities.size() > 0) {
             synchronized (this.categoryEntities) {
-                LogUtils2.d("FunctionFragment", "deleteNoTipsCategory, mCategoryEntityList'size = " + this.categoryEntities.size());
+                LogUtils.d("FunctionFragment", "deleteNoTipsCategory, mCategoryEntityList'size = " + this.categoryEntities.size());
                 List<CategoryEntity> filterEmptyData = new ArrayList<>(9);
                 for (CategoryEntity categoryEntity : this.categoryEntities) {
                     // Entries without tips are dropped, but only if at least one category has
@@ -371,7 +372,7 @@ public class FunctionFragment extends BaseFragment implements BaseRecyclerViewAd
         }
         // With no categories, the placeholder adapter and height remain.
         if (this.categoryEntities == null || this.categoryEntities.size() <= 0) {
-            LogUtils2.d("FunctionFragment", "initMenu mCategoryEntityList'size = 0");
+            LogUtils.d("FunctionFragment", "initMenu mCategoryEntityList'size = 0");
             return;
         }
         // A new adapter is built on every refresh. Height then follows the real item count.
@@ -379,7 +380,7 @@ public class FunctionFragment extends BaseFragment implements BaseRecyclerViewAd
         Optional.ofNullable(this.homeList).ifPresent(recyclerView -> recyclerView.setAdapter(adapter));
         adapter.setItems(this.categoryEntities);
         setHomeListHeight(adapter.getItemCount());
-        adapter.setOnItemClickListener(this);
+        adapter.setItemClickListener(this);
     }
 
     public final void resetBanner() {
@@ -396,26 +397,26 @@ public class FunctionFragment extends BaseFragment implements BaseRecyclerViewAd
             }
             ViewGroup.LayoutParams params = view.getLayoutParams();
             // Each row is 72 dp, e.g. 4 rows give 288 dp, converted to pixels.
-            params.height = (int) (((float) homeListHeight) * UiUtils.dpToPx(getContext(), 72));
+            params.height = (int) (((float) homeListHeight) * UiUtils.dp2px(getContext(), 72));
             view.setLayoutParams(params);
         });
     }
 
     private boolean isInMultiWindow() {
-        FragmentActivity activity = gm();
+        FragmentActivity activity = getActivity();
         return activity != null && activity.isInMultiWindowMode();
     }
 
     public static void refreshBadge() {
-        BadgeState.update(BadgeState.getCount());
+        BadgeUtils.setBadgeNumber(BadgeUtils.getBadgeNumber());
     }
 
     public final void openCategory(CategoryEntity categoryEntity) {
         // Categories in state 0 are not opened. Opening one sets a reload so counts refresh on the
         // next resume.
         if (categoryEntity != null && categoryEntity.getState() != 0) {
-            CategoryRepository.openCategory(gm(), categoryEntity);
-            BadgeState.update(BadgeState.getCount());
+            CategoryRepository.openCategory(getActivity(), categoryEntity);
+            BadgeUtils.setBadgeNumber(BadgeUtils.getBadgeNumber());
             needsReload = true;
         }
     }
@@ -438,8 +439,8 @@ public class FunctionFragment extends BaseFragment implements BaseRecyclerViewAd
     }
 
     @Override
-    public final void N(boolean hidden) {
-        super.N(hidden);
+    public final void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         Optional.ofNullable(this.bannerLayout).ifPresent(banner -> {
             if (hidden) {
                 banner.onStop();

@@ -30,20 +30,22 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.flexbox.FlexboxLayoutManager;
+import com.huawei.android.tips.view.design.FlowLayoutManager;
 import com.huawei.android.tips.BaseWindowStateUpdateActivity;
 import com.huawei.android.tips.R;
 import com.huawei.android.tips.adapter.BaseRecyclerViewAdapter;
 import com.huawei.android.tips.adapter.BaseViewHolder;
-import com.huawei.android.tips.cache.entity.CommentTagEntity;
+import com.huawei.android.tips.detail.db.entity.CommentTagEntity;
 import com.huawei.android.tips.notch.NotchUtils;
 import com.huawei.android.tips.utils.AnimUtils;
+import com.huawei.android.tips.common.utils.DeviceUtils;
 import com.huawei.android.tips.common.utils.DeviceUtils2;
-import com.huawei.android.tips.utils.ListUtils;
-import com.huawei.android.tips.utils.StringUtils;
+import com.huawei.android.tips.base.utils.CollectionUtils;
+import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.utils.UiUtils;
 import com.huawei.android.tips.utils.ViewStateUtils;
 import com.huawei.android.tips.utils.ViewUtils;
+import com.huawei.android.tips.utils.Utils;
 import com.huawei.android.tips.utils.WebUtils;
 import com.huawei.android.tips.view.design.KeyboardUtils;
 
@@ -271,7 +273,7 @@ public class OpenCommentFragment extends PopupDialogFragment implements TextWatc
             Optional.ofNullable(submitListener).ifPresent(listener -> {
                 String text = sayMoreEditText.getText().toString();
                 listener.submitData((List) Optional.ofNullable(tagAdapter).map(BaseRecyclerViewAdapter::getItems)
-                        .orElse(ListUtils.emptyList()), text);
+                        .orElse(CollectionUtils.emptyList()), text);
             });
             clearInput();
             hideAndReset();
@@ -298,16 +300,16 @@ public class OpenCommentFragment extends PopupDialogFragment implements TextWatc
     @SuppressLint({"ClickableViewAccessibility"})
     protected final void initViews() {
         // An 8 dp gap added below the tags when tagsHeight is measured.
-        tagsBottomSpacing = (int) UiUtils.dpToPx(getContext(), 8);
+        tagsBottomSpacing = (int) UiUtils.dp2px(getContext(), 8);
         isShowing = false;
-        statusBarHeight = UiUtils.isPadDevice() ? 79 : WebUtils.getStatusBarHeight(getContext());
+        statusBarHeight = UiUtils.isTablet() ? 79 : WebUtils.getStatusBarHeight(getContext());
         navigationBarHeight = UiUtils.getNavigationBarHeight(getContext());
         gestureDetector = new GestureDetector(getContext(), gestureListener);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_comment_tags);
-        FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getHostActivity());
-        flexboxLayoutManager.eX(0);
-        flexboxLayoutManager.xD();
-        flexboxLayoutManager.xI();
+        FlowLayoutManager flexboxLayoutManager = new FlowLayoutManager(getHostActivity());
+        flexboxLayoutManager.setFlexDirection(FlowLayoutManager.DIRECTION_ROW);
+        flexboxLayoutManager.setFlexWrap(FlowLayoutManager.WRAP);
+        flexboxLayoutManager.setJustifyContent(FlowLayoutManager.JUSTIFY_START);
         recyclerView.setLayoutManager(flexboxLayoutManager);
         tagAdapter = new CommentTagAdapter(getHostActivity());
         // Mirror of onTextChanged: a checked tag enables submit. With no tag checked, submit is
@@ -356,15 +358,15 @@ public class OpenCommentFragment extends PopupDialogFragment implements TextWatc
         TextView textView = (TextView) findViewById(R.id.tv_title);
         View sayMoreLayout = findViewById(R.id.fl_say_more);
         // 4 and 3 are TextView's RTL and LTR text direction constants.
-        textView.setTextDirection(UiUtils.isRtlLayout(getHostActivity()) ? 4 : 3);
+        textView.setTextDirection(UiUtils.isRtl(getHostActivity()) ? 4 : 3);
         // 0 is View.VISIBLE and 8 is View.GONE. While the say-more field is gone, the submit and
         // close buttons do nothing.
-        sayMoreLayout.setVisibility(WebUtils.isChinaROM() && UiUtils.isSayMoreSupported() ? 0 : 8);
+        sayMoreLayout.setVisibility(Utils.isChinaROM() && UiUtils.isSayMoreSupported() ? 0 : 8);
         ViewUtils.setMarginBottom(buttonsLayout, NotchUtils.isNavigationBarExist(getContext()) ? navigationBarHeight : 0);
         // Runs once the root is measured; the sheet starts off-screen at rootHeight.
         runAfterLayout(() -> {
             currentY = rootHeight;
-            if (!DeviceUtils2.isTablet(getHostActivity()) && !UiUtils.isSplitScreen(getHostActivity())) {
+            if (!DeviceUtils2.isTablet(getHostActivity()) && !DeviceUtils.isSplitScreenMode(getHostActivity())) {
                 int[] location = new int[2];
                 // If the root already starts at or below the status bar, minTop is left unchanged.
                 getRootViewOptional().ifPresent(rootView -> {
@@ -379,7 +381,7 @@ public class OpenCommentFragment extends PopupDialogFragment implements TextWatc
                 minTop = 0;
             }
         });
-        applyBottomInset(UiUtils.hasBottomNavigation(getHostActivity()));
+        applyBottomInset(DeviceUtils.hasNavigationBar(getHostActivity()));
     }
 
     /**
@@ -404,7 +406,7 @@ public class OpenCommentFragment extends PopupDialogFragment implements TextWatc
         if (hostActivity.filter((Predicate<Activity>) Activity::isInMultiWindowMode).isPresent()) {
             return false;
         }
-        return hostActivity.filter((Predicate<Context>) UiUtils::isFreeform).isPresent();
+        return hostActivity.filter((Predicate<Context>) DeviceUtils2::isFloatingWindowMode).isPresent();
     }
 
     /**
@@ -437,7 +439,7 @@ public class OpenCommentFragment extends PopupDialogFragment implements TextWatc
      * the adapter unchanged.
      */
     public final void setTags(List<CommentTagEntity> list) {
-        if (!ListUtils.isEmpty(list)) {
+        if (!CollectionUtils.isEmpty(list)) {
             list.forEach(entity -> entity.setCheck(false));
             clearInput();
         }
@@ -642,18 +644,18 @@ public class OpenCommentFragment extends PopupDialogFragment implements TextWatc
         BaseWindowStateUpdateActivity.WindowLocation location = windowState.getLocation();
         BaseWindowStateUpdateActivity.WindowRotation rotation = windowState.getRotation();
         boolean isPortrait = rotation.isPortrait();
-        int barHeight = navigationBarState.getHeight();
-        boolean barVisible = navigationBarState.isVisible();
+        int barHeight = navigationBarState.getNavigationBarHeight();
+        boolean barVisible = navigationBarState.isNavigationBarShown();
         // The margin for the navigation bar applies only in full-screen layouts that are portrait,
         // pad or special; every other case resets it to 0.
         if (location == BaseWindowStateUpdateActivity.WindowLocation.FULL
-                && (isPortrait || UiUtils.isPadDevice() || UiUtils.isSpecialLayout(getContext()))) {
+                && (isPortrait || UiUtils.isTablet() || DeviceUtils.isSpecialScreenMode(getContext()))) {
             ViewUtils.setMarginBottom(buttonsLayout, barVisible ? barHeight : 0);
         } else {
             ViewUtils.setMarginBottom(buttonsLayout, 0);
         }
         applyBottomInset(rotation.isPortrait());
-        if (!DeviceUtils2.isTablet(getHostActivity()) && NotchUtils.hasNotch(getContext())) {
+        if (!DeviceUtils2.isTablet(getHostActivity()) && NotchUtils.hasNotchInScreen(getContext())) {
             // pad the notch side when the notch is at the start of the rotated screen
             Supplier supplier = () -> windowState.getLocation().isStart() && windowState.getRotation().isR90()
                     || windowState.getLocation().isEnd() && windowState.getRotation().isR270()

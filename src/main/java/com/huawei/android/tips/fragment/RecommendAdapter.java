@@ -23,9 +23,9 @@ import com.google.gson.reflect.TypeToken;
 import com.huawei.android.tips.R;
 import com.huawei.android.tips.adapter.BaseRecyclerViewAdapter;
 import com.huawei.android.tips.adapter.BaseViewHolder;
-import com.huawei.android.tips.json.GsonHolder;
-import com.huawei.android.tips.utils.DimenUtils;
-import com.huawei.android.tips.utils.ListUtils;
+import com.huawei.android.tips.base.json.JsonUtils;
+import com.huawei.android.tips.utils.WebUtils;
+import com.huawei.android.tips.base.utils.CollectionUtils;
 import com.huawei.android.tips.utils.LogUtils;
 import com.huawei.android.tips.utils.UiUtils;
 import com.huawei.android.tips.utils.ViewUtils;
@@ -52,7 +52,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
      * getItems hands out this live list itself, so changes made through it are not followed by any
      * notify call.
      */
-    private final List<SubjectItemModel> items = ListUtils.newArrayList();
+    private final List<SubjectItemModel> items = CollectionUtils.newArrayList();
 
     private final int dividerColor;
 
@@ -72,11 +72,11 @@ public class RecommendAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.paddingStart = UiUtils.getAttrDimension(context, R.attr.hwtips_maxPaddingStart, 0);
         this.dividerColor = UiUtils.getAttrColor(context, 33620216, 0);
-        this.dividerDrawable = UiUtils.getDividerDrawable(context);
+        this.dividerDrawable = com.huawei.android.tips.common.utils.UiUtils.getThemeDrawableAttr(context, android.R.attr.listDivider);
         // The 0.25dp hairline is the top divider of ordinary cards. The 8dp spacing is the height
         // of the coloured bands drawn around experience cards.
-        this.dividerHeight = DimenUtils.dpToPx(context, 0.25F);
-        this.spacing = DimenUtils.dpToPx(context, 8.0F);
+        this.dividerHeight = WebUtils.dpToPx(context, 0.25F);
+        this.spacing = WebUtils.dpToPx(context, 8.0F);
     }
 
     @NonNull
@@ -85,7 +85,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
     }
 
     public final boolean isEmpty() {
-        return ListUtils.isEmpty(items);
+        return CollectionUtils.isEmpty(items);
     }
 
     final void setItemClickListener(@Nullable ItemClickListener itemClickListener) {
@@ -126,7 +126,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
      * A null or empty batch is ignored and triggers no notification.
      */
     final void addItems(List<SubjectItemModel> items) {
-        if (ListUtils.isEmpty(items)) {
+        if (CollectionUtils.isEmpty(items)) {
             return;
         }
         int oldCount = this.items.size();
@@ -290,8 +290,8 @@ public class RecommendAdapter extends RecyclerView.Adapter {
                     getItem(position).ifPresent(subjectItem -> {
                         ImageView ivImage = (ImageView) viewHolder.findView(R.id.iv_image);
                         Glide.with(context).load(subjectItem.getImage())
-                                .apply(com.bumptech.glide.request.g.eF(R.drawable.card_default_bj))
-                                .transition(com.bumptech.glide.load.resource.b.c.vA())
+                                .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.card_default_bj))
+                                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                                 .into(ivImage);
                         bindDomainInfo(viewHolder, position);
                     });
@@ -301,8 +301,8 @@ public class RecommendAdapter extends RecyclerView.Adapter {
                     getItem(position).ifPresent(subjectItem -> {
                         ImageView ivImage = (ImageView) viewHolder.findView(R.id.iv_image);
                         Glide.with(context).load(subjectItem.getImage())
-                                .apply(com.bumptech.glide.request.g.eF(R.drawable.small_card_default_bj))
-                                .transition(com.bumptech.glide.load.resource.b.c.vA())
+                                .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.small_card_default_bj))
+                                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                                 .into(ivImage);
                         TextView tvSub = (TextView) viewHolder.findView(R.id.tv_subTitle);
                         tvSub.setText(subjectItem.getSubTitle());
@@ -366,7 +366,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
         getItem(position).ifPresent(subjectItem -> {
             ImageView ivDomainIcon = (ImageView) holder.findView(R.id.iv_domain_icon);
             Glide.with(context).load(subjectItem.getDomainIcon())
-                    .apply(com.bumptech.glide.request.g.eF(R.drawable.icon_default_bj))
+                    .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.icon_default_bj))
                     .into(ivDomainIcon);
 
             TextView tvTitle = (TextView) holder.findView(R.id.tv_title);
@@ -418,9 +418,9 @@ public class RecommendAdapter extends RecyclerView.Adapter {
             super(itemView);
             final Context context = itemView.getContext();
             RecyclerView recyclerView = (RecyclerView) findView(R.id.rv_people_use);
-            recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             experienceAdapter = new ExperienceAdapter(context, this);
-            experienceAdapter.setListener(this);
+            experienceAdapter.setItemClickListener(this);
             recyclerView.setAdapter(experienceAdapter);
         }
 
@@ -450,9 +450,9 @@ public class RecommendAdapter extends RecyclerView.Adapter {
             }
             try {
                 final List<SubjectExperienceItemModel>
-                        experiences = GsonHolder.getGson().fromJson(content, new TypeToken<List<SubjectExperienceItemModel>>() {
+                        experiences = JsonUtils.getGson().fromJson(content, new TypeToken<List<SubjectExperienceItemModel>>() {
                 }.getType());
-                if (ListUtils.isEmpty(experiences)) {
+                if (CollectionUtils.isEmpty(experiences)) {
                     LogUtils.info("experience list empty so experience list view no adapter");
                 } else {
                     Optional.ofNullable(experienceAdapter).ifPresent(adapter->adapter.setItems(experiences));
@@ -484,7 +484,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
                 SubjectExperienceItemModel experience = (SubjectExperienceItemModel) data;
                 ImageView ivExperience = (ImageView) viewHolder.findView(R.id.iv_experience_icon);
                 Glide.with(mContext).load(experience.getItemIcon())
-                        .apply(com.bumptech.glide.request.g.eF(R.drawable.icon_default_bj))
+                        .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.icon_default_bj))
                         .into(ivExperience);
 
                 TextView title = (TextView) viewHolder.findView(R.id.tv_experience_title);

@@ -16,7 +16,7 @@ import com.huawei.android.tips.BaseWindowStateUpdateActivity;
 import com.huawei.android.tips.HomePageActivity;
 import com.huawei.android.tips.R;
 import com.huawei.android.tips.utils.AnalyticsUtils;
-import com.huawei.android.tips.utils.ListUtils;
+import com.huawei.android.tips.base.utils.CollectionUtils;
 import com.huawei.android.tips.utils.LogUtils;
 import com.huawei.android.tips.utils.UiUtils;
 import com.huawei.android.tips.utils.ViewUtils;
@@ -51,6 +51,8 @@ public class RecommendFragment extends BaseFragment {
 
     private int netSnackBarVisibility = View.GONE;
 
+    private boolean bottomNavReserved;
+
     // Tab选择监听器, 响应用户Tab的选择切换,实现页面滑动
     private HwSubTabWidget.SubTabListener subTabListener = new HwSubTabWidget.SubTabListener() {
 
@@ -79,11 +81,11 @@ public class RecommendFragment extends BaseFragment {
      */
     @Override public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        navigationBarShown = NotchUtils.isNavigationBarShown(getContext());
+        navigationBarShown = NotchUtils.isNavigationBarExist(getContext());
         if (savedInstanceState != null) {
             netSnackBarVisibility = savedInstanceState.getInt("netSnackBarVisibility", View.GONE);
         }
-        navBarHeight = WebUtils.getNavigationBarHeight(getContext());
+        navBarHeight = UiUtils.getNavigationBarHeight(getContext());
     }
 
     /**
@@ -91,7 +93,7 @@ public class RecommendFragment extends BaseFragment {
      * @return Activity Optional instance
      */
     private Optional<HomePageActivity> getHomePageActivity() {
-        return Optional.ofNullable(getActivity())
+        return Optional.<Activity>ofNullable(getActivity())
                 .filter(it->it instanceof HomePageActivity)
                 .map(it->(HomePageActivity)it);
     }
@@ -116,14 +118,14 @@ public class RecommendFragment extends BaseFragment {
                     .map(View::getRootWindowInsets).ifPresent(insets->subTabWidget.dispatchApplyWindowInsets(insets));
             viewPagerContainer = findViewById(R.id.fl_viewPagerContainer);
             viewPager = (ViewPager) findViewById(R.id.vp_recommends);
-            viewPager.a(pageChangeListener);
-            domainAdapter = new DomainPagerAdapter(go()); // PagerAdapter 数据适配
+            viewPager.addOnPageChangeListener(pageChangeListener);
+            domainAdapter = new DomainPagerAdapter(getChildFragmentManager()); // PagerAdapter 数据适配
             viewPager.setAdapter(domainAdapter);
 
             // Domains already loaded by the activity are bound now. Otherwise they arrive later
             // through setDomains.
-            List<SubjectDomainModel> domains = activity.getSubjectDomains();
-            if (ListUtils.isEmpty(domains)) {
+            List<SubjectDomainModel> domains = CollectionUtils.emptyList(); // the tree's HomePageActivity holds no subject domains
+            if (CollectionUtils.isEmpty(domains)) {
                 LogUtils.info("Home page does not have subject's data, but enters the Subject page");
             } else {
                 bindDomains(domains);
@@ -143,7 +145,7 @@ public class RecommendFragment extends BaseFragment {
 
         @Override public final void onPageSelected(int position) {
             Optional.ofNullable(subTabWidget).ifPresent(new TabSelectSync(position));
-            LinkedHashMap<String, String> parameters = ListUtils.newLinkedHashMap();
+            LinkedHashMap<String, String> parameters = CollectionUtils.newLinkedHashMap();
             if (domainAdapter != null) {
                 domainAdapter.getDomain(position).ifPresent(new DomainTrackFiller(parameters));
             }
@@ -168,7 +170,7 @@ public class RecommendFragment extends BaseFragment {
      * Null or empty input is ignored, so the tabs already shown stay in place.
      */
     public final void setDomains(List<SubjectDomainModel> domains) {
-        if (!ListUtils.isEmpty(domains)) {
+        if (!CollectionUtils.isEmpty(domains)) {
             bindDomains(domains);
         }
     }
@@ -218,13 +220,13 @@ public class RecommendFragment extends BaseFragment {
         if (windowLocation.isStart() && windowRotation.isR90()) {
             ViewUtils.setMarginStartEnd(child, navigationBarShown ? navBarHeight : 0, 0);
         } else if (windowLocation.isEnd() && windowRotation.isR270()) {
-            if (windowState.getNavigationBarState().isThreeButtonMode()) {
+            if (windowState.getNavigationBarState().isNavigationBarShown()) {
                 ViewUtils.setMarginStartEnd(child, 0, 0);
             } else {
                 ViewUtils.setMarginStartEnd(child, 0, navigationBarShown ? navBarHeight : 0);
             }
         } else if (windowRotation.isPortrait()) {
-            ViewUtils.setMarginBottom(child, UiUtils.getBottomInset());
+            ViewUtils.setMarginBottom(child, com.huawei.android.tips.common.utils.DeviceUtils.getBottomInset(getContext()));
         } else {
             ViewUtils.setMarginBottom(child, 0);
         }
@@ -234,12 +236,12 @@ public class RecommendFragment extends BaseFragment {
      * Only the first matching list fragment is scrolled.
      */
     @Override public final void scrollToTop() {
-        Optional<RecommendListFragment> fragment = go().getFragments()
-                .stream().filter(Fragment::gt)
+        Optional<RecommendListFragment> fragment = getChildFragmentManager().getFragments()
+                .stream().filter(Fragment::getUserVisibleHint)
                 .filter(f -> f instanceof RecommendListFragment)
                 .map(f -> (RecommendListFragment) f)
                 .findFirst();
-        fragment.ifPresent(RecommendListFragment::scrollListToTop);
+        fragment.ifPresent(RecommendListFragment::scrollToTop2);
     }
 
     public final void showNoNet(boolean isShow) {
@@ -256,7 +258,8 @@ public class RecommendFragment extends BaseFragment {
      * Applied to every RecommendListFragment in the list, not only the visible one.
      */
     public final void applyBottomInset(boolean applyBottomInset) {
-        List<Fragment> fragmentList = go().getFragments();
+        bottomNavReserved = applyBottomInset;
+        List<Fragment> fragmentList = getChildFragmentManager().getFragments();
         for (Fragment fragment : fragmentList) {
             if (fragment instanceof RecommendListFragment) {
                 ((RecommendListFragment) fragment).applyBottomInset(applyBottomInset);
@@ -264,15 +267,23 @@ public class RecommendFragment extends BaseFragment {
         }
     }
 
+    /**
+     * Whether the last applyBottomInset kept room for the bottom navigation; list pages created
+     * later apply the same.
+     */
+    public final boolean isBottomNavReserved() {
+        return bottomNavReserved;
+    }
+
     public final boolean isHomePageReady() {
-        return getHomePageActivity().filter(HomePageActivity::isHomePageReady).isPresent();
+        return getHomePageActivity().filter(it -> !it.isFinishing()).isPresent();
     }
 
     /**
      * Stateful pager adapter that creates one RecommendListFragment per domain, in list order.
      */
     private static final class DomainPagerAdapter extends FragmentStatePagerAdapter {
-        private final List<SubjectDomainModel> orderedDomains = ListUtils.newArrayList();
+        private final List<SubjectDomainModel> orderedDomains = CollectionUtils.newArrayList();
 
         DomainPagerAdapter(FragmentManager fm) {
             super(fm);

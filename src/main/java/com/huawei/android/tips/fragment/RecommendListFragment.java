@@ -2,7 +2,7 @@ package com.huawei.android.tips.fragment;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
-import android.arch.lifecycle.ViewModelProviders;
+import android.arch.lifecycle.ViewModelProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -20,11 +20,11 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.huawei.android.tips.R;
 import com.huawei.android.tips.SubjectWebActivity;
-import com.huawei.android.tips.gson.GsonHolder;
+import com.huawei.android.tips.base.json.JsonUtils;
 import com.huawei.android.tips.router.JumpInfo;
 import com.huawei.android.tips.utils.AnalyticsUtils;
 import com.huawei.android.tips.utils.AnimUtils;
-import com.huawei.android.tips.utils.ListUtils;
+import com.huawei.android.tips.base.utils.CollectionUtils;
 import com.huawei.android.tips.utils.LogUtils;
 import com.huawei.android.tips.utils.NetUtils;
 import com.huawei.android.tips.utils.UiUtils;
@@ -85,7 +85,7 @@ public class RecommendListFragment extends LazyBaseFragment {
             bundle = new Bundle();
             bundle.putString("domainName", model.getDomainName());
             bundle.putString("domainCode", model.getDomainCode());
-            fragment.g(bundle);
+            fragment.setArguments(bundle);
         }
         return fragment;
     }
@@ -106,7 +106,7 @@ public class RecommendListFragment extends LazyBaseFragment {
             if (!TextUtils.isEmpty(subjectsJson)) {
                 try {
                     Type listType = new TypeToken<List<SubjectItemModel>>() {}.getType();
-                    subjectItems = GsonHolder.getGson().fromJson(subjectsJson, listType);
+                    subjectItems = JsonUtils.getGson().fromJson(subjectsJson, listType);
                 } catch (JsonSyntaxException e) {
                     LogUtils.errorWithArgs("JsonSyntaxException:subjectsJson = {}", subjectsJson);
                 }
@@ -123,19 +123,19 @@ public class RecommendListFragment extends LazyBaseFragment {
             // as newInstance gives for a null model, domainCode stays null.
             domainCode = arguments.getString("domainCode", "suggestion");
         }
-        subjectViewModel = ViewModelProviders.of(this).get(SubjectViewModel.class);
+        subjectViewModel = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())).get(SubjectViewModel.class);
 
         // Restored items seed the view model so no request is made. The start is set to the
         // restored count, e.g. 20 items gives 20.
-        if (!ListUtils.isEmpty(subjectItems)) {
+        if (!CollectionUtils.isEmpty(subjectItems)) {
             subjectViewModel.getSubjectItems().setValue(subjectItems);
             subjectViewModel.setStart(subjectItems.size());
         }
         subjectViewModel.getSubjectItems().observe(this, items -> {
-            if (ListUtils.isEmpty(items)) {
+            if (CollectionUtils.isEmpty(items)) {
                 LogUtils.info("domain exists but server no data.");
             } else {
-                adapter.setItems(items);
+                adapter.addItems(items);
                 setLoadingVisible(false);
             }
         });
@@ -188,7 +188,7 @@ public class RecommendListFragment extends LazyBaseFragment {
         if (outState != null) {
             super.onSaveInstanceState(outState);
             if (adapter != null) {
-                outState.putString("subjectItems", GsonHolder.getGson().toJson(adapter.getItems()));
+                outState.putString("subjectItems", JsonUtils.getGson().toJson(adapter.getItems()));
             }
         }
     }
@@ -200,11 +200,11 @@ public class RecommendListFragment extends LazyBaseFragment {
     }
 
     final void refreshAdapter() {
-        Optional.ofNullable(adapter).ifPresent(RecommendAdapter::refresh);
+        Optional.ofNullable(adapter).ifPresent(RecommendAdapter::notifyDataSetChanged);
     }
 
     private Optional<RecommendFragment> getRecommendFragment() {
-        return Optional.ofNullable(gp())
+        return Optional.ofNullable(getParentFragment())
             .filter(fragment -> fragment instanceof RecommendFragment)
             .map(fragment -> (RecommendFragment) fragment);
     }
@@ -228,14 +228,14 @@ public class RecommendListFragment extends LazyBaseFragment {
                 // Cleared so one requestLoadWithScroll produces at most one deferred scroll.
                 pendingScroll = false;
             }
-            adapter.showNoNetFooter();
+            adapter.showLoadFailed();
         } else {
             setNoNetVisible(true);
         }
     }
 
     private void setParentRefreshing(boolean isRefreshing) {
-        getRecommendFragment().ifPresent(f -> f.setRefreshing(isRefreshing));
+        getRecommendFragment().ifPresent(f -> f.showNoNet(isRefreshing));
     }
 
     private void setNoNetVisible(boolean isVisible) {
@@ -261,26 +261,26 @@ public class RecommendListFragment extends LazyBaseFragment {
         noNetView = findViewById(R.id.fb_noNet);
         noNetView.setVisibility(View.GONE);
         View setBtn = noNetView.findViewById(R.id.load_setting);
-        UiUtils.styleButton(setBtn);
+        com.huawei.android.tips.common.utils.UiUtils.setSingleButtonNoMargins(setBtn);
         setBtn.setOnClickListener(new NoNetRetryListener(this));
         loadingView = findViewById(R.id.fl_loading);
         loadingView.setVisibility(View.GONE);
         recyclerView = (RecyclerView) findViewById(R.id.rv_items);
         Optional.ofNullable(getContext()).ifPresent(context -> {
-            LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
             adapter = new RecommendAdapter(context);
-            adapter.setEventListener(new AdapterEventListener(this));
-            adapter.setOnSubjectClickListener(model -> {
+            adapter.setRetryClickListener(new AdapterEventListener(this));
+            adapter.setItemClickListener(model -> {
                 String funNum = model.getFunNum();
                 String title = model.getTitle();
                 String url = model.getTargetUrl();
                 new JumpInfo.Builder().withUrl(url).withTitle(title).withFunNum(funNum).withCaller("na")
                     .withType("na").withFrom(domainCode).launch(context, SubjectWebActivity.class);
             });
-            adapter.setOnExperienceClickListener((model, itemModel) -> {
+            adapter.setExperienceClickListener((model, itemModel) -> {
                 try {
-                    LinkedHashMap<String, String> params = ListUtils.newLinkedHashMap();
+                    LinkedHashMap<String, String> params = CollectionUtils.newLinkedHashMap();
                     params.put("id", model.getFunNum());
                     params.put("title", itemModel.getItemTitle());
                     params.put("from", domainCode);
@@ -314,7 +314,7 @@ public class RecommendListFragment extends LazyBaseFragment {
                     LogUtils.debug("onScrollBottom");
                     // Loads more unless the adapter reports loading completed; a null adapter also
                     // proceeds.
-                    if (!Optional.ofNullable(adapter).filter(RecommendAdapter::isLoadCompleted).isPresent()) {
+                    if (!Optional.ofNullable(adapter).filter(RecommendAdapter::isReachedEnd).isPresent()) {
                         if (!NetUtils.isNetworkValidated(getContext())) {
                             refreshOrShowNoNet();
                         } else {
@@ -369,7 +369,7 @@ public class RecommendListFragment extends LazyBaseFragment {
             return 0;
         }
         Resources resources = getResources();
-        return (int) (UiUtils.isPortrait(context) ? resources.getDimension(R.dimen.hwbottomnav_item_port_minheight)
+        return (int) (UiUtils.isScreenPortrait(context) ? resources.getDimension(R.dimen.hwbottomnav_item_port_minheight)
             : resources.getDimension(R.dimen.hwbottomnav_item_land_minheight));
     }
 }

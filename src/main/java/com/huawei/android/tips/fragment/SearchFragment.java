@@ -34,10 +34,10 @@ import com.huawei.android.tips.R;
 import com.huawei.android.tips.TipsAppliacation;
 import com.huawei.android.tips.adapter.HotTopicAdapter;
 import com.huawei.android.tips.adapter.SearchResultAdapter;
-import com.huawei.android.tips.data.cache.CacheManager;
-import com.huawei.android.tips.data.event.EventBus;
-import com.huawei.android.tips.data.event.model.Event;
-import com.huawei.android.tips.notch.NotchInsetsListener;
+import com.huawei.android.tips.base.utils.ThreadUtils;
+import com.huawei.android.tips.base.messagebus.MessageBus;
+import com.huawei.android.tips.base.messagebus.message.BaseMessage;
+import com.huawei.android.tips.notch.CustomOnApplyWindowInsetsListener;
 import com.huawei.android.tips.notch.NotchUtils;
 import com.huawei.android.tips.router.JumpInfo;
 import com.huawei.android.tips.search.SearchDataLoader;
@@ -46,13 +46,16 @@ import com.huawei.android.tips.search.SearchReporter;
 import com.huawei.android.tips.search.bean.SearchItem;
 import com.huawei.android.tips.serive.ManualItem;
 import com.huawei.android.tips.utils.AnalyticsUtils;
-import com.huawei.android.tips.utils.ContextUtils;
-import com.huawei.android.tips.utils.ListUtils;
-import com.huawei.android.tips.utils.LocaleManager;
-import com.huawei.android.tips.utils.LogUtils2;
+import com.huawei.android.tips.common.utils.LocaleUtils;
+import com.huawei.android.tips.base.utils.CollectionUtils;
+import com.huawei.android.tips.common.utils.DeviceUtils;
+import com.huawei.android.tips.common.utils.DeviceUtils2;
+import com.huawei.android.tips.common.utils.ScreenUtils;
+import com.huawei.android.tips.utils.LogUtils;
 import com.huawei.android.tips.utils.NetBroadcastReceiver;
-import com.huawei.android.tips.utils.StringUtils;
-import com.huawei.android.tips.utils.ToastUtils;
+import com.huawei.android.tips.base.utils.NetUtils;
+import com.huawei.android.tips.base.utils.StringUtils;
+import com.huawei.android.tips.common.utils.ToastUtils;
 import com.huawei.android.tips.utils.UiUtils;
 import com.huawei.android.tips.utils.WebUtils;
 import com.huawei.android.tips.view.EmptyPage;
@@ -67,7 +70,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Optional;
 
-public class SearchFragment extends BaseFragment implements SearchView.OnQueryTextListener, NetBroadcastReceiver.NetChangeListener {
+public class SearchFragment extends BaseFragment implements SearchView.OnQueryTextListener, NetBroadcastReceiver.NetEvevt {
     private PullUpListView resultListView;
     private SearchHistory searchHistory;
     private HwSubHeader hotTopicsHeader;
@@ -106,7 +109,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
     }
 
     final WindowInsets applyEmptyPageInsets(WindowInsets windowInsets) {
-        final Activity activity = gm();
+        final Activity activity = getActivity();
         // When hot topics are shown, showHotTopics has already set the empty page padding to 0. In
         // multi-window mode the bottom inset is not applied either.
         if (activity == null || hasHotTopics || activity.isInMultiWindowMode()) {
@@ -117,13 +120,13 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
         return windowInsets.replaceSystemWindowInsets(0, 0, 0, windowInsets.getSystemWindowInsetBottom());
     }
 
-    private EventBus.EventListener eventListener = (event, bundle) ->
+    private MessageBus.MessageListener eventListener = event ->
     {
-        handleEvent(event, bundle);
+        handleEvent(event, event.getBundle());
     };
 
-    final void handleEvent(Event event, Bundle bundle) {
-        switch (event.getName()) {
+    final void handleEvent(BaseMessage event, Bundle bundle) {
+        switch (event.getMessageName()) {
             case "get_hot_topics_success": {
                 // Ignored until the adapter exists, and when the topic list is missing or empty.
                 Optional.ofNullable(hotTopicAdapter).ifPresent(adapter -> {
@@ -134,7 +137,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
             }
             case "get_history_word_success" : {
                 ArrayList<String> hist = bundle.getStringArrayList("search_history_words");
-                if (!ListUtils.isEmpty(hist)) {
+                if (!CollectionUtils.isEmpty(hist)) {
                     // An empty history list is ignored, so earlier words stay. Tags are shown only
                     // while the initial page is up.
                     historyWords = hist;
@@ -208,10 +211,10 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
     public final void onActivityCreated(@Nullable Bundle bundle) {
         // All four events are delivered on the UI thread, so handleEvent may touch views directly.
         // They stay registered until onDestroy.
-        EventBus.getInstance().register(this, "get_hot_topics_success", "UIThread", eventListener);
-        EventBus.getInstance().register(this, "get_history_word_success", "UIThread", eventListener);
-        EventBus.getInstance().register(this, "get_search_data_success", "UIThread", eventListener);
-        EventBus.getInstance().register(this, "get_search_data_failed", "UIThread", eventListener);
+        MessageBus.getInstance().register(this, "get_hot_topics_success", "UIThread", eventListener);
+        MessageBus.getInstance().register(this, "get_history_word_success", "UIThread", eventListener);
+        MessageBus.getInstance().register(this, "get_search_data_success", "UIThread", eventListener);
+        MessageBus.getInstance().register(this, "get_search_data_failed", "UIThread", eventListener);
         Optional.ofNullable(bundle).ifPresent(b -> {
             // A non-empty saved word means the restored query will fire onQueryTextChange again.
             // That call is skipped so the saved results are shown instead of a new request.
@@ -223,7 +226,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
                         // Saved word, results, paging flag and page state are restored only when
                         // the saved locale is the same object as the current one. Otherwise only
                         // the word is cleared.
-                        if (locale == LocaleManager.getInstance().getLocale()) {
+                        if (locale == LocaleUtils.getCurrentLocale()) {
                             searchWord = b.getString("search_word", "");
                             canPullUp = b.getBoolean("canPullUp", false);
                             preloadedItems = b.getParcelableArrayList("mlst");
@@ -259,11 +262,11 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
         super.onDestroy();
         // The query listener is detached as well, so later query changes do not reach this
         // fragment after destroy.
-        EventBus.getInstance().unregister(this);
+        MessageBus.getInstance().unRegister(this);
         if (searchView != null) {
             searchView.setOnQueryTextListener(null);
         }
-        CacheManager.close();
+        ThreadUtils.stopAll();
     }
 
     public final void setSearchKeyword(String keyword) {
@@ -278,13 +281,13 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
 
     @Override
     protected final void initViews() {
-        Optional.ofNullable(gm()).ifPresent(activity -> {
+        Optional.ofNullable(getActivity()).ifPresent(activity -> {
             hotTopicsHeader = findViewById(R.id.hot_topics);
             container = findViewById(R.id.container);
             Optional.ofNullable(getContext()).ifPresent(c -> {
                 hotTopicAdapter = new HotTopicAdapter(c);
-                linearLayoutManager = new LinearLayoutManager();
-                gridLayoutManager = new GridLayoutManager(2);
+                linearLayoutManager = new LinearLayoutManager(c);
+                gridLayoutManager = new GridLayoutManager(c, 2);
                 gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
@@ -299,7 +302,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
                 });
             });
             hotTopicsHeader.setAdapter(hotTopicAdapter);
-            hotTopicAdapter.setOnTopicClickListener(topic -> {
+            hotTopicAdapter.setTopicClickListener(topic -> {
                 // Rapid repeat taps are ignored, and topics without a resource type are neither
                 // reported nor opened.
                 if (UiUtils.isFastClick()) {
@@ -349,7 +352,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
             if (activity.isInMultiWindowMode()) {      // 多窗口
                 hotTopicsHeader.setLayoutManager(linearLayoutManager);
             } else {
-                if(UiUtils.isDoubleColumn(activity)) {    // 双列
+                if(!DeviceUtils2.isSingleColumn(activity)) {    // 双列
                     hotTopicsHeader.setLayoutManager(gridLayoutManager);
                 } else {    // 单列
                     hotTopicsHeader.setLayoutManager(linearLayoutManager);
@@ -369,7 +372,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
         ViewParent parent = rightText.getParent();
         if (parent instanceof LinearLayout) {
             LinearLayout parentView = (LinearLayout) parent;
-            gu().inflate(R.layout.search_history_right, parentView, true);
+            getLayoutInflater().inflate(R.layout.search_history_right, parentView, true);
             TextView clearButton = parentView.findViewById(R.id.search_history_clear);
             // API 27 and later have auto-size on TextView itself. Older versions go through the
             // support interface. Sizes run from 9 to 56 in steps of 1, and unit 2 is
@@ -380,7 +383,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
                 ((AutoSizeableTextView) clearButton).setAutoSizeTextTypeUniformWithConfiguration(9, 56, 1, 2);
             }
             // The label is upper-cased with the current locale, not the default one.
-            clearButton.setText(getString(R.string.tips_search_clear).toUpperCase(ContextUtils.getCurrentLocale()));
+            clearButton.setText(getString(R.string.tips_search_clear).toUpperCase(LocaleUtils.getCurrentLocale()));
             clearButton.setOnClickListener(view -> clearSearchHistory());
         }
         Optional.ofNullable(getContext()).ifPresent(c -> {
@@ -409,7 +412,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
             }
         });
         waitingLayout = findViewById(R.id.search_waiting_layout);
-        Optional.ofNullable(gm()).map(Activity::getActionBar)
+        Optional.ofNullable(getActivity()).map(Activity::getActionBar)
                 .map(ActionBar::getCustomView).map(view -> view.findViewById(R.id.searchbar_view))
                 .filter(view -> view instanceof HwSearchView).map(view -> (HwSearchView) view).ifPresent(searchView -> {
                     this.searchView = searchView;
@@ -418,21 +421,21 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
         Optional.ofNullable(getContext()).ifPresent(c -> {
             resultListView = findViewById(R.id.listview_search);
             resultAdapter = new SearchResultAdapter(c);
-            if (!ListUtils.isEmpty(preloadedItems)) {
+            if (!CollectionUtils.isEmpty(preloadedItems)) {
                 resultAdapter.setItems(preloadedItems);
             }
 
             resultListView.setAdapter(resultAdapter);
             resultListView.setHasMore(canPullUp);
             resultListView.setOnLoadMoreListener(() -> SearchDataLoader.loadSearchData(searchWord, resultOffset));
-            resultListView.setOnItemClickListener((parent, view, pos, id) -> {
+            resultListView.setOnItemClickListener((listView, view, pos, id) -> {
                 onResultItemClick(view, pos);
             });
             resultListView.setScrollListener(new AbsListView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
                     if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
-                            && WebUtils.shouldHideKeyboard(getContext())) {
+                            && WebUtils.isSoftKeyboardShowing(getContext())) {
                         hideKeyboard();
                     }
                     // The word is saved to history at most once per search: the first time the
@@ -463,14 +466,14 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
         waitingLayout.setOnApplyWindowInsetsListener((view, windowInsets) -> applyListInsets(windowInsets));
         emptyPage.setOnApplyWindowInsetsListener((view, windowInsets) -> applyEmptyPageInsets(windowInsets));
         // 刘海屏适配
-        Optional.ofNullable(gm()).ifPresent(activity -> applyNotchInsets());
+        Optional.ofNullable(getActivity()).ifPresent(activity -> applyNotchInsets());
     }
 
     final void applyNotchInsets() {
         View containerView = this.container;
         Context context = getContext();
         if (containerView != null && context != null) {
-            containerView.setOnApplyWindowInsetsListener(new NotchInsetsListener(context, containerView));
+            containerView.setOnApplyWindowInsetsListener(new CustomOnApplyWindowInsetsListener(context, containerView));
         }
     }
 
@@ -479,7 +482,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
         super.onConfigurationChanged(newConfig);
         // The refresh is posted to the decor view so it runs later, after this configuration
         // callback. It is skipped in multi-window mode, which keeps its layout manager.
-        Optional.ofNullable(gm()).filter(activity -> !activity.isInMultiWindowMode()).ifPresent(activity
+        Optional.ofNullable(getActivity()).filter(activity -> !activity.isInMultiWindowMode()).ifPresent(activity
                 -> activity.getWindow().getDecorView().post(()
                 -> refreshOnConfigChange()));
         updateDivider();
@@ -487,7 +490,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
 
     final void refreshOnConfigChange() {
         Optional.ofNullable(getContext()).ifPresent(context -> {
-            if (UiUtils.isSingleColumn(context)) {
+            if (DeviceUtils2.isSingleColumn(context)) {
                 hotTopicsHeader.setLayoutManager(linearLayoutManager);
             } else {
                 hotTopicsHeader.setLayoutManager(gridLayoutManager);
@@ -522,7 +525,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
     public final void onSaveInstanceState(@NonNull Bundle outState) {
         // The live query is copied into searchWord first, so the saved word matches what the box
         // shows. It is stored trimmed.
-        outState.putSerializable("locale", LocaleManager.getInstance().getLocale());
+        outState.putSerializable("locale", LocaleUtils.getCurrentLocale());
         Optional.ofNullable(searchView).ifPresent(s -> {
             searchWord = s.getQuery().toString();
         });
@@ -543,9 +546,9 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
             showInitialState();
         } else if (skipNextQuery) {
             skipNextQuery = false;
-        } else if (!WebUtils.isNetworkAvailable(getContext())) {    // 无网
+        } else if (!NetUtils.isNetworkAvailable(getContext())) {    // 无网
             pendingNetworkRetry = true;
-            ToastUtils.showText(getContext(), getResources().getString(R.string.no_network_connection_prompt));
+            ToastUtils.shortToast(getContext(), getResources().getString(R.string.no_network_connection_prompt));
         } else {
             startSearch(searchWord);
         }
@@ -555,11 +558,11 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
 
     @Override
     public final boolean onQueryTextSubmit(String query) {
-        LogUtils2.i("SearchActivity", "onQueryTextSubmit");
+        LogUtils.i("SearchActivity", "onQueryTextSubmit");
         Optional.ofNullable(getContext()).ifPresent(context -> {
-            if (!WebUtils.isNetworkAvailable(context)) {
+            if (!NetUtils.isNetworkAvailable(context)) {
                 pendingNetworkRetry = true;
-                ToastUtils.show(context, getResources().getString(R.string.no_network_connection_prompt));
+                ToastUtils.shortToast(context, getResources().getString(R.string.no_network_connection_prompt));
                 return;
             }
             startSearch(query.trim());
@@ -596,7 +599,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
             hotTopicsHeader.setVisibility(View.VISIBLE);
             Optional.ofNullable(getContext()).ifPresent(context -> {
                 int screenWidth = UiUtils.getScreenWidth(context);
-                int screenHeight = UiUtils.getScreenHeight(context);
+                int screenHeight = DeviceUtils.getScreenHeight(context);
                 // The empty page is given a height of 0.5625 times the shorter screen side,
                 // leaving room for the hot topics below. For example, 1080x2340 gives 607 px.
                 int realScreenWidth = (int) (screenWidth * 0.5625f);
@@ -711,7 +714,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
                     }
                 }
             }
-            LinkedHashMap<String, String> val = ListUtils.newLinkedHashMap();
+            LinkedHashMap<String, String> val = CollectionUtils.newLinkedHashMap();
             val.put("id", item.getFunNum());
             val.put("title", item.getTitle());
             val.put("type", AnalyticsUtils.getTypeName(item.getResourceType()));
@@ -725,12 +728,12 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
     private void updateSearchHistoryLayout() {
         Optional.ofNullable(getContext()).ifPresent(context -> {
             // The notch size is added to the start padding only in single-column layout.
-            if (UiUtils.isSingleColumn(TipsAppliacation.getContext())) {
-                startPadding = UiUtils.getNotchSize();
+            if (DeviceUtils2.isSingleColumn(TipsAppliacation.getContext())) {
+                startPadding = ScreenUtils.getNotchSize(context);
             } else {
                 startPadding = 0;
             }
-            searchHistory.setTitle(getString(R.string.tips_search_history).toUpperCase(ContextUtils.getCurrentLocale()));
+            searchHistory.setTitle(getString(R.string.tips_search_history).toUpperCase(LocaleUtils.getCurrentLocale()));
             View rightText = searchHistory.findViewById(R.id.search_history_right_text);
             ViewGroup tagsLayout = searchHistory.findViewById(R.id.hwpattern_taglayout);
             int paddingStart = startPadding + UiUtils.getAttrDimension(context,
@@ -841,13 +844,13 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
         int rotation = NotchUtils.getDisplayRotate(getContext());
         boolean flag = (rotation == Surface.ROTATION_90) || (rotation ==  Surface.ROTATION_270);
         // 横屏时使用默认分割线
-        if (flag && (UiUtils.getNotchSize() > 0)) {
+        if (flag && (ScreenUtils.getNotchSize(getContext()) > 0)) {
             Optional.ofNullable(resultListView).ifPresent(listView -> {
                 listView.setDivider(createDividerDrawable(getContext()));
             });
             return;
         }
-        if (UiUtils.getNotchSize() <= 0) {
+        if (ScreenUtils.getNotchSize(getContext()) <= 0) {
             Optional.ofNullable(resultListView).ifPresent(
                     listView -> listView.setDivider(createDividerDrawable(getContext())));
         } else {
@@ -861,7 +864,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
     }
 
     @Override
-    public final void onNetworkStateChanged(final int state) {
+    public final void onNetChange(final int state) {
         switch (state) {
             case 1:
             case 2:

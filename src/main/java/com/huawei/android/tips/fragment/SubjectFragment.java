@@ -12,14 +12,15 @@ import android.view.WindowInsets;
 
 import com.huawei.android.tips.R;
 import com.huawei.android.tips.adapter.SubjectAdapter;
-import com.huawei.android.tips.data.bean.SubjectBean;
+import com.huawei.android.tips.subject.bean.SubjectBean;
 import com.huawei.android.tips.data.repository.SubjectRepository;
 import com.huawei.android.tips.notch.NotchUtils;
+import com.huawei.android.tips.common.utils.DeviceUtils;
 import com.huawei.android.tips.common.utils.DeviceUtils2;
-import com.huawei.android.tips.utils.LogUtils2;
+import com.huawei.android.tips.utils.LogUtils;
 import com.huawei.android.tips.utils.UiUtils;
 import com.huawei.android.tips.utils.ViewUtils;
-import com.huawei.android.tips.utils.WebUtils;
+import com.huawei.android.tips.common.utils.ScreenUtils;
 import com.huawei.android.tips.view.subject.GridLayoutItemDecoration;
 import com.huawei.android.tips.view.subject.LinearItemDecoration;
 import com.huawei.android.tips.view.subject.SubjectView;
@@ -58,31 +59,31 @@ public class SubjectFragment extends BaseFragment implements View.OnApplyWindowI
     @Override
     protected void initViews() {
         // Consume clicks on the root view
-        gw().setOnClickListener(view -> { });
+        getView().setOnClickListener(view -> { });
         // 4 dp rounded to pixels, e.g. density 3 gives 12, so doubleSpacing is 24.
-        halfSpacing = Math.round(UiUtils.dpToPx(gm(), 4));
+        halfSpacing = Math.round(UiUtils.dp2px(getActivity(), 4));
         doubleSpacing = halfSpacing + halfSpacing;
-        sideMargin = UiUtils.getHorizontalMargin();
+        sideMargin = DeviceUtils.getSideMargin();
 
-        subjectView = gw().findViewById(R.id.view_subject);
-        recyclerView = gw().findViewById(R.id.recycler_subject);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        subjectView = getView().findViewById(R.id.view_subject);
+        recyclerView = getView().findViewById(R.id.recycler_subject);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setNestedScrollingEnabled(false);
-        subjectAdapter = new SubjectAdapter(gm(), this);
+        subjectAdapter = new SubjectAdapter(getActivity(), this);
         recyclerView.setAdapter(subjectAdapter);
 
         subjectView.setOnApplyWindowInsetsListener(this);
 
         updateLayoutManager();
         // Narrow layouts get notch and side margins at creation, before any insets arrive.
-        if (UiUtils.isNarrowLayout(gm())) {
+        if (DeviceUtils.isCompactWidth(getActivity())) {
             updateSubjectMargins();
         }
 
-        subjectAdapter.setListener(new SubjectAdapterListener(this));
+        subjectAdapter.setItemClickListener(new SubjectAdapterListener(this));
 
-        subjectItems = SubjectRepository.getInstance().getSubjects(UiUtils.getDomainCode(), UiUtils.getLanguageType(gm()));
-        subjectAdapter.setData(subjectItems);
+        subjectItems = SubjectRepository.getInstance().getSubjects(UiUtils.getDomainCode(), UiUtils.getLanguageType(getActivity()));
+        subjectAdapter.setItems(subjectItems);
     }
 
     @Override
@@ -93,7 +94,7 @@ public class SubjectFragment extends BaseFragment implements View.OnApplyWindowI
     private void updateSubjectMargins() {
         ViewGroup.LayoutParams subjectParams = subjectView.getLayoutParams();
         ViewGroup.MarginLayoutParams params = null;
-        int displayRotate = NotchUtils.getDisplayRotate(gm());
+        int displayRotate = NotchUtils.getDisplayRotate(getActivity());
         if (subjectParams instanceof ViewGroup.MarginLayoutParams) {
             params = (ViewGroup.MarginLayoutParams) subjectParams;
         } else {
@@ -104,10 +105,10 @@ public class SubjectFragment extends BaseFragment implements View.OnApplyWindowI
         // the left at ROTATION_90, or to the right at ROTATION_270 only when no navigation bar
         // exists. Example: notch 80, sideMargin 16 at ROTATION_90 gives left 96, right 16.
         if (windowInsets == null) {
-            int notchMargin = WebUtils.getNotchSize(gm());
-            int leftNotchMargin = ((NotchUtils.hasSideNotch(gm())) && (displayRotate == Surface.ROTATION_90)) ? notchMargin : 0;
-            int rightNotchMargin = ((NotchUtils.hasSideNotch(gm())) && (displayRotate == Surface.ROTATION_270)
-                    && !(NotchUtils.isNavigationBarExist(gm()))) ? notchMargin : 0;
+            int notchMargin = ScreenUtils.getNotchSize(getActivity());
+            int leftNotchMargin = ((NotchUtils.hasSideNotch(getActivity())) && (displayRotate == Surface.ROTATION_90)) ? notchMargin : 0;
+            int rightNotchMargin = ((NotchUtils.hasSideNotch(getActivity())) && (displayRotate == Surface.ROTATION_270)
+                    && !(NotchUtils.isNavigationBarExist(getActivity()))) ? notchMargin : 0;
             params.setMargins(leftNotchMargin + sideMargin, 0, rightNotchMargin + sideMargin, 0);
         } else {
             // Once insets exist, margins are only the cutout safe insets, and sideMargin is not
@@ -121,13 +122,13 @@ public class SubjectFragment extends BaseFragment implements View.OnApplyWindowI
             }
         }
 
-        paddingStart = UiUtils.getAttrPixels(getContext(), R.attr.hwtips_maxPaddingStart, 0);
-        paddingEnd = UiUtils.getAttrPixels(getContext(), R.attr.hwtips_maxPaddingEnd, 0);
+        paddingStart = UiUtils.getAttrDimension(getContext(), R.attr.hwtips_maxPaddingStart, 0);
+        paddingEnd = UiUtils.getAttrDimension(getContext(), R.attr.hwtips_maxPaddingEnd, 0);
 
         subjectView.setLayoutParams(params);
 
         // adjust start margin
-        if (UiUtils.isNarrowLayout(gm())) {
+        if (DeviceUtils.isCompactWidth(getActivity())) {
             recyclerView.setPaddingRelative(paddingStart, 0, paddingEnd, 0);
         } else {
             // Wider layouts pull padding in by halfSpacing on each side, e.g. 48 becomes 36 at 12
@@ -142,8 +143,8 @@ public class SubjectFragment extends BaseFragment implements View.OnApplyWindowI
 
         // The padding attributes can change with configuration, so the layout choice and span
         // count are recomputed and every item rebound.
-        paddingStart = UiUtils.getAttrPixels(getContext(), R.attr.hwtips_maxPaddingStart, 0);
-        paddingEnd = UiUtils.getAttrPixels(getContext(), R.attr.hwtips_maxPaddingEnd, 0);
+        paddingStart = UiUtils.getAttrDimension(getContext(), R.attr.hwtips_maxPaddingStart, 0);
+        paddingEnd = UiUtils.getAttrDimension(getContext(), R.attr.hwtips_maxPaddingEnd, 0);
 
         subjectView.updateLayout();
 
@@ -162,30 +163,30 @@ public class SubjectFragment extends BaseFragment implements View.OnApplyWindowI
         } else {
             params = new ViewGroup.MarginLayoutParams(subjectParams);
         }
-        paddingStart = UiUtils.getAttrPixels(getContext(), R.attr.hwtips_maxPaddingStart, 0);
-        paddingEnd = UiUtils.getAttrPixels(getContext(), R.attr.hwtips_maxPaddingEnd, 0);
-        boolean specialWidth = UiUtils.isSpecialWidth(getContext());
+        paddingStart = UiUtils.getAttrDimension(getContext(), R.attr.hwtips_maxPaddingStart, 0);
+        paddingEnd = UiUtils.getAttrDimension(getContext(), R.attr.hwtips_maxPaddingEnd, 0);
+        boolean specialWidth = DeviceUtils.isSpecialScreenMode(getContext());
         if (UiUtils.isTablet() || specialWidth) {
             paddingStart -= halfSpacing;
             paddingEnd -= halfSpacing;
             // two columns in portrait or special width, three otherwise, one on single-column screens
-            int spanCount = (specialWidth || UiUtils.isActivityPortrait(gm())) ? 2 : 3;
-            spanCount = DeviceUtils2.isSingleColumn(gm()) ? 1 : spanCount;
+            int spanCount = (specialWidth || DeviceUtils.isPortrait(getActivity())) ? 2 : 3;
+            spanCount = DeviceUtils2.isSingleColumn(getActivity()) ? 1 : spanCount;
             itemDecoration = new GridLayoutItemDecoration(doubleSpacing, doubleSpacing);
             recyclerView.addItemDecoration(itemDecoration);
-            recyclerView.setLayoutManager(new GridLayoutManager(spanCount, (byte) 0));
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
         } else {
-            int displayRotate = NotchUtils.getDisplayRotate(gm());
-            if (UiUtils.isActivityPortrait(gm()) || UiUtils.isNarrowLayout(gm())) {
+            int displayRotate = NotchUtils.getDisplayRotate(getActivity());
+            if (DeviceUtils.isPortrait(getActivity()) || DeviceUtils.isCompactWidth(getActivity())) {
                 // Only the unrotated case switches to the single-column list with side margins.
                 if (displayRotate == Surface.ROTATION_0) {
                     params.setMargins(sideMargin, 0, sideMargin, 0);
                     subjectView.setLayoutParams(params);
                     itemDecoration = new LinearItemDecoration(doubleSpacing);
                     recyclerView.addItemDecoration(itemDecoration);
-                    recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
                 } else {
-                    LogUtils2.i("SubjectFragment", "notifyOrientationChanged");
+                    LogUtils.i("SubjectFragment", "notifyOrientationChanged");
                 }
             } else {
                 // On non-large landscape phones, the end padding is fixed at doubleSpacing -
@@ -196,7 +197,7 @@ public class SubjectFragment extends BaseFragment implements View.OnApplyWindowI
                 }
                 itemDecoration = new GridLayoutItemDecoration(doubleSpacing, doubleSpacing);
                 recyclerView.addItemDecoration(itemDecoration);
-                recyclerView.setLayoutManager(new GridLayoutManager(2, (byte) 0));
+                recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
             }
         }
         // Padding is applied once here, after every branch above has adjusted it.
@@ -205,14 +206,14 @@ public class SubjectFragment extends BaseFragment implements View.OnApplyWindowI
 
     public final void refreshData() {
         String domainCode = UiUtils.getDomainCode();
-        int language = UiUtils.getLanguageType(gm());
+        int language = UiUtils.getLanguageType(getActivity());
         subjectItems = SubjectRepository.getInstance().getSubjects(domainCode, language);
         // A null recyclerView means views are not created. An empty result keeps the adapter's
         // current data.
         if (recyclerView == null || subjectItems.size() == 0) {
             return;
         }
-        subjectAdapter.setData(subjectItems);
+        subjectAdapter.setItems(subjectItems);
     }
 
     @Override
@@ -236,9 +237,9 @@ public class SubjectFragment extends BaseFragment implements View.OnApplyWindowI
         // Stored for updateSubjectMargins, which switches to the cutout-based path once this is
         // set.
         this.windowInsets = insets;
-        if (NotchUtils.hasNotch(gm()) && !UiUtils.isActivityPortrait(gm())) {
+        if (NotchUtils.hasNotchInScreen(getActivity()) && !DeviceUtils.isPortrait(getActivity())) {
             updateSubjectMargins();
-        } else if (UiUtils.isTablet() && NotchUtils.hasNotch(getContext())) {
+        } else if (UiUtils.isTablet() && NotchUtils.hasNotchInScreen(getContext())) {
             ViewUtils.setHorizontalOffset(subjectView, 0);
         }
         // The insets are returned unconsumed, so children still receive them.

@@ -59,4 +59,16 @@ public class NotchBaseActivity extends Activity {
         }
         mToolbar.setBackground(getDrawable(drawable));
     }
+
+    /**
+     * Moves the content below the notch: the top padding of the content layout, in pixels.
+     * Does nothing before addContentView.
+     */
+    public void setNotchPadding(int paddingTop) {
+        if (mContentLayout == null) {
+            return;
+        }
+        mContentLayout.setPadding(mContentLayout.getPaddingLeft(), paddingTop, mContentLayout.getPaddingRight(),
+                mContentLayout.getPaddingBottom());
+    }
 }

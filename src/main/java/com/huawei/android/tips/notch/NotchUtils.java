@@ -120,4 +120,16 @@ public class NotchUtils {
         LogUtils.i("NotchUtils", "hasNotchInScreen = " + ret);
         return ret;
     }
+
+    /**
+     * True when the screen has a notch that the user shows (display_notch_status not set to
+     * hide it) and the display is turned sideways, so the notch sits at a side edge.
+     */
+    public static boolean hasSideNotch(Context context) {
+        if (!hasNotchInScreen(context) || !getDisplayNotchStatus(context)) {
+            return false;
+        }
+        int rotation = getDisplayRotate(context);
+        return rotation == android.view.Surface.ROTATION_90 || rotation == android.view.Surface.ROTATION_270;
+    }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.huawei.android.tips.base.messagebus.MessageBus;
 import com.huawei.android.tips.base.messagebus.message.BaseMessage;
+import com.huawei.android.tips.base.messagebus.message.NormalMessage;
 import com.huawei.android.tips.base.stats.TipsHaApi;
 import com.huawei.android.tips.utils.LogUtils;
 import com.huawei.android.tips.base.utils.NumberUtils;
@@ -68,8 +69,10 @@ public final class WorkFlowBean implements MessageBus.MessageListener {
     /**
      * The message carries the same requestId this bean registered under in start().
      */
-    public final BaseMessage createRequest(Bundle extras) {
-        return new BaseMessage(this.requestId, extras);
+    public final NormalMessage createRequest(Bundle extras) {
+        NormalMessage message = new NormalMessage(this.requestId);
+        message.setBundle(extras);
+        return message;
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.app.FragmentActivity;
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.huawei.android.tips.utils.WebUtils;
@@ -94,7 +94,7 @@ public class JumpInfo implements Parcelable {
          * The JumpInfo is always built. The activity starts only when both the context and the
          * target class are non-null; otherwise the call does nothing.
          */
-        public final void launch(Context context, Class<? extends FragmentActivity> toClass) {
+        public final void launch(Context context, Class<? extends Activity> toClass) {
             JumpInfo info = new JumpInfo();
             info.setTitle(this.title);
             info.setUrl(this.url);

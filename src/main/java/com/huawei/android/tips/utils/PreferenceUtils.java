@@ -20,4 +20,16 @@ public final class PreferenceUtils {
         }
         return PreferenceManager.getDefaultSharedPreferences(context).getInt(key, defValue);
     }
+
+    /**
+     * The stored long (e.g. "home_start_time"), or defValue when nothing is stored or no
+     * application context is there yet.
+     */
+    public static long getLong(String key, long defValue) {
+        Context context = UiUtils.getContext();
+        if (context == null) {
+            return defValue;
+        }
+        return PreferenceManager.getDefaultSharedPreferences(context).getLong(key, defValue);
+    }
 }

@@ -728,4 +728,113 @@ public class UiUtils {
     public static boolean isTablet() {
         return com.huawei.android.tips.common.utils.DeviceUtils2.isPadDevice();
     }
+
+    /**
+     * The content language of the app, as the content service names it (e.g. "zh-CN", "en").
+     */
+    public static String getLanguage() {
+        return mapLan();
+    }
+
+    /**
+     * Whether this is a shop demo device (vendor or build marked demo), where the app's extras such
+     * as sharing are kept off unless the device supports them.
+     */
+    public static boolean isSpecialDevice() {
+        return com.huawei.android.tips.common.utils.DeviceUtils.isDemoVersion(getContext());
+    }
+
+    /**
+     * Whether sharing may be offered on this device: the user has agreed to the privacy statement.
+     */
+    public static boolean isShareSupportedDevice() {
+        return com.huawei.android.tips.common.utils.AppInfoUtils.isShareSupported();
+    }
+
+    /**
+     * Code of the subject domain shown first: the cached domain marked as default, else
+     * "suggestion" (the server's recommended order).
+     */
+    public static String getDomainCode() {
+        return com.huawei.android.tips.common.data.dao.DaoFactory.getInstance().getSubjectDao().getSubjectDomains()
+                .flatMap(domains -> domains.stream()
+                        .filter(com.huawei.android.tips.common.data.entity.SubjectDomainEntity::getIsDefaultSelect)
+                        .map(com.huawei.android.tips.common.data.entity.SubjectDomainEntity::getDomainCode)
+                        .filter(code -> !TextUtils.isEmpty(code))
+                        .findFirst())
+                .orElse("suggestion");
+    }
+
+    /**
+     * Language type of the context's locale for subject content: 1 for Chinese, which has
+     * subjects, 0 for any other language.
+     */
+    public static int getLanguageType(Context context) {
+        Locale locale = context == null ? Locale.getDefault()
+                : context.getResources().getConfiguration().getLocales().get(0);
+        return Locale.CHINESE.getLanguage().equals(locale.getLanguage()) ? 1 : 0;
+    }
+
+    /**
+     * Hands the view's bottom window inset (e.g. the navigation bar's height) to the consumer each
+     * time the insets are applied to the view, and asks for them once now.
+     */
+    public static void observeBottomInset(View view, java.util.function.IntConsumer consumer) {
+        if (view == null || consumer == null) {
+            return;
+        }
+        view.setOnApplyWindowInsetsListener((v, insets) -> {
+            consumer.accept(insets.getSystemWindowInsetBottom());
+            return insets;
+        });
+        view.requestApplyInsets();
+    }
+
+    /**
+     * Sets a button's label; a null button is ignored.
+     */
+    public static void setButtonText(android.widget.Button button, String text) {
+        if (button != null) {
+            button.setText(text);
+        }
+    }
+
+    /**
+     * Whether the comment panel offers the free-text "say more" field: only for Chinese content,
+     * the language the comments are reviewed in.
+     */
+    public static boolean isSayMoreSupported() {
+        return com.huawei.android.tips.common.utils.LocaleUtils.isChinese();
+    }
+
+    /**
+     * Reports the bottom window inset of the view (navigation bar, or the keyboard while it is up)
+     * to the consumer each time the insets are applied; the insets pass on unchanged.
+     */
+    public static void observeKeyboardHeight(View view, java.util.function.IntConsumer consumer) {
+        if (view == null || consumer == null) {
+            return;
+        }
+        view.setOnApplyWindowInsetsListener((v, insets) -> {
+            consumer.accept(insets.getSystemWindowInsetBottom());
+            return insets;
+        });
+        view.requestApplyInsets();
+    }
+
+    /**
+     * Gives a bottom button of an error view its adapted width ({@link #getButtonUiAdapterWidth}
+     * with the app's button margin); null or unmeasured views are left alone.
+     */
+    public static void updateButtonLayout(View button) {
+        if (button == null || button.getLayoutParams() == null) {
+            return;
+        }
+        int width = getButtonUiAdapterWidth(button.getContext(), com.huawei.android.tips.R.dimen.manual_button_minwidth);
+        if (width > 0) {
+            android.view.ViewGroup.LayoutParams params = button.getLayoutParams();
+            params.width = width;
+            button.setLayoutParams(params);
+        }
+    }
 }

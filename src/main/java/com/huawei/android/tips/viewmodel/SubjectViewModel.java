@@ -5,16 +5,16 @@ import android.app.Application;
 import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 
-import com.huawei.android.tips.cache.entity.SubjectDomainEntity;
+import com.huawei.android.tips.common.data.entity.SubjectDomainEntity;
 import com.huawei.android.tips.cache.entity.SubjectEntity;
 import com.huawei.android.tips.model.LoadDataFailureModel;
-import com.huawei.android.tips.net.bean.SubjectsRespBean;
-import com.huawei.android.tips.repository.SubjectRepository;
-import com.huawei.android.tips.utils.ListUtils;
+import com.huawei.android.tips.common.data.bean.SubjectsRespBean;
+import com.huawei.android.tips.data.repository.SubjectRepository;
+import com.huawei.android.tips.base.utils.CollectionUtils;
 import com.huawei.android.tips.utils.LogUtils;
 import com.huawei.android.tips.utils.NetUtils;
-import com.huawei.android.tips.utils.UiUtils;
-import com.huawei.android.tips.utils.WebUtils;
+import com.huawei.android.tips.common.utils.LocaleUtils;
+import com.huawei.android.tips.utils.Utils;
 import com.huawei.android.tips.viewmodel.model.SubjectDomainModel;
 import com.huawei.android.tips.viewmodel.model.SubjectItemModel;
 
@@ -141,7 +141,7 @@ public class SubjectViewModel extends BaseViewModel
         {
                     // The cache is used only when offline. When online this source completes
                     // empty, so the result comes from the remote source.
-                    if (NetUtils.isNetworkConnected(getContext()))
+                    if (NetUtils.isNetworkConnected(getApplication()))
                     {
                         emitter.onComplete();
                     }
@@ -156,10 +156,10 @@ public class SubjectViewModel extends BaseViewModel
                             emitter.onComplete();
                             return;
                         }
-                        List<SubjectEntity> originalList = repository.querySubjects(order).b(Schedulers.RK()).Rt();
+                        List<SubjectEntity> originalList = repository.querySubjects(order).subscribeOn(Schedulers.io()).blockingFirst();
                         // A null or empty cached list counts as no local data and completes
                         // without emitting.
-                        if (!ListUtils.isEmpty(originalList))
+                        if (!CollectionUtils.isEmpty(originalList))
                         {
                             LogUtils.infoFormat("loadSubjects from db success,list size:{}", originalList.size());
                             emitter.onNext(originalList);
@@ -170,24 +170,24 @@ public class SubjectViewModel extends BaseViewModel
                     }
         }).map(originalList ->
                 {
-                    List<SubjectItemModel> newList = ListUtils.newArrayList();
+                    List<SubjectItemModel> newList = CollectionUtils.newArrayList();
                     for (SubjectEntity entity : originalList)
                     {
                         newList.add(new SubjectItemModel(entity));
                     }
                     return newList;
-                }).a((ObservableSource<List<SubjectItemModel>>) observer ->
+                }).onErrorResumeNext((ObservableSource<List<SubjectItemModel>>) observer ->
                 {
                     // Error handling
                     LogUtils.error("load subjects from db fail.");
                     observer.onComplete();   // Ignore local data loading failures
-                }).b(Schedulers.RK());
+                }).subscribeOn(Schedulers.io());
 
         // load subjects from remote datasource.
         Observable<List<SubjectItemModel>> remoteDataObservable = Observable.create((ObservableOnSubscribe<SubjectsRespBean>) emitter ->
                 {
                     LogUtils.info("loadSubjects from remote start");
-                    if (!NetUtils.isNetworkConnected(getContext()))
+                    if (!NetUtils.isNetworkConnected(getApplication()))
                     {
                         // no network: fail the remote source
                         emitter.onError(new NetworkErrorException("subjectsRemoteDataObservable no net exception"));
@@ -197,10 +197,10 @@ public class SubjectViewModel extends BaseViewModel
                     // The remote request is made only on a China ROM with Chinese UI language.
                     // Otherwise the error reaches the failure callback and is shown as NOT_NET
                     // even though the network is up.
-                    if (WebUtils.isChinaROM() && UiUtils.isChineseLanguage())
+                    if (Utils.isChinaROM() && LocaleUtils.isChinese())
                     {
-                        loading.e(true);
-                        addDisposable(repository.requestSubjects(start, order).b(Schedulers.RK()).subscribe(subjectsBean -> {
+                        loading.postValue(true);
+                        addDisposable(repository.requestSubjects(start, order).subscribeOn(Schedulers.io()).subscribe(subjectsBean -> {
                             LogUtils.info("loadSubjects from remote success");
                             emitter.onNext(subjectsBean);
                         },emitter::onError));
@@ -211,16 +211,16 @@ public class SubjectViewModel extends BaseViewModel
                         emitter.onError(new IllegalStateException("no chinaRom or no langZh"));
                     }
                 })
-                .a((Predicate<SubjectsRespBean>) subjectsBean ->
+                .filter((Predicate<SubjectsRespBean>) subjectsBean ->
                 {
                     // Only the first page is cached, which matches the local source serving only
                     // start 0.
                     if (start == 0)
                     {
                         LogUtils.info("cache subjects to db start");
-                        addDisposable(repository.saveSubjects(subjectsBean,order).b(Schedulers.RK()).a(
+                        addDisposable(repository.saveSubjects(subjectsBean,order).subscribeOn(Schedulers.io()).subscribe(
                                 () -> LogUtils.info("cache subjects to db success."),
-                                () -> LogUtils.error("cache subjects to db failed.")));
+                                error -> LogUtils.error("cache subjects to db failed.")));
                     }
                     // This always passes; the filter exists only for the cache side effect.
                     return true;
@@ -228,12 +228,12 @@ public class SubjectViewModel extends BaseViewModel
                 .map(subjectsBean ->
                 {
                     List<SubjectsRespBean.SubjectsBean> subjectsBeans = subjectsBean.getSubjects();
-                    List<SubjectItemModel> renderModels = ListUtils.newArrayList();
+                    List<SubjectItemModel> renderModels = CollectionUtils.newArrayList();
 
                     // A null subject list renders an empty list and ends paging.
                     if (subjectsBeans == null)
                     {
-                        noMoreData.e(true);
+                        noMoreData.postValue(true);
                     }
                     else
                     {
@@ -243,7 +243,7 @@ public class SubjectViewModel extends BaseViewModel
                         if (subjectsBeans.size() < 10)
                         {
                             //  no more data to load
-                            noMoreData.e(true);
+                            noMoreData.postValue(true);
                         }
                         for (SubjectsRespBean.SubjectsBean bean : subjectsBeans)
                         {
@@ -254,32 +254,32 @@ public class SubjectViewModel extends BaseViewModel
                     }
 
                     return renderModels;
-                }).b(Schedulers.RK());
+                }).subscribeOn(Schedulers.io());
 
         // combine datasource and return result.
-        addDisposable(Observable.a(localDbDataObservable, remoteDataObservable)
-                .a((Predicate<List<SubjectItemModel>>) tutorials ->
+        addDisposable(Observable.merge(localDbDataObservable, remoteDataObservable)
+                .filter((Predicate<List<SubjectItemModel>>) tutorials ->
                 {
                     // Every delivered list advances the offset, cached ones included. For example,
                     // start 10 plus a page of 7 gives 17. This filter always passes.
                     start += tutorials.size();
                     return true;
                 })
-                .b(Schedulers.RK())
-                .a(Schedulers.RK())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(tutorials ->
                 {
                     // The flag is cleared before the items are published, so an observer reacting
                     // to them can start the next page.
                     subjectsLoading.set(false);
                     LogUtils.info("loadSubjects success");
-                    subjectItems.e(tutorials);
+                    subjectItems.postValue(tutorials);
                 }, loadFailure -> {
                     subjectsLoading.set(false);
                     LogUtils.info("loadSubjects failed");
                     // Every failure is reported as NOT_NET, including the region or language check
                     // and the missing-network error.
-                    getLoadDataFailure().e(new LoadDataFailureModel(LoadDataFailureModel.FailureType.NOT_NET));
+                    getLoadDataFailure().postValue(new LoadDataFailureModel(LoadDataFailureModel.FailureType.NOT_NET));
                 }));
     }
     
@@ -295,35 +295,35 @@ public class SubjectViewModel extends BaseViewModel
         start = 0;
         LogUtils.infoFormat("loadSubjectDomains start:{}", start);
         // load subject domains from local datasource.
-        Observable<List<SubjectDomainModel>> localDbDataObservable = Observable.create((ObservableOnSubscribe<List<SubjectDomainEntity>>) el -> repository.querySubjectDomains().b(Schedulers.RK()).a(el::onNext, el::onError))
+        Observable<List<SubjectDomainModel>> localDbDataObservable = Observable.create((ObservableOnSubscribe<List<SubjectDomainEntity>>) el -> repository.querySubjectDomains().subscribeOn(Schedulers.io()).subscribe(el::onNext, el::onError))
                 .map(originalList ->
                 {
                     // Unlike loadSubjects, the cached domains are read regardless of network
                     // state.
-                    List<SubjectDomainModel> newList = ListUtils.newArrayList();
+                    List<SubjectDomainModel> newList = CollectionUtils.newArrayList();
                     // A null or empty cache still emits an empty list instead of completing
                     // without a value.
-                    if (!ListUtils.isEmpty(originalList))
+                    if (!CollectionUtils.isEmpty(originalList))
                     {
                         originalList.forEach(subjectDomainEntity->{
                             newList.add(new SubjectDomainModel(
                                     subjectDomainEntity.getDomainName(),
                                     subjectDomainEntity.getDomainCode(),
-                                    subjectDomainEntity.isDefaultSelect()));
+                                    subjectDomainEntity.getIsDefaultSelect()));
                         });
                     }
                     return newList;
-                }).a((ObservableSource<List<SubjectDomainModel>>) observer ->
+                }).onErrorResumeNext((ObservableSource<List<SubjectDomainModel>>) observer ->
                 {
                     // Error handling
                     LogUtils.error("load subjectDomains from db fail.");
                     observer.onComplete();   // Ignore local data loading failures
-                }).b(Schedulers.RK());
+                }).subscribeOn(Schedulers.io());
 
         // load subject domains from remote datasource.
         Observable<List<SubjectDomainModel>> remoteDataObservable = Observable.create((ObservableOnSubscribe<SubjectsRespBean>) emitter ->
                 {
-                    if (!NetUtils.isNetworkConnected(getContext()))
+                    if (!NetUtils.isNetworkConnected(getApplication()))
                     {
                         LogUtils.info("loadSubjectDomains from remote ,but not net");
                         // no network: fail the remote source
@@ -331,12 +331,12 @@ public class SubjectViewModel extends BaseViewModel
                         return;
                     }
                     // This is the same region and language gate as for subjects.
-                    if (WebUtils.isChinaROM() && UiUtils.isChineseLanguage())
+                    if (Utils.isChinaROM() && LocaleUtils.isChinese())
                     {
                         LogUtils.info("loadSubjectDomains from remote start");
                         // Domains come from the subjects request with order "suggestion". Here
                         // start is 0 because of the reset above.
-                        addDisposable(repository.requestSubjects(start, "suggestion").b(Schedulers.RK()).subscribe(orderedDomainsBean -> {
+                        addDisposable(repository.requestSubjects(start, "suggestion").subscribeOn(Schedulers.io()).subscribe(orderedDomainsBean -> {
                             LogUtils.info("loadSubjectDomains from remote success");
                             emitter.onNext(orderedDomainsBean);
                         },emitter::onError));
@@ -347,23 +347,23 @@ public class SubjectViewModel extends BaseViewModel
                         emitter.onError(new IllegalStateException("no chinaRom or no langZh"));
                     }
                 })
-                .a((Predicate<SubjectsRespBean>) orderedDomainsBean ->
+                .filter((Predicate<SubjectsRespBean>) orderedDomainsBean ->
                 {
                     List<SubjectsRespBean.OrderedDomainsBean> orderedDomainsBeans = orderedDomainsBean.getOrderedDomains();
 
                     // Caching happens only when domains are present. The subjects in the same
                     // response are cached under "suggestion", which becomes the offline first page
                     // for loadSubjects("suggestion").
-                    if (!ListUtils.isEmpty(orderedDomainsBeans))
+                    if (!CollectionUtils.isEmpty(orderedDomainsBeans))
                     {
                         LogUtils.info("cache subject domains to db start");
-                        addDisposable(repository.saveSubjectDomains(orderedDomainsBean).b(Schedulers.RK()).a(
+                        addDisposable(repository.saveSubjectDomains(orderedDomainsBean).subscribeOn(Schedulers.io()).subscribe(
                                 () -> LogUtils.info("cache subject domains to db success."),
-                                () -> LogUtils.error("cache subject domains to db failed.")));
+                                error -> LogUtils.error("cache subject domains to db failed.")));
                         LogUtils.info("cache subjects to db start");
-                        addDisposable(repository.saveSubjects(orderedDomainsBean,"suggestion").b(Schedulers.RK()).a(
+                        addDisposable(repository.saveSubjects(orderedDomainsBean,"suggestion").subscribeOn(Schedulers.io()).subscribe(
                                 () -> LogUtils.info("cache subjects to db success."),
-                                () -> LogUtils.error("cache subjects to db failed.")));
+                                error -> LogUtils.error("cache subjects to db failed.")));
                     }
                     // This always passes; the filter exists only for the cache side effects.
                     return true;
@@ -391,19 +391,19 @@ public class SubjectViewModel extends BaseViewModel
                                 (i == domainShowIndex)));
                     }
                     return models;
-                }).b(Schedulers.RK());
+                }).subscribeOn(Schedulers.io());
         // combine datasource and return result.
-        addDisposable(Observable.a(localDbDataObservable, remoteDataObservable)
-                .b(Schedulers.RK())
-                .a(Schedulers.RK())
+        addDisposable(Observable.merge(localDbDataObservable, remoteDataObservable)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(modules ->
                 {
                     LogUtils.info("loadSubjectDomains success");
-                    subjectDomains.e(modules);
+                    subjectDomains.postValue(modules);
                 }, loadFailure -> {
                     LogUtils.info("loadSubjectDomains failed");
                     // Any failure is reported as NOT_NET.
-                    getLoadDataFailure().e(new LoadDataFailureModel(LoadDataFailureModel.FailureType.NOT_NET));
+                    getLoadDataFailure().postValue(new LoadDataFailureModel(LoadDataFailureModel.FailureType.NOT_NET));
                 }));
     }
 

@@ -7,9 +7,9 @@ import android.provider.Settings;
 
 import com.huawei.android.tips.common.gd.MultiDbManager;
 import com.huawei.android.tips.common.utils.ConfigUtils;
-import com.huawei.android.tips.common.utils.PrivacyUtils;
 import com.huawei.android.tips.common.utils.RestrictUtils;
 import com.huawei.android.tips.stub.server.ContentServer;
+import com.huawei.android.tips.testing.Consent;
 
 import java.io.File;
 import java.io.IOException;
@@ -81,7 +81,7 @@ final class DataTestSupport {
         ((Map<?, ?>) sessions.get(null)).clear();
         Settings.Global.putInt(AppContext.getApplication().getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);
         RestrictUtils.init(AppContext.getApplication());
-        PrivacyUtils.setPrivacyAgreed(true);
+        Consent.agree();
         UserAuthManager.setAuthSuccess(true);
         nextLaunch();
     }

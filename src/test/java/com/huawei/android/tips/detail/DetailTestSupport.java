@@ -11,8 +11,8 @@ import com.huawei.android.tips.common.UserAuthManager;
 import com.huawei.android.tips.common.gd.MultiDbManager;
 import com.huawei.android.tips.common.utils.AuthorizationUtils;
 import com.huawei.android.tips.common.utils.ConfigUtils;
-import com.huawei.android.tips.common.utils.PrivacyUtils;
 import com.huawei.android.tips.common.utils.RestrictUtils;
+import com.huawei.android.tips.testing.Consent;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -40,7 +40,7 @@ public final class DetailTestSupport {
         Settings.Global.putInt(AppContext.getApplication().getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);
         RestrictUtils.init(AppContext.getApplication());
         AuthorizationUtils.confirmStatement(true);
-        PrivacyUtils.setPrivacyAgreed(true);
+        Consent.agree();
         UserAuthManager.setAuthSuccess(true);
         ConfigUtils.setLaunchTime(System.nanoTime());
     }

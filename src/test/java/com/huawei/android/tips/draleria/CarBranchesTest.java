@@ -5,12 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
-import com.huawei.android.tips.common.utils.PrivacyUtils;
 import com.huawei.android.tips.draleria.display.DraleRiaThemeUtils;
 import com.huawei.hicar.stub.CarHost;
 import com.huawei.hicarsdk.callback.CallbackRegistry;
 import com.huawei.hicarsdk.capability.attributes.AttributesMgr;
 import com.huawei.hicarsdk.capability.attributes.CarAttributes;
+import com.huawei.android.tips.testing.Consent;
 
 import app.util.CommonUtils;
 
@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 public class CarBranchesTest {
     @Test
     public void attributeTimeoutStoresUnknownCarType() throws Exception {
-        PrivacyUtils.setPrivacyAgreed(true);
+        Consent.agree();
         CommonUtils.getSubjectPreferencesEditor().putInt("draleria_type", 3).commit();
         TestScheduler time = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> time);
@@ -53,7 +53,7 @@ public class CarBranchesTest {
 
     @Test
     public void pushCountsOfOtherDaysAreDropped() throws Exception {
-        PrivacyUtils.setPrivacyAgreed(true);
+        Consent.agree();
         long yesterday = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1);
         String oldKey = "draleria_today_push_count_" + DraleRiaThemeUtils.dateToInt(yesterday);
         String todayKey = "draleria_today_push_count_" + DraleRiaThemeUtils.dateToInt(System.currentTimeMillis());

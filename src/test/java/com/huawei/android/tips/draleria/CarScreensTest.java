@@ -16,7 +16,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.huawei.android.tips.R;
 import com.huawei.android.tips.common.router.service.HiCarRouterService;
-import com.huawei.android.tips.common.utils.PrivacyUtils;
 import com.huawei.android.tips.draleria.ui.DraleRiaDetailActivity;
 import com.huawei.android.tips.draleria.ui.DraleRiaIndexActivity;
 import com.huawei.android.tips.draleria.ui.DraleRiaToastActivity;
@@ -24,6 +23,7 @@ import com.huawei.android.tips.draleria.ui.ImageDetailFragment;
 import com.huawei.android.tips.draleria.ui.VoiceDetailFragment;
 import com.huawei.android.tips.launch.ui.DraleRiaRouteActivity;
 import com.huawei.hicar.stub.CarHost;
+import com.huawei.android.tips.testing.Consent;
 
 import app.util.CommonUtils;
 
@@ -42,7 +42,7 @@ public class CarScreensTest {
     private final Intent[] started = new Intent[1];
 
     private CarHost pushedCard() throws Exception {
-        PrivacyUtils.setPrivacyAgreed(true);
+        Consent.agree();
         CarHost host = CarTestSupport.connectedHost();
         host.start();
         assertTrue(CarTestSupport.await(() -> host.getCards().size() == 1));

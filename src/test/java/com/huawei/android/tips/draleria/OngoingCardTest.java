@@ -8,6 +8,7 @@ import android.os.Process;
 
 import com.huawei.android.tips.common.utils.PrivacyUtils;
 import com.huawei.hicar.stub.CarHost;
+import com.huawei.android.tips.testing.Consent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowProcess;
 public class OngoingCardTest {
     @Test
     public void withConsentPushesTopRankedCardAndSameCardAgainSameDay() throws Exception {
-        PrivacyUtils.setPrivacyAgreed(true);
+        Consent.agree();
         CarHost host = CarTestSupport.connectedHost();
         host.start();
         assertTrue(CarTestSupport.await(() -> host.getCards().size() == 1));

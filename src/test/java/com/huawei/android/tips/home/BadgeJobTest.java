@@ -8,9 +8,9 @@ import static org.junit.Assert.assertTrue;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.huawei.android.launcher.LauncherBadgeProvider;
-import com.huawei.android.tips.common.utils.PrivacyUtils;
 import com.huawei.android.tips.home.HomeTestSupport;
 import com.huawei.android.tips.service.BadgeJobService;
+import com.huawei.android.tips.testing.Consent;
 
 import app.util.CommonUtils;
 
@@ -32,7 +32,7 @@ public class BadgeJobTest {
     @Before
     public void setUp() throws Exception {
         HomeTestSupport.phoneReady();
-        PrivacyUtils.setPrivacyAgreed(true);
+        Consent.agree();
         HomeTestSupport.online(true);
         HomeTestSupport.serveDefault();
         CommonUtils.setGroupRedDotNum(0);

@@ -22,13 +22,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.huawei.android.tips.R;
-import com.huawei.android.tips.common.utils.PrivacyUtils;
 import com.huawei.android.tips.home.adapter.BannerAdapter;
 import com.huawei.android.tips.home.model.BannerModel;
 import com.huawei.android.tips.index.ui.IndexActivity;
 import com.huawei.android.tips.home.ui.HomeFragment;
 import com.huawei.android.tips.me.ui.MeFragment;
 import com.huawei.android.tips.subject.ui.SubjectFragment;
+import com.huawei.android.tips.testing.Consent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +45,7 @@ import java.util.Optional;
 public class IndexTabsTest {
     @Before
     public void agree() throws Exception {
-        PrivacyUtils.setPrivacyAgreed(true);
+        Consent.agree();
         HomeTestSupport.online(true);
         HomeTestSupport.serveDefault();
     }

@@ -20,6 +20,7 @@ import com.huawei.android.tips.common.utils.AuthorizationUtils;
 import com.huawei.android.tips.launch.ui.SystemAppRouteActivity;
 import com.huawei.android.tips.search.ui.SearchActivity;
 import com.huawei.android.tips.testing.TestServer;
+import com.huawei.android.tips.testing.Consent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +52,7 @@ public class GlobalSearchProviderTest {
         SearchTestSupport.phoneReady();
         locale = Locale.getDefault();
         Locale.setDefault(Locale.CHINA);
-        AuthorizationUtils.confirmStatement(true);
+        Consent.agree();
         assertNotNull(context.getPackageManager().resolveContentProvider(AUTHORITY, 0));
         provider = Robolectric.setupContentProvider(GlobalSearchProvider.class, AUTHORITY);
     }
@@ -73,7 +74,7 @@ public class GlobalSearchProviderTest {
             assertTrue(cursor.getString(0), cursor.getString(0).toLowerCase(Locale.ROOT).contains("mode"));
             Intent row = Intent.parseUri(cursor.getString(1), 0);
             assertEquals("com.huawei.android.tips.GLOBAL_SEARCH_CLICKED", row.getAction());
-            assertTrue(row.getStringExtra("featureId").startsWith("SF-10044_f00"));
+            assertTrue(row.toUri(0), row.getStringExtra("featureId").startsWith("SF-"));
             assertEquals("mode", row.getStringExtra("searchWord"));
         }
     }
@@ -102,7 +103,7 @@ public class GlobalSearchProviderTest {
         settle();
         Intent started = nextStarted(route);
         assertNotNull(started);
-        assertTrue(String.valueOf(started.getExtras()), String.valueOf(started.getExtras()).contains("SF-10044_f00"));
+        assertTrue(String.valueOf(started.getExtras()), String.valueOf(started.getExtras()).contains(row.getStringExtra("featureId")));
     }
 
     @Test

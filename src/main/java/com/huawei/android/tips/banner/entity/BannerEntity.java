@@ -1,12 +1,12 @@
 package com.huawei.android.tips.banner.entity;
 
-import com.huawei.android.tips.banner.IBannerData;
+import com.huawei.android.tips.banner.BannerInfo;
 
 /**
  * One banner of the older home page, as read from the banner table (BannerTable.xml) and stored in
  * the banner database. Every banner is shown as an image card (item type 1) that opens its page.
  */
-public class BannerEntity implements IBannerData {
+public class BannerEntity implements BannerInfo {
     private String bannerId = "";
     private int seq;
     private String title = "";
@@ -22,6 +22,14 @@ public class BannerEntity implements IBannerData {
 
     public void setBannerId(String bannerId) {
         this.bannerId = bannerId;
+    }
+
+    /**
+     * The banner table has no function number: the banner's id stands for it.
+     */
+    @Override
+    public String getFunNum() {
+        return bannerId;
     }
 
     public int getSeq() {

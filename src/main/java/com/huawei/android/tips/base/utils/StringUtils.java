@@ -50,6 +50,14 @@ public final class StringUtils {
         return text == null || text.toString().trim().isEmpty();
     }
 
+    public static boolean isNotEmpty(CharSequence text) {
+        return !isEmpty(text);
+    }
+
+    public static boolean isNotBlank(CharSequence text) {
+        return !isBlank(text);
+    }
+
     public static boolean equals(Object first, Object second) {
         return Objects.equals(first, second);
     }

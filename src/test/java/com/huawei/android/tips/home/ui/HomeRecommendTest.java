@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.android.tips.R;
 import com.huawei.android.tips.base.utils.NetUtils;
 import com.huawei.android.tips.common.model.CardGroupModel;
-import com.huawei.android.tips.common.utils.PrivacyUtils;
 import com.huawei.android.tips.home.model.CardGroupList;
 import com.huawei.android.tips.home.HomeTestSupport;
 import com.huawei.android.tips.index.ui.IndexActivity;
+import com.huawei.android.tips.testing.Consent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +43,7 @@ public class HomeRecommendTest {
 
     @Before
     public void agree() throws Exception {
-        PrivacyUtils.setPrivacyAgreed(true);
+        Consent.agree();
         HomeTestSupport.online(true);
         HomeTestSupport.serveDefault();
     }
