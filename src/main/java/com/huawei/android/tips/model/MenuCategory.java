@@ -1,29 +1,13 @@
 package com.huawei.android.tips.model;
 
+import com.huawei.android.tips.home.model.CardResource;
+
 /**
  * A placeholder function category shown before any category is loaded: its title, subtitle and
- * icon as resource ids.
+ * icon as resource ids, as the home page's placeholder cards hold them.
  */
-public class MenuCategory {
-    private final int titleRes;
-    private final int subtitleRes;
-    private final int iconRes;
-
+public class MenuCategory extends CardResource {
     public MenuCategory(int titleRes, int subtitleRes, int iconRes) {
-        this.titleRes = titleRes;
-        this.subtitleRes = subtitleRes;
-        this.iconRes = iconRes;
-    }
-
-    public int getTitleRes() {
-        return titleRes;
-    }
-
-    public int getSubtitleRes() {
-        return subtitleRes;
-    }
-
-    public int getIconRes() {
-        return iconRes;
+        super(titleRes, subtitleRes, iconRes);
     }
 }

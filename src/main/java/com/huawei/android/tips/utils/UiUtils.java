@@ -812,14 +812,7 @@ public class UiUtils {
      * to the consumer each time the insets are applied; the insets pass on unchanged.
      */
     public static void observeKeyboardHeight(View view, java.util.function.IntConsumer consumer) {
-        if (view == null || consumer == null) {
-            return;
-        }
-        view.setOnApplyWindowInsetsListener((v, insets) -> {
-            consumer.accept(insets.getSystemWindowInsetBottom());
-            return insets;
-        });
-        view.requestApplyInsets();
+        observeBottomInset(view, consumer);
     }
 
     /**
