@@ -1,6 +1,6 @@
 package com.huawei.android.tips.web;
 
-import com.huawei.android.tips.category.repository.CategoryRepository;
+import static com.huawei.android.tips.link.LinkUtil.isCardAvailable;
 
 /**
  * Card links of a page ("hidelink:"): the page names the function numbers it links to and hides
@@ -18,6 +18,6 @@ public final class LinkUtil {
      * @return true when the card is stored
      */
     public static boolean isHiddenLink(String funNum) {
-        return !CategoryRepository.getCards(funNum).isEmpty();
+        return isCardAvailable(funNum);
     }
 }

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.huawei.android.tips.common.config.CommonConfig;
+import com.huawei.android.tips.url.UrlUtils;
 import com.huawei.android.tips.utils.UiUtils;
 import com.huawei.android.tips.webView.WebViewUtil;
 
@@ -144,14 +145,7 @@ public final class WebViewHelper {
      * @return the URL with the parameters
      */
     public static String appendQuery(String url, Map<String, String> query) {
-        if (TextUtils.isEmpty(url) || query == null || query.isEmpty()) {
-            return url;
-        }
-        Uri.Builder builder = Uri.parse(url).buildUpon();
-        for (Map.Entry<String, String> entry : query.entrySet()) {
-            builder.appendQueryParameter(entry.getKey(), entry.getValue());
-        }
-        return builder.build().toString();
+        return UrlUtils.appendParams(url, query);
     }
 
     private static boolean isHostOf(String host, String configuredUrl) {

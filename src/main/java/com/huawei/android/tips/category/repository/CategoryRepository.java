@@ -5,12 +5,19 @@ import android.app.Activity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.huawei.android.tips.base.utils.CollectionUtils;
 import com.huawei.android.tips.category.entity.CategoryEntity;
+import com.huawei.android.tips.comment.CommentManager;
+import com.huawei.android.tips.comment.model.Praise;
 import com.huawei.android.tips.common.data.dao.DaoFactory;
 import com.huawei.android.tips.common.data.dao.GroupCardDao;
 import com.huawei.android.tips.common.data.entity.CardEntity;
 import com.huawei.android.tips.common.data.entity.GroupEntity;
 import com.huawei.android.tips.common.model.CardGroupModel;
 import com.huawei.android.tips.common.router.RouteBuilder;
+import com.huawei.android.tips.data.bean.AppExperienceInfo;
+import com.huawei.android.tips.data.bean.CardInfo;
+import com.huawei.android.tips.data.bean.TipComment;
+import com.huawei.android.tips.utils.LogUtils;
+import com.huawei.android.tips.utils.UiUtils;
 
 import java.util.List;
 
@@ -73,10 +80,10 @@ public final class CategoryRepository {
     /**
      * The stored cards of a function number (a card link of a page); empty when there is none.
      */
-    public static List<com.huawei.android.tips.data.bean.CardInfo> getCards(String funNum) {
-        List<com.huawei.android.tips.data.bean.CardInfo> cards = CollectionUtils.newArrayList();
+    public static List<CardInfo> getCards(String funNum) {
+        List<CardInfo> cards = CollectionUtils.newArrayList();
         DaoFactory.getInstance().getGroupCardDao().getCard(funNum)
-                .ifPresent(card -> cards.add(new com.huawei.android.tips.data.bean.CardInfo(card)));
+                .ifPresent(card -> cards.add(new CardInfo(card)));
         return cards;
     }
 
@@ -86,55 +93,55 @@ public final class CategoryRepository {
     /**
      * The stored card of a card id, null when there is none.
      */
-    public static com.huawei.android.tips.data.bean.CardInfo queryCardByCid(String cardId) {
+    public static CardInfo queryCardByCid(String cardId) {
         if (cardId == null) {
             return null;
         }
         return DaoFactory.getInstance().getGroupCardDao().getCards().orElseGet(CollectionUtils::newArrayList)
                 .stream().filter(card -> cardId.equals(card.getCardId())).findFirst()
-                .map(com.huawei.android.tips.data.bean.CardInfo::new).orElse(null);
+                .map(CardInfo::new).orElse(null);
     }
 
     /**
      * The stored card of a function number (feature id), null when there is none.
      */
-    public static com.huawei.android.tips.data.bean.CardInfo queryCardByFeatureId(String featureId) {
+    public static CardInfo queryCardByFeatureId(String featureId) {
         return getCards(featureId).stream().findFirst().orElse(null);
     }
 
     /**
      * Saves a changed card (its read state).
      */
-    public static void updateCard(com.huawei.android.tips.data.bean.CardInfo card) {
+    public static void updateCard(CardInfo card) {
         if (card == null) {
             return;
         }
         try {
             card.getEntity().update();
         } catch (RuntimeException e) {
-            com.huawei.android.tips.utils.LogUtils.e("CategoryRepository", "card not updated");
+            LogUtils.e("CategoryRepository", "card not updated");
         }
     }
 
     /**
      * The user's last comment of a card, null when there is none.
      */
-    public static com.huawei.android.tips.data.bean.TipComment queryComment(
-            com.huawei.android.tips.data.bean.CardInfo card) {
+    public static TipComment queryComment(
+            CardInfo card) {
         if (card == null) {
             return null;
         }
-        return com.huawei.android.tips.comment.CommentManager.getInstance().queryComment("card", card.getFeatureId())
-                .map(comment -> new com.huawei.android.tips.data.bean.TipComment(card.getCid(), comment.getComment()))
+        return CommentManager.getInstance().queryComment("card", card.getFeatureId())
+                .map(comment -> new TipComment(card.getCid(), comment.getComment()))
                 .orElse(null);
     }
 
     /**
      * Whether the user praised the card.
      */
-    public static boolean isPraised(com.huawei.android.tips.data.bean.CardInfo card) {
-        return card != null && com.huawei.android.tips.comment.CommentManager.getInstance()
-                .queryPraise("card", card.getFeatureId(), com.huawei.android.tips.utils.UiUtils.getLanguage(),
+    public static boolean isPraised(CardInfo card) {
+        return card != null && CommentManager.getInstance()
+                .queryPraise("card", card.getFeatureId(), UiUtils.getLanguage(),
                         card.getCid())
                 .map(praise -> Integer.valueOf(1).equals(praise.getStatus())).orElse(false);
     }
@@ -142,49 +149,49 @@ public final class CategoryRepository {
     /**
      * Records the user's praise of the card.
      */
-    public static void clickPraise(com.huawei.android.tips.data.bean.CardInfo card) {
+    public static void clickPraise(CardInfo card) {
         updatePraise(card, 1);
     }
 
     /**
      * Withdraws the user's praise of the card.
      */
-    public static void cancelPraise(com.huawei.android.tips.data.bean.CardInfo card) {
+    public static void cancelPraise(CardInfo card) {
         updatePraise(card, 0);
     }
 
-    private static void updatePraise(com.huawei.android.tips.data.bean.CardInfo card, int status) {
+    private static void updatePraise(CardInfo card, int status) {
         if (card == null) {
             return;
         }
-        com.huawei.android.tips.comment.model.Praise praise = new com.huawei.android.tips.comment.model.Praise();
+        Praise praise = new Praise();
         praise.setResourceType("card");
         praise.setFunNum(card.getFeatureId());
-        praise.setLang(com.huawei.android.tips.utils.UiUtils.getLanguage());
+        praise.setLang(UiUtils.getLanguage());
         praise.setStatus(status);
-        com.huawei.android.tips.comment.CommentManager.getInstance().updatePraise(praise, false);
+        CommentManager.getInstance().updatePraise(praise, false);
     }
 
     /**
      * The app a card's feature can be tried in: the card's app when it names a package, else null.
      */
-    public static com.huawei.android.tips.data.bean.AppExperienceInfo queryExperience(String cardId) {
-        com.huawei.android.tips.data.bean.CardInfo card = queryCardByCid(cardId);
+    public static AppExperienceInfo queryExperience(String cardId) {
+        CardInfo card = queryCardByCid(cardId);
         String appName = card == null ? null : card.getEntity().getAppName();
         if (appName == null || !appName.contains(".")) {
             return null;
         }
-        return new com.huawei.android.tips.data.bean.AppExperienceInfo(appName, "");
+        return new AppExperienceInfo(appName, "");
     }
 
     /**
      * "1" when the app of the experience is installed and can be opened, else "0".
      */
-    public static String getExperienceState(com.huawei.android.tips.data.bean.AppExperienceInfo experience) {
+    public static String getExperienceState(AppExperienceInfo experience) {
         if (experience == null) {
             return "0";
         }
-        android.content.Context context = com.huawei.android.tips.utils.UiUtils.getContext();
+        android.content.Context context = UiUtils.getContext();
         return context.getPackageManager().getLaunchIntentForPackage(experience.getAppId()) == null ? "0" : "1";
     }
 }

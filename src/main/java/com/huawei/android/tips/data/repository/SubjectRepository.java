@@ -2,6 +2,8 @@ package com.huawei.android.tips.data.repository;
 
 import com.huawei.android.tips.base.utils.CollectionUtils;
 import com.huawei.android.tips.cache.entity.SubjectEntity;
+import com.huawei.android.tips.comment.CommentManager;
+import com.huawei.android.tips.comment.model.Praise;
 import com.huawei.android.tips.common.data.bean.SubjectsRespBean;
 import com.huawei.android.tips.common.data.dao.DaoFactory;
 import com.huawei.android.tips.common.data.dao.SubjectDao;
@@ -9,6 +11,7 @@ import com.huawei.android.tips.common.data.entity.SubjectDomainEntity;
 import com.huawei.android.tips.common.data.net.RetrofitClient;
 import com.huawei.android.tips.common.data.net.api.ApiService;
 import com.huawei.android.tips.subject.bean.SubjectBean;
+import com.huawei.android.tips.utils.UiUtils;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
@@ -153,11 +156,11 @@ public class SubjectRepository {
         if (subject == null) {
             return;
         }
-        com.huawei.android.tips.comment.model.Praise praise = new com.huawei.android.tips.comment.model.Praise();
+        Praise praise = new Praise();
         praise.setResourceType("subject");
         praise.setFunNum(subject.getFunNum());
-        praise.setLang(com.huawei.android.tips.utils.UiUtils.getLanguage());
+        praise.setLang(UiUtils.getLanguage());
         praise.setStatus(status);
-        com.huawei.android.tips.comment.CommentManager.getInstance().updatePraise(praise, false);
+        CommentManager.getInstance().updatePraise(praise, false);
     }
 }
