@@ -1,6 +1,6 @@
 // Part of the content-service stand-in: the paths of the app's ApiService and of its downloads (card
-// pages, offline zips, legal texts). One small method per path; the data are JSON files in the data
-// dir, localised by the "lang" header, filtered by the "productRegion" and "emui" headers.
+// pages, offline zips, legal texts, the user guide home). One small method per path; the data are JSON
+// files in the data dir, localised by the "lang" header, filtered by the "productRegion" and "emui" headers.
 package com.huawei.android.tips.stub.server;
 
 import com.google.gson.JsonArray;
@@ -47,6 +47,7 @@ final class ContentRoutes implements ContentServer.Routes {
         server.routePrefix("/cards/", this::cardPage);
         server.routePrefix("/zip/", this::cardZip);
         server.routePrefix("/legal/", this::legal);
+        server.routePrefix("/hwtips/ug/", this::ugHome);
     }
 
     private ContentServer.Answer checkUpdate(ContentServer.Request request) throws IOException {
@@ -241,6 +242,18 @@ final class ContentRoutes implements ContentServer.Routes {
         }
         if (file == null || !file.isFile()) {
             return ContentServer.Answer.status(404, "no such document");
+        }
+        return ContentServer.Answer.bytes("text/html; charset=utf-8", Files.readAllBytes(file.toPath()));
+    }
+
+    /** The user guide home that the app builds as {base}/hwtips/ug/{emui}/{region}/{lang}/index.html?lang=…. */
+    private ContentServer.Answer ugHome(ContentServer.Request request) throws IOException {
+        if (!request.path().endsWith("/index.html")) {
+            return ContentServer.Answer.status(404, "no such page");
+        }
+        File file = safeFile(request.dataFile("ug"), "index_" + primaryLanguage(request.query("lang")) + ".html");
+        if (file == null || !file.isFile()) {
+            file = request.dataFile("ug/index_en.html");
         }
         return ContentServer.Answer.bytes("text/html; charset=utf-8", Files.readAllBytes(file.toPath()));
     }

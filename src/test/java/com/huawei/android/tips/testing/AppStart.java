@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -37,7 +39,8 @@ import java.util.List;
  * -Dstart.action, -Dstart.data and -Dstart.extras (k=v;k=v) start any exported component as its caller would.
  * -Dstart.click=TEXT taps the view showing TEXT, as a user would; -Dstart.again=true then starts the launcher activity
  * once more. Activities that the app starts are started
- * in turn, like the system does. It prints the texts on the screen and writes target/start.png.
+ * in turn, like the system does. It prints the texts on the screen and the address of each web page (the host draws
+ * no web content) and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -148,7 +151,7 @@ public class AppStart {
     static void settle() {
         long end = System.currentTimeMillis() + Long.getLong("start.millis", 3000L);
         while (System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -203,6 +206,9 @@ public class AppStart {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(indent + ((TextView) view).getText());
+        }
+        if (view instanceof WebView && Shadows.shadowOf((WebView) view).getLastLoadedUrl() != null) {
+            System.out.println(indent + "web page: " + Shadows.shadowOf((WebView) view).getLastLoadedUrl());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

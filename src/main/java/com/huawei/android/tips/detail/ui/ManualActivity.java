@@ -426,6 +426,7 @@ public class ManualActivity extends BaseActivity<ManualViewModel> {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ARouter.getInstance().inject(this);
         NetUtils.registerNetworkListener(this, onNetworkChangeListener);
     }
 

@@ -3,6 +3,7 @@ package com.huawei.android.tips.common.jsbridge.module;
 import androidx.annotation.NonNull;
 
 import com.huawei.android.tips.base.utils.NetUtils;
+import com.huawei.android.tips.common.AppContext;
 import com.huawei.android.tips.common.jsbridge.JsInitInfoManager;
 import com.huawei.android.tips.common.jsbridge.TipsJsBridge;
 
@@ -51,8 +52,9 @@ public class MobileTipsModule extends JsModule {
      * @return true when loading may go on
      */
     public boolean canUseMobileNet() {
-        return !isDialogShow && isConnected && Boolean.TRUE.equals(
-            JsInitInfoManager.getInstance().getMobileNetSwitchLiveData().getValue());
+        return !isDialogShow && isConnected
+            && (NetUtils.getNetWorkType(AppContext.getApplication()) == NetUtils.NetWorkType.WLAN || Boolean.TRUE.equals(
+            JsInitInfoManager.getInstance().getMobileNetSwitchLiveData().getValue()));
     }
 
     public void onNetChange(NetUtils.NetWorkType netWorkType, boolean isConnected) {

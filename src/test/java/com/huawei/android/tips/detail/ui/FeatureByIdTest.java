@@ -1,0 +1,142 @@
+package com.huawei.android.tips.detail.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+
+import com.huawei.android.tips.common.jsbridge.TipsJsBridge;
+import com.huawei.android.tips.common.utils.RestrictUtils;
+import com.huawei.android.tips.common.widget.webview.TipsWebView;
+import com.huawei.android.tips.detail.R;
+import com.huawei.android.tips.launch.ui.RouteActivity;
+import com.huawei.android.tips.testing.Await;
+import com.huawei.android.tips.testing.Consent;
+import com.huawei.android.tips.testing.TestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+/**
+ * An outside app opens a feature by its id after the user agreed (RouteActivity, then the route it asks for): a card
+ * shows the server's card page and, once the page's script is ready, fetches its offline zip; an id the server has no
+ * card for goes back home. The manual deep link opens the manual page with the server's address.
+ * The phone has its tips configuration here, which the app keeps for the process once read: the test runs in a sandbox
+ * of its own (a config no other test has), as in a fresh process.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.huawei.android.tips.common.utils")
+public class FeatureByIdTest {
+    private static final String ACTION_FEATURE_ID = "com.huawei.android.tips.ACTION_FEATURE_ID";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Rule
+    public final TemporaryFolder cust = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws IOException {
+        // The phone's own tips configuration (its product, system and content versions), in its customisation folder.
+        File config = new File(cust.newFolder("hw_tips", "defaultcontent"), "config.xml");
+        Files.write(config.toPath(), ("<root><tips_product>CN</tips_product><emui_version>14.0.0</emui_version>"
+            + "<rom_version>14.0.0.100</rom_version></root>").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("tips.cfg.dirs", cust.getRoot().getPath());
+        TestServer.start();
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);
+        RestrictUtils.init(app);
+        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), wifi);
+        Consent.agree();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("tips.cfg.dirs");
+    }
+
+    /** Starts RouteActivity with the intent, then the page it routes to; returns that page. */
+    private Activity route(Intent intent) throws ClassNotFoundException {
+        Robolectric.buildActivity(RouteActivity.class, intent.setClass(app, RouteActivity.class)).setup();
+        Intent[] started = new Intent[1];
+        assertTrue(Await.until(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, 100));
+        Class<? extends Activity> page = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(page, started[0]).setup().get();
+    }
+
+    private static WebView currentCard(CardDetailActivity page) {
+        Fragment card = page.getSupportFragmentManager().findFragmentByTag("f" + page.vpCardDetail.getCurrentItem());
+        return card == null || card.getView() == null ? null
+            : ((TipsWebView) card.getView().findViewById(R.id.card_container)).getWebView();
+    }
+
+    @Test
+    public void cardsShowTheServersPageAndFetchTheirOfflineZip() throws Exception {
+        for (String funNum : new String[] {"SF-10044_f001", "SF-10044_f003"}) {
+            CardDetailActivity page = (CardDetailActivity) route(new Intent(ACTION_FEATURE_ID).putExtra("featureId", funNum));
+            String url = "http://127.0.0.1:18090/cards/" + funNum + "/index.html";
+            assertTrue(funNum, Await.until(() -> currentCard(page) != null
+                && url.equals(shadowOf(currentCard(page)).getLastLoadedUrl()), 100));
+
+            // The server's card page tells the app that its script is ready.
+            ((TipsJsBridge) shadowOf(currentCard(page)).getJavascriptInterface("nativeSdk"))
+                .invoke("{\"methodName\": \"onJsComplete\", \"args\": \"\", \"index\": \"0\"}");
+            Intent[] zip = new Intent[1];
+            assertTrue(funNum, Await.until(() -> (zip[0] = shadowOf(app).getNextStartedService()) != null, 100));
+            assertEquals("https://127.0.0.1:18443/zip/" + funNum + ".zip", zip[0].getStringExtra("keyZipUrl"));
+        }
+    }
+
+    @Test
+    public void cardTheServerLacksGoesHome() throws Exception {
+        Activity page = route(new Intent(ACTION_FEATURE_ID).putExtra("featureId", "SF-10044_f050"));
+        Intent[] home = new Intent[1];
+        assertTrue(Await.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return (home[0] = shadowOf(app).getNextStartedActivity()) != null;
+        }, 100));
+        assertEquals("com.huawei.android.tips.index.ui.IndexActivity", home[0].getComponent().getClassName());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void manualDeepLinkShowsTheManualPage() throws Exception {
+        Activity page = route(new Intent(Intent.ACTION_VIEW, Uri.parse("emuitips://dl?funNum=ug-home")));
+        assertTrue(page instanceof ManualActivity);
+        WebView web = ((TipsWebView) page.findViewById(R.id.wv_manualHome)).getWebView();
+        assertTrue(Await.until(() -> shadowOf(web).getLastLoadedUrl() != null, 100));
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:18090/hwtips/ug/"));
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+    }
+}
