@@ -53,7 +53,6 @@ import java.util.function.LongConsumer;
  * Helpers that many pages share; each does its work through the app's own classes.
  */
 public final class CommonUtils {
-    private static final String KEY_NEW_CARD_NUM = "new_card_num";
     private static final String KEY_NEW_CARD_UPDATE_TIME = "new_card_update_time";
     private static final String KEY_SUBJECT_RED_DOT_SHOWN = "is_subject_show_red_dot";
     private static final String KEY_LAST_SUBJECT_TAB_STATE = "last_subject_tab_state";
@@ -210,10 +209,11 @@ public final class CommonUtils {
         editor.apply();
     }
 
+    /**
+     * The count of groups with new cards is the group red-dot count that the badge reads.
+     */
     public static void setNewCardNum(int count) {
-        PrefsEditor editor = SpUtils.getEditor();
-        editor.put(KEY_NEW_CARD_NUM, count);
-        editor.apply();
+        RedDotSpUtils.setGroupRedDotNum(count);
     }
 
     public static void setNewCardUpdateTime(long time) {

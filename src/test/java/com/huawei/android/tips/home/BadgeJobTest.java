@@ -5,6 +5,8 @@ import static com.huawei.android.tips.home.HomeTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.job.JobScheduler;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.huawei.android.launcher.LauncherBadgeProvider;
@@ -23,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The launcher badge job as JobScheduler runs it.
+ * The launcher badge job: planned from the home's badge update, and as JobScheduler runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BadgeJobTest {
@@ -49,6 +51,14 @@ public class BadgeJobTest {
         settle();
         assertEquals(CommonUtils.getGroupRedDotNum() + CommonUtils.getSubjectRedDotNum(),
                 LauncherBadgeProvider.getBadgeNumber(packageName));
+    }
+
+    @Test
+    public void plannedOnceTheHomeSetsTheBadge() {
+        JobScheduler scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
+        HomeTestSupport.launch();
+        assertTrue(await(() -> scheduler.getPendingJob(1) != null));
+        HomeTestSupport.close();
     }
 
     @Test

@@ -14,11 +14,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.huawei.android.tips.R;
 import com.huawei.android.tips.common.AppContext;
 import com.huawei.android.tips.common.gd.MultiDbManager;
 import com.huawei.android.tips.common.utils.RestrictUtils;
 import com.huawei.android.tips.index.ui.IndexActivity;
+import com.huawei.android.tips.service.BadgeJobService;
 import com.huawei.android.tips.stub.server.ContentServer;
 import com.huawei.uikit.hwbottomnavigationview.widget.HwBottomNavigationView;
 
@@ -69,13 +74,16 @@ public final class HomeTestSupport {
 
     /**
      * A set-up phone (out of OOBE): otherwise the app treats itself as restricted and loads no subjects. Each test
-     * is a new process on a new phone: no database session of an earlier test's phone stays open.
+     * is a new process on a new phone: no database session of an earlier test's phone stays open, and no badge job
+     * that an earlier test's process planned counts as planned on this one.
      */
     public static void phoneReady() {
         Settings.Global.putInt(AppContext.getApplication().getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);
         RestrictUtils.init(AppContext.getApplication());
         Map<?, ?> sessions = ReflectionHelpers.getStaticField(MultiDbManager.class, "sessions");
         sessions.clear();
+        ReflectionHelpers.setStaticField(BadgeJobService.class, "jobScheduled", false);
+        ReflectionHelpers.setStaticField(BadgeJobService.class, "registerTimeMillis", 0L);
     }
 
     /**
@@ -154,22 +162,26 @@ public final class HomeTestSupport {
     }
 
     /**
-     * subjects.json with the given number of domains, the first holding count subjects.
+     * The stand-in server's subjects.json, its first domain ("suggestion") filled up to count subjects with copies
+     * of that domain's first subject (each with its own id and title).
      */
-    public static String subjects(int domains, int count) {
-        StringBuilder json = new StringBuilder("{\"domains\": [");
-        for (int i = 0; i < domains; i++) {
-            json.append(i == 0 ? "" : ",").append("{\"domainCode\": \"d").append(i)
-                    .append("\", \"domainName\": \"Domain ").append(i).append("\"}");
+    public static String subjects(int count) throws IOException {
+        File data = new File(System.getProperty(ContentServer.PROP_DATA, "stubs/data"), "subjects.json");
+        JsonObject json = JsonParser.parseString(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8))
+                .getAsJsonObject();
+        JsonArray subjects = json.getAsJsonArray("subjects");
+        JsonObject first = subjects.get(0).getAsJsonObject();
+        int inDomain = 0;
+        for (JsonElement subject : subjects) {
+            inDomain += first.get("domainCode").equals(subject.getAsJsonObject().get("domainCode")) ? 1 : 0;
         }
-        json.append("], \"subjects\": [");
-        for (int i = 0; i < count; i++) {
-            json.append(i == 0 ? "" : ",").append("{\"subjectId\": ").append(2000 + i)
-                    .append(", \"domainCode\": \"d0\", \"title\": \"Subject ").append(i)
-                    .append("\", \"funNum\": \"SF-10044_f001\", \"showType\": \"1\", \"targetUrl\": ")
-                    .append("\"http://127.0.0.1:18090/cards/SF-10044_f001/index.html\"}");
+        for (int i = inDomain; i < count; i++) {
+            JsonObject copy = first.deepCopy();
+            copy.addProperty("subjectId", 3000 + i);
+            copy.getAsJsonObject("title").addProperty("en", "Subject " + i);
+            subjects.add(copy);
         }
-        return json.append("]}").toString();
+        return json.toString();
     }
 
     /**

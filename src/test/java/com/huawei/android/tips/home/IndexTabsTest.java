@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import com.huawei.android.tips.home.model.BannerModel;
 import com.huawei.android.tips.index.ui.IndexActivity;
 import com.huawei.android.tips.home.ui.HomeFragment;
 import com.huawei.android.tips.me.ui.MeFragment;
+import com.huawei.android.tips.search.ui.BaseSearchFragment;
 import com.huawei.android.tips.subject.ui.SubjectFragment;
 import com.huawei.android.tips.testing.Consent;
 
@@ -39,7 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Optional;
 
 /**
- * The tabbed home as its route starts it: Recommend first, Subjects only with subject domains, Me.
+ * The tabbed home as its route starts it: Recommend first, Subjects only with subject domains, Me; the search
+ * entries of the Subjects and Me tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndexTabsTest {
@@ -70,7 +73,7 @@ public class IndexTabsTest {
 
     @Test
     public void subjectsTabShowsOnePagePerDomainAndPagesByTen() throws Exception {
-        HomeTestSupport.serveSubjects(HomeTestSupport.subjects(2, 23));
+        HomeTestSupport.serveSubjects(HomeTestSupport.subjects(33));
         IndexActivity activity = launch();
         assertTrue(await(() -> tabs(activity).contains("Subjects")));
         clickTab(activity, "Subjects");
@@ -78,16 +81,17 @@ public class IndexTabsTest {
         View page = find(activity, SubjectFragment.class).get().getView();
         ViewPager2 pager = page.findViewById(R.id.vp_subjects);
         assertTrue(await(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() == 2));
-        // ten subjects and the load-more footer
+        // "For you": its first ten as the domains' load stored them, the next ten from the server, and the footer
         assertTrue(await(() -> HomeTestSupport.findList(pager) != null
-                && HomeTestSupport.findList(pager).getAdapter().getItemCount() == 11));
+                && HomeTestSupport.findList(pager).getAdapter().getItemCount() == 21));
         RecyclerView list = HomeTestSupport.findList(pager);
+        assertTrue(HomeTestSupport.texts(list).contains("Work smarter"));
         // a short list, so that the end is reached by scrolling, as a user does
         list.getLayoutParams().height = 100;
         list.requestLayout();
         settle();
         list.scrollBy(0, 100000);
-        assertTrue(await(() -> list.getAdapter().getItemCount() == 21));
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 31));
         // back at the top, a subject tap opens it in the phone's browser
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
@@ -119,6 +123,35 @@ public class IndexTabsTest {
         assertTrue(await(() -> find(activity, MeFragment.class).map(Fragment::isVisible).orElse(false)));
         clickTab(activity, "Recommend");
         assertTrue(await(() -> find(activity, HomeFragment.class).map(Fragment::isVisible).orElse(false)));
+    }
+
+    @Test
+    public void searchOpensFromTheSubjectsAndMeTabsEntries() {
+        IndexActivity activity = launch();
+        assertTrue(await(() -> tabs(activity).contains("Subjects")));
+        clickTab(activity, "Subjects");
+        assertTrue(await(() -> find(activity, SubjectFragment.class).map(Fragment::isVisible).orElse(false)));
+        SubjectFragment subjects = find(activity, SubjectFragment.class).get();
+        searchOpens(subjects, R.id.cl_subject_search, R.id.fl_subject_search_container);
+        subjects.dismissSearch();
+        settle();
+        clickTab(activity, "Me");
+        assertTrue(await(() -> find(activity, MeFragment.class).map(Fragment::isVisible).orElse(false)));
+        searchOpens(find(activity, MeFragment.class).get(), R.id.open_search_box, R.id.freeme_search_container);
+    }
+
+    /**
+     * The tab's search entry shows on the screen and a tap on it opens the tab's search page.
+     */
+    private static void searchOpens(BaseSearchFragment<?> tab, int entryId, int searchPageId) {
+        View entry = tab.getView().findViewById(entryId);
+        View searchPage = tab.getView().findViewById(searchPageId);
+        // a user taps a while after the tab was selected (a tab selection counts as a click)
+        settle();
+        assertTrue(entry.getGlobalVisibleRect(new Rect()));
+        assertFalse(searchPage.isShown());
+        entry.performClick();
+        assertTrue(await(() -> tab.isSearchShowing() && searchPage.isShown()));
     }
 
     private static void clickTab(IndexActivity activity, String title) {

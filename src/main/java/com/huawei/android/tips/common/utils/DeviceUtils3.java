@@ -21,6 +21,7 @@ import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.common.AppGlobal;
 import com.huawei.android.tips.common.ui.ScreenRotation;
 import com.huawei.android.tips.common.upgrade.CheckAppUpdateManager;
+import com.huawei.android.tips.service.BadgeJobService;
 import com.huawei.android.util.HwPCUtilsEx;
 
 import java.io.File;
@@ -533,7 +534,12 @@ public final class DeviceUtils3 {
         return sanitize(truncate(text, REPORT_TEXT_MAX));
     }
 
+    /**
+     * Sets the launcher badge; the badge job that keeps it up to date while the app is closed is planned here
+     * (it plans itself at most once a day, then after each run).
+     */
     public static void setBadgeNumber(int number) {
+        BadgeJobService.scheduleBadgeJob();
         BadgeUtils.setBadgeNumber(number);
     }
 

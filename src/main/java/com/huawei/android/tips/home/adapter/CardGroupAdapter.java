@@ -60,7 +60,7 @@ class CardGroupAdapter extends BaseQuickAdapter {
                 return;
             }
             StringUtils.setVisible(this.itemView, true);
-            this.pageAdapter.setNewData(cards);
+            this.pageAdapter.setList(cards);
         }
 
         void setItemClickListener(OnCardGroupItemClickListener onCardGroupItemClickListener) {

@@ -140,11 +140,11 @@ public class SubjectFragment extends BaseSearchFragment<SubjectViewModel> implem
         super.onWindowStateUpdate(windowState);
         WindowStateHelper.applyWindowState(cdlSubjectRootLayout, windowState);
         int appbarSideMargin = DeviceUtils.getSideMargin();
-        StringUtils.setSize(appbarSubject, appbarSideMargin, appbarSideMargin);
+        StringUtils.setSideMargins(appbarSubject, appbarSideMargin, appbarSideMargin);
         WindowStateHelper.applyBottomMargin(vpSubjects, 0);
         WindowStateHelper.applyHorizontalMargin(noNetSnackBar);
         int snackBarSideMargin = DeviceUtils.getSideMargin();
-        StringUtils.setSize(noNetSnackBar, snackBarSideMargin, snackBarSideMargin);
+        StringUtils.setSideMargins(noNetSnackBar, snackBarSideMargin, snackBarSideMargin);
         WindowStateHelper.applyHorizontalMargin(tlTabs);
         WindowStateHelper.applyNoNetInsets(svNoNetContainer);
         adapterNavigation(windowState.getNavigationBarState2());

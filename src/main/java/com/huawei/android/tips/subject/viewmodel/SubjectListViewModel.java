@@ -10,6 +10,7 @@ import app.util.CommonUtils;
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.net.NetApiInfo;
 import com.huawei.android.tips.base.utils.NetUtils;
+import com.huawei.android.tips.base.utils.ThreadUtils;
 import com.huawei.android.tips.common.BaseViewModel;
 import com.huawei.android.tips.common.card.load.SubjectsFetcher;
 import com.huawei.android.tips.common.card.load.SubjectsOnSubscribe;
@@ -131,12 +132,13 @@ public class SubjectListViewModel extends BaseViewModel {
         autoRecyclerDisposable(Observable.concat(localDataObservable, remoteDataObservable)
                 .filter(new LoadedItemsHandler(this))
                 .subscribeOn(Schedulers.io())
+                .observeOn(ThreadUtils.mainThread())
                 .subscribe(items -> {
                     // Cleared before publishing items, matching the failure path, so a new load
                     // can start afterwards.
                     isLoading.set(false);
                     Logger.info("loadSubjects success");
-                    getSubjectItemsLiveData().postValue(items);
+                    getSubjectItemsLiveData().setValue(items);
                 },
                 loadSubjectFailedConsumer(),
                 Functions.EMPTY_ACTION)

@@ -5,12 +5,16 @@ import static com.huawei.android.tips.home.HomeTestSupport.launch;
 import static com.huawei.android.tips.home.HomeTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,18 +26,21 @@ import com.huawei.android.tips.home.HomeTestSupport;
 import com.huawei.android.tips.index.ui.IndexActivity;
 import com.huawei.android.tips.testing.Consent;
 
+import app.util.CommonUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The Recommend tab: tapping a card group or a banner, and the no-network page.
+ * The Recommend tab: its background, tapping a card group or a banner, and the no-network page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRecommendTest {
@@ -59,21 +66,36 @@ public class HomeRecommendTest {
     }
 
     @Test
-    public void groupTapOpensDetailAndClearsItsRedDotOnce() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void homeShowsOnTheAppsBackground() {
         open();
         assertTrue(await(() -> !groups().isEmpty()));
+        View decor = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(screen));
+        // the space before the "Recommend" heading (its start padding) shows what lies behind the cards
+        View heading = home.getView().findViewById(R.id.sub_title);
+        int[] at = new int[2];
+        heading.getLocationInWindow(at);
+        assertNotEquals(activity.getColor(R.color.hwcolorblue), screen.getPixel(at[0] + 2, at[1] + 2));
+    }
+
+    @Test
+    public void groupTapOpensDetailAndClearsItsRedDot() {
+        open();
+        assertTrue(await(() -> row("New features") != null));
         // a user taps a while after the tabs were set up (a tab selection counts as a click)
         settle();
-        CardGroupModel group = groups().get(0);
-        group.setNewCardNum(3);
-        home.onCardGroupClick(group, null, home.getView(), 0);
+        // the stored group count is the count of the dots shown
+        assertTrue(row("New features").findViewById(R.id.card_group_new_dot).isShown());
+        assertEquals(dots(), CommonUtils.getGroupRedDotNum());
+        row("New features").performClick();
         settle();
         Intent detail = started();
         assertNotNull(detail);
         assertNotNull(detail.getExtras());
-        assertEquals(0, group.getNewCardNum());
-        home.onCardGroupClick(group, null, home.getView(), 0);
-        assertEquals(0, group.getNewCardNum());
+        assertFalse(row("New features").findViewById(R.id.card_group_new_dot).isShown());
+        assertEquals(dots(), CommonUtils.getGroupRedDotNum());
     }
 
     @Test
@@ -115,6 +137,29 @@ public class HomeRecommendTest {
             }
         }
         return groups;
+    }
+
+    /**
+     * The card row that shows the title, or null.
+     */
+    private View row(String title) {
+        return rows().stream().filter(row -> HomeTestSupport.texts(row).contains(title)).findFirst().orElse(null);
+    }
+
+    private long dots() {
+        return rows().stream().filter(row -> row.findViewById(R.id.card_group_new_dot).isShown()).count();
+    }
+
+    private List<View> rows() {
+        List<View> rows = new ArrayList<>();
+        RecyclerView lines = home.getView().findViewById(R.id.card_group_recycler);
+        for (int i = 0; i < lines.getChildCount(); i++) {
+            RecyclerView cards = (RecyclerView) ((ViewGroup) lines.getChildAt(i)).findViewById(R.id.card_group_row_list);
+            for (int j = 0; cards != null && j < cards.getChildCount(); j++) {
+                rows.add(cards.getChildAt(j));
+            }
+        }
+        return rows;
     }
 
     private static HomeFragment homeOf(IndexActivity activity) {
