@@ -23,6 +23,13 @@ public final class DraleRiaInstallChecker {
     }
 
     /**
+     * The car host is there (the check of isInstalled), under the name the car SDK's lifecycle receiver calls.
+     */
+    public static boolean isDraleRiaSupported(Context context) {
+        return isInstalled(context);
+    }
+
+    /**
      * Caller check: the car host must be installed as a preinstalled system app, as the real host
      * is; a user-installed package of the same name fails.
      */

@@ -1,5 +1,5 @@
 // Part of the content-service stand-in: the paths of the app's ApiService and of its downloads (card
-// pages, offline zips, legal texts). One small method per path; the data are JSON files in the data
+// pages, images, offline zips, legal texts). One small method per path; the data are JSON files in the data
 // dir, localised by the "lang" header, filtered by the "productRegion" and "emui" headers.
 package com.huawei.android.tips.stub.server;
 
@@ -44,7 +44,8 @@ final class ContentRoutes implements ContentServer.Routes {
         server.route(QUERY + "intents", this::intents);
         server.route(QUERY + "references", this::references);
         server.route("/emui-tips-service/share/v1/shortUrl", this::shortUrl);
-        server.routePrefix("/cards/", this::cardPage);
+        server.routePrefix("/cards/", request -> dataFile(request, "cards"));
+        server.routePrefix("/img/", request -> dataFile(request, "img"));
         server.routePrefix("/zip/", this::cardZip);
         server.routePrefix("/legal/", this::legal);
     }
@@ -198,8 +199,9 @@ final class ContentRoutes implements ContentServer.Routes {
         return ContentServer.Answer.json(answer);
     }
 
-    private ContentServer.Answer cardPage(ContentServer.Request request) throws IOException {
-        File file = safeFile(request.dataFile("cards"), request.path().substring("/cards/".length()));
+    /** A file (card page, its style, an image) under the data dir's folder that the path's first part names. */
+    private ContentServer.Answer dataFile(ContentServer.Request request, String folder) throws IOException {
+        File file = safeFile(request.dataFile(folder), request.path().substring(folder.length() + 2));
         if (file == null || !file.isFile()) {
             return ContentServer.Answer.status(404, "no such page");
         }

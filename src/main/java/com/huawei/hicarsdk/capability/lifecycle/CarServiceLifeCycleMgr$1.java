@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.draleria.ipc.check.DraleRiaInstallChecker;
+import app.draleria.ipc.install.DraleRiaInstallChecker;
 
 import com.huawei.android.tips.me.AbilityConnector;
-import util.text.format.builder.BdEventCreator;
+import app.event.BdEventCreator;
 
 public class CarServiceLifeCycleMgr$1 extends BroadcastReceiver {
     @Override

@@ -13,21 +13,27 @@ import app.util.CommonUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.huawei.android.tips.common.AppBootstrap;
+import com.huawei.android.tips.R;
 import com.huawei.android.tips.common.TestModeFlag;
-import com.huawei.android.tips.common.provider.LegalProvider;
+import com.huawei.android.tips.common.utils.DeviceUtils2;
 import com.huawei.android.tips.common.utils.PrivacyUtils;
 import com.huawei.android.tips.hivoice.ServicesTestSupport;
+import com.huawei.android.tips.launch.ui.SplashActivity;
 import com.huawei.hms.push.HmsMessaging;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Push: after consent the app asks for a token (the stand-in has none) and carries on; withdrawing
+ * Push: after Agree the app asks for a token (the stand-in has none) and carries on; withdrawing
  * consent deletes the token. The start finds every init route the app names.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,21 +47,29 @@ public class PushTokenTest {
         hwid.packageName = "com.huawei.hwid";
         shadowOf(app.getPackageManager()).installPackage(hwid);
         ShadowLog.clear();
+        // a new process: the test-mode flag as the app starts with it (a release build: off until Agree)
+        TestModeFlag.setTestMode(DeviceUtils2.isDebugVersion() || DeviceUtils2.isTestVersion());
     }
 
     @Test
-    public void consentAsksForTokenAndWithdrawalDeletesIt() {
-        // consent as the statement page gives it, then the push agreement (me's legal provider)
-        PrivacyUtils.setPrivacyConfirmed(true);
-        TestModeFlag.setTestMode(true);
-        LegalProvider provider = CommonUtils.getLegalProvider().get();
-        provider.pushAgree(true);
+    public void agreeAsksForTokenAndWithdrawalDeletesIt() {
+        // Agree on the privacy page, its background work done at once (as when the io thread is the quicker one)
+        PrivacyUtils.clearPrivacyStatus();
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(ServicesTestSupport.await(() -> activity.findViewById(R.id.inbuilt_confirm_button) != null));
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            activity.findViewById(R.id.inbuilt_confirm_button).performClick();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
 
         assertTrue(awaitLog("getPushToken fail.token is null"));
         assertTrue(awaitLog("no token for app 10000000"));
         assertTrue(HmsMessaging.getInstance(app).isPushOn());
 
-        provider.pushAgree(false);
+        ShadowLog.clear();
+        CommonUtils.getLegalProvider().get().pushAgree(false);
         assertTrue(awaitLog("delete push token"));
         assertFalse(HmsMessaging.getInstance(app).isPushOn());
     }

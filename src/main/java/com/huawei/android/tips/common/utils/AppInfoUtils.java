@@ -27,8 +27,6 @@ public class AppInfoUtils {
 
     private static volatile long startTime;
 
-    private static volatile long launchTime;
-
     private AppInfoUtils() {
     }
 
@@ -81,15 +79,11 @@ public class AppInfoUtils {
     }
 
     public static void setLaunchTime(long time) {
-        launchTime = time;
+        ConfigUtils.setLaunchTime(time);
     }
 
     public static long getStartTime() {
         return startTime;
-    }
-
-    public static long getLaunchTime() {
-        return launchTime;
     }
 
     /**

@@ -147,6 +147,7 @@ public final class PrivacyFragment extends BaseFragment<BaseViewModel> {
      */
     public void confirmPrivacy(String str, Context context, FragmentActivity fragmentActivity) {
         PrivacyUtils.setPrivacyConfirmed(true);
+        TestModeFlag.setTestMode(true);
         CommonUtils.getLegalProvider().ifPresent(AgreeLegalConsumer.INSTANCE);
         Logger.info("confirm privacy statement");
         AppStateNotifier.notifyState(getActivity());
@@ -155,7 +156,6 @@ public final class PrivacyFragment extends BaseFragment<BaseViewModel> {
         } else {
             getActivityOpt().filter(SplashActivityInstancePredicate.INSTANCE).map(FragmentToSplashFunction.INSTANCE).ifPresent(SplashActivity::continueStartup);
         }
-        TestModeFlag.setTestMode(true);
         TipsBus.getInstance().post(new BusMsg(5, Boolean.TRUE));
         TipsBus.getInstance().post(new BusMsg(9, null));
         // The DraleRia service is looked up only in DraleRia regions; a null service is skipped.
