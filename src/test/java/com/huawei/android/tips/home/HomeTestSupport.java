@@ -70,6 +70,8 @@ public final class HomeTestSupport {
             started.pause().stop().destroy();
             started = null;
         }
+        // a test in another sandbox (graphics mode) must not hold the port for the next one
+        ContentServer.stop();
     }
 
     /**

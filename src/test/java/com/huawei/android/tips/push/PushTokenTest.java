@@ -66,12 +66,14 @@ public class PushTokenTest {
 
         assertTrue(awaitLog("getPushToken fail.token is null"));
         assertTrue(awaitLog("no token for app 10000000"));
+        // the agree chain has turned push on and ended on the welcome page
+        assertTrue(awaitLog("turnOnPush success") && awaitLog("isSuccess:true"));
         assertTrue(HmsMessaging.getInstance(app).isPushOn());
 
         ShadowLog.clear();
         CommonUtils.getLegalProvider().get().pushAgree(false);
         assertTrue(awaitLog("delete push token"));
-        assertFalse(HmsMessaging.getInstance(app).isPushOn());
+        assertTrue(ServicesTestSupport.await(() -> !HmsMessaging.getInstance(app).isPushOn()));
     }
 
     @Test

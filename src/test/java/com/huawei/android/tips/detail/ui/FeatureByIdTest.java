@@ -23,6 +23,7 @@ import com.huawei.android.tips.detail.R;
 import com.huawei.android.tips.launch.ui.RouteActivity;
 import com.huawei.android.tips.testing.Await;
 import com.huawei.android.tips.testing.Consent;
+import com.huawei.android.tips.stub.server.ContentServer;
 import com.huawei.android.tips.testing.TestServer;
 
 import org.junit.After;
@@ -83,6 +84,8 @@ public class FeatureByIdTest {
     @After
     public void tearDown() {
         System.clearProperty("tips.cfg.dirs");
+        // this test's own sandbox must not hold the server's port for the next test
+        ContentServer.stop();
     }
 
     /** Starts RouteActivity with the intent, then the page it routes to; returns that page. */
