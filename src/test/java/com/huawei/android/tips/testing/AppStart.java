@@ -35,13 +35,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * The start (README): runs the stand-in content server and the app under Robolectric, its host here.
  * Without options it starts the launcher activity as a phone's launcher does; -Dstart.component (class name),
  * -Dstart.action, -Dstart.data and -Dstart.extras (k=v;k=v) start any exported component as its caller would.
- * -Dstart.click=TEXT taps the view showing TEXT, as a user would; -Dstart.again=true then starts the launcher activity
+ * -Dstart.click=TEXT taps the view showing TEXT, as a user would (TEXT;TEXT2 taps each in turn); -Dstart.again=true then starts the launcher activity
  * once more. Activities that the app starts are started
  * in turn, like the system does. It prints the texts on the screen and the address of each web page (the host draws
  * no web content) and writes target/start.png.
@@ -90,13 +92,21 @@ public class AppStart {
     private static Activity run(Intent intent, String click) throws ClassNotFoundException {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         Activity top = null;
+        List<String> clicks = new ArrayList<>(Arrays.asList(click.split(";")));
+        clicks.remove("");
         for (int i = 0; i < MAX_ACTIVITIES && intent != null; i++) {
             top = launch(intent);
             System.out.println("screen: " + top.getClass().getName());
             texts(top.getWindow().getDecorView(), "  ");
-            if (!click.isEmpty() && click(top.getWindow().getDecorView(), click)) {
-                click = "";
+            intent = null;
+            while (intent == null && !clicks.isEmpty() && click(top.getWindow().getDecorView(), clicks.get(0))) {
+                clicks.remove(0);
                 settle();
+                intent = Shadows.shadowOf(top).peekNextStartedActivity();
+                if (intent == null && Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
+                    System.out.println("screen: " + top.getClass().getName());
+                    texts(top.getWindow().getDecorView(), "  ");
+                }
             }
             intent = Shadows.shadowOf(top).getNextStartedActivity();
             if (intent == null) {
