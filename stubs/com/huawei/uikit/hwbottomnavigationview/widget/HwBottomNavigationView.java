@@ -2,10 +2,11 @@
 // items (icon, label with id menu_text, red dot), none checked until a tap or setItemChecked, then one
 // at a time; taps and setItemChecked tell the BottomNavListener (rebuilding the menu clears the check).
 // Horizontal: tabs share the width; vertical (side bar): tabs stack. The hwBottomNavViewMenu attribute
-// names a menu resource whose items become the first tabs.
+// names a menu resource whose items become the first tabs. Unchecked tabs are dark, or light in night mode.
 package com.huawei.uikit.hwbottomnavigationview.widget;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -32,6 +33,7 @@ import java.util.List;
 public class HwBottomNavigationView extends LinearLayout {
     private static final int CHECKED_COLOR = 0xFF007DFF;
     private static final int UNCHECKED_COLOR = 0x99000000;
+    private static final int UNCHECKED_NIGHT_COLOR = 0x99FFFFFF;
     private static final int DOT_COLOR = 0xFFFA2A2D;
 
     protected Context mContext;
@@ -256,9 +258,12 @@ public class HwBottomNavigationView extends LinearLayout {
             item.setCheckable(true);
             item.setChecked(checked);
             setSelected(checked);
-            label.setTextColor(checked ? CHECKED_COLOR : UNCHECKED_COLOR);
+            boolean night = (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+                    == Configuration.UI_MODE_NIGHT_YES;
+            int color = checked ? CHECKED_COLOR : night ? UNCHECKED_NIGHT_COLOR : UNCHECKED_COLOR;
+            label.setTextColor(color);
             if (icon.getDrawable() != null) {
-                icon.getDrawable().mutate().setTint(checked ? CHECKED_COLOR : UNCHECKED_COLOR);
+                icon.getDrawable().mutate().setTint(color);
             }
         }
 

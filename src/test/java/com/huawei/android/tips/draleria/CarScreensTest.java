@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -88,6 +90,10 @@ public class CarScreensTest {
         assertTrue(CarTestSupport.await(() -> tabs.getChildCount() == 2));
         ViewGroup grid = index.findViewById(R.id.rv_recycle);
         assertTrue(CarTestSupport.await(() -> grid != null && grid.getChildCount() > 0));
+        // The cards take room on the screen, and the unselected tab reads light on the dark car background.
+        assertTrue(grid.getChildAt(0).getWidth() > 0);
+        TextView otherTab = tabs.getChildAt(1).findViewById(R.id.menu_text);
+        assertTrue(Color.luminance(otherTab.getCurrentTextColor()) > 0.5f);
         grid.getChildAt(0).performClick();
         assertTrue(CarTestSupport.await(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
