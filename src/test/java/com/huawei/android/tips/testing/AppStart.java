@@ -215,11 +215,15 @@ public class AppStart {
         }
         View root = activity.getWindow().getDecorView();
         DisplayMetrics display = activity.getResources().getDisplayMetrics();
-        root.measure(View.MeasureSpec.makeMeasureSpec(display.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(display.heightPixels, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, display.widthPixels, display.heightPixels);
         Bitmap bitmap = Bitmap.createBitmap(display.widthPixels, display.heightPixels, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        // a phone draws frame after frame: the first frame starts the images' fade-in, a later one shows it done
+        for (int frame = 0; frame < 2; frame++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(frame));
+            root.measure(View.MeasureSpec.makeMeasureSpec(display.widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(display.heightPixels, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, display.widthPixels, display.heightPixels);
+            root.draw(new Canvas(bitmap));
+        }
         File png = new File(System.getProperty("start.png", "target/start.png"));
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -19,11 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The home's banner and card-group icons show the images that the server's data names.
+ * The home's banner and card-group icons, and the Subjects tab's domain and experience icons, show the images that
+ * the server's data names.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +35,11 @@ public class HomeImagesTest {
 
     private static final int NEW_GROUP = 0xFFE53935;
 
+    /** The colours of d1.png (the "For you" domain's icon) and e1.png ("Save battery"'s experience icon). */
+    private static final int FOR_YOU_DOMAIN = 0xFF1E88E5;
+
+    private static final int BATTERY_EXPERIENCE = 0xFF00ACC1;
+
     @After
     public void leave() {
         HomeTestSupport.close();
@@ -40,20 +47,37 @@ public class HomeImagesTest {
 
     @Test
     public void bannerAndGroupIconsShowTheServersImages() throws Exception {
+        IndexActivity activity = open();
+        assertTrue(HomeTestSupport.await(() -> shown(activity).containsAll(Arrays.asList(BANNER1, NEW_GROUP))));
+    }
+
+    @Test
+    public void subjectDomainAndExperienceIconsShowTheServersImages() throws Exception {
+        IndexActivity activity = open();
+        assertTrue(HomeTestSupport.await(() -> HomeTestSupport.tabs(activity).contains("Subjects")));
+        ViewGroup nav = activity.findViewById(R.id.bottom_navigation);
+        nav.getChildAt(HomeTestSupport.tabs(activity).indexOf("Subjects")).performClick();
+        assertTrue(HomeTestSupport.await(
+                () -> shown(activity).containsAll(Arrays.asList(FOR_YOU_DOMAIN, BATTERY_EXPERIENCE))));
+    }
+
+    private static IndexActivity open() throws Exception {
         Consent.agree();
         HomeTestSupport.online(true);
         HomeTestSupport.serveDefault();
-        IndexActivity activity = HomeTestSupport.launch();
-        assertTrue(HomeTestSupport.await(() -> {
-            Set<Integer> shown = new HashSet<>();
-            centres(activity.getWindow().getDecorView(), shown);
-            return shown.contains(BANNER1) && shown.contains(NEW_GROUP);
-        }));
+        return HomeTestSupport.launch();
     }
 
-    /** The centre colour of each banner image and group icon under the view. */
+    private static Set<Integer> shown(IndexActivity activity) {
+        Set<Integer> shown = new HashSet<>();
+        centres(activity.getWindow().getDecorView(), shown);
+        return shown;
+    }
+
+    /** The centre colour of each banner image, group, domain and experience icon under the view. */
     private static void centres(View view, Set<Integer> found) {
-        if ((view.getId() == R.id.banner_image || view.getId() == R.id.card_group_icon)
+        if ((view.getId() == R.id.banner_image || view.getId() == R.id.card_group_icon
+                || view.getId() == R.id.domain_icon_iv || view.getId() == R.id.people_use_icon_iv)
                 && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
             Bitmap bitmap = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
             found.add(bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2));
