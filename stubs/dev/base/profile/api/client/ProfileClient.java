@@ -1,6 +1,7 @@
-// Stand-in for the Huawei device-profile service client (ProfileClient): the service knows only this
-// device. Its product id is the system property "tips.prodId" when set, else Android's
-// ro.product.model, else Build.MODEL. Connecting answers onConnected on the main thread.
+// Stand-in for the Huawei device-profile service client (ProfileClient): the service knows this device
+// and the devices linked to it. Their product ids are the system property "tips.prodId" when set (this
+// device's first, comma-separated), else this device's alone: Android's ro.product.model, else
+// Build.MODEL. Connecting answers onConnected on the main thread.
 package dev.base.profile.api.client;
 
 import android.content.Context;
@@ -47,7 +48,7 @@ public class ProfileClient {
     }
 
     /**
-     * The profiles of the devices in the given access groups: this device only.
+     * The profiles of the devices in the given access groups: this device and the linked ones.
      *
      * @return null when not connected
      */
@@ -56,12 +57,16 @@ public class ProfileClient {
             Log.w(TAG, "queryDeviceProfiles: not connected");
             return null;
         }
-        Map<String, Object> profile = new HashMap<>();
-        profile.put("prodId", productId());
-        profile.put("model", Build.MODEL);
-        profile.put("deviceType", "phone");
         List<DeviceProfile> profiles = new ArrayList<>();
-        profiles.add(new DeviceProfile("local", profile));
+        for (String id : productId().split(",")) {
+            Map<String, Object> profile = new HashMap<>();
+            profile.put("prodId", id.trim());
+            if (profiles.isEmpty()) {
+                profile.put("model", Build.MODEL);
+                profile.put("deviceType", "phone");
+            }
+            profiles.add(new DeviceProfile(profiles.isEmpty() ? "local" : "linked" + profiles.size(), profile));
+        }
         return profiles;
     }
 

@@ -35,8 +35,9 @@ import java.util.Set;
  * cards path only the cards of cards.json for the asked prodIds. The agreement path takes
  * {@code nsp_svc=as.user.sign}, an access token and a {@code request} JSON with a non-empty
  * {@code signInfo} list of {@code {agrType, isAgree, ...}}; it keeps the last answer per token and
- * agreement type and returns {@code errorCode 0}, else a non-zero code. GET {@value #HOTLINE}... answers
- * the hot-line page files of the me folder.
+ * agreement type and returns {@code errorCode 0}, else a non-zero code. GET {@value #HOTLINE}... and
+ * {@value #MORE_DEVICES}... answer the page files of the me folder (tips/...), GET {@value #IMAGES}NAME.png
+ * the devices' pictures (a small PNG of one colour per name).
  */
 public final class MeHandler implements HttpHandler {
     public static final String DEVICE_BATCH = "/emui-tips-service/query/v1/device/batch";
@@ -50,14 +51,20 @@ public final class MeHandler implements HttpHandler {
     /** GET: the hot-line pages, files under the me folder (tips/hotonline/<lang>/index.html). */
     public static final String HOTLINE = "/tips/hotonline/";
 
+    /** GET: the "more devices" pages, files under the me folder (tips/devices/...). */
+    public static final String MORE_DEVICES = "/tips/devices/";
+
+    /** GET: the devices' pictures. */
+    public static final String IMAGES = "/img/";
+
     private static final String MORE_TYPE = "more";
 
     private final Path dataDir;
 
     /**
-     * Signed consents: access token + ":" + agreement type -> agreed.
+     * Signed consents: access token + ":" + agreement type -> agreed (one store for the handlers of both ports).
      */
-    private final Map<String, Boolean> consents = new HashMap<>();
+    private static final Map<String, Boolean> CONSENTS = new HashMap<>();
 
     /**
      * @param dataDir the folder holding devices.json and cards.json
@@ -67,11 +74,11 @@ public final class MeHandler implements HttpHandler {
     }
 
     /**
-     * Adds the four paths to a server.
+     * Adds the paths to a server.
      *
      * @param server the content server
      * @param dataDir stubs/data (the handler reads its files from the me folder in it)
-     * @return the handler, whose recorded consents can be read
+     * @return the handler
      */
     public static MeHandler register(HttpServer server, Path dataDir) {
         MeHandler handler = new MeHandler(dataDir.resolve("me"));
@@ -80,21 +87,34 @@ public final class MeHandler implements HttpHandler {
         server.createContext(CARDS_BATCH, handler);
         server.createContext(AGREEMENT, handler);
         server.createContext(HOTLINE, handler);
+        server.createContext(MORE_DEVICES, handler);
+        server.createContext(IMAGES, handler);
         return handler;
     }
 
     /**
      * The last consent signed with this token for this agreement type, or null.
      */
-    public synchronized Boolean getConsent(String accessToken, int agrType) {
-        return consents.get(accessToken + ":" + agrType);
+    public static Boolean getConsent(String accessToken, int agrType) {
+        synchronized (CONSENTS) {
+            return CONSENTS.get(accessToken + ":" + agrType);
+        }
     }
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            if (path.startsWith(HOTLINE)) {
+            if (path.startsWith(IMAGES) && path.endsWith(".png")) {
+                byte[] png = DraleRiaHandler.png(path.hashCode());
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, png.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(png);
+                }
+                return;
+            }
+            if (path.startsWith(HOTLINE) || path.startsWith(MORE_DEVICES)) {
                 Path page = dataDir.resolve(path.substring(1)).normalize();
                 boolean found = page.startsWith(dataDir.resolve("tips")) && Files.isRegularFile(page);
                 send(exchange, found ? 200 : 404, found ? new String(Files.readAllBytes(page), StandardCharsets.UTF_8)
@@ -168,7 +188,7 @@ public final class MeHandler implements HttpHandler {
         return matched;
     }
 
-    private synchronized JsonObject sign(Map<String, String> form) {
+    private JsonObject sign(Map<String, String> form) {
         JsonObject answer = new JsonObject();
         String token = form.get("access_token");
         if (!"as.user.sign".equals(form.get("nsp_svc")) || token == null || token.isEmpty()) {
@@ -186,7 +206,9 @@ public final class MeHandler implements HttpHandler {
         }
         for (JsonElement element : signInfo) {
             JsonObject sign = element.getAsJsonObject();
-            consents.put(token + ":" + sign.get("agrType").getAsInt(), sign.get("isAgree").getAsBoolean());
+            synchronized (CONSENTS) {
+                CONSENTS.put(token + ":" + sign.get("agrType").getAsInt(), sign.get("isAgree").getAsBoolean());
+            }
         }
         answer.addProperty("errorCode", 0);
         answer.addProperty("errorMessage", "success");

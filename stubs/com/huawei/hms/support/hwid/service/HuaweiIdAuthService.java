@@ -1,6 +1,7 @@
 // Stand-in for HMS account kit's HuaweiIdAuthService, as on a device without HMS Core: no account is
 // signed in (silent sign-in fails with SIGN_IN_REQUIRED) and the sign-in intent names the HMS account
-// activity, which no app here answers.
+// activity, which no app here answers. With the system property "hwid.signedIn" set to true a plain
+// local account is signed in instead: silent sign-in gives its uid, nickname and access token.
 package com.huawei.hms.support.hwid.service;
 
 import android.content.Context;
@@ -11,9 +12,17 @@ import com.huawei.hms.common.ApiException;
 import com.huawei.hms.support.hwid.request.HuaweiIdAuthParams;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 
+import java.util.UUID;
+
 public class HuaweiIdAuthService {
     public static final String SIGN_IN_ACTION = "com.huawei.hms.account.signIn";
     public static final String HMS_PACKAGE = "com.huawei.hwid";
+    public static final String SIGNED_IN_PROPERTY = "hwid.signedIn";
+    public static final String LOCAL_UID = "10000001";
+    public static final String LOCAL_NICKNAME = "Local user";
+
+    /** The local account's access token, issued once for this process. */
+    private static final String LOCAL_TOKEN = UUID.randomUUID().toString();
 
     private final Context context;
     private final HuaweiIdAuthParams params;
@@ -36,6 +45,9 @@ public class HuaweiIdAuthService {
     }
 
     public Task<AuthHuaweiId> silentSignIn() {
+        if (Boolean.getBoolean(SIGNED_IN_PROPERTY)) {
+            return Task.forResult(new AuthHuaweiId(LOCAL_UID, LOCAL_NICKNAME, LOCAL_TOKEN));
+        }
         return Task.forException(new ApiException(ApiException.SIGN_IN_REQUIRED, "no account signed in"));
     }
 

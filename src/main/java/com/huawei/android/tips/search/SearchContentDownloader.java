@@ -1,6 +1,7 @@
 package com.huawei.android.tips.search;
 
 import com.huawei.android.tips.base.log.Logger;
+import com.huawei.android.tips.common.data.net.utils.OkHttpUtils;
 import com.huawei.android.tips.common.data.repository.BannerRepository;
 import com.huawei.android.tips.common.data.repository.GroupCardRepository;
 import com.huawei.android.tips.common.data.repository.SubjectRepository;
@@ -96,11 +97,14 @@ final class SearchContentDownloader {
     private static boolean download(String timeKey, Callable<Object> task) {
         try {
             task.call();
-            SpUtils.getEditor().putLong(timeKey, System.currentTimeMillis()).apply();
-            return true;
         } catch (Exception e) {
-            Logger.w("global search download failed: " + timeKey);
-            return false;
+            // 444: the stored content is up to date (CheckUpdateInterceptor), as the app's other loads take it
+            if (!OkHttpUtils.isResourceNotUpdate(e)) {
+                Logger.w("global search download failed: " + timeKey);
+                return false;
+            }
         }
+        SpUtils.getEditor().putLong(timeKey, System.currentTimeMillis()).apply();
+        return true;
     }
 }

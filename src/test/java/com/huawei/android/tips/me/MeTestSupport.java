@@ -1,10 +1,21 @@
 package com.huawei.android.tips.me;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import com.huawei.android.tips.common.AppContext;
+import com.huawei.android.tips.common.gd.MultiDbManager;
 import com.huawei.android.tips.testing.Await;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -19,6 +30,21 @@ public final class MeTestSupport {
      */
     public static boolean await(BooleanSupplier condition) {
         return Await.until(condition, 60);
+    }
+
+    /**
+     * A new provisioned phone (no database session of an earlier test's phone stays open) on a validated Wi-Fi
+     * network that reaches the internet.
+     */
+    public static void online() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(MultiDbManager.class, "sessions")).clear();
+        Settings.Global.putInt(AppContext.getApplication().getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);
+        ConnectivityManager manager = AppContext.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
     }
 
     public static void settle() {

@@ -16,7 +16,11 @@ import android.net.Uri;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.android.tips.R;
 import com.huawei.android.tips.common.utils.AuthorizationUtils;
+import com.huawei.android.tips.index.ui.IndexActivity;
 import com.huawei.android.tips.launch.ui.SystemAppRouteActivity;
 import com.huawei.android.tips.search.ui.SearchActivity;
 import com.huawei.android.tips.testing.TestServer;
@@ -28,11 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Locale;
 
 /**
- * The system's global search: rows from the provider, and its click / "more" intents.
+ * The system's global search after the home has loaded: rows from the provider, and its click / "more" intents
+ * ("more" searches its word).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalSearchProviderTest {
@@ -45,6 +51,8 @@ public class GlobalSearchProviderTest {
     private Locale locale;
 
     private GlobalSearchProvider provider;
+
+    private ActivityController<IndexActivity> home;
 
     @Before
     public void setUp() {
@@ -59,6 +67,9 @@ public class GlobalSearchProviderTest {
 
     @After
     public void tearDown() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
         Locale.setDefault(locale);
     }
 
@@ -66,8 +77,21 @@ public class GlobalSearchProviderTest {
         return provider.query(URI, null, null, args, null);
     }
 
+    /**
+     * The user has opened the app's home: its content is stored and up to date.
+     */
+    private void homeLoaded() {
+        home = Robolectric.buildActivity(IndexActivity.class).setup();
+        IndexActivity page = home.get();
+        assertTrue(SearchTestSupport.waitFor(() -> {
+            RecyclerView groups = page.findViewById(R.id.card_group_recycler);
+            return groups != null && groups.getAdapter() != null && groups.getAdapter().getItemCount() > 0;
+        }));
+    }
+
     @Test
     public void keywordReturnsRowsWithTitleAndClickIntent() throws Exception {
+        homeLoaded();
         Cursor cursor = query("mode");
         assertTrue(cursor.getCount() >= 2);
         while (cursor.moveToNext()) {
@@ -94,6 +118,7 @@ public class GlobalSearchProviderTest {
 
     @Test
     public void clickedRowOpensDetailThroughSystemAppRouteActivity() throws Exception {
+        homeLoaded();
         Cursor cursor = query("mode");
         cursor.moveToFirst();
         Intent row = Intent.parseUri(cursor.getString(1), 0);
@@ -117,6 +142,9 @@ public class GlobalSearchProviderTest {
         Intent started = nextStarted(route);
         assertNotNull(started);
         assertEquals(SearchActivity.class.getName(), started.getComponent().getClassName());
+        SearchActivity page = Robolectric.buildActivity(SearchActivity.class, started).setup().get();
+        assertTrue(SearchTestSupport.waitFor(() -> SearchTestSupport.shownResults(page) != null));
+        assertEquals("phone", SearchTestSupport.findEditText(page.findViewById(R.id.simple_toolbar)).getText().toString());
     }
 
     private static Intent nextStarted(Activity activity) {

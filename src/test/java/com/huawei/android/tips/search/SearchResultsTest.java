@@ -11,16 +11,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.huawei.android.tips.R;
-import com.huawei.android.tips.common.utils.AuthorizationUtils;
 import com.huawei.android.tips.common.widget.toolbar.SimpleSearchToolbar;
 import com.huawei.android.tips.search.repository.SearchRepository;
 import com.huawei.android.tips.search.ui.SearchActivity;
+import com.huawei.android.tips.testing.Consent;
 import com.huawei.android.tips.testing.TestServer;
 import com.huawei.tips.refresh.RsLayout;
 
@@ -31,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Searching from the search page: results in tabs, paging, opening a result, history.
+ * Searching from the search page: results in tabs, paging, opening a result, history, the keyboard's search key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultsTest {
@@ -43,20 +44,14 @@ public class SearchResultsTest {
     public void setUp() {
         TestServer.start();
         SearchTestSupport.phoneReady();
-        AuthorizationUtils.confirmStatement(true);
+        Consent.agree();
         activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         settle();
         toolbar = activity.findViewById(R.id.simple_toolbar);
     }
 
     private RecyclerView shownResultList() {
-        View pager = activity.findViewById(R.id.search_result_viewpager);
-        for (RecyclerView list : SearchTestSupport.<RecyclerView>findAll(pager, R.id.search_results_list)) {
-            if (isShown(list) && list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
-                return list;
-            }
-        }
-        return null;
+        return SearchTestSupport.shownResults(activity);
     }
 
     private RecyclerView search(String word) {
@@ -118,6 +113,17 @@ public class SearchResultsTest {
         assertNotNull(started);
         assertTrue(String.valueOf(started.getExtras()), String.valueOf(started.getExtras()).contains("SF-10001"));
         assertEquals("screenshot", new SearchRepository().getSearchHistory().get(0));
+    }
+
+    @Test
+    public void keyboardSearchKeySearchesTheWord() {
+        EditText box = SearchTestSupport.findEditText(toolbar);
+        box.requestFocus();
+        box.setText("battery");
+        EditorInfo keyboard = new EditorInfo();
+        box.onCreateInputConnection(keyboard).performEditorAction(keyboard.imeOptions & EditorInfo.IME_MASK_ACTION);
+        assertTrue(waitFor(() -> shownResultList() != null));
+        assertEquals("battery", new SearchRepository().getSearchHistory().get(0));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.huawei.android.tips.search;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -11,11 +12,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.android.tips.R;
 import com.huawei.android.tips.common.AppContext;
+import com.huawei.android.tips.common.gd.MultiDbManager;
 import com.huawei.android.tips.common.utils.RestrictUtils;
 
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -26,9 +33,11 @@ final class SearchTestSupport {
     }
 
     /**
-     * A phone past its first-boot setup, on a Wi-Fi network that reaches the internet.
+     * A new phone past its first-boot setup (no database session of an earlier test's phone stays open), on a
+     * Wi-Fi network that reaches the internet.
      */
     static void phoneReady() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(MultiDbManager.class, "sessions")).clear();
         Settings.Global.putInt(AppContext.getApplication().getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);
         RestrictUtils.init(AppContext.getApplication());
         ConnectivityManager manager = AppContext.getApplication().getSystemService(ConnectivityManager.class);
@@ -72,6 +81,19 @@ final class SearchTestSupport {
                 return;
             }
         }
+    }
+
+    /**
+     * The shown result list that holds results, or null.
+     */
+    static RecyclerView shownResults(Activity activity) {
+        View pager = activity.findViewById(R.id.search_result_viewpager);
+        for (RecyclerView list : SearchTestSupport.<RecyclerView>findAll(pager, R.id.search_results_list)) {
+            if (isShown(list) && list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
+                return list;
+            }
+        }
+        return null;
     }
 
     static EditText findEditText(View view) {

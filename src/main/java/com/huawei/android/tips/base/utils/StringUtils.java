@@ -1,6 +1,5 @@
 package com.huawei.android.tips.base.utils;
 
-import android.content.Intent;
 import android.graphics.Outline;
 import android.net.Uri;
 import android.text.SpannableStringBuilder;
@@ -242,15 +241,13 @@ public final class StringUtils {
     }
 
     /**
-     * An intent for a URI: dial for "tel:", view for the rest; empty for an empty URI.
+     * The parsed URI (its caller builds the intent for it); empty for an empty URI.
      */
-    public static Optional<Intent> createUriIntent(String uri) {
+    public static Optional<Uri> createUriIntent(String uri) {
         if (isEmpty(uri)) {
             return Optional.empty();
         }
-        Uri data = Uri.parse(uri);
-        String action = "tel".equalsIgnoreCase(data.getScheme()) ? Intent.ACTION_DIAL : Intent.ACTION_VIEW;
-        return Optional.of(new Intent(action, data));
+        return Optional.of(Uri.parse(uri));
     }
 
     // ============================== visibility / state ==============================

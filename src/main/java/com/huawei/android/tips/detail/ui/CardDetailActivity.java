@@ -22,6 +22,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.base.utils.NetUtils;
 import com.huawei.android.tips.base.utils.CollectionUtils;
@@ -1053,6 +1054,7 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
+        ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
         initShareDialog();
         initCommentDialog();

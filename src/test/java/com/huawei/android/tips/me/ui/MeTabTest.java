@@ -38,7 +38,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The Me tab: signed-out header, the menu, clear cache, check for update, settings, about and the hot line.
+ * The Me tab: signed-out header, the menu, clear cache, check for update, settings, about, the hot line and the
+ * service hotline.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
@@ -111,6 +112,15 @@ public class MeTabTest {
         try (InputStream page = new URL(intent.getDataString()).openStream()) {
             assertTrue(new String(page.readAllBytes(), "UTF-8").contains("tel:"));
         }
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void serviceHotlineDials() {
+        click(6);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, intent.getAction());
+        assertEquals("tel:5550100", intent.getDataString());
     }
 
     /**
