@@ -36,8 +36,7 @@ import java.util.Set;
  * {@code nsp_svc=as.user.sign}, an access token and a {@code request} JSON with a non-empty
  * {@code signInfo} list of {@code {agrType, isAgree, ...}}; it keeps the last answer per token and
  * agreement type and returns {@code errorCode 0}, else a non-zero code. GET {@value #HOTLINE}... and
- * {@value #MORE_DEVICES}... answer the page files of the me folder (tips/...), GET {@value #IMAGES}NAME.png
- * the devices' pictures (a small PNG of one colour per name).
+ * {@value #MORE_DEVICES}... answer the page files of the me folder (tips/...).
  */
 public final class MeHandler implements HttpHandler {
     public static final String DEVICE_BATCH = "/emui-tips-service/query/v1/device/batch";
@@ -53,9 +52,6 @@ public final class MeHandler implements HttpHandler {
 
     /** GET: the "more devices" pages, files under the me folder (tips/devices/...). */
     public static final String MORE_DEVICES = "/tips/devices/";
-
-    /** GET: the devices' pictures. */
-    public static final String IMAGES = "/img/";
 
     private static final String MORE_TYPE = "more";
 
@@ -88,7 +84,6 @@ public final class MeHandler implements HttpHandler {
         server.createContext(AGREEMENT, handler);
         server.createContext(HOTLINE, handler);
         server.createContext(MORE_DEVICES, handler);
-        server.createContext(IMAGES, handler);
         return handler;
     }
 
@@ -105,15 +100,6 @@ public final class MeHandler implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            if (path.startsWith(IMAGES) && path.endsWith(".png")) {
-                byte[] png = DraleRiaHandler.png(path.hashCode());
-                exchange.getResponseHeaders().set("Content-Type", "image/png");
-                exchange.sendResponseHeaders(200, png.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(png);
-                }
-                return;
-            }
             if (path.startsWith(HOTLINE) || path.startsWith(MORE_DEVICES)) {
                 Path page = dataDir.resolve(path.substring(1)).normalize();
                 boolean found = page.startsWith(dataDir.resolve("tips")) && Files.isRegularFile(page);
