@@ -62,7 +62,8 @@ public class CarBranchesTest {
         host.start();
         assertTrue(CarTestSupport.await(() -> host.getCards().size() == 1));
         assertEquals(-1, CommonUtils.getSubjectPreferences().getInt(oldKey, -1));
-        assertEquals(1, CommonUtils.getSubjectPreferences().getInt(todayKey, 0));
+        // the count is stored after the card is handed over
+        assertTrue(CarTestSupport.await(() -> CommonUtils.getSubjectPreferences().getInt(todayKey, 0) == 1));
     }
 
     @Test
