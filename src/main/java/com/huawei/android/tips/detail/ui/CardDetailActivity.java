@@ -1080,10 +1080,10 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
      * 恢复卡片位置
      */
     private void recoverCardPos() {
-        // Posted so the scroll runs after the pager has laid out its pages. The saved position is
-        // then reset, so handleReceiveCards uses normal positioning next time.
+        // Posted so the scroll runs after the pager has laid out its pages, only when a position was
+        // saved. The saved position is then reset, so handleReceiveCards uses normal positioning next time.
         vpCardDetail.post(() -> {
-            getRecyclerViewOpt().ifPresent(rv -> rv.scrollToPosition(recoverPosition));
+            getRecyclerViewOpt().filter(rv -> recoverPosition != POSITION_UNKNOWN).ifPresent(rv -> rv.scrollToPosition(recoverPosition));
             recoverPosition = POSITION_UNKNOWN;
         });
     }

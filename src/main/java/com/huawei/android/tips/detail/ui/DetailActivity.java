@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.huawei.android.tips.base.utils.StringUtils;
-import com.huawei.android.tips.common.AppContext;
+import com.huawei.android.tips.common.ActivityResumeHelper;
 import com.huawei.android.tips.common.BaseViewModel;
 import com.huawei.android.tips.common.lazy.Lazy;
 import com.huawei.android.tips.common.resource.ResourceActivityTarget;
@@ -185,10 +185,10 @@ public class DetailActivity extends BaseActivity<DetailViewModel> {
     protected void onResume() {
         super.onResume();
         if (getHelper().shouldHandleResume()) {
-            // AppContext.notifyActivityChanged runs at most once per activity instance, and only on a
-            // resume where the query allows it.
+            // ActivityResumeHelper runs at most once per activity instance, and only on a resume
+            // where the query allows it.
             if (firstResume) {
-                AppContext.notifyActivityChanged(this);
+                ActivityResumeHelper.onResumed(this);
                 firstResume = false;
             }
         }

@@ -11,15 +11,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.Settings;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
 import com.huawei.android.tips.common.jsbridge.TipsJsBridge;
-import com.huawei.android.tips.common.utils.RestrictUtils;
 import com.huawei.android.tips.common.widget.webview.TipsWebView;
 import com.huawei.android.tips.detail.R;
+import com.huawei.android.tips.home.HomeTestSupport;
+import com.huawei.android.tips.index.ui.IndexActivity;
 import com.huawei.android.tips.launch.ui.RouteActivity;
 import com.huawei.android.tips.testing.Await;
 import com.huawei.android.tips.testing.Consent;
@@ -47,9 +47,10 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 /**
- * An outside app opens a feature by its id after the user agreed (RouteActivity, then the route it asks for): a card
- * shows the server's card page and, once the page's script is ready, fetches its offline zip; an id the server has no
- * card for goes back home. The manual deep link opens the manual page with the server's address.
+ * An outside app opens a feature by its id after the user agreed (RouteActivity, then the route it asks for): a card,
+ * asked for after the home has loaded, shows the server's card page and, once the page's script is ready, fetches its
+ * offline zip; an id the server has no card for goes back home. The manual deep link opens the manual page with the
+ * server's address.
  * The phone has its tips configuration here, which the app keeps for the process once read: the test runs in a sandbox
  * of its own (a config no other test has), as in a fresh process.
  */
@@ -71,8 +72,8 @@ public class FeatureByIdTest {
             + "<rom_version>14.0.0.100</rom_version></root>").getBytes(StandardCharsets.UTF_8));
         System.setProperty("tips.cfg.dirs", cust.getRoot().getPath());
         TestServer.start();
-        Settings.Global.putInt(app.getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);
-        RestrictUtils.init(app);
+        // a new phone for each test: no database session of an earlier test's home stays open
+        HomeTestSupport.phoneReady();
         ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
@@ -105,6 +106,9 @@ public class FeatureByIdTest {
 
     @Test
     public void cardsShowTheServersPageAndFetchTheirOfflineZip() throws Exception {
+        // the home has loaded the groups' cards before the outside app asks
+        IndexActivity home = HomeTestSupport.launch();
+        assertTrue(Await.until(() -> HomeTestSupport.texts(home.getWindow().getDecorView()).contains("New features"), 100));
         for (String funNum : new String[] {"SF-10044_f001", "SF-10044_f003"}) {
             CardDetailActivity page = (CardDetailActivity) route(new Intent(ACTION_FEATURE_ID).putExtra("featureId", funNum));
             String url = "http://127.0.0.1:18090/cards/" + funNum + "/index.html";

@@ -60,6 +60,9 @@ public class WebArticleTest {
         assertTrue(page(activity) instanceof H5DetailFragment);
         assertTrue(await(() -> (PAGE + "#step2").equals(loaded(activity))));
         assertEquals(PAGE + "#step2", activity.getHelper().getStringParam("url"));
+        // the page shows once loading ended: its toolbar and its web view
+        assertTrue(activity.findViewById(R.id.tb_page_toolbar).isShown());
+        assertTrue(((TipsWebView) activity.findViewById(R.id.content_web_view)).getWebView().isShown());
     }
 
     @Test
@@ -73,9 +76,11 @@ public class WebArticleTest {
         assertNull(loaded(activity));
         assertEquals("no-network page instead of the web page", android.view.View.GONE,
             webView.getWebView().getVisibility());
+        assertTrue("the no-network page shows", webView.isShown());
 
         shadowOf(cm).setActiveNetworkInfo(active);
         new ErrorClickRetry((H5DetailFragment) page(activity)).onClick(webView);
         assertTrue(await(() -> PAGE.equals(loaded(activity))));
+        assertTrue(await(() -> webView.getWebView().isShown()));
     }
 }

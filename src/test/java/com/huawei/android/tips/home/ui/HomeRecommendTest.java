@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.android.tips.R;
 import com.huawei.android.tips.base.utils.NetUtils;
 import com.huawei.android.tips.common.model.CardGroupModel;
+import com.huawei.android.tips.detail.ui.DetailActivity;
 import com.huawei.android.tips.home.model.CardGroupList;
 import com.huawei.android.tips.home.HomeTestSupport;
 import com.huawei.android.tips.index.ui.IndexActivity;
@@ -32,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -96,6 +98,13 @@ public class HomeRecommendTest {
         assertNotNull(detail.getExtras());
         assertFalse(row("New features").findViewById(R.id.card_group_new_dot).isShown());
         assertEquals(dots(), CommonUtils.getGroupRedDotNum());
+        // the group's page opens over the home; back from it returns to the home
+        DetailActivity page = Robolectric.buildActivity(DetailActivity.class, detail).setup().get();
+        settle();
+        assertFalse("the home stays under the group's page", activity.isFinishing());
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
