@@ -43,7 +43,7 @@ import java.util.List;
  * The start (README): runs the stand-in content server and the app under Robolectric, its host here.
  * Without options it starts the launcher activity as a phone's launcher does; -Dstart.component (class name),
  * -Dstart.action, -Dstart.data and -Dstart.extras (k=v;k=v) start any exported component as its caller would.
- * -Dstart.click=TEXT taps the view showing TEXT, as a user would (TEXT;TEXT2 taps each in turn); -Dstart.again=true then starts the launcher activity
+ * -Dstart.click=TEXT taps the view showing TEXT, as a user would (TEXT;TEXT2 taps each in turn; #NAME the view with id NAME); -Dstart.again=true then starts the launcher activity
  * once more. Activities that the app starts are started
  * in turn, like the system does. It prints the texts on the screen and the address of each web page (the host draws
  * no web content) and writes target/start.png.
@@ -191,7 +191,7 @@ public class AppStart {
         if (view.getVisibility() != View.VISIBLE) {
             return false;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) || text.equals(idName(view))) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.isClickable()) {
                     System.out.println("click: " + text);
@@ -207,6 +207,15 @@ public class AppStart {
             }
         }
         return false;
+    }
+
+    /** "#name" for a view with the id R.id.name (a view that shows no text, e.g. a banner), else null. */
+    private static String idName(View view) {
+        try {
+            return view.getId() == View.NO_ID ? null : "#" + view.getResources().getResourceEntryName(view.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return null;
+        }
     }
 
     private static void show(Activity activity) throws IOException {
