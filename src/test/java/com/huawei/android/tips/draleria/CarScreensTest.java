@@ -24,16 +24,19 @@ import com.huawei.android.tips.draleria.ui.DraleRiaToastActivity;
 import com.huawei.android.tips.draleria.ui.ImageDetailFragment;
 import com.huawei.android.tips.draleria.ui.VoiceDetailFragment;
 import com.huawei.android.tips.launch.ui.DraleRiaRouteActivity;
+import com.huawei.android.tips.stub.server.ContentServer;
 import com.huawei.hicar.stub.CarHost;
 import com.huawei.android.tips.testing.Consent;
 
 import app.util.CommonUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -42,6 +45,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CarScreensTest {
     private final Intent[] started = new Intent[1];
+
+    @After
+    public void stopServer() {
+        // the grid test runs in its own sandbox (graphics mode): no test leaves it the server's port
+        ContentServer.stop();
+    }
 
     private CarHost pushedCard() throws Exception {
         Consent.agree();
@@ -82,6 +91,7 @@ public class CarScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void entertainmentOpensHomeWithOneTabPerGroupAndGridCardOpensDetail() throws Exception {
         pushedCard();
         DraleRiaIndexActivity index = route(new Intent("huawei.intent.action.draleria.ENTERTAINMENT")
@@ -92,6 +102,13 @@ public class CarScreensTest {
         assertTrue(CarTestSupport.await(() -> grid != null && grid.getChildCount() > 0));
         // The cards take room on the screen, and the unselected tab reads light on the dark car background.
         assertTrue(grid.getChildAt(0).getWidth() > 0);
+        // Each card shows its whole image, and its whole title on a line or two beneath it, within the card.
+        ViewGroup card = (ViewGroup) grid.getChildAt(0);
+        View image = card.findViewById(R.id.card_icon_iv);
+        TextView title = card.findViewById(R.id.card_detail_tv);
+        assertTrue(image.getLeft() >= card.getPaddingLeft() && image.getRight() <= card.getWidth() - card.getPaddingRight());
+        assertTrue(title.getLineCount() <= 2 && title.getTop() >= image.getBottom()
+            && title.getBottom() <= card.getHeight() - card.getPaddingBottom());
         TextView otherTab = tabs.getChildAt(1).findViewById(R.id.menu_text);
         assertTrue(Color.luminance(otherTab.getCurrentTextColor()) > 0.5f);
         grid.getChildAt(0).performClick();

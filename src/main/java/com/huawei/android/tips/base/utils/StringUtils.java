@@ -395,8 +395,20 @@ public final class StringUtils {
         return (int) Math.ceil(view.getPaint().measureText(view.getText().toString()));
     }
 
-    public static void setTextSize(TextView view, float sizePx) {
-        setTextSizePx(view, sizePx);
+    /**
+     * Gives the text view the width in px (the car card's title gets 90% of the card's width).
+     */
+    public static void setTextSize(TextView view, int width) {
+        updateSize(view, width, null);
+    }
+
+    /**
+     * Grows the text size by the delta in px.
+     */
+    public static void setTextSize(TextView view, float delta) {
+        if (view != null) {
+            setTextSizePx(view, view.getTextSize() + delta);
+        }
     }
 
     public static void setTextSizePx(TextView view, float sizePx) {

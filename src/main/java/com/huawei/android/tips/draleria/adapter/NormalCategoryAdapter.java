@@ -152,7 +152,7 @@ public class NormalCategoryAdapter extends BaseQuickAdapter<DraleRiaCardModel, B
         // Sizes are truncated to whole pixels. The image below loads through the fragment when one
         // is set, otherwise through the view's context.
         StringUtils.setViewSize(cardIv, (int) itemWidth, (int) itemHeight);
-        // Text size comes from 90% of the width, e.g. 221.5 gives 199.
+        // The title gets 90% of the width, e.g. 221.5 gives 199.
         StringUtils.setTextSize(cardTv, (int) (itemWidth * 0.9F));
         (fragment != null
             ? Glide.with(fragment)
