@@ -23,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.huawei.android.tips.R;
+import com.huawei.android.tips.common.card.load.SubjectsFetcher;
+import com.huawei.android.tips.common.data.bean.SubjectsRespBean;
 import com.huawei.android.tips.home.adapter.BannerAdapter;
 import com.huawei.android.tips.home.model.BannerModel;
 import com.huawei.android.tips.index.ui.IndexActivity;
@@ -30,6 +32,7 @@ import com.huawei.android.tips.home.ui.HomeFragment;
 import com.huawei.android.tips.me.ui.MeFragment;
 import com.huawei.android.tips.search.ui.BaseSearchFragment;
 import com.huawei.android.tips.subject.ui.SubjectFragment;
+import com.huawei.android.tips.subject.viewmodel.SubjectListViewModel;
 import com.huawei.android.tips.testing.Consent;
 
 import org.junit.After;
@@ -37,7 +40,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Optional;
 
 /**
@@ -104,6 +114,25 @@ public class IndexTabsTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertNotNull(opened != null ? opened : shadowOf(activity.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void twoLoadsOfOneDomainAtOnceLeaveTheListItsPageOnce() {
+        HomeTestSupport.phoneReady();
+        SubjectsFetcher fetcher = new SubjectsFetcher();
+        SubjectsRespBean page = fetcher.fetchSubjects(0, 10, "suggestion").blockingFirst();
+        // the home's and the Subjects page's loads store "For you" at once, as on a first start
+        for (int i = 0; i < 5; i++) {
+            Observable.merge(fetcher.cacheSubjects(page, "suggestion").subscribeOn(Schedulers.io()),
+                    fetcher.cacheSubjects(page, "suggestion").subscribeOn(Schedulers.io())).blockingSubscribe();
+        }
+        List<String> shown = new ArrayList<>();
+        SubjectListViewModel list = new SubjectListViewModel(RuntimeEnvironment.getApplication());
+        list.getSubjectItemsLiveData().observeForever(items -> items.forEach(item -> shown.add(item.getTitle())));
+        list.loadSubjects("suggestion");
+        assertTrue(await(() -> shown.size() >= 3));
+        settle();
+        assertEquals(Arrays.asList("Work smarter", "Easy on the eyes", "Save battery"), shown);
     }
 
     @Test

@@ -170,8 +170,8 @@ public class SubjectDaoImpl implements SubjectDao {
     }
 
     /**
-     * Replaces the subjects of one domain and leaves other domains untouched. Each insert runs in
-     * its own transaction, so a failure midway leaves that domain partly filled.
+     * Replaces the subjects of one domain and leaves other domains untouched. The delete and the
+     * inserts run in one transaction, so a failure midway keeps the domain's old rows.
      */
     @Override
     public void setSubjectsToDb(SubjectsRespBean subjectsRespBean, String domainCode) {
@@ -181,24 +181,26 @@ public class SubjectDaoImpl implements SubjectDao {
                 return;
             }
             AbstractDaoSession daoSession = daoSessionOp.get();
-            // 先删除该领域已有的数据
-            QueryBuilder queryBuilder = daoSession.queryBuilder(SubjectEntity.class);
-            // The delete condition uses only the domain code, so rows of this domain stored under
-            // any region, version or language are removed.
-            queryBuilder.where(SubjectEntityDao.Properties.DomainCode.eq(domainCode));
-            queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
-            ConfigUtils.ConfigEntity config = ConfigUtils.getConfig();
-            List<SubjectsRespBean.SubjectsBean> subjectsBeanList = subjectsRespBean.getSubjects();
-            // A null response or subject list ends in the generic handler after the old rows of
-            // this domain are already deleted.
-            for (SubjectsRespBean.SubjectsBean subjectBean : subjectsBeanList) {
-                SubjectEntity subjectEntity = new SubjectEntity(subjectBean, domainCode);
-                subjectEntity.setDocVersion(config.getCloudDocVersion());
-                subjectEntity.setEmui(config.getCloudEmui());
-                subjectEntity.setProductRegion(config.getProductRegion());
-                subjectEntity.setLang(config.getLanguage());
-                daoSession.runInTx(() -> daoSession.insertOrReplace(subjectEntity));
-            }
+            daoSession.runInTx(() -> {
+                // 先删除该领域已有的数据
+                QueryBuilder queryBuilder = daoSession.queryBuilder(SubjectEntity.class);
+                // The delete condition uses only the domain code, so rows of this domain stored under
+                // any region, version or language are removed.
+                queryBuilder.where(SubjectEntityDao.Properties.DomainCode.eq(domainCode));
+                queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
+                ConfigUtils.ConfigEntity config = ConfigUtils.getConfig();
+                List<SubjectsRespBean.SubjectsBean> subjectsBeanList = subjectsRespBean.getSubjects();
+                // A null response or subject list ends in the generic handler, and the delete is
+                // rolled back.
+                for (SubjectsRespBean.SubjectsBean subjectBean : subjectsBeanList) {
+                    SubjectEntity subjectEntity = new SubjectEntity(subjectBean, domainCode);
+                    subjectEntity.setDocVersion(config.getCloudDocVersion());
+                    subjectEntity.setEmui(config.getCloudEmui());
+                    subjectEntity.setProductRegion(config.getProductRegion());
+                    subjectEntity.setLang(config.getLanguage());
+                    daoSession.insertOrReplace(subjectEntity);
+                }
+            });
         } catch (SQLException | IllegalStateException e) {
             Logger.e("db fail setSubjectsToDb", e);
         } catch (Exception e) {
