@@ -15,6 +15,7 @@ public class CardsStatusModel {
     private boolean grpExist;
 
     public CardsStatusModel() {
+        this.needRetry = true;
     }
 
     /**

@@ -133,6 +133,14 @@ public class FeatureByIdTest {
     }
 
     @Test
+    public void newFeatureBannerActionShowsItsPage() throws Exception {
+        Activity page = route(new Intent("com.huawei.android.tips.ACTION_JUMP_TO_NEW_BANNER"));
+        WebView web = ((TipsWebView) page.findViewById(R.id.content_web_view)).getWebView();
+        String url = "http://127.0.0.1:18090/cards/SF-10044789_f301/index.html";
+        assertTrue(Await.until(() -> url.equals(shadowOf(web).getLastLoadedUrl()), 100));
+    }
+
+    @Test
     public void manualDeepLinkShowsTheManualPage() throws Exception {
         Activity page = route(new Intent(Intent.ACTION_VIEW, Uri.parse("emuitips://dl?funNum=ug-home")));
         assertTrue(page instanceof ManualActivity);

@@ -22,11 +22,13 @@ import com.huawei.android.tips.common.widget.webview.TipsWebView;
 import com.huawei.android.tips.detail.ui.CardDetailActivity;
 import com.huawei.android.tips.detail.ui.DetailActivity;
 import com.huawei.android.tips.index.ui.IndexActivity;
+import com.huawei.android.tips.launch.ui.SplashActivity;
 import com.huawei.android.tips.me.MeTestSupport;
 import com.huawei.android.tips.me.adapter.MeAdapter;
 import com.huawei.android.tips.me.db.entity.LegalEntity;
 import com.huawei.android.tips.me.repository.CardsRepository;
 import com.huawei.android.tips.search.ui.SearchActivity;
+import com.huawei.android.tips.stub.server.ContentServer;
 import com.huawei.android.tips.stub.server.MeHandler;
 import com.huawei.android.tips.testing.Consent;
 import com.huawei.android.tips.testing.TestServer;
@@ -51,7 +53,8 @@ import java.util.List;
 /**
  * With a signed-in account (the account stand-in's setting hwid.signedIn): the Me header shows it; the
  * Recommend strip and the device screen list the server's devices of the profile's product ids; a device opens
- * its cards and a card's page gets its references from the server; "more" opens its URL; search has their
+ * its cards (also on a later start; a failed request shows the error text, a tap reloads) and a card's page gets
+ * its references from the server; "more" opens its URL; search has their
  * results in its device tab; stop service signs the user off at the server's user path.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -136,8 +139,36 @@ public class SignedInTest {
     }
 
     @Test
-    public void deviceScreenListsThemAndADeviceOpensItsCards() {
+    public void deviceScreenListsThemAndADeviceOpensItsCardsOnALaterStart() {
         homeStrip();
+        laterStart();
+        assertTrue(findText(deviceCards(), "Measure heart rate") != null);
+    }
+
+    @Test
+    public void failingCardRequestShowsTheErrorTextAndATapReloads() {
+        homeStrip();
+        laterStart();
+        ContentServer.stop();
+        View error = findText(deviceCards(), "Loading failed. Touch to try again.");
+        assertTrue(error != null && error.isShown());
+        TestServer.start();
+        error.performClick();
+        assertTrue(await(() -> !error.isShown() && findText(error.getRootView(), "Measure heart rate") != null));
+    }
+
+    /**
+     * A later start from the launcher (consent stored): its welcome page clears the stored cards before the home.
+     */
+    private void laterStart() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        started(open(SplashActivity.class, launcher), IndexActivity.class);
+    }
+
+    /**
+     * The device screen lists the stored devices; tapping Watch opens its cards' page.
+     */
+    private View deviceCards() {
         // nothing in the app opens the device screen (/me/activity/device): it is started as its route would
         DeviceActivity screen = open(DeviceActivity.class, null);
         RecyclerView devices = screen.findViewById(R.id.rv_devices);
@@ -147,8 +178,9 @@ public class SignedInTest {
         assertTrue(await(() -> findText(devices, "Watch") != null));
         tap(devices, "Watch");
         Intent intent = started(screen, CardDetailActivity.class);
-        Activity cards = open(CardDetailActivity.class, intent);
-        assertTrue(await(() -> findText(root(cards), "Measure heart rate") != null));
+        View cards = root(open(CardDetailActivity.class, intent));
+        await(() -> findText(cards, "Measure heart rate") != null);
+        return cards;
     }
 
     @Test
