@@ -127,6 +127,12 @@ public class SearchResultsTest {
     }
 
     @Test
+    public void wordWithNoMatchSaysNoResultsFound() {
+        toolbar.setQuery("zzqx", true);
+        assertTrue(waitFor(() -> SearchTestSupport.saysNoResults(activity.findViewById(R.id.search_result_viewpager))));
+    }
+
+    @Test
     public void emptyQueryIsNotSearched() {
         toolbar.setQuery("", true);
         settle();

@@ -11,10 +11,12 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.android.tips.R;
+import com.huawei.android.tips.base.utils.ClickUtils;
 import com.huawei.android.tips.common.AppContext;
 import com.huawei.android.tips.common.gd.MultiDbManager;
 import com.huawei.android.tips.common.utils.RestrictUtils;
@@ -33,11 +35,12 @@ final class SearchTestSupport {
     }
 
     /**
-     * A new phone past its first-boot setup (no database session of an earlier test's phone stays open), on a
-     * Wi-Fi network that reaches the internet.
+     * A new phone past its first-boot setup (no database session or last tap of an earlier test's phone stays),
+     * on a Wi-Fi network that reaches the internet.
      */
     static void phoneReady() {
         ((Map<?, ?>) ReflectionHelpers.getStaticField(MultiDbManager.class, "sessions")).clear();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(ClickUtils.class, "LAST_CLICKS")).clear();
         Settings.Global.putInt(AppContext.getApplication().getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);
         RestrictUtils.init(AppContext.getApplication());
         ConnectivityManager manager = AppContext.getApplication().getSystemService(ConnectivityManager.class);
@@ -136,6 +139,18 @@ final class SearchTestSupport {
             }
         }
         return null;
+    }
+
+    /**
+     * Whether a shown empty page under the view says that nothing matched, with no button.
+     */
+    static boolean saysNoResults(View view) {
+        for (TextView message : SearchTestSupport.<TextView>findAll(view, R.id.es_message)) {
+            if (isShown(message) && message.getText().toString().startsWith("No results found")) {
+                return !isShown(((View) message.getParent()).findViewById(R.id.es_retry_button));
+            }
+        }
+        return false;
     }
 
     static boolean isShown(View view) {
