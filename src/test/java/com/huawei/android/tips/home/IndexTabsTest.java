@@ -15,8 +15,11 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,7 +45,7 @@ import java.util.Optional;
 
 /**
  * The tabbed home as its route starts it: Recommend first, Subjects only with subject domains, Me; the search
- * entries of the Subjects and Me tabs.
+ * entries of the Subjects and Me tabs; the Me header.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndexTabsTest {
@@ -123,6 +126,32 @@ public class IndexTabsTest {
         assertTrue(await(() -> find(activity, MeFragment.class).map(Fragment::isVisible).orElse(false)));
         clickTab(activity, "Recommend");
         assertTrue(await(() -> find(activity, HomeFragment.class).map(Fragment::isVisible).orElse(false)));
+    }
+
+    @Test
+    public void meHeaderShowsTheAvatarCentredAndTheNameAndATapSignsIn() {
+        IndexActivity activity = launch();
+        clickTab(activity, "Me");
+        View me = find(activity, MeFragment.class).get().getView();
+        View avatar = me.findViewById(R.id.avatar_container);
+        TextView name = me.findViewById(R.id.nick_name);
+        Rect avatarOnScreen = new Rect();
+        Rect nameOnScreen = new Rect();
+        assertTrue(await(() -> avatar.getGlobalVisibleRect(avatarOnScreen) && name.getGlobalVisibleRect(nameOnScreen)));
+        Rect boxOnScreen = new Rect();
+        me.findViewById(R.id.open_search_box).getGlobalVisibleRect(boxOnScreen);
+        // the avatar centred under the search box, the whole name under the avatar
+        assertEquals(me.getWidth() / 2f, avatarOnScreen.exactCenterX(), 1f);
+        assertTrue(avatarOnScreen.top >= boxOnScreen.bottom && nameOnScreen.top >= avatarOnScreen.bottom);
+        assertTrue(nameOnScreen.width() >= name.getPaint().measureText(name.getText().toString()));
+        // a tap on the name starts sign-in (signed out)
+        long time = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(time, time, action,
+                    nameOnScreen.exactCenterX(), nameOnScreen.exactCenterY(), 0));
+        }
+        settle();
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -547,11 +547,11 @@ public class MeFragment extends BaseSearchFragment<MeViewModel> {
         Optional.ofNullable(this.appBarLayout).ifPresent(new MeLayoutPostConsumer(this));
         // 根据当前窗口状态设置 toolbar
         if (searchToolbar != null && windowState != null) {
-            // Start and end margins are always equal: the safe margin plus the connector's margin.
+            // Start and end paddings are always equal: the safe margin plus the connector's margin.
             final int margin = AbilityConnector.createColumnSystem(searchToolbar.getContext()).getMargin();
             int leftMargin = DeviceUtils.getSafeMargin() + margin;
             int rightMargin = leftMargin;
-            StringUtils.setMarginStartEnd(searchToolbar, leftMargin, rightMargin);
+            StringUtils.setHorizontalPadding(searchToolbar, leftMargin, rightMargin);
         }
         ColumnMarginUtils.applyColumnMargins(headerContainer, windowState);
     }
