@@ -19,6 +19,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.huawei.android.tips.R;
+import com.huawei.android.tips.base.utils.ClickUtils;
 import com.huawei.android.tips.common.AppContext;
 import com.huawei.android.tips.common.gd.MultiDbManager;
 import com.huawei.android.tips.common.utils.RestrictUtils;
@@ -76,8 +77,8 @@ public final class HomeTestSupport {
 
     /**
      * A set-up phone (out of OOBE): otherwise the app treats itself as restricted and loads no subjects. Each test
-     * is a new process on a new phone: no database session of an earlier test's phone stays open, and no badge job
-     * that an earlier test's process planned counts as planned on this one.
+     * is a new process on a new phone: no database session of an earlier test's phone stays open, no badge job
+     * that an earlier test's process planned counts as planned on this one, and no earlier tap counts as just made.
      */
     public static void phoneReady() {
         Settings.Global.putInt(AppContext.getApplication().getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);
@@ -86,6 +87,7 @@ public final class HomeTestSupport {
         sessions.clear();
         ReflectionHelpers.setStaticField(BadgeJobService.class, "jobScheduled", false);
         ReflectionHelpers.setStaticField(BadgeJobService.class, "registerTimeMillis", 0L);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(ClickUtils.class, "LAST_CLICKS")).clear();
     }
 
     /**

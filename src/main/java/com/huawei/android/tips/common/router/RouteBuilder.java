@@ -264,7 +264,7 @@ public final class RouteBuilder {
         }
 
         public Builder setLoadLink(String loadLink) {
-            return putParam("loadLink", loadLink);
+            return putParam("url", loadLink);
         }
 
         public Builder setValue(String value) {

@@ -15,12 +15,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.android.tips.R;
 import com.huawei.android.tips.base.utils.NetUtils;
+import com.huawei.android.tips.common.UserAuthManager;
 import com.huawei.android.tips.common.model.CardGroupModel;
+import com.huawei.android.tips.common.widget.webview.TipsWebView;
 import com.huawei.android.tips.detail.ui.DetailActivity;
 import com.huawei.android.tips.home.model.CardGroupList;
 import com.huawei.android.tips.home.HomeTestSupport;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -52,7 +56,11 @@ public class HomeRecommendTest {
 
     @Before
     public void agree() throws Exception {
+        // this test's phone first, so that the agreement is stored in its database; a new start of the app: its
+        // first request checks the user's consent again
+        HomeTestSupport.phoneReady();
         Consent.agree();
+        UserAuthManager.setAuthSuccess(false);
         HomeTestSupport.online(true);
         HomeTestSupport.serveDefault();
     }
@@ -114,6 +122,16 @@ public class HomeRecommendTest {
         home.onBannerViewHolderSelected(home.mBanner.getCurrentViewHolder().get(), 0);
         settle();
         assertNotNull(started());
+        // the user-guide banner opens its page: the detail page's web view loads the banner's target
+        View guide = home.getView().findViewById(R.id.ug_divider_phone);
+        assertTrue(await(guide::isShown));
+        guide.performClick();
+        settle();
+        ActivityController<DetailActivity> page = Robolectric.buildActivity(DetailActivity.class, started()).setup();
+        WebView web = ((TipsWebView) page.get().findViewById(R.id.content_web_view)).getWebView();
+        assertTrue(await(() -> "http://127.0.0.1:18090/cards/SF-10044_f002/index.html"
+                .equals(shadowOf(web).getLastLoadedUrl())));
+        page.pause().stop().destroy();
     }
 
     @Test
