@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.huawei.android.tips.detail.R;
@@ -21,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * A card group: opens on the asked card's page, swiping moves and marks read, the shortcut menu jumps.
+ * A card group: opens on the asked card's page, shown whole, swiping moves and marks read, the shortcut menu jumps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardGroupTest {
@@ -43,6 +45,15 @@ public class CardGroupTest {
         ViewPager2 pager = activity.findViewById(R.id.pager);
         int first = index(pager, cards);
         assertEquals("SF-10044_f001", cards.get(first).getFunNum());
+        // the page shows whole: "1 / 2" side by side, and the shortcut menu only once the user opens it
+        View current = activity.findViewById(R.id.tv_indicator_current);
+        View middle = activity.findViewById(R.id.tv_indicator_middle);
+        assertTrue(current.getRight() <= middle.getLeft()
+                && middle.getRight() <= activity.findViewById(R.id.tv_indicator_total).getLeft());
+        assertFalse(activity.findViewById(R.id.close_button).isShown());
+        assertFalse(activity.findViewById(R.id.scroll_container).isShown());
+        activity.findViewById(R.id.menu_icon).performClick();
+        assertTrue(await(() -> activity.findViewById(R.id.scroll_container).isShown()));
 
         int second = (first + 1) % cards.size();
         CardModel next = cards.get(second);

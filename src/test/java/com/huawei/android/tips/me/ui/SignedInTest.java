@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -127,8 +128,7 @@ public class SignedInTest {
         RecyclerView strip = homeStrip();
         tap(strip, "Phone");
         DetailActivity cards = open(DetailActivity.class, started(strip));
-        assertTrue(await(() -> findText(root(cards), "Take a screenshot") != null
-                && findText(root(cards), "Split screen") != null));
+        assertTrue(await(() -> shows(root(cards), "P001-1") && shows(root(cards), "P001-2")));
 
         // the card's page asks for its references, as its script does
         TipsWebView page = find(root(cards), TipsWebView.class);
@@ -142,7 +142,7 @@ public class SignedInTest {
     public void deviceScreenListsThemAndADeviceOpensItsCardsOnALaterStart() {
         homeStrip();
         laterStart();
-        assertTrue(findText(deviceCards(), "Measure heart rate") != null);
+        assertTrue(shows(deviceCards(), "W001-1"));
     }
 
     @Test
@@ -154,7 +154,7 @@ public class SignedInTest {
         assertTrue(error != null && error.isShown());
         TestServer.start();
         error.performClick();
-        assertTrue(await(() -> !error.isShown() && findText(error.getRootView(), "Measure heart rate") != null));
+        assertTrue(await(() -> !error.isShown() && shows(error.getRootView(), "W001-1")));
     }
 
     /**
@@ -179,7 +179,7 @@ public class SignedInTest {
         tap(devices, "Watch");
         Intent intent = started(screen, CardDetailActivity.class);
         View cards = root(open(CardDetailActivity.class, intent));
-        await(() -> findText(cards, "Measure heart rate") != null);
+        await(() -> shows(cards, "W001-1"));
         return cards;
     }
 
@@ -258,6 +258,18 @@ public class SignedInTest {
             return detail[0] != null;
         });
         return detail[0];
+    }
+
+    /**
+     * Whether a web view under the view loaded the server's page of the card.
+     */
+    private static boolean shows(View view, String funNum) {
+        boolean shown = view instanceof WebView && ("http://127.0.0.1:18090/cards/" + funNum + "/index.html")
+                .equals(shadowOf((WebView) view).getLastLoadedUrl());
+        for (int i = 0; !shown && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shown = shows(((ViewGroup) view).getChildAt(i), funNum);
+        }
+        return shown;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
