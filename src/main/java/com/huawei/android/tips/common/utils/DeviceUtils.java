@@ -47,7 +47,6 @@ public class DeviceUtils {
     private static final int WIDE_SCREEN_MIN_DP = 840;
     private static final int SMALL_SCREEN_MAX_DP = 360;
     private static final int SCROLLBAR_END_MARGIN_DP = 4;
-    private static final int ACTION_ICON_DP = 24;
 
     private DeviceUtils() {
     }
@@ -684,8 +683,11 @@ public class DeviceUtils {
         return dpToPx(SCROLLBAR_END_MARGIN_DP);
     }
 
+    /**
+     * The shortcut menu's entries keep their layouts' own size (a title beside its badge).
+     */
     public static int getActionIconSize() {
-        return dpToPx(ACTION_ICON_DP);
+        return 0;
     }
 
     /**

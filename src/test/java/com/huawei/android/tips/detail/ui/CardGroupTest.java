@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -54,6 +55,10 @@ public class CardGroupTest {
         assertFalse(activity.findViewById(R.id.scroll_container).isShown());
         activity.findViewById(R.id.menu_icon).performClick();
         assertTrue(await(() -> activity.findViewById(R.id.scroll_container).isShown()));
+        // the menu button shows an icon, and the open menu's entries show their titles
+        assertTrue(((ImageView) activity.findViewById(R.id.menu_icon)).getDrawable() != null);
+        View title = activity.findViewById(R.id.shortcut_item_title_name);
+        assertTrue(await(() -> title.isShown() && title.getWidth() > 0));
 
         int second = (first + 1) % cards.size();
         CardModel next = cards.get(second);
