@@ -15,6 +15,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
+import com.huawei.android.tips.common.UserAuthManager;
 import com.huawei.android.tips.common.jsbridge.TipsJsBridge;
 import com.huawei.android.tips.common.widget.webview.TipsWebView;
 import com.huawei.android.tips.detail.R;
@@ -23,27 +24,18 @@ import com.huawei.android.tips.index.ui.IndexActivity;
 import com.huawei.android.tips.launch.ui.RouteActivity;
 import com.huawei.android.tips.testing.Await;
 import com.huawei.android.tips.testing.Consent;
-import com.huawei.android.tips.stub.server.ContentServer;
 import com.huawei.android.tips.testing.TestServer;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import java.io.File;
-import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 
 /**
@@ -51,26 +43,15 @@ import java.time.Duration;
  * asked for after the home has loaded, shows the server's card page and, once the page's script is ready, fetches its
  * offline zip; an id the server has no card for goes back home. The manual deep link opens the manual page with the
  * server's address.
- * The phone has its tips configuration here, which the app keeps for the process once read: the test runs in a sandbox
- * of its own (a config no other test has), as in a fresh process.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.huawei.android.tips.common.utils")
 public class FeatureByIdTest {
     private static final String ACTION_FEATURE_ID = "com.huawei.android.tips.ACTION_FEATURE_ID";
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Rule
-    public final TemporaryFolder cust = new TemporaryFolder();
-
     @Before
-    public void setUp() throws IOException {
-        // The phone's own tips configuration (its product, system and content versions), in its customisation folder.
-        File config = new File(cust.newFolder("hw_tips", "defaultcontent"), "config.xml");
-        Files.write(config.toPath(), ("<root><tips_product>CN</tips_product><emui_version>14.0.0</emui_version>"
-            + "<rom_version>14.0.0.100</rom_version></root>").getBytes(StandardCharsets.UTF_8));
-        System.setProperty("tips.cfg.dirs", cust.getRoot().getPath());
+    public void setUp() {
         TestServer.start();
         // a new phone for each test: no database session of an earlier test's home stays open
         HomeTestSupport.phoneReady();
@@ -80,13 +61,8 @@ public class FeatureByIdTest {
         shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), wifi);
         Consent.agree();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("tips.cfg.dirs");
-        // this test's own sandbox must not hold the server's port for the next test
-        ContentServer.stop();
+        // a new start of the app: its first request checks the user's consent again
+        UserAuthManager.setAuthSuccess(false);
     }
 
     /** Starts RouteActivity with the intent, then the page it routes to; returns that page. */

@@ -55,7 +55,7 @@ import java.util.List;
  * With a signed-in account (the account stand-in's setting hwid.signedIn): the Me header shows it; the
  * Recommend strip and the device screen list the server's devices of the profile's product ids; a device opens
  * its cards (also on a later start; a failed request shows the error text, a tap reloads) and a card's page gets
- * its references from the server; "more" opens its URL; search has their
+ * its references from the server and the app of a step's intent; "more" opens its URL; search has their
  * results in its device tab; stop service signs the user off at the server's user path.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +136,23 @@ public class SignedInTest {
                 "{\"methodName\":\"getReferences\",\"args\":\"{\\\"funNum\\\":\\\"P001-1\\\"}\",\"index\":\"1\"}");
         assertTrue(await(() -> String.valueOf(shadowOf(page.getWebView()).getLastEvaluatedJavascript())
                 .contains("See also: split screen")));
+    }
+
+    @Test
+    public void cardPageAsksWhichAppAStepOpens() {
+        RecyclerView strip = homeStrip();
+        tap(strip, "Phone");
+        DetailActivity cards = open(DetailActivity.class, started(strip));
+        assertTrue(await(() -> shows(root(cards), "P001-1")));
+        TipsWebView page = find(root(cards), TipsWebView.class);
+        // the server's i001 names its app; a number the server lacks has none
+        for (String[] asked : new String[][] {{"i001", "\"packageName\":\"com.android.settings\""},
+                {"i999", "{\"intentNum\":\"i999\",\"available\":false}"}}) {
+            page.getJsBridge().get().invoke("{\"methodName\":\"getIntent\",\"args\":\"{\\\"intentNum\\\":\\\""
+                    + asked[0] + "\\\"}\",\"index\":\"2\"}");
+            assertTrue(asked[0], await(() -> String.valueOf(shadowOf(page.getWebView()).getLastEvaluatedJavascript())
+                    .contains(asked[1])));
+        }
     }
 
     @Test
