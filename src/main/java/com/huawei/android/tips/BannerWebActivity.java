@@ -243,6 +243,7 @@ public class BannerWebActivity extends BaseActivity implements NetBroadcastRecei
                     wvBanner.loadUrl(mUrl);
                     wvBanner.setVisibility(View.VISIBLE);
                     mLoadError.setVisibility(View.GONE);
+                    isError = false;
                 }
             });
             ((TextView) mLoadError.findViewById(R.id.network_error_info)).setText(R.string.no_service_or_error);
