@@ -354,8 +354,8 @@ public abstract class BaseWindowStateUpdateActivity extends BaseImmersiveActivit
         Rect boundsRect = new Rect();
         boundsRect.left = activityLocationPair[0];
         boundsRect.top = activityLocationPair[1];
-        boundsRect.right = boundsRect.left + decorView.getMeasuredHeight();
-        boundsRect.bottom = boundsRect.top + decorView.getMeasuredWidth();
+        boundsRect.right = boundsRect.left + decorView.getMeasuredWidth();
+        boundsRect.bottom = boundsRect.top + decorView.getMeasuredHeight();
         boundsCallback.onBoundsReady(boundsRect);
     }
 
