@@ -916,6 +916,7 @@ public class HomePageActivity extends NotchBaseActivity
             isNeedShowErrorToast = true;
         } else {
             isNeedShowErrorToast = false;
+            Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1002,14 +1003,14 @@ public class HomePageActivity extends NotchBaseActivity
         // views belong to the replaced content.
         View contentView = LayoutInflater.from(this).inflate(R.layout.home_content_1x4, null);
         addContentView(contentView);
+        int positon = banner != null ? banner.getCurrentIndex() : 0;
         initHandlerOfView();
         updateMenuList();
         initActionBar();
         LogUtils.d(TAG, "onConfigurationChanged");
         if (banner != null) {
-            // The current banner index is read before initBanner resets the banner to
-            // placeholders, then restored after the real data is set.
-            int positon = banner.getCurrentIndex();
+            // The current banner index is read from the old view before initHandlerOfView
+            // replaces it, then restored after the real data is set.
             initBanner();
             updateBanner();
             banner.updateBannerLayout(positon);
