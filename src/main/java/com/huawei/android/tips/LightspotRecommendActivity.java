@@ -171,6 +171,7 @@ public class LightspotRecommendActivity extends Activity implements ViewPager.On
         if (mUnCompressZip != null) {
             mUnCompressZip = null;
         }
+        cancleMessages(2);
         unregisterHomeKeyReceiver(this);
     }
 
@@ -233,6 +234,7 @@ public class LightspotRecommendActivity extends Activity implements ViewPager.On
             String action = intent.getAction();
             if ("com.huawei.tips.ENTERNOTIFICATION".equals(action)) {
                 Intent enterIntent = new Intent(context, HomePageActivity.class);
+                enterIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(enterIntent);
             }
         }
