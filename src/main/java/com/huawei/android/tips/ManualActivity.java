@@ -465,6 +465,8 @@ public class ManualActivity extends BaseActivity implements View.OnClickListener
             webView.removeAllViews();
             webView.stopLoading();
             webView.loadUrl("about:blank");
+            webView.destroy();
+            webView = null;
         }
     }
 
