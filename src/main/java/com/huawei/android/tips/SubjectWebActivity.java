@@ -785,6 +785,7 @@ public class SubjectWebActivity extends BaseWebActivity
     }
 
     final void reloadOrRetry() {
+        loadFailed = false;
         // A blank URL means the page was never resolved, so it is looked up by funNum again.
         if (StringUtils.isBlank(url)) {
             loadByFunNum(funNum);
@@ -1191,7 +1192,7 @@ public class SubjectWebActivity extends BaseWebActivity
             }
 
             updateProgress(LOAD_PROGRESS);
-            if (result) {
+            if (Boolean.TRUE.equals(result)) {
                 loadSubjectPage();
             } else {
                 // A failed or late lookup shows the no-data view and hides sharing.
@@ -1236,9 +1237,9 @@ public class SubjectWebActivity extends BaseWebActivity
         @Override
         public final void onPageCommitVisible(WebView view, String url) {
             super.onPageCommitVisible(view, url);
-            // loadFailed is set by showError and cleared only in onNetChange. Once a load fails,
-            // later page commits neither re-show the share button nor hide the error view until
-            // connectivity changes.
+            // loadFailed is set by showError and cleared in onNetChange and reloadOrRetry. Once a
+            // load fails, later page commits neither re-show the share button nor hide the error
+            // view until connectivity changes or the user retries.
             if (!loadFailed) {
                 updateShareButton();
                 webView.setVisibility(View.VISIBLE);
