@@ -1356,7 +1356,8 @@ public class TipsDetailFragment
                 networkAvailable = true;
             }
             if (networkAvailable) {
-                this.pageUrl = UiUtils.isDisplayVesion() ? fileUrlPrefix + this.pageUrl : this.pageUrl;
+                this.pageUrl = (UiUtils.isDisplayVesion() && !StringUtils.startsWith(this.pageUrl, fileUrlPrefix))
+                                ? fileUrlPrefix + this.pageUrl : this.pageUrl;
             } else {
                 showNoInternetError();
                 return;
