@@ -72,7 +72,7 @@ public class TipsDetailFragmet extends Fragment {
 
     private Handler mHandler = new Handler();
 
-    private static Context mContext;
+    private Context mContext;
 
     public ImageView end;
 
@@ -100,8 +100,7 @@ public class TipsDetailFragmet extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // This is a static field, so it holds the activity of the most recently created instance
-        // for every instance.
+        // Holds the activity of this instance.
         mContext = getActivity();
         initMessage();
     }
