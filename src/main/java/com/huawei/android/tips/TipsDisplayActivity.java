@@ -50,9 +50,9 @@ public class TipsDisplayActivity extends FragmentActivity implements NetBroadcas
 	private static final int MSG_LOAD_DATA_FAILE = 4;
 
 	/**
-	 * Static so the flag survives the activity being recreated. It is set only by the
-	 * "languageChanged" bus message, and onCreate reads it on a restored start to choose between
-	 * re-syncing and rebuilding from the database.
+	 * Static so the flag survives the activity being recreated. It is raised only by the
+	 * "languageChanged" bus message, and onCreate reads and clears it on a restored start to choose
+	 * between re-syncing and rebuilding from the database.
 	 */
 	private static boolean isLangChange = false;
 	private FrameLayout mContentLayout;
@@ -120,6 +120,7 @@ public class TipsDisplayActivity extends FragmentActivity implements NetBroadcas
 			initActionBar();
 			initViewState();
 		} else {
+			isLangChange = false;
 			DBDataManager.languageChanged();
 			UrlManager.init();
 			mHandler.sendEmptyMessage(MSG_START_LOADING_DATA);
@@ -507,7 +508,7 @@ public class TipsDisplayActivity extends FragmentActivity implements NetBroadcas
 
 	private void hideLoadingDialog() {
 		if (mLoadingView != null) {
-			mLoadingView.hide();
+			mLoadingView.dismiss();
 		}
 	}
 
