@@ -45,7 +45,7 @@ public class ImageDownloadManager {
      * @param downloadPath download path
      */
     public void addDownload(String downloadPath, String cachePath) {
-        synchronized (downloadPath) {
+        synchronized (downloadPaths) {
             // Duplicate requests for the same path are dropped while it is still listed.
             if (!downloadPaths.contains(downloadPath)) {
                 downloadPaths.add(downloadPath);
@@ -74,6 +74,7 @@ public class ImageDownloadManager {
             if (!result) {
                 LogUtils.i(TAG, "delete fail!");
             }
+            downloadPaths.remove(downloadPath);
         }
     }
 
