@@ -74,6 +74,8 @@ public class FunctionAdapter extends BaseRecyclerViewAdapter<CategoryEntity> {
             if (cardInfos.size() == 1 && StringUtils.isEqual(cardInfos.get(0).getFunNum(), "SF-10044737_f001")) {
                 // 只有这一张特定卡片时不显示数字
                 textView.setVisibility(View.GONE);
+            } else {
+                textView.setVisibility(View.VISIBLE);
             }
             final String content = categoryEntity.getContent();
             TextView contentView = holder.findView(R.id.content);
