@@ -63,7 +63,8 @@ public class TipsDetailAdapter extends FragmentStatePagerAdapter {
             mCurrentPrimaryItem.stopVideo();
         }
         mCurrentPrimaryItem = fragmet;
-        fragmet.setPrimaryItem();
+        if (fragmet != null)
+            fragmet.setPrimaryItem();
         super.setPrimaryItem(container, position, object);
     }
 
