@@ -36,6 +36,7 @@ public class BannerLayout extends FrameLayout {
     private List<? extends IBannerData> data = new ArrayList<>();
     private ViewGroup nestedParent;
     private OnBannerChangeListener bannerChangeListener;
+    private OnBannerItemClickListener itemClickListener;
     private boolean autoPlay;
 
     public BannerLayout(Context context) {
@@ -104,6 +105,9 @@ public class BannerLayout extends FrameLayout {
     }
 
     private void dispatchBannerClick(int position, IBannerData bannerData) {
+        if (itemClickListener != null) {
+            itemClickListener.onItemClick(position, bannerData);
+        }
         if (bannerChangeListener != null && bannerData instanceof BannerInfo) {
             bannerChangeListener.onBannerClick((BannerInfo) bannerData);
         }
@@ -169,9 +173,7 @@ public class BannerLayout extends FrameLayout {
     }
 
     public void setOnBannerItemClickListener(OnBannerItemClickListener listener) {
-        if (adapter != null) {
-            adapter.setOnBannerItemClickListener(listener);
-        }
+        itemClickListener = listener;
     }
 
     /**
