@@ -179,7 +179,10 @@ public class MzBannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public int getItemCount() {
         // Effectively unbounded so the banner can keep scrolling. The real item always comes from
-        // position modulo list size.
+        // position modulo list size. An empty list has no items.
+        if (urlList == null || urlList.isEmpty()) {
+            return 0;
+        }
         return Integer.MAX_VALUE;
     }
 
