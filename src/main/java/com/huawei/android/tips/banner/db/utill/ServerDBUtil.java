@@ -31,8 +31,13 @@ public class ServerDBUtil {
                 // Only the first user opens the database, and later callers get the same instance.
                 if (mOpenCounter.incrementAndGet() == 1) {
                     String dbName = "ServerData.db";
-                    AppDatabaseHelper dbHelper = new AppDatabaseHelper(context, "");
-                    database = dbHelper.getWritableDatabase();
+                    try {
+                        AppDatabaseHelper dbHelper = new AppDatabaseHelper(context, "");
+                        database = dbHelper.getWritableDatabase();
+                    } catch (RuntimeException e) {
+                        mOpenCounter.decrementAndGet();
+                        throw e;
+                    }
                 }
                 return database;
             }
