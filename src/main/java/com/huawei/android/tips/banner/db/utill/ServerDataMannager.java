@@ -137,6 +137,9 @@ public class ServerDataMannager {
      */
     public String queryDataUpdateTime(String whichTime) {
         SQLiteDatabase db = ServerDBUtil.getDB(mContext);
+        if (db == null) {
+            return null;
+        }
         String time = null;
         Cursor cursor = db.query("DataUpdateTable", null, null, null, null, null, null);
         // An empty table gives null.
