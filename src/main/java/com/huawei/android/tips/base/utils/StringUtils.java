@@ -1,6 +1,7 @@
 package com.huawei.android.tips.base.utils;
 
 import android.graphics.Outline;
+import android.graphics.Path;
 import android.net.Uri;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -436,15 +437,25 @@ public final class StringUtils {
 
     public static void setCardCornerRadius(View view, int topRadius, int bottomRadius) {
         if (view instanceof CardView) {
-            ((CardView) view).setRadius(topRadius);
-            return;
+            if (topRadius == bottomRadius) {
+                ((CardView) view).setRadius(topRadius);
+                return;
+            }
+            ((CardView) view).setRadius(0);
         }
         if (view != null) {
             final int radius = topRadius;
             view.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View target, Outline outline) {
-                    outline.setRoundRect(0, 0, target.getWidth(), target.getHeight(), radius);
+                    if (radius == bottomRadius) {
+                        outline.setRoundRect(0, 0, target.getWidth(), target.getHeight(), radius);
+                        return;
+                    }
+                    Path path = new Path();
+                    path.addRoundRect(0, 0, target.getWidth(), target.getHeight(), new float[] {radius, radius,
+                        radius, radius, bottomRadius, bottomRadius, bottomRadius, bottomRadius}, Path.Direction.CW);
+                    outline.setConvexPath(path);
                 }
             });
             view.setClipToOutline(true);
