@@ -178,12 +178,11 @@ public final class CommentJsIntf {
 
             final CommentJsIntf commentJsIntf = new CommentJsIntf(activity, jsHookSdk);
 
-            // Overwrites the UNKNOWN default set by the constructor. A non-null page type must
-            // therefore be set before build, because the next line and handleJsRequest call
-            // getTypeName on it.
-            commentJsIntf.pageType = this.pageType;
+            // Overwrites the UNKNOWN default set by the constructor only when a page type was set,
+            // because the log line below and handleJsRequest call getTypeName on it.
+            commentJsIntf.pageType = this.pageType != null ? this.pageType : ResourceType.UNKNOWN;
             commentJsIntf.dialogListener = dialogListener;
-            LogUtils.info("pageType : {}", pageType.getTypeName());
+            LogUtils.info("pageType : {}", commentJsIntf.pageType.getTypeName());
             return commentJsIntf;
         }
     }
