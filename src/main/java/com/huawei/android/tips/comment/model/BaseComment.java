@@ -45,7 +45,7 @@ public class BaseComment implements CommentInfo {
 
     public boolean isSame(BaseComment that) {
         return that != null && (StringUtils.isEqual(this.resourceType, that.getResourceType()) && StringUtils.isEqual(this.funNum, that.getFunNum())
-                || StringUtils.isEqual(this.lang, that.getLang()));
+                && StringUtils.isEqual(this.lang, that.getLang()));
     }
 
     public String getId() {
