@@ -60,7 +60,7 @@ public class CommentTag extends BaseComment {
         if (that == null) {
             return false;
         }
-        return StringUtils.isEqual(this.resourceType, that.getResourceType()) || StringUtils.isEqual(this.lang, that.getLang());
+        return StringUtils.isEqual(this.resourceType, that.getResourceType()) && StringUtils.isEqual(this.lang, that.getLang());
     }
 
     /**
