@@ -18,6 +18,6 @@ public class BannerLoader {
      * and the local start, result and error loggers are attached.
      */
     public Observable<List<BannerEntity>> getLocalBanners() {
-        return new ObservableCreate<>(LocalBannerOnSubscribe.INSTANCE).onErrorReturnItem(CommonUtils.newArrayList()).doOnSubscribe(BannerLocalStartLogger.INSTANCE).doOnNext(BannerLocalResultLogger.INSTANCE).doOnError(BannerLocalErrorLogger.INSTANCE);
+        return new ObservableCreate<>(LocalBannerOnSubscribe.INSTANCE).doOnError(BannerLocalErrorLogger.INSTANCE).onErrorReturnItem(CommonUtils.newArrayList()).doOnSubscribe(BannerLocalStartLogger.INSTANCE).doOnNext(BannerLocalResultLogger.INSTANCE);
     }
 }
