@@ -17,7 +17,7 @@ public class DaoFactory {
     private final Map<Class, BaseDao> cache = CollectionUtils.newMap();
 
     @NonNull
-    private <T extends BaseDao> T getDao(@NonNull Class<? extends T> daoClass) {
+    private synchronized <T extends BaseDao> T getDao(@NonNull Class<? extends T> daoClass) {
         BaseDao cachedDao = cache.get(daoClass);
         // Reuse the cached instance only if it is exactly the requested class, not a subclass.
         if (cachedDao != null && cachedDao.getClass() == daoClass) {
