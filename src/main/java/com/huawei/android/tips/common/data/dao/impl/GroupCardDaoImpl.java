@@ -83,11 +83,12 @@ public class GroupCardDaoImpl implements GroupCardDao {
             }
             QueryBuilder<CardEntity> cardQuery = optional.get().queryBuilder(CardEntity.class);
             cardQuery.where(CardEntityDao.Properties.FunNum.eq(funNum), CardEntityDao.Properties.ProductRegion.eq(AppInfoUtils.getInstance().getProductRegion()), CardEntityDao.Properties.DocVersion.eq(AppInfoUtils.getInstance().getDocVersion()), CardEntityDao.Properties.Emui.eq(AppInfoUtils.getInstance().getEmui()), CardEntityDao.Properties.Lang.eq(AppInfoUtils.getInstance().getLang()));
-            LazyList<CardEntity> cards = cardQuery.listLazy();
-            if (CommonUtils.isCollectionEmpty(cards)) {
-                return Optional.empty();
+            try (LazyList<CardEntity> cards = cardQuery.listLazy()) {
+                if (CommonUtils.isCollectionEmpty(cards)) {
+                    return Optional.empty();
+                }
+                return Optional.ofNullable(cards.get(0));
             }
-            return Optional.ofNullable(cards.get(0));
         } catch (SQLException | IllegalStateException err) {
             Logger.e("db fail get card", err);
         } catch (Exception err2) {
@@ -123,11 +124,12 @@ public class GroupCardDaoImpl implements GroupCardDao {
             }
             QueryBuilder<GroupEntity> groupQuery = optional.get().queryBuilder(GroupEntity.class);
             groupQuery.where(GroupEntityDao.Properties.ProductRegion.eq(AppInfoUtils.getInstance().getProductRegion()), GroupEntityDao.Properties.DocVersion.eq(AppInfoUtils.getInstance().getDocVersion()), GroupEntityDao.Properties.Emui.eq(AppInfoUtils.getInstance().getEmui()), GroupEntityDao.Properties.Lang.eq(AppInfoUtils.getInstance().getLang()), GroupEntityDao.Properties.GroupNum.eq(groupNum));
-            LazyList<GroupEntity> groups = groupQuery.listLazy();
-            if (CommonUtils.isCollectionEmpty(groups)) {
-                return Optional.empty();
+            try (LazyList<GroupEntity> groups = groupQuery.listLazy()) {
+                if (CommonUtils.isCollectionEmpty(groups)) {
+                    return Optional.empty();
+                }
+                return Optional.of(groups.get(0));
             }
-            return Optional.of(groups.get(0));
         } catch (SQLException | IllegalStateException err) {
             Logger.e("fail get group by group num", err);
         } catch (Exception err2) {
