@@ -48,8 +48,8 @@ public class CheckUpdateInterceptor implements Interceptor {
     private static final String TAG = "CheckUpdateInterceptor";
 
     /**
-     * Latest check-update response, shared across threads. It is kept after a later failed
-     * request, so requests go on with the older response.
+     * Latest check-update response, shared across threads. It is replaced only by a successful
+     * request; after a failed one, requests are held back until a check succeeds.
      */
     private volatile CheckUpdateRespBean checkUpdateRespBean;
     /**
@@ -93,15 +93,16 @@ public class CheckUpdateInterceptor implements Interceptor {
         // Clears language-specific caches before the request, so content fetched afterwards is not
         // mixed with the old language.
         handleDocLangChanged(updateReqBean.getLang());
+        final CheckUpdateRespBean[] respHolder = new CheckUpdateRespBean[1];
         RetrofitClient.getClient().getApi(ApiService.class).checkUpdate(updateReqBean)
-            .blockingSubscribe(bean -> checkUpdateRespBean = bean, e -> Logger.error("check update request fail"));
+            .blockingSubscribe(bean -> respHolder[0] = bean, e -> Logger.error("check update request fail"));
 
-        // Null only when no response has ever been stored. A failed request after an earlier
-        // success keeps using the older response.
-        if (checkUpdateRespBean == null) {
+        // Null when this request failed; the older response is not treated as current.
+        if (respHolder[0] == null) {
             Logger.warn("checkUpdate api request fail, response is null");
             return false;
         }
+        checkUpdateRespBean = respHolder[0];
         ConfigUtils.getConfig().setCloudDocVersion(checkUpdateRespBean.getDocVersion());
         ConfigUtils.getConfig().setCloudEmui(checkUpdateRespBean.getEmui());
         ConfigUtils.getConfig().setUpdateTimes(checkUpdateRespBean.getUpdateTimes());
