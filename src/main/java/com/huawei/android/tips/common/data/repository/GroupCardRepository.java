@@ -493,7 +493,7 @@ public class GroupCardRepository {
                     emitter.onNext(groups);
                     emitter.onComplete();
                 })
-                .doOnError(emitter::onError)
+                .doOnError(emitter::tryOnError)
                 .onErrorComplete()
                 .subscribe());
     }
