@@ -88,6 +88,7 @@ public class SubjectRepository {
                             .getSubjectDao()
                             .setDomainToDb(subjectsRespBean);
                     emitter.onNext(true);
+                    emitter.onComplete();
                 });
     }
 
