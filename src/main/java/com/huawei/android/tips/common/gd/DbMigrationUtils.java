@@ -228,10 +228,10 @@ public final class DbMigrationUtils {
             // Backticks let column names that are SQL keywords be used.
             String quoteName = "`" + col.name + "`";
             newColumns.add(quoteName);
-            // The default text is put in quotes; for example, a default of 5 on column n becomes
-            // '5' AS `n`.
+            // The default text is used as written, since it is already an SQL expression; for
+            // example, a default of 5 on column n becomes 5 AS `n`.
             if (col.defaultValue != null) {
-                oldColExpr.add(new StringBuilder("'").append(col.defaultValue).append("' AS ").append(quoteName)
+                oldColExpr.add(new StringBuilder().append(col.defaultValue).append(" AS ").append(quoteName)
                     .toString());
             } else {
                 // With no declared default an empty string is used, which still meets NOT NULL.
