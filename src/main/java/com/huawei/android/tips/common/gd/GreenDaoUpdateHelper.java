@@ -219,7 +219,7 @@ public final class GreenDaoUpdateHelper {
                         ignoreList.add(name);
                     });
             // Example: old (id, title), new (id, title, cnt INTEGER NOT NULL DEFAULT 0) gives
-            // REPLACE INTO T (`id`,`title`,`cnt`) SELECT `id`,`title`,'0' AS `cnt` FROM T_tmp.
+            // REPLACE INTO T (`id`,`title`,`cnt`) SELECT `id`,`title`,0 AS `cnt` FROM T_tmp.
             processNewTableInfoList(currentTableInfos, oldTableInfos, keepList, ignoreList);
             // With no column to fill there is nothing to insert, but the copy is still dropped.
             if (ignoreList.size() != 0) {
@@ -259,10 +259,10 @@ public final class GreenDaoUpdateHelper {
             if (!oldTableInfos.contains(currentTableInfo)) {
                 String name = "`" + currentTableInfo.name + "`";
                 ignoreList.add(name);
-                // The default text is written as a quoted string literal whatever the column's
-                // type.
+                // The default text is written as table_info reports it, already in SQL literal
+                // form.
                 if (currentTableInfo.defaultValue != null) {
-                    keepList.add("'" + currentTableInfo.defaultValue + "' AS " + name);
+                    keepList.add(currentTableInfo.defaultValue + " AS " + name);
                 } else {
                     // 这句的语义是：为所有旧数据的新添加的字段（且其原先无值）赋值为""(空字符串)
                     keepList.add("'' AS " + name);
