@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Optional;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * H5协议的实现
@@ -69,7 +70,7 @@ public class TipsJsBridge implements JsBridge, JsCompleteCallback, DocumentInfoC
     /**
      * 支持Js调用的Native模块
      */
-    private List<JsModule> supportJsModules = CommonUtils.newArrayList();
+    private List<JsModule> supportJsModules = new CopyOnWriteArrayList<>();
 
     /**
      * Upper-snake action names from every enabled module. clearBridge leaves this set alone; only
