@@ -21,7 +21,7 @@ import java.util.Optional;
 class ResourceTypeMappingAssets {
     private static final Object LOAD_FILE_LOCK = new Object();
     private static final String RESOURCE_TYPE_JSON_FILE_NAME = "resource_type.json";
-    private static ResourceTypeRespBean resourceTypeRespBean;
+    private static volatile ResourceTypeRespBean resourceTypeRespBean;
 
     private ResourceTypeMappingAssets() {
     }
