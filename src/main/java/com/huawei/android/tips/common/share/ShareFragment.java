@@ -65,12 +65,12 @@ public class ShareFragment extends PopupDialogFragment<ShareViewModel> {
     public static final int DEFAULT_INDEX = 0;
 
     /**
-     * Static, so all instances share these lists. allTargets holds every built target in a fixed
+     * Each instance keeps its own lists. allTargets holds every built target in a fixed
      * order. visibleTargets is what the adapter shows, and it can shrink when the meetime package
      * is removed.
      */
-    private static final List<ShareTarget> allTargets = CommonUtils.newArrayList();
-    private static final List<ShareTarget> visibleTargets = CommonUtils.newArrayList();
+    private final List<ShareTarget> allTargets = CommonUtils.newArrayList();
+    private final List<ShareTarget> visibleTargets = CommonUtils.newArrayList();
 
     int panelHeight;
     View panel;
@@ -243,6 +243,8 @@ public class ShareFragment extends PopupDialogFragment<ShareViewModel> {
             recyclerView.setLayoutManager(layoutManager);
 
             adapter = new ShareTargetAdapter(context);
+            adapter.allTargets = allTargets;
+            adapter.visibleTargets = visibleTargets;
             adapter.setItemClickListener((v, data, pos) -> onTargetClick(v, data, pos));
             recyclerView.setAdapter(adapter);
 
@@ -455,6 +457,8 @@ public class ShareFragment extends PopupDialogFragment<ShareViewModel> {
     static class ShareTargetAdapter extends RecyclerView.Adapter {
         private OnRcItemClickListener itemClickListener;
         private final Context context;
+        private List<ShareTarget> allTargets = Collections.emptyList();
+        private List<ShareTarget> visibleTargets = Collections.emptyList();
 
         ShareTargetAdapter(Context context) {
             this.context = context;
@@ -580,7 +584,7 @@ public class ShareFragment extends PopupDialogFragment<ShareViewModel> {
 
                 ActivityInfo activityInfo = info.activityInfo;
                 boolean isNeed = true;
-                for (ShareTarget shareTarget : visibleTargets) {
+                for (ShareTarget shareTarget : fragment.visibleTargets) {
                     // The type 5 entry's package string contains a space, so it never matches an
                     // installed package. Only the other entries can exclude handlers.
                     if (shareTarget.packageName.equals(activityInfo.packageName)) {
