@@ -203,6 +203,7 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseDialogW
         // The flag is cleared before orientation and padding are restored, so code that checks
         // isVideoFullScreenShowing sees the normal state again.
         this.isInFullScreen = false;
+        this.isVideoFullLan = false;
         if (DeviceUtils.isTablet() || DeviceUtils.isLargeScreen()) {
             setRequestedOrientation(-1);
         } else {
