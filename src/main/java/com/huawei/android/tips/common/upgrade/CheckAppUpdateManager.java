@@ -180,6 +180,7 @@ public class CheckAppUpdateManager {
         Logger.log("update status code:{}, dialog status code:{}", updateStatusCode, dialogStatus);
         PrefsEditor spEditor = SpUtils.getEditorPermanent();
         spEditor.put("is_app_must_update", false);
+        spEditor.apply();
 
         // The sentinel status notifies nobody. Any code not listed below ends in noNeedUpdate.
         switch (updateStatusCode) {
