@@ -44,6 +44,8 @@ public class ConfigUtils {
 
     private static final Object LOCK_OBJECT = new Object();
 
+    private static volatile boolean isConfigReady;
+
     private static final ConfigEntity ROM_CONFIG = new ConfigEntity();
     private static final String ROM_VERSION_SUFFIX =
             PropertyUtils.getFromTipsProperties("ROM_VERSION_SUFFIX");
@@ -105,10 +107,11 @@ public class ConfigUtils {
     // 为key-value的ConfigEntity对象作为唯一来源，使用单例模式
     @NonNull
     public static ConfigEntity getConfig() {
-        // This lock-free path is taken once the entity is valid. The check repeats under the lock
+        // This lock-free path is taken once initConfig has completed with a valid entity. The
+        // check repeats under the lock
         // so only one thread runs initConfig. With no usable config file, isValid stays false and
         // every call parses the file again.
-        if (ROM_CONFIG.isValid()) {
+        if (isConfigReady && ROM_CONFIG.isValid()) {
             return ROM_CONFIG;
         }
         synchronized (LOCK_OBJECT) {
@@ -154,6 +157,7 @@ public class ConfigUtils {
      */
     public static void initConfig() {
         synchronized (LOCK_OBJECT) {
+            isConfigReady = false;
             JSONObject configJson = parseRomConfigXml();
             Logger.infoWithArgs("local config:{}", configJson.toString());
             // A missing or oversized file yields "{}", so all parsed fields end up as empty
@@ -195,6 +199,7 @@ public class ConfigUtils {
             if (!StringUtils.isNullOrEmpty(cloudMuiVersion)) {
                 ROM_CONFIG.setCloudEmui(cloudMuiVersion);
             }
+            isConfigReady = ROM_CONFIG.isValid();
         }
     }
 
