@@ -20,8 +20,8 @@ public class DateUtils {
      * @return 返回当前时间
      */
     public static long getCurrentMilliTime() {
-        // Round-trips the local wall-clock time through the system zone to get epoch milliseconds.
-        return LocalDateTime.now().atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        // Reads the current epoch milliseconds directly, independent of the system zone.
+        return System.currentTimeMillis();
     }
 
     /**
