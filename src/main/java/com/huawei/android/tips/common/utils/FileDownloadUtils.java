@@ -76,20 +76,25 @@ public class FileDownloadUtils {
         Response response = null;
         try (BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(file))) {
             response = client.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                os.close();
+                dealDownloadFailed(file, failureCallback, "download file failed");
+                return;
+            }
             ResponseBody responseBody = response.body();
-            // With no body or no positive Content-Length (unknown length is -1), neither callback
-            // fires and the already-created file stays in place.
+            // With no body or a zero Content-Length, neither callback fires and the already-created
+            // file stays in place. An unknown length (-1) is downloaded without a length check.
             if (responseBody == null) {
                 return;
             }
             long contentLength = responseBody.contentLength();
             // 判断返回的数据大小是否大于0
-            if (contentLength <= 0) {
+            if (contentLength == 0) {
                 return;
             }
             inputStream = responseBody.byteStream();
             // 判断文件下载是否完整
-            if (StreamUtils.copy(inputStream, os, null) != contentLength) {
+            if (StreamUtils.copy(inputStream, os, null) != contentLength && contentLength != -1) {
                 // Closed before the parent folder is deleted so the file handle is released first.
                 // The automatic close at the end of the try block repeats it.
                 os.close();
