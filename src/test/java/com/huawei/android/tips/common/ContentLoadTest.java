@@ -13,6 +13,8 @@ import com.huawei.android.tips.common.data.entity.BannerEntity;
 import com.huawei.android.tips.common.data.entity.SubjectEntity;
 import com.huawei.android.tips.common.data.net.RetrofitClient;
 import com.huawei.android.tips.common.data.net.api.ApiService;
+import com.huawei.android.tips.common.utils.LanguageMapUtils;
+import com.huawei.android.tips.common.utils.LocaleUtils;
 import com.huawei.android.tips.stub.server.ContentServer;
 
 import io.reactivex.rxjava3.core.Observable;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.stream.Collectors;
 
 /**
@@ -71,5 +74,17 @@ public class ContentLoadTest {
         List<SubjectEntity> subjects = DaoFactory.getInstance().getSubjectDao().getSubjects("suggestion").get();
         assertEquals(2, subjects.size());
         assertTrue(DataTestSupport.count(server, "/emui-tips-service/query/v1/subjects") >= 1);
+    }
+
+    @Test
+    public void aTibetanPhoneGetsTheChineseContent() {
+        Locale before = LanguageMapUtils.getSysLocale();
+        LanguageMapUtils.refreshSystemLocale(new Locale("bo", "CN"));
+        try {
+            assertEquals("zh", LocaleUtils.getCurrentLocale().getLanguage());
+            assertTrue(LanguageMapUtils.isChineseDocLang());
+        } finally {
+            LanguageMapUtils.refreshSystemLocale(before);
+        }
     }
 }

@@ -274,20 +274,20 @@ public class LanguageMapUtils {
             return Locale.ENGLISH;
         }
 
-        // Gives e.g. "zh_CN_#Hans". isLangBoUg compares the whole string, so it matches "bo" but
-        // not "bo_CN".
+        // Gives e.g. "zh_CN_#Hans". isLangBoUg is given the language code alone, so "bo_CN" also
+        // matches.
         String language = locale.toString();
 
         if (AppInfoUtils.isDomesticApp()) {
             // This is a substring check on "zh", so zh_TW and zh_HK also map to zh-Hans-CN.
             if (StringUtils.contains(language, Locale.CHINESE.getLanguage()) ||
-                    isLangBoUg(language)) {
+                    isLangBoUg(locale.getLanguage())) {
                 return buildChinaLocaleWithScriptHans();
             } else {
                 return Locale.ENGLISH;
             }
         } else {
-            if (isLangBoUg(language)) {
+            if (isLangBoUg(locale.getLanguage())) {
                 return Locale.ENGLISH;
             }
             return locale;
