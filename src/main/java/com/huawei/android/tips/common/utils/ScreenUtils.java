@@ -171,7 +171,7 @@ public class ScreenUtils {
         // 检查系统是否使用了虚拟按键
         int resourceId = context.getResources().getIdentifier(
                 "config_showNavigationBar", "bool", ANDROID_TEXT);
-        if (resourceId != 0) {
+        if (resourceId != 0 && context.getResources().getBoolean(resourceId)) {
             int resourceIdPx = context.getResources().getIdentifier(
                     "navigation_bar_height", DIMEN_TEXT, ANDROID_TEXT);
             return context.getResources().getDimensionPixelSize(resourceIdPx);
