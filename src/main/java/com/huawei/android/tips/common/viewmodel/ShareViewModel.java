@@ -39,7 +39,10 @@ public class ShareViewModel extends BaseViewModel {
      * cached short link returns at once without a request.
      */
     public void convertToShortUrl(String longUrl) {
-        String shortUrl = SHARE_SHORT_URL_MAP.get(longUrl);
+        String shortUrl;
+        synchronized (SHARE_SHORT_URL_MAP) {
+            shortUrl = SHARE_SHORT_URL_MAP.get(longUrl);
+        }
 
         if (!StringUtils.isEmpty(shortUrl)) {
             this.shareUrlLiveData.postValue(shortUrl);
@@ -57,7 +60,9 @@ public class ShareViewModel extends BaseViewModel {
                     this.shareUrlLiveData.postValue(url);
                     // An empty short link is cached too but never served, since the lookup above
                     // treats empty as a miss.
-                    SHARE_SHORT_URL_MAP.put(longUrl, url);
+                    synchronized (SHARE_SHORT_URL_MAP) {
+                        SHARE_SHORT_URL_MAP.put(longUrl, url);
+                    }
                 }, (Consumer<Throwable>) e -> this.shareUrlLiveData.postValue(longUrl)));
     }
 
