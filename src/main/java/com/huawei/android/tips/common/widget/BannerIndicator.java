@@ -76,7 +76,7 @@ public class BannerIndicator extends View {
         // with reduced alpha.
         if (this.normalColor == 0) {
             Color color = Color.valueOf(this.selectedColor);
-            this.normalColor = Color.argb(256.0F * 0.2F, color.red(), color.green(), color.blue());
+            this.normalColor = Color.argb(0.2F, color.red(), color.green(), color.blue());
         }
         this.paint.setAntiAlias(true);
         this.paint.setStyle(Paint.Style.FILL);
@@ -203,7 +203,7 @@ public class BannerIndicator extends View {
                     // 指示点加间距带来的偏移量
                     int spacing = (this.count - 1) * this.dotSpacing;
                     // 已选中指示点带来的额外偏移量
-                    int selectDotSize = this.loopEnabled ? this.dotSize : 0;
+                    int selectDotSize = this.dotSize;
                     // 三部分组成指示器实际宽度
                     // 部分1:所有点大小之和,未选中点大小等于dotSize,选中点大小等于dotSize
                     // 部分2:所有点之间间距
@@ -221,7 +221,7 @@ public class BannerIndicator extends View {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int heightResult;
         // Height follows the same rule. Horizontal mode uses one dot plus vertical padding.
-        // Vertical mode stacks count dots and count - 1 gaps.
+        // Vertical mode stacks count dots, count - 1 gaps and the extra room of the selected dot.
         if (height != MeasureSpec.EXACTLY) {
             if (this.count == 0) {
                 heightResult = 0;
@@ -229,7 +229,7 @@ public class BannerIndicator extends View {
                 if (this.orientation == LinearLayout.HORIZONTAL) {
                     heightResult = this.dotSize + this.getPaddingTop() + this.getPaddingBottom();
                 } else {
-                    heightResult = this.count * this.dotSize + (this.count - 1) * this.dotSpacing;
+                    heightResult = this.count * this.dotSize + (this.count - 1) * this.dotSpacing + this.dotSize;
                 }
             }
             heightSize = heightResult;
