@@ -52,8 +52,8 @@ public abstract class BaseSearchToolbar extends Toolbar {
     int collapsedOffset;
     /**
      * Set by setQuery so that programmatic text changes do not reach queryListener as change
-     * events. Only a submit clears it, so after setQuery(text, false) typed changes stay silent
-     * until the next submit.
+     * events. It is cleared once setQuery has applied the text, so later typed changes notify
+     * queryListener again.
      */
     private boolean suppressQueryChange = false;
     private final List<OnOpenSearchListener> openSearchListeners = CommonUtils.newArrayList();
@@ -273,9 +273,11 @@ public abstract class BaseSearchToolbar extends Toolbar {
         suppressQueryChange = true;
         if (TextUtils.isEmpty(query)) {
             Optional.ofNullable(searchView).ifPresent(SetEmptyQueryConsumer.INSTANCE);
+            suppressQueryChange = false;
             return;
         }
         Optional.ofNullable(searchView).ifPresent(new SetQueryConsumer(query, submit));
+        suppressQueryChange = false;
     }
 
     /**
