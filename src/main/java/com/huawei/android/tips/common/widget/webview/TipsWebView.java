@@ -640,7 +640,10 @@ public class TipsWebView extends FrameLayout implements JsBridge, LifecycleObser
          */
         @Override
         public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
-            Optional.ofNullable(view).ifPresent(WebView::destroy);
+            Optional.ofNullable(view).ifPresent(dead -> {
+                TipsWebView.this.removeView(dead);
+                dead.destroy();
+            });
             TipsWebView.restoreState(TipsWebView.this);
             return true;
         }
@@ -1416,9 +1419,8 @@ public class TipsWebView extends FrameLayout implements JsBridge, LifecycleObser
                 return view.getSettings();
             })
             .ifPresent(settings -> settings.setJavaScriptEnabled(true));
-        // Added after the constructor's other children the first time, so at that point it sits at
-        // index 0, below the empty page view and the progress bar.
-        addView(webView);
+        // Always added at index 0, below the empty page view and the progress bar.
+        addView(webView, 0);
     }
 
 }
