@@ -85,7 +85,7 @@ final class TipsWebViewUtils {
             settings.setAllowFileAccessFromFileURLs(false);
             settings.setMediaPlaybackRequiresUserGesture(false);
             settings.setDisplayZoomControls(true);
-            settings.setTextZoom(1);
+            settings.setTextZoom(100);
             settings.setSupportMultipleWindows(false);
             //适应内容大小
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
