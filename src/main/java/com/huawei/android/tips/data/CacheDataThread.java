@@ -15,16 +15,18 @@ public class CacheDataThread extends Thread {
      * Static, so the guard covers every instance; a thread started while another is caching
      * returns at once.
      */
-    private static boolean isCachingData = false;
+    private static volatile boolean isCachingData = false;
 
     @Override
     public void run() {
         LogUtils.i(TAG, "start cache data");
-        if (isCachingData) {
-            LogUtils.i(TAG, "caching data.");
-            return ;
+        synchronized (CacheDataThread.class) {
+            if (isCachingData) {
+                LogUtils.i(TAG, "caching data.");
+                return ;
+            }
+            setIsCachingData(true);
         }
-        setIsCachingData(true);
         DBDataManager.cacheDBData();
         // Posted only after cacheDBData returns, so "cachedServerData" listeners run once the
         // cache step is done.
