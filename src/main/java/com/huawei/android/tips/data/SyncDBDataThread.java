@@ -21,7 +21,7 @@ public class SyncDBDataThread extends Thread {
 
     private static boolean isSyncingData = false; // 是否正在更新，防止重复更新
 
-    private static void setIsSyncingData(boolean is) {
+    private static synchronized void setIsSyncingData(boolean is) {
         SyncDBDataThread.isSyncingData = is;
     }
 
@@ -34,11 +34,13 @@ public class SyncDBDataThread extends Thread {
     @Override
     public void run() {
         LogUtils.i(TAG, "start import data");
-        if (isSyncingData) {
-            LogUtils.i(TAG, "syncing data.");
-            return ;
+        synchronized (SyncDBDataThread.class) {
+            if (isSyncingData) {
+                LogUtils.i(TAG, "syncing data.");
+                return ;
+            }
+            setIsSyncingData(true);
         }
-        setIsSyncingData(true);
         TipLoader tipLoader = TipLoader.getInstance();
         tipLoader.downLoadOtherDataUpdateXml();
         long otherDataUpdateTime = DBDataManager.parseOtherDataUpdateFromXml();
