@@ -566,6 +566,9 @@ public class DBDataManager {
         // TipsTable.xml, an empty list is written.
         for (File file : xmlFiles) {
             JSONArray array = parseXmlFiles(file);
+            if (array == null) {
+                continue;
+            }
             if (StringUtils.endsWith(file.getAbsolutePath(), "CategoryTable.xml")) {
                 List<CategoryEntity> categoryEntities = parseCategoriesFromJSONArray(array);
                 LogUtils.i(TAG, "[importData] category count : " + categoryEntities.size());
@@ -611,8 +614,10 @@ public class DBDataManager {
     private static void updateInnerData() {
         for (CategoryEntity categoryEntity : cacheCategoryList) {
             List<TipEntity> tipEntities = cacheTipByCategoryMap.get(categoryEntity.getCategoryId());
-            // A category with no cached tips keeps whatever counts it already holds.
+            // A category with no cached tips gets zero counts.
             if (tipEntities == null) {
+                categoryEntity.setTipsCount(0);
+                categoryEntity.setUnVisitedCount(0);
                 continue;
             }
             categoryEntity.setTipsCount(tipEntities.size());
