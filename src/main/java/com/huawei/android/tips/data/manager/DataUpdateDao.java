@@ -35,6 +35,9 @@ class DataUpdateDao {
             // A null where clause updates every row, so all rows take these values.
             result = db.update("DataUpdateTable", values, null, null);
             DBUtil.closeDB(db);
+            if (result == 0) {
+                insertDataUpdateEntity(context, dataUpdateEntity);
+            }
         }
         return result;
     }
