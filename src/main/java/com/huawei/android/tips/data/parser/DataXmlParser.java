@@ -78,7 +78,7 @@ public class DataXmlParser {
      */
     private static JSONArray parseDataTag(XmlPullParser parser) throws XmlPullParserException, IOException {
         JSONArray datas = new JSONArray();
-        while (!isEndOfTag(parser, "data")) {
+        while (!isEndOfTag(parser, "data") && parser.getEventType() != 1) {
             if (StringUtils.equalsIgnoreCase("record", parser.getName())) {
                 JSONObject record = parseRecordTag(parser);
                 if (record.length() > 0) {
@@ -99,6 +99,10 @@ public class DataXmlParser {
         while (!isEndOfTag(parser, "record")) {
             String attribureKey = parser.getName();
             try {
+                // event type 1 is END_DOCUMENT
+                if (parser.getEventType() == 1) {
+                    break;
+                }
                 if (!StringUtils.isBlank(attribureKey)) {
                     // The <record> start tag itself and nameless events such as text are only
                     // stepped over.
@@ -119,8 +123,10 @@ public class DataXmlParser {
                 LogUtils.e(TAG, "JSONException:" + e.getMessage());
             } catch (XmlPullParserException e2) {
                 LogUtils.e(TAG, "XmlPullParserException:" + e2.getMessage());
+                break;
             } catch (IOException e3) {
                 LogUtils.e(TAG, "IOException:" + e3.getMessage());
+                break;
             }
         }
         return jsonObject;
