@@ -21,6 +21,7 @@ public class CardPagerAdapter extends FragmentStateAdapter {
 
     public CardPagerAdapter(@NonNull Fragment fragment, List<CardModel> cards) {
         super(fragment);
+        this.cards = cards;
     }
 
     public List<CardModel> getCards() {
