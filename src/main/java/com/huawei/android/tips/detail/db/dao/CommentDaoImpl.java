@@ -93,8 +93,8 @@ public class CommentDaoImpl implements CommentDao {
 
         int counter = INIT_MARKER;
         for (CommentTagEntity tagEntity : tagEntityList) {
-            // Only results greater than 1 are counted, so 0 from a failed insert is never counted.
-            if (addCommentTag(tagEntity) > 1) {
+            // Only results greater than 0 are counted, so 0 from a failed insert is never counted.
+            if (addCommentTag(tagEntity) > INIT_MARKER) {
                 counter++;
             }
         }
