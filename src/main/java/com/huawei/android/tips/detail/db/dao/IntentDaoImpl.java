@@ -200,17 +200,18 @@ public class IntentDaoImpl implements IntentDao {
 
         try {
             // Deletions run before the inserts, and neither runs in a transaction; a failure is
-            // only logged.
+            // logged and 0 is returned.
             deleteEntities.forEach(session::delete);
             validEntityList.forEach(entity -> session.insertOrReplace(entity));
+            // Returns the number of valid entities, not the number of rows written.
+            return validEntityList.size();
         } catch (SQLException | IllegalStateException exception) {
             Logger.error("db fail get add intent", exception);
         } catch (Exception exception) {
             Logger.error("db fail get add intent", exception);
         }
 
-        // Returns the number of valid entities, not the number of rows written, even when the
-        // writes fail.
-        return validEntityList.size();
+        // A failed write returns 0.
+        return 0;
     }
 }
