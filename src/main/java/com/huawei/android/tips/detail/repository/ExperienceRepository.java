@@ -217,7 +217,11 @@ public class ExperienceRepository {
             }
 
             // 缓存命不中, 从数据库获取
-            List<IntentModel> dbList = loadDbIntentImpl(intentNums);
+            List<String> missNums = intentNums.stream()
+                .filter(num -> cacheList.stream()
+                    .noneMatch(model -> StringUtils.equals(model.getIntentNum(), num)))
+                .collect(Collectors.toList());
+            List<IntentModel> dbList = loadDbIntentImpl(missNums);
             if (!CollectionUtils.isEmpty(dbList)) {
                 // 缓存数据
                 cacheList.addAll(dbList);
