@@ -34,6 +34,8 @@ public class CommentDialogFragment extends PopupDialogFragment<BaseViewModel> {
 
     private boolean darkMode;
 
+    private Boolean navigationBarVisible;
+
     @Override
     protected Class<BaseViewModel> bindViewModel() {
         return BaseViewModel.class;
@@ -88,9 +90,9 @@ public class CommentDialogFragment extends PopupDialogFragment<BaseViewModel> {
         WindowStateHelper.applyOffset(commentView, 0);
         // Lays out again only when navigation bar visibility differs from the stored flag. The new
         // visibility is then stored, so an unchanged state does not cause another layout.
-        if (state.getNavigationBarState2().isVisible() != darkMode) {
+        if (navigationBarVisible == null || state.getNavigationBarState2().isVisible() != navigationBarVisible) {
             Optional.ofNullable(commentView).ifPresent(View::requestLayout);
-            darkMode = state.getNavigationBarState2().isVisible();
+            navigationBarVisible = state.getNavigationBarState2().isVisible();
         }
     }
 
