@@ -85,6 +85,10 @@ public class H5WebFragment extends BaseFragment<ManualViewModel> {
 
     @Override
     public void onDestroy() {
+        if (debounceSubscription != null) {
+            debounceSubscription.dispose();
+            debounceSubscription = null;
+        }
         super.onDestroy();
     }
 
