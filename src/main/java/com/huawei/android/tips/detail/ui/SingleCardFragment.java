@@ -678,7 +678,7 @@ public class SingleCardFragment extends BaseFragment<SingleCardViewModel> {
                 // The button's measured height is converted with pxToDp before being stored.
                 bottomPadding = (int) CommonUtils.pxToDp(commentButton.getMeasuredHeight());
                 // 页面就绪且非横屏时，将新的底部间距通知给js侧
-                if (webReady && DeviceUtils.isPadDevice() && !DeviceUtils.isLandscape(getContext())) {
+                if (webReady && !DeviceUtils.isLandscape(getContext())) {
                     webView.getJsBridge().ifPresent(jsBridge -> {
                         jsBridge.callJsWithEvent(AppEvent.CARD_BOTTOM_PADDING, bottomPadding);
                     });
@@ -758,7 +758,7 @@ public class SingleCardFragment extends BaseFragment<SingleCardViewModel> {
         });
 
         viewModel.getCommentLiveData().observe(getViewLifecycleOwner(),
-                model -> getPopupViewModel().ifPresent(popupViewModel -> this.commentModel = model));
+                model -> this.commentModel = model);
     }
 
     @Override
