@@ -92,8 +92,8 @@ public class ShortcutViewPadImpl extends AbstractShortcutView {
     }
 
     /**
-     * Reached from both hide() and the popup's dismiss listener, so a single hide() of an open
-     * popup can run it twice.
+     * Reached from both hide() and the popup's dismiss listener; hide() calls it directly only
+     * when the popup is not open, so a single hide() runs it once.
      */
     private void notifyDismissed() {
         getActivity().filter(DialogWindowActivityPredicate.INSTANCE)
@@ -167,7 +167,9 @@ public class ShortcutViewPadImpl extends AbstractShortcutView {
     public void hide() {
         // Cleared before dismiss so the dismiss listener already sees the view as hidden.
         showing = false;
-        notifyDismissed();
+        if (!popupWindow.isShowing()) {
+            notifyDismissed();
+        }
         popupWindow.dismiss();
     }
 
