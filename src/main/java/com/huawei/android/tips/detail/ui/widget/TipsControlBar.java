@@ -58,8 +58,7 @@ public class TipsControlBar extends AppCompatImageView {
     private float maxOffsetY;
 
     /**
-     * The state starts as COLLAPSED. The ordinal switches below depend on the declaration order of
-     * the enum.
+     * The state starts as COLLAPSED.
      */
     private HwBottomSheet.SheetState sheetState = HwBottomSheet.SheetState.COLLAPSED;
 
@@ -114,17 +113,16 @@ public class TipsControlBar extends AppCompatImageView {
     }
 
     /**
-     * Returns the open drawable (forward) or the close drawable for the current state. Ordinals
-     * above 2 return null, and callers skip null through their instanceof checks.
+     * Returns the open drawable (forward) or the close drawable for the current state. Other
+     * states return null, and callers skip null through their instanceof checks.
      */
     private Drawable pickDrawable(boolean isForward) {
-        // Selected by the declaration order of the sheet states.
-        switch (sheetState.ordinal()) {
-            case 0:
+        switch (sheetState) {
+            case COLLAPSED:
                 return isForward ? collapsedOpenDrawable : collapsedCloseDrawable;
-            case 1:
+            case ANCHORED:
                 return isForward ? anchoredOpenDrawable : anchoredCloseDrawable;
-            case 2:
+            case EXPANDED:
                 return isForward ? expandedOpenDrawable : expandedCloseDrawable;
             default:
                 return null;
@@ -242,25 +240,24 @@ public class TipsControlBar extends AppCompatImageView {
         if (sheetState == newState) {
             return;
         }
-        // The cases use the same ordinal order as pickDrawable, and the switch reads the old
-        // state.
-        switch (sheetState.ordinal()) {
-            case 0:
+        // The switch reads the old state.
+        switch (sheetState) {
+            case COLLAPSED:
                 if (newState == HwBottomSheet.SheetState.ANCHORED) {
                     animateDrawable(anchoredToExpandedDrawableAlt);
                 } else {
                     animateDrawable(otherStateDrawable);
                 }
                 break;
-            case 1:
+            case ANCHORED:
                 if (newState == HwBottomSheet.SheetState.EXPANDED) {
                     animateDrawable(anchoredToExpandedDrawable);
                 } else {
                     animateDrawable(anchoredToCollapsedDrawable);
                 }
                 break;
-            case 2:
-                if (newState == HwBottomSheet.SheetState.EXPANDED) {
+            case EXPANDED:
+                if (newState == HwBottomSheet.SheetState.ANCHORED) {
                     animateDrawable(expandedToHalfDrawable);
                 } else {
                     animateDrawable(expandedToCollapsedDrawable);
@@ -288,19 +285,19 @@ public class TipsControlBar extends AppCompatImageView {
         if (stateShortHand == null) {
             return;
         }
-        switch (sheetState.ordinal()) {
-            case 0:
+        switch (sheetState) {
+            case COLLAPSED:
                 // Locale.ENGLISH makes the formatting independent of the device locale. The
                 // localized wording comes from the string resources.
                 stateShortHand = String.format(Locale.ENGLISH, accessibilityTemplate, collapsedDescription);
                 break;
-            case 1:
+            case ANCHORED:
                 stateShortHand = String.format(Locale.ENGLISH, accessibilityTemplate, anchoredDescription);
                 break;
-            case 2:
+            case EXPANDED:
                 stateShortHand = String.format(Locale.ENGLISH, accessibilityTemplate, expandedDescription);
                 break;
-            // An ordinal above 2 leaves the unformatted template as the description.
+            // Any other state leaves the unformatted template as the description.
             default:
                 break;
         }
