@@ -75,7 +75,7 @@ public class CardDetailViewModel extends BaseCommentViewModel {
                 // group, cards, report or failure is posted.
                 groupEntityOpt.map(new GroupEntityToModel()).ifPresent(groupModel -> {
                     GroupEntity groupEntity = groupEntityOpt.get();
-                    getGroupLiveData().postValue(new GroupModel(groupEntity));
+                    getGroupLiveData().postValue(groupModel);
                     // Cards are loaded only after the group is known, keyed by its group number.
                     loadNormalCardsByGroupNum(groupEntity.getGroupNum());
                     reportPushInvoke(jumpBundle, funcNum, true);
