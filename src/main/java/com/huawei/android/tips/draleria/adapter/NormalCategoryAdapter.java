@@ -3,6 +3,7 @@ package com.huawei.android.tips.draleria.adapter;
 import app.util.CommonUtils;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -46,6 +47,7 @@ public class NormalCategoryAdapter extends BaseQuickAdapter<DraleRiaCardModel, B
     private int topOffset;
     private int placeholderRes;
     private int errorRes;
+    private Integer defaultTopMargin;
 
     /**
      * 装载NormalCategoryAdapter
@@ -113,6 +115,11 @@ public class NormalCategoryAdapter extends BaseQuickAdapter<DraleRiaCardModel, B
     protected void convert(@NonNull BaseViewHolder holder, DraleRiaCardModel hiCardModel) {
         final int adapterPosition = holder.getAdapterPosition();
         List<DraleRiaCardModel> hiCardModels = getData();
+        final ConstraintLayout contentView = holder.getView(R.id.scenario_layout);
+        if (defaultTopMargin == null && contentView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            defaultTopMargin = ((ViewGroup.MarginLayoutParams) contentView.getLayoutParams()).topMargin;
+        }
+        boolean shifted = false;
         if (!CommonUtils.isCollectionEmpty(hiCardModels) && columnCount != 0) {
             // Nothing moves with less than one full row, or with exactly one full row and no
             // remainder, e.g. 3 or 4 cards in 4 columns.
@@ -130,11 +137,14 @@ public class NormalCategoryAdapter extends BaseQuickAdapter<DraleRiaCardModel, B
                 int extra = draleriaCardRemainder != 0 ? draleriaCardLastRowPos * columnCount
                     : columnCount * (draleriaCardLastRowPos - draleriaCardSepc);
                 if (adapterPosition >= extra) {
-                    final ConstraintLayout contentView = holder.getView(R.id.scenario_layout);
+                    shifted = true;
                     // Posted so the height is read after layout. The top margin is root height
                     // minus bottom navigation height, card height and topOffset.
                     contentView.post(
                         () -> {
+                            if (holder.getAdapterPosition() != adapterPosition) {
+                                return;
+                            }
                             // 动态设置上边距充满剩余空间
                             final int currentViewHeight = contentView.getHeight();
                             StringUtils.setTopMargin(contentView, screenInfo.getRootLayoutHeight()
@@ -142,6 +152,10 @@ public class NormalCategoryAdapter extends BaseQuickAdapter<DraleRiaCardModel, B
                         });
                 }
             }
+        }
+
+        if (!shifted && defaultTopMargin != null) {
+            StringUtils.setTopMargin(contentView, defaultTopMargin);
         }
 
         final HwImageView cardIv = holder.getView(R.id.card_icon_iv);
