@@ -319,7 +319,9 @@ public class DraleRiaThemeUtils {
     }
 
     private static void setDarkMode(boolean mode) {
-        CommonUtils.getSubjectPreferencesEditor().putBoolean("draleria_dark_mode", mode);
+        PrefsEditor editor = CommonUtils.getSubjectPreferencesEditor();
+        editor.putBoolean("draleria_dark_mode", mode);
+        editor.apply();
     }
 
     /**
