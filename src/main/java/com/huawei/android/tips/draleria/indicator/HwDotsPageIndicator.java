@@ -39,6 +39,8 @@ public class HwDotsPageIndicator extends IndicatorBase implements HwViewPager.On
     private ShowTask showTask;
     private HideTask hideTask;
     HwViewPager viewPager;
+    private DataSetObserver pagerObserver;
+    private Object observedAdapter;
 
     private int n;
     private int unselectedDotColor;
@@ -129,11 +131,18 @@ public class HwDotsPageIndicator extends IndicatorBase implements HwViewPager.On
         if (pager == null || pager.getAdapter() == null) {
             return;
         }
+        if (this.viewPager != null) {
+            this.viewPager.removeOnPageChangeListener(this);
+            if (pagerObserver != null && this.viewPager.getAdapter() == observedAdapter) {
+                this.viewPager.getAdapter().unregisterDataSetObserver(pagerObserver);
+            }
+        }
         this.viewPager = pager;
         // The count is set before syncing so refreshLayout builds rects for the new count.
         setPageCount(this.viewPager.getAdapter().getCount());
-        DataSetObserver observer = new PagerDataObserver(this);
-        pager.getAdapter().registerDataSetObserver(observer);
+        pagerObserver = new PagerDataObserver(this);
+        observedAdapter = pager.getAdapter();
+        pager.getAdapter().registerDataSetObserver(pagerObserver);
         pager.addOnPageChangeListener(this);
         syncCurrentIndex();
     }
@@ -884,9 +893,9 @@ public class HwDotsPageIndicator extends IndicatorBase implements HwViewPager.On
             invalidate();
             return;
         }
-        RectF start = new RectF(dotsState.getStart() - verticalDis,
+        RectF start = new RectF(isRtl ? dotsState.getEnd() - verticalDis : dotsState.getStart() - verticalDis,
                 dotsState.getTop() - verticalDis / 2,
-                dotsState.getEnd() + verticalDis,
+                isRtl ? dotsState.getStart() + verticalDis : dotsState.getEnd() + verticalDis,
                 dotsState.getBottom() + verticalDis / 2);
         animateHotZoneEnter(start, this);
         status = HotZoneStatus.MOUSE_ON_DOT;
@@ -916,9 +925,9 @@ public class HwDotsPageIndicator extends IndicatorBase implements HwViewPager.On
             return;
         }
 
-        RectF end = new RectF(dotsState.getStart() - verticalDis,
+        RectF end = new RectF(isRtl ? dotsState.getEnd() - verticalDis : dotsState.getStart() - verticalDis,
                 dotsState.getTop() - verticalDis / 2,
-                dotsState.getEnd() + verticalDis,
+                isRtl ? dotsState.getStart() + verticalDis : dotsState.getEnd() + verticalDis,
                 dotsState.getBottom() + verticalDis / 2);
         animateHotZoneExit(end, this);
         status = HotZoneStatus.VISIBLE;
@@ -1094,14 +1103,14 @@ public class HwDotsPageIndicator extends IndicatorBase implements HwViewPager.On
      * Jump to the previous page.
      */
     protected void prePage() {
-        // The first page wraps to the last only if the pager loops. The listener gets the index
-        // from before the jump, since setCurrentItem does not change currentIndex.
+        // The first page wraps to the last only if the pager loops. The listener is told before
+        // the jump, so it gets the index from before it.
         if (currentIndex == 0) {
             if (!viewPager.isSupportLoop()) {
                 return;
             }
-            setCurrentItem(n - 1, false);
             dispatchPageChange(currentIndex, n - 1);
+            setCurrentItem(n - 1, false);
             return;
         }
 
@@ -1131,8 +1140,8 @@ public class HwDotsPageIndicator extends IndicatorBase implements HwViewPager.On
             if (!viewPager.isSupportLoop()) {
                 return;
             }
-            setCurrentItem(0, false);
             dispatchPageChange(currentIndex, 0);
+            setCurrentItem(0, false);
             return;
         }
 
