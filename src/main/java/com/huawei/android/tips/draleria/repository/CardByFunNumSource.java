@@ -37,7 +37,7 @@ public final class CardByFunNumSource implements ObservableOnSubscribe<Optional<
         repository.fetchDraleRiaTips(false).map(DraleRiaRespWrapper::getDraleRiaCommonEntity)
             .doFinally(emitter::onComplete)
             .doOnError(new ErrorToEmptyConsumer(emitter))
-            .subscribe(new CardByFunNumConsumer(repository, emitter, funNum), io.reactivex.rxjava3.internal.functions.Functions.ON_ERROR_MISSING,
+            .subscribe(new CardByFunNumConsumer(repository, emitter, funNum), io.reactivex.rxjava3.internal.functions.Functions.emptyConsumer(),
                 io.reactivex.rxjava3.internal.functions.Functions.EMPTY_ACTION);
     }
 }
