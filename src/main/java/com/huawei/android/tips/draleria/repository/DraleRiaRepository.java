@@ -145,10 +145,11 @@ public class DraleRiaRepository {
     public DraleRiaRespWrapper processTipsResponse(
         Optional<DraleRiaCommonEntity> localCommonOptional, boolean isSubscribe, DraleRiaTipsRespBean draleRiaRespBean) {
         DraleRiaRespWrapper curDraleRiaRespWrapper;
+        boolean isEmptyResp = draleRiaRespBean == null || CommonUtils.isCollectionEmpty(draleRiaRespBean.getGroups());
         // This runs on every response, including a null or group-less one, before any parsing.
         DraleRiaDaoImpl.getInstance().delOtaChangeData();
-        // An empty response still builds a non-null common entity with empty maps, so it goes
-        // through the same update check as real data.
+        // An empty response still builds a non-null common entity with empty maps, but it never
+        // replaces stored data or changes the video cache.
         if (draleRiaRespBean == null || CommonUtils.isCollectionEmpty(draleRiaRespBean.getGroups())) {
             Logger.warn("DraleRiaBeanToModel:null param.");
             curDraleRiaRespWrapper =
@@ -268,7 +269,7 @@ public class DraleRiaRepository {
         // the read and push state carried over.
         List<DraleRiaCardEntity> oldCards = localCommonOptional.map(GroupsToCardsMapper.INSTANCE).orElse(new ArrayList<>());
         boolean needUpdateDraleriaData = false;
-        if (curDraleRiaRespWrapper.getDraleRiaCommonEntity() == null) {
+        if (curDraleRiaRespWrapper.getDraleRiaCommonEntity() == null || isEmptyResp) {
             needUpdateDraleriaData = false;
         } else if (localCommonOptional.isPresent()) {
             DraleRiaCommonEntity oldCommom = localCommonOptional.get();
@@ -338,7 +339,7 @@ public class DraleRiaRepository {
         // This runs whether or not the data was saved. A new assembly id clears the video cache
         // and records the id, so the cache is cleared once per id change.
         DraleRiaCommonEntity draleRiaCommonEntity = curDraleRiaRespWrapper.getDraleRiaCommonEntity();
-        if (draleRiaCommonEntity != null) {
+        if (draleRiaCommonEntity != null && !isEmptyResp) {
             String curAssId = draleRiaCommonEntity.getAssemblyId();
             String flagKey = DraleRiaThemeUtils.getDeviceKey();
             String value = CommonUtils.getSubjectPreferences().getString(flagKey);
