@@ -335,8 +335,8 @@ public class DraleRiaService extends AbstractCarOperationService {
         Objects.requireNonNull(service);
         boolean hasDraleRia = true;
         boolean showSucc = false;
-        // 卡片列表不为空时才尝试推送
-        if (!CommonUtils.isCollectionEmpty(mutableList)) {
+        // 卡片列表非null时才尝试推送
+        if (mutableList != null) {
             if (CommonUtils.isCollectionEmpty(mutableList)) {
                 hasDraleRia = false;
             } else {
@@ -537,6 +537,7 @@ public class DraleRiaService extends AbstractCarOperationService {
                 for (String remKey : toRemove) {
                     preferencesEditor.remove(remKey);
                 }
+                preferencesEditor.apply();
             }
         }
 
