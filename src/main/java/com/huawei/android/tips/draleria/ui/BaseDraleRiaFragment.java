@@ -33,7 +33,7 @@ public abstract class BaseDraleRiaFragment<VM extends BaseViewModel> extends Bas
      * preference says.
      */
     private Context generateFragmentContext(Context baseContext) {
-        final Configuration configuration = baseContext.getResources().getConfiguration();
+        final Configuration configuration = new Configuration(baseContext.getResources().getConfiguration());
         configuration.uiMode = Configuration.UI_MODE_TYPE_CAR | Configuration.UI_MODE_NIGHT_YES;
         final Context uiModeContext = baseContext.createConfigurationContext(configuration);
         DraleRiaThemeUtils.applyDarkMode(uiModeContext, true);
