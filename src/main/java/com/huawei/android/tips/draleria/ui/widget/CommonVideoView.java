@@ -97,6 +97,8 @@ public class CommonVideoView extends FrameLayout implements TextureView.SurfaceT
   private MediaPlayer mediaPlayer;
   private SurfaceTexture surfaceTexture;
 
+  private Surface videoSurface;
+
   // 视频准备就绪标志。如果设置了PrepareListener，就需要手动调用start()播放视频。
   private boolean isPrepared;
 
@@ -175,7 +177,8 @@ public class CommonVideoView extends FrameLayout implements TextureView.SurfaceT
       // A configured ratio of 0 would make onMeasure divide by zero, so it falls back to 16:9.
       videoRadio = videoRadio == 0.0f ? DEFAULT_VIDEO_RADIO : videoRadio;
       // 设置视频视图的圆角半径
-      videoCorner = typedArray.getDimensionPixelSize(R.styleable.CommonVideoView_videoCorner, DEFAULT_CORNER_DP);
+      videoCorner = typedArray.getDimensionPixelSize(R.styleable.CommonVideoView_videoCorner,
+          CommonUtils.dpToPx(DEFAULT_CORNER_DP));
       // 回收通过obtainStyledAttributes()方法获取的属性值
       typedArray.recycle();
     }
@@ -236,7 +239,9 @@ public class CommonVideoView extends FrameLayout implements TextureView.SurfaceT
       case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
         // 暂时性失去焦点
       case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-        isResumeOnFocusGain = true;
+        if (isVideoPlaying()) {
+          isResumeOnFocusGain = true;
+        }
         pause();
         break;
       case AudioManager.AUDIOFOCUS_LOSS:
@@ -494,6 +499,8 @@ public class CommonVideoView extends FrameLayout implements TextureView.SurfaceT
     mediaPlayer.release();
     setCurrentState(PlayState.RELEASED);
     mediaPlayer = null;
+    Optional.ofNullable(videoSurface).ifPresent(Surface::release);
+    videoSurface = null;
     // The isReleased check avoids releasing a texture a second time.
     if (surfaceTexture != null && !surfaceTexture.isReleased()) {
       surfaceTexture.release();
@@ -664,8 +671,11 @@ public class CommonVideoView extends FrameLayout implements TextureView.SurfaceT
       Optional.ofNullable(videoTexture).ifPresent(
           texture -> videoTexture.setSurfaceTexture(surfaceTexture));
     }
+    Surface oldSurface = videoSurface;
+    videoSurface = new Surface(surfaceTexture);
     Optional.ofNullable(mediaPlayer).ifPresent(
-        mp -> mediaPlayer.setSurface(new Surface(surfaceTexture)));
+        mp -> mediaPlayer.setSurface(videoSurface));
+    Optional.ofNullable(oldSurface).ifPresent(Surface::release);
   }
 
   @Override
@@ -885,8 +895,10 @@ public class CommonVideoView extends FrameLayout implements TextureView.SurfaceT
       setCurrentState(PlayState.INITIALIZED);
     } catch (IOException e) {
       Logger.errorWithThrowable("setDataSource failed IOException", e);
+      Optional.ofNullable(playerUi).ifPresent(ErrorViewShower.INSTANCE);
     } catch (Exception e) {
       Logger.errorWithThrowable("setDataSource failed Exception", e);
+      Optional.ofNullable(playerUi).ifPresent(ErrorViewShower.INSTANCE);
     }
   }
 
