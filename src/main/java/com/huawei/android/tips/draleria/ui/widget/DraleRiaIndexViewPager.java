@@ -37,16 +37,16 @@ public class DraleRiaIndexViewPager extends ViewPager {
     }
 
     /**
-     * The child is looked up by the current page index. Without a child, the answer is false.
+     * The child is the page that holds focus. Without a child, the answer is false.
      */
     private boolean isRecyclerViewFocuseInFirstChild() {
-        return Optional.ofNullable(getChildAt(getCurrentItem()))
+        return Optional.ofNullable(getFocusedChild())
                 .map(FirstItemChecker.INSTANCE)
                 .orElse(Boolean.FALSE);
     }
 
     private boolean isRecyclerViewFocuseInFirstLine() {
-        return Optional.ofNullable(getChildAt(getCurrentItem()))
+        return Optional.ofNullable(getFocusedChild())
                 .map(FirstRowChecker.INSTANCE)
                 .orElse(Boolean.FALSE);
     }
