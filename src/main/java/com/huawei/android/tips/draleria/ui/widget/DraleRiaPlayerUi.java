@@ -544,10 +544,11 @@ public class DraleRiaPlayerUi extends FrameLayout implements PlayerUi {
     }
 
     private String convertTimeToText(long timeMillis) {
-        long posMinute = timeMillis / MILLS_ONE_MINUTE;
-        // The minutes are floored and the leftover seconds are rounded. For example, 125400 ms
+        long posMinute = Math.round(timeMillis / (double) MILLS_ONE_SECOND) / (MILLS_ONE_MINUTE / MILLS_ONE_SECOND);
+        // The time is rounded to whole seconds, then split into minutes and seconds. For example, 125400 ms
         // gives "02:05". Locale.ENGLISH keeps the digits ASCII on every device locale.
-        int posSeconds = Math.round((timeMillis % MILLS_ONE_MINUTE) / (float) MILLS_ONE_SECOND);
+        int posSeconds = (int) (Math.round(timeMillis / (double) MILLS_ONE_SECOND)
+                % (MILLS_ONE_MINUTE / MILLS_ONE_SECOND));
         return String.format(Locale.ENGLISH, "%02d:%02d", posMinute, posSeconds);
     }
 
