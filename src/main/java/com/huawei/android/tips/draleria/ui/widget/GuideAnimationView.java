@@ -303,7 +303,15 @@ public class GuideAnimationView extends FrameLayout {
         super.onSizeChanged(w, h, oldw, oldh);
         // The set must be rebuilt here because the hand's start offset depends on the height.
         this.viewHeight = h;
+        boolean wasRunning = dstAnimatorSet != null && dstAnimatorSet.isRunning();
+        if (wasRunning) {
+            dstAnimatorSet.removeAllListeners();
+            dstAnimatorSet.cancel();
+        }
         initAnimator();
+        if (wasRunning) {
+            dstAnimatorSet.start();
+        }
     }
 
     @Override
