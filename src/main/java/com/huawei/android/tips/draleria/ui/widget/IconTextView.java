@@ -115,6 +115,7 @@ public class IconTextView extends HwTextView {
      */
     public void setIconText(String content) {
         if (StringUtils.isEmpty(content)) {
+            originText = "";
             setText("");
             return;
         }
@@ -253,20 +254,24 @@ public class IconTextView extends HwTextView {
             levelListDrawable.setBounds(0, 0, imageWidth, imageHeight);
             Glide.with(context).load(source).error(android.R.color.transparent)
                 .into(new CustomTarget<Drawable>() {
+                    private int loadLevel = 0;
+
                     @Override
                     public void onLoadCleared(@Nullable Drawable drawable) {
                         Logger.info("onLoadCleared");
-                        // On clear the possibly null placeholder becomes level 1.
-                        levelListDrawable.addLevel(1, 1, drawable);
-                        levelListDrawable.setLevel(1);
+                        // On clear the possibly null placeholder becomes a new level.
+                        loadLevel++;
+                        levelListDrawable.addLevel(loadLevel, loadLevel, drawable);
+                        levelListDrawable.setLevel(loadLevel);
                         Optional.ofNullable(iconCallback).ifPresent(IconLoadingCallback::onFinishLoading);
                     }
 
                     @Override
                     public void onResourceReady(@NonNull Drawable resource,
                                                 @Nullable Transition<? super Drawable> transition) {
-                        levelListDrawable.addLevel(1, 1, resource);
-                        levelListDrawable.setLevel(1);
+                        loadLevel++;
+                        levelListDrawable.addLevel(loadLevel, loadLevel, resource);
+                        levelListDrawable.setLevel(loadLevel);
                         Optional.ofNullable(iconCallback).ifPresent(IconLoadingCallback::onFinishLoading);
                     }
                 });
@@ -285,7 +290,7 @@ public class IconTextView extends HwTextView {
      * @param isEnable 是否使能
      */
     public void setLeadingMarginEnable(boolean isEnable) {
-        // Rebuilds from the last non-empty content so the change shows at once.
+        // Rebuilds from the last content so the change shows at once.
         isEnableLeadingMargin = isEnable;
         setIconText(originText.toString());
     }
