@@ -31,6 +31,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
 
 import java.time.LocalDateTime;
+import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
@@ -121,12 +122,10 @@ public class DraleRiaIndexViewModel extends BaseViewModel {
             DateTimeFormatter formatter =
                     DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault());
             try {
-                LocalDateTime localDateTime = LocalDateTime.parse(lastUpdateTime, formatter);
-                if (localDateTime != null) {
-                    // LocalDateTime keeps no offset, so the wall time is always read as UTC+8
-                    // whatever offset the string had: 08:00:00 becomes 00:00:00 UTC in epoch
-                    // millis.
-                    timestampMillis = localDateTime.toInstant(ZoneOffset.ofHours(8)).toEpochMilli();
+                OffsetDateTime offsetDateTime = OffsetDateTime.parse(lastUpdateTime, formatter);
+                if (offsetDateTime != null) {
+                    // The offset carried by the string is applied when converting to epoch millis.
+                    timestampMillis = offsetDateTime.toInstant().toEpochMilli();
                 }
             } catch (DateTimeParseException e) {
                 // 解析失败时时间戳保持为0
