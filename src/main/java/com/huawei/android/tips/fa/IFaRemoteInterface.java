@@ -113,10 +113,12 @@ public interface IFaRemoteInterface extends IInterface {
                     return true;
                 case 2:
                     data.enforceInterface("com.huawei.android.tips.fa.IFaRemoteInterface");
+                    onPrivacyAgree();
                     reply.writeNoException();
                     return true;
                 case 3:
                     data.enforceInterface("com.huawei.android.tips.fa.IFaRemoteInterface");
+                    onPrivacyCancel();
                     reply.writeNoException();
                     return true;
                 case 4:
