@@ -98,6 +98,7 @@ public class FaServiceManager {
                 }
 
                 // Unbinding right after the single call makes each notify a one-shot connection.
+                serviceConnection = this;
                 disconnectService(appContext);
             }
 
