@@ -256,7 +256,7 @@ public class FunctionFragment extends BaseFragment implements BaseRecyclerViewAd
             if (!StringUtils.isEmpty(subjectUrl)) {
                 Optional<HomePageActivity> hmActiv = Optional.<android.app.Activity>ofNullable(getActivity()).filter(a -> a instanceof HomePageActivity).map(a -> (HomePageActivity) a);
                 // The native subject page is used only when the host HomePageActivity supports it.
-                // Otherwise the banner URL, with its query removed, is opened on the base URL.
+                // Otherwise the path of the banner URL is opened on the base URL.
                 if (hmActiv.filter(a -> LocaleUtils.isSubjectSupported()).isPresent()) {
                     new JumpInfo.Builder().withFunNum(subjectUrl).withCaller(bannerInfo.getFunNum()).withType("na").withFrom("12").launch(getActivity(), SubjectWebActivity.class);
                     isSubject = true;
@@ -264,7 +264,8 @@ public class FunctionFragment extends BaseFragment implements BaseRecyclerViewAd
                     String urlParam = bannerInfo.getUrl();
                     // E.g. "/a/b?jumptosubject=x" becomes "/a/b", which is then appended to the
                     // base URL.
-                    String cleanUrl = StringUtils.isEmpty(urlParam) ? "" : Uri.parse(urlParam).buildUpon().clearQuery().build().toString();
+                    String urlPath = StringUtils.isEmpty(urlParam) ? null : Uri.parse(urlParam).getPath();
+                    String cleanUrl = StringUtils.isEmpty(urlPath) ? "" : urlPath;
                     new JumpInfo.Builder().withUrl(CommonConfig.getBaseUrl() + cleanUrl).withCaller(bannerInfo.getFunNum()).withType("na").withFrom("12").launch(getActivity(), BannerWebActivity.class);
                     isSubject = true;
                 }
