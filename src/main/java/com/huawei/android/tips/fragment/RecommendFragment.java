@@ -27,7 +27,9 @@ import com.huawei.support.widget.HwSubTabWidget;
 
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Objects;
 import java.util.Optional;
+import java.util.stream.Collectors;
 
 /**
  * Hosts one RecommendListFragment page per subject domain, with a sub-tab strip kept in step with
@@ -101,7 +103,8 @@ public class RecommendFragment extends BaseFragment {
     @Override public final void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         // Restored in onCreate and applied to the view in initNetSnackBar.
-        outState.putInt("netSnackBarVisibility", noNetSnackBar.getVisibility());
+        outState.putInt("netSnackBarVisibility",
+                noNetSnackBar != null ? noNetSnackBar.getVisibility() : netSnackBarVisibility);
     }
 
     // 初始化Tab和ViewPager
@@ -179,11 +182,12 @@ public class RecommendFragment extends BaseFragment {
         if (domainAdapter != null && subTabWidget != null) {
             // Old tabs are removed first, so repeated calls do not stack duplicate tabs.
             subTabWidget.removeAllSubTabs();
-            domainAdapter.setOrderedDomains(domains);
-            final int count = domains.size();
+            // Null domains are dropped, so tab positions match pager positions.
+            final List<SubjectDomainModel> pages = domains.stream().filter(Objects::nonNull).collect(Collectors.toList());
+            domainAdapter.setOrderedDomains(pages);
+            final int count = pages.size();
             for (int i = 0; i < count; i ++) {
-                final SubjectDomainModel domain = domains.get(i);
-                // Null domains get no tab but remain in the pager adapter's list.
+                final SubjectDomainModel domain = pages.get(i);
                 if(domain==null) {
                     continue;
                 }
@@ -194,10 +198,12 @@ public class RecommendFragment extends BaseFragment {
                 // carries its list index as a string.
                 subTabWidget.addSubTab(tab, domain.isDefaultSelect());
             }
-            // A single domain needs no tab strip. Nothing here makes the strip visible again.
-            if (domains.size() == 1) {
+            // A single domain needs no tab strip. Otherwise the strip is shown.
+            if (pages.size() == 1) {
                 LogUtils.info("domains count = 1,hide subTabsLayout.");
                 subTabWidget.setVisibility(View.GONE);
+            } else {
+                subTabWidget.setVisibility(View.VISIBLE);
             }
         }
     }
