@@ -168,12 +168,15 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
                 int originCount = bundle.getInt("originCount", 0);
                 ArrayList<SearchItem> result = bundle.getParcelableArrayList("result");
                 resultListView.finishLoading();
-                // A missing or empty result list stops the loading footer but leaves the page
-                // state unchanged.
+                // A missing or empty result list stops the loading footer. It changes the page
+                // state only for the first page.
                 Optional.ofNullable(resultAdapter).ifPresent(adapter -> {
                     Optional.ofNullable(result).filter(SearchFragment::hasAnyItems)
                             .ifPresent(list -> onSearchDataLoaded(originCount, size, list));
                 });
+                if (CollectionUtils.isEmpty(result) && resultOffset == 0) {
+                    updateResultState();
+                }
                 break;
             }
             case "get_search_data_failed": {
@@ -224,9 +227,9 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
             Optional.ofNullable(b.getSerializable("locale"))
                     .filter(locale -> locale instanceof Locale).ifPresent(locale -> {
                         // Saved word, results, paging flag and page state are restored only when
-                        // the saved locale is the same object as the current one. Otherwise only
+                        // the saved locale equals the current one. Otherwise only
                         // the word is cleared.
-                        if (locale == LocaleUtils.getCurrentLocale()) {
+                        if (locale.equals(LocaleUtils.getCurrentLocale())) {
                             searchWord = b.getString("search_word", "");
                             canPullUp = b.getBoolean("canPullUp", false);
                             preloadedItems = b.getParcelableArrayList("mlst");
