@@ -44,6 +44,9 @@ public class HiVoiceBinder extends ISettingsService.Stub {
      */
     @Override
     public void registerCallback(ISettingsServiceCallback callback) {
+        if (service.checkCallingPermission(AIDL_PERMISSION) != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("no permission");
+        }
         controller.setCallback(callback);
     }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
 
@@ -21,6 +22,7 @@ import com.huawei.android.tips.common.card.load.CardGroupLoader;
 import com.huawei.android.tips.common.utils.PrivacyUtils;
 import com.huawei.android.tips.hivoice.service.HiVoiceManualService;
 import com.huawei.android.tips.stub.server.ContentServer;
+import com.huawei.hivoice.ISettingsService;
 import com.huawei.vassistant.VoiceAssistantClient;
 
 import org.json.JSONObject;
@@ -46,6 +48,7 @@ public class HiVoiceServiceTest {
 
     private Application app;
     private VoiceAssistantClient assistant;
+    private IBinder binder;
 
     @Before
     public void setUp() throws Exception {
@@ -53,8 +56,11 @@ public class HiVoiceServiceTest {
         app = RuntimeEnvironment.getApplication();
         Intent intent = VoiceAssistantClient.serviceIntent();
         HiVoiceManualService service = Robolectric.buildService(HiVoiceManualService.class, intent).create().get();
+        binder = service.onBind(intent);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HiVoiceManualService.class),
-            service.onBind(intent));
+            binder);
+        // the assistant holds the permission when it binds and registers its callback
+        shadowOf(app).grantPermissions(VoiceAssistantClient.PERMISSION);
         assistant = new VoiceAssistantClient(app);
         assertTrue(assistant.bind());
         shadowOf(Looper.getMainLooper()).idle();
@@ -132,6 +138,12 @@ public class HiVoiceServiceTest {
             fail("refused caller got through");
         } catch (RemoteException expected) {
             assertNull(assistant.awaitAnswer(500, TimeUnit.MILLISECONDS));
+        }
+        try {
+            ISettingsService.Stub.asInterface(binder).registerCallback(null);
+            fail("refused caller replaced the assistant's callback");
+        } catch (SecurityException expected) {
+            // the assistant's callback stays
         }
     }
 
