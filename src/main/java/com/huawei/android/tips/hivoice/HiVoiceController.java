@@ -105,7 +105,14 @@ public class HiVoiceController {
                         builder.setId(funNum);
                         builder.report();
                     }
-                }).subscribe();
+                }).doOnError(
+                throwable -> {
+                    Logger.logError("fail query card.{}", throwable.getClass().getSimpleName());
+                    respFunNumIsNotExist(funNum, STR_NOT_FUND_FUN_NUM, STR_CLICK_ENTER_HIGHLIGHT_TEXT);
+                    BdEventBuilder builder = BdEventFactory.create(BdEventType.HIVOICE_QUERY_FAIL);
+                    builder.setId(funNum);
+                    builder.report();
+                }).onErrorComplete().subscribe();
             return;
         }
     resourceRepository.fetchResourceByFunNum(funNum).subscribeOn(Schedulers.io()).doOnNext(
