@@ -77,14 +77,19 @@ public class HiVoiceParseJson {
                 return;
             }
             this.mMsgid = jsonAllResult.optString("hwMsgId");
-            JSONObject nlpResultobj = jsonAllResult.optJSONObject("cmd").optJSONObject("nlpResults");
+            JSONObject cmdObj = jsonAllResult.optJSONObject("cmd");
+            JSONObject nlpResultobj = cmdObj == null ? null : cmdObj.optJSONObject("nlpResults");
+            if (nlpResultobj == null) {
+                LogUtils.e("HiVoiceParseJson", "processJson nlpResults is null");
+                return;
+            }
             String domainStr = nlpResultobj.optString("domainCode");
             if ("huawei.manualtips".equals(domainStr)) {
-                this.mIsValidJson = true;
                 JSONObject paramOjb = nlpResultobj.getJSONObject("params");
                 // action and target become empty strings when absent from params.
                 this.mActionStr = paramOjb.optString("action");
                 this.mTargetStr = paramOjb.optString("target");
+                this.mIsValidJson = true;
                 return;
             }
             LogUtils.e("HiVoiceParseJson", "domainStr = " + domainStr);
