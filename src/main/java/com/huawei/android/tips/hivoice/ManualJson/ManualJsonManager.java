@@ -302,9 +302,8 @@ public class ManualJsonManager {
             return result;
         }
         DisplayMetrics currentDisplay = context.getResources().getDisplayMetrics();
-        // heightPixels follows the current orientation, so the result differs between portrait and
-        // landscape.
-        return currentDisplay.heightPixels;
+        // The long side is used, so the result is the same in portrait and landscape.
+        return Math.max(currentDisplay.heightPixels, currentDisplay.widthPixels);
     }
 
     private void loadCapsulesFromCloud(String target) {
