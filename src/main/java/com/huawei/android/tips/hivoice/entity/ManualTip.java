@@ -128,9 +128,8 @@ public class ManualTip {
      *
      */
     public void addTipRead() {
-        // Works on the field directly: if getTipRead was never called, -1 becomes 0 and 0 is
-        // saved.
-        read++;
+        // Loads the cached count first if getTipRead was never called.
+        read = getTipRead() + 1;
         CacheManager.getInstance().saveCacheVoiceRead(target, read);
     }
 
