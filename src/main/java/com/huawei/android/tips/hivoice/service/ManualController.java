@@ -73,7 +73,11 @@ public class ManualController {
             } else if ("com.huawei.tips.CANCELNOTIFICATION".equals(action)) {
                 // Runs on the receiver's thread and relies on mManualJsonManager having been
                 // created by an earlier request.
-                List<String> liststr = mManualJsonManager.getManualJsonString();
+                ManualJsonManager manager = mManualJsonManager;
+                if (manager == null) {
+                    return;
+                }
+                List<String> liststr = manager.getManualJsonString();
                 int nCount = liststr.size();
                 LogUtils.i(TAG, "nCount = " + nCount);
                 for (int nLop = 0; nLop < nCount; nLop++) {
@@ -96,7 +100,7 @@ public class ManualController {
                     LogUtils.i(TAG, "receive download data suc message , start get voic data from db");
                     // The search-all target was already answered in handleUserDeclarationOKEvent,
                     // so it is skipped here to avoid sending the results twice.
-                    if (!mTarget.equals(strAllTips)) {
+                    if (mTarget != null && !mTarget.equals(strAllTips)) {
                         getVoiceData();
                     }
                     break;
@@ -230,10 +234,9 @@ public class ManualController {
      */
     private void syncData() {
         LogUtils.i(TAG, "start import data");
-        if (isSyncingData) {
+        if (!tryStartSync()) {
             LogUtils.i(TAG, "syncing data.");
         } else {
-            isSyncingData = true;
             syncDataError = -1;
             TipLoader tipLoader = TipLoader.getInstance();
             tipLoader.downLoadOtherDataUpdateXml();
@@ -291,6 +294,7 @@ public class ManualController {
             // cleared.
             if (syncDataError == -1) {
                 dataUpdateEntity.setOtherInTime(dataUpdateEntity.getOtherTime());
+                DBDataManager.updateDataUpdateEntity(dataUpdateEntity);
                 sp.edit().remove("is_update_category_error").apply();
                 sp.edit().remove("update_category_errortype").apply();
                 NormalMessage message = new NormalMessage("importServerData");
@@ -306,10 +310,20 @@ public class ManualController {
                 MessageBus.getInstance().postNormalMessage(message);
             }
 
-            isSyncingData = false;
+            synchronized (ManualController.class) {
+                isSyncingData = false;
+            }
             LogUtils.i(TAG, "[run]finish import data");
             LogUtils.e(TAG, "sync finish");
         }
+    }
+
+    private static synchronized boolean tryStartSync() {
+        if (isSyncingData) {
+            return false;
+        }
+        isSyncingData = true;
+        return true;
     }
 
     /**
@@ -350,6 +364,7 @@ public class ManualController {
             mHandlerThread = null;
         }
 
+        MessageBus.getInstance().unRegister(this);
         BroadcastUtils.unregisterLocalReceiver(mReceiver);
     }
 }
