@@ -363,7 +363,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel>
                         if (viewHolder instanceof BannerAdapter.VideoBannerViewHolder) {
                             BannerAdapter.VideoBannerViewHolder holder =
                                     (BannerAdapter.VideoBannerViewHolder) viewHolder;
-                            boolean isFragmentVisible = true;
+                            boolean isFragmentVisible = isVisible();
                             if (isFragmentVisible) {
                                 holder.startVideo();
                             } else {
