@@ -72,7 +72,7 @@ public class HomeViewModel extends com.huawei.android.tips.search.viewmodel.Sear
         this.autoRecyclerDisposable(new CompletableCreate(ClearCardCacheOnSubscribe.INSTANCE)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new NotifyTrueRunnable(null), new ErrorCallbackAction(null)));
+            .subscribe(new NotifyTrueRunnable(success), new ErrorCallbackAction(success)));
     }
 
     /**
