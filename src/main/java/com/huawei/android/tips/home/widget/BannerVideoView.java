@@ -30,10 +30,13 @@ public class BannerVideoView extends TextureView implements TextureView.SurfaceT
 
     private boolean isLocalVideo = false;
     /**
-     * This is set on completion and cleared only when a new surface creates a new player. Together
-     * with isLocalVideo, it lets startVideo replay by seeking to 0 instead of preparing again.
+     * This is set on completion and cleared when a new surface creates a new player or new video
+     * info is set. Together with isLocalVideo, it lets startVideo replay by seeking to 0 instead of
+     * preparing again.
      */
     private boolean playbackCompleted = false;
+
+    private Surface videoSurface;
 
     public BannerVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -58,6 +61,7 @@ public class BannerVideoView extends TextureView implements TextureView.SurfaceT
 
     public void setVideoInfo(BannerModel video) {
         videoInfo = video;
+        playbackCompleted = false;
     }
 
     public boolean isVideoPlaying() {
@@ -106,7 +110,7 @@ public class BannerVideoView extends TextureView implements TextureView.SurfaceT
                 isLocalVideo = false;
             } else {
                 Logger.info("video cached, loading local video");
-                mediaPlayer.setDataSource(videoInCache);
+                mediaPlayer.setDataSource(TextUtils.isEmpty(videoInCache) ? videoUrlInternal : videoInCache);
                 isLocalVideo = true;
             }
             // Playback does not start here; it starts in onPrepared once preparation finishes.
@@ -175,7 +179,8 @@ public class BannerVideoView extends TextureView implements TextureView.SurfaceT
         mediaPlayer.setScreenOnWhilePlaying(false);
         mediaPlayer.setOnPreparedListener(this);
         mediaPlayer.setOnCompletionListener(this);
-        mediaPlayer.setSurface(new Surface(surface));
+        videoSurface = new Surface(surface);
+        mediaPlayer.setSurface(videoSurface);
         Logger.info("Video Available");
     }
 
@@ -201,6 +206,10 @@ public class BannerVideoView extends TextureView implements TextureView.SurfaceT
         // idle until a new surface arrives.
         mediaPlayer.release();
         mediaPlayer = null;
+        if (videoSurface != null) {
+            videoSurface.release();
+            videoSurface = null;
+        }
         if (surface != null && !surface.isReleased()) {
             surface.release();
         }
