@@ -581,11 +581,13 @@ public abstract class BaseFuncIndexActivity extends BaseIndexActivity<SubjectsVi
         }
         setMenuItems(false);
         Optional<SubjectFragment> subjectFragment =
-            Optional.ofNullable(getSupportFragmentManager().findFragmentByTag(getSubjectTitle()))
+            Optional.ofNullable(getSupportFragmentManager().findFragmentByTag(
+                String.valueOf(R.string.common_nav_tab_product)))
                 .filter(SubjectFragmentPredicate.INSTANCE)
                 .map(ToSubjectFragmentFunction.INSTANCE);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         subjectFragment.ifPresent(fragment -> transaction.remove(fragment));
+        transaction.commitNowAllowingStateLoss();
         if (!TextUtils.isEmpty(currentTitle)) {
             selectTab(currentTitle);
         }
@@ -662,8 +664,10 @@ public abstract class BaseFuncIndexActivity extends BaseIndexActivity<SubjectsVi
             selectTab(toShowTitle);
         } else {
             initTabsAndGuide();
-            selectTab(getSubjectTitle());
-            reportSubjectHomeEvent(true);
+            if (!router.hasSource("recommend")) {
+                selectTab(getSubjectTitle());
+                reportSubjectHomeEvent(true);
+            }
         }
         bubbleLayout = findViewById(R.id.base_index_group_guide_layout);
         CheckAppUpdateManager.getInstance().checkAppUpdateClient(this, getUpdateCallback());
