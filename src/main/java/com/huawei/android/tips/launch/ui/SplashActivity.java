@@ -305,6 +305,7 @@ public class SplashActivity extends BaseActivity<BaseViewModel> {
             mRestrictPending = true;
             return;
         }
+        mRestrictPending = false;
 
         // Priority is a configured URI first, then the interceptor flag, then the default route.
         String uri = getHelper().getConfigValue("interceptorPrivacyUri");
