@@ -79,7 +79,7 @@ public class SystemAppRouteActivity extends RouteActivity {
             haEventReport.setCb(AppInfoUtils.getInfo().getCb());
             haEventReport.setLanguage(AppInfoUtils.getInfo().getLanguage());
             haEventReport.setEmui(AppInfoUtils.getInfo().getEmui());
-            haEventReport.setAppVersion(String.valueOf(DeviceUtils2.getDeviceType()));
+            haEventReport.setAppVersion(DeviceUtils2.getAppVersion());
             haEventReport.reportNow();
             // The navigation carries the id, source, type and fromSystem flag.
             builder.setId(id);
