@@ -109,10 +109,10 @@ public abstract class StringValueCache extends DiskCache {
             in = new FileInputStream(file);
             reader = new BufferedReader(new InputStreamReader(in, Charset.forName("UTF-8")));
             StringBuilder sb = new StringBuilder();
-            String line;
-            // readLine drops line terminators, so "a\nb" on disk comes back as "ab".
-            while ((line = reader.readLine()) != null) {
-                sb.append(line);
+            int c;
+            // Characters are read one by one, so line terminators come back as stored.
+            while ((c = reader.read()) != -1) {
+                sb.append((char) c);
             }
             ret = sb.toString();
         } catch (FileNotFoundException e) {
