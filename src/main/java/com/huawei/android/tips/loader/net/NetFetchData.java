@@ -304,7 +304,6 @@ public class NetFetchData implements INet {
         OutputStream os = null;
         HttpURLConnection conn = null;
         try {
-            os = new FileOutputStream(out);
             URL url = new URL(urlString);
             if (URLUtil.isHttpsUrl(urlString)) {
                 conn = (HttpsURLConnection) url.openConnection();
@@ -364,7 +363,10 @@ public class NetFetchData implements INet {
                     }
                 }
                 // write out every byte already read for the version check
+                os = new FileOutputStream(out);
                 bos.writeTo(os);
+            } else {
+                os = new FileOutputStream(out);
             }
             // In the non-forced path this picks up right after the prefix, so prefix plus
             // remainder make up the whole body in order.
@@ -816,7 +818,11 @@ public class NetFetchData implements INet {
                         }
                     } else if (name.equalsIgnoreCase(TAG_SEQ)) {
                         if (tmpBanner != null) {
-                            tmpBanner.setSeq(Integer.parseInt(parser.nextText()));
+                            try {
+                                tmpBanner.setSeq(Integer.parseInt(parser.nextText()));
+                            } catch (NumberFormatException e) {
+                                LogUtils.i(TAG, "readXmlToBannerContent()-->NumberFormatException e : " + e.getMessage());
+                            }
                         }
                     } else if (name.equalsIgnoreCase(TAG_TITLE)) {
                         if (tmpBanner != null) {
@@ -910,7 +916,11 @@ public class NetFetchData implements INet {
                         }
                     } else if (name.equalsIgnoreCase(TAG_IMAGE_TYPE)) {
                         if (tmpImage != null) {
-                            tmpImage.setImageType(Integer.parseInt(parser.nextText()));
+                            try {
+                                tmpImage.setImageType(Integer.parseInt(parser.nextText()));
+                            } catch (NumberFormatException e) {
+                                LogUtils.i(TAG, "readXmlToImageTableObj()-->NumberFormatException e : " + e.getMessage());
+                            }
                         }
                     } else if (name.equalsIgnoreCase(TAG_IMAGE_URL)) {
                         if (tmpImage != null) {
