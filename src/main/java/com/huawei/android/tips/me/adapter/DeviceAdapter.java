@@ -199,9 +199,9 @@ public class DeviceAdapter
             Logger.warn("context is null");
             return;
         }
-        // Size updates run on the host view's queue, in the same order as the bindings posted by
+        // With a host view, size updates run on its queue, in the same order as the bindings posted by
         // convert.
-        hostView.post(
+        Runnable refresh =
             () -> {
                 if (skipNextRefresh) {
                     skipNextRefresh = false;
@@ -209,6 +209,11 @@ public class DeviceAdapter
                     updateItemSize(hostContext);
                     notifyDataSetChanged();
                 }
-            });
+            };
+        if (hostView == null) {
+            refresh.run();
+            return;
+        }
+        hostView.post(refresh);
     }
 }
