@@ -138,6 +138,7 @@ public class MeAdapter extends BaseQuickAdapter<MeAdapter.MeListDataModel, BaseV
         // Every view goes back to its default first, because a recycled holder keeps state from
         // its previous item.
         progressBar.setVisibility(View.GONE);
+        updateImage.setVisibility(View.GONE);
         divider.setVisibility(View.VISIBLE);
         TextView textView = helper.getView(R.id.tv_moduleName);
         textView.setText(item.getTitle());
