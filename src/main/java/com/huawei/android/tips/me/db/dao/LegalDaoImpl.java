@@ -129,7 +129,9 @@ public class LegalDaoImpl implements LegalDao {
             Logger.warn("para meter error!");
             return Optional.empty();
         }
-        return findLegal(LegalEntity.legalAgreement());
+        LegalEntity entity = LegalEntity.legalAgreement();
+        entity.setUserHash(user);
+        return findLegal(entity);
     }
 
     @Override
@@ -143,7 +145,9 @@ public class LegalDaoImpl implements LegalDao {
             Logger.warn("para meter error!");
             return Optional.empty();
         }
-        return findLegal(LegalEntity.legalStatement());
+        LegalEntity entity = LegalEntity.legalStatement();
+        entity.setUserHash(user);
+        return findLegal(entity);
     }
 
     @Override
