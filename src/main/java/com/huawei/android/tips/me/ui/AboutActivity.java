@@ -89,9 +89,9 @@ public class AboutActivity extends BaseActivity<BaseViewModel> {
             // set.
             String content = String.format(Locale.ENGLISH, statement, userAgreement, privacy);
             SpannableString spannable = new SpannableString(content);
-            // The link texts are used as regex patterns, not literals. Only the first
+            // The link texts are matched as literals, not regex patterns. Only the first
             // case-insensitive match gets a span, and no match leaves the text plain.
-            Matcher matcher = Pattern.compile(userAgreement, Pattern.CASE_INSENSITIVE)
+            Matcher matcher = Pattern.compile(Pattern.quote(userAgreement), Pattern.CASE_INSENSITIVE)
                     .matcher(content);
             if (matcher.find()) {
                 // Text inserted at the span's start extends the span; text inserted at its end
@@ -99,7 +99,7 @@ public class AboutActivity extends BaseActivity<BaseViewModel> {
                 spannable.setSpan(new UserAgreementSpan(), matcher.start(),
                         matcher.end(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
-            matcher = Pattern.compile(privacy, Pattern.CASE_INSENSITIVE)
+            matcher = Pattern.compile(Pattern.quote(privacy), Pattern.CASE_INSENSITIVE)
                     .matcher(content);
             if (matcher.find()) {
                 spannable.setSpan(new PrivacyLinkSpan(), matcher.start(),
@@ -183,7 +183,7 @@ public class AboutActivity extends BaseActivity<BaseViewModel> {
             // Overriding without calling super drops ClickableSpan's default underline and link
             // colour; only the themed colour is applied.
             ds.setColor(DeviceUtils3.getThemeColor(
-                    AboutActivity.this, R.attr.me_legal_link_color, 2131035125));
+                    AboutActivity.this, R.attr.me_legal_link_color, getColor(2131035125)));
         }
     }
 
@@ -198,7 +198,7 @@ public class AboutActivity extends BaseActivity<BaseViewModel> {
         @Override
         public void updateDrawState(@NonNull TextPaint ds) {
             ds.setColor(DeviceUtils3.getThemeColor(AboutActivity.this,
-                    R.attr.me_legal_link_color, 2131035125));
+                    R.attr.me_legal_link_color, getColor(2131035125)));
         }
     }
 
