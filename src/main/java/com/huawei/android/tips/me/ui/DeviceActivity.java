@@ -57,7 +57,7 @@ public class DeviceActivity extends BaseActivity<DeviceViewModel> {
         recyclerView.setAdapter(deviceAdapter);
         deviceAdapter.setOnItemClickListener((deviceEntity, position) -> {
             // Repeated quick taps return here, so they are neither reported nor navigated.
-            if (ClickUtils.isFastClick(recyclerView.getChildAt(position))) {
+            if (ClickUtils.isFastClick(recyclerView.getLayoutManager().findViewByPosition(position))) {
                 return;
             }
             // The click is reported before navigating, so it is recorded whichever page opens.
