@@ -286,7 +286,7 @@ public final class PrivacyUpgradeActivity extends BaseActivity {
         @Override
         public void updateDrawState(@NonNull TextPaint ds) {
             ds.setColor(DeviceUtils3.getThemeColor(PrivacyUpgradeActivity.this,
-                    R.attr.privacy_content_link_color, R.color.privacy_content_link_day_color));
+                    R.attr.privacy_content_link_color, getColor(R.color.privacy_content_link_day_color)));
         }
     }
 
@@ -307,7 +307,7 @@ public final class PrivacyUpgradeActivity extends BaseActivity {
         @Override
         public void updateDrawState(@NonNull TextPaint ds) {
             ds.setColor(DeviceUtils3.getThemeColor(PrivacyUpgradeActivity.this,
-                    R.attr.privacy_content_link_color, R.color.privacy_content_link_day_color));
+                    R.attr.privacy_content_link_color, getColor(R.color.privacy_content_link_day_color)));
         }
     }
 }
