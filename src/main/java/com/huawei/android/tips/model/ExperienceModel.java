@@ -83,7 +83,7 @@ public class ExperienceModel {
             intent.setData(Uri.parse(data));
         }
         if (!TextUtils.isEmpty(type)) {
-            intent.setType(type);
+            intent.setDataAndType(TextUtils.isEmpty(data) ? null : Uri.parse(data), type);
         }
         // Empty category strings are skipped rather than added.
         if (categories != null && !categories.isEmpty()) {
@@ -178,7 +178,7 @@ public class ExperienceModel {
                     }
                 }
                 if (!TextUtils.isEmpty(item.getData())) {
-                    intent.setData(Uri.parse(item.getData()));
+                    intent.setDataAndType(Uri.parse(item.getData()), intent.getType());
                 } else {
                     LogUtils.e("ExperienceModel", "data is empty");
                 }
