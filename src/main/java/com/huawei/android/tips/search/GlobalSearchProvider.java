@@ -53,7 +53,7 @@ public class GlobalSearchProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
             String sortOrder) {
-        queryStartTime = SystemClock.uptimeMillis();
+        long queryStartTime = SystemClock.uptimeMillis();
         String keyword = "";
         if (selectionArgs == null || selectionArgs.length <= 0) {
             Logger.i("GlobalSearchProvider: query->parse key failed!");
