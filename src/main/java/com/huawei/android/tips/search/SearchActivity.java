@@ -242,7 +242,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
 
             mPriorityType = savedInstanceState.getInt(BUNDLE_MPRIORITYTYPE_KEY);
             Locale mLocale = (Locale) savedInstanceState.getSerializable(BUNDLE_LAUNCHED_KEY);
-            if (mLocale != getResources().getConfiguration().locale) {
+            if (!getResources().getConfiguration().locale.equals(mLocale)) {
                 SearchActivity.setKeyword("");
                 inputContent = "";
             } else {
