@@ -90,8 +90,10 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResultItem, Base
             if (adapterPosition == 0 && totalCount == 1) {
                 StringUtils.setVerticalMargin(itemView, helper.itemView.getResources().getDimensionPixelSize(R.dimen.dis_8));
             } else if (adapterPosition == totalCount - 1) {
+                StringUtils.setTopMargin(itemView, 0);
                 StringUtils.setBottomMargin(itemView, helper.itemView.getResources().getDimensionPixelSize(R.dimen.dis_8));
             } else if (adapterPosition == 0) {
+                StringUtils.setBottomMargin(itemView, 0);
                 StringUtils.setTopMargin(itemView, helper.itemView.getResources().getDimensionPixelSize(R.dimen.dis_8));
             } else {
                 StringUtils.setVerticalMargin(itemView, 0);
