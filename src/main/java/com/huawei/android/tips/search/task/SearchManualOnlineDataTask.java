@@ -147,9 +147,9 @@ public class SearchManualOnlineDataTask implements Runnable {
         }
         // Every URL gets the same query string, and the version is appended without URL encoding.
         url = url + "?cVer=" + DeviceUtils.getMemberCenterVersion(this.mContext) + "&channel=100001";
+        HttpURLConnection httpConnection = null;
         try {
             URL connectionUrl = new URL(url);
-            HttpURLConnection httpConnection = null;
             // Any scheme other than http or https leaves the connection null, and the method then
             // returns null.
             if (url.startsWith("http://")) {
@@ -204,6 +204,9 @@ public class SearchManualOnlineDataTask implements Runnable {
                 this.mIsBusy = true;
             }
             IoUtils.closeDataOutputStream(dos, SEARCH_MANUAL_ONLINE_DATA_TASK);
+            if (result == null) {
+                httpConnection.disconnect();
+            }
         } catch (MalformedURLException e) {
             LogUtils.e(SEARCH_MANUAL_ONLINE_DATA_TASK, "MalformedURLException");
             IoUtils.closeDataOutputStream(dos, SEARCH_MANUAL_ONLINE_DATA_TASK);
@@ -211,10 +214,16 @@ public class SearchManualOnlineDataTask implements Runnable {
         } catch (ProtocolException e2) {
             LogUtils.e(SEARCH_MANUAL_ONLINE_DATA_TASK, "ProtocolException");
             IoUtils.closeDataOutputStream(dos, SEARCH_MANUAL_ONLINE_DATA_TASK);
+            if (httpConnection != null) {
+                httpConnection.disconnect();
+            }
             result = null;
         } catch (IOException e3) {
             LogUtils.e(SEARCH_MANUAL_ONLINE_DATA_TASK, "urlConnection IOException");
             IoUtils.closeDataOutputStream(dos, SEARCH_MANUAL_ONLINE_DATA_TASK);
+            if (httpConnection != null) {
+                httpConnection.disconnect();
+            }
             result = null;
         } catch (Throwable th) {
             IoUtils.closeDataOutputStream(dos, SEARCH_MANUAL_ONLINE_DATA_TASK);
