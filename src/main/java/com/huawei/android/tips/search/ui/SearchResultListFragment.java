@@ -213,6 +213,9 @@ public class SearchResultListFragment extends BaseFragment<SearchResultViewModel
             ThreadUtils.execute(() -> SearchStatsHelper.reportSearchResultClick(item, null, item.getSearchId(), index));
         }
         TipsBus.getInstance().post(new BusMsg(4, keyword));
+        if (item == null) {
+            return;
+        }
         RouteBuilder.Builder builder = RouteBuilder.builder();
         builder.setUri(item.getUri());
         builder.setId(item.getId());
