@@ -250,7 +250,7 @@ public class GuideFragment extends BaseFragment
         // showing.
         if (checkProgressDialog == null) {
             checkProgressDialog = new ProgressDialog(getmActivity());
-            checkProgressDialog.setProgress(ProgressDialog.STYLE_SPINNER);
+            checkProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             checkProgressDialog.setMessage(getmActivity().getResources().getString(
                     R.string.sync_net_data));
             checkProgressDialog.setIndeterminate(false);
