@@ -64,7 +64,7 @@ public final class GuideMgr {
      * Checked by startLoadSecondNodes, which skips a new start while a previous loader thread is
      * still running.
      */
-    private boolean isSecNodesRequesting = false;
+    private volatile boolean isSecNodesRequesting = false;
 
     /**
      * Compares with the default-locale Collator, so app names sort by locale rules rather than raw
@@ -123,13 +123,15 @@ public final class GuideMgr {
      * notice.
      */
     public void startLoadSecondNodes() {
-        if (isSecNodesRequesting) {
-            LogUtils.i("GuideMgr", "startLoadSecondNodes requesting...");
-            return;
+        synchronized (this) {
+            if (isSecNodesRequesting) {
+                LogUtils.i("GuideMgr", "startLoadSecondNodes requesting...");
+                return;
+            }
+            isSecNodesRequesting = true;
         }
         new Thread("startLoadSecondNodes-thread") {
             public void run() {
-                isSecNodesRequesting = true;
                 synchronized (GET_SECOND_NODES_LOCK) {
                     LogUtils.i("GuideMgr", "startLoadSecondNodes start...");
                     final Map<String, List<ManualItem>> rlt = loadSecondNodes(forceRequest);
@@ -484,11 +486,15 @@ public final class GuideMgr {
         }
         if (statusCode == 200) {
             return inputStream;
-        } else if (statusCode == 503) {
-            GuideMgr.INST.setBusy(true);
         } else {
+            if (statusCode == 503) {
+                GuideMgr.INST.setBusy(true);
+            }
             if (null != inputStream) {
                 IoUtils.closeInputStream(inputStream, "GuideMgr");
+            }
+            if (null != httpClient) {
+                httpClient.getConnectionManager().shutdown();
             }
         }
 
