@@ -81,15 +81,19 @@ public class IoUtils {
 
     // Skips a leading UTF-8 BOM (EF BB BF) if present
     public static InputStream getInputStream(InputStream in) throws IOException {
-        PushbackInputStream testin = new PushbackInputStream(in);
+        PushbackInputStream testin = new PushbackInputStream(in, 2);
         int ch = testin.read();
         if (ch != 0xEF) {
-            testin.unread(ch);
+            if (ch != -1) {
+                testin.unread(ch);
+            }
             return testin;
         }
         ch = testin.read();
         if (ch != 0xBB) {
-            testin.unread(ch);
+            if (ch != -1) {
+                testin.unread(ch);
+            }
             testin.unread(0xEF);
             return testin;
         }
