@@ -211,7 +211,7 @@ public final class ManualTable implements BaseColumns {
 
                 List<ManualItem> temp = null;
                 boolean hasMore = cursor.moveToNext();
-                String lastPid = "";
+                String lastPid = null;
                 while (hasMore) {
                     String pid = cursor.getString(pidCol);
                     if (pid == null) {
