@@ -108,7 +108,7 @@ public class BadgeJobService extends JobService {
         subjectPreferencesEditor3.putLong("JOB_REGISTER_MILL_TIME", registerTimeMillis);
         subjectPreferencesEditor3.apply();
         ComponentName componentName = new ComponentName(AppContext.getApplication(), BadgeJobService.class);
-        return new JobInfo.Builder(1, componentName).setMinimumLatency(minLatency).setTriggerContentMaxDelay(maxDelay).setRequiredNetworkType(2).setRequiresCharging(true).setRequiresDeviceIdle(false).setPersisted(true).setBackoffCriteria(3000, 0).build();
+        return new JobInfo.Builder(1, componentName).setMinimumLatency(minLatency).setOverrideDeadline(maxDelay).setRequiredNetworkType(2).setRequiresCharging(true).setRequiresDeviceIdle(false).setPersisted(true).setBackoffCriteria(3000, 0).build();
     }
 
     /**
@@ -121,7 +121,7 @@ public class BadgeJobService extends JobService {
         } else if (!isJobUnavailable()) {
             JobScheduler jobScheduler = (JobScheduler) AppContext.getApplication().getSystemService(JobScheduler.class);
             if (!Objects.isNull(jobScheduler)) {
-                if (jobScheduler.getPendingJob(1) == null || needsRescheduling()) {
+                if (jobScheduler.getPendingJob(1) == null) {
                     jobScheduler.schedule(buildJobInfo());
                     return;
                 }
