@@ -494,9 +494,11 @@ public class SubjectAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             if (browseCount < DIS_VISIBLE_BROWSE_COUNT) {
                 icon.setVisibility(View.GONE);
                 dot.setVisibility(View.GONE);
+                tvBrowseCount.setVisibility(View.GONE);
             } else {
                 icon.setVisibility(View.VISIBLE);
                 dot.setVisibility(View.VISIBLE);
+                tvBrowseCount.setVisibility(View.VISIBLE);
                 tvBrowseCount.setText(String.valueOf(browseCount));
                 // Locale.ENGLISH keeps the count in ASCII digits whatever the device locale is.
                 tvBrowseCount.setContentDescription(
@@ -639,8 +641,10 @@ public class SubjectAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         void setSubjectModel(@NonNull SubjectItemModel subjectModel) {
             // The parent is stored before parsing, so clicks report the current parent even when
             // parsing fails. When subTitle is empty, unparsable or an empty list, the inner list
-            // keeps its previous data.
+            // is left empty.
             this.parentItemModel = subjectModel;
+            Optional.ofNullable(peopleUseAdapter).ifPresent(adapter ->
+                    adapter.setNewData(CommonUtils.newArrayList()));
             String experienceListJson = subjectModel.getSubTitle();
             if (TextUtils.isEmpty(experienceListJson)) {
                 Logger.info("subTitle is empty so experience list view no adapter");
