@@ -513,6 +513,7 @@ public class SubjectFragment extends BaseSearchFragment<SubjectViewModel> implem
             showLoadingView(false);
         }
         StringUtils.setVisible(svNoNetContainer, isShow);
+        StringUtils.setVisible(noNetLayout, isShow);
     }
 
     private void hideSubTabsLayout() {
@@ -608,10 +609,10 @@ public class SubjectFragment extends BaseSearchFragment<SubjectViewModel> implem
                 // This overwrites the field, which starts equal to toolbarSize in initFitAging,
                 // with the real measured height.
                 tabsHeight = tlTabs.getMeasuredHeight();
-                // The app bar grows by however far the measured tab row differs from the toolbar
-                // size. For example, a toolbar of 168 px and tabs measured at 144 px add 24 px.
-                // Because of abs, a taller tab row adds the same amount.
-                subTabExtraHeight = Math.abs(tabsHeight - toolbarSize);
+                // The app bar changes by the measured tab row height minus the toolbar size. For
+                // example, a toolbar of 168 px and tabs measured at 144 px remove 24 px.
+                // A taller tab row adds the difference.
+                subTabExtraHeight = tabsHeight - toolbarSize;
                 StringUtils.setBottomMargin(stSubject, tabsHeight);
             }
 
