@@ -203,7 +203,7 @@ public class SubjectViewModel extends BaseViewModel
                         addDisposable(repository.requestSubjects(start, order).subscribeOn(Schedulers.io()).subscribe(subjectsBean -> {
                             LogUtils.info("loadSubjects from remote success");
                             emitter.onNext(subjectsBean);
-                        },emitter::onError));
+                        },emitter::tryOnError));
                     }
                     else
                     {
@@ -295,7 +295,7 @@ public class SubjectViewModel extends BaseViewModel
         start = 0;
         LogUtils.infoFormat("loadSubjectDomains start:{}", start);
         // load subject domains from local datasource.
-        Observable<List<SubjectDomainModel>> localDbDataObservable = Observable.create((ObservableOnSubscribe<List<SubjectDomainEntity>>) el -> repository.querySubjectDomains().subscribeOn(Schedulers.io()).subscribe(el::onNext, el::onError))
+        Observable<List<SubjectDomainModel>> localDbDataObservable = Observable.create((ObservableOnSubscribe<List<SubjectDomainEntity>>) el -> repository.querySubjectDomains().subscribeOn(Schedulers.io()).subscribe(el::onNext, el::onError, el::onComplete))
                 .map(originalList ->
                 {
                     // Unlike loadSubjects, the cached domains are read regardless of network
@@ -339,7 +339,7 @@ public class SubjectViewModel extends BaseViewModel
                         addDisposable(repository.requestSubjects(start, "suggestion").subscribeOn(Schedulers.io()).subscribe(orderedDomainsBean -> {
                             LogUtils.info("loadSubjectDomains from remote success");
                             emitter.onNext(orderedDomainsBean);
-                        },emitter::onError));
+                        },emitter::tryOnError));
                     }
                     else
                     {

@@ -152,6 +152,7 @@ public class SubjectViewModel extends SearchViewModel {
         } else {
             Logger.debug("loadSubjectDomains from db success,list size:{}", items.size());
             emitter.onNext(items);
+            emitter.onComplete();
         }
     }
 }
