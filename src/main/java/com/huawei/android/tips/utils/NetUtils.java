@@ -85,12 +85,12 @@ public final class NetUtils {
                 // reaches it.
                 if (ownerReference == null) {
                     iterator.remove();
-                    break;
+                    continue;
                 }
                 LifecycleOwner owner = ownerReference.get();
                 if (owner == null) {
                     iterator.remove();
-                    break;
+                    continue;
                 }
                 if (owner == lifecycleOwner) {
                     isExistRegister = true;
@@ -235,7 +235,7 @@ public final class NetUtils {
             // 将通知采用handler发送到UI线程
             mainHandler.post(() -> {
                 Logger.log("post network change,isValidated:{},state:{},isHasChange:{}",
-                        lastValidated, state, isHasChange);
+                        validated, state, isHasChange);
                 // 通知所有监听者网络变更
                 Iterator<Entry<WeakReference<LifecycleOwner>, WeakReference<NetChangeListener>>>
                         iterator = listenerMap.entrySet().iterator();
@@ -262,7 +262,7 @@ public final class NetUtils {
                     }
                     // Listeners receive only the validated flag; the Wi-Fi or cellular state is
                     // not passed on.
-                    netChangeListener.onNetChanged(lastValidated);
+                    netChangeListener.onNetChanged(validated);
                 }
             });
             lastValidated = validated;
