@@ -542,9 +542,9 @@ public class UiUtils {
             return;
         }
         if (mToast == null) {
-            // The toast stays bound to the first context passed in; later contexts only change its
+            // The toast is bound to the application context; later contexts only change its
             // text.
-            mToast = Toast.makeText(context, text, Toast.LENGTH_LONG);
+            mToast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_LONG);
         } else {
             mToast.setText(text);
             mToast.setDuration(Toast.LENGTH_LONG);
