@@ -107,7 +107,11 @@ public class UnCompressZip {
             String realPngID = getRealFileID(realPngName);
             Bitmap value = entry.getValue();
             for (int i = 0; i < conceptsSize; i++) {
-                String realConceptID = getRealFileID(mConcepts.get(i).getId());
+                String conceptId = mConcepts.get(i).getId();
+                if (conceptId == null) {
+                    continue;
+                }
+                String realConceptID = getRealFileID(conceptId);
                 if (realPngID.equals(realConceptID)) {
                     if (mPageInfoMap.get(key) == null) {
                         lightspotPageInfo = new LightspotPageInfo();
@@ -223,7 +227,6 @@ public class UnCompressZip {
                             concept.setAuthor(pullParser.getText());
                         }
                     } else if (name.equals("conbody")) {
-                        eventType = pullParser.next();
                         // Each conbody starts a new list, so paragraphs that come before any
                         // conbody are dropped.
                         contents = new ArrayList<>();
