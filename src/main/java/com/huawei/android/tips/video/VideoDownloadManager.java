@@ -32,7 +32,7 @@ public class VideoDownloadManager {
      * @Description: 提交一个下载任务
      */
     public void addDownload(String downloadPath, String cachePath) {
-        synchronized (downloadPath) {
+        synchronized (downloadPaths) {
             // The contains check and the add must stay together under the lock, so one path is
             // never queued twice.
             if (!downloadPaths.contains(downloadPath)) {
