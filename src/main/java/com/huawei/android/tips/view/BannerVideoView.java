@@ -78,6 +78,7 @@ public class BannerVideoView extends TextureView
     private int state;
     private Context mContext;
     private MediaPlayer mediaPlayer;
+    private Surface videoSurface;
     private OnStateChangeListener stateListener;
     private String dataPath;
     private Uri dataUri;
@@ -320,13 +321,16 @@ public class BannerVideoView extends TextureView
      */
     public final void start() {
         if (mediaPlayer != null && state != STATE_DESTROYED) {
-            // start sets no state, so after resuming from a pause the state stays PAUSED.
-            // RENDERING_START is set only by infoListener.
+            // Starting again after completion sets RENDERING_START; after resuming from a pause
+            // the state stays PAUSED.
             if (state == STATE_PREPARED || state == STATE_PAUSED
                     || state == STATE_COMPLETED) {
                 LogUtils.d(TAG, "start " + hashCode());
                 try {
                     mediaPlayer.start();
+                    if (state == STATE_COMPLETED) {
+                        setState(STATE_RENDERING_START);
+                    }
                     this.setVisibility(View.VISIBLE);
                 } catch (IllegalStateException e) {
                     LogUtils.e(TAG, "mediaplayer call start in wrong state");
@@ -447,7 +451,11 @@ public class BannerVideoView extends TextureView
             mediaPlayer.setOnSeekCompleteListener(seekCompleteListener);
             state = STATE_INIT_SUCCESS;
         }
-        mediaPlayer.setSurface(new Surface(surface));
+        if (videoSurface != null) {
+            videoSurface.release();
+        }
+        videoSurface = new Surface(surface);
+        mediaPlayer.setSurface(videoSurface);
     }
 
     @Override
@@ -459,21 +467,26 @@ public class BannerVideoView extends TextureView
         // DESTROYED is set first so public methods called from now on do nothing. Release of the
         // player and texture is handed to CacheManager.execute.
         setState(STATE_DESTROYED);
+        final MediaPlayer player = mediaPlayer;
+        final Surface playerSurface = videoSurface;
+        mediaPlayer = null;
+        videoSurface = null;
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                if (mediaPlayer != null) {
-                    if (mediaPlayer.isPlaying()) {
-                        stop();
+                if (player != null) {
+                    if (player.isPlaying()) {
+                        player.stop();
                     }
-                    reset();
-                    mediaPlayer.release();
-                    mediaPlayer = null;
+                    player.reset();
+                    player.release();
+                }
+                if (playerSurface != null) {
+                    playerSurface.release();
                 }
                 if (!surface.isReleased()) {
                     surface.release();
                 }
-                setState(STATE_DESTROYED);
             }
         });
         // Returning false tells TextureView not to release the SurfaceTexture itself; the task
