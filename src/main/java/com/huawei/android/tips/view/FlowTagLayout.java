@@ -110,7 +110,7 @@ public class FlowTagLayout extends ViewGroup {
         int selfHeight = childrenHeight;
         // The height is the sum of row heights, plus the spacing between rows, plus vertical
         // padding. Three 40 px rows with 12 px spacing and no padding give 144.
-        selfHeight += (rows.size() - 1) * verticalSpacing + (getPaddingBottom() + getPaddingTop());
+        selfHeight += Math.max(rows.size() - 1, 0) * verticalSpacing + (getPaddingBottom() + getPaddingTop());
         selfHeight = resolveSize(selfHeight, heightMeasureSpec);
         // The width always takes the spec size, whatever the mode.
         int selfWidth = MeasureSpec.getSize(widthMeasureSpec);
