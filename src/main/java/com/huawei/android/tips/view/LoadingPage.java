@@ -316,6 +316,7 @@ public class LoadingPage extends FrameLayout {
             mImageView.setImageBitmap(itemPage.mBitmap);
             mSummaryTv.setText(itemPage.mSummary);
             mContextTv.setText(itemPage.mContent);
+            mTipData = itemPage;
             SharedPreferences sp = getContext().getSharedPreferences("HwEmuiManual", 0);
             String title = sp.getString(itemPage.mSummary, "");
             if (title.equals(itemPage.mSummary)) {
