@@ -55,7 +55,7 @@ public class RltViewPager extends ViewPager {
             }
 
             if (layoutDirection == LAYOUT_DIRECTION_LTR && currentItem > pagerAdapter.getCount() / 2) {
-                setCurrentItem(currentItem);
+                setCurrentItem(pagerAdapter.getCount() - 1 - currentItem);
             }
             LogUtils.e("RltViewPager", "onRtlPropertiesChanged " + layoutDirection);
         }
