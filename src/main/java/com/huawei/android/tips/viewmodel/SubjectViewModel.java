@@ -37,8 +37,8 @@ public class SubjectViewModel extends BaseViewModel
     private final MutableLiveData<List<SubjectItemModel>> subjectItems = new MutableLiveData<>();
     private final MutableLiveData<List<SubjectDomainModel>> subjectDomains = new MutableLiveData<>();
     /**
-     * Set to true when a remote page has no subject list or fewer than 10 items. Nothing in this
-     * class sets it back to false.
+     * Set to true when a remote page has no subject list or fewer than 10 items. It is set back to
+     * false when paging restarts at 0.
      */
     private final MutableLiveData<Boolean> noMoreData = new MutableLiveData<>();
     private final MutableLiveData<Boolean> loading = new MutableLiveData<>();
@@ -117,6 +117,10 @@ public class SubjectViewModel extends BaseViewModel
         // Setting 0 makes the next loadSubjects read the cache when offline and write the remote
         // first page to the cache.
         this.start = start;
+        if (start == 0)
+        {
+            noMoreData.postValue(false);
+        }
     }
     
     /**
@@ -130,8 +134,9 @@ public class SubjectViewModel extends BaseViewModel
         // skip if a subject load is already running
         if (subjectsLoading.getAndSet(true))
         {
-            // A second call while a load is running returns here; the flag is cleared only in the
-            // success or failure callback of the combined subscription below.
+            // A second call while a load is running returns here; the flag is cleared in the
+            // success or failure callback of the combined subscription below, or by
+            // loadSubjectDomains when it cancels that subscription.
             return;
         }
         LogUtils.infoFormat("loadSubjects start:{}", start);
@@ -257,7 +262,7 @@ public class SubjectViewModel extends BaseViewModel
                 }).subscribeOn(Schedulers.io());
 
         // combine datasource and return result.
-        addDisposable(Observable.merge(localDbDataObservable, remoteDataObservable)
+        addDisposable(Observable.mergeDelayError(localDbDataObservable, remoteDataObservable)
                 .filter((Predicate<List<SubjectItemModel>>) tutorials ->
                 {
                     // Every delivered list advances the offset, cached ones included. For example,
@@ -292,7 +297,9 @@ public class SubjectViewModel extends BaseViewModel
         // This runs onCleared and resets the offset to 0, so a later loadSubjects begins at the
         // first page.
         onCleared();
+        subjectsLoading.set(false);
         start = 0;
+        noMoreData.postValue(false);
         LogUtils.infoFormat("loadSubjectDomains start:{}", start);
         // load subject domains from local datasource.
         Observable<List<SubjectDomainModel>> localDbDataObservable = Observable.create((ObservableOnSubscribe<List<SubjectDomainEntity>>) el -> repository.querySubjectDomains().subscribeOn(Schedulers.io()).subscribe(el::onNext, el::onError, el::onComplete))
@@ -393,7 +400,7 @@ public class SubjectViewModel extends BaseViewModel
                     return models;
                 }).subscribeOn(Schedulers.io());
         // combine datasource and return result.
-        addDisposable(Observable.merge(localDbDataObservable, remoteDataObservable)
+        addDisposable(Observable.mergeDelayError(localDbDataObservable, remoteDataObservable)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(modules ->
