@@ -83,10 +83,10 @@ public final class JsHookHelper {
     public void refresh() {
         WebView webView = jsHook.getWebView();
         String url = webView == null ? null : webView.getUrl();
-        if (!Objects.equals(url, connectedUrl)) {
+        if (connectedUrl != null && !Objects.equals(url, connectedUrl)) {
             jsHook.resetConnection();
-            connectedUrl = url;
         }
+        connectedUrl = url;
     }
 
     private void send(int code, JSONObject data) {
