@@ -65,6 +65,8 @@ public class NativeJSController {
                 } catch (UnsupportedEncodingException e) {
                     // On failure the data is passed on still percent-encoded.
                     LogUtils.e(TAG, e.getMessage());
+                } catch (IllegalArgumentException e) {
+                    LogUtils.e(TAG, e.getMessage());
                 }
             }
         }
