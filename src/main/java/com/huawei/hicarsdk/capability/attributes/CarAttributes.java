@@ -4,15 +4,30 @@ import com.huawei.hicarsdk.capability.result.CapabilityResult;
 
 public class CarAttributes extends CapabilityResult {
     public int carType;
+    public String nickName;
+    public String vendor;
+    public String modelName;
+    public String carModuleId;
+    public String carSubModuleId;
+    public String carId;
+    public CockpitPosition cockpitPosition;
 
     /**
-     * carType is copied only when errorCode is 0. On failure it keeps the int default 0.
+     * Attributes are copied only when errorCode is 0. On failure carType keeps the int default 0.
      */
     public CarAttributes(AttributesInfo info) {
         super(info.errorCode, info.errorDes);
         CockpitPosition position = CockpitPosition.LEFT_RUDDER;
+        this.cockpitPosition = position;
         if (info.errorCode == 0) {
             this.carType = info.carType;
+            this.nickName = info.nickName;
+            this.vendor = info.vendor;
+            this.modelName = info.modelName;
+            this.carModuleId = info.carModuleId;
+            this.carSubModuleId = info.carSubModuleId;
+            this.carId = info.carId;
+            this.cockpitPosition = info.cockpitPosition;
         }
     }
 
