@@ -81,7 +81,7 @@ public class DraleRiaConnector implements ServiceConnection {
         }
 
         try {
-            remoteService.updateCard(cardId, null, params);
+            remoteService.updateCard(cardId, remoteViews, params);
         } catch (RemoteException e) {
             AbilityConnector.logWarning(TAG, "updateCard find a remote exception!");
         }
