@@ -152,7 +152,7 @@ public abstract class CapabilityService {
      * @param capabilityType CapabilityEnum
      */
     public void post(Context context, Request request, BundleResultCallback resultCb, CapabilityEnum capabilityType) {
-        if (capabilityType == null) {
+        if (request == null || capabilityType == null) {
             AbilityConnector.logWarning("CapabilityService ", "request params is empty");
             return;
         }
