@@ -887,7 +887,7 @@ public class HwBottomSheet extends ViewGroup {
                 mPrevMotionX = x;
                 mPrevMotionY = y;
             } else if (actionMasked == MotionEvent.ACTION_MOVE) {
-                processDispatchTouchMove(x, y, event);
+                return processDispatchTouchMove(x, y, event);
             } else if (actionMasked == MotionEvent.ACTION_UP) {
                 if (mIsScrollableViewHandlingTouch) {
                     // If actionMasked is ACTION_UP we need to set the dragger back to the idle state
@@ -1243,7 +1243,7 @@ public class HwBottomSheet extends ViewGroup {
         // The drag view child is not added directly. It goes at index 0 of the inflated indicate
         // layout, and that wrapper becomes this view's child with the original params.
         // findViewById still reaches the drag view through the wrapper.
-        if (child.getId() == mDragViewResId && mIsIndicateEnable) {
+        if (child.getId() == mDragViewResId && mDragViewResId != SHEET_UNINITIALIZED_HEIGHT && mIsIndicateEnable) {
 
             LayoutInflater inflater = (LayoutInflater) getContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
