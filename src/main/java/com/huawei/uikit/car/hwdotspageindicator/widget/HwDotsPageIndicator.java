@@ -60,7 +60,7 @@ public class HwDotsPageIndicator extends com.huawei.uikit.hwdotspageindicator.wi
     /**
      * Left and right change pages only while the hot zone is visible, and swap direction in RTL.
      * Center or Enter opens the hot zone only when focused, shown as dots and gesture-enabled.
-     * isChange is never set, so only Back, Escape or Delete closing the hot zone returns true.
+     * Left or right while the hot zone is visible, or Back, Escape or Delete closing it, returns true.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -68,6 +68,7 @@ public class HwDotsPageIndicator extends com.huawei.uikit.hwdotspageindicator.wi
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 if (hotZoneVisible) {
+                    isChange = true;
                     if (isRtl()) {
                         nextPage();
                     } else {
@@ -77,6 +78,7 @@ public class HwDotsPageIndicator extends com.huawei.uikit.hwdotspageindicator.wi
                 break;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if (hotZoneVisible) {
+                    isChange = true;
                     if (isRtl()) {
                         prePage();
                     } else {
