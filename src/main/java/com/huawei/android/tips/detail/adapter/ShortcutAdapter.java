@@ -81,8 +81,8 @@ public class ShortcutAdapter extends BaseAdapter {
     public ShortcutAdapter(Context context) {
         this.context = context;
         highLightColor = UiUtils.getThemeColorAttr(
-            context, R.attr.hwtips_textColorPrimaryActivated, R.color.shortcut_list_item_text_color_highlight);
-        normalColor = UiUtils.getThemeColorAttr(context, android.R.attr.textColorPrimary, R.color.emui_color_gray_10);
+            context, R.attr.hwtips_textColorPrimaryActivated, context.getColor(R.color.shortcut_list_item_text_color_highlight));
+        normalColor = UiUtils.getThemeColorAttr(context, android.R.attr.textColorPrimary, context.getColor(R.color.emui_color_gray_10));
         hwChineseMedium = new TypefaceSpan(TYPEFACE_HW_CHINESE_MEDIUM);
         hwChineseRegular = new TypefaceSpan(TYPEFACE_HW_CHINESE_REGULAR);
     }
