@@ -15,11 +15,11 @@ public class BaseThreadPoolManager {
     public static ThreadPoolExecutor getThreadPoolExecutor() {
         synchronized (lock) {
             if (mThreadPoolExecutor == null) {
-                // Core size is 5 and the queue is unbounded, so the pool never grows past 5
-                // threads. MAX_THREAD_COUNT (26 on 8 cores) and the 20 s idle timeout for extra
-                // threads do not come into play.
-                mThreadPoolExecutor = new ThreadPoolExecutor(5, MAX_THREAD_COUNT, 20000, TimeUnit.MILLISECONDS,
-                        new LinkedBlockingQueue());
+                // The queue is unbounded, so the pool grows only to its core size: that is
+                // MAX_THREAD_COUNT (26 on 8 cores), and idle threads end after 20 s.
+                mThreadPoolExecutor = new ThreadPoolExecutor(MAX_THREAD_COUNT, MAX_THREAD_COUNT, 20000,
+                        TimeUnit.MILLISECONDS, new LinkedBlockingQueue());
+                mThreadPoolExecutor.allowCoreThreadTimeOut(true);
             }
             return mThreadPoolExecutor;
         }
