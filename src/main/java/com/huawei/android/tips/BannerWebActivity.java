@@ -320,6 +320,9 @@ public class BannerWebActivity extends BaseActivity implements NetBroadcastRecei
     protected void onDestroy() {
         unregisterReceiver(receiver);
         receiver = null;
+        if (wvBanner != null) {
+            wvBanner.destroy();
+        }
         super.onDestroy();
     }
 
