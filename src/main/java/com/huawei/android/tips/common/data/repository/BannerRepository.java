@@ -105,7 +105,8 @@ public class BannerRepository {
                             .getAllBanners()
                             .orElse(CollectionUtils.newArrayList()));
             emitter.onComplete();
-        }).onErrorReturnItem(CollectionUtils.newArrayList())
+        }).doOnError(e -> Logger.error("load banner from local fail."))
+                .onErrorReturnItem(CollectionUtils.newArrayList())
                 .doOnSubscribe(disposable -> Logger.info("load banner from local start."))
                 .doOnNext(cachedBanners -> {
                     // An empty table resets the "banner" update time but still counts as success
@@ -115,8 +116,7 @@ public class BannerRepository {
                         Logger.info("load banner from local is empty.");
                     }
                     Logger.info("load banner from local success.");
-                })
-                .doOnError(e -> Logger.error("load banner from local fail."));
+                });
     }
 
     /**
