@@ -386,7 +386,7 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseDialogW
 
     // Follows the system night mode; other modes keep the original context.
     protected Context getUiModeContext(@NonNull Context context) {
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         UiModeManager systemService = context.getSystemService(UiModeManager.class);
         if (systemService == null) {
             return context;

@@ -50,7 +50,7 @@ public abstract class BaseDraleRiaActivity<VM extends BaseViewModel> extends Bas
 
     @Override
     protected Context getUiModeContext(Context baseContext) {
-        final Configuration configuration = baseContext.getResources().getConfiguration();
+        final Configuration configuration = new Configuration(baseContext.getResources().getConfiguration());
         // Plain assignment replaces the whole uiMode, so any earlier type and night bits are
         // dropped. Only the car type plus one night bit remain.
         configuration.uiMode = Configuration.UI_MODE_TYPE_CAR;
