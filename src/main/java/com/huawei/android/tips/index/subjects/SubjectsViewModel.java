@@ -214,7 +214,7 @@ public class SubjectsViewModel extends BaseViewModel {
                 // Otherwise the same observable is subscribed again to deliver the response. Its
                 // errors are forwarded to the emitter.
                 autoRecyclerDisposable(observable.subscribe((Consumer<SubjectsRespBean>) response -> onRemoteSubjectDomainsLoaded(emitter, response),
-                        (Consumer<Throwable>) emitter::onError, Functions.EMPTY_ACTION));
+                        (Consumer<Throwable>) emitter::tryOnError, Functions.EMPTY_ACTION));
             }
         }
     }

@@ -167,7 +167,7 @@ public class SubjectListViewModel extends BaseViewModel {
             getSubjectStartRemoteDataLiveData().postValue(true);
             autoRecyclerDisposable(repository.fetchSubjects(start, PAGE_SIZE, subjectCode)
                     .subscribeOn(Schedulers.io())
-                    .subscribe(new RemoteSubjectsEmitter(emitter), emitter::onError)
+                    .subscribe(new RemoteSubjectsEmitter(emitter), emitter::tryOnError)
             );
         };
         return new ObservableCreate<>(subjectRespBeanFromRemote)

@@ -130,7 +130,7 @@ public class SubjectViewModel extends SearchViewModel {
             // One request at start 0 with the suggestion code serves both the domain tabs and the
             // default subjects that get cached.
             autoRecyclerDisposable(repository.fetchSubjects(start, PAGE_SIZE, INIT_DOMAIN_CODE)
-                .subscribeOn(Schedulers.io()).subscribe(new RemoteDomainsEmitter(emitter), emitter::onError));
+                .subscribeOn(Schedulers.io()).subscribe(new RemoteDomainsEmitter(emitter), emitter::tryOnError));
         };
         return new ObservableCreate<>(respBeanFromRemote)
             .filter(this::cacheSubjects).map(DomainModelMapper.INSTANCE).subscribeOn(Schedulers.io());

@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 /**
- * Links loadCardGroups to this emitter. EmitListConsumer gets the list and emitter::onError gets
+ * Links loadCardGroups to this emitter. EmitListConsumer gets the list and emitter::tryOnError gets
  * the error.
  */
 public final class CloudGroupOnSubscribe implements ObservableOnSubscribe {
@@ -16,6 +16,6 @@ public final class CloudGroupOnSubscribe implements ObservableOnSubscribe {
 
     @Override
     public final void subscribe(ObservableEmitter emitter) {
-        this.cardGroupLoader.loadCardGroups().doOnNext(new EmitListConsumer(emitter)).doOnError(error -> emitter.onError((Throwable) error)).onErrorComplete().subscribe();
+        this.cardGroupLoader.loadCardGroups().doOnNext(new EmitListConsumer(emitter)).doOnError(error -> emitter.tryOnError((Throwable) error)).onErrorComplete().subscribe();
     }
 }
