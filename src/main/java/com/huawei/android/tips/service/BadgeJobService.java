@@ -6,6 +6,7 @@ import android.app.job.JobScheduler;
 import android.app.job.JobService;
 import android.content.ComponentName;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -90,25 +91,25 @@ public class BadgeJobService extends JobService {
         long maxDelay = delayWindow.maxDelay;
         // The logged and stored times are rebuilt from a second clock read, so they can differ by
         // a few milliseconds from the values passed to the job.
-        long currentTimeMillis2 = System.currentTimeMillis();
+        long recordTimeMillis = System.currentTimeMillis();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-        minDelayTime = simpleDateFormat.format(new Date(currentTimeMillis2 + minLatency));
-        maxDelayTime = simpleDateFormat.format(new Date(currentTimeMillis2 + maxDelay));
+        minDelayTime = simpleDateFormat.format(new Date(recordTimeMillis + minLatency));
+        maxDelayTime = simpleDateFormat.format(new Date(recordTimeMillis + maxDelay));
         Logger.info("min time {}, max time {}", minDelayTime, maxDelayTime);
-        PrefsEditor subjectPreferencesEditor = CommonUtils.getSubjectPreferencesEditor();
-        subjectPreferencesEditor.putString("JOB_MIN_DELAY_MILL_TIME", minDelayTime);
-        subjectPreferencesEditor.apply();
-        PrefsEditor subjectPreferencesEditor2 = CommonUtils.getSubjectPreferencesEditor();
-        subjectPreferencesEditor2.putString("JOB_MAX_DELAY_MILL_TIME", maxDelayTime);
-        subjectPreferencesEditor2.apply();
+        PrefsEditor minTimeEditor = CommonUtils.getSubjectPreferencesEditor();
+        minTimeEditor.putString("JOB_MIN_DELAY_MILL_TIME", minDelayTime);
+        minTimeEditor.apply();
+        PrefsEditor maxTimeEditor = CommonUtils.getSubjectPreferencesEditor();
+        maxTimeEditor.putString("JOB_MAX_DELAY_MILL_TIME", maxDelayTime);
+        maxTimeEditor.apply();
         // The register time is what needsRescheduling compares against. Saving it here stops
         // another schedule within the next 24 hours.
         registerTimeMillis = System.currentTimeMillis();
-        PrefsEditor subjectPreferencesEditor3 = CommonUtils.getSubjectPreferencesEditor();
-        subjectPreferencesEditor3.putLong("JOB_REGISTER_MILL_TIME", registerTimeMillis);
-        subjectPreferencesEditor3.apply();
+        PrefsEditor registerTimeEditor = CommonUtils.getSubjectPreferencesEditor();
+        registerTimeEditor.putLong("JOB_REGISTER_MILL_TIME", registerTimeMillis);
+        registerTimeEditor.apply();
         ComponentName componentName = new ComponentName(AppContext.getApplication(), BadgeJobService.class);
-        return new JobInfo.Builder(1, componentName).setMinimumLatency(minLatency).setOverrideDeadline(maxDelay).setRequiredNetworkType(2).setRequiresCharging(true).setRequiresDeviceIdle(false).setPersisted(true).setBackoffCriteria(3000, 0).build();
+        return new JobInfo.Builder(1, componentName).setMinimumLatency(minLatency).setOverrideDeadline(maxDelay).setRequiredNetworkType(JobInfo.NETWORK_TYPE_UNMETERED).setRequiresCharging(true).setRequiresDeviceIdle(false).setPersisted(true).setBackoffCriteria(3000, JobInfo.BACKOFF_POLICY_LINEAR).build();
     }
 
     /**
@@ -119,7 +120,7 @@ public class BadgeJobService extends JobService {
         if (!needsRescheduling()) {
             Logger.warn("need not update job,min time {}, max time {}", minDelayTime, maxDelayTime);
         } else if (!isJobUnavailable()) {
-            JobScheduler jobScheduler = (JobScheduler) AppContext.getApplication().getSystemService(JobScheduler.class);
+            JobScheduler jobScheduler = AppContext.getApplication().getSystemService(JobScheduler.class);
             if (!Objects.isNull(jobScheduler)) {
                 if (jobScheduler.getPendingJob(1) == null) {
                     jobScheduler.schedule(buildJobInfo());
@@ -163,7 +164,7 @@ public class BadgeJobService extends JobService {
      */
     private static void scheduleViaSystemService() {
         if (!isJobUnavailable()) {
-            Object systemService = AppContext.getApplication().getSystemService("jobscheduler");
+            Object systemService = AppContext.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
             if (systemService instanceof JobScheduler) {
                 ((JobScheduler) systemService).schedule(buildJobInfo());
             }
@@ -175,19 +176,19 @@ public class BadgeJobService extends JobService {
      * scheduleBadgeJob always schedules.
      */
     public static void resetJobState() {
-        PrefsEditor subjectPreferencesEditor = CommonUtils.getSubjectPreferencesEditor();
-        subjectPreferencesEditor.putLong("JOB_REGISTER_MILL_TIME", 0);
-        subjectPreferencesEditor.apply();
+        PrefsEditor registerTimeEditor = CommonUtils.getSubjectPreferencesEditor();
+        registerTimeEditor.putLong("JOB_REGISTER_MILL_TIME", 0);
+        registerTimeEditor.apply();
         jobScheduled = false;
         registerTimeMillis = 0;
         minDelayTime = "";
         maxDelayTime = "";
-        PrefsEditor subjectPreferencesEditor2 = CommonUtils.getSubjectPreferencesEditor();
-        subjectPreferencesEditor2.putString("JOB_MIN_DELAY_MILL_TIME", minDelayTime);
-        subjectPreferencesEditor2.apply();
-        PrefsEditor subjectPreferencesEditor3 = CommonUtils.getSubjectPreferencesEditor();
-        subjectPreferencesEditor3.putString("JOB_MAX_DELAY_MILL_TIME", maxDelayTime);
-        subjectPreferencesEditor3.apply();
+        PrefsEditor minTimeEditor = CommonUtils.getSubjectPreferencesEditor();
+        minTimeEditor.putString("JOB_MIN_DELAY_MILL_TIME", minDelayTime);
+        minTimeEditor.apply();
+        PrefsEditor maxTimeEditor = CommonUtils.getSubjectPreferencesEditor();
+        maxTimeEditor.putString("JOB_MAX_DELAY_MILL_TIME", maxDelayTime);
+        maxTimeEditor.apply();
     }
 
     /**
@@ -206,8 +207,8 @@ public class BadgeJobService extends JobService {
             }
         } catch (IllegalArgumentException e) {
             Logger.error("Get badge error.{}", e.getClass().getSimpleName());
-        } catch (Exception e2) {
-            Logger.error("Get badge error.{}", e2.getClass().getSimpleName());
+        } catch (Exception e) {
+            Logger.error("Get badge error.{}", e.getClass().getSimpleName());
         }
         // showsBadge is assigned on every path before it is read.
         boolean showsBadge;
