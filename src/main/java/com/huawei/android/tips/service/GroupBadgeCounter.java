@@ -19,19 +19,19 @@ public final class GroupBadgeCounter implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        List<GroupEntity> list = (List) obj;
-        int i = 0;
+    public final Object apply(Object groups) {
+        List<GroupEntity> groupList = (List) groups;
+        int count = 0;
         // A null or empty list returns 0 and leaves both stored group counts unchanged.
-        if (!CommonUtils.isCollectionEmpty(list)) {
-            for (GroupEntity groupEntity : list) {
+        if (!CommonUtils.isCollectionEmpty(groupList)) {
+            for (GroupEntity groupEntity : groupList) {
                 if (groupEntity != null && groupEntity.getNewCardNum() > 0) {
-                    i++;
+                    count++;
                 }
             }
             CommonUtils.setLastGroupRedDotNum(CommonUtils.getGroupRedDotNum());
-            CommonUtils.setGroupRedDotNum(i);
+            CommonUtils.setGroupRedDotNum(count);
         }
-        return Integer.valueOf(i);
+        return Integer.valueOf(count);
     }
 }

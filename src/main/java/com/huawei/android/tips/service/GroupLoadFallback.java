@@ -21,15 +21,15 @@ public final class GroupLoadFallback implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        Logger.warn("fail load group.{}", ((Throwable) obj).getClass().getSimpleName());
+    public final Object apply(Object error) {
+        Logger.warn("fail load group.{}", ((Throwable) error).getClass().getSimpleName());
         int groupRedDotNum = CommonUtils.getGroupRedDotNum();
-        List newArrayList = CommonUtils.newArrayList();
+        List groups = CommonUtils.newArrayList();
         for (int i = 0; i < groupRedDotNum; i++) {
             GroupEntity groupEntity = new GroupEntity();
             groupEntity.setNewCardNum(1);
-            newArrayList.add(groupEntity);
+            groups.add(groupEntity);
         }
-        return newArrayList;
+        return groups;
     }
 }

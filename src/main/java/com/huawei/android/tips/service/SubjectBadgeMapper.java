@@ -17,10 +17,10 @@ public final class SubjectBadgeMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object subjectsResp) {
         int num = 0;
         boolean redDotShown = CommonUtils.isSubjectRedDotShown();
-        boolean domainsEmpty = CommonUtils.isCollectionEmpty(((SubjectsRespBean) obj).getOrderedDomains());
+        boolean domainsEmpty = CommonUtils.isCollectionEmpty(((SubjectsRespBean) subjectsResp).getOrderedDomains());
         if (redDotShown && !domainsEmpty) {
             num = 1;
         }

@@ -19,8 +19,8 @@ public final class SubjectLoadFallback implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        Logger.warn("fail load subject.{}", ((Throwable) obj).getClass().getSimpleName());
+    public final Object apply(Object error) {
+        Logger.warn("fail load subject.{}", ((Throwable) error).getClass().getSimpleName());
         int subjectRedDotNum = CommonUtils.getSubjectRedDotNum();
         SubjectsRespBean subjectsRespBean = new SubjectsRespBean();
         subjectsRespBean.setOrderedDomains(CommonUtils.newArrayList());
