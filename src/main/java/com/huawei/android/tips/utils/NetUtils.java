@@ -101,10 +101,10 @@ public final class NetUtils {
             if (!isExistRegister) {
                 // The owner must be a support Fragment; any other LifecycleOwner throws
                 // ClassCastException here. A fragment with no context registers nothing.
-                final Context applicationContext = ((Fragment) lifecycleOwner).getContext();
+                final Context fragmentContext = ((Fragment) lifecycleOwner).getContext();
                 Optional<Context> contextOpt =
-                        applicationContext != null
-                                ? Optional.ofNullable(applicationContext.getApplicationContext())
+                        fragmentContext != null
+                                ? Optional.ofNullable(fragmentContext.getApplicationContext())
                                 : Optional.empty();
                 contextOpt.ifPresent(context -> {
                     // 将观察者生命周期添加到观察者监听中...
@@ -174,8 +174,8 @@ public final class NetUtils {
                 .map(c -> ContextCompat.getSystemService(c, ConnectivityManager.class))
                 .flatMap(manager -> Optional.ofNullable(manager.getActiveNetwork())
                         .map(manager::getNetworkCapabilities))
-                .filter(x -> x.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
-                        || x.hasTransport(NetworkCapabilities.TRANSPORT_WIFI))
+                .filter(capabilities -> capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
+                        || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI))
                 .isPresent();
     }
 
@@ -186,9 +186,9 @@ public final class NetUtils {
         /**
          * 网络状态改变回调
          *
-         * @param netState 网络是否已验证可用
+         * @param isValidated 网络是否已验证可用
          */
-        void onNetChanged(@NetState boolean netState);
+        void onNetChanged(@NetState boolean isValidated);
     }
 
     /**
@@ -229,13 +229,13 @@ public final class NetUtils {
         }
 
         private void updateState(boolean validated, int state) {
-            // Listeners are notified on every call, whether or not anything changed; isHasChange
+            // Listeners are notified on every call, whether or not anything changed; hasChange
             // only goes to the log.
-            boolean isHasChange = lastValidated != validated || lastState != state;
+            boolean hasChange = lastValidated != validated || lastState != state;
             // 将通知采用handler发送到UI线程
             mainHandler.post(() -> {
                 Logger.log("post network change,isValidated:{},state:{},isHasChange:{}",
-                        validated, state, isHasChange);
+                        validated, state, hasChange);
                 // 通知所有监听者网络变更
                 Iterator<Entry<WeakReference<LifecycleOwner>, WeakReference<NetChangeListener>>>
                         iterator = listenerMap.entrySet().iterator();
