@@ -211,7 +211,7 @@ public class HiVoiceController {
         }).onErrorComplete().subscribe();
     }
 
-    private void respFunNumIsExist(final String funNum, final String welcomMsg) {
+    private void respFunNumIsExist(final String funNum, final String welcomeMsg) {
         // Insertion order is kept, and the keys match the SerializedName values in
         // HiVoiceRespBean, so found and not-found replies share one JSON shape.
         final LinkedHashMap<String, Object> map = CommonUtils.newLinkedHashMap();
@@ -219,8 +219,8 @@ public class HiVoiceController {
         map.put(STR_MSG_ID, STR_MSG_ID_VAL);
         map.put(STR_HAS_FUN_NUM, true);
         map.put(STRING_FUN_NUM, funNum);
-        map.put(STR_TEXT_RESPONSE, welcomMsg);
-        map.put(STR_TTS_RESPONSE, welcomMsg);
+        map.put(STR_TEXT_RESPONSE, welcomeMsg);
+        map.put(STR_TTS_RESPONSE, welcomeMsg);
         map.put(STR_IS_FINISH, true);
         map.put(STR_VIEW_TYPE, STR_ROBOT_MESSAGE);
         final String jsonString = JsonUtils.toJsonString(map);

@@ -37,8 +37,8 @@ public class ManualJsonManager {
     private HyperLinkJson mHyperLinkJson;
     private RobotMessageJson mRobotMessageJson;
 
-    public ManualJsonManager(Context mContext) {
-        this.mContext = mContext;
+    public ManualJsonManager(Context context) {
+        this.mContext = context;
         mManualJsonStrList = new ArrayList<>();
         setFirstStart();
     }

@@ -20,24 +20,24 @@ public class HyperLinkJson extends ManualJsonBase{
 		mTarget = strTarget;
 	}
 	
-	public void setHighLightText(String HighLightText) {
-		mHighLightText = HighLightText;
+	public void setHighLightText(String highLightText) {
+		mHighLightText = highLightText;
 	}
 
-	public void setUrl(String Url) {
-		mUrl = Url;
+	public void setUrl(String url) {
+		mUrl = url;
 	}
 	
-	public void setExtra(String Extra) {
-		mExtra = Extra;
+	public void setExtra(String extra) {
+		mExtra = extra;
 	}
 	
-	public void setAction(String Action) {
-		mAction = Action;
+	public void setAction(String action) {
+		mAction = action;
 	}
 	
-	public void setPackageName(String PackageName) {
-		mPackageName = PackageName;
+	public void setPackageName(String packageName) {
+		mPackageName = packageName;
 	}
 	
 	public String getHyperLinkJsonStr() {

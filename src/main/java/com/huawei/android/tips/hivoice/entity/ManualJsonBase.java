@@ -40,8 +40,8 @@ public class ManualJsonBase {
 		return mIsFinish;
 	}
 	
-	public void setIsFinish(boolean IsFinish) {
-		mIsFinish = IsFinish;
+	public void setIsFinish(boolean isFinish) {
+		mIsFinish = isFinish;
 	}
 
 	public String getMsgId() {

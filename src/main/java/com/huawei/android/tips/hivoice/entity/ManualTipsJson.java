@@ -12,17 +12,17 @@ import org.json.JSONObject;
  */
 public class ManualTipsJson extends ManualJsonBase {
 	
-    private JSONArray mCapsuleTipsJsonAry;
+    private JSONArray mManualTipsJsonAry;
 
 	public void insertManualTips(String strTitle, String strImgUri, String strTarget, String strExtra, String strAction, String strPackageName) {
-		if (mCapsuleTipsJsonAry == null) {
-			mCapsuleTipsJsonAry = new JSONArray();
+		if (mManualTipsJsonAry == null) {
+			mManualTipsJsonAry = new JSONArray();
 		}
 		
 		JSONObject obj = new JSONObject();
 		
 		// Putting at the current length appends, keeping the order of the calls.
-		int nIndex = mCapsuleTipsJsonAry.length();
+		int nIndex = mManualTipsJsonAry.length();
 		try {
 			obj.put("title", strTitle);
 			obj.put("imgUri", strImgUri); 
@@ -31,7 +31,7 @@ public class ManualTipsJson extends ManualJsonBase {
 			obj.put("action", strAction); 
 			obj.put("packageName", strPackageName); 
 			
-			mCapsuleTipsJsonAry.put(nIndex, obj);
+			mManualTipsJsonAry.put(nIndex, obj);
 		}	catch (JSONException e) {
 			LogUtils.e("ManualTipsJson", e.getMessage());
 		}
@@ -48,7 +48,7 @@ public class ManualTipsJson extends ManualJsonBase {
 			mainobj.put("isFinish", getIsFinish());
 			mainobj.put("viewType", "manualTips");
 			// Stays null until the first insert, and then the "manualTips" key is left out.
-			mainobj.put("manualTips", mCapsuleTipsJsonAry);
+			mainobj.put("manualTips", mManualTipsJsonAry);
 		} catch (JSONException e) {
 			LogUtils.e("ManualTipsJson", e.getMessage());
 			return null;
