@@ -19,7 +19,7 @@ public class CacheManager
 {
     private static CacheManager sCacheManager = new CacheManager();
 
-    private Map<CacheType, Cache> sCache;
+    private Map<CacheType, Cache> mCaches;
 
     private boolean mIsNetConnected;
 
@@ -35,7 +35,7 @@ public class CacheManager
 
     private CacheManager()
     {
-        sCache = new HashMap<CacheType, Cache>();
+        mCaches = new HashMap<CacheType, Cache>();
     }
 
     /**
@@ -49,7 +49,7 @@ public class CacheManager
             type = CacheType.DOUBLE;
         }
 
-        Cache cache = sCache.get(type);
+        Cache cache = mCaches.get(type);
         if (cache != null)
         {
             return cache;
@@ -168,7 +168,7 @@ public class CacheManager
                 break;
 
         }
-        sCache.put(type, cache);
+        mCaches.put(type, cache);
         return cache;
 
     }
@@ -308,8 +308,8 @@ public class CacheManager
                 LogUtils.i("CacheManager", "updateMenuCache renameTo fail!");
             }
             // Runs whenever a download existed, even if the rename failed.
-            StringValueCache MenuCache = (StringValueCache) getCache(CacheType.MENU);
-            MenuCache.clearMemory();
+            StringValueCache menuCache = (StringValueCache) getCache(CacheType.MENU);
+            menuCache.clearMemory();
         }
     }
 

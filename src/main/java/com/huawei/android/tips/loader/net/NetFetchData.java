@@ -188,7 +188,7 @@ public class NetFetchData implements INet {
     private static File getRealFileName(String fullFileName, String absFileName, final String upZipPath) {
         String[] strs = absFileName.split(FILE_SEPARATOR);
         int length = strs.length;
-        String s = strs[length - 1];
+        String lastSegment = strs[length - 1];
         String dirName = getlangDir(fullFileName);
         String dirPath = upZipPath + File.separator + dirName;
         File langDir = new File(dirPath);
@@ -205,7 +205,7 @@ public class NetFetchData implements INet {
                 android.os.Process.myUid(), 1023);
 
         try {
-            return createFile(langDir, s);
+            return createFile(langDir, lastSegment);
         } catch (IOException e) {
             LogUtils.i(TAG, "create file fail message : " + e.getMessage());
             return null;
@@ -226,13 +226,13 @@ public class NetFetchData implements INet {
         }
         String[] strs = filename.split(FILE_SEPARATOR);
         int length = strs.length;
-        String s = strs[length - 1];
-        if (!s.contains(".")) {
-            LogUtils.i(TAG, "createFile()-->filename has no extend name,return!, filename = " + s);
+        String lastSegment = strs[length - 1];
+        if (!lastSegment.contains(".")) {
+            LogUtils.i(TAG, "createFile()-->filename has no extend name,return!, filename = " + lastSegment);
             return null;
         }
         boolean isSuccess = false;
-        File file = new File(directory, s);
+        File file = new File(directory, lastSegment);
         isSuccess = file.createNewFile();
         LogUtils.i(TAG, (isSuccess) ? "createFile success" : "createFile failed");
         return file;
