@@ -89,9 +89,9 @@ public class ExperienceModel {
         if (categories != null && !categories.isEmpty()) {
             int count = categories.size();
             for (int i = 0; i < count; i++) {
-                String str = categories.get(i);
-                if (!TextUtils.isEmpty(str)) {
-                    intent.addCategory(str);
+                String category = categories.get(i);
+                if (!TextUtils.isEmpty(category)) {
+                    intent.addCategory(category);
                 }
             }
         }
@@ -171,9 +171,9 @@ public class ExperienceModel {
                 if (item.getCategories() != null) {
                     int categoryCount = item.getCategories().size();
                     for (int i = 0; i < categoryCount; i++) {
-                        String actegoryStr = item.getCategories().get(i);
-                        if (!TextUtils.isEmpty(actegoryStr)) {
-                            intent.addCategory(actegoryStr);
+                        String category = item.getCategories().get(i);
+                        if (!TextUtils.isEmpty(category)) {
+                            intent.addCategory(category);
                         }
                     }
                 }
@@ -211,8 +211,8 @@ public class ExperienceModel {
             if (jsonArray != null) {
                 int length = jsonArray.length();
                 for (int i = 0; i < length; i++) {
-                    String string = jsonArray.optString(i);
-                    categories.add(string);
+                    String category = jsonArray.optString(i);
+                    categories.add(category);
                 }
             }
 
