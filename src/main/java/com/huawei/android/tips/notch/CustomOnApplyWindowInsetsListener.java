@@ -2,6 +2,7 @@ package com.huawei.android.tips.notch;
 
 import android.content.Context;
 import android.view.DisplayCutout;
+import android.view.Surface;
 import android.view.View;
 import android.view.WindowInsets;
 
@@ -51,12 +52,12 @@ public class CustomOnApplyWindowInsetsListener implements View.OnApplyWindowInse
             if (NotchUtils.getDisplayNotchStatus((mContext))) {
                 int displayRotate = NotchUtils.getDisplayRotate(mContext);
                 boolean isHideNbar = !NotchUtils.isNavigationBarExist(mContext);
-                // Rotation 1 is Surface.ROTATION_90 and 3 is ROTATION_270. At 270 the right inset
-                // is added only while the navigation bar is minimized.
-                if (1 == displayRotate) {
+                // At ROTATION_270 the right inset is added only while the navigation bar is
+                // minimized.
+                if (Surface.ROTATION_90 == displayRotate) {
                     mView.setPadding(mLeftPadding + displayCutout.getSafeInsetLeft(),
                             mTopPadding, mRightPadding, mBottomPadding);
-                } else if (3 == displayRotate && isHideNbar) {
+                } else if (Surface.ROTATION_270 == displayRotate && isHideNbar) {
                     mView.setPadding(mLeftPadding, mTopPadding, mRightPadding +
                             displayCutout.getSafeInsetRight(), mBottomPadding);
                 } else {

@@ -33,11 +33,11 @@ public class NotchUtils {
      * or a null context.
      */
     public static boolean getDisplayNotchStatus(Context context) {
-        boolean noNotch = false;
+        boolean notchShown = false;
         if (context != null) {
-            noNotch = (Settings.Secure.getInt(context.getContentResolver(),
+            notchShown = (Settings.Secure.getInt(context.getContentResolver(),
                     "display_notch_status", 0) == 0);
-            return noNotch;
+            return notchShown;
         }
         return false;
     }
@@ -46,11 +46,11 @@ public class NotchUtils {
      * True when the global setting navigationbar_is_min is 0 or absent. False for a null context.
      */
     public static boolean isNavigationBarExist(Context context) {
-        boolean islShow = false;
+        boolean isShown = false;
         if (context != null) {
-            islShow = (Settings.Global.getInt(context.getContentResolver(),
+            isShown = (Settings.Global.getInt(context.getContentResolver(),
                     "navigationbar_is_min", 0) == 0);
-            return islShow;
+            return isShown;
         }
         return false;
     }
