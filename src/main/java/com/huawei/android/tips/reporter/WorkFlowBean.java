@@ -41,11 +41,11 @@ public final class WorkFlowBean implements MessageBus.MessageListener {
 
     /**
      * The keys array is copied, so later changes to the caller's array do not reach this bean. The
-     * event_keys argument must not be null.
+     * eventKeys argument must not be null.
      */
-    public WorkFlowBean(String interface_type, String[] event_keys) {
-        this.keys = (String[]) event_keys.clone();
-        this.type = interface_type;
+    public WorkFlowBean(String interfaceType, String[] eventKeys) {
+        this.keys = eventKeys.clone();
+        this.type = interfaceType;
     }
 
     public final String getRequestId() {
@@ -140,21 +140,20 @@ public final class WorkFlowBean implements MessageBus.MessageListener {
                 } else {
                     // For any other type, each configured key is copied. A key missing from the
                     // Bundle is stored as a single space.
-                    for (String event_key : this.keys) {
-                        this.params.put(event_key, extras.getString(event_key, " "));
+                    for (String eventKey : this.keys) {
+                        this.params.put(eventKey, extras.getString(eventKey, " "));
                     }
                 }
                 // An empty costSum counts as 0, so it never passes a threshold check.
                 String costSum = extras.getString("costSum");
-                int intValue;
+                int cost;
                 if (!StringUtils.isEmpty(costSum)) {
-                    intValue = NumberUtils.parseInt(costSum, 0);
+                    cost = NumberUtils.parseInt(costSum, 0);
                 } else {
-                    intValue = 0;
+                    cost = 0;
                 }
                 // Maps the workflow type to its reporting category.
-                String type = this.type;
-                switch (type) {
+                switch (this.type) {
                     case "config_xml_type":
                         category = 6;
                         break;
@@ -243,28 +242,28 @@ public final class WorkFlowBean implements MessageBus.MessageListener {
                         TipsHaApi.report(TipsHaApi.ReportType.MAINTENANCE, "5001", this.params);
                         break;
                     case 11:
-                        reportIfSlow(intValue, "webview", "2004", costSum);
+                        reportIfSlow(cost, "webview", "2004", costSum);
                         break;
                     case 12:
-                        reportIfSlow(intValue, "webview", "2003", costSum);
+                        reportIfSlow(cost, "webview", "2003", costSum);
                         break;
                     case 13:
-                        reportIfSlow(intValue, "search", "2005", costSum);
+                        reportIfSlow(cost, "search", "2005", costSum);
                         break;
                     case 14:
-                        reportHomepageIfSlow(extras.getString("statue_type"), "2001", intValue, costSum);
+                        reportHomepageIfSlow(extras.getString("statue_type"), "2001", cost, costSum);
                         break;
                     case 15:
-                        reportHomepageIfSlow(extras.getString("statue_type"), "2002", intValue, costSum);
+                        reportHomepageIfSlow(extras.getString("statue_type"), "2002", cost, costSum);
                         break;
                     case 16:
-                        reportIfSlow(intValue, "jump", "2008", costSum);
+                        reportIfSlow(cost, "jump", "2008", costSum);
                         break;
                     case 17:
-                        reportIfSlow(intValue, "jump", "2007", costSum);
+                        reportIfSlow(cost, "jump", "2007", costSum);
                         break;
                     case 18:
-                        reportIfSlow(intValue, "service", "2006", costSum);
+                        reportIfSlow(cost, "service", "2006", costSum);
                         break;
                     default:
                         break;
@@ -277,9 +276,9 @@ public final class WorkFlowBean implements MessageBus.MessageListener {
      * Reports only when the cost is strictly above the stored threshold, with 3000 as the default.
      * For example, costSum "4200" against 3000 is reported, while "3000" is only logged.
      */
-    private void reportIfSlow(int intValue, String threshold_type, String eventId, String costSum) {
-        int threshold = PreferenceUtils.getInt(threshold_type, 3000);
-        if (intValue > threshold) {
+    private void reportIfSlow(int cost, String thresholdType, String eventId, String costSum) {
+        int threshold = PreferenceUtils.getInt(thresholdType, 3000);
+        if (cost > threshold) {
             this.params.put("threshold", String.valueOf(threshold));
             TipsHaApi.report(TipsHaApi.ReportType.MAINTENANCE, eventId, this.params);
         } else {
@@ -291,20 +290,20 @@ public final class WorkFlowBean implements MessageBus.MessageListener {
      * Acts only once statue_type equals "collect_finish". For any other state it neither reports
      * nor logs, so earlier partial events just fill params.
      */
-    private void reportHomepageIfSlow(String statueType, String eventId, int intValue, String costSum) {
+    private void reportHomepageIfSlow(String statueType, String eventId, int cost, String costSum) {
         int threshold = PreferenceUtils.getInt("homepage", 3000);
-        if (StringUtils.isSame(statueType, "collect_finish") && intValue > threshold) {
+        if (StringUtils.isSame(statueType, "collect_finish") && cost > threshold) {
             // Blank entries are filled with a space, so every configured key appears in the report
             // even if no event supplied it.
-            for (String event_key : this.keys) {
-                if (StringUtils.isEmpty(this.params.get(event_key))) {
-                    this.params.put(event_key, " ");
+            for (String eventKey : this.keys) {
+                if (StringUtils.isEmpty(this.params.get(eventKey))) {
+                    this.params.put(eventKey, " ");
                 }
             }
             this.params.put("costSum", costSum);
             this.params.put("threshold", String.valueOf(threshold));
             TipsHaApi.report(TipsHaApi.ReportType.MAINTENANCE, eventId, this.params);
-        } else if (StringUtils.isSame(statueType, "collect_finish") && intValue <= threshold) {
+        } else if (StringUtils.isSame(statueType, "collect_finish") && cost <= threshold) {
             LogUtils.i("WorkFlowBean", "[notReporterHA]  event id:" + eventId + " - costSum:" + costSum);
         }
     }
