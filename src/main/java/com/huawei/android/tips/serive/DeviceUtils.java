@@ -50,16 +50,16 @@ public class DeviceUtils {
      * leaves a trailing hyphen ("en-").
      */
     public static String getLanguageCountry() {
-        String langauge = getLauguage();
+        String language = getLauguage();
         String country = getCountry();
-        String temp = langauge + '-' + country;
+        String temp = language + '-' + country;
         return temp.toLowerCase(Locale.getDefault());
     }
 
     public static String getLauguage() {
-        String lag = Locale.getDefault().getLanguage();
-        if (lag != null) {
-            return lag;
+        String language = Locale.getDefault().getLanguage();
+        if (language != null) {
+            return language;
         } else {
             return "";
         }
@@ -69,12 +69,12 @@ public class DeviceUtils {
      * Returns this package's version code as a string: "0" when the lookup fails, "" for a null
      * context.
      */
-    public static String getMemberCenterVersion(Context mContext) {
-        if (mContext == null) {
+    public static String getMemberCenterVersion(Context context) {
+        if (context == null) {
             return "";
         }
-        String pkgName = mContext.getPackageName();
-        return "" + getVersionCode(mContext, pkgName);
+        String pkgName = context.getPackageName();
+        return "" + getVersionCode(context, pkgName);
     }
 
     /**
@@ -179,7 +179,7 @@ public class DeviceUtils {
     /**
      * Returns null, not an empty string, when the context is null or the package lookup fails.
      */
-    public static String getVersionName(Context context, String PkgName) {
+    public static String getVersionName(Context context, String pkgName) {
         String versionName = null;
         if (context == null) {
         	LogUtils.e("DeviceUtils", "Context is null.");
@@ -187,7 +187,7 @@ public class DeviceUtils {
             PackageManager pkm = context.getPackageManager();
             if (pkm != null) {
                 try {
-                    PackageInfo pi = pkm.getPackageInfo(PkgName, 0);
+                    PackageInfo pi = pkm.getPackageInfo(pkgName, 0);
                     if (pi != null) {
                         versionName = pi.versionName;
                     }

@@ -147,15 +147,15 @@ public class GuideFragment extends BaseFragment
                 // ManualActivity.
                 if ("1".equals(item.getHasVideo())) {
                     String url = item.fullUrl();
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     String type = "video/* ";
                     Uri uri = Uri.parse(url);
                     intent.setDataAndType(uri, type);
                     startActivity(intent);
                 } else {
-                    Intent i = new Intent(getmActivity(), ManualActivity.class);
-                    i.putExtra("manual", item);
-                    startActivity(i);
+                    Intent intent = new Intent(getmActivity(), ManualActivity.class);
+                    intent.putExtra("manual", item);
+                    startActivity(intent);
                 }
                 // Reported for both the video and the ManualActivity path.
                 RemoteReporter.reportEventMessage(
@@ -371,13 +371,13 @@ public class GuideFragment extends BaseFragment
         }
     }
 
-    private void setDataViewVisible(int visibilty) {
+    private void setDataViewVisible(int visibility) {
         boolean needShowDoubleColumns = needShowDoubleColums();
         if (dataView != null && dataViewSecond != null) {
-            dataView.setVisibility(visibilty);
+            dataView.setVisibility(visibility);
             // The second list never becomes visible in single-column layouts, whatever visibility
             // is passed.
-            dataViewSecond.setVisibility(needShowDoubleColumns ? visibilty : View.GONE);
+            dataViewSecond.setVisibility(needShowDoubleColumns ? visibility : View.GONE);
         }
     }
 

@@ -134,11 +134,11 @@ public final class GuideMgr {
             public void run() {
                 synchronized (GET_SECOND_NODES_LOCK) {
                     LogUtils.i("GuideMgr", "startLoadSecondNodes start...");
-                    final Map<String, List<ManualItem>> rlt = loadSecondNodes(forceRequest);
+                    final Map<String, List<ManualItem>> result = loadSecondNodes(forceRequest);
                     final boolean isNeedNotify = GuideFragment.isNeedNotifyError();
                     // The fail broadcast goes out once. Clearing the flag makes later failures
                     // send the ok broadcast until GuideFragment sets the flag again.
-                    if (rlt == null && isNeedNotify) {
+                    if (result == null && isNeedNotify) {
                         GuideFragment.setNeedNotifyError(false);
                         LogUtils.i("GuideMgr", "---BR_ACTION_GET_SECONDNODES_FAIL");
                         BroadcastUtils.sendLocalBroadcast("br_action_get_secondnodes_fail");
@@ -176,8 +176,8 @@ public final class GuideMgr {
             for (ManualItem item : resItem) {
                 // The id is trimmed, e.g. id " 12 " gives <logo dir>manual_12.png.
                 String iconUrl = localUrl + "manual_" + item.getId().trim() + ".png";
-                File f = new File(iconUrl);
-                if (f.exists()) {
+                File iconFile = new File(iconUrl);
+                if (iconFile.exists()) {
                     item.setIconUrl(iconUrl);
                     newItem.add(item);
                 } else {
@@ -209,8 +209,8 @@ public final class GuideMgr {
         if (bitmap != null && !bitmap.isRecycled()) {
             return bitmap;
         }
-        File f = new File(iconUrl);
-        if (f.exists()) {
+        File iconFile = new File(iconUrl);
+        if (iconFile.exists()) {
             Bitmap bm = BitmapFactory.decodeFile(iconUrl);
             ImageCache.getInstance().addBitmapToMemoryCache(iconUrl, bm);
             return bm;
@@ -326,8 +326,7 @@ public final class GuideMgr {
         synchronized (DB_LOCK) {
             Context context = AppContext.getInstance().getApplication().getBaseContext();
             ManualDatabaseHelper dbHelper = new ManualDatabaseHelper(context);
-            Map<String, List<ManualItem>> childMap = ManualTable.search(dbHelper, lang);
-            return childMap;
+            return ManualTable.search(dbHelper, lang);
         }
     }
 
@@ -352,13 +351,13 @@ public final class GuideMgr {
      */
     private String[] getTestLangs() {
         String destManualLang = DeviceUtils.getLanguageCountry();
-        String lanuageNoCountry = DeviceUtils.getLauguage();
+        String languageNoCountry = DeviceUtils.getLauguage();
         if (Utils.isChinaROM()) {
             String firstDefaultLang = "en-us";
             String secondDefaultLang = "en";
             String[] testLangsForChina = {
                 destManualLang,
-                lanuageNoCountry,
+                languageNoCountry,
                 firstDefaultLang,
                 secondDefaultLang,
             };
@@ -366,7 +365,7 @@ public final class GuideMgr {
         }
         String[] testLangs = {
             destManualLang,
-            lanuageNoCountry,
+            languageNoCountry,
         };
         return testLangs;
     }
@@ -397,9 +396,9 @@ public final class GuideMgr {
     private boolean isManualSupportLang(String lang) {
         Set<String> langSet = ManualSP.getManualLanguageList();
         if (langSet != null) {
-            Iterator<String> i = langSet.iterator();
-            while (i.hasNext()) {
-                if (i.next().equalsIgnoreCase(lang)) {
+            Iterator<String> iterator = langSet.iterator();
+            while (iterator.hasNext()) {
+                if (iterator.next().equalsIgnoreCase(lang)) {
                     return true;
                 }
             }
@@ -434,17 +433,17 @@ public final class GuideMgr {
             String[] versionId = new String[] {
                 "-1"
             };
-            boolean parserRst = ParseXmlResult.parseManualXml(inputStream, itemList, langs, versionId,
+            boolean parsed = ParseXmlResult.parseManualXml(inputStream, itemList, langs, versionId,
                     fullSecondnodesUrl);
-            if (parserRst && (itemList.size() > 0)) {
+            if (parsed && (itemList.size() > 0)) {
                 ManualSP.setManualLanguageList(langs);
-                boolean isSuc = storageManualItems(itemList, rootUrl);
-                if (isSuc) {
+                boolean stored = storageManualItems(itemList, rootUrl);
+                if (stored) {
                     ManualSP.setManualVersionId(versionId[0]);
                     ManualSP.setManualSecondNodesUrl(fullSecondnodesUrl);
                 }
             }
-            return parserRst;
+            return parsed;
         }
     }
 
@@ -569,7 +568,7 @@ public final class GuideMgr {
     private String obtainManualPath() {
         synchronized (GET_MANUAL_PATH_LOCK) {
             if (manualLocalPath == null) {
-                manualLocalPath = getManulLocalPath();
+                manualLocalPath = getManualLocalPath();
             }
 
             LogUtils.i("GuideMgr", "ManualPath from phone is :" + manualLocalPath);
@@ -619,12 +618,12 @@ public final class GuideMgr {
      * instead of a crash. Never returns null.
      */
     private List<String> getPreinstalledApkList() {
-        List<String> rstLst = null;
+        List<String> apkList = null;
         try {
             final Class<?> cls = Class.forName("com.huawei.android.app.PackageManagerEx");
             if (cls != null) {
                 final Method method = cls.getMethod("getPreinstalledApkList");
-                rstLst = (List<String>)method.invoke(cls);
+                apkList = (List<String>)method.invoke(cls);
             } else {
                 LogUtils.i("GuideMgr", "PackageManagerEx cls is null");
             }
@@ -634,17 +633,17 @@ public final class GuideMgr {
             LogUtils.i("GuideMgr", "getPreloadedPackages(), err:" + e.getMessage());
         }
 
-        if (rstLst == null) {
-            rstLst = new ArrayList<String>();
+        if (apkList == null) {
+            apkList = new ArrayList<String>();
         }
-        return rstLst;
+        return apkList;
     }
 
     /**
      * The first config directory holding both config.xml and rootNodes.xml wins. Returns "" when
      * none does.
      */
-    private static String getManulLocalPath() {
+    private static String getManualLocalPath() {
         List<File> filesTmp;
         filesTmp = CfgXmlParser.getCfgFiles("/hw_tips/defaultcontent/");
         if (filesTmp != null) {

@@ -1,5 +1,6 @@
 package com.huawei.android.tips.serive;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.Set;
@@ -11,11 +12,11 @@ import java.util.Set;
 public class ManualSP {
     /**
      * commit() writes synchronously, so the set is stored before this returns. Its boolean result
-     * is not checked. Mode 0 is Context.MODE_PRIVATE.
+     * is not checked.
      */
     public static void setManualLanguageList(Set<String> versionInfo) {
         SharedPreferences versionInfoSP = AppContext.getInstance().getApplication().
-                getSharedPreferences("sys_setting", 0);
+                getSharedPreferences("sys_setting", Context.MODE_PRIVATE);
         if (versionInfoSP != null) {
             versionInfoSP.edit().putStringSet("manual_languageList_key", versionInfo).commit();
         }
@@ -26,7 +27,7 @@ public class ManualSP {
      */
     public static Set<String> getManualLanguageList() {
         SharedPreferences versionInfoSP = AppContext.getInstance().getApplication().
-                getSharedPreferences("sys_setting", 0);
+                getSharedPreferences("sys_setting", Context.MODE_PRIVATE);
         Set<String> versionInfo = null;
         if (versionInfoSP != null) {
             versionInfo = versionInfoSP.getStringSet("manual_languageList_key", null);
@@ -39,7 +40,7 @@ public class ManualSP {
      */
     public static void setManualVersionId(String versionId) {
         SharedPreferences versionInfoSP = AppContext.getInstance().getApplication().
-                getSharedPreferences("sys_setting", 0);
+                getSharedPreferences("sys_setting", Context.MODE_PRIVATE);
         if (versionInfoSP != null) {
             versionInfoSP.edit().putString("manual_versionId_key", versionId).commit();
         }
@@ -51,7 +52,7 @@ public class ManualSP {
      */
     public static String getManualVersionId() {
         SharedPreferences versionInfoSP = AppContext.getInstance().getApplication().
-                getSharedPreferences("sys_setting", 0);
+                getSharedPreferences("sys_setting", Context.MODE_PRIVATE);
         String versionId = "-1";
         if (versionInfoSP != null) {
             versionId = versionInfoSP.getString("manual_versionId_key", "-1");
@@ -65,7 +66,7 @@ public class ManualSP {
      */
     public static void setManualSecondNodesUrl(String url) {
         SharedPreferences versionInfoSP = AppContext.getInstance().getApplication().
-                getSharedPreferences("sys_setting", 0);
+                getSharedPreferences("sys_setting", Context.MODE_PRIVATE);
         if (versionInfoSP != null) {
             versionInfoSP.edit().putString("manual_second_nodes_url_key", url).commit();
         }
@@ -77,7 +78,7 @@ public class ManualSP {
      */
     public static String getManualSecondNodesUrl() {
         SharedPreferences versionInfoSP = AppContext.getInstance().getApplication().
-                getSharedPreferences("sys_setting", 0);
+                getSharedPreferences("sys_setting", Context.MODE_PRIVATE);
         String url = "";
         if (versionInfoSP != null) {
             url = versionInfoSP.getString("manual_second_nodes_url_key", "");
@@ -88,7 +89,7 @@ public class ManualSP {
 
     public static void setManualRunning(boolean isRunning) {
         SharedPreferences sp = AppContext.getInstance().getApplication()
-                .getSharedPreferences("sys_setting", 0);
+                .getSharedPreferences("sys_setting", Context.MODE_PRIVATE);
         sp.edit().putBoolean("manual_is_web_running", isRunning).commit();
     }
 }

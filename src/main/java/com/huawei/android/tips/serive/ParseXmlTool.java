@@ -96,16 +96,16 @@ public class ParseXmlTool {
     /**
      * Parse product and version info and build the url for the requested kind.
      * @param inputStream inputstream
-     * @param isTips  1 for tips, 2 for manual, 3 for voice
+     * @param urlKind  1 for tips, 2 for manual, 3 for voice
      * @return String : The url to parser
      */
 
-    public static String parseManualUrl(InputStream inputStream, int isTips) {
-        if (mTipsUrl != null && isTips == 1) {
+    public static String parseManualUrl(InputStream inputStream, int urlKind) {
+        if (mTipsUrl != null && urlKind == 1) {
             return mTipsUrl;
-        } else if (mManualUrl != null && isTips == 2) {
+        } else if (mManualUrl != null && urlKind == 2) {
             return mManualUrl;
-        } else if (mVoiceUrl != null && isTips == 3) {
+        } else if (mVoiceUrl != null && urlKind == 3) {
             return mVoiceUrl;
         }
         InputStream source = null;
@@ -160,13 +160,13 @@ public class ParseXmlTool {
         }
         // With File.separator "/", tips_product "A", emui_version "B" and rom_version "C", this
         // gives parentUrl + "A/B/C".
-        if (!TextUtils.isEmpty(tips_product) && isTips == 1) {
+        if (!TextUtils.isEmpty(tips_product) && urlKind == 1) {
             mTipsUrl = getParentUrl() + tips_product + File.separator + emui_version + File.separator + rom_version;
             return mTipsUrl;
-        } else if (!TextUtils.isEmpty(manual_product) && isTips == 2) {
+        } else if (!TextUtils.isEmpty(manual_product) && urlKind == 2) {
             mManualUrl = getParentUrl() + manual_product + File.separator + emui_version + File.separator + rom_version;
             return mManualUrl;
-        } else if (!TextUtils.isEmpty(tips_product) && isTips == 3) {
+        } else if (!TextUtils.isEmpty(tips_product) && urlKind == 3) {
             // Voice reuses tips_product but reverses the order: the same inputs give parentUrl +
             // "/MODEL/EMUI/C/B/A".
             mVoiceUrl = getParentUrl() + "/MODEL/EMUI" + File.separator + rom_version + File.separator + emui_version
@@ -174,7 +174,7 @@ public class ParseXmlTool {
             return mVoiceUrl;
         }
 
-        // Reached when the requested product is empty or isTips is not 1 to 3. The result is not
+        // Reached when the requested product is empty or urlKind is not 1 to 3. The result is not
         // cached.
         return  null;
     }

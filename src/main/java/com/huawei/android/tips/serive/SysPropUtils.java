@@ -21,22 +21,22 @@ public class SysPropUtils {
         // android.os.SystemProperties is a hidden platform class, so it is reached by reflection.
         // def is returned if the class or method cannot be found or the call fails.
         String value = def;
-        Class<?> mClassType = null;
-        Method mGetMethod = null;
+        Class<?> classType = null;
+        Method getMethod = null;
         try {
-            mClassType = Class.forName("android.os.SystemProperties");
-            mGetMethod = mClassType.getDeclaredMethod("get", new Class<?>[]{String.class, String.class});
+            classType = Class.forName("android.os.SystemProperties");
+            getMethod = classType.getDeclaredMethod("get", new Class<?>[]{String.class, String.class});
         } catch (ClassNotFoundException e) {
             logException(e, "CommonUtils");
         } catch (NoSuchMethodException e) {
             logException(e, "CommonUtils");
         }
 
-        if (null != mGetMethod) {
+        if (null != getMethod) {
             try {
                 // get is static, so the receiver argument is ignored. Passing the Class object is
                 // harmless.
-                value = (String) mGetMethod.invoke(mClassType, new Object[]{key, def});
+                value = (String) getMethod.invoke(classType, new Object[]{key, def});
             } catch (IllegalAccessException e) {
                 logException(e, "CommonUtils");
             } catch (IllegalArgumentException e) {
@@ -58,20 +58,20 @@ public class SysPropUtils {
         // Unlike the two-argument form, this returns null on any reflection failure. On success it
         // returns the property value, which is an empty string for an unset key.
         String value = null;
-        Class<?> mClassType = null;
-        Method mGetMethod = null;
+        Class<?> classType = null;
+        Method getMethod = null;
 
         try {
-            mClassType = Class.forName("android.os.SystemProperties");
-            mGetMethod = mClassType.getDeclaredMethod("get", new Class<?>[]{String.class});
+            classType = Class.forName("android.os.SystemProperties");
+            getMethod = classType.getDeclaredMethod("get", new Class<?>[]{String.class});
         } catch (ClassNotFoundException e) {
             logException(e, "CommonUtils");
         } catch (NoSuchMethodException e) {
             logException(e, "CommonUtils");
         }
-        if (null != mGetMethod) {
+        if (null != getMethod) {
             try {
-                value = (String) mGetMethod.invoke(mClassType, new Object[]{key});
+                value = (String) getMethod.invoke(classType, new Object[]{key});
             } catch (IllegalAccessException e) {
                 logException(e, "CommonUtils");
             } catch (IllegalArgumentException e) {

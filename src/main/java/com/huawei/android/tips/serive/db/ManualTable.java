@@ -66,15 +66,15 @@ public final class ManualTable implements BaseColumns {
      * Writes one row. Returns false when SQLiteDatabase.insert reports failure by returning -1
      * instead of throwing.
      */
-    private static boolean insert(SQLiteDatabase db, ManualItem i, String rootUrl) {
-        ContentValues map = new ContentValues();
-        map.put(ManualTable.TITLE, i.getTitle());
-        map.put(ManualTable.URL, i.getUrl());
-        map.put(ManualTable.HAS_VIDEO, i.getHasVideo());
-        map.put(ManualTable.PID, i.getPid());
-        map.put(ManualTable.LANGUAGE, i.getLanguage());
-        map.put(ManualTable.ROOT_URL, rootUrl);
-        if (-1L == db.insert(ManualTable.TABLE_NAME, null, map)) {
+    private static boolean insert(SQLiteDatabase db, ManualItem item, String rootUrl) {
+        ContentValues values = new ContentValues();
+        values.put(ManualTable.TITLE, item.getTitle());
+        values.put(ManualTable.URL, item.getUrl());
+        values.put(ManualTable.HAS_VIDEO, item.getHasVideo());
+        values.put(ManualTable.PID, item.getPid());
+        values.put(ManualTable.LANGUAGE, item.getLanguage());
+        values.put(ManualTable.ROOT_URL, rootUrl);
+        if (-1L == db.insert(ManualTable.TABLE_NAME, null, values)) {
             LogUtils.i(TAG, "insert t_manual error");
             return false;
         }
@@ -85,27 +85,27 @@ public final class ManualTable implements BaseColumns {
      * insert
      *
      * @param helper  the database helper
-     * @param es      the list of manual items
+     * @param items   the list of manual items
      * @param rootUrl the root url stored with each item
      * @return true if success
      */
-    public static boolean insert(ManualDatabaseHelper helper, List<ManualItem> es, String rootUrl) {
+    public static boolean insert(ManualDatabaseHelper helper, List<ManualItem> items, String rootUrl) {
         SQLiteDatabase db = null;
         boolean result = true;
         try {
-            // A null helper or null es throws NullPointerException, which is not caught here. If
+            // A null helper or null items throws NullPointerException, which is not caught here. If
             // the transaction has started, the finally block still rolls it back.
             db = helper.getWritableDatabase();
             db.beginTransaction();
             // The table is emptied inside the same transaction, so after a commit it holds only
-            // rows from es. An empty list commits an empty table.
+            // rows from items. An empty list commits an empty table.
             db.delete(TABLE_NAME, null, null);
 
-            int childCount = es.size();
+            int childCount = items.size();
             for (int i = 0; i < childCount; i++) {
                 // A failed row does not stop the loop and the transaction is still committed. The
                 // table keeps the rows that succeeded, and the method returns false.
-                if (!insert(db, es.get(i), rootUrl)) {
+                if (!insert(db, items.get(i), rootUrl)) {
                     result = false;
                     onParseSecondNodesFail(null, rootUrl);
                 }
@@ -209,7 +209,7 @@ public final class ManualTable implements BaseColumns {
                     return childMap;
                 }
 
-                List<ManualItem> temp = null;
+                List<ManualItem> group = null;
                 boolean hasMore = cursor.moveToNext();
                 String lastPid = null;
                 while (hasMore) {
@@ -222,18 +222,18 @@ public final class ManualTable implements BaseColumns {
                     if (!pid.equals(lastPid)) {
                         lastPid = pid;
                         // 20 is only the initial capacity; a list grows past it as needed.
-                        temp = new ArrayList<ManualItem>(20); // size of each group
-                        childMap.put(lastPid, temp);
+                        group = new ArrayList<ManualItem>(20); // size of each group
+                        childMap.put(lastPid, group);
                     }
-                    ManualItem t = new ManualItem();
-                    t.setTitle(cursor.getString(titleCol));
-                    t.setUrl(cursor.getString(urlCol));
-                    t.setHasVideo(cursor.getString(hasVideoCol));
-                    t.setPid(pid);
-                    t.setLanguage(cursor.getString(languageCol));
-                    t.setRootUrl(cursor.getString(rootUrlCol));
-                    if (temp != null) {
-                        temp.add(t);
+                    ManualItem item = new ManualItem();
+                    item.setTitle(cursor.getString(titleCol));
+                    item.setUrl(cursor.getString(urlCol));
+                    item.setHasVideo(cursor.getString(hasVideoCol));
+                    item.setPid(pid);
+                    item.setLanguage(cursor.getString(languageCol));
+                    item.setRootUrl(cursor.getString(rootUrlCol));
+                    if (group != null) {
+                        group.add(item);
                     }
                     hasMore = cursor.moveToNext();
                 }
