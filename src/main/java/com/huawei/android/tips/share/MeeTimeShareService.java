@@ -115,8 +115,8 @@ public class MeeTimeShareService implements ShareMeeTimeService {
         builder.setDescription(subTitle);
         builder.setThumbData(bmpData);
         builder.setUrl(model.getUrl());
-        ShareMessageInfo smi = builder.build();
+        ShareMessageInfo shareMessage = builder.build();
 
-        this.shareKit.sendShareMessage(activity, 1, smi);
+        this.shareKit.sendShareMessage(activity, 1, shareMessage);
     }
 }

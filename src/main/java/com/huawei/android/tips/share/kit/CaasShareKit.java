@@ -69,15 +69,15 @@ public class CaasShareKit {
             Logger.info("sendShareMsgInfo start");
             // Starts non-zero so that an exception while sending counts as failure and shows the
             // toast. Only a returned 0 counts as success.
-            int icode = 1;
+            int resultCode = 1;
             try {
-                icode = handler.sendShareMsg(shareType, smi);
+                resultCode = handler.sendShareMsg(shareType, smi);
             } catch (ActivityNotFoundException activityNotFoundException) {
                 Logger.logException("fail send msg info to caas", activityNotFoundException);
             } catch (Exception exception) {
                 Logger.logException("fail send msg info to caas", exception);
             }
-            if (icode != 0) {
+            if (resultCode != 0) {
                 DeviceUtils3.showToast(activity, R.string.open_meetime_toast);
             }
             Logger.info("sendShareMsgInfo end");
