@@ -57,7 +57,7 @@ public class CfgXmlParser {
         // The array is cloned so that CFG_DIRS keeps its "/etc" entries while MEDIA_DIRS is
         // edited. For example, "/system/etc" becomes "/system", while a bare "/etc" entry is kept
         // unchanged.
-        MEDIA_DIRS = (String[]) CFG_DIRS.clone();
+        MEDIA_DIRS = CFG_DIRS.clone();
         for (int i = 0; i < MEDIA_DIRS.length; i++) {
             if (MEDIA_DIRS[i].endsWith(cfgSuffix) && !MEDIA_DIRS[i].equals(cfgSuffix)) {
                 MEDIA_DIRS[i] = MEDIA_DIRS[i].replace(cfgSuffix, "");
@@ -206,13 +206,13 @@ public class CfgXmlParser {
                         if ("versionId".equalsIgnoreCase(nodeName)) {
                             String version = parser.nextText().trim();
                             LogUtils.i("CfgXmlParser", "consTipsListFromXml version = " + version);
-                            CacheManager cacheManagerTemp= CacheManager.getInstance();
-                            String oldVersion = cacheManagerTemp.getCacheVersion();
+                            CacheManager cacheManager= CacheManager.getInstance();
+                            String oldVersion = cacheManager.getCacheVersion();
                             if(!TextUtils.isEmpty(version)){
                                 // The cached version is replaced only by a non-empty version that
                                 // differs from it ignoring case.
                                 if (!version.equalsIgnoreCase(oldVersion)) {
-                                    cacheManagerTemp.setCacheVersion(version);
+                                    cacheManager.setCacheVersion(version);
                                 }
                             }
                         } else if ("content".equalsIgnoreCase(nodeName)) {
@@ -234,9 +234,9 @@ public class CfgXmlParser {
                             if (isMatch) {
                                 // At </item>, the last url read under a matching <content> serves
                                 // both as the lookup key and as the stored url name.
-                                ManualTip temp = tips.getTipByFileName(customizedDir);
-                                if (temp != null) {
-                                    temp.setUrlName(customizedDir);
+                                ManualTip tip = tips.getTipByFileName(customizedDir);
+                                if (tip != null) {
+                                    tip.setUrlName(customizedDir);
                                 }
                             }
                         }

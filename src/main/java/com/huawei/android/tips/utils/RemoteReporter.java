@@ -13,9 +13,9 @@ public class RemoteReporter {
         if (TextUtils.isEmpty(message)) {
             message = "";
         }
-        boolean isSuc = Reporter.e(context, eventId, message);
+        boolean reported = Reporter.e(context, eventId, message);
         // A failed report is only logged with its event id; it is not retried.
-        if (!isSuc) {
+        if (!reported) {
             LogUtils.e(TAG, "There has an error!  event: " + eventId);
         }
     }

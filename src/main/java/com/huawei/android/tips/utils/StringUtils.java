@@ -96,17 +96,17 @@ public class StringUtils {
     /**
      * string to int
      *
-     * @param ipStr
+     * @param numberStr
      *            param
      * @return
      */
-    public static int getIntFromStr(String ipStr) {
+    public static int getIntFromStr(String numberStr) {
         // Blank input, non-digits, values outside the int range and padded text such as " 5" all
         // give 0, because parseInt does not trim.
         int ret = 0;
-        if (isNoBlank(ipStr)) {
+        if (isNoBlank(numberStr)) {
             try {
-                ret = Integer.parseInt(ipStr);
+                ret = Integer.parseInt(numberStr);
             } catch (NumberFormatException e) {
                 LogUtils.e(TAG, e.getMessage());
             }
@@ -145,11 +145,10 @@ public class StringUtils {
         if (isBlank(str1) || isBlank(str2)) {
             flag = false;
         } else {
-            String tempStr = str1;
             // Only str1 is NFKC-normalized; str2 is compared as given. Fullwidth "ｘｍｌ" in str1
             // becomes "xml" and then matches a plain "xml" suffix.
-            tempStr = Normalizer.normalize(tempStr, Normalizer.Form.NFKC);
-            flag = tempStr.endsWith(str2);
+            String normalized = Normalizer.normalize(str1, Normalizer.Form.NFKC);
+            flag = normalized.endsWith(str2);
         }
 
         return flag;
@@ -167,9 +166,8 @@ public class StringUtils {
         if (isBlank(str1) || isBlank(str2)) {
             flag = false;
         } else {
-            String tempStr = str1;
-            tempStr = Normalizer.normalize(tempStr, Normalizer.Form.NFKC);
-            flag = tempStr.contains(str2);
+            String normalized = Normalizer.normalize(str1, Normalizer.Form.NFKC);
+            flag = normalized.contains(str2);
         }
 
         return flag;
@@ -188,9 +186,8 @@ public class StringUtils {
         if (TextUtils.isEmpty(str1) || TextUtils.isEmpty(str2)) {
             flag = false;
         } else {
-            String tempStr = str1;
-            tempStr = Normalizer.normalize(tempStr, Normalizer.Form.NFKC);
-            flag = tempStr.equalsIgnoreCase(str2);
+            String normalized = Normalizer.normalize(str1, Normalizer.Form.NFKC);
+            flag = normalized.equalsIgnoreCase(str2);
         }
 
         return flag;

@@ -280,25 +280,25 @@ public class UiUtils {
     public static int getButtonUiAdapterWidth(Context context, int commonPaddingId) {
         // Stays -1 when context is null. With width 1200 px and a common padding of 24 px, tablet
         // portrait gives 1200 - 300 - 48 = 852, and landscape gives 600 - 48 = 552.
-        int DialogNoticeBtnWidth = -1;
+        int btnWidth = -1;
         if (null != context) {
             int commonPadding = context.getResources().getDimensionPixelSize(commonPaddingId);
-            int DialogNoticeBtnPadding = 2 * commonPadding;
+            int btnPadding = 2 * commonPadding;
             if (isPad(context)) {
                 int width = getScreenWidth(context);
                 if (isScreenLandscape(context)) {
-                    DialogNoticeBtnWidth = (width / 2) - DialogNoticeBtnPadding;
+                    btnWidth = (width / 2) - btnPadding;
                 } else {
-                    DialogNoticeBtnWidth = width - (width / 4) - DialogNoticeBtnPadding;
+                    btnWidth = width - (width / 4) - btnPadding;
                 }
             } else {
                 // On phones the base is the smallest width in pixels, so the button width does not
                 // change on rotation.
-                DialogNoticeBtnWidth = (int) dp2px(context,
-                        context.getResources().getConfiguration().smallestScreenWidthDp) - DialogNoticeBtnPadding;
+                btnWidth = (int) dp2px(context,
+                        context.getResources().getConfiguration().smallestScreenWidthDp) - btnPadding;
             }
         }
-        return DialogNoticeBtnWidth;
+        return btnWidth;
     }
 
     /**
@@ -448,11 +448,11 @@ public class UiUtils {
 
         // Mark the mapping as successful when the mapped language is in the
         // supported language set.
-        for (String temp : sLanSupport) {
-            if (temp.equals(local)) {
+        for (String supported : sLanSupport) {
+            if (supported.equals(local)) {
                 LogUtils.i(TAG, "map lang success");
                 sMapLang = true;
-                return temp;
+                return supported;
             }
         }
         return local;
@@ -617,8 +617,8 @@ public class UiUtils {
     static class Clickable extends ClickableSpan implements View.OnClickListener {
         private final View.OnClickListener mListener;
 
-        public Clickable(View.OnClickListener l) {
-            mListener = l;
+        public Clickable(View.OnClickListener listener) {
+            mListener = listener;
         }
 
         @Override
@@ -642,9 +642,9 @@ public class UiUtils {
     public static boolean isDisplayVesion() {
         // Either property equal to "demo", in any case, marks the build; a missing property reads
         // as "".
-        boolean VENDOR_DEMO = "demo".equalsIgnoreCase(SystemPropertiesEx.get("ro.hw.vendor", ""));
-        boolean COUNTRY_DEMO = "demo".equalsIgnoreCase(SystemPropertiesEx.get("ro.hw.country", ""));
-        return VENDOR_DEMO || COUNTRY_DEMO;
+        boolean isVendorDemo = "demo".equalsIgnoreCase(SystemPropertiesEx.get("ro.hw.vendor", ""));
+        boolean isCountryDemo = "demo".equalsIgnoreCase(SystemPropertiesEx.get("ro.hw.country", ""));
+        return isVendorDemo || isCountryDemo;
     }
 
     /**
@@ -654,10 +654,10 @@ public class UiUtils {
      */
     public static String getDisplayRootDir() {
         // Builds the app's files path under external storage by hand, ending in ".../files/tips".
-        String sDisplayRootDir = Environment.getExternalStorageDirectory() + File.separator + "Android" + File.separator
+        String displayRootDir = Environment.getExternalStorageDirectory() + File.separator + "Android" + File.separator
                 + "data" + File.separator + "com.huawei.android.tips" + File.separator + "files" + File.separator
                 + "tips";
-        return sDisplayRootDir;
+        return displayRootDir;
     }
 
     private static long lastClickTime;

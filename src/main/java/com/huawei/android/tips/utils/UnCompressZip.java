@@ -70,21 +70,21 @@ public class UnCompressZip {
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                     mBitmapHashMap.put(absFileName, bitmap);
                 } else if (isXml(absFileName)) {
-                    concept = getConceptIofoFromXml(inputStream);
+                    concept = getConceptInfoFromXml(inputStream);
                     mConcepts.add(concept);
                 }
                 // Each entry's stream is closed before the next entry is opened; the finally block
                 // covers the stream left open when an exception interrupts the loop.
-                closeInoutStream(inputStream);
+                closeInputStream(inputStream);
             }
             packPageInfo();
             // The result is true even for an empty archive or an undecodable image, whose bitmap
             // is stored as null.
             res = true;
-        } catch (IOException eIOException) {
-            LogUtils.e(TAG, "file not found" + eIOException.toString());
+        } catch (IOException e) {
+            LogUtils.e(TAG, "file not found" + e.toString());
         } finally {
-            closeInoutStream(inputStream);
+            closeInputStream(inputStream);
             closeZipFile(zipFile);
         }
         return res;
@@ -131,7 +131,7 @@ public class UnCompressZip {
 
     }
 
-    private void closeInoutStream(InputStream inputStream) {
+    private void closeInputStream(InputStream inputStream) {
         try {
             if (null != inputStream) {
                 inputStream.close();
@@ -192,7 +192,7 @@ public class UnCompressZip {
     /**
      * The concept is created at START_DOCUMENT. A parse error midway returns it partly filled.
      */
-    private Concept getConceptIofoFromXml(InputStream inputStream) {
+    private Concept getConceptInfoFromXml(InputStream inputStream) {
         Concept concept = null;
         try {
             XmlPullParser pullParser = Xml.newPullParser();
@@ -249,10 +249,10 @@ public class UnCompressZip {
                 }
                 eventType = pullParser.next();
             }
-        } catch (XmlPullParserException e2) {
-            LogUtils.e(TAG, "XmlPullParserException = " + e2.toString());
-        } catch (IOException e2) {
-            LogUtils.e(TAG, "IOException = " + e2.toString());
+        } catch (XmlPullParserException e) {
+            LogUtils.e(TAG, "XmlPullParserException = " + e.toString());
+        } catch (IOException e) {
+            LogUtils.e(TAG, "IOException = " + e.toString());
         }
 
         return concept;

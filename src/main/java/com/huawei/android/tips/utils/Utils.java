@@ -202,7 +202,7 @@ public class Utils {
             Method collapse;
 
             // The method is named "collapse" up to API 16 and "collapsePanels" after that.
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 collapse = statusBarManager.getClass().getMethod("collapse");
             } else {
                 collapse = statusBarManager.getClass().getMethod("collapsePanels");
@@ -437,9 +437,9 @@ public class Utils {
      * @return true:平板 false:手机
      */
     public static boolean isTablet() {
-        String Character = SystemPropertiesEx.get("ro.build.characteristics", "");
+        String characteristics = SystemPropertiesEx.get("ro.build.characteristics", "");
         // Only the exact value "tablet" counts. A list such as "tablet,default" returns false.
-        if ("tablet".equals(Character)) {
+        if ("tablet".equals(characteristics)) {
             return true;
         } else {
             return false;
