@@ -12,12 +12,12 @@ import java.io.File;
 //视频缓存
 public class VideoCache {
     private static final String TAG = VideoCache.class.getSimpleName();
-    private String root_path;
+    private String rootPath;
 
     public VideoCache() {
         // The cache sits under the app's internal files directory, so clearing app data removes
         // it.
-        root_path = AppContext.getInstance().getApplication().getFilesDir().getAbsolutePath() + File.separator + "videoCache";
+        rootPath = AppContext.getInstance().getApplication().getFilesDir().getAbsolutePath() + File.separator + "videoCache";
     }
 
     /**
@@ -31,7 +31,7 @@ public class VideoCache {
             return null;
         }
         StringBuilder dirFilePath = new StringBuilder();
-        dirFilePath.append(root_path).append(File.separator).append(dir);
+        dirFilePath.append(rootPath).append(File.separator).append(dir);
         File dirFile = new File(dirFilePath.toString());
         if (!dirFile.exists()) {
             boolean result = dirFile.mkdirs();

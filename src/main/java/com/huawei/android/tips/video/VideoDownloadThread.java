@@ -48,8 +48,8 @@ class VideoDownloadThread extends Thread {
                 File tempfile;
                 tempfile = new File(cachePathTemp);
                 File file = new File(this.cachePath);
-                boolean result1 = tempfile.renameTo(file);
-                if (!result1) {
+                boolean renamed = tempfile.renameTo(file);
+                if (!renamed) {
                     LogUtils.i(TAG, "rename fail");
                 }
             } else {

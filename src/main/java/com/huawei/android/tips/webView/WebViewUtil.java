@@ -18,7 +18,7 @@ import java.io.File;
 /**
  * This is the utility class for webview.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class WebViewUtil {
 
     /**
@@ -61,8 +61,8 @@ public class WebViewUtil {
     public static void setCacheMode(WebSettings webSetting) {
         // A network state of -1 is treated as offline. The mode is fixed when this runs, so it
         // must be called again after connectivity changes.
-        boolean state = UiUtils.getNetWorkState(AppContext.getInstance().getApplication()) != -1;
-        if (state) {
+        boolean isOnline = UiUtils.getNetWorkState(AppContext.getInstance().getApplication()) != -1;
+        if (isOnline) {
             webSetting.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             // Offline, cached pages are shown even when stale, and the network is tried only on a
