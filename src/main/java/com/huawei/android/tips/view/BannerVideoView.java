@@ -465,7 +465,7 @@ public class BannerVideoView extends TextureView
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         // DESTROYED is set first so public methods called from now on do nothing. Release of the
-        // player and texture is handed to CacheManager.execute.
+        // player and texture is handed to ThreadUtils.execute.
         setState(STATE_DESTROYED);
         final MediaPlayer player = mediaPlayer;
         final Surface playerSurface = videoSurface;

@@ -110,14 +110,12 @@ public class BubbleLayout extends RelativeLayout {
         float rectBottom = direction == BubbleTriangleDirection.BOTTOM ? height - arrowHeight : height;
         rect.set(0f, rectTop, width, rectBottom);
         bubblePath.addRoundRect(rect, cornerRadius, cornerRadius, Path.Direction.CW);
-        Path path = bubblePath;
-        Path triangle = trianglePath;
         // The arrow's x is never less than cornerRadius, so it is not placed over the rounded
         // corner.
         float triangleX = (cornerRadius > arrowOffset) ? cornerRadius : arrowOffset;
-        float height2 = height - arrowWidth;
+        float maxTriangleY = height - arrowWidth;
         // This y is overwritten for TOP and BOTTOM; only NONE keeps it.
-        float triangleY = (triangleX < height2) ? triangleX : height2;
+        float triangleY = (triangleX < maxTriangleY) ? triangleX : maxTriangleY;
         // Triangle offset, rotation
         Matrix matrix = new Matrix();
         // Position
@@ -139,7 +137,7 @@ public class BubbleLayout extends RelativeLayout {
         matrix.postTranslate(triangleX, triangleY);
         // The arrow is merged into bubblePath so a single fill draws the bubble and the arrow
         // together.
-        path.addPath(triangle, matrix);
+        bubblePath.addPath(trianglePath, matrix);
         canvas.drawPath(bubblePath, mPaint);
     }
 

@@ -23,8 +23,8 @@ public class FlashLayout extends FrameLayout {
         // The style is looked up by name at run time, and getIdentifier returns 0 if the
         // androidhwext style is absent. Inflation uses the UiUtils context with that theme.
         int themeID = getResources().getIdentifier("androidhwext:style/Theme.Emui", null, null);
-        ContextThemeWrapper themeThemeWrapper = new ContextThemeWrapper(UiUtils.getContext(), themeID);
-        View view = View.inflate(themeThemeWrapper, R.layout.guide_flash_layout, null);
+        ContextThemeWrapper themeWrapper = new ContextThemeWrapper(UiUtils.getContext(), themeID);
+        View view = View.inflate(themeWrapper, R.layout.guide_flash_layout, null);
         addView(view);
     }
 }

@@ -74,17 +74,17 @@ public class LoadingPage extends FrameLayout {
      */
     private void initView() {
         int themeID = getResources().getIdentifier("androidhwext:style/Theme.Emui", null, null);
-        ContextThemeWrapper themeThemeWrapper = new ContextThemeWrapper(UiUtils.getContext(), themeID);
+        ContextThemeWrapper themeWrapper = new ContextThemeWrapper(UiUtils.getContext(), themeID);
         // The four state layouts are stacked in this frame, and showLayout decides which ones
         // show. The null checks stop a repeated call from adding duplicates. At the end of
         // initView, state 0 shows only the loading layout.
         if (mLoadingLayout == null) {
-            mLoadingLayout = View.inflate(themeThemeWrapper, R.layout.guide_flash_layout, null);
+            mLoadingLayout = View.inflate(themeWrapper, R.layout.guide_flash_layout, null);
             addView(mLoadingLayout);
         }
 
         if (mErrorLayout == null) {
-            mErrorLayout = View.inflate(themeThemeWrapper, R.layout.page_error, null);
+            mErrorLayout = View.inflate(themeWrapper, R.layout.page_error, null);
             ImageView imageView = (ImageView) mErrorLayout.findViewById(R.id.iv_error);
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -117,12 +117,12 @@ public class LoadingPage extends FrameLayout {
         }
 
         if (mNoneLayout == null) {
-            mNoneLayout = View.inflate(themeThemeWrapper, R.layout.page_none, null);
+            mNoneLayout = View.inflate(themeWrapper, R.layout.page_none, null);
             addView(mNoneLayout);
         }
 
         if (mSuccessView == null) {
-            mSuccessView = View.inflate(themeThemeWrapper, R.layout.page_success, null);
+            mSuccessView = View.inflate(themeWrapper, R.layout.page_success, null);
             mImageView = (ImageView) mSuccessView.findViewById(R.id.page_image);
             mSummaryTv = (TextView) mSuccessView.findViewById(R.id.page_tv_summary);
             mContextTv = (TextView) mSuccessView.findViewById(R.id.page_tv_content);
@@ -179,7 +179,7 @@ public class LoadingPage extends FrameLayout {
                     }
                     // The summary is both the key and the value in HwEmuiManual. fillResultView
                     // counts a tip as liked when the stored value equals its summary.
-                    SharedPreferences sp = getContext().getSharedPreferences("HwEmuiManual", 0);
+                    SharedPreferences sp = getContext().getSharedPreferences("HwEmuiManual", Context.MODE_PRIVATE);
 
                     SharedPreferences.Editor editor = sp.edit();
                     // Only a like is reported (event 205); removing it reports nothing. commit()
@@ -278,13 +278,13 @@ public class LoadingPage extends FrameLayout {
      */
     private void showLayout(TipData itemPage) {
         // 空闲或加载中时显示加载布局
-        boolean isError = 0 == mCurrentState || 1 == mCurrentState;
+        boolean isVisible = 0 == mCurrentState || 1 == mCurrentState;
         // State 0 (idle) and state 1 (loading) both show the loading layout.
-        mLoadingLayout.setVisibility(isError ? View.VISIBLE : View.GONE);
+        mLoadingLayout.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         // 获取网络活动状态
-        boolean networkState = UiUtils.isNetWorkActive();
+        boolean isNetworkActive = UiUtils.isNetWorkActive();
         // 加载失败时按条件改为无数据状态
-        if (2 == mCurrentState && !UiUtils.isMenuCache() && networkState) {
+        if (2 == mCurrentState && !UiUtils.isMenuCache() && isNetworkActive) {
             mCurrentState = 3;
         }
         if (2 == mCurrentState && UiUtils.isMenuCache() && !UiUtils.getMapLangState()) {
@@ -292,12 +292,12 @@ public class LoadingPage extends FrameLayout {
         }
         // After this remap, at most one of the error, none and success layouts is visible, for
         // states 2, 3 and 4.
-        isError = 2 == mCurrentState;
-        mErrorLayout.setVisibility(isError ? View.VISIBLE : View.GONE);
-        isError = 3 == mCurrentState;
-        mNoneLayout.setVisibility(isError ? View.VISIBLE : View.GONE);
-        isError = 4 == mCurrentState;
-        mSuccessView.setVisibility(isError ? View.VISIBLE : View.GONE);
+        isVisible = 2 == mCurrentState;
+        mErrorLayout.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+        isVisible = 3 == mCurrentState;
+        mNoneLayout.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+        isVisible = 4 == mCurrentState;
+        mSuccessView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         fillResultView(itemPage);
     }
 
@@ -317,7 +317,7 @@ public class LoadingPage extends FrameLayout {
             mSummaryTv.setText(itemPage.mSummary);
             mContextTv.setText(itemPage.mContent);
             mTipData = itemPage;
-            SharedPreferences sp = getContext().getSharedPreferences("HwEmuiManual", 0);
+            SharedPreferences sp = getContext().getSharedPreferences("HwEmuiManual", Context.MODE_PRIVATE);
             String title = sp.getString(itemPage.mSummary, "");
             if (title.equals(itemPage.mSummary)) {
                 mImgLike.setImageResource(R.drawable.imglike);
