@@ -263,22 +263,22 @@ public class SubjectViewModel extends BaseViewModel
 
         // combine datasource and return result.
         addDisposable(Observable.mergeDelayError(localDbDataObservable, remoteDataObservable)
-                .filter((Predicate<List<SubjectItemModel>>) tutorials ->
+                .filter((Predicate<List<SubjectItemModel>>) items ->
                 {
                     // Every delivered list advances the offset, cached ones included. For example,
                     // start 10 plus a page of 7 gives 17. This filter always passes.
-                    start += tutorials.size();
+                    start += items.size();
                     return true;
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(tutorials ->
+                .subscribe(items ->
                 {
                     // The flag is cleared before the items are published, so an observer reacting
                     // to them can start the next page.
                     subjectsLoading.set(false);
                     LogUtils.info("loadSubjects success");
-                    subjectItems.postValue(tutorials);
+                    subjectItems.postValue(items);
                 }, loadFailure -> {
                     subjectsLoading.set(false);
                     LogUtils.info("loadSubjects failed");
@@ -302,7 +302,7 @@ public class SubjectViewModel extends BaseViewModel
         noMoreData.postValue(false);
         LogUtils.infoFormat("loadSubjectDomains start:{}", start);
         // load subject domains from local datasource.
-        Observable<List<SubjectDomainModel>> localDbDataObservable = Observable.create((ObservableOnSubscribe<List<SubjectDomainEntity>>) el -> repository.querySubjectDomains().subscribeOn(Schedulers.io()).subscribe(el::onNext, el::onError, el::onComplete))
+        Observable<List<SubjectDomainModel>> localDbDataObservable = Observable.create((ObservableOnSubscribe<List<SubjectDomainEntity>>) emitter -> repository.querySubjectDomains().subscribeOn(Schedulers.io()).subscribe(emitter::onNext, emitter::onError, emitter::onComplete))
                 .map(originalList ->
                 {
                     // Unlike loadSubjects, the cached domains are read regardless of network
@@ -403,10 +403,10 @@ public class SubjectViewModel extends BaseViewModel
         addDisposable(Observable.mergeDelayError(localDbDataObservable, remoteDataObservable)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(modules ->
+                .subscribe(domains ->
                 {
                     LogUtils.info("loadSubjectDomains success");
-                    subjectDomains.postValue(modules);
+                    subjectDomains.postValue(domains);
                 }, loadFailure -> {
                     LogUtils.info("loadSubjectDomains failed");
                     // Any failure is reported as NOT_NET.
