@@ -14,6 +14,6 @@ final class SubjectCancelPraiseHandler implements JsBridge.Handler {
 
     @Override
     public void handle(String data) {
-        activity.reportSubjectBean();
+        activity.cancelSubjectPraise();
     }
 }

@@ -14,6 +14,6 @@ final class SubjectClickPraiseHandler implements JsBridge.Handler {
 
     @Override
     public void handle(String data) {
-        activity.loadSubjectBean();
+        activity.praiseSubject();
     }
 }

@@ -14,6 +14,6 @@ final class SubjectShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.showNetDialog();
+        activity.openSharePanel();
     }
 }

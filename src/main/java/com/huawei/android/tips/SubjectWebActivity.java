@@ -398,7 +398,7 @@ public class SubjectWebActivity extends BaseWebActivity
         commentPresenter.setCallerInfoSupplier(reportInfoProvider);
     }
 
-    final void showNetDialog() {
+    final void openSharePanel() {
         // Rapid repeat taps are ignored.
         if (!isFastClick()) {
             int network = UiUtils.getNetWorkState(this);
@@ -428,7 +428,7 @@ public class SubjectWebActivity extends BaseWebActivity
         registerReceiver(languageReceiver, intentFilter);
     }
 
-    final void loadSubjectBean() {
+    final void praiseSubject() {
         SubjectRepository.findByFunNum(funNum)
                 .ifPresent(bean -> {
                     subjectBean = bean;
@@ -436,7 +436,7 @@ public class SubjectWebActivity extends BaseWebActivity
                 });
     }
 
-    final void reportSubjectBean() {
+    final void cancelSubjectPraise() {
         SubjectRepository.cancelPraise(subjectBean);
     }
 
@@ -481,7 +481,7 @@ public class SubjectWebActivity extends BaseWebActivity
             // are appended back to back, followed by "&iscardlink". For "a#b#c" where only b has
             // cards, the page receives "ac&iscardlink".
             String[] array = uri.split("#");
-            StringBuilder intentFrom = new StringBuilder(512);
+            StringBuilder noCardIds = new StringBuilder(512);
             boolean hasCard = false;
             for (String item : array) {
                 if (TextUtils.isEmpty(item)) {
@@ -493,13 +493,13 @@ public class SubjectWebActivity extends BaseWebActivity
                 if (hasCard) {
                     continue;
                 }
-                intentFrom.append(item);
+                noCardIds.append(item);
             }
 
-            String content = intentFrom.toString() + "&iscardlink";
+            String content = noCardIds.toString() + "&iscardlink";
             webView.loadUrl(WebUtils.buildJsUrl("setJumpLink", content));
 
-            LogUtils.d(TAG, "no card:" + intentFrom.toString());
+            LogUtils.d(TAG, "no card:" + noCardIds.toString());
         });
         jsBridge.register("hidesubjectlink:", uri -> {
             if (uri == null || uri.isEmpty() || webView == null) {
@@ -758,8 +758,8 @@ public class SubjectWebActivity extends BaseWebActivity
         webView = new WebView(this);
         // The page background follows the theme's colorBackground, falling back to 0 when it is
         // not set.
-        int navigationBarColor = UiUtils.getAttrColor(this, android.R.attr.colorBackground, 0);
-        webView.setBackgroundColor(navigationBarColor);
+        int backgroundColor = UiUtils.getAttrColor(this, android.R.attr.colorBackground, 0);
+        webView.setBackgroundColor(backgroundColor);
         webViewContainer.addView(webView);
         bindErrorViews();
         refreshViewsLayout();
@@ -872,9 +872,9 @@ public class SubjectWebActivity extends BaseWebActivity
     }
 
     @Override
-    public final void onNetChange(int netMobile) {
-        LogUtils.i(TAG, "[onNetChange] netMobile=" + String.valueOf(netMobile));
-        if (netMobile != -1) {
+    public final void onNetChange(int netState) {
+        LogUtils.i(TAG, "[onNetChange] netMobile=" + String.valueOf(netState));
+        if (netState != -1) {
             Optional.ofNullable(hookHelper)
                     .ifPresent(JsHookHelper::onNetConnected);
             if (TextUtils.isEmpty(url)) {
@@ -1027,9 +1027,9 @@ public class SubjectWebActivity extends BaseWebActivity
 
         // The page is notified only when the floating state actually flips. The message is
         // {"code":10500,"data":true|false}.
-        boolean windowModeFloatChanged = state.getLocation().isFloat();
-        if (isFloating != windowModeFloatChanged) {
-            isFloating = windowModeFloatChanged;
+        boolean floating = state.getLocation().isFloat();
+        if (isFloating != floating) {
+            isFloating = floating;
             Optional.ofNullable(jsHook).ifPresent(baseJsHook -> baseJsHook.sendToJs(buildFloatingJson()));
         }
 
