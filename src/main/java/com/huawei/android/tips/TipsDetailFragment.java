@@ -360,11 +360,11 @@ public class TipsDetailFragment
      * Returns an empty ReportInfo when the host is not TipsDisplayActivity.
      */
     private CallerInfoSupplier reportInfoProvider =
-                    () -> getDisplayActivity().map(callerInfoReplier -> {
+                    () -> getDisplayActivity().map(displayActivity -> {
                         ReportInfo reportInfo = new ReportInfo();
-                        reportInfo.setCaller(callerInfoReplier.getReportCaller());
-                        reportInfo.setFrom(callerInfoReplier.getReportFrom());
-                        reportInfo.setType(callerInfoReplier.getReportType());
+                        reportInfo.setCaller(displayActivity.getReportCaller());
+                        reportInfo.setFrom(displayActivity.getReportFrom());
+                        reportInfo.setType(displayActivity.getReportType());
                         return reportInfo;
                     }).orElseGet(ReportInfo::new);
 
@@ -382,9 +382,9 @@ public class TipsDetailFragment
         // download starts only once until the next failed load.
         if (pendingZipLoad) {
             String zipUrl;
-            HtmlCacheManager mHtmlCacheManager = new HtmlCacheManager();
+            HtmlCacheManager htmlCacheManager = new HtmlCacheManager();
             zipUrl = CommonConfig.getBaseUrl() + tip.getZipPath();
-            mHtmlCacheManager.downloadZip(tip.getCid(), zipUrl);
+            htmlCacheManager.downloadZip(tip.getCid(), zipUrl);
             pendingZipLoad = false;
             Optional.ofNullable(jsPageBridge).ifPresent(JsHookHelper::notifyResourceReady);
         }
@@ -519,10 +519,10 @@ public class TipsDetailFragment
                     commentObj.put("ImmediateExperienceBtn",
                                     CategoryRepository.getExperienceState(this.immediateExperience));
                     if (StringUtils.isEqual(this.tip.getCid(), cardId)) {
-                        String pageUrl = javascript
+                        String js = javascript
                                         + "if(TipsManager&&TipsManager.updateComponent){TipsManager.updateComponent('"
                                         + commentObj + "')}";
-                        this.webView.loadUrl(pageUrl);
+                        this.webView.loadUrl(js);
                     }
                 } catch (JSONException ex) {
                     LogUtils.e(TAG, "Occur JSONException in setTipsImmediateExperienceBtn");
@@ -568,10 +568,10 @@ public class TipsDetailFragment
                     commentObj.put("ImmediateExperienceBtn",
                                     CategoryRepository.getExperienceState(this.immediateExperience));
                     if (StringUtils.isEqual(this.tip.getCid(), cardId)) {
-                        String pageUrl = javascript
+                        String js = javascript
                                         + "if(TipsManager&&TipsManager.updateComponent){TipsManager.updateComponent('"
                                         + commentObj + "')}";
-                        this.webView.loadUrl(pageUrl);
+                        this.webView.loadUrl(js);
                     }
                 } catch (JSONException ex) {
                     LogUtils.e(TAG, "Occur JSONException in setTipsImmediateExperienceBtn");
@@ -662,16 +662,16 @@ public class TipsDetailFragment
      *
      * @param cardId 输入
      */
-    private void setJumpLink2(String cardId) {
+    private void setJumpLink(String cardId) {
         final String url = javascript + "setJumpLink('" + cardId + "')";
         Optional.ofNullable(this.webView).ifPresent(webView -> webView.loadUrl(url));
     }
 
-    final void reportCardTitleClickAction() {
+    final void praiseCard() {
         CategoryRepository.clickPraise(this.tip);
     }
 
-    final void onPraiseClick() {
+    final void cancelCardPraise() {
         CategoryRepository.cancelPraise(this.tip);
     }
 
@@ -681,14 +681,14 @@ public class TipsDetailFragment
     final void reportAppClick() {
         if (this.immediateExperience != null) {
             String appId = this.immediateExperience.getAppId();
-            final LinkedHashMap<String, String> commentMap = CollectionUtils.newLinkedHashMap();
-            commentMap.put("srctype", AnalyticsUtils.getSrcType("card"));
-            commentMap.put("id", this.tip.getFeatureId());
-            commentMap.put("appid", appId);
-            String packageName = this.immediateExperience.getDeepLink();
-            if (ModelUtils.launchApp(TipsAppliacation.getContext(), appId, packageName)) {
+            final LinkedHashMap<String, String> reportMap = CollectionUtils.newLinkedHashMap();
+            reportMap.put("srctype", AnalyticsUtils.getSrcType("card"));
+            reportMap.put("id", this.tip.getFeatureId());
+            reportMap.put("appid", appId);
+            String deepLink = this.immediateExperience.getDeepLink();
+            if (ModelUtils.launchApp(TipsAppliacation.getContext(), appId, deepLink)) {
                 AnalyticsUtils.report(TipsAppliacation.getContext(), 1058,
-                                AnalyticsUtils.toJsonString(commentMap));
+                                AnalyticsUtils.toJsonString(reportMap));
             }
         }
     }
@@ -849,13 +849,13 @@ public class TipsDetailFragment
             int length = split.length;
             StringBuilder hideLink = StringUtils.newStringBuilder();
             for (int index = 0; index < length; index++) {
-                final String str = split[index];
-                hideLink.append(str);
+                final String part = split[index];
+                hideLink.append(part);
             }
             if (UiUtils.isDisplayVesion()) {
-                setJumpLink2(hideLink.toString());
+                setJumpLink(hideLink.toString());
             } else {
-                setJumpLink2(EMPTY_STRING);
+                setJumpLink(EMPTY_STRING);
             }
         });
         this.jsHandlerRegistry.register(HIDE_LINK, s -> {
@@ -869,22 +869,22 @@ public class TipsDetailFragment
             StringBuilder hideLink = StringUtils.newStringBuilder();
             StringBuilder fullLink = StringUtils.newStringBuilder();
             for (int index = 0; index < length; index++) {
-                final String str = split[index];
-                if (!LinkUtil.isHiddenLink(str)) {
-                    hideLink.append(str);
+                final String part = split[index];
+                if (!LinkUtil.isHiddenLink(part)) {
+                    hideLink.append(part);
                 }
-                fullLink.append(str);
+                fullLink.append(part);
             }
             if (UiUtils.isDisplayVesion()) {
-                setJumpLink2(fullLink + FINAL_LINK);
+                setJumpLink(fullLink + FINAL_LINK);
             } else {
-                setJumpLink2(hideLink + FINAL_LINK);
+                setJumpLink(hideLink + FINAL_LINK);
             }
         });
         this.jsHandlerRegistry.register("clickPraise:",
-                        s -> this.reportCardTitleClickAction());
+                        s -> this.praiseCard());
         this.jsHandlerRegistry.register("cancelPraise:",
-                        s -> this.onPraiseClick());
+                        s -> this.cancelCardPraise());
         this.jsHandlerRegistry.register("exprience:",
                         s -> this.reportAppClick());
         this.jsHandlerRegistry.register("JSloadFinish:",
@@ -1011,9 +1011,9 @@ public class TipsDetailFragment
                             .startActivity(activity, new Intent("android.intent.action.VIEW",
                                             uri)));
             // Reports the decoded last path segment, or "na" when it is empty.
-            String str = Optional.of(FileNameUtils.decodeFileName(uri.getLastPathSegment()))
+            String title = Optional.of(FileNameUtils.decodeFileName(uri.getLastPathSegment()))
                             .filter(value -> !StringUtils.isEmpty(value)).orElse("na");
-            this.reportCardTitleClick(str);
+            this.reportCardTitleClick(title);
         });
         this.jsHandlerRegistry.register("jumptoug:", jumptoString -> {
             final String contextUrl = Optional.ofNullable(this.tip).map(CardInfo::getFeatureId)
@@ -1033,7 +1033,7 @@ public class TipsDetailFragment
         // reevaluated then.
         this.progressBar.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
             @Override
-            public final WindowInsets onApplyWindowInsets(View progress,
+            public final WindowInsets onApplyWindowInsets(View view,
                             WindowInsets windowInsets) {
                 TipsDetailFragment.this.updateNotchIcons();
                 return windowInsets;
@@ -1098,17 +1098,16 @@ public class TipsDetailFragment
 
     private void updateCommentLayout() {
         this.getDisplayActivity().ifPresent(activity -> {
-            // Side-by-side layout is used only on a pad in landscape outside multi-window. In the
-            // values below, -1 is ConstraintLayout's UNSET and 0 is PARENT_ID.
+            // Side-by-side layout is used only on a pad in landscape outside multi-window.
             if ((!activity.isInMultiWindowMode()) && UiUtils.isTablet()
                             && (UiUtils.isScreenLandscape(activity))) {
                 ViewGroup.LayoutParams commentParams = this.commentContainer.getLayoutParams();
                 if (commentParams instanceof ConstraintLayout.LayoutParams) {
                     ConstraintLayout.LayoutParams groupParams =
                                     (ConstraintLayout.LayoutParams) commentParams;
-                    groupParams.bottomToTop = -1;
-                    groupParams.startToStart = -1;
-                    groupParams.bottomToBottom = 0;
+                    groupParams.bottomToTop = ConstraintLayout.LayoutParams.UNSET;
+                    groupParams.startToStart = ConstraintLayout.LayoutParams.UNSET;
+                    groupParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
                     groupParams.startToEnd = this.indicatorView.getId();
                     this.commentContainer.setLayoutParams(groupParams);
                 }
@@ -1116,8 +1115,8 @@ public class TipsDetailFragment
                 if (indicatorViewParams instanceof ConstraintLayout.LayoutParams) {
                     ConstraintLayout.LayoutParams indicatorViewLayoutParams =
                                     (ConstraintLayout.LayoutParams) indicatorViewParams;
-                    indicatorViewLayoutParams.endToEnd = -1;
-                    indicatorViewLayoutParams.topToBottom = -1;
+                    indicatorViewLayoutParams.endToEnd = ConstraintLayout.LayoutParams.UNSET;
+                    indicatorViewLayoutParams.topToBottom = ConstraintLayout.LayoutParams.UNSET;
                     indicatorViewLayoutParams.topToTop = this.commentContainer.getId();
                     indicatorViewLayoutParams.endToStart = this.commentContainer.getId();
                     this.indicatorView.setLayoutParams(indicatorViewLayoutParams);
@@ -1128,19 +1127,19 @@ public class TipsDetailFragment
                     ConstraintLayout.LayoutParams groupLayoutParams =
                                     (ConstraintLayout.LayoutParams) commentParams;
                     groupLayoutParams.bottomToTop = this.indicatorView.getId();
-                    groupLayoutParams.startToStart = 0;
-                    groupLayoutParams.bottomToBottom = -1;
-                    groupLayoutParams.startToEnd = -1;
+                    groupLayoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+                    groupLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
+                    groupLayoutParams.startToEnd = ConstraintLayout.LayoutParams.UNSET;
                     this.commentContainer.setLayoutParams(groupLayoutParams);
                 }
                 ViewGroup.LayoutParams indicatorViewLayoutParams = this.indicatorView.getLayoutParams();
                 if (indicatorViewLayoutParams instanceof ConstraintLayout.LayoutParams) {
                     ConstraintLayout.LayoutParams indicatorViewParams =
                                     (ConstraintLayout.LayoutParams) indicatorViewLayoutParams;
-                    indicatorViewParams.endToEnd = 0;
+                    indicatorViewParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
                     indicatorViewParams.topToBottom = this.commentContainer.getId();
-                    indicatorViewParams.topToTop = -1;
-                    indicatorViewParams.endToStart = -1;
+                    indicatorViewParams.topToTop = ConstraintLayout.LayoutParams.UNSET;
+                    indicatorViewParams.endToStart = ConstraintLayout.LayoutParams.UNSET;
                     this.indicatorView.setLayoutParams(indicatorViewParams);
                 }
             }
@@ -1341,8 +1340,7 @@ public class TipsDetailFragment
         // URL and the bridge is told resources are ready. Otherwise pendingZipLoad stays set until
         // loadPendingZip downloads the package later.
         if (cacheManager.isZipReady(relativePagePath, zipFilePath)) {
-            final String folder = relativePagePath;
-            String htmlPath = cacheManager.getUnzipDir(folder);
+            String htmlPath = cacheManager.getUnzipDir(relativePagePath);
             this.pageUrl = this
                             .buildPageUrl("file" + "://" + htmlPath
                                             + File.separator + this.tip.getHtmlZipPath());
@@ -1385,15 +1383,15 @@ public class TipsDetailFragment
     final void reportAppClickAction() {
         if (this.immediateExperience != null) {
             String appId = this.immediateExperience.getAppId();
-            final LinkedHashMap<String, String> commentMap = CollectionUtils.newLinkedHashMap();
-            commentMap.put("srctype", AnalyticsUtils.getSrcType("card"));
-            commentMap.put("id", this.tipId);
-            commentMap.put("appid", appId);
-            String packageName = this.immediateExperience.getDeepLink();
+            final LinkedHashMap<String, String> reportMap = CollectionUtils.newLinkedHashMap();
+            reportMap.put("srctype", AnalyticsUtils.getSrcType("card"));
+            reportMap.put("id", this.tipId);
+            reportMap.put("appid", appId);
+            String deepLink = this.immediateExperience.getDeepLink();
             // Reported (event 1058) only when the app actually launched.
-            if (ModelUtils.launchApp(AppContext.getContext(), appId, packageName)) {
+            if (ModelUtils.launchApp(AppContext.getContext(), appId, deepLink)) {
                 AnalyticsUtils.report(AppContext.getContext(), 1058,
-                                AnalyticsUtils.toJsonString(commentMap));
+                                AnalyticsUtils.toJsonString(reportMap));
             }
         }
     }
@@ -1441,8 +1439,8 @@ public class TipsDetailFragment
             LogUtils.e(TAG, "[goBack] JSONException ");
         }
         if (this.webView != null) {
-            String pageUrl = javascript + "updateModal('" + modalObj.toString() + "')";
-            this.webView.loadUrl(pageUrl);
+            String js = javascript + "updateModal('" + modalObj.toString() + "')";
+            this.webView.loadUrl(js);
         }
     }
 
@@ -1458,8 +1456,8 @@ public class TipsDetailFragment
      * pause video
      */
     public final void pauseVideo() {
-        final String pageUrl = javascript + "window.videoPause&&window.videoPause()";
-        Optional.ofNullable(this.webView).ifPresent(webView -> webView.loadUrl(pageUrl));
+        final String js = javascript + "window.videoPause&&window.videoPause()";
+        Optional.ofNullable(this.webView).ifPresent(webView -> webView.loadUrl(js));
     }
 
     /**
@@ -1530,11 +1528,11 @@ public class TipsDetailFragment
     /**
      * 此方法，是标准fragment带的方法之一
      *
-     * @param state 是否
+     * @param isInMultiWindowMode 是否
      */
     @Override
-    public final void onMultiWindowModeChanged(boolean state) {
-        super.onMultiWindowModeChanged(state);
+    public final void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
+        super.onMultiWindowModeChanged(isInMultiWindowMode);
         this.updateCommentLayout();
     }
 
@@ -1556,11 +1554,11 @@ public class TipsDetailFragment
     /**
      * 根据是否竖屏设置底部间距
      *
-     * @param nav 是否竖屏
+     * @param portrait 是否竖屏
      */
-    private void setBottomPadding(boolean nav) {
+    private void setBottomPadding(boolean portrait) {
         // Portrait waits for the navigation-bar height; other orientations use no bottom padding.
-        if (nav) {
+        if (portrait) {
             this.bottomView.post(() -> ViewUtils.setPaddingBottom(this.bottomView,
                             UiUtils.getNavigationBarHeight(this.bottomView.getContext())));
         } else {
@@ -1568,11 +1566,11 @@ public class TipsDetailFragment
         }
     }
 
-    private void updateNotchWidth(View loadInfoView) {
+    private void updateNotchWidth(View notchView) {
         // Width is changed only on notch devices with a non-zero width. The params are changed in
         // place before first layout, so no setLayoutParams call is made.
         if (NotchUtils.hasNotchInScreen(this.mContext) && (this.notchWidth != 0)) {
-            ViewGroup.LayoutParams params = loadInfoView.getLayoutParams();
+            ViewGroup.LayoutParams params = notchView.getLayoutParams();
             params.width = this.notchWidth;
         }
     }
@@ -1675,12 +1673,12 @@ public class TipsDetailFragment
     }
 
     private void reportCardTitleClick(String title) {
-        final LinkedHashMap<String, String> commentMap = CollectionUtils.newLinkedHashMap();
-        commentMap.put("srctype", AnalyticsUtils.getSrcType("card"));
-        commentMap.put("id", this.tip.getFeatureId());
-        commentMap.put("title", title);
+        final LinkedHashMap<String, String> reportMap = CollectionUtils.newLinkedHashMap();
+        reportMap.put("srctype", AnalyticsUtils.getSrcType("card"));
+        reportMap.put("id", this.tip.getFeatureId());
+        reportMap.put("title", title);
         AnalyticsUtils.report(this.getContext(), 1031,
-                        AnalyticsUtils.toJsonString(commentMap));
+                        AnalyticsUtils.toJsonString(reportMap));
     }
 
     final void openImageUrl(String jumptoString, TipsDisplayActivity activity) {
@@ -1867,10 +1865,10 @@ public class TipsDetailFragment
             final long reportLimitTime = 1000L;
             // Load time is reported (event 1013) only when over 1000 ms.
             if (time > reportLimitTime) {
-                final LinkedHashMap<String, String> commentMap = CollectionUtils.newLinkedHashMap();
-                commentMap.put("id", TipsDetailFragment.this.tip.getFeatureId());
-                commentMap.put("time", String.valueOf(time));
-                String logConfig = AnalyticsUtils.toJsonString(commentMap);
+                final LinkedHashMap<String, String> reportMap = CollectionUtils.newLinkedHashMap();
+                reportMap.put("id", TipsDetailFragment.this.tip.getFeatureId());
+                reportMap.put("time", String.valueOf(time));
+                String logConfig = AnalyticsUtils.toJsonString(reportMap);
                 AnalyticsUtils.report(TipsDetailFragment.this.mContext,
                                 1013, logConfig);
             }
@@ -1961,11 +1959,10 @@ public class TipsDetailFragment
                 return true;
             }
             if ("openimage".equalsIgnoreCase(action)) {
-                String openImagePath = decodedUrl;
                 TipsDetailFragment.this.getDisplayActivity()
                                 .ifPresent(
                                                 activity -> TipsDetailFragment.this
-                                                                .openImageUrl(openImagePath,
+                                                                .openImageUrl(decodedUrl,
                                                                                 activity));
                 return true;
             }
@@ -1980,11 +1977,11 @@ public class TipsDetailFragment
             TipsDetailFragment.this.getDisplayActivity().ifPresent(
                             activity -> WebUtils.startActivity(activity,
                                             new Intent("android.intent.action.VIEW", uri)));
-            String str = Optional
+            String title = Optional
                             .of(FileNameUtils.decodeFileName(uri.getLastPathSegment()))
                             .filter(value -> !StringUtils.isEmpty(value))
                             .orElse("na");
-            TipsDetailFragment.this.reportCardTitleClick(str);
+            TipsDetailFragment.this.reportCardTitleClick(title);
             return true;
         }
 
@@ -2068,15 +2065,15 @@ public class TipsDetailFragment
                 return;
             }
             this.logWebError(errorResponse.getStatusCode(), errorResponse.getReasonPhrase());
-            boolean isCurrectMainHtml = false;
+            boolean isCurrentHtml = false;
             Uri requestUrl = request.getUrl();
             if (requestUrl == null) {
                 LogUtils.w(TAG, "isCurrentHtml:" + "param is null");
             } else {
-                isCurrectMainHtml = TipsDetailFragment.this.pageUrl.replace("\\", regex)
+                isCurrentHtml = TipsDetailFragment.this.pageUrl.replace("\\", regex)
                                 .equals(requestUrl.toString());
             }
-            if (isCurrectMainHtml) {
+            if (isCurrentHtml) {
                 this.handleErrorCode(errorResponse.getStatusCode());
             }
         }
