@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.DisplayMetrics;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
@@ -95,7 +96,7 @@ public abstract class BaseWindowStateUpdateActivity extends BaseImmersiveActivit
     /**
      * 导航栏的高度
      */
-    protected int displayHeight;
+    protected int navigationBarHeight;
     /**
      * 导航栏默认是否显示
      */
@@ -119,11 +120,11 @@ public abstract class BaseWindowStateUpdateActivity extends BaseImmersiveActivit
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        // displayHeight holds the navigation bar height and is read once here, so later
-        // NavigationBarState values reuse this number.
+        // navigationBarHeight is read once here, so later NavigationBarState values reuse this
+        // number.
         super.onCreate(savedInstanceState);
         // 获取导航栏的高度
-        displayHeight = UiUtils.getNavigationBarHeight(this);
+        navigationBarHeight = UiUtils.getNavigationBarHeight(this);
         // 导航栏默认是否显示
         navigationBarShown = NotchUtils.isNavigationBarExist(this);
         // 是否平板设备
@@ -228,7 +229,7 @@ public abstract class BaseWindowStateUpdateActivity extends BaseImmersiveActivit
             // left edge, one status-bar height in. For example, with real metrics 1080x2340 and a
             // status bar of 80, the portrait probe is (540, 80). In landscape, 2340x1080, it is
             // (80, 540).
-            if (displayRotate == 0 || displayRotate == 2) {
+            if (displayRotate == Surface.ROTATION_0 || displayRotate == Surface.ROTATION_180) {
                 final DisplayMetrics displayMetrics = new DisplayMetrics();
                 // getRealMetrics gives full display size including system bars, so the probe is in
                 // screen coordinates like the bounds.
@@ -304,7 +305,7 @@ public abstract class BaseWindowStateUpdateActivity extends BaseImmersiveActivit
         boolean navigationBarShown = NotchUtils.isNavigationBarExist(this);
         // The local flag is read live and hides the navigationBarShown field from onCreate, while
         // the height is still the value from onCreate.
-        return new BaseWindowStateUpdateActivity.NavigationBarState(navigationBarShown, displayHeight);
+        return new BaseWindowStateUpdateActivity.NavigationBarState(navigationBarShown, navigationBarHeight);
     }
 
     /**
@@ -622,11 +623,11 @@ public abstract class BaseWindowStateUpdateActivity extends BaseImmersiveActivit
         public static WindowRotation currentWindowRotation(Context context) {
             final int displayRotate = NotchUtils.getDisplayRotate(context);
             // Any value other than 0, 1 or 2 maps to R_270.
-            return displayRotate == 0
+            return displayRotate == Surface.ROTATION_0
                     ? R_0
-                    : (displayRotate == 1
+                    : (displayRotate == Surface.ROTATION_90
                         ? R_90
-                        : (displayRotate == 2 ? R_180 : R_270));
+                        : (displayRotate == Surface.ROTATION_180 ? R_180 : R_270));
         }
 
         @Override
