@@ -95,16 +95,16 @@ public class BaseActivity extends NotchBaseActivity {
      * To set the flag , <b>If your activity does not need layout to re-layout, set the flag false in the
      * activity's start callback,such as onStart()</b>
      *
-     * @param mIsActivityNeedPadPadding
+     * @param needPadPadding
      *            * <ul>
      *            <li> true: the activity need layout re-layout. By default, the padding of activity will
      *            be re-layout by android.R.id.content
      *            <li> false: the activity don't need layout re-layout.
      */
-    public void setActivityNeedPadPadding(boolean mIsActivityNeedPadPadding) {
+    public void setActivityNeedPadPadding(boolean needPadPadding) {
         // The flag is read only at onStart and on configuration changes, so a later change waits
         // for the next of those.
-        this.mActivityNeedPadPadding = mIsActivityNeedPadPadding;
+        this.mActivityNeedPadPadding = needPadPadding;
     }
 
     /**

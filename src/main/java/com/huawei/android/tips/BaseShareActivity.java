@@ -373,9 +373,9 @@ public abstract class BaseShareActivity extends BaseWindowStateUpdateActivity {
                         .append("type:").append(type).append(",")
                         .append("title:").append(shareTitle);
 
-                String orderId = stringBuilder.toString();
-                LogUtils.i(TAG, orderId);
-                AnalyticsUtils.reportEvent(this, shareSourceType, orderId);
+                String eventValue = stringBuilder.toString();
+                LogUtils.i(TAG, eventValue);
+                AnalyticsUtils.reportEvent(this, shareSourceType, eventValue);
             }
         });
         shareRecyclerView.setAdapter(shareAdapter);
@@ -462,9 +462,9 @@ public abstract class BaseShareActivity extends BaseWindowStateUpdateActivity {
                 Optional.ofNullable(colorListener).ifPresent(listener ->
                         listener.setColor(NumberUtils.toInt(animation.getAnimatedValue()))));
 
-        int top = visible ? shareWindowHeight : 0;
-        int bottom = visible ? 0 : shareWindowHeight;
-        ValueAnimator winAnimator = ValueAnimator.ofInt(top, bottom)
+        int fromTranslation = visible ? shareWindowHeight : 0;
+        int toTranslation = visible ? 0 : shareWindowHeight;
+        ValueAnimator winAnimator = ValueAnimator.ofInt(fromTranslation, toTranslation)
                 .setDuration(200);
         winAnimator.addUpdateListener(animation ->
                 Optional.ofNullable(shareWindow).ifPresent(it ->

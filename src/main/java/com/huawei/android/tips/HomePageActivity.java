@@ -148,8 +148,8 @@ public class HomePageActivity extends NotchBaseActivity
                 Context.MODE_PRIVATE);
         // The default is the current language, so a first run with no stored value does not force
         // an update.
-        String mLanchanged = updateFlagSharedPreferences.getString("cur_db_lange", UiUtils.mapLan());
-        if (!UiUtils.mapLan().equals(mLanchanged)) {
+        String storedLang = updateFlagSharedPreferences.getString("cur_db_lange", UiUtils.mapLan());
+        if (!UiUtils.mapLan().equals(storedLang)) {
             // A language change forces both banner and category to update and resets the daily
             // check time.
             updateFlagSharedPreferences.edit().putBoolean("is_need_update_banner", true).apply();
@@ -166,10 +166,10 @@ public class HomePageActivity extends NotchBaseActivity
         Intent intent = getIntent();
         if (intent != null) {
             String action = intent.getAction();
-            String FeatureId = intent.getStringExtra("featureId");
+            String featureId = intent.getStringExtra("featureId");
             // The intent is handled only for ACTION_FEATURE_ID with a non-empty featureId. Other
             // intents are left to jumpFromHiVoice.
-            if (TextUtils.isEmpty(FeatureId) || TextUtils.isEmpty(action) || !ACTION_FEATURE_ID.equals(action)) {
+            if (TextUtils.isEmpty(featureId) || TextUtils.isEmpty(action) || !ACTION_FEATURE_ID.equals(action)) {
                 return;
             }
             SharedPreferences guidePreferences = getSharedPreferences("show_guide_dialog",
@@ -181,22 +181,22 @@ public class HomePageActivity extends NotchBaseActivity
             if (showDialog) {
                 return;
             }
-            SharedPreferences mSharedPreferences = getSharedPreferences("update_data",
+            SharedPreferences updatePreferences = getSharedPreferences("update_data",
                     Context.MODE_PRIVATE);
-            boolean isUpdateCategory = mSharedPreferences.getBoolean("is_need_update_category", true);
+            boolean isUpdateCategory = updatePreferences.getBoolean("is_need_update_category", true);
             if (isUpdateCategory) {
                 return;
             }
             // The flag is cleared before the lookup, so a missing id shows the toast once and is
             // not retried.
             hasFeatureId = false;
-            boolean exist = isFeatureIdExist(FeatureId);
+            boolean exist = isFeatureIdExist(featureId);
             if (!exist) {
                 Toast.makeText(HomePageActivity.this, R.string.tip_not_exist, Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent tipDetailIntent = new Intent(HomePageActivity.this, TipsDisplayActivity.class);
-            tipDetailIntent.putExtra("featureId", FeatureId);
+            tipDetailIntent.putExtra("featureId", featureId);
             try {
                 HomePageActivity.this.startActivity(tipDetailIntent);
             } catch (Exception e) {
@@ -309,24 +309,24 @@ public class HomePageActivity extends NotchBaseActivity
      * @return true:has connected false:has not connected
      */
     private boolean inspectNet() {
-        netMobile = UiUtils.getNetWorkState(this);
+        netState = UiUtils.getNetWorkState(this);
         return isNetConnect();
     }
 
     /**
      * override the onNetChange function, change the state for the Network
      *
-     * @param netMobile netMobile
+     * @param netState netState
      */
     @Override
-    public void onNetChange(int netMobile) {
-        this.netMobile = netMobile;
+    public void onNetChange(int netState) {
+        this.netState = netState;
         // Each connectivity change may show one new network toast.
         mShowToast = false;
         doNetConnect();
     }
 
-    private int netMobile;
+    private int netState;
 
     /**
      * get the connect state for the Network
@@ -337,11 +337,11 @@ public class HomePageActivity extends NotchBaseActivity
         // Value 1 counts as connected only once the agreement dialog is gone, and value 0 always
         // counts. Value -1 shows the network toast at most once until mShowToast is cleared again.
         // Any other value means not connected.
-        if (netMobile == 1 && !mShowDialog) {
+        if (netState == 1 && !mShowDialog) {
             return true;
-        } else if (netMobile == 0) {
+        } else if (netState == 0) {
             return true;
-        } else if (netMobile == -1) {
+        } else if (netState == -1) {
             if (!mShowDialog && !mShowToast) {
                 mShowToast = true;
                 Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
@@ -368,7 +368,7 @@ public class HomePageActivity extends NotchBaseActivity
                 mBannerTask = new LoadDataTask();
                 mBannerTask.execute();
             }
-        } else if (netMobile == -1) { // no network connection
+        } else if (netState == -1) { // no network connection
             if (mShowDialog) {
                 LogUtils.d(TAG, "net disconnect,but the dialog is show!");
                 return;
@@ -440,12 +440,12 @@ public class HomePageActivity extends NotchBaseActivity
     }
 
     @Override
-    public boolean onQueryTextSubmit(String s) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
     @Override
-    public boolean onQueryTextChange(String s) {
+    public boolean onQueryTextChange(String newText) {
         return false;
     }
 
@@ -601,10 +601,10 @@ public class HomePageActivity extends NotchBaseActivity
     @Override
     protected void onResume() {
         // hide ime
-        InputMethodManager mInputMethodManager = (InputMethodManager) getSystemService(
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        if (mInputMethodManager != null && mSearchView != null) {
-            mInputMethodManager.hideSoftInputFromWindow(
+        if (inputMethodManager != null && mSearchView != null) {
+            inputMethodManager.hideSoftInputFromWindow(
                     mSearchView.getWindowToken(), 0);
         }
         super.onResume();
@@ -693,7 +693,7 @@ public class HomePageActivity extends NotchBaseActivity
 
     class LoadDataTask extends AsyncTask<Void, Void, Void> {
         @Override
-        protected Void doInBackground(Void... urls) {
+        protected Void doInBackground(Void... params) {
             SharedPreferences updateFlagSharedPreferences = getSharedPreferences(
                     "update_data", Context.MODE_PRIVATE);
             // The category load runs the full sync when an update is pending or the last one
@@ -1003,7 +1003,7 @@ public class HomePageActivity extends NotchBaseActivity
         // views belong to the replaced content.
         View contentView = LayoutInflater.from(this).inflate(R.layout.home_content_1x4, null);
         addContentView(contentView);
-        int positon = banner != null ? banner.getCurrentIndex() : 0;
+        int position = banner != null ? banner.getCurrentIndex() : 0;
         initHandlerOfView();
         updateMenuList();
         initActionBar();
@@ -1013,7 +1013,7 @@ public class HomePageActivity extends NotchBaseActivity
             // replaces it, then restored after the real data is set.
             initBanner();
             updateBanner();
-            banner.updateBannerLayout(positon);
+            banner.updateBannerLayout(position);
         }
         super.onConfigurationChanged(newConfig);
     }

@@ -326,14 +326,14 @@ public class LightspotRecommendActivity extends Activity implements ViewPager.On
      * Returns the first regular file directly in the directory whose path contains the given text.
      * Returns "" when none match or listFiles gives null.
      */
-    private String getFiles(String Path, String Exception) {
+    private String getFiles(String dirPath, String pathPart) {
         String realPath = "";
-        File[] files = new File(Path).listFiles();
+        File[] files = new File(dirPath).listFiles();
         if (null != files) {
             for (int i = 0; i < files.length; i++) {
                 File f = files[i];
                 if (f.isFile()) {
-                    if (f.getPath().indexOf(Exception) != -1) {
+                    if (f.getPath().indexOf(pathPart) != -1) {
                         realPath = f.getPath();
                         break;
                     }
@@ -514,22 +514,22 @@ public class LightspotRecommendActivity extends Activity implements ViewPager.On
      * Ignores positions outside the dot range and a position equal to the current one. Otherwise
      * it swaps the enabled state between the old and new dot.
      */
-    private void setCurDot(int positon) {
-        if (decideSetDotsPosition(positon) || decideSetDotsPosition(mCurrentIndex)
-                || positon == mCurrentIndex) {
+    private void setCurDot(int position) {
+        if (decideSetDotsPosition(position) || decideSetDotsPosition(mCurrentIndex)
+                || position == mCurrentIndex) {
             return;
         }
-        mDots[positon].setEnabled(false);
+        mDots[position].setEnabled(false);
         mDots[mCurrentIndex].setEnabled(true);
-        mCurrentIndex = positon;
+        mCurrentIndex = position;
     }
 
     /**
      * True when the position cannot be used: dots are not built yet, or it is outside 0 to length
      * - 1.
      */
-    private boolean decideSetDotsPosition(int positon) {
-        return mDots == null || positon < 0 || positon > mDots.length - 1;
+    private boolean decideSetDotsPosition(int position) {
+        return mDots == null || position < 0 || position > mDots.length - 1;
     }
 
     @Override

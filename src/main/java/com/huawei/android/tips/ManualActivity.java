@@ -690,11 +690,11 @@ public class ManualActivity extends BaseActivity implements View.OnClickListener
      * named JavaScript interfaces.
      */
     @SuppressLint("SetJavaScriptEnabled")
-    private void enableJavaScript(boolean e , WebView webview) {
-        LogUtils.d(TAG,"enableJavaScript:: e="+e+" mE="+mEnableJS);
-        if (e != mEnableJS) {
+    private void enableJavaScript(boolean enable, WebView webview) {
+        LogUtils.d(TAG,"enableJavaScript:: e="+enable+" mE="+mEnableJS);
+        if (enable != mEnableJS) {
             LogUtils.d(TAG,"enableJavaScript:: setings...");
-            mEnableJS = e;
+            mEnableJS = enable;
             if (mEnableJS) {
                 webview.getSettings().setJavaScriptEnabled(true);
             } else {

@@ -16,8 +16,8 @@ final class NavigationBarObserver extends ContentObserver {
         }
 
         @Override
-        public final void onChange(boolean bool) {
-            super.onChange(bool);
+        public final void onChange(boolean selfChange) {
+            super.onChange(selfChange);
             // A missing setting reads as 0 and counts as normal; any non-zero value means
             // minimized.
             if (Settings.Global.getInt(activity.getContentResolver(), "navigationbar_is_min", 0) == 0) {

@@ -414,8 +414,8 @@ public class TipsDetailFragmet extends Fragment {
             String requestUrl = request.getUrl().toString();
             // Only an HTTP error on the page URL itself counts, so failed subresources are
             // ignored. Backslashes are turned into slashes so the URL can match the request URL.
-            String temp_url = TipsDetailFragmet.this.url.replace("\\", "/");
-            if (temp_url.equals(requestUrl)) {
+            String pageUrl = TipsDetailFragmet.this.url.replace("\\", "/");
+            if (pageUrl.equals(requestUrl)) {
                 showServiceError();
             }
         }
@@ -440,8 +440,8 @@ public class TipsDetailFragmet extends Fragment {
 
     private void cacheVideo(String url) {
         VideoDownloadManager dm = VideoDownloadManager.getInstance();
-        String catchPath = cache.getCachePath(currentTip.getTipId(), url);
-        dm.addDownload(url, catchPath);
+        String cachePath = cache.getCachePath(currentTip.getTipId(), url);
+        dm.addDownload(url, cachePath);
     }
 
     private WebResourceResponse getVideoCache(String filePath) {
@@ -473,9 +473,9 @@ public class TipsDetailFragmet extends Fragment {
                     + ",url=" + url);
             // The bridge also arrives through prompt(), with the call carried in defaultValue. The
             // prompt is always confirmed, so page script is not left waiting for an answer.
-            boolean reslut = jsController.shouldOverrideUrlLoadingHandle(defaultValue);
+            boolean handled = jsController.shouldOverrideUrlLoadingHandle(defaultValue);
             result.confirm();
-            return reslut;
+            return handled;
         }
 
         @Override

@@ -200,14 +200,14 @@ public class TipsDisplayActivity extends FragmentActivity implements NetBroadcas
 			}
 
 			@Override
-			public void onPageSelected(int i) {
-				LogUtils.i(TAG,"[PageChangeListener onPageSelected] i="+i);
+			public void onPageSelected(int position) {
+				LogUtils.i(TAG,"[PageChangeListener onPageSelected] i="+position);
 				// The position and feature id are kept for onSaveInstanceState and for the lookup
 				// after a language change.
-				currentPosition = i;
-				if (data != null && data.size()>= i) {
+				currentPosition = position;
+				if (data != null && data.size()>= position) {
 					// The modulo keeps the index inside the list.
-					TipEntity entity = data.get(i%data.size());
+					TipEntity entity = data.get(position%data.size());
 					currentFeatureId = entity.getFeatureId();
 				}
 				if (adapter != null) {
@@ -220,7 +220,7 @@ public class TipsDisplayActivity extends FragmentActivity implements NetBroadcas
 				}
 			}
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -513,10 +513,10 @@ public class TipsDisplayActivity extends FragmentActivity implements NetBroadcas
 	}
 
     @Override
-    public void onNetChange(int netMobile) {
-		LogUtils.i(TAG,"[onNetChange] netMobile="+netMobile);
+    public void onNetChange(int netState) {
+		LogUtils.i(TAG,"[onNetChange] netMobile="+netState);
         // -1 means there is no network connection
-        if (netMobile == -1) {
+        if (netState == -1) {
             return;
         }
 

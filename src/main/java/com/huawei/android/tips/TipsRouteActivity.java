@@ -47,15 +47,15 @@ public class TipsRouteActivity extends Activity {
                 new JumpInfo.Builder().withFunNum(this.funNum).withFrom("na").withCaller(this.caller).withType(String.valueOf(this.type)).launch(this, ManualActivity.class);
             }
         } else {
-            Intent intent2 = new Intent(this, HomePageActivity.class);
-            intent2.putExtra("caller", this.caller);
-            intent2.putExtra("featureId", this.funNum);
+            Intent homeIntent = new Intent(this, HomePageActivity.class);
+            homeIntent.putExtra("caller", this.caller);
+            homeIntent.putExtra("featureId", this.funNum);
             if (DeepLinkUtils.isValidType(this.type)) {
-                intent2.putExtra("type", this.type);
+                homeIntent.putExtra("type", this.type);
             }
-            intent2.putExtra("pushType", this.pushType);
-            intent2.setAction("com.huawei.android.tips.ACTION_FEATURE_ID");
-            startActivity(intent2);
+            homeIntent.putExtra("pushType", this.pushType);
+            homeIntent.setAction("com.huawei.android.tips.ACTION_FEATURE_ID");
+            startActivity(homeIntent);
         }
         // Always finish, whichever branch ran.
         finish();

@@ -67,12 +67,12 @@ public class UserDeclarationDiagActivity extends Activity {
         return builder.create();
     }
 
-    private void setDiagState(boolean bState) {
+    private void setDiagState(boolean showGuideDialog) {
         // The preference file name and key are both "show_guide_dialog", and both must match
         // wherever the value is read.
         SharedPreferences sp = getSharedPreferences("show_guide_dialog", Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean("show_guide_dialog", bState);
+        editor.putBoolean("show_guide_dialog", showGuideDialog);
         editor.apply();
     }
 
