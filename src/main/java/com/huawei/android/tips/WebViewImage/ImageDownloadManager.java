@@ -15,7 +15,7 @@ import java.util.List;
 public class ImageDownloadManager {
 
     private static final String TAG = ImageDownloadManager.class.getSimpleName();
-    private static ImageDownloadManager dm;
+    private static ImageDownloadManager instance;
     /**
      * Paths queued or in progress; a path already listed is not queued again.
      */
@@ -24,18 +24,18 @@ public class ImageDownloadManager {
     private ImageDownloadManager() {
     }
 
-    static final Object obj = new Object();
+    static final Object LOCK = new Object();
 
     /**
-     * Lazily creates the single instance under the obj lock, so concurrent callers get the same
+     * Lazily creates the single instance under LOCK, so concurrent callers get the same
      * object.
      */
     public static ImageDownloadManager getInstance() {
-        synchronized (obj) {
-            if (dm == null) {
-                dm = new ImageDownloadManager();
+        synchronized (LOCK) {
+            if (instance == null) {
+                instance = new ImageDownloadManager();
             }
-            return dm;
+            return instance;
         }
     }
 

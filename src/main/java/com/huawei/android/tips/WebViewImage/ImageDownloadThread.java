@@ -53,8 +53,8 @@ class ImageDownloadThread extends Thread {
                 listener.downloadSuccess(downloadPath);
                 File tempfile = new File(cachePathTemp);
                 File file = new File(cachePath);
-                boolean result1 = tempfile.renameTo(file);
-                if (!result1) {
+                boolean renamed = tempfile.renameTo(file);
+                if (!renamed) {
                     LogUtils.i(TAG, "rename fail");
                 }
             } else {

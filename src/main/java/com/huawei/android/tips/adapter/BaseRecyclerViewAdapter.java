@@ -80,13 +80,13 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter {
     /**
      * 设置列表
      *
-     * @param ts 列表数据
+     * @param newItems 列表数据
      */
-    public final void setItems(List<T> ts) {
+    public final void setItems(List<T> newItems) {
         // Clear first, so a null or empty argument leaves the adapter with no items.
         this.items.clear();
-        if (!CollectionUtils.isEmpty(ts)) {
-            this.items.addAll(ts);
+        if (!CollectionUtils.isEmpty(newItems)) {
+            this.items.addAll(newItems);
         }
         this.notifyDataSetChanged();
     }
@@ -104,7 +104,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter {
 
     final void dispatchItemClick(Object item, int position) {
         // Unchecked cast to T. Clicks are dropped while no listener is set.
-        Optional.ofNullable(listener).ifPresent(listener1 -> listener1.onItemClick((T) item, position));
+        Optional.ofNullable(listener).ifPresent(clickListener -> clickListener.onItemClick((T) item, position));
     }
 
     public final void setItemClickListener(OnItemClickListener<? super T> itemClickListener) {

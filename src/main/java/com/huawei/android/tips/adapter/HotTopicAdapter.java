@@ -81,12 +81,12 @@ public class HotTopicAdapter extends HwSubHeader.SubHeaderRecyclerAdapter {
     }
 
     @Override
-    public View getHeaderViewAsPos(final int i, final Context context) {
+    public View getHeaderViewAsPos(final int position, final Context context) {
         View headerView = LayoutInflater.from(context).inflate(R.layout.hwsubheader_title_action_grid, null, false);
         headerView.setBackgroundColor(Color.TRANSPARENT);
         // The ll2 part of the header layout is hidden when present.
         Optional.ofNullable((View)headerView.findViewById(R.id.ll2)).ifPresent(view -> view.setVisibility(View.GONE));
-        onBindViewHolder(new HeadHolder(headerView), i);
+        onBindViewHolder(new HeadHolder(headerView), position);
         return headerView;
     }
 
@@ -141,9 +141,9 @@ public class HotTopicAdapter extends HwSubHeader.SubHeaderRecyclerAdapter {
             }
             itemHolder.positionView.setText(posText);
             itemHolder.titleView.setText(title);
-            // 0 is View.LAYOUT_DIRECTION_LTR; any other value is treated as right-to-left.
+            // Any direction other than left-to-right is treated as right-to-left.
             int directionality = TextUtils.getLayoutDirectionFromLocale(LocaleUtils.getLocale());
-            if (directionality == 0) {
+            if (directionality == View.LAYOUT_DIRECTION_LTR) {
                 itemHolder.titleView.setTextDirection(View.TEXT_DIRECTION_LTR);
             } else {
                 itemHolder.titleView.setTextDirection(View.TEXT_DIRECTION_RTL);
@@ -162,10 +162,10 @@ public class HotTopicAdapter extends HwSubHeader.SubHeaderRecyclerAdapter {
                 ViewGroup.LayoutParams params = itemLayout.getLayoutParams();
                 if (params instanceof ViewGroup.MarginLayoutParams) {
                     itemLayout.setPaddingRelative(this.paddingStart, 0, this.paddingStart, 0);
-                    ViewGroup.MarginLayoutParams ll = (ViewGroup.MarginLayoutParams)params;
-                    ll.setMarginStart(0);
-                    ll.setMarginEnd(0);
-                    itemLayout.setLayoutParams(ll);
+                    ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams)params;
+                    marginParams.setMarginStart(0);
+                    marginParams.setMarginEnd(0);
+                    itemLayout.setLayoutParams(marginParams);
                 }
             }
             // Landscape full-window uses two columns. Odd ranks (1, 3, …) sit at the start with
@@ -176,19 +176,19 @@ public class HotTopicAdapter extends HwSubHeader.SubHeaderRecyclerAdapter {
                 LinearLayout itemLayout = itemHolder.itemLayout;
                 ViewGroup.LayoutParams params = itemLayout.getLayoutParams();
                 if (params instanceof ViewGroup.MarginLayoutParams) {
-                    ViewGroup.MarginLayoutParams ll = (ViewGroup.MarginLayoutParams)params;
+                    ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams)params;
                     if (isEven) {
                         // 双数时
-                        ll.setMarginStart(this.itemSpacing / 2);
-                        ll.setMarginEnd(0);
+                        marginParams.setMarginStart(this.itemSpacing / 2);
+                        marginParams.setMarginEnd(0);
                         itemLayout.setPaddingRelative(0, 0, this.paddingStart, 0);
                     } else {
                         // 单数时
                         itemLayout.setPaddingRelative(this.paddingStart, 0, 0, 0);
-                        ll.setMarginStart(0);
-                        ll.setMarginEnd(this.itemSpacing / 2);
+                        marginParams.setMarginStart(0);
+                        marginParams.setMarginEnd(this.itemSpacing / 2);
                     }
-                    itemLayout.setLayoutParams(ll);
+                    itemLayout.setLayoutParams(marginParams);
                 }
             }
         } else {

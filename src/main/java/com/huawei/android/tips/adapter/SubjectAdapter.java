@@ -44,9 +44,9 @@ public class SubjectAdapter extends BaseRecyclerViewAdapter<SubjectBean> {
             if (TextUtils.isEmpty(imageUrl)) {
                 imageView.setImageResource(R.drawable.card_default_bj);
             } else {
-                String imageUrl1 = CommonConfig.getResourceBaseUrl() + imageUrl;
+                String fullImageUrl = CommonConfig.getResourceBaseUrl() + imageUrl;
                 RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.card_default_bj).error(R.drawable.card_default_bj).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL);
-                Glide.with(imageView).load(imageUrl1).apply(requestOptions).into(imageView);
+                Glide.with(imageView).load(fullImageUrl).apply(requestOptions).into(imageView);
             }
             int itemBottomMargin = 0;
             if (UiUtils.isScreenPortrait(this.mContext)) {

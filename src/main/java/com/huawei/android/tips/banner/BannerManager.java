@@ -52,8 +52,8 @@ public class BannerManager {
      * than the stored other time.
      */
     public boolean isNeedCategory() {
-        TipLoader mTipLoader = TipLoader.getInstance();
-        mTipLoader.downLoadOtherDataUpdateXml();
+        TipLoader tipLoader = TipLoader.getInstance();
+        tipLoader.downLoadOtherDataUpdateXml();
         long otherDataUpdateTime = DBDataManager.parseOtherDataUpdateFromXml();
         LogUtils.i("SyncDBDataThread", "[otherDataUpdateTime] : " + otherDataUpdateTime);
         DataUpdateEntity entity = DBDataManager.getDataUpdateEntity();

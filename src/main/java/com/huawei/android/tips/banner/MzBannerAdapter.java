@@ -142,13 +142,13 @@ public class MzBannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             .apply(options)
                             .listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
+                                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     // Returning false lets Glide apply the error drawable itself.
                                     return false;
                                 }
 
                                 @Override
-                                public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                                public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     shadowRelayout.setShadowEnable(true);
                                     shadowRelayout.invalidate();
                                     // Returning false lets Glide still set the drawable into the

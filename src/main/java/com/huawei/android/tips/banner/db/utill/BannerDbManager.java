@@ -73,7 +73,7 @@ public class BannerDbManager {
                 return false;
             }
             // 往ImageTable_tem插入数据
-            if (!insertImagerEntities(imageEntities, db)) {
+            if (!insertImageEntities(imageEntities, db)) {
                 return false;
             }
             // 将原表名添加下划线
@@ -153,7 +153,7 @@ public class BannerDbManager {
      * @param db 数据库db
      * @return 是否插入成功
      */
-    private boolean insertImagerEntities(ArrayList<ImageEntity> imageEntities, SQLiteDatabase db) {
+    private boolean insertImageEntities(ArrayList<ImageEntity> imageEntities, SQLiteDatabase db) {
         // 重建ImageTable_tem表
         db.execSQL("Drop TABLE IF EXISTS  ImageTable_tem");
         // This schema must match ImageTable as created in queryAll, because this table replaces

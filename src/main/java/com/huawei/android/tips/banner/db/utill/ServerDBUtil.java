@@ -52,8 +52,8 @@ public class ServerDBUtil {
         synchronized (lock) {
             if (db != null) {
                 // Indicates that there are objects still using this database and should not be closed
-                int position = mOpenCounter.decrementAndGet();
-                if (position > 0) {
+                int openCount = mOpenCounter.decrementAndGet();
+                if (openCount > 0) {
                     return;
                 }
                 db.close();

@@ -113,8 +113,8 @@ public class ServerDataMannager {
     private void getContentValues(ContentValues contentValues, Cursor cursor) {
         String bannerTime = cursor.getString(cursor.getColumnIndexOrThrow("bannerTime"));
         contentValues.put("bannerTime", bannerTime);
-        String localTime = cursor.getString(cursor.getColumnIndexOrThrow("otherTime"));
-        contentValues.put("otherTime", localTime);
+        String otherTime = cursor.getString(cursor.getColumnIndexOrThrow("otherTime"));
+        contentValues.put("otherTime", otherTime);
         String bannerTimeIn = cursor.getString(cursor.getColumnIndexOrThrow("bannerInTime"));
         contentValues.put("bannerInTime", bannerTimeIn);
         String otherTimeIn = cursor.getString(cursor.getColumnIndexOrThrow("otherInTime"));
