@@ -14,7 +14,7 @@ public final class BusExceptionLogger implements Consumer<Throwable> {
     }
 
     @Override
-    public final void accept(Throwable th) {
+    public final void accept(Throwable throwable) {
         Log.e("TipsBus", "invokeMethod exception");
     }
 }

@@ -25,9 +25,9 @@ public final class BusInvoker implements Consumer<Object> {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object event) {
         try {
-            this.methodInfo.getMethod().invoke(this.receiver, obj);
+            this.methodInfo.getMethod().invoke(this.receiver, event);
         } catch (IllegalAccessException | InvocationTargetException e) {
             Log.e("TipsBus", "invoke method exception." + e.getClass().getSimpleName());
         } catch (Exception e) {

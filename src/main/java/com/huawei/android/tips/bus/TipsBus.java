@@ -42,9 +42,9 @@ public class TipsBus {
         return INSTANCE;
     }
 
-    public void post(Object obj) {
+    public void post(Object event) {
         if (this.subject.hasSubscribers()) {
-            this.subject.onNext(obj);
+            this.subject.onNext(event);
         }
     }
 
@@ -52,11 +52,11 @@ public class TipsBus {
      * Registering a receiver that is already registered does nothing. A receiver with no annotated
      * methods never gets a map entry, so registering it again repeats the scan.
      */
-    public void register(Object obj) {
-        if (subscriptions.containsKey(obj)) {
+    public void register(Object receiver) {
+        if (subscriptions.containsKey(receiver)) {
             return;
         }
-        Class<?> cls = obj.getClass();
+        Class<?> cls = receiver.getClass();
         List<BusMethodInfo> methodInfos = new ArrayList<>();
         Method[] methods;
         try {
@@ -114,21 +114,20 @@ public class TipsBus {
         }
         Iterator<BusMethodInfo> it = methodInfos.iterator();
         while (it.hasNext()) {
-            BusMethodInfo next = it.next();
-            if (next != null) {
-                Class<?> eventType = next.getEventType();
-                Scheduler scheduler = next.getScheduler();
-                FlowableProcessor<Object> processor = this.subject;
+            BusMethodInfo methodInfo = it.next();
+            if (methodInfo != null) {
+                Class<?> eventType = methodInfo.getEventType();
+                Scheduler scheduler = methodInfo.getScheduler();
                 Objects.requireNonNull(eventType, "clazz is null");
                 // Each annotated method gets its own subscriber on the shared processor.
-                LambdaSubscriber lambdaSubscriber = new LambdaSubscriber(new BusInvoker(this, obj, next), BusExceptionLogger.INSTANCE, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
-                new FlowableMap(new FlowableFilter(processor, Functions.isInstanceOf(eventType)), Functions.castFunction(eventType)).observeOn(scheduler).subscribe(lambdaSubscriber);
+                LambdaSubscriber lambdaSubscriber = new LambdaSubscriber(new BusInvoker(this, receiver, methodInfo), BusExceptionLogger.INSTANCE, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
+                new FlowableMap(new FlowableFilter(this.subject, Functions.isInstanceOf(eventType)), Functions.castFunction(eventType)).observeOn(scheduler).subscribe(lambdaSubscriber);
                 // The map entry is created on the first subscription, so it exists only if at
                 // least one method qualified.
-                CompositeDisposable disposables = subscriptions.get(obj);
+                CompositeDisposable disposables = subscriptions.get(receiver);
                 if (disposables == null) {
                     disposables = new CompositeDisposable();
-                    subscriptions.put(obj, disposables);
+                    subscriptions.put(receiver, disposables);
                 }
                 disposables.add(lambdaSubscriber);
             }
@@ -139,13 +138,13 @@ public class TipsBus {
      * Unknown receivers only log a warning. Removing the entry lets a later register subscribe
      * again.
      */
-    public void unregister(Object obj) {
-        CompositeDisposable disposables = subscriptions.get(obj);
+    public void unregister(Object receiver) {
+        CompositeDisposable disposables = subscriptions.get(receiver);
         if (disposables == null) {
             Log.w("TipsBus", "unregister, no receiverOwner");
             return;
         }
         disposables.dispose();
-        subscriptions.remove(obj);
+        subscriptions.remove(receiver);
     }
 }

@@ -65,9 +65,9 @@ public class MessageBus {
         synchronized (messageMap) {
             // Copied under the lock so callbacks run without holding messageMap and can register
             // or unregister meanwhile without changing the list being walked.
-            LinkedList<SubscriberInfo> temps = messageMap.get(message.getMessageName());
-            if (temps != null) {
-                subscriberInfos = new LinkedList<>(temps);
+            LinkedList<SubscriberInfo> registered = messageMap.get(message.getMessageName());
+            if (registered != null) {
+                subscriberInfos = new LinkedList<>(registered);
             }
         } // end synchronized
 
@@ -220,22 +220,22 @@ public class MessageBus {
                 LinkedList<SubscriberInfo> subscriberInfos = entry.getValue();
 
                 for (Iterator<SubscriberInfo> it = subscriberInfos.iterator(); it.hasNext();) {
-                    SubscriberInfo tmp = it.next();
+                    SubscriberInfo candidate = it.next();
 
                     // Entries registered without a root, or calls passing a null root, never
                     // match, so nothing is removed for them here.
-                    if (tmp != null && tmp.rootRef != null && subscriberInfo.rootRef != null) {
+                    if (candidate != null && candidate.rootRef != null && subscriberInfo.rootRef != null) {
                         // Unregister by message name
-                        if (!TextUtils.isEmpty(subscriberInfo.messageName) && StringUtils.equals(tmp.messageName, subscriberInfo.messageName)) {
+                        if (!TextUtils.isEmpty(subscriberInfo.messageName) && StringUtils.equals(candidate.messageName, subscriberInfo.messageName)) {
                             // Matching is by object identity; since unregistering passes a null
                             // callback, the callback test only hits entries registered with a null
                             // callback.
-                            if (tmp.callback == subscriberInfo.callback || tmp.rootRef.get() == subscriberInfo.rootRef.get()) {
+                            if (candidate.callback == subscriberInfo.callback || candidate.rootRef.get() == subscriberInfo.rootRef.get()) {
                                 it.remove();
                             }
                         }
                         // All methods are cancelled by root root of the class
-                        else if (TextUtils.isEmpty(subscriberInfo.messageName) && (tmp.callback == subscriberInfo.callback || tmp.rootRef.get() == subscriberInfo.rootRef.get())) {
+                        else if (TextUtils.isEmpty(subscriberInfo.messageName) && (candidate.callback == subscriberInfo.callback || candidate.rootRef.get() == subscriberInfo.rootRef.get())) {
                             it.remove();
                         }
                     }

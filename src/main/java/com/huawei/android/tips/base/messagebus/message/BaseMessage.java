@@ -25,11 +25,11 @@ public class BaseMessage {
      * 构造消息.
      *
      * @param name - 消息名
-     * @param bdl - 消息内容
+     * @param bundle - 消息内容
      */
-    public BaseMessage(String name, Bundle bdl) {
+    public BaseMessage(String name, Bundle bundle) {
         this.messageName = name;
-        this.bundle = bdl;
+        this.bundle = bundle;
     }
 
     /**
