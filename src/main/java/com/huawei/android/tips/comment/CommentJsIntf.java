@@ -283,11 +283,11 @@ public final class CommentJsIntf {
                                 }
                                 return jsRequest.toJson();
                             case J2N_REQUEST_OPEN_COMMENT_PAGE:
-                                JSONObject jsonObject1 = jsRequest.getData();
-                                if (jsonObject1 != null) {
+                                JSONObject pageData = jsRequest.getData();
+                                if (pageData != null) {
                                     CommentManager.getInstance()
-                                        .openCommentPage(jsonObject1.optString("resourceType"),
-                                            jsonObject1.optString("funNum"));
+                                        .openCommentPage(pageData.optString("resourceType"),
+                                            pageData.optString("funNum"));
                                     jsRequest.setCode(HookCode.N2J_RESPONSE_OPEN_COMMENT_PAGE.getCodeValue());
                                 }
                                 return jsRequest.toJson();

@@ -68,9 +68,9 @@ public class CommentTag extends BaseComment {
      * check.
      */
     public static Optional<CommentTag> fromJson(String raw) {
-        return JsonUtils.fromJson(raw, CommentTag.class).map(comment -> {
-            comment.setContent(raw);
-            return comment;
+        return JsonUtils.fromJson(raw, CommentTag.class).map(tag -> {
+            tag.setContent(raw);
+            return tag;
         });
     }
 }
