@@ -38,10 +38,9 @@ public class DataXmlParser {
         try {
             parser = Xml.newPullParser();
             parser.setInput(inputStream, "UTF-8");
-            // event type 1 is END_DOCUMENT
-            for (int eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
-                String evenTagName = parser.getName();
-                if (StringUtils.equalsIgnoreCase("data", evenTagName)) {
+            for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
+                String tagName = parser.getName();
+                if (StringUtils.equalsIgnoreCase("data", tagName)) {
                     // A later <data> element replaces the records of an earlier one instead of
                     // adding to them.
                     datas = parseDataTag(parser);
@@ -49,15 +48,15 @@ public class DataXmlParser {
             }
         } catch (XmlPullParserException e) {
             LogUtils.i(TAG, "parseXML e : " + e);
-        } catch (IOException e2) {
-            LogUtils.i(TAG, "parseXML e : " + e2);
+        } catch (IOException e) {
+            LogUtils.i(TAG, "parseXML e : " + e);
         } catch (Throwable th) {
             // Detaches the stream from the parser. This is skipped for an XmlResourceParser.
             if (!(parser == null || (XmlResourceParser.class.isInstance(parser)))) {
                 try {
                     parser.setInput(null);
-                } catch (XmlPullParserException e3) {
-                    LogUtils.i(TAG, "close XmlPullParser e : " + e3);
+                } catch (XmlPullParserException e) {
+                    LogUtils.i(TAG, "close XmlPullParser e : " + e);
                 }
             }
             throw th;
@@ -65,8 +64,8 @@ public class DataXmlParser {
         if (!(parser == null || (XmlResourceParser.class.isInstance(parser)))) {
             try {
                 parser.setInput(null);
-            } catch (XmlPullParserException e4) {
-                LogUtils.i(TAG, "close XmlPullParser e : " + e4);
+            } catch (XmlPullParserException e) {
+                LogUtils.i(TAG, "close XmlPullParser e : " + e);
             }
         }
         return datas;
@@ -78,7 +77,7 @@ public class DataXmlParser {
      */
     private static JSONArray parseDataTag(XmlPullParser parser) throws XmlPullParserException, IOException {
         JSONArray datas = new JSONArray();
-        while (!isEndOfTag(parser, "data") && parser.getEventType() != 1) {
+        while (!isEndOfTag(parser, "data") && parser.getEventType() != XmlPullParser.END_DOCUMENT) {
             if (StringUtils.equalsIgnoreCase("record", parser.getName())) {
                 JSONObject record = parseRecordTag(parser);
                 if (record.length() > 0) {
@@ -97,20 +96,19 @@ public class DataXmlParser {
     private static JSONObject parseRecordTag(XmlPullParser parser) {
         JSONObject jsonObject = new JSONObject();
         while (!isEndOfTag(parser, "record")) {
-            String attribureKey = parser.getName();
+            String fieldName = parser.getName();
             try {
-                // event type 1 is END_DOCUMENT
-                if (parser.getEventType() == 1) {
+                if (parser.getEventType() == XmlPullParser.END_DOCUMENT) {
                     break;
                 }
-                if (!StringUtils.isBlank(attribureKey)) {
+                if (!StringUtils.isBlank(fieldName)) {
                     // The <record> start tag itself and nameless events such as text are only
                     // stepped over.
-                    if (!StringUtils.equalsIgnoreCase("record", attribureKey)) {
+                    if (!StringUtils.equalsIgnoreCase("record", fieldName)) {
                         // Only a start tag has text to read. A field's end tag is passed over
                         // without adding a key.
-                        if (!isEndOfTag(parser, attribureKey)) {
-                            jsonObject.put(attribureKey, parser.nextText());
+                        if (!isEndOfTag(parser, fieldName)) {
+                            jsonObject.put(fieldName, parser.nextText());
                         }
                         // nextText leaves the parser on the field's end tag, so this steps past
                         // it.
@@ -121,11 +119,11 @@ public class DataXmlParser {
                 parser.next();
             } catch (JSONException e) {
                 LogUtils.e(TAG, "JSONException:" + e.getMessage());
-            } catch (XmlPullParserException e2) {
-                LogUtils.e(TAG, "XmlPullParserException:" + e2.getMessage());
+            } catch (XmlPullParserException e) {
+                LogUtils.e(TAG, "XmlPullParserException:" + e.getMessage());
                 break;
-            } catch (IOException e3) {
-                LogUtils.e(TAG, "IOException:" + e3.getMessage());
+            } catch (IOException e) {
+                LogUtils.e(TAG, "IOException:" + e.getMessage());
                 break;
             }
         }
@@ -139,12 +137,11 @@ public class DataXmlParser {
     private static boolean isEndOfTag(XmlPullParser parser, String tagName) {
         try {
             int eventType = parser.getEventType();
-            String evenTagName = parser.getName();
-            // event type 3 is END_TAG
-            if (eventType != 3) {
+            String name = parser.getName();
+            if (eventType != XmlPullParser.END_TAG) {
                 return false;
             }
-            if (StringUtils.equalsIgnoreCase(tagName, evenTagName)) {
+            if (StringUtils.equalsIgnoreCase(tagName, name)) {
                 return true;
             }
             return false;
@@ -174,12 +171,12 @@ public class DataXmlParser {
             } catch (IOException e) {
                 LogUtils.e(TAG, "IOException");
             }
-        } catch (FileNotFoundException e2) {
+        } catch (FileNotFoundException e) {
             LogUtils.e(TAG, "file not found");
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (IOException e3) {
+                } catch (IOException closeException) {
                     LogUtils.e(TAG, "IOException");
                 }
             }
@@ -188,7 +185,7 @@ public class DataXmlParser {
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (IOException e4) {
+                } catch (IOException e) {
                     LogUtils.e(TAG, "IOException");
                 }
             }
@@ -227,10 +224,9 @@ public class DataXmlParser {
             parser = XmlPullParserFactory.newInstance().newPullParser();
             parser.setInput(inStream, "UTF-8");
             int eventType = parser.getEventType();
-            // event type 1 is END_DOCUMENT, 2 is START_TAG
-            while (eventType != 1) {
+            while (eventType != XmlPullParser.END_DOCUMENT) {
                 String name = parser.getName();
-                if (StringUtils.isNoBlank(name) && !StringUtils.equalsIgnoreCase("root", name) && eventType == 2 && StringUtils.isNoBlank(name)) {
+                if (StringUtils.isNoBlank(name) && !StringUtils.equalsIgnoreCase("root", name) && eventType == XmlPullParser.START_TAG && StringUtils.isNoBlank(name)) {
                     // nextText throws for an element that has child elements. That ends parsing
                     // through the XmlPullParserException branch.
                     jsonObject.put(name, parser.nextText().trim());
@@ -245,34 +241,34 @@ public class DataXmlParser {
                     LogUtils.i(TAG, "close XmlPullParser e : " + e);
                 }
             }
-        } catch (XmlPullParserException e2) {
+        } catch (XmlPullParserException e) {
             LogUtils.i(TAG, "XmlPullParserException");
             IoUtils.closeInputStream(inStream, TAG);
             if (!(parser == null || (XmlResourceParser.class.isInstance(parser)))) {
                 try {
                     parser.setInput(null);
-                } catch (XmlPullParserException e3) {
-                    LogUtils.i(TAG, "close XmlPullParser e : " + e3);
+                } catch (XmlPullParserException closeException) {
+                    LogUtils.i(TAG, "close XmlPullParser e : " + closeException);
                 }
             }
-        } catch (IOException e4) {
+        } catch (IOException e) {
             LogUtils.i(TAG, "IOException");
             IoUtils.closeInputStream(inStream, TAG);
             if (!(parser == null || (XmlResourceParser.class.isInstance(parser)))) {
                 try {
                     parser.setInput(null);
-                } catch (XmlPullParserException e5) {
-                    LogUtils.i(TAG, "close XmlPullParser e : " + e5);
+                } catch (XmlPullParserException closeException) {
+                    LogUtils.i(TAG, "close XmlPullParser e : " + closeException);
                 }
             }
-        } catch (JSONException e6) {
+        } catch (JSONException e) {
             LogUtils.i(TAG, "JSONException");
             IoUtils.closeInputStream(inStream, TAG);
             if (!(parser == null || (XmlResourceParser.class.isInstance(parser)))) {
                 try {
                     parser.setInput(null);
-                } catch (XmlPullParserException e7) {
-                    LogUtils.i(TAG, "close XmlPullParser e : " + e7);
+                } catch (XmlPullParserException closeException) {
+                    LogUtils.i(TAG, "close XmlPullParser e : " + closeException);
                 }
             }
         } catch (Throwable th) {
@@ -280,8 +276,8 @@ public class DataXmlParser {
             if (!(parser == null || (XmlResourceParser.class.isInstance(parser)))) {
                 try {
                     parser.setInput(null);
-                } catch (XmlPullParserException e8) {
-                    LogUtils.i(TAG, "close XmlPullParser e : " + e8);
+                } catch (XmlPullParserException e) {
+                    LogUtils.i(TAG, "close XmlPullParser e : " + e);
                 }
             }
             throw th;
