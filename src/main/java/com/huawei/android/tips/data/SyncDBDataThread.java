@@ -1,5 +1,6 @@
 package com.huawei.android.tips.data;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
@@ -21,8 +22,8 @@ public class SyncDBDataThread extends Thread {
 
     private static boolean isSyncingData = false; // 是否正在更新，防止重复更新
 
-    private static synchronized void setIsSyncingData(boolean is) {
-        SyncDBDataThread.isSyncingData = is;
+    private static synchronized void setIsSyncingData(boolean syncing) {
+        SyncDBDataThread.isSyncingData = syncing;
     }
 
     /**
@@ -96,7 +97,7 @@ public class SyncDBDataThread extends Thread {
             }
         }
 
-        SharedPreferences sp = AppContext.getInstance().getApplication().getSharedPreferences("update_data", 0);
+        SharedPreferences sp = AppContext.getInstance().getApplication().getSharedPreferences("update_data", Context.MODE_PRIVATE);
         // Success: commit the new time as otherInTime, clear the stored error state and announce
         // the import.
         if (syncDataError == -1) {

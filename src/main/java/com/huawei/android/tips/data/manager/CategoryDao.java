@@ -41,9 +41,9 @@ class CategoryDao {
             if (entity.isValid()) {
                 // Each lookup takes and releases its own reference; the outer reference keeps the
                 // database open across the loop.
-                CategoryEntity temp = getCategoryById(context, entity.getCategoryId(), entity.getLang());
+                CategoryEntity stored = getCategoryById(context, entity.getCategoryId(), entity.getLang());
                 ContentValues values = getValues(entity);
-                if (temp == null) {
+                if (stored == null) {
                     effect = database.insert("CategoryTable", null, values);
                 } else {
                     String whereClause = "categoryId" + "=? and " + "lang"

@@ -418,8 +418,8 @@ public class DBDataManager {
         sb.append(tipsRelationEntity.getAppId());
         sb.append("-");
         sb.append(tipsRelationEntity.getAppVersion());
-        String favKey = sb.toString();
-        PraiseEntity praiseEntity = cachePraiseMap.get(favKey);
+        String praiseKey = sb.toString();
+        PraiseEntity praiseEntity = cachePraiseMap.get(praiseKey);
         return praiseEntity != null;
     }
 
@@ -447,11 +447,11 @@ public class DBDataManager {
         praiseEntity.setAppId(tipsRelationEntity.getAppId());
         praiseEntity.setAppVersion(tipsRelationEntity.getAppVersion());
         praiseEntity.setPraisedTime(System.currentTimeMillis());
-        String favKey = generatePraiseCacheKey(praiseEntity);
+        String praiseKey = generatePraiseCacheKey(praiseEntity);
         // A duplicate key is not added to the cache again, but PraiseDao.addPraise is still called
         // every time.
-        if (!cachePraiseMap.containsKey(favKey)) {
-            cachePraiseMap.put(favKey, praiseEntity);
+        if (!cachePraiseMap.containsKey(praiseKey)) {
+            cachePraiseMap.put(praiseKey, praiseEntity);
             cachePraiseList.add(praiseEntity);
         }
         Context context = AppContext.getInstance().getApplication();
@@ -482,11 +482,11 @@ public class DBDataManager {
         praiseEntity.setAppId(tipsRelationEntity.getAppId());
         praiseEntity.setAppVersion(tipsRelationEntity.getAppVersion());
         praiseEntity.setPraisedTime(System.currentTimeMillis());
-        String favKey = generatePraiseCacheKey(praiseEntity);
-        if (cachePraiseMap.containsKey(favKey)) {
+        String praiseKey = generatePraiseCacheKey(praiseEntity);
+        if (cachePraiseMap.containsKey(praiseKey)) {
             // When the praise is cached, the cached entity, with its original praisedTime, is
             // handed to the DAO. Otherwise the newly built one is used.
-            praiseEntity = cachePraiseMap.remove(favKey);
+            praiseEntity = cachePraiseMap.remove(praiseKey);
             cachePraiseList.remove(praiseEntity);
         }
         Context context = AppContext.getInstance().getApplication();

@@ -21,9 +21,9 @@ class DataUpdateDao {
         if (dataUpdateEntity == null) {
             return -1L;
         }
-        DataUpdateEntity tmp = getDataUpdateEntity(context);
+        DataUpdateEntity stored = getDataUpdateEntity(context);
         long result = -1L;
-        if (tmp == null) {
+        if (stored == null) {
             insertDataUpdateEntity(context, dataUpdateEntity);
         } else {
             SQLiteDatabase db = DBUtil.getDB(context);

@@ -48,9 +48,9 @@ class FeatureDao {
                 if (entity.isValid()) {
                     // Looking the id up first makes an existing featureId get updated in place
                     // instead of gaining a second row.
-                    FeatureEntity temp = getFeatureById(context, entity.getFeatureId());
+                    FeatureEntity stored = getFeatureById(context, entity.getFeatureId());
                     ContentValues values = getValues(entity);
-                    if (null == temp) { // add new data
+                    if (null == stored) { // add new data
                         effect = db.insert("FeatureTable", null, values);
                     } else { // update the existed data
                         String whereClause = "featureId=?";

@@ -49,9 +49,9 @@ class IconDao {
             if (entity.isValid()) {
                 // The lookup uses both parts of the key, so one category can hold one row per icon
                 // type.
-                IconEntity temp = getIconByCategoryId(context, entity.getCategoryId(), entity.getIconType());
+                IconEntity stored = getIconByCategoryId(context, entity.getCategoryId(), entity.getIconType());
                 ContentValues values = getValues(entity);
-                if (null == temp) { // add new data
+                if (null == stored) { // add new data
                     effect = db.insert("IconTable", null, values);
                 } else { // update the existed data
                     String whereClause = "categoryId=? and iconType=?";

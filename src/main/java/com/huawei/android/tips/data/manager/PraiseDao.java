@@ -96,12 +96,12 @@ class PraiseDao {
 
         // A row matches only when featureId, appid and appVersion all match. Every matching row is
         // deleted, so the count can exceed 1.
-        String whareClause = "featureId=? and appid=? and appVersion=?";
+        String whereClause = "featureId=? and appid=? and appVersion=?";
         // Selection arguments are strings, so the int version is passed as its decimal text. For
         // example, 3 becomes "3".
-        String[] whareArgs = { entity.getFeatureId(), entity.getAppId(), entity.getAppVersion() + "" };
+        String[] whereArgs = { entity.getFeatureId(), entity.getAppId(), entity.getAppVersion() + "" };
 
-        int result = db.delete("PraiseTable", whareClause, whareArgs);
+        int result = db.delete("PraiseTable", whereClause, whereArgs);
         DBUtil.closeDB(db);
 
         return result;

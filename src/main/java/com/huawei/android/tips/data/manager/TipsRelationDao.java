@@ -52,9 +52,9 @@ public class TipsRelationDao {
             if (entity.isValid()) {
                 // The lookup uses the full four-part key. The same tipId can therefore have
                 // separate rows per product model, EMUI version and language.
-                TipsRelationEntity temp = getTipsRelationByTipId(context, entity);
+                TipsRelationEntity stored = getTipsRelationByTipId(context, entity);
                 ContentValues values = getValues(entity);
-                if (null == temp) { // add new data
+                if (null == stored) { // add new data
                     effect = db.insert("TipsRelationTable", null, values);
                 } else { // update the existed data
                     // This clause must list the same four columns as the lookup. Otherwise an

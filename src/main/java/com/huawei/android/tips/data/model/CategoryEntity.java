@@ -275,8 +275,8 @@ public class CategoryEntity extends BaseEntity<CategoryEntity> {
             lastUpdateTime = obj.optLong("lastUpdateTime");
             String tipsCountStr = obj.optString("tipsCount");
             tipsCount = StringUtils.getIntFromStr(tipsCountStr);
-            String umVisitedCountStr = obj.optString("unVisitedCount");
-            unVisitedCount = StringUtils.getIntFromStr(umVisitedCountStr);
+            String unVisitedCountStr = obj.optString("unVisitedCount");
+            unVisitedCount = StringUtils.getIntFromStr(unVisitedCountStr);
             iconId = obj.optString("iconId");
             iconType = obj.optString("iconType");
             iconUrl = obj.optString("iconUrl");

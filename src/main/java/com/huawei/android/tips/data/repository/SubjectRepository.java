@@ -66,9 +66,9 @@ public class SubjectRepository {
     public Observable<List<SubjectEntity>> querySubjects(String order) {
         return Observable.fromCallable(() -> dao().getSubjects(order).orElse(CollectionUtils.newList())
                 .stream()
-                .map(e -> new SubjectEntity(e.getId(), e.getDomainCode(), e.getSubjectId(), e.getTitle(),
-                        e.getSubTitle(), e.getTargetUrl(), e.getFunNum(), e.getShowType(), e.getDomainName(),
-                        e.getDomainIcon(), e.getLikeCount(), e.getBrowseCount(), e.getImage(), e.getVideo()))
+                .map(row -> new SubjectEntity(row.getId(), row.getDomainCode(), row.getSubjectId(), row.getTitle(),
+                        row.getSubTitle(), row.getTargetUrl(), row.getFunNum(), row.getShowType(), row.getDomainName(),
+                        row.getDomainIcon(), row.getLikeCount(), row.getBrowseCount(), row.getImage(), row.getVideo()))
                 .collect(Collectors.toList()));
     }
 
