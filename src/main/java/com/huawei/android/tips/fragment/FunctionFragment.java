@@ -173,7 +173,7 @@ public class FunctionFragment extends BaseFragment implements BaseRecyclerViewAd
         if (NotchUtils.hasNotchInScreen(getContext())) {
             BaseWindowStateUpdateActivity.NavigationBarState navigationBar = state.getNavigationBarState();
             BaseWindowStateUpdateActivity.WindowRotation rotation = state.getRotation();
-            int i = 0;
+            int notchPadding = 0;
             switch (state.getLocation()) {
                 // Full or start window: at 270° the right padding is the notch height, unless at
                 // the start location or with the navigation bar shown.
@@ -198,9 +198,9 @@ public class FunctionFragment extends BaseFragment implements BaseRecyclerViewAd
                     ViewUtils.setLeftPadding(childView, 0);
                     boolean isR270 = rotation.isR270();
                     if (!navigationBar.isNavigationBarShown()) {
-                        i = WebUtils.getNotchHeight(getContext());
+                        notchPadding = WebUtils.getNotchHeight(getContext());
                     }
-                    ViewUtils.setRightPadding(childView, isR270 ? i : 0);
+                    ViewUtils.setRightPadding(childView, isR270 ? notchPadding : 0);
                     return;
                 default:
                     return;
@@ -242,22 +242,22 @@ public class FunctionFragment extends BaseFragment implements BaseRecyclerViewAd
                 return;
             }
             Uri uri = Uri.parse(urlStr);
-            String cardVersion = "";
+            String cardFunNum = "";
             String action = "";
             String subjectUrl = "";
             // getQueryParameter throws on opaque URIs, so parameters are read only from
             // hierarchical ones. Absent parameters come back null.
             if (uri != null && uri.isHierarchical()) {
-                cardVersion = uri.getQueryParameter("jumptocard");
+                cardFunNum = uri.getQueryParameter("jumptocard");
                 action = uri.getQueryParameter("jumpAction");
                 subjectUrl = uri.getQueryParameter("jumptosubject");
             }
             // Order of precedence: subject, then card, then manual, then plain web page.
             if (!StringUtils.isEmpty(subjectUrl)) {
-                Optional<HomePageActivity> hmActiv = Optional.<android.app.Activity>ofNullable(getActivity()).filter(a -> a instanceof HomePageActivity).map(a -> (HomePageActivity) a);
+                Optional<HomePageActivity> homeActivity = Optional.<android.app.Activity>ofNullable(getActivity()).filter(a -> a instanceof HomePageActivity).map(a -> (HomePageActivity) a);
                 // The native subject page is used only when the host HomePageActivity supports it.
                 // Otherwise the path of the banner URL is opened on the base URL.
-                if (hmActiv.filter(a -> LocaleUtils.isSubjectSupported()).isPresent()) {
+                if (homeActivity.filter(a -> LocaleUtils.isSubjectSupported()).isPresent()) {
                     new JumpInfo.Builder().withFunNum(subjectUrl).withCaller(bannerInfo.getFunNum()).withType("na").withFrom("12").launch(getActivity(), SubjectWebActivity.class);
                     isSubject = true;
                 } else {
@@ -273,11 +273,11 @@ public class FunctionFragment extends BaseFragment implements BaseRecyclerViewAd
             if (!isSubject) {
                 // A card opens only when its parameter is non-empty and LinkUtil reports it
                 // available.
-                boolean isCarVersion = StringUtils.isNotEmpty(cardVersion) && LinkUtil.isCardAvailable(cardVersion);
+                boolean isCardAvailable = StringUtils.isNotEmpty(cardFunNum) && LinkUtil.isCardAvailable(cardFunNum);
                 JumpInfo.Builder builder = new JumpInfo.Builder();
                 builder.withCaller(bannerInfo.getFunNum()).withFrom("12").withType("na");
-                if (isCarVersion) {
-                    builder.withFunNum(cardVersion).launch(getContext(), TipsDisplayActivity.class);
+                if (isCardAvailable) {
+                    builder.withFunNum(cardFunNum).launch(getContext(), TipsDisplayActivity.class);
                 } else if ("openmanual".equalsIgnoreCase(action)) {
                     builder.withUrl(CommonConfig.getManualUrl()).launch(getContext(), ManualActivity.class);
                 } else {
@@ -294,11 +294,11 @@ public class FunctionFragment extends BaseFragment implements BaseRecyclerViewAd
     }
 
     public final void loadBanners(int updatePosition) {
-        String mcc = UiUtils.mapLan();
+        String lang = UiUtils.mapLan();
         this.bannerType = UiUtils.getDPIValue(getActivity());
         long queryDbStart = System.currentTimeMillis();
-        // Banners depend on the country code and the host's banner type.
-        this.bannerEntities = ServerDataDao.queryBannerAll(mcc, this.bannerType);
+        // Banners depend on the language and the host's banner type.
+        this.bannerEntities = ServerDataDao.queryBannerAll(lang, this.bannerType);
         // Timing is reported only when the carousel exists.
         if (this.bannerLayout != null) {
             Bundle cost = new Bundle();

@@ -18,17 +18,17 @@ public abstract class OnScrollBottomListener extends RecyclerView.OnScrollListen
     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         switch (newState) {
-            case 0:
+            case RecyclerView.SCROLL_STATE_IDLE:
                 this.isScrolling = false;
                 if (this.pendingLoadMore) {
                     onScrollBottom();
                 }
                 this.pendingLoadMore = false;
                 return;
-            case 1:
+            case RecyclerView.SCROLL_STATE_DRAGGING:
                 this.isScrolling = true;
                 return;
-            case 2:
+            case RecyclerView.SCROLL_STATE_SETTLING:
                 if (this.pendingLoadMore) {
                     onScrollBottom();
                 }

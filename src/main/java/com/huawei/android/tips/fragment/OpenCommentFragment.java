@@ -147,7 +147,7 @@ public class OpenCommentFragment extends PopupDialogFragment implements TextWatc
         }
 
         @Override
-        public final boolean onFling(MotionEvent event, MotionEvent event2, float velocityX, float velocityY) {
+        public final boolean onFling(MotionEvent downEvent, MotionEvent moveEvent, float velocityX, float velocityY) {
             // velocityY is in pixels per second and positive downward, so only a fast downward
             // fling closes the sheet.
             if (velocityY > 800.0F) {
@@ -159,11 +159,11 @@ public class OpenCommentFragment extends PopupDialogFragment implements TextWatc
     };
 
     public interface CommentSubmitListener {
-        void submitData(List<CommentTagEntity> list, String str);
+        void submitData(List<CommentTagEntity> tags, String text);
     }
 
     public interface TagCheckListener {
-        void notifyHasCheckedTags(boolean z);
+        void notifyHasCheckedTags(boolean hasCheckedTags);
     }
 
     /**
@@ -317,7 +317,7 @@ public class OpenCommentFragment extends PopupDialogFragment implements TextWatc
         tagAdapter.setTagListener(hasChecked -> {
             if (hasChecked) {
                 Optional.ofNullable(submitButton).ifPresent(button -> button.setEnabled(true));
-            } else if ((Boolean) Optional.ofNullable(sayMoreEditText)
+            } else if (Optional.ofNullable(sayMoreEditText)
                     .map(editText -> StringUtils.isEmpty(editText.getText().toString()))
                     .orElse(Boolean.TRUE)) {
                 Optional.ofNullable(submitButton).ifPresent(button -> button.setEnabled(false));
@@ -357,11 +357,9 @@ public class OpenCommentFragment extends PopupDialogFragment implements TextWatc
         tagsScrollView.setVerticalScrollBarEnabled(false);
         TextView textView = (TextView) findViewById(R.id.tv_title);
         View sayMoreLayout = findViewById(R.id.fl_say_more);
-        // 4 and 3 are TextView's RTL and LTR text direction constants.
-        textView.setTextDirection(UiUtils.isRtl(getHostActivity()) ? 4 : 3);
-        // 0 is View.VISIBLE and 8 is View.GONE. While the say-more field is gone, the submit and
-        // close buttons do nothing.
-        sayMoreLayout.setVisibility(Utils.isChinaROM() && UiUtils.isSayMoreSupported() ? 0 : 8);
+        textView.setTextDirection(UiUtils.isRtl(getHostActivity()) ? View.TEXT_DIRECTION_RTL : View.TEXT_DIRECTION_LTR);
+        // While the say-more field is gone, the submit and close buttons do nothing.
+        sayMoreLayout.setVisibility(Utils.isChinaROM() && UiUtils.isSayMoreSupported() ? View.VISIBLE : View.GONE);
         ViewUtils.setMarginBottom(buttonsLayout, NotchUtils.isNavigationBarExist(getContext()) ? navigationBarHeight : 0);
         // Runs once the root is measured; the sheet starts off-screen at rootHeight.
         runAfterLayout(() -> {
@@ -490,9 +488,9 @@ public class OpenCommentFragment extends PopupDialogFragment implements TextWatc
     }
 
     final void updateSlideY(ValueAnimator valueAnimator) {
-        int intValue = (Integer) valueAnimator.getAnimatedValue();
-        slideBar.setY(intValue);
-        currentY = intValue;
+        int y = (Integer) valueAnimator.getAnimatedValue();
+        slideBar.setY(y);
+        currentY = y;
     }
 
     /**
@@ -508,17 +506,17 @@ public class OpenCommentFragment extends PopupDialogFragment implements TextWatc
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setDuration(animDuration);
         animator.addUpdateListener(valueAnimator -> {
-            int intValue = (Integer) valueAnimator.getAnimatedValue();
-            slideBar.setY(intValue);
+            int y = (Integer) valueAnimator.getAnimatedValue();
+            slideBar.setY(y);
             if (showListener != null) {
-                int abs = Math.abs(endY - startY);
-                if (abs != 0) {
+                int distance = Math.abs(endY - startY);
+                if (distance != 0) {
                     // The fraction runs from 1 at startY to 0 at rootHeight. Example: start 800,
                     // end 2000 and Y 1100 give 0.75.
-                    showListener.onSlide(1.0F - (intValue - min) * 1.0F / abs);
+                    showListener.onSlide(1.0F - (y - min) * 1.0F / distance);
                 }
             }
-            currentY = intValue;
+            currentY = y;
         });
         animator.addListener(new AnimUtils.AnimatorEndAdapter() {
             @Override
@@ -569,17 +567,17 @@ public class OpenCommentFragment extends PopupDialogFragment implements TextWatc
                 animator.setDuration(getAnimDuration(startY, targetY));
                 int endY = targetY;
                 animator.addUpdateListener(valueAnimator -> {
-                    int intValue = (Integer) valueAnimator.getAnimatedValue();
-                    slideBar.setY(intValue);
+                    int y = (Integer) valueAnimator.getAnimatedValue();
+                    slideBar.setY(y);
                     if (hideListener != null) {
-                        int abs = Math.abs(endY - startY);
-                        if (abs != 0) {
+                        int distance = Math.abs(endY - startY);
+                        if (distance != 0) {
                             // The fraction goes from 0 at rootHeight to 1 at the target. Example:
                             // start 2000, target 800 and Y 1700 give 0.25.
-                            hideListener.onSlide(1.0F - (intValue - min) * 1.0F / abs);
+                            hideListener.onSlide(1.0F - (y - min) * 1.0F / distance);
                         }
                     }
-                    currentY = intValue;
+                    currentY = y;
                 });
                 animator.addListener(new ShowAnimatorListener(this));
                 animator.start();
@@ -726,7 +724,7 @@ public class OpenCommentFragment extends PopupDialogFragment implements TextWatc
         private TagCheckListener tagCheckListener;
 
         @Override
-        public final void bindItem(@NonNull BaseViewHolder baseViewHolder, @NonNull Object obj, int position) {
+        public final void bindItem(@NonNull BaseViewHolder baseViewHolder, @NonNull Object item, int position) {
             getItem(position).ifPresent(entity -> baseViewHolder.setChecked(R.id.tv_tag_content,
                     ((CommentTagEntity) entity).isCheck()));
         }
@@ -783,8 +781,7 @@ public class OpenCommentFragment extends PopupDialogFragment implements TextWatc
             gestureDetector.onTouchEvent(motionEvent);
             if (!isKeyboardShowing()) {
                 switch (motionEvent.getAction()) {
-                    // 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE.
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         downY = (int) motionEvent.getY();
                         // touchY tracks the finger in the parent's coordinates; subtracting downY
                         // later gives the bar's top.
@@ -792,7 +789,7 @@ public class OpenCommentFragment extends PopupDialogFragment implements TextWatc
                         lastY = touchY;
                         moved = false;
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         if (moved) {
                             boolean floating = isFloatingWindow();
                             // A floating sheet released at or above the middle stays where it was
@@ -821,7 +818,7 @@ public class OpenCommentFragment extends PopupDialogFragment implements TextWatc
                             }
                         }
                         break;
-                    case 2: {
+                    case MotionEvent.ACTION_MOVE: {
                         int y = (int) (view.getY() + motionEvent.getY());
                         int delta = y - lastY;
                         if (Math.abs(delta) > 0) {

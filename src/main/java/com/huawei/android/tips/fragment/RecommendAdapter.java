@@ -146,11 +146,10 @@ public class RecommendAdapter extends RecyclerView.Adapter {
      * entries.
      */
     private Optional<SubjectItemModel> getItem(int position) {
-        final List<SubjectItemModel> localItems = this.items;
-        if (position < 0 || position >= localItems.size()) {
+        if (position < 0 || position >= items.size()) {
             return Optional.empty();
         }
-        return Optional.ofNullable(localItems.get(position));
+        return Optional.ofNullable(items.get(position));
     }
 
     @Override public int getItemCount() {return items.size() + 1;} // one extra slot for the load-more footer
@@ -429,8 +428,8 @@ public class RecommendAdapter extends RecyclerView.Adapter {
          * tapped.
          */
         @Override public final void onItemClick(@NonNull final Object data, int position) {
-            SubjectExperienceItemModel item = (SubjectExperienceItemModel) data;
-            Optional.ofNullable(experienceClickListener).ifPresent(l->l.onExperienceItemClick(this.item, item));
+            SubjectExperienceItemModel experience = (SubjectExperienceItemModel) data;
+            Optional.ofNullable(experienceClickListener).ifPresent(l->l.onExperienceItemClick(this.item, experience));
         }
 
         final void setExperienceClickListener(@Nullable ExperienceClickListener experienceClickListener) {

@@ -263,12 +263,12 @@ public class RecommendFragment extends BaseFragment {
     /**
      * Applied to every RecommendListFragment in the list, not only the visible one.
      */
-    public final void applyBottomInset(boolean applyBottomInset) {
-        bottomNavReserved = applyBottomInset;
+    public final void applyBottomInset(boolean reserved) {
+        bottomNavReserved = reserved;
         List<Fragment> fragmentList = getChildFragmentManager().getFragments();
         for (Fragment fragment : fragmentList) {
             if (fragment instanceof RecommendListFragment) {
-                ((RecommendListFragment) fragment).applyBottomInset(applyBottomInset);
+                ((RecommendListFragment) fragment).applyBottomInset(reserved);
             }
         }
     }

@@ -69,7 +69,7 @@ public class RecommendListFragment extends LazyBaseFragment {
      */
     private NetUtils.NetChangeListener networkListener = isValidated -> {
         if (isValidated) {
-            setParentRefreshing(false);
+            setParentNoNetVisible(false);
             if (adapter.isEmpty()) {
                 loadData();
             } else {
@@ -214,7 +214,7 @@ public class RecommendListFragment extends LazyBaseFragment {
         // full-screen no-network view.
         if (!adapter.isEmpty()) {
             if (pendingScroll) {
-                setParentRefreshing(true);
+                setParentNoNetVisible(true);
                 // Scrolls one screen height after the next layout. The listener removes itself, so
                 // it fires once.
                 recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -234,8 +234,8 @@ public class RecommendListFragment extends LazyBaseFragment {
         }
     }
 
-    private void setParentRefreshing(boolean isRefreshing) {
-        getRecommendFragment().ifPresent(f -> f.showNoNet(isRefreshing));
+    private void setParentNoNetVisible(boolean visible) {
+        getRecommendFragment().ifPresent(f -> f.showNoNet(visible));
     }
 
     private void setNoNetVisible(boolean isVisible) {
@@ -278,15 +278,15 @@ public class RecommendListFragment extends LazyBaseFragment {
                 new JumpInfo.Builder().withUrl(url).withTitle(title).withFunNum(funNum).withCaller("na")
                     .withType("na").withFrom(domainCode).launch(context, SubjectWebActivity.class);
             });
-            adapter.setExperienceClickListener((model, itemModel) -> {
+            adapter.setExperienceClickListener((subject, experience) -> {
                 try {
                     LinkedHashMap<String, String> params = CollectionUtils.newLinkedHashMap();
-                    params.put("id", model.getFunNum());
-                    params.put("title", itemModel.getItemTitle());
+                    params.put("id", subject.getFunNum());
+                    params.put("title", experience.getItemTitle());
                     params.put("from", domainCode);
                     AnalyticsUtils.reportEvent(getContext(), 1064, AnalyticsUtils.toEventValue(params));
                     // The stored value is URI-decoded first, then parsed as an intent: URI.
-                    Intent forwardIntent = Intent.parseUri(Uri.decode(itemModel.getForwardIntent()), Intent.URI_INTENT_SCHEME);
+                    Intent forwardIntent = Intent.parseUri(Uri.decode(experience.getForwardIntent()), Intent.URI_INTENT_SCHEME);
                     // Clears the selector so the intent resolves by its own fields, which is what
                     // isInternalActivity inspects.
                     forwardIntent.setSelector(null);

@@ -136,11 +136,11 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
                 break;
             }
             case "get_history_word_success" : {
-                ArrayList<String> hist = bundle.getStringArrayList("search_history_words");
-                if (!CollectionUtils.isEmpty(hist)) {
+                ArrayList<String> words = bundle.getStringArrayList("search_history_words");
+                if (!CollectionUtils.isEmpty(words)) {
                     // An empty history list is ignored, so earlier words stay. Tags are shown only
                     // while the initial page is up.
-                    historyWords = hist;
+                    historyWords = words;
                     if (pageState == 0) {
                         searchHistory.setTags(historyWords, historyClickListener);
                         searchHistory.setVisibility(View.VISIBLE);
@@ -378,12 +378,12 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
             getLayoutInflater().inflate(R.layout.search_history_right, parentView, true);
             TextView clearButton = parentView.findViewById(R.id.search_history_clear);
             // API 27 and later have auto-size on TextView itself. Older versions go through the
-            // support interface. Sizes run from 9 to 56 in steps of 1, and unit 2 is
-            // TypedValue.COMPLEX_UNIT_SP.
-            if (Build.VERSION.SDK_INT >= 27) {
-                clearButton.setAutoSizeTextTypeUniformWithConfiguration(9, 56, 1, 2);
+            // support interface. Sizes run from 9 to 56 sp in steps of 1.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+                clearButton.setAutoSizeTextTypeUniformWithConfiguration(9, 56, 1, TypedValue.COMPLEX_UNIT_SP);
             } else if (clearButton instanceof AutoSizeableTextView) {
-                ((AutoSizeableTextView) clearButton).setAutoSizeTextTypeUniformWithConfiguration(9, 56, 1, 2);
+                ((AutoSizeableTextView) clearButton).setAutoSizeTextTypeUniformWithConfiguration(9, 56, 1,
+                        TypedValue.COMPLEX_UNIT_SP);
             }
             // The label is upper-cased with the current locale, not the default one.
             clearButton.setText(getString(R.string.tips_search_clear).toUpperCase(LocaleUtils.getCurrentLocale()));
@@ -392,8 +392,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
         Optional.ofNullable(getContext()).ifPresent(c -> {
             emptyPage = findViewById(R.id.emptyPage);
             TextView contentView = emptyPage.findViewById(R.id.hwemptypage_tv_content);
-            // A gravity of 1 is Gravity.CENTER_HORIZONTAL.
-            contentView.setGravity(1);
+            contentView.setGravity(Gravity.CENTER_HORIZONTAL);
             contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     UiUtils.getAttrDimension(c, R.attr.hwtips_textSizeBody2, (int) UiUtils.dp2px(c, 14)));
             String content = getString(R.string.tips_search_no_content) + System.lineSeparator()
@@ -450,9 +449,9 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
                 }
 
                 @Override
-                public void onScroll(AbsListView view, int firstVisibleItem1,
+                public void onScroll(AbsListView view, int firstVisiblePosition,
                         int visibleItemCount, int totalItemCount) {
-                    firstVisibleItem = firstVisibleItem1;
+                    firstVisibleItem = firstVisiblePosition;
                 }
             });
             updateDivider();
@@ -605,17 +604,17 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
                 int screenHeight = DeviceUtils.getScreenHeight(context);
                 // The empty page is given a height of 0.5625 times the shorter screen side,
                 // leaving room for the hot topics below. For example, 1080x2340 gives 607 px.
-                int realScreenWidth = (int) (screenWidth * 0.5625f);
+                int emptyPageHeight = (int) (screenWidth * 0.5625f);
                 if (screenWidth < screenHeight) {
-                    realScreenWidth = (int) (screenWidth * 0.5625f);
+                    emptyPageHeight = (int) (screenWidth * 0.5625f);
                 } else {
-                    realScreenWidth = (int)(screenHeight * 0.5625f);
+                    emptyPageHeight = (int)(screenHeight * 0.5625f);
                 }
                 RelativeLayout.LayoutParams layoutParams =
                         new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.MATCH_PARENT);
                 if (hasHotTopics) {
-                    layoutParams.height = realScreenWidth;
+                    layoutParams.height = emptyPageHeight;
                     emptyPage.setPadding(0, 0, 0, 0);
                 }
                 emptyPage.setLayoutParams(layoutParams);
@@ -668,7 +667,7 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
         if (searchView == null) {
             return;
         }
-        Optional.ofNullable(getContext()).map(c -> (InputMethodManager) c.getSystemService(
+        Optional.ofNullable(getContext()).map(c -> c.getSystemService(
                 InputMethodManager.class)).ifPresent(inputMethodManager -> {
             inputMethodManager.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
         });
@@ -678,11 +677,11 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
      * Analytics, the result-click report and the history save run for every found item, even when
      * its resource type is empty or unknown and no jump happens.
      */
-    final void onResultItemClick(View view, int i) {
+    final void onResultItemClick(View view, int position) {
         if (UiUtils.isFastClick()) {
             return;
         }
-        resultAdapter.findItem(i).ifPresent(item -> {
+        resultAdapter.findItem(position).ifPresent(item -> {
             hideKeyboard();
             Context context = view.getContext();
             if (context != null && item != null) {
@@ -717,11 +716,11 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
                     }
                 }
             }
-            LinkedHashMap<String, String> val = CollectionUtils.newLinkedHashMap();
-            val.put("id", item.getFunNum());
-            val.put("title", item.getTitle());
-            val.put("type", AnalyticsUtils.getTypeName(item.getResourceType()));
-            AnalyticsUtils.report(getContext(), 302, AnalyticsUtils.formatParams(val));
+            LinkedHashMap<String, String> params = CollectionUtils.newLinkedHashMap();
+            params.put("id", item.getFunNum());
+            params.put("title", item.getTitle());
+            params.put("type", AnalyticsUtils.getTypeName(item.getResourceType()));
+            AnalyticsUtils.report(getContext(), 302, AnalyticsUtils.formatParams(params));
             SearchReporter.reportResultClick(item.getSearchId(), item.getFunNum(), searchWord
                     , TipsAppliacation.getContext().getPackageName());
             SearchDataLoader.saveHistoryWord(searchWord.trim());
@@ -845,9 +844,9 @@ public class SearchFragment extends BaseFragment implements SearchView.OnQueryTe
 
     private void updateDivider() {
         int rotation = NotchUtils.getDisplayRotate(getContext());
-        boolean flag = (rotation == Surface.ROTATION_90) || (rotation ==  Surface.ROTATION_270);
+        boolean isLandscape = (rotation == Surface.ROTATION_90) || (rotation ==  Surface.ROTATION_270);
         // 横屏时使用默认分割线
-        if (flag && (ScreenUtils.getNotchSize(getContext()) > 0)) {
+        if (isLandscape && (ScreenUtils.getNotchSize(getContext()) > 0)) {
             Optional.ofNullable(resultListView).ifPresent(listView -> {
                 listView.setDivider(createDividerDrawable(getContext()));
             });
