@@ -56,7 +56,7 @@ public class DraleRiaDetailActivity extends BaseDraleRiaActivity<DraleRiaDetailV
     public static final int INITIAL_INDEX = 0;
 
     /**
-     * Same value as the default in getType.
+     * Type that getType returns when there is no route bundle.
      */
     private static final int DEFAULT_TYPE_VALUE = 1001;
     private static final int POSITION_UNKNOWN = -1;
@@ -83,7 +83,7 @@ public class DraleRiaDetailActivity extends BaseDraleRiaActivity<DraleRiaDetailV
     /**
      * -1 (POSITION_UNKNOWN) means no pending position restore.
      */
-    private int recoverPosition = -1;
+    private int recoverPosition = POSITION_UNKNOWN;
 
     private String reportCaller;
     private String reportFrom;
@@ -130,7 +130,7 @@ public class DraleRiaDetailActivity extends BaseDraleRiaActivity<DraleRiaDetailV
     }
 
     private int getType() {
-        return Optional.ofNullable(jumpBundle).map(RouteBuilder::getType).orElse(1001);
+        return Optional.ofNullable(jumpBundle).map(RouteBuilder::getType).orElse(DEFAULT_TYPE_VALUE);
     }
 
     /**
@@ -382,13 +382,13 @@ public class DraleRiaDetailActivity extends BaseDraleRiaActivity<DraleRiaDetailV
             return;
         }
         // Otherwise a ready page model is expected in the bundle under "str_page_model".
-        final Optional<DetailPageModel> obtDetailPageModel = jumpBundle.getObject("str_page_model",
+        final Optional<DetailPageModel> pageModel = jumpBundle.getObject("str_page_model",
             DetailPageModel.class);
-        if (!obtDetailPageModel.isPresent()) {
+        if (!pageModel.isPresent()) {
             showNoData();
             return;
         }
-        getViewModelOpt().ifPresent(new PostOptionalValueConsumer(obtDetailPageModel));
+        getViewModelOpt().ifPresent(new PostOptionalValueConsumer(pageModel));
     }
 
     @Override
@@ -531,8 +531,8 @@ public class DraleRiaDetailActivity extends BaseDraleRiaActivity<DraleRiaDetailV
                 .ifPresent(detailPagerAdapter -> {
                     detailPagerAdapter.updatePageModel(pageData);
                     // Without a saved position, the first page is reported.
-                    int recoverPos = 0;
-                    if (recoverPosition != -1) {
+                    int recoverPos = FIRST_POSITION;
+                    if (recoverPosition != POSITION_UNKNOWN) {
                         // recoverCardPos only posts its work, so recoverPosition still holds the
                         // saved value on the next line. The reset happens later.
                         recoverCardPos();
@@ -551,8 +551,8 @@ public class DraleRiaDetailActivity extends BaseDraleRiaActivity<DraleRiaDetailV
         return R.layout.draleria_activity_hicardetail;
     }
 
-    private NetUtils.OnNetworkChangeListener networkChangeListener = (available, type, connected) -> {
-        if (connected && available) {
+    private NetUtils.OnNetworkChangeListener networkChangeListener = (available, type, hasChange) -> {
+        if (hasChange && available) {
             // Data is reloaded only when the no-network screen is showing. Other network changes
             // are ignored.
             if (draleriaNoNet != null && draleriaNoNet.getVisibility() == View.VISIBLE) {

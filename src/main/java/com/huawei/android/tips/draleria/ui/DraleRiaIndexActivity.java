@@ -381,11 +381,11 @@ public class DraleRiaIndexActivity extends BaseDraleRiaActivity<DraleRiaIndexVie
                 indexTabView.setItemChecked(currentIndex);
                 isOpenVoiceHelp = false;
             } else if (StringUtils.isEmpty(currentGroupNum)) {
-                indexTabView.setItemChecked(0);
+                indexTabView.setItemChecked(FIRST_SHOW_INDEX);
             } else {
                 // 没有点击头的时候，切换语言到detail界面，会切换tab到首个标签页
                 if (tabClickTime < INDEX_TAB_CLICK_TIME) {
-                    indexTabView.setItemChecked(0);
+                    indexTabView.setItemChecked(FIRST_SHOW_INDEX);
                 } else {
                     int currentIndex = getIndexByGroupNum(currentGroupNum);
                     indexTabView.setItemChecked(currentIndex);
@@ -576,13 +576,13 @@ public class DraleRiaIndexActivity extends BaseDraleRiaActivity<DraleRiaIndexVie
      *
      * @param isConnected 网络是否已经建立
      * @param netWorkType 网络种类
-     * @param isNetworkPortalMode 当前是否处于网络认证模式
+     * @param hasChange 网络状态是否与上次报告不同
      */
     @Override
-    public void onNetworkChange(boolean isConnected, NetUtils.NetWorkType netWorkType, boolean isNetworkPortalMode) {
+    public void onNetworkChange(boolean isConnected, NetUtils.NetWorkType netWorkType, boolean hasChange) {
         // Reloads only when both flags are true. The loading view is shown only if no data has
         // loaded yet, so existing content is not hidden.
-        if (isNetworkPortalMode && isConnected) {
+        if (hasChange && isConnected) {
             if (!isLoadDataSuccess) {
                 showOnlyLoadLayout(true);
             }
@@ -603,12 +603,12 @@ public class DraleRiaIndexActivity extends BaseDraleRiaActivity<DraleRiaIndexVie
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // 空函数
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // 空函数
     }
 

@@ -82,10 +82,10 @@ public class ImageDetailFragment extends BaseDraleRiaFragment<BaseViewModel> {
             StringUtils.setVisible(llExperience, false);
         }
     };
-    private NetUtils.OnNetworkChangeListener networkChangeListener = (flag, type, isConnected) -> {
+    private NetUtils.OnNetworkChangeListener networkChangeListener = (isValidated, type, hasChange) -> {
         // This reloads only when the no-network view is showing, meaning an earlier loadData
         // stopped for lack of network.
-        if (isConnected && flag) {
+        if (hasChange && isValidated) {
             if (llNoNet != null && llNoNet.getVisibility() == View.VISIBLE) {
                 hideNoNet();
                 loadData();
@@ -221,11 +221,11 @@ public class ImageDetailFragment extends BaseDraleRiaFragment<BaseViewModel> {
             return true;
         } else {
             // A null result returns false, so the key is reported as not consumed.
-            View focusSearch = currentFocus.focusSearch(direction);
-            if (focusSearch == null) {
+            View nextFocus = currentFocus.focusSearch(direction);
+            if (nextFocus == null) {
                 return false;
             }
-            DeviceUtils3.requestViewFocus(focusSearch);
+            DeviceUtils3.requestViewFocus(nextFocus);
         }
         return true;
     }
@@ -436,7 +436,6 @@ public class ImageDetailFragment extends BaseDraleRiaFragment<BaseViewModel> {
     }
 
     public void updateCardCorners() {
-        CardView cardView = this.cardView;
         // The device radius is doubled; for example, 8 px becomes 16 px on both corner values.
         int cornerRadius = DeviceUtils3.getCardCornerRadius(getContext()) << 1;
         StringUtils.setCardCornerRadius(cardView, cornerRadius, cornerRadius);
@@ -453,10 +452,10 @@ public class ImageDetailFragment extends BaseDraleRiaFragment<BaseViewModel> {
                 tvMainTitle.getContext().getResources()
                         .getDimensionPixelSize(R.dimen.draleria_scroll_view_radius));
 
-        HwScrollbarView scrollErrorBarView = view.findViewById(R.id.hwScrollbarView);
+        HwScrollbarView scrollbarView = view.findViewById(R.id.hwScrollbarView);
         Optional.ofNullable(scrollView).ifPresent(
-            new BindImageScrollConsumer(scrollErrorBarView));
-        Optional.ofNullable(normalScrollView).ifPresent(new ScrollbarBinder(scrollErrorBarView));
+            new BindImageScrollConsumer(scrollbarView));
+        Optional.ofNullable(normalScrollView).ifPresent(new ScrollbarBinder(scrollbarView));
     }
 
     @Override

@@ -135,11 +135,11 @@ public class VideoDetailFragment extends BaseDraleRiaFragment<BaseViewModel> {
     private int videoHeight;
 
     private NetUtils.OnNetworkChangeListener networkChangeListener =
-        (available, type, isNotify) -> {
-            // Ignores losses and unnotified changes. Only a notified, available network is acted
-            // on.
-            if (!isNotify || !available) {
-                // 仅当网络可用且通知时进行处理
+        (available, type, hasChange) -> {
+            // Ignores losses and reports without a change. Only a changed, available network is
+            // acted on.
+            if (!hasChange || !available) {
+                // 仅当网络可用且状态变化时进行处理
                 return;
             }
             // When the no-net screen is up, the data is reloaded. Otherwise only the player reacts
@@ -239,8 +239,8 @@ public class VideoDetailFragment extends BaseDraleRiaFragment<BaseViewModel> {
 
         llExperience = rootView.findViewById(R.id.ll_experience);
         tvExperience = rootView.findViewById(R.id.tv_experience);
-        Context application = AppContext.getContext();
-        tvExperience.setText(application.getString(R.string.draleria_experience));
+        Context appContext = AppContext.getContext();
+        tvExperience.setText(appContext.getString(R.string.draleria_experience));
 
         // 无网提示界面
         llNoNet = rootView.findViewById(R.id.ll_no_net);

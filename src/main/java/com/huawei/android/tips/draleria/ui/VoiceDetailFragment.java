@@ -100,9 +100,9 @@ public class VoiceDetailFragment extends BaseDraleRiaFragment<BaseViewModel> {
     /**
      * Reloads only when the state changes to connected while the no-network view is showing.
      */
-    private NetUtils.OnNetworkChangeListener networkChangeListener = (isConnected, netId, isChangedFromPast)
+    private NetUtils.OnNetworkChangeListener networkChangeListener = (isConnected, type, hasChange)
             -> {
-                if (isChangedFromPast && isConnected && llNoNet != null
+                if (hasChange && isConnected && llNoNet != null
                     && llNoNet.getVisibility() == View.VISIBLE) {
                     hideNoNet();
                     loadData();
@@ -260,10 +260,10 @@ public class VoiceDetailFragment extends BaseDraleRiaFragment<BaseViewModel> {
         String title = String.valueOf(adapter.getItem(position));
         String featureId = detailId;
         if (!StringUtils.isEmpty(featureId) && !StringUtils.isEmpty(title)) {
-            BdEventBuilder build = BdEventFactory.create(BdEventType.DRALERIA_CLICK_VOICE_LABEL);
-            build.setId(featureId);
-            build.setTitle(title);
-            build.report();
+            BdEventBuilder clickEvent = BdEventFactory.create(BdEventType.DRALERIA_CLICK_VOICE_LABEL);
+            clickEvent.setId(featureId);
+            clickEvent.setTitle(title);
+            clickEvent.report();
         }
 
         // 懒加载语音能力单例
