@@ -1,5 +1,6 @@
 package com.huawei.android.tips.draleria.ui;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.function.Consumer;
@@ -12,7 +13,7 @@ public final class HideGroupConsumer implements Consumer<ViewGroup> {
 
     @Override
     public final void accept(ViewGroup viewGroup) {
-        // 8 is View.GONE: the group is hidden and takes no layout space.
-        viewGroup.setVisibility(8);
+        // The group is hidden and takes no layout space.
+        viewGroup.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package com.huawei.android.tips.draleria.ui;
 
+import android.view.View;
+
 import com.huawei.android.tips.draleria.ui.widget.DraleRiaPlayerUi;
 
 import java.util.function.Consumer;
@@ -12,7 +14,7 @@ public final class HideMobileTipsConsumer implements Consumer<DraleRiaPlayerUi> 
 
     @Override
     public final void accept(DraleRiaPlayerUi draleRiaPlayerUi) {
-        // 8 is View.GONE, so the mobile tips view also gives up its layout space.
-        draleRiaPlayerUi.setMobileTipsVisibility(8);
+        // The mobile tips view also gives up its layout space.
+        draleRiaPlayerUi.setMobileTipsVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package com.huawei.android.tips.draleria.ui;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.function.Consumer;
@@ -12,7 +13,7 @@ public final class ShowGroupConsumer implements Consumer<ViewGroup> {
 
     @Override
     public final void accept(ViewGroup viewGroup) {
-        // 0 is View.VISIBLE, so the group is shown and takes part in layout again.
-        viewGroup.setVisibility(0);
+        // The group is shown and takes part in layout again.
+        viewGroup.setVisibility(View.VISIBLE);
     }
 }

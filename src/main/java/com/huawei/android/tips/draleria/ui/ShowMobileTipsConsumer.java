@@ -1,5 +1,7 @@
 package com.huawei.android.tips.draleria.ui;
 
+import android.view.View;
+
 import com.huawei.android.tips.draleria.ui.widget.DraleRiaPlayerUi;
 
 import java.util.function.Consumer;
@@ -14,7 +16,7 @@ public final class ShowMobileTipsConsumer implements Consumer<DraleRiaPlayerUi> 
     public final void accept(DraleRiaPlayerUi draleRiaPlayerUi) {
         // Hides the loading view (GONE) before showing the mobile tips (VISIBLE), so the tips
         // replace the loading indicator.
-        draleRiaPlayerUi.setLoadingViewVisibility(8);
-        draleRiaPlayerUi.setMobileTipsVisibility(0);
+        draleRiaPlayerUi.setLoadingViewVisibility(View.GONE);
+        draleRiaPlayerUi.setMobileTipsVisibility(View.VISIBLE);
     }
 }

@@ -9,9 +9,8 @@ public final class BufferProgressUpdater implements Consumer {
     public final int bufferProgress;
 
     @Override
-    public final void accept(Object obj) {
-        final int bufferProgress = this.bufferProgress;
-        ((PlayerUi) obj).updateBufferProgress(bufferProgress);
+    public final void accept(Object playerUi) {
+        ((PlayerUi) playerUi).updateBufferProgress(this.bufferProgress);
     }
 
     public BufferProgressUpdater(int bufferProgress) {

@@ -11,13 +11,11 @@ public final class ClickListenerSetter implements Consumer {
     public final View.OnClickListener listener;
 
     @Override
-    public final void accept(Object obj) {
-        final View.OnClickListener listener = this.listener;
-        final View view = (View) obj;
-        view.setOnClickListener(listener);
+    public final void accept(Object view) {
+        ((View) view).setOnClickListener(this.listener);
     }
 
-    public ClickListenerSetter(View.OnClickListener onClickListener) {
-        listener = onClickListener;
+    public ClickListenerSetter(View.OnClickListener listener) {
+        this.listener = listener;
     }
 }

@@ -8,10 +8,9 @@ public final class DurationProgressUpdater implements Consumer {
     public final MediaPlayer mediaPlayer;
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object playerUi) {
         // Duration is read when accept runs, and the position starts at 0.
-        final MediaPlayer mediaPlayer = this.mediaPlayer;
-        ((PlayerUi) obj).updateProgress(0, mediaPlayer.getDuration());
+        ((PlayerUi) playerUi).updateProgress(0, this.mediaPlayer.getDuration());
     }
 
     public DurationProgressUpdater(MediaPlayer mediaPlayer) {

@@ -1,16 +1,18 @@
 package com.huawei.android.tips.draleria.ui.widget;
 
+import android.view.View;
+
 import java.util.function.Consumer;
 
 public final class ErrorViewShower implements Consumer {
     public static final ErrorViewShower INSTANCE;
 
     /**
-     * 0 is View.VISIBLE, so this shows the error view.
+     * Shows the error view.
      */
     @Override
-    public final void accept(Object obj) {
-        ((PlayerUi) obj).setErrorViewVisibility(0);
+    public final void accept(Object playerUi) {
+        ((PlayerUi) playerUi).setErrorViewVisibility(View.VISIBLE);
     }
 
     static {

@@ -1,16 +1,18 @@
 package com.huawei.android.tips.draleria.ui.widget;
 
+import android.view.View;
+
 import java.util.function.Consumer;
 
 public final class LoadingViewHider implements Consumer {
     public static final LoadingViewHider INSTANCE;
 
     /**
-     * 8 is View.GONE, so this hides the loading view.
+     * Hides the loading view.
      */
     @Override
-    public final void accept(Object obj) {
-        ((PlayerUi) obj).setLoadingViewVisibility(8);
+    public final void accept(Object playerUi) {
+        ((PlayerUi) playerUi).setLoadingViewVisibility(View.GONE);
     }
 
     static {

@@ -11,10 +11,8 @@ public final class ProgressUpdater implements Consumer {
     public final int duration;
 
     @Override
-    public final void accept(Object necessary) {
-        final int position = this.position;
-        final int duration = this.duration;
-        ((PlayerUi) necessary).updateProgress(position, duration);
+    public final void accept(Object playerUi) {
+        ((PlayerUi) playerUi).updateProgress(this.position, this.duration);
     }
 
     public ProgressUpdater(int position, int duration) {

@@ -14,9 +14,8 @@ public final class SecondaryProgressSetter implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        final int secondaryProgress = this.secondaryProgress;
         final SeekBar seekBar = (HwSeekBar) obj;
-        seekBar.setSecondaryProgress(secondaryProgress);
+        seekBar.setSecondaryProgress(this.secondaryProgress);
     }
 
     public SecondaryProgressSetter(int secondaryProgress) {

@@ -11,13 +11,11 @@ public final class SeekBarProgressSetter implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        final int max = this.max;
-        final int progress = this.progress;
         final HwSeekBar seekBar = (HwSeekBar) obj;
         // Max is set before progress so progress is not clamped to the old max; false means no
         // animation.
-        seekBar.setMax(max);
-        seekBar.setProgress(progress, false);
+        seekBar.setMax(this.max);
+        seekBar.setProgress(this.progress, false);
     }
 
     public SeekBarProgressSetter(int max, int progress) {

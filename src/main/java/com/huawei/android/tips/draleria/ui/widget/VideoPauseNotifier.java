@@ -9,9 +9,8 @@ public final class VideoPauseNotifier implements Consumer {
     public final CommonVideoView videoView;
 
     @Override
-    public final void accept(Object obj) {
-        final CommonVideoView videoView = this.videoView;
-        ((PlayerUi) obj).onVideoPause(videoView);
+    public final void accept(Object playerUi) {
+        ((PlayerUi) playerUi).onVideoPause(this.videoView);
     }
 
     public VideoPauseNotifier(CommonVideoView videoView) {

@@ -14,8 +14,7 @@ public final class ViewAdder implements Consumer {
 
     @Override
     public final void accept(Object container) {
-        final View view = this.view;
-        ((CardView) container).addView(view);
+        ((CardView) container).addView(this.view);
     }
 
     public ViewAdder(View view) {

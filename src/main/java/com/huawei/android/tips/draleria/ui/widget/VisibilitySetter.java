@@ -11,10 +11,8 @@ public final class VisibilitySetter implements Consumer {
     public final int visibility;
 
     @Override
-    public final void accept(Object obj) {
-        final int visibility = this.visibility;
-        final ImageView image = (ImageView) obj;
-        image.setVisibility(visibility);
+    public final void accept(Object image) {
+        ((ImageView) image).setVisibility(this.visibility);
     }
 
     public VisibilitySetter(int visibility) {
