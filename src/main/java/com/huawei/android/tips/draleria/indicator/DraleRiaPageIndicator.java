@@ -17,7 +17,7 @@ public class DraleRiaPageIndicator extends HwDotsPageIndicator {
     /**
      * Gates left and right paging; back-like keys and loss of focus clear it.
      */
-    private boolean hotZoneVisible2 = false;
+    private boolean hotZoneShown = false;
 
     public DraleRiaPageIndicator(@NonNull Context context) {
         this(context, null);
@@ -33,7 +33,7 @@ public class DraleRiaPageIndicator extends HwDotsPageIndicator {
     }
 
     public boolean getHotZoneVisible() {
-        return hotZoneVisible2;
+        return hotZoneShown;
     }
 
     @Override
@@ -67,8 +67,8 @@ public class DraleRiaPageIndicator extends HwDotsPageIndicator {
             case 742:
                 // These keys are consumed only while the hot zone is shown, which closes it;
                 // otherwise false leaves them unhandled.
-                if (hotZoneVisible2) {
-                    hotZoneVisible2 = false;
+                if (hotZoneShown) {
+                    hotZoneShown = false;
                     doHotZoneInVisibleAnimation(true);
                     return true;
                 }
@@ -79,14 +79,14 @@ public class DraleRiaPageIndicator extends HwDotsPageIndicator {
                 // Opens the hot zone only while focused, yet still returns false, so the key is
                 // never reported as consumed.
                 if (isGainFocused()) {
-                    hotZoneVisible2 = true;
+                    hotZoneShown = true;
                     doHotZoneVisibleAnimation(false);
                 }
                 break;
             case KeyEvent.KEYCODE_DPAD_LEFT:
             // 扩展按键码，与左方向键处理相同
             case 743:
-                if (hotZoneVisible2) {
+                if (hotZoneShown) {
                     // The direction is mirrored in right-to-left layouts so the left key moves
                     // toward the visual left.
                     if (isRtl()) {
@@ -99,7 +99,7 @@ public class DraleRiaPageIndicator extends HwDotsPageIndicator {
             case KeyEvent.KEYCODE_DPAD_RIGHT:
             // 扩展按键码，与右方向键处理相同
             case 744:
-                if (hotZoneVisible2) {
+                if (hotZoneShown) {
                     if (isRtl()) {
                         prePage();
                     } else {
@@ -118,8 +118,8 @@ public class DraleRiaPageIndicator extends HwDotsPageIndicator {
         super.setIndicatorFocusChanged(indicatorFocused);
 
         // 页面指示器失去焦点时隐藏热区
-        if (!indicatorFocused && hotZoneVisible2) {
-            hotZoneVisible2 = false;
+        if (!indicatorFocused && hotZoneShown) {
+            hotZoneShown = false;
             doHotZoneInVisibleAnimation(true);
         }
     }

@@ -1,5 +1,7 @@
 package com.huawei.android.tips.draleria.ui;
 
+import android.util.TypedValue;
+
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 import java.util.function.Consumer;
@@ -15,7 +17,7 @@ public final class ApplyTitleTextConsumer implements Consumer<HwTextView> {
         // The auto-size settings come before setText; ApplyAutoTextConsumer sets the same values
         // without setting any text.
         hwTextView.setAutoTextInfo(30, 1, 1);
-        hwTextView.setAutoTextSize(1, 36.0F);
+        hwTextView.setAutoTextSize(TypedValue.COMPLEX_UNIT_DIP, 36.0F);
         hwTextView.setText(2131820579);
     }
 }

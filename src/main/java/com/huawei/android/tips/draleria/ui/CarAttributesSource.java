@@ -14,8 +14,8 @@ public final class CarAttributesSource implements ObservableOnSubscribe<CarAttri
     }
 
     /**
-     * Passes the emitter, wrapped in CarAttributesEmitter, to AttributesMgr's f call together with the
-     * application context.
+     * Passes the emitter, wrapped in CarAttributesEmitter, to AttributesMgr.queryCarAttributes
+     * together with the application context.
      */
     @Override
     public final void subscribe(ObservableEmitter<CarAttributes> emitter) {

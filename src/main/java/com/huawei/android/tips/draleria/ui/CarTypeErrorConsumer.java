@@ -13,10 +13,10 @@ import java.util.concurrent.TimeoutException;
  * 获取车型失败时的处理，超时则使用默认车型加载首页数据
  */
 public final class CarTypeErrorConsumer implements Consumer {
-    public final DraleRiaIndexViewModel repository;
+    public final DraleRiaIndexViewModel viewModel;
 
-    public CarTypeErrorConsumer(DraleRiaIndexViewModel repository) {
-        this.repository = repository;
+    public CarTypeErrorConsumer(DraleRiaIndexViewModel viewModel) {
+        this.viewModel = viewModel;
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class CarTypeErrorConsumer implements Consumer {
             PrefsEditor editor = CommonUtils.getSubjectPreferencesEditor();
             editor.putInt("draleria_type", 0);
             editor.apply();
-            repository.loadIndex();
+            viewModel.loadIndex();
         }
 
         // Logged for every error, including the timeout handled above.

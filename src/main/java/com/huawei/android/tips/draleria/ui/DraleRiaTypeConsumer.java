@@ -11,10 +11,10 @@ import com.huawei.hicarsdk.capability.attributes.CarAttributes;
  * 保存获取到的车型并加载首页数据
  */
 public final class DraleRiaTypeConsumer implements Consumer {
-    public final DraleRiaIndexViewModel repository;
+    public final DraleRiaIndexViewModel viewModel;
 
-    public DraleRiaTypeConsumer(DraleRiaIndexViewModel repository) {
-        this.repository = repository;
+    public DraleRiaTypeConsumer(DraleRiaIndexViewModel viewModel) {
+        this.viewModel = viewModel;
     }
 
     @Override
@@ -27,6 +27,6 @@ public final class DraleRiaTypeConsumer implements Consumer {
         editor.putInt("draleria_type", carType);
         // The type is saved before loadIndex is called.
         editor.apply();
-        repository.loadIndex();
+        viewModel.loadIndex();
     }
 }

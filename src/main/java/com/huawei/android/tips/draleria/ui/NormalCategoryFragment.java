@@ -177,9 +177,9 @@ public class NormalCategoryFragment extends BaseDraleRiaFragment<BaseViewModel> 
         String funId = itemData.getFunNum();
         // 埋点
         if (!StringUtils.isEmpty(funId)) {
-            BdEventBuilder draleriaDditionalService = BdEventFactory.create(BdEventType.DRALERIA_CLICK_HOME_CARD);
-            draleriaDditionalService.setId(funId);
-            draleriaDditionalService.report();
+            BdEventBuilder clickEvent = BdEventFactory.create(BdEventType.DRALERIA_CLICK_HOME_CARD);
+            clickEvent.setId(funId);
+            clickEvent.report();
         }
 
         // The detail model is built from the card plus the index activity's update time.

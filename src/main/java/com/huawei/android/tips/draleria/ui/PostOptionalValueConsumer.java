@@ -6,8 +6,8 @@ import java.util.Optional;
 import java.util.function.Consumer;
 
 /**
- * Unwraps the optional and passes its value to h on the detail live data; an empty optional throws
- * NoSuchElementException.
+ * Unwraps the optional and passes its value to postValue on the detail live data; an empty optional
+ * throws NoSuchElementException.
  */
 public final class PostOptionalValueConsumer implements Consumer<DraleRiaDetailViewModel> {
     public final Optional value;

@@ -146,13 +146,13 @@ public class DraleRiaPlayerUi extends FrameLayout implements PlayerUi {
         // The layout must be inflated before any findViewById below, or every lookup returns null.
         LayoutInflater.from(getContext()).inflate(R.layout.cv_video_view, this, true);
         DeviceUtils3.adaptForDevice(this);
-        videoController = (ViewGroup) findViewById(R.id.rl_controller);
-        videoLoading = (ViewGroup) findViewById(R.id.video_loading);
-        videoError = (ViewGroup) findViewById(R.id.video_error);
+        videoController = findViewById(R.id.rl_controller);
+        videoLoading = findViewById(R.id.video_loading);
+        videoError = findViewById(R.id.video_error);
         shrinkAreaView = findViewById(R.id.video_shrink_area);
         progressAreaView = findViewById(R.id.draleria_video_progress_area);
         progressAreaView.setOnClickListener(view -> handleProgressAreaClick());
-        guideAnimationView = (GuideAnimationView) findViewById(R.id.draleria_video_guide_gv);
+        guideAnimationView = findViewById(R.id.draleria_video_guide_gv);
         guideViewShadow = findViewById(R.id.draleria_guide_shadow);
         // When a guide animation ends, playback resumes and both the guide and its shadow are
         // hidden.
@@ -162,10 +162,10 @@ public class DraleRiaPlayerUi extends FrameLayout implements PlayerUi {
         });
         guideAnimationView.setOnVisibilityChangedConsumer(visible -> StringUtils
                 .setViewVisibility(guideViewShadow, visible));
-        ivQuitFullscreen = (ImageView) findViewById(R.id.cv_iv_quit_fullscreen);
-        ivVideoFunc = (ImageView) findViewById(R.id.video_view_iv_func);
-        tvCurrentPos = (HwTextView) findViewById(R.id.text_current_pos);
-        tvTotalPos = (HwTextView) findViewById(R.id.text_total_pos);
+        ivQuitFullscreen = findViewById(R.id.cv_iv_quit_fullscreen);
+        ivVideoFunc = findViewById(R.id.video_view_iv_func);
+        tvCurrentPos = findViewById(R.id.text_current_pos);
+        tvTotalPos = findViewById(R.id.text_total_pos);
         ivVideoFunc.setOnClickListener(view -> {
             if (srcVideoView != null && !ClickUtils.isClickDisabled(srcVideoView)) {
                 srcVideoView.toggleVideoFuncBtn();
@@ -185,11 +185,11 @@ public class DraleRiaPlayerUi extends FrameLayout implements PlayerUi {
     }
 
     private void initMobileTips() {
-        mobileTipsContainer = (ViewGroup) findViewById(R.id.mobile_tips_container);
-        ivMobilePlay = (ImageView) findViewById(R.id.video_iv_mobile);
+        mobileTipsContainer = findViewById(R.id.mobile_tips_container);
+        ivMobilePlay = findViewById(R.id.video_iv_mobile);
         DraleRiaThemeUtils.setTipsFocusHighlight(ivMobilePlay, false,
                 CommonUtils.dpToPx(FOCUSED_OUTLINE_RADIUS_MOBILE_PLAY));
-        TextView mobileTextTip = (TextView) findViewById(R.id.tv_mobile_tips);
+        TextView mobileTextTip = findViewById(R.id.tv_mobile_tips);
         mobileTextTip.setText(StringUtils.newSpannableBuilder()
                 .append(AppContext.getContext().getResources().getString(R.string.tip_detail_mobile_network))
                 .append(System.lineSeparator())
@@ -207,10 +207,10 @@ public class DraleRiaPlayerUi extends FrameLayout implements PlayerUi {
     }
 
     private void initSeekBar() {
-        seekBar = (HwSeekBar) findViewById(R.id.draleria_video_seek_bar);
+        seekBar = findViewById(R.id.draleria_video_seek_bar);
         seekBar.setOnSeekBarChangeListener(new HwSeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(HwSeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(HwSeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override

@@ -164,8 +164,8 @@ public class GuideAnimationView extends FrameLayout {
     }
 
     /**
-     * The guide type comes from styleable index 0. It defaults to ZOOM when absent, and any code
-     * other than ZOOM's maps to SHRINK.
+     * The guide type comes from the guideType attribute. It defaults to ZOOM when absent, and any
+     * code other than ZOOM's maps to SHRINK.
      */
     private void init(@NonNull Context context, @Nullable AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.guide_animation_view, this, true);
@@ -179,7 +179,8 @@ public class GuideAnimationView extends FrameLayout {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.GuideAnimationView);
         // currentGuideType starts null, so this first setGuideType always applies the layout and
         // icons.
-        if (array.getInt(0, GuideType.ZOOM.getCode()) == GuideType.ZOOM.getCode()) {
+        if (array.getInt(R.styleable.GuideAnimationView_guideType, GuideType.ZOOM.getCode())
+                == GuideType.ZOOM.getCode()) {
             setGuideType(GuideType.ZOOM);
         } else {
             setGuideType(GuideType.SHRINK);
@@ -239,36 +240,36 @@ public class GuideAnimationView extends FrameLayout {
         ivArrowStart.setTranslationY(0);
         ivArrowEnd.setTranslationX(0);
         ivArrowEnd.setTranslationY(0);
-        float endProgress = TRANSLATION_Y_BEGIN_PERCENT * viewHeight;
+        float handStartOffset = TRANSLATION_Y_BEGIN_PERCENT * viewHeight;
         ObjectAnimator translationAnim = ObjectAnimator.ofFloat(ivOperationHand, PROPERTY_NAME_TRANSLATION_Y,
-                endProgress, 0).setDuration(HAND_SLIDE_DURATION);
+                handStartOffset, 0).setDuration(HAND_SLIDE_DURATION);
         PropertyValuesHolder scaleXAnim = PropertyValuesHolder.ofFloat(PROPERTY_NAME_SCALE_X, 1f, HANDLE_SCALE_RADIO,
                 1f);
         PropertyValuesHolder scaleYAnim = PropertyValuesHolder.ofFloat(PROPERTY_NAME_SCALE_Y, 1f, HANDLE_SCALE_RADIO,
                 1f);
         ObjectAnimator scaleAnim = ObjectAnimator.ofPropertyValuesHolder(ivOperationHand, scaleXAnim, scaleYAnim)
                 .setDuration(HAND_SCALE_DURATION);
-        float xTranslationRadio = CommonUtils.dpToPx(ARROW_TRANSLATION_X_DP);
-        float yTranslationRadio = CommonUtils.dpToPx(ARROW_TRANSLATION_Y_DP);
+        float arrowTranslationX = CommonUtils.dpToPx(ARROW_TRANSLATION_X_DP);
+        float arrowTranslationY = CommonUtils.dpToPx(ARROW_TRANSLATION_Y_DP);
         // ZOOM sends the start arrow up-left by 20dp and 8dp and the end arrow down-right, so the
         // arrows move apart. SHRINK flips both signs, so they move toward each other.
         if (currentGuideType != GuideType.SHRINK) {
-            xTranslationRadio = -xTranslationRadio;
+            arrowTranslationX = -arrowTranslationX;
         }
         if (currentGuideType != GuideType.SHRINK) {
-            yTranslationRadio = -yTranslationRadio;
+            arrowTranslationY = -arrowTranslationY;
         }
         PropertyValuesHolder translationXAnim1 = PropertyValuesHolder.ofFloat(PROPERTY_NAME_TRANSLATION_X, 0,
-                xTranslationRadio);
+                arrowTranslationX);
         PropertyValuesHolder translationYAnim1 = PropertyValuesHolder.ofFloat(PROPERTY_NAME_TRANSLATION_Y, 0,
-                yTranslationRadio);
+                arrowTranslationY);
         ObjectAnimator arrowStartAnim = ObjectAnimator
                 .ofPropertyValuesHolder(ivArrowStart, translationXAnim1, translationYAnim1)
                 .setDuration(ARROW_SLIDE_DURATION);
         PropertyValuesHolder translationXAnim2 = PropertyValuesHolder.ofFloat(PROPERTY_NAME_TRANSLATION_X, 0,
-                -xTranslationRadio);
+                -arrowTranslationX);
         PropertyValuesHolder translationYAnim2 = PropertyValuesHolder.ofFloat(PROPERTY_NAME_TRANSLATION_Y, 0,
-                -yTranslationRadio);
+                -arrowTranslationY);
         ObjectAnimator arrowEndAnim = ObjectAnimator
                 .ofPropertyValuesHolder(ivArrowEnd, translationXAnim2, translationYAnim2)
                 .setDuration(ARROW_SLIDE_DURATION);

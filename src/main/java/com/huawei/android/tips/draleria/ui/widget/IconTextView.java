@@ -81,9 +81,8 @@ public class IconTextView extends HwTextView {
             getLineHeight(), this::invalidate));
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.IconTextView);
-            // Index 0 is the first attribute of the IconTextView styleable; when it is absent the
-            // margin stays enabled.
-            isEnableLeadingMargin = typedArray.getBoolean(0, true);
+            // When the attribute is absent the margin stays enabled.
+            isEnableLeadingMargin = typedArray.getBoolean(R.styleable.IconTextView_enableLeadingMargin, true);
             typedArray.recycle();
         }
     }
