@@ -14,8 +14,8 @@ import java.util.Objects;
 public final class CardListMapper implements io.reactivex.rxjava3.functions.Function {
     public final DraleRiaService service;
 
-    public CardListMapper(DraleRiaService service2) {
-        this.service = service2;
+    public CardListMapper(DraleRiaService service) {
+        this.service = service;
     }
 
     /**
@@ -37,8 +37,8 @@ public final class CardListMapper implements io.reactivex.rxjava3.functions.Func
             if (cardsMap != null && cardsMap.size() != 0) {
                 // Groups are merged in map iteration order and the group keys are dropped. A null
                 // group list makes addAll throw.
-                for (Map.Entry<String, List<DraleRiaCardEntity>> cardList: cardsMap.entrySet()) {
-                    List<DraleRiaCardEntity> value = cardList.getValue();
+                for (Map.Entry<String, List<DraleRiaCardEntity>> entry: cardsMap.entrySet()) {
+                    List<DraleRiaCardEntity> value = entry.getValue();
 
                     // 把当前分组卡片加入所有卡片集合
                     cards.addAll(value);

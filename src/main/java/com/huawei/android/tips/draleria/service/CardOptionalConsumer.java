@@ -11,12 +11,12 @@ import java.util.function.Consumer;
 public final class CardOptionalConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final Context context;
     public final DraleRiaService service;
-    public final String tag;
+    public final String funNum;
 
-    public CardOptionalConsumer(DraleRiaService draleRiaService, Context context2, String str) {
-        this.service = draleRiaService;
-        this.context = context2;
-        this.tag = str;
+    public CardOptionalConsumer(DraleRiaService service, Context context, String funNum) {
+        this.service = service;
+        this.context = context;
+        this.funNum = funNum;
     }
 
     /**
@@ -25,11 +25,11 @@ public final class CardOptionalConsumer implements io.reactivex.rxjava3.function
      */
     @Override
     public final void accept(Object obj) {
-        DraleRiaService draleRiaService = this.service;
-        Context context2 = this.context;
-        String str = this.tag;
+        DraleRiaService service = this.service;
+        Context context = this.context;
+        String funNum = this.funNum;
         Optional optional = (Optional) obj;
-        Objects.requireNonNull(draleRiaService);
-        optional.ifPresent((Consumer<DraleRiaCardEntity>) entity -> draleRiaService.updateOngoingCard(context2, str, entity));
+        Objects.requireNonNull(service);
+        optional.ifPresent((Consumer<DraleRiaCardEntity>) entity -> service.updateOngoingCard(context, funNum, entity));
     }
 }

@@ -13,20 +13,20 @@ import java.util.function.Consumer;
 public final class CardPushCountUpdater implements Consumer {
     public final DraleRiaService.CardPushHandler handler;
 
-    public CardPushCountUpdater(DraleRiaService.CardPushHandler callback) {
-        this.handler = callback;
+    public CardPushCountUpdater(DraleRiaService.CardPushHandler handler) {
+        this.handler = handler;
     }
 
     @Override
     public final void accept(Object obj) {
         DraleRiaService.CardPushHandler cardPushHandler = this.handler;
-        DraleRiaCardEntity bean = (DraleRiaCardEntity) obj;
+        DraleRiaCardEntity card = (DraleRiaCardEntity) obj;
         Objects.requireNonNull(cardPushHandler);
-        bean.setPushCount(bean.getPushCount() + 1);
-        bean.setLastOngoingPushTime(System.currentTimeMillis());
+        card.setPushCount(card.getPushCount() + 1);
+        card.setLastOngoingPushTime(System.currentTimeMillis());
         // A null repository throws after the card was already changed in memory, so the change is
         // not written.
         Objects.requireNonNull(cardPushHandler.service.cardRepository);
-        DraleRiaDaoImpl.getInstance().updateCard(bean);
+        DraleRiaDaoImpl.getInstance().updateCard(card);
     }
 }

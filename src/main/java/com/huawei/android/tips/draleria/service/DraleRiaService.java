@@ -310,7 +310,7 @@ public class DraleRiaService extends AbstractCarOperationService {
         // The intent is limited to this app's package, and the card's funNum travels as
         // "str_funNum".
         ongoingIntent.setPackage(DeviceUtils2.getPackageName());
-        ongoingIntent.setFlags(268435456);
+        ongoingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ongoingIntent.putExtra("str_funNum", funNum);
         return ongoingIntent;
     }
@@ -464,8 +464,8 @@ public class DraleRiaService extends AbstractCarOperationService {
                 // handleCards then filters the result on read state and push count.
                 card = Observable.zip(card, cardsExpr, repository::restoreCardReadState);
 
-                card.subscribeOn(ThreadUtils.getScheduler()).doOnNext(given0 -> {
-                    List<DraleRiaCardEntity> list = (List<DraleRiaCardEntity>) given0;
+                card.subscribeOn(ThreadUtils.getScheduler()).doOnNext(cards -> {
+                    List<DraleRiaCardEntity> list = (List<DraleRiaCardEntity>) cards;
                     handleCards(this, list);
                 }).ignoreElements().subscribe();
             } else {
@@ -482,14 +482,14 @@ public class DraleRiaService extends AbstractCarOperationService {
                             if (!optional.isPresent()) {
                                 service.killIfNoOngoingCard();
                             } else {
-                                DraleRiaCardEntity draleRiaDetailEntity = optional.get();
+                                DraleRiaCardEntity cardEntity = optional.get();
                                 // Any missing or rejected card ends in killIfNoOngoingCard.
-                                if (service.shouldShowCard(draleRiaDetailEntity)) {
-                                    if (service.isDefaultCardLimited(draleRiaDetailEntity)) {
+                                if (service.shouldShowCard(cardEntity)) {
+                                    if (service.isDefaultCardLimited(cardEntity)) {
                                         service.killIfNoOngoingCard();
                                     } else {
-                                        boolean bl = service.showOngoingCard(draleRiaDetailEntity);
-                                        if (!bl) {
+                                        boolean isShown = service.showOngoingCard(cardEntity);
+                                        if (!isShown) {
                                             service.killIfNoOngoingCard();
                                         }
                                     }
@@ -567,8 +567,7 @@ public class DraleRiaService extends AbstractCarOperationService {
     }
 
     public void handleCarAttributes(CarAttributes attributes) {
-        final int type = attributes.carType;
-        handleCarType(type);
+        handleCarType(attributes.carType);
     }
 
     /**
@@ -613,8 +612,8 @@ public class DraleRiaService extends AbstractCarOperationService {
 
         private String funNum;
 
-        CardPushHandler(String str) {
-            this.funNum = str;
+        CardPushHandler(String funNum) {
+            this.funNum = funNum;
         }
 
         @Override
@@ -623,17 +622,16 @@ public class DraleRiaService extends AbstractCarOperationService {
 
             // draleria 卡片推送埋点
 
-            String funNum = this.funNum;
             BdEventBuilder builder = BdEventFactory.create(BdEventType.DRALERIA_ONGOING_PUSH);
-            builder.setId(funNum);
+            builder.setId(this.funNum);
             builder.setSrcType("80");
             builder.report();
 
             // 推送次数+1
-            String defaultFunNum1 = "SF-10169677_f2001";
+            String defaultFunNum = "SF-10169677_f2001";
             // Only the default card raises the lifetime default count, and the comparison is
             // case-insensitive.
-            if (defaultFunNum1.equalsIgnoreCase(this.funNum)) {
+            if (defaultFunNum.equalsIgnoreCase(this.funNum)) {
                 defaultPushCount = CommonUtils.getSubjectPreferences().getInt("draleria_default_push_count", 0);
                 defaultPushCount++;
                 PrefsEditor countEditor = CommonUtils.getSubjectPreferencesEditor();

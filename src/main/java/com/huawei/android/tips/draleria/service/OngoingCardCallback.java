@@ -17,9 +17,9 @@ class OngoingCardCallback implements com.huawei.hicarsdk.callback2.ConnectionLis
     final Context context;
     final DraleRiaService service;
 
-    OngoingCardCallback(DraleRiaService draleRiaService, Context context2, String str) {
-        this.service = draleRiaService;
-        this.context = context2;
+    OngoingCardCallback(DraleRiaService service, Context context, String funNum) {
+        this.service = service;
+        this.context = context;
     }
 
     @Override
@@ -31,10 +31,10 @@ class OngoingCardCallback implements com.huawei.hicarsdk.callback2.ConnectionLis
      * reported.
      */
     @Override
-    public void onStatus(int i) {
+    public void onStatus(int cardId) {
         Logger.e("generateOngoingCard success");
         PrefsEditor editor = CommonUtils.getSubjectPreferencesEditor();
-        editor.putInt("draleria_ongoing_card_id", i);
+        editor.putInt("draleria_ongoing_card_id", cardId);
         editor.apply();
         DraleRiaService.loadCards(this.service, this.context, "SF-10169677_f2001");
         BdEventBuilder builder = BdEventFactory.create(BdEventType.DRALERIA_ONGOING_PUSH);

@@ -99,7 +99,7 @@ public class DraleRiaRouterServiceImpl implements HiCarRouterService {
     public void startDraleriaDetailActivity() {
         Intent intent = new Intent(AppContext.getApplication(), DraleRiaRouteActivity.class);
         intent.setAction("com.huawei.android.tips.action.DRALERIA_ONGOING");
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         com.huawei.hicarsdk.capability.display.DisplayMgr.getInstance().startActivityOnCar(AppContext.getApplication(), SilentResultCallback.instance, intent);
     }
 
@@ -107,7 +107,7 @@ public class DraleRiaRouterServiceImpl implements HiCarRouterService {
     public void startDraleriaIndexActivity() {
         Intent intent = new Intent(AppContext.getApplication(), DraleRiaRouteActivity.class);
         intent.setAction("huawei.intent.action.draleria.ENTERTAINMENT");
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         com.huawei.hicarsdk.capability.display.DisplayMgr.getInstance().startActivityOnCar(AppContext.getApplication(), SilentStatusCallback.instance, intent);
     }
 

@@ -12,14 +12,14 @@ public final class ToastOnFailureCallback implements com.huawei.hicarsdk.capabil
     }
 
     /**
-     * Any nonzero value in the result's a field starts DraleRiaToastActivity from the application
+     * Any nonzero errorCode in the result starts DraleRiaToastActivity from the application
      * context. A zero value does nothing.
      */
     @Override
-    public final void onResult(Object obj) {
-        if (((com.huawei.hicarsdk.capability.result.CapabilityResult) obj).errorCode != 0) {
+    public final void onResult(Object result) {
+        if (((com.huawei.hicarsdk.capability.result.CapabilityResult) result).errorCode != 0) {
             Intent intent = new Intent(AppContext.getApplication(), DraleRiaToastActivity.class);
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             AppContext.getApplication().startActivity(intent);
         }
     }
