@@ -13,16 +13,16 @@ public class DetailEntityToModelConverter implements Function<Object, DraleRiaDe
     public DraleRiaDetailModel apply(Object obj) {
         // Any argument that is not a DraleRiaDetailEntity fails here with ClassCastException; null
         // passes the cast.
-        DraleRiaDetailEntity detailModel = (DraleRiaDetailEntity) obj;
+        DraleRiaDetailEntity detailEntity = (DraleRiaDetailEntity) obj;
         DraleRiaDetailModel detailInfo = new DraleRiaDetailModel();
         // Null input returns an empty DraleRiaDetailModel, never null.
-        if (detailModel != null) {
-            detailInfo.setDetailId(detailModel.getDetailId());
-            detailInfo.setDetailDescription(detailModel.getDetailDescription());
-            detailInfo.setDetailPriority(detailModel.getDetailPriority());
-            detailInfo.setDetailResourceUrl(detailModel.getDetailResourceUrl());
-            detailInfo.setForwardIntent(detailModel.getForwardIntent());
-            detailInfo.setDetailTitle(detailModel.getDetailTitle());
+        if (detailEntity != null) {
+            detailInfo.setDetailId(detailEntity.getDetailId());
+            detailInfo.setDetailDescription(detailEntity.getDetailDescription());
+            detailInfo.setDetailPriority(detailEntity.getDetailPriority());
+            detailInfo.setDetailResourceUrl(detailEntity.getDetailResourceUrl());
+            detailInfo.setForwardIntent(detailEntity.getForwardIntent());
+            detailInfo.setDetailTitle(detailEntity.getDetailTitle());
         }
         return detailInfo;
     }

@@ -25,9 +25,9 @@ public final class CardByFunNumConsumer implements Consumer<DraleRiaCommonEntity
 
     private final String funNum;
 
-    public CardByFunNumConsumer(DraleRiaRepository repository, ObservableEmitter singleEmitter, String funNum) {
+    public CardByFunNumConsumer(DraleRiaRepository repository, ObservableEmitter emitter, String funNum) {
         this.repository = repository;
-        this.emitter = singleEmitter;
+        this.emitter = emitter;
         this.funNum = funNum;
     }
 

@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 
 import app.util.CommonUtils;
 
-import com.bumptech.glide.request.RequestFutureTarget;
 import com.huawei.android.tips.base.log.Logger;
 import com.huawei.android.tips.base.prefs.PrefsEditor;
 import com.huawei.android.tips.base.utils.StringUtils;
@@ -376,7 +375,7 @@ public class DraleRiaRepository {
         if (context == null || StringUtils.isEmpty(url)) {
             return Optional.empty();
         }
-        Drawable tabEntity = null;
+        Drawable tabImage = null;
         try {
             com.bumptech.glide.request.FutureTarget future = com.bumptech.glide.Glide.with(context).load(url).apply(new com.bumptech.glide.request.RequestOptions()
                     .placeholder(2131165341)
@@ -385,12 +384,12 @@ public class DraleRiaRepository {
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
             ).submit();
             // This blocks the calling thread until the image has loaded or failed.
-            tabEntity = (Drawable) ((RequestFutureTarget) future).get();
+            tabImage = (Drawable) future.get();
         } catch (ExecutionException | InterruptedException ex) {
             Logger.error("loadTabImageFromNetwork error ,error name is ", ex);
         } catch (Exception exception) {
             Logger.error("loadTabImageFromNetwork error ,error name is ", exception);
         }
-        return Optional.ofNullable(tabEntity);
+        return Optional.ofNullable(tabImage);
     }
 }

@@ -12,8 +12,8 @@ import java.util.Optional;
 public final class ErrorToEmptyConsumer implements Consumer<Throwable> {
     private final ObservableEmitter emitter;
 
-    public ErrorToEmptyConsumer(ObservableEmitter singleEmitter) {
-        this.emitter = singleEmitter;
+    public ErrorToEmptyConsumer(ObservableEmitter emitter) {
+        this.emitter = emitter;
     }
 
     /**

@@ -21,11 +21,10 @@ public final class CardByFunNumQueryFunction implements Function {
     public final Object apply(Object session) {
         // The function number is fixed when this function is built. The Emui version, language and
         // DraleRia type are read each time it runs, so one instance follows later changes to them.
-        String cardFunNum = this.funNum;
         QueryBuilder queryBuilder = ((AbstractDaoSession) session).queryBuilder(DraleRiaCardEntity.class);
         queryBuilder.where(DraleRiaCardEntityDao.Properties.Emui.eq(AppInfoUtils.getInstance().getEmuiVersion()),
                 DraleRiaCardEntityDao.Properties.Lang.eq(AppInfoUtils.getInstance().getLanguage()),
-                DraleRiaCardEntityDao.Properties.FunNum.eq(cardFunNum),
+                DraleRiaCardEntityDao.Properties.FunNum.eq(this.funNum),
                 DraleRiaCardEntityDao.Properties.MotoType.eq(DraleRiaThemeUtils.getDraleriaType()));
         return queryBuilder.build().list();
     }

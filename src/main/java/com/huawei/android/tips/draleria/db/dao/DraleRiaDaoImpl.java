@@ -61,7 +61,7 @@ public class DraleRiaDaoImpl implements DraleRiaDao {
             // The tree is written top-down: the common row, then groups, cards and details, each
             // child tagged with its parent's row id. An absent session makes get() throw
             // NoSuchElementException, which the last catch turns into 0.
-            commonDbId = Optional.ofNullable(respWrapper).map(respWrappers -> {
+            commonDbId = Optional.ofNullable(respWrapper).map(wrapper -> {
                 return (Long) this.getDaoSession().map(new CommonEntityInsertFunction(respWrapper)).get();
             }).orElse(0L);
         } catch (SQLiteReadOnlyDatabaseException | SQLiteDatabaseLockedException e) {
@@ -96,7 +96,7 @@ public class DraleRiaDaoImpl implements DraleRiaDao {
             group.setDraleRiaDbId(commonDbId);
             long groupDbId;
             try {
-                groupDbId = Optional.ofNullable(group).map(groups -> {
+                groupDbId = Optional.ofNullable(group).map(groupEntity -> {
                     return (Long) this.getDaoSession().map(new GroupInsertFunction(group)).get();
                 }).orElse(0L);
             } catch (SQLiteReadOnlyDatabaseException | SQLiteDatabaseLockedException e) {
@@ -130,7 +130,7 @@ public class DraleRiaDaoImpl implements DraleRiaDao {
             card.setDraleRiaGroupDbId(groupDbId);
             long cardDbId;
             try {
-                cardDbId = Optional.ofNullable(card).map(cards -> {
+                cardDbId = Optional.ofNullable(card).map(cardEntity -> {
                     return (Long) this.getDaoSession().map(new CardInsertFunction(card)).get();
                 }).orElse(0L);
             } catch (SQLiteReadOnlyDatabaseException | SQLiteDatabaseLockedException e) {
@@ -163,7 +163,7 @@ public class DraleRiaDaoImpl implements DraleRiaDao {
             }
             detail.setDraleRiaCardDbId(cardDbId);
             try {
-                Optional.ofNullable(detail).map(details -> {
+                Optional.ofNullable(detail).map(detailEntity -> {
                     // Detail row ids are not used; a failed detail is logged and the loop moves on
                     // to the next one.
                     return (Long) this.getDaoSession().map(new DetailInsertFunction(detail)).get();

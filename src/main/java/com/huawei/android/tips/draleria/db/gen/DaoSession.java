@@ -60,7 +60,8 @@ public class DaoSession extends AbstractDaoSession {
     }
 
     /**
-     * Calls a() on every table's config. The DAO instances themselves stay in place.
+     * Clears the identity scope of every table's config. The DAO instances themselves stay in
+     * place.
      */
     public void clear() {
         draleRiaCardEntityDaoConfig.clearIdentityScope();

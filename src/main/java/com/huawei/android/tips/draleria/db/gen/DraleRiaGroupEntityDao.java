@@ -182,7 +182,7 @@ public class DraleRiaGroupEntityDao extends AbstractDao<DraleRiaGroupEntity, Lon
         }
     }
 
-    public List<DraleRiaGroupEntity> _queryDraleRiaCommonEntity_Groups(Long l) {
+    public List<DraleRiaGroupEntity> _queryDraleRiaCommonEntity_Groups(Long draleRiaDbId) {
         synchronized (this) {
             // The query is built once under the DAO lock and reused. `eq(null)` only creates the
             // placeholder, and each call fills it.
@@ -196,7 +196,7 @@ public class DraleRiaGroupEntityDao extends AbstractDao<DraleRiaGroupEntity, Lon
         // forCurrentThread gives each thread its own copy, so setting parameter 0 here does not
         // affect other threads. Results are ordered by WEIGHT, lowest first.
         Query<DraleRiaGroupEntity> query = this.draleRiaCommonEntity_GroupsQuery.forCurrentThread();
-        query.setParameter(0, l);
+        query.setParameter(0, draleRiaDbId);
         return query.list();
     }
 
@@ -254,10 +254,10 @@ public class DraleRiaGroupEntityDao extends AbstractDao<DraleRiaGroupEntity, Lon
     }
 
     protected DraleRiaGroupEntity loadCurrentDeep(Cursor cursor, boolean lock) {
-        DraleRiaGroupEntity loadCurrent = loadCurrent(cursor, 0, lock);
+        DraleRiaGroupEntity entity = loadCurrent(cursor, 0, lock);
         // The joined entity starts right after this table's 11 columns, at offset 11.
-        loadCurrent.setDraleRiaCommonEntity(loadCurrentOther(this.daoSession.getDraleRiaCommonEntityDao(), cursor, getAllColumns().length));
-        return loadCurrent;
+        entity.setDraleRiaCommonEntity(loadCurrentOther(this.daoSession.getDraleRiaCommonEntityDao(), cursor, getAllColumns().length));
+        return entity;
     }
 
     /**
