@@ -4,7 +4,7 @@ public interface ShareCallback {
     /**
      * Failures are reported as plain int codes rather than exceptions.
      */
-    void onError(int i);
+    void onError(int errorCode);
 
     void onHandlerReady(ShareHandler shareHandler);
 

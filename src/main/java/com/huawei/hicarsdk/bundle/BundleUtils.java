@@ -11,34 +11,34 @@ public class BundleUtils {
      * Returns the default when the bundle is null or reading throws. Failures are logged and never
      * rethrown.
      */
-    public static int getInt(Bundle bundle, String str, int i) {
-        int i2 = i;
+    public static int getInt(Bundle bundle, String key, int defaultValue) {
+        int value = defaultValue;
         if (bundle != null) {
             try {
-                i2 = bundle.getInt(str, i);
+                value = bundle.getInt(key, defaultValue);
             } catch (RuntimeException e) {
                 AbilityConnector.error("BundleUtils ", "getInt RuntimeException");
             }
-            return i2;
+            return value;
         }
         AbilityConnector.warn("BundleUtils ", "getInt intent is null");
-        return i;
+        return defaultValue;
     }
 
     /**
      * Same contract as getInt. Bundle.getString also yields the default when the key maps to null.
      */
-    public static String getString(Bundle bundle, String str, String str2) {
-        String str3 = str2;
+    public static String getString(Bundle bundle, String key, String defaultValue) {
+        String value = defaultValue;
         if (bundle != null) {
             try {
-                str3 = bundle.getString(str, str2);
+                value = bundle.getString(key, defaultValue);
             } catch (RuntimeException e) {
                 AbilityConnector.error("BundleUtils ", "getString RuntimeException");
             }
-            return str3;
+            return value;
         }
         AbilityConnector.warn("BundleUtils ", "getString bundle is null");
-        return str2;
+        return defaultValue;
     }
 }

@@ -22,16 +22,16 @@ public class WorkKeyManager {
             WorkKeyManager.this.workKeyStore.keyTimestamp = keyTimestamp;
         }
 
-        void setWorkKey(String str) {
-            WorkKeyManager.this.workKeyStore.workKey = str;
+        void setWorkKey(String workKey) {
+            WorkKeyManager.this.workKeyStore.workKey = workKey;
         }
 
-        void setEncryptedWorkKey(String str) {
-            WorkKeyManager.this.workKeyStore.encryptedWorkKey = str;
+        void setEncryptedWorkKey(String encryptedWorkKey) {
+            WorkKeyManager.this.workKeyStore.encryptedWorkKey = encryptedWorkKey;
         }
 
-        void setRsaPublicKey(String str) {
-            WorkKeyManager.this.workKeyStore.rsaPublicKey = str;
+        void setRsaPublicKey(String rsaPublicKey) {
+            WorkKeyManager.this.workKeyStore.rsaPublicKey = rsaPublicKey;
         }
     }
 
@@ -63,18 +63,18 @@ public class WorkKeyManager {
         long keyTimestamp = getKeyTimestamp();
         if (keyTimestamp == 0L) {
             long currentTimeMillis = System.currentTimeMillis();
-            String loadRsaPublicKey = loadRsaPublicKey();
+            String rsaPublicKey = loadRsaPublicKey();
             // Returns without setting the timestamp, so the next call tries the config load again.
-            if (loadRsaPublicKey == null || loadRsaPublicKey.isEmpty()) {
+            if (rsaPublicKey == null || rsaPublicKey.isEmpty()) {
                 HiLog.sw("WorkKeyHandler", "get rsa pubkey config error");
                 return;
             }
-            String initRandomKey = HexUtil.initRandomKey(16);
-            String encryptedKey = RsaCipher.encrypt(loadRsaPublicKey, initRandomKey);
-            workKeyStore.setEncryptedWorkKey(loadRsaPublicKey);
+            String randomKey = HexUtil.initRandomKey(16);
+            String encryptedKey = RsaCipher.encrypt(rsaPublicKey, randomKey);
+            workKeyStore.setEncryptedWorkKey(rsaPublicKey);
             // The timestamp is set only after a non-empty public key was found.
             workKeyStore.setKeyTimestamp(currentTimeMillis);
-            workKeyStore.setRsaPublicKey(initRandomKey);
+            workKeyStore.setRsaPublicKey(randomKey);
             workKeyStore.setWorkKey(encryptedKey);
             return;
         }
@@ -83,11 +83,11 @@ public class WorkKeyManager {
         if (currentTimeMillis - keyTimestamp > 43200000L) {
             // Renewal reuses the value stored on the first load instead of reading config again.
             // Only the timestamp and the two derived values change.
-            String loadRsaPublicKey = workKeyStore.encryptedWorkKey;
-            String initRandomKey = HexUtil.initRandomKey(16);
-            String encryptedKey = RsaCipher.encrypt(loadRsaPublicKey, initRandomKey);
+            String rsaPublicKey = workKeyStore.encryptedWorkKey;
+            String randomKey = HexUtil.initRandomKey(16);
+            String encryptedKey = RsaCipher.encrypt(rsaPublicKey, randomKey);
             workKeyStore.setKeyTimestamp(currentTimeMillis);
-            workKeyStore.setRsaPublicKey(initRandomKey);
+            workKeyStore.setRsaPublicKey(randomKey);
             workKeyStore.setWorkKey(encryptedKey);
         }
     }

@@ -14,17 +14,17 @@ public class CipherDataHandler {
      * Returns "" when the parameters are null or the cipher type is neither AESGCM nor AESCBC. The
      * work key is read once per call.
      */
-    public static String encrypt(String str, IMandatoryParameters iMandatoryParameters) {
-        if (iMandatoryParameters != null) {
-            String loadWorkKey = iMandatoryParameters.getLoadWorkKey();
-            switch (iMandatoryParameters.getCipherType()) {
+    public static String encrypt(String plainText, IMandatoryParameters parameters) {
+        if (parameters != null) {
+            String loadWorkKey = parameters.getLoadWorkKey();
+            switch (parameters.getCipherType()) {
                 case AESGCM: {
-                    String init = HexUtil.initRandomKey(12);
+                    String iv = HexUtil.initRandomKey(12);
                     // the random IV is put in front of the cipher text
-                    return init + com.huawei.secure.android.common.encrypt.aes.AesGcm.encrypt(str, loadWorkKey, init);
+                    return iv + com.huawei.secure.android.common.encrypt.aes.AesGcm.encrypt(plainText, loadWorkKey, iv);
                 }
                 case AESCBC:
-                    return AesCipher.encryptCbc(str, loadWorkKey);
+                    return AesCipher.encryptCbc(plainText, loadWorkKey);
                 default:
                     return "";
             }
@@ -36,15 +36,15 @@ public class CipherDataHandler {
      * Every rejected input in the GCM branch leaves the result as "". Callers cannot tell bad
      * input from an empty plaintext.
      */
-    public static String decrypt(String str, IMandatoryParameters iMandatoryParameters) {
+    public static String decrypt(String cipherText, IMandatoryParameters parameters) {
         String result = "";
-        if (iMandatoryParameters != null) {
-            switch (iMandatoryParameters.getCipherType()) {
+        if (parameters != null) {
+            switch (parameters.getCipherType()) {
                 case AESGCM: {
                     // Both parts come from the one string that encrypt built with the IV in front.
-                    String gcmIv = AesCipher.getGCMIv(str);
-                    String encryptWord = AesCipher.getEncryptWord(str);
-                    String loadWorkKey = iMandatoryParameters.getLoadWorkKey();
+                    String gcmIv = AesCipher.getGCMIv(cipherText);
+                    String encryptWord = AesCipher.getEncryptWord(cipherText);
+                    String loadWorkKey = parameters.getLoadWorkKey();
                     if (TextUtils.isEmpty(encryptWord) || TextUtils.isEmpty(loadWorkKey)
                             || TextUtils.isEmpty(gcmIv)) {
                         com.huawei.secure.android.common.util.LogsUtil.e("AesGcm", "gcm decrypt param is not right");
@@ -74,7 +74,7 @@ public class CipherDataHandler {
                 }
                 case AESCBC:
                     // The whole string and the work key go to AesCipher unchanged.
-                    return AesCipher.decryptCbc(str, iMandatoryParameters.getLoadWorkKey());
+                    return AesCipher.decryptCbc(cipherText, parameters.getLoadWorkKey());
                 default:
                     return "";
             }

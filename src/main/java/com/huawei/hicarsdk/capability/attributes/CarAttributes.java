@@ -17,8 +17,7 @@ public class CarAttributes extends CapabilityResult {
      */
     public CarAttributes(AttributesInfo info) {
         super(info.errorCode, info.errorDes);
-        CockpitPosition position = CockpitPosition.LEFT_RUDDER;
-        this.cockpitPosition = position;
+        this.cockpitPosition = CockpitPosition.LEFT_RUDDER;
         if (info.errorCode == 0) {
             this.carType = info.carType;
             this.nickName = info.nickName;
