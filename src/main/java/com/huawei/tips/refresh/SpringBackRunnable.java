@@ -27,9 +27,9 @@ class SpringBackRunnable implements Runnable {
         lastTimeMillis = AnimationUtils.currentAnimationTimeMillis();
         RsUtils.handler.postDelayed(this, 10);
         if (velocity > 0) {
-            ((RsStateController) smartLayout.stateHandler).setState(RsState.PULL_DOWN_TO_REFRESH);
+            smartLayout.stateHandler.setState(RsState.PULL_DOWN_TO_REFRESH);
         } else {
-            ((RsStateController) smartLayout.stateHandler).setState(RsState.PULL_UP_TO_LOAD);
+            smartLayout.stateHandler.setState(RsState.PULL_UP_TO_LOAD);
         }
     }
 
@@ -51,18 +51,18 @@ class SpringBackRunnable implements Runnable {
             }
             long now = AnimationUtils.currentAnimationTimeMillis();
             float t = 1f * (now - lastTimeMillis) / 1000f;
-            float velocity = this.velocity * t;
+            float distance = this.velocity * t;
             // A frame moving under one unit ends the spring and settles through animateOffset.
-            if (Math.abs(velocity) >= 1) {
+            if (Math.abs(distance) >= 1) {
                 lastTimeMillis = now;
-                offset += velocity;
+                offset += distance;
                 layout.moveOffset(offset);
                 RsUtils.handler.postDelayed(this, 10);
             } else {
                 if (layout.dragState.isDragging() && layout.dragState.isHeader()) {
-                    ((RsStateController) layout.stateHandler).setState(RsState.PULL_DOWN_CANCELED);
+                    layout.stateHandler.setState(RsState.PULL_DOWN_CANCELED);
                 } else if (layout.dragState.isDragging() && layout.dragState.isFooter()) {
-                    ((RsStateController) layout.stateHandler).setState(RsState.PULL_UP_CANCELED);
+                    layout.stateHandler.setState(RsState.PULL_UP_CANCELED);
                 }
                 layout.animationRunnable = null;
                 if (Math.abs(layout.currentOffset) >= Math.abs(targetOffset)) {

@@ -941,10 +941,10 @@ public class HwBottomSheet extends ViewGroup {
                     // The list was scrolling, so it gets a copied CANCEL and drops the gesture.
                     // This event is then turned into a DOWN so the drag helper starts a fresh drag
                     // from here.
-                    MotionEvent obtain = MotionEvent.obtain(event);
-                    obtain.setAction(MotionEvent.ACTION_CANCEL);
-                    super.dispatchTouchEvent(obtain);
-                    obtain.recycle();
+                    MotionEvent cancelEvent = MotionEvent.obtain(event);
+                    cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
+                    super.dispatchTouchEvent(cancelEvent);
+                    cancelEvent.recycle();
                     event.setAction(MotionEvent.ACTION_DOWN);
                 }
 

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.customview.widget.ViewDragHelper;
 
 import java.util.Locale;
 
@@ -389,10 +390,10 @@ public class HwDragImageView extends ImageView {
                 endDrag();
                 break;
             case MotionEvent.ACTION_CANCEL:
-                // If the drag helper is missing or reports state 1, the cancel is ignored, so the
+                // If the drag helper is missing or still dragging, the cancel is ignored, so the
                 // dragging flag and the offsets stay as they are.
                 if (bottomSheet == null || bottomSheet.getViewDragHelper() == null
-                        || bottomSheet.getViewDragHelper().getViewDragState() == 1) {
+                        || bottomSheet.getViewDragHelper().getViewDragState() == ViewDragHelper.STATE_DRAGGING) {
                     break;
                 }
                 endDrag();
