@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -109,9 +110,9 @@ public final class PrivacyFragment extends BaseFragment<BaseViewModel> {
         int layoutDirection = activityStates.getResources().getConfiguration().getLayoutDirection();
         this.agreementLayout = view.findViewById(R.id.inbuilt_agreement_layout);
         this.agreementLayout.setLayoutDirection(layoutDirection);
-        // Layout direction 1 is View.LAYOUT_DIRECTION_RTL. Text direction 4 is TEXT_DIRECTION_RTL
-        // and 3 is TEXT_DIRECTION_LTR, so the text follows the layout direction.
-        this.agreementLayout.setTextDirection(layoutDirection == 1 ? 4 : 3);
+        // The text direction follows the layout direction.
+        this.agreementLayout.setTextDirection(
+                layoutDirection == View.LAYOUT_DIRECTION_RTL ? View.TEXT_DIRECTION_RTL : View.TEXT_DIRECTION_LTR);
         Button button = (Button) view.findViewById(R.id.inbuilt_exit_button);
         button.setText(getStringOrEmpty(activityStates, R.string.inbuilt_exit));
         button.setOnClickListener(clickedView -> onExitClick(this, clickedView));
@@ -134,9 +135,8 @@ public final class PrivacyFragment extends BaseFragment<BaseViewModel> {
         if (DeviceUtils3.isLargeFontScale()) {
             DeviceUtils3.adjustTextFont(this.subtitleText);
             DeviceUtils3.adjustTextFont(this.headerText);
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, because spToPx has already converted 10sp to
-            // pixels.
-            this.policyText.setTextSize(0, CommonUtils.spToPx(10.0f));
+            // The size is given in pixels, because spToPx has already converted 10sp to pixels.
+            this.policyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils.spToPx(10.0f));
             DeviceUtils3.adjustLinkFont(this.policyText);
         }
     }
@@ -169,40 +169,40 @@ public final class PrivacyFragment extends BaseFragment<BaseViewModel> {
      * columns, an 8-column grid allows 6, and any other count allows the width of all columns.
      */
     public void adjustColumnLayout(View view, HwColumnSystem hwColumnSystem, BaseWindowStateUpdateActivity.WindowState windowState) {
-        float f;
+        float maxContentWidth;
         int measuredWidth = view.getMeasuredWidth();
         WindowLocation location = windowState.getLocation();
-        ScreenRotation screenRotation2 = windowState.getScreenRotation2();
+        ScreenRotation screenRotation = windowState.getScreenRotation2();
         int totalColumnCount = hwColumnSystem.getTotalColumnCount();
         if (totalColumnCount == 12) {
-            f = hwColumnSystem.getColumnWidth(totalColumnCount - 4);
+            maxContentWidth = hwColumnSystem.getColumnWidth(totalColumnCount - 4);
         } else if (totalColumnCount == 8) {
-            f = hwColumnSystem.getColumnWidth(totalColumnCount - 2);
+            maxContentWidth = hwColumnSystem.getColumnWidth(totalColumnCount - 2);
         } else {
-            f = hwColumnSystem.getColumnWidth(totalColumnCount);
+            maxContentWidth = hwColumnSystem.getColumnWidth(totalColumnCount);
         }
         // A start-located, R90-rotated window on a legacy EMUI large screen loses a further 12dp.
-        if (windowState.getLocation().isStart() && screenRotation2.isR90() && CommonUtils.isLegacyEmui() && DeviceUtils.isLargeScreen(getContext())) {
-            f -= (float) CommonUtils.dpToPx(12.0f);
+        if (windowState.getLocation().isStart() && screenRotation.isR90() && CommonUtils.isLegacyEmui() && DeviceUtils.isLargeScreen(getContext())) {
+            maxContentWidth -= (float) CommonUtils.dpToPx(12.0f);
         }
-        boolean z = false;
+        boolean spanFullWidth = false;
         // Tablet, full window, portrait: the margin view spans the whole measured width with no
-        // start margin. Otherwise it has the 80dp start margin and wrap_content width (-2).
-        if (DeviceUtils.isTablet() && location.isFull() && screenRotation2.isPortrait()) {
-            z = true;
+        // start margin. Otherwise it has the 80dp start margin and wrap_content width.
+        if (DeviceUtils.isTablet() && location.isFull() && screenRotation.isPortrait()) {
+            spanFullWidth = true;
         }
-        if (z) {
+        if (spanFullWidth) {
             StringUtils.setStartMargin(this.marginView, 0);
             StringUtils.setWidth(this.marginView, measuredWidth);
         } else {
             StringUtils.setStartMargin(this.marginView, this.horizontalPadding);
-            StringUtils.setWidth(this.marginView, -2);
+            StringUtils.setWidth(this.marginView, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         // intValue drops the fraction, e.g. 612.8 becomes 612.
-        int intValue = new BigDecimal(f).intValue();
+        int maxWidth = new BigDecimal(maxContentWidth).intValue();
         WindowStateHelper.adaptLayout(this.agreementLayout, windowState);
-        StringUtils.setMaxWidth(this.columnContainer, intValue);
-        StringUtils.setMaxWidth(this.rightColumnView, intValue);
+        StringUtils.setMaxWidth(this.columnContainer, maxWidth);
+        StringUtils.setMaxWidth(this.rightColumnView, maxWidth);
     }
 
     public void applyColumnLayout(View view, HwColumnSystem hwColumnSystem) {

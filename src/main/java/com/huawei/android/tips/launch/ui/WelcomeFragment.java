@@ -135,18 +135,18 @@ public class WelcomeFragment extends BaseFragment<BaseViewModel> {
                     view = LayoutInflater.from(fragmentActivity).inflate(R.layout.fragment_welcome_pad, this.container, false);
                 } else {
                     WindowLocation location = windowState.getLocation();
-                    boolean z = true;
+                    boolean useWideLayout = true;
                     if (!(location.isInMultiWindow() && !DeviceUtils.isFoldScreen())) {
-                        ScreenRotation screenRotation2 = windowState.getScreenRotation2();
-                        if (location.isFloat() || screenRotation2.isPortrait() || DeviceUtils.isFoldScreen()) {
-                            z = false;
+                        ScreenRotation screenRotation = windowState.getScreenRotation2();
+                        if (location.isFloat() || screenRotation.isPortrait() || DeviceUtils.isFoldScreen()) {
+                            useWideLayout = false;
                         }
                     }
-                    if (z) {
+                    if (useWideLayout) {
                         if ("tablet".equals(SystemPropertiesEx.get("ro.build.characteristics", ""))) {
                             view = LayoutInflater.from(fragmentActivity).inflate(R.layout.fragment_welcomenew, this.container, false);
                         } else {
-                            view = LayoutInflater.from(fragmentActivity).inflate(2131492958, this.container, false);
+                            view = LayoutInflater.from(fragmentActivity).inflate(R.layout.fragment_welcome_land, this.container, false);
                         }
                     } else {
                         view = LayoutInflater.from(fragmentActivity).inflate(R.layout.fragment_privacy_column, this.container, false);
@@ -156,13 +156,13 @@ public class WelcomeFragment extends BaseFragment<BaseViewModel> {
                 // the text adjustments below are reapplied every time.
                 this.container.removeAllViews();
                 this.container.addView(view);
-                TextView textView = (TextView) view.findViewById(R.id.welcome_header);
-                WindowStateHelper.adaptTextSize(textView);
-                TextView textView2 = (TextView) view.findViewById(R.id.welcome_title_text);
-                WindowStateHelper.adaptTextSize(textView2);
+                TextView headerText = (TextView) view.findViewById(R.id.welcome_header);
+                WindowStateHelper.adaptTextSize(headerText);
+                TextView titleText = (TextView) view.findViewById(R.id.welcome_title_text);
+                WindowStateHelper.adaptTextSize(titleText);
                 if (DeviceUtils3.isLargeFontScale()) {
-                    DeviceUtils3.adjustTextFont(textView2);
-                    DeviceUtils3.adjustTextFont(textView);
+                    DeviceUtils3.adjustTextFont(titleText);
+                    DeviceUtils3.adjustTextFont(headerText);
                 }
             }
         }
