@@ -11,19 +11,18 @@ import java.util.function.Consumer;
 public final class DraleRiaRouteConsumer implements Consumer {
     public final String action;
 
-    public DraleRiaRouteConsumer(String str) {
-        this.action = str;
+    public DraleRiaRouteConsumer(String action) {
+        this.action = action;
     }
 
     @Override
-    public final void accept(Object obj) {
-        String str = this.action;
-        HiCarRouterService draleRiaRouterService = (HiCarRouterService) obj;
+    public final void accept(Object service) {
+        HiCarRouterService draleRiaRouterService = (HiCarRouterService) service;
         // The entertainment action opens the index, and the ongoing action opens the detail
         // screen.
-        if (StringUtils.equals(str, "huawei.intent.action.draleria.ENTERTAINMENT")) {
+        if (StringUtils.equals(action, "huawei.intent.action.draleria.ENTERTAINMENT")) {
             draleRiaRouterService.startDraleriaIndexActivity();
-        } else if (StringUtils.equals(str, "com.huawei.android.tips.action.DRALERIA_ONGOING")) {
+        } else if (StringUtils.equals(action, "com.huawei.android.tips.action.DRALERIA_ONGOING")) {
             draleRiaRouterService.startDraleriaDetailActivity();
         }
     }

@@ -11,8 +11,8 @@ public final class FinishActivityErrorConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object error) {
         // Logs failures of the delayed finish started in onResume. The input is cast to Throwable.
-        Logger.errorTrace("finishOtherActivity failed", (Throwable) obj);
+        Logger.errorTrace("finishOtherActivity failed", (Throwable) error);
     }
 }

@@ -2,8 +2,6 @@ package com.huawei.android.tips.launch.ui;
 
 import android.app.Activity;
 
-import androidx.fragment.app.Fragment;
-
 import java.util.Objects;
 import java.util.function.Predicate;
 
@@ -20,8 +18,7 @@ public final class FragmentActivityMismatchPredicate implements Predicate<Object
 
     @Override
     public final boolean test(Object obj) {
-        Fragment fragment = this.fragment;
         Activity activity = (Activity) obj;
-        return activity != null && !Objects.equals(fragment.getActivity(), activity);
+        return activity != null && !Objects.equals(this.fragment.getActivity(), activity);
     }
 }

@@ -190,17 +190,16 @@ public class RouteActivity extends BaseSecureIntentActivity {
                         String recommend = DeviceUtils3.sanitizeRecommend(intent.getStringExtra("recommend"));
                         RouteHandler.recordRoute(caller, source);
 
-                        String value = "1";
                         // The aim code is "0" for an empty feature id and "1" otherwise. An empty
                         // id whose recommend extra parses as true gives "3". Boolean.parseBoolean
                         // yields false for null or any text other than "true", ignoring case.
-                        String res = (StringUtils.isEmpty(featureId)) ? "0" : value;
+                        String aim = (StringUtils.isEmpty(featureId)) ? "0" : "1";
                         if ((StringUtils.isEmpty(featureId))
                                 && Boolean.parseBoolean(recommend)) {
-                            res = "3";
+                            aim = "3";
                         }
                         BdEventBuilder bdEventBuilder = BdEventCreator.create(BdEventType.JUMP_FROM_OUTER,
-                                caller, "9", res);
+                                caller, "9", aim);
                         bdEventBuilder.setType(String.valueOf(source));
                         bdEventBuilder.setId(featureId);
                         bdEventBuilder.setSrcType(ResourceManager.getInstance().getResourceCode(featureId));

@@ -12,7 +12,7 @@ public final class SplashActivityPredicate implements Predicate<Object> {
     }
 
     @Override
-    public final boolean test(Object obj) {
-        return obj instanceof SplashActivity;
+    public final boolean test(Object activity) {
+        return activity instanceof SplashActivity;
     }
 }

@@ -12,7 +12,7 @@ public final class SplashCastFunction implements Function<Object, SplashActivity
     }
 
     @Override
-    public final SplashActivity apply(Object obj) {
-        return (SplashActivity) obj;
+    public final SplashActivity apply(Object activity) {
+        return (SplashActivity) activity;
     }
 }

@@ -16,7 +16,7 @@ public final class SplashFinishConsumer implements Consumer<Long> {
     }
 
     @Override
-    public final void accept(Long l) {
+    public final void accept(Long tick) {
         AppGlobal.finishOtherActivity(this.activity);
     }
 }

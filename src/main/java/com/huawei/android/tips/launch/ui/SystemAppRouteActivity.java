@@ -91,10 +91,10 @@ public class SystemAppRouteActivity extends RouteActivity {
             RouteHandler.recordRoute(name, type);
             // Same outer-jump report as the click branch, but with "2" as the last argument
             // instead of "1".
-            BdEventBuilder eEventBuilder =
+            BdEventBuilder eventBuilder =
                     BdEventCreator.create(BdEventType.JUMP_FROM_OUTER, name, "13", "2");
-            eEventBuilder.setType(String.valueOf(type));
-            eEventBuilder.report();
+            eventBuilder.setType(String.valueOf(type));
+            eventBuilder.report();
             BdEventBuilder clickEvent =
                     BdEventFactory.createBdEvent(
                             BdEventType.SEARCH_CLICK);

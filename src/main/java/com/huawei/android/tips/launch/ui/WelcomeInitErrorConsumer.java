@@ -14,7 +14,7 @@ public final class WelcomeInitErrorConsumer implements Consumer<Throwable> {
     }
 
     @Override
-    public final void accept(Throwable obj) {
+    public final void accept(Throwable error) {
         Logger.errorMessage("welcome init exception");
     }
 }

@@ -10,7 +10,7 @@ public final class WelcomePageConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object error) {
         SplashActivity activity = this.activity;
         // Late timer callbacks must not place a fragment in a finishing or destroyed activity.
         if (!activity.isFinishing() && !activity.isDestroyed()) {
