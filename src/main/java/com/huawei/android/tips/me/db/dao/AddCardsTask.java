@@ -28,14 +28,11 @@ public final class AddCardsTask implements Runnable {
 
     @Override
     public final void run() {
-        DeviceDaoImpl daoImpl = this.manager;
-        Map map = this.cardMap;
-        AbstractDaoSession daoSession = this.session;
         List cardList = this.cards;
 
         // This runs before the empty check, so map values are processed even when there are no
         // cards to add.
-        map.values().forEach(new SessionListConsumer(daoSession));
+        this.cardMap.values().forEach(new SessionListConsumer(this.session));
 
         Logger.verbose("card size to added: {}", CommonUtils.getCollectionSize(cardList));
         if (CommonUtils.isCollectionEmpty(cardList)) {
@@ -44,8 +41,8 @@ public final class AddCardsTask implements Runnable {
         }
 
         // add cards to db
-        for (Object obj : cardList) {
-            daoImpl.addCard((DeviceCardEntity) obj);
+        for (Object card : cardList) {
+            this.manager.addCard((DeviceCardEntity) card);
         }
     }
 }

@@ -7,27 +7,25 @@ import java.util.Optional;
 import java.util.function.Consumer;
 
 /**
- * For each device, looks up card data by its ProdId and hands it to DeviceMerger along with the
- * sync flag. Devices with no entry, or a null entry, are skipped.
+ * For each stored device, looks up the incoming device with its ProdId and hands it to
+ * DeviceMerger along with the keep-id flag. Devices with no entry, or a null entry, are skipped.
  */
 public final class ApplyDeviceCards implements Consumer {
     public final DeviceDaoImpl manager;
-    public final Map cardDataMap;
-    public final boolean mobileSyncSwitch;
+    public final Map incomingDevices;
+    public final boolean keepId;
 
-    public ApplyDeviceCards(DeviceDaoImpl manager, Map cardDataMap, boolean mobileSyncSwitch) {
+    public ApplyDeviceCards(DeviceDaoImpl manager, Map incomingDevices, boolean keepId) {
         this.manager = manager;
-        this.cardDataMap = cardDataMap;
-        this.mobileSyncSwitch = mobileSyncSwitch;
+        this.incomingDevices = incomingDevices;
+        this.keepId = keepId;
     }
 
     @Override
-    public final void accept(Object obj) {
-        DeviceDaoImpl daoImpl = this.manager;
-        Map map = this.cardDataMap;
-        boolean mobileSync = this.mobileSyncSwitch;
-        DeviceEntity deviceEntity = (DeviceEntity) obj;
+    public final void accept(Object storedDevice) {
+        DeviceEntity deviceEntity = (DeviceEntity) storedDevice;
 
-        Optional.ofNullable((DeviceEntity) map.get(deviceEntity.getProdId())).ifPresent(new DeviceMerger(daoImpl, deviceEntity, mobileSync));
+        Optional.ofNullable((DeviceEntity) this.incomingDevices.get(deviceEntity.getProdId()))
+                .ifPresent(new DeviceMerger(this.manager, deviceEntity, this.keepId));
     }
 }

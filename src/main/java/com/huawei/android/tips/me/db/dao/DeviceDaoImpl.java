@@ -128,15 +128,15 @@ public class DeviceDaoImpl implements DeviceDao {
         // The list must not be empty, or get(0) throws. The first device's language is used for
         // the lookup of the whole list.
         String lang = ((DeviceEntity) devices.get(0)).getLang();
-        Function<DeviceEntity, String> function = DeviceEntity::getProdId;
+        Function<DeviceEntity, String> prodIdGetter = DeviceEntity::getProdId;
         // Collectors.toMap without a merge function throws IllegalStateException when two devices
         // share a prodId.
         Map<String, DeviceEntity> entityMap = (Map<String, DeviceEntity>) devices.stream()
-                .collect(Collectors.toMap(function, DeviceEntityIdentity.INSTANCE));
+                .collect(Collectors.toMap(prodIdGetter, DeviceEntityIdentity.INSTANCE));
         // This lookup runs before insertDevices, so it sees the rows stored before this sync. An
         // empty userHash is passed here.
         getDevice("", (List<String>) devices.stream()
-                        .map(function)
+                        .map(prodIdGetter)
                         .collect(Collectors.toList()), lang)
                         .forEach(new ApplyDeviceCards(this, entityMap, isInit));
         insertDevices(devices, isInit);
@@ -501,7 +501,7 @@ public class DeviceDaoImpl implements DeviceDao {
             newCards.keySet().forEach(new CardsCollector(this, oldLatestCards));
             newCards.keySet().forEach(new CardMergeConsumer(oldLatestCards, newCards));
             // The transaction runner gets the filled map and the full card list.
-            getDaoSession().ifPresent(new DeviceTxRunner(this, oldLatestCards, (List) cards));
+            getDaoSession().ifPresent(new DeviceTxRunner(this, oldLatestCards, cards));
         }
     }
 

@@ -6,43 +6,43 @@ import com.huawei.android.tips.me.db.entity.DeviceEntity;
 import java.util.function.Consumer;
 
 /**
- * 用新增设备的信息更新已有设备，并将其置为有效
+ * 用已有设备的信息更新新增设备，并将其置为有效
  *
  */
 public final class DeviceMerger implements Consumer<DeviceEntity> {
     public final DeviceDaoImpl dao;
-    public final DeviceEntity newDevice;
+    public final DeviceEntity storedDevice;
     public final boolean keepId;
 
     /**
      * 自带构造器
      *
      * @param dao 本类依赖的device dao
-     * @param newDevice 新增设备
+     * @param storedDevice 已有设备
      * @param keepId 是否保持ID
      */
-    public DeviceMerger(DeviceDaoImpl dao, DeviceEntity newDevice, boolean keepId) {
+    public DeviceMerger(DeviceDaoImpl dao, DeviceEntity storedDevice, boolean keepId) {
         this.dao = dao;
-        this.newDevice = newDevice;
+        this.storedDevice = storedDevice;
         this.keepId = keepId;
     }
 
     @Override
-    public void accept(DeviceEntity t) {
-        DeviceFromType fromType = t.getFromType();
-        // Source and owner are taken from the new device only when the stored one is INVALID, or
-        // is FEATURE_RECOMMEND while the new device is valid.
+    public void accept(DeviceEntity incomingDevice) {
+        DeviceFromType fromType = incomingDevice.getFromType();
+        // Source and owner are taken from the stored device only when the incoming one is INVALID,
+        // or is FEATURE_RECOMMEND while the stored device is valid.
         if (fromType == DeviceFromType.INVALID
-                || (newDevice.getIsValid() && fromType == DeviceFromType.FEATURE_RECOMMEND)) {
-            t.setFromType(newDevice.getFromType());
-            t.setUserHash(newDevice.getUserHash());
+                || (storedDevice.getIsValid() && fromType == DeviceFromType.FEATURE_RECOMMEND)) {
+            incomingDevice.setFromType(storedDevice.getFromType());
+            incomingDevice.setUserHash(storedDevice.getUserHash());
         }
 
-        // With keepId false, the stored row takes the new device's id.
+        // With keepId false, the incoming device takes the stored row's id.
         if (!keepId) {
-            t.setId(newDevice.getId());
+            incomingDevice.setId(storedDevice.getId());
         }
         // A merged device always ends up valid.
-        t.setIsValid(true);
+        incomingDevice.setIsValid(true);
     }
 }

@@ -1,7 +1,6 @@
 package com.huawei.android.tips.me.db.dao;
 
 import com.huawei.android.tips.me.db.entity.DeviceCardEntity;
-import com.huawei.android.tips.me.db.entity.DeviceEntity;
 
 import org.greenrobot.greendao.AbstractDaoSession;
 
@@ -16,25 +15,25 @@ import java.util.function.Consumer;
 public final class DeviceTxRunner implements Consumer<AbstractDaoSession> {
     public final DeviceDaoImpl dao;
     public final Map<String, List<DeviceCardEntity>> map;
-    public final List<DeviceEntity> devices;
+    public final List<DeviceCardEntity> cards;
 
     /**
      * 构造器
      *
      * @param dao Device数据库代理
      * @param map 设备与卡片对应的map
-     * @param devices 设备列表
+     * @param cards 卡片列表
      */
-    public DeviceTxRunner(DeviceDaoImpl dao, Map<String, List<DeviceCardEntity>> map, List<DeviceEntity> devices) {
+    public DeviceTxRunner(DeviceDaoImpl dao, Map<String, List<DeviceCardEntity>> map, List<DeviceCardEntity> cards) {
         this.dao = dao;
         this.map = map;
-        this.devices = devices;
+        this.cards = cards;
     }
 
     @Override
-    public void accept(AbstractDaoSession t) {
-        // Delete and add run in one transaction, so an exception inside DelAndAddTask leaves
+    public void accept(AbstractDaoSession session) {
+        // Delete and add run in one transaction, so an exception inside AddCardsTask leaves
         // neither applied. The same session is passed to the task.
-        t.runInTx(new AddCardsTask(dao, map, t, devices));
+        session.runInTx(new AddCardsTask(dao, map, session, cards));
     }
 }

@@ -12,23 +12,19 @@ import org.greenrobot.greendao.AbstractDaoSession;
 public final class RunInTxCallback implements Consumer {
     public final DeviceDaoImpl manager;
     public final List deviceList;
-    public final boolean mobileSyncSwitch;
+    public final boolean isInit;
     public final List cards;
 
-    public RunInTxCallback(DeviceDaoImpl manager, List deviceList, boolean mobileSyncSwitch, List cards) {
+    public RunInTxCallback(DeviceDaoImpl manager, List deviceList, boolean isInit, List cards) {
         this.manager = manager;
         this.deviceList = deviceList;
-        this.mobileSyncSwitch = mobileSyncSwitch;
+        this.isInit = isInit;
         this.cards = cards;
     }
 
     @Override
-    public final void accept(Object obj) {
-        DeviceDaoImpl deviceDaoImpl = this.manager;
-        List entityList = this.deviceList;
-        boolean isSyncSwitch = this.mobileSyncSwitch;
-        List deviceCardList = this.cards;
-
-        ((AbstractDaoSession) obj).runInTx(() -> deviceDaoImpl.syncDevices(entityList, isSyncSwitch, deviceCardList));
+    public final void accept(Object session) {
+        ((AbstractDaoSession) session).runInTx(
+                () -> this.manager.syncDevices(this.deviceList, this.isInit, this.cards));
     }
 }

@@ -1,6 +1,6 @@
 package com.huawei.android.tips.me.db.dao;
 
-import com.huawei.android.tips.me.db.entity.DeviceEntity;
+import com.huawei.android.tips.me.db.entity.DeviceCardEntity;
 
 import org.greenrobot.greendao.AbstractDaoSession;
 
@@ -12,7 +12,7 @@ import java.util.function.Consumer;
  * Session consumer for list.
  *
  */
-public final class SessionListConsumer implements Consumer<List<DeviceEntity>> {
+public final class SessionListConsumer implements Consumer<List<DeviceCardEntity>> {
     private final AbstractDaoSession session;
 
     public SessionListConsumer(AbstractDaoSession session) {
@@ -20,10 +20,9 @@ public final class SessionListConsumer implements Consumer<List<DeviceEntity>> {
     }
 
     @Override
-    public void accept(List<DeviceEntity> deviceEntities) {
-        AbstractDaoSession session = this.session;
+    public void accept(List<DeviceCardEntity> cards) {
         // A null list is skipped. Otherwise DeleteCards receives it, bound to the session captured
         // at construction.
-        Optional.ofNullable(deviceEntities).ifPresent(new DeleteCards(session));
+        Optional.ofNullable(cards).ifPresent(new DeleteCards(this.session));
     }
 }
