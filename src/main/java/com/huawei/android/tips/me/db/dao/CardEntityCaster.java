@@ -12,8 +12,8 @@ public enum CardEntityCaster implements Function<Object, DeviceCardEntity> {
     INSTANCE;
 
     @Override
-    public DeviceCardEntity apply(Object o) {
+    public DeviceCardEntity apply(Object card) {
         // A null input comes back as null. Any other type throws ClassCastException.
-        return (DeviceCardEntity) o;
+        return (DeviceCardEntity) card;
     }
 }

@@ -14,7 +14,7 @@ public final class CardIdentity implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        return (DeviceCardEntity) obj;
+    public final Object apply(Object card) {
+        return (DeviceCardEntity) card;
     }
 }

@@ -26,8 +26,8 @@ public final class CardIsReadSetter implements Consumer {
      */
     @SuppressWarnings("unchecked")
     @Override
-    public void accept(Object t) {
+    public void accept(Object storedCard) {
         // Only the read flag is copied.
-        card.setIsRead(((DeviceCardEntity) t).getIsRead());
+        card.setIsRead(((DeviceCardEntity) storedCard).getIsRead());
     }
 }

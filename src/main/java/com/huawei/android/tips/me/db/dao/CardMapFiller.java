@@ -13,14 +13,14 @@ import java.util.function.BiConsumer;
 public final class CardMapFiller implements BiConsumer {
     public final Map cardMap;
 
-    public CardMapFiller(Map map) {
-        this.cardMap = map;
+    public CardMapFiller(Map cardMap) {
+        this.cardMap = cardMap;
     }
 
     @Override
-    public final void accept(Object obj, Object obj2) {
-        Map cards = this.cardMap;
-        String key = (String) obj;
-        Optional.ofNullable((DeviceCardEntity) cards.get(key)).ifPresent(new CardPresenceUpdater((DeviceCardEntity) obj2));
+    public final void accept(Object funNum, Object fetchedCard) {
+        String key = (String) funNum;
+        Optional.ofNullable((DeviceCardEntity) this.cardMap.get(key))
+                .ifPresent(new CardPresenceUpdater((DeviceCardEntity) fetchedCard));
     }
 }

@@ -30,16 +30,16 @@ public final class CardMergeConsumer implements Consumer<String> {
     }
 
     @Override
-    public void accept(String str) {
-        List<DeviceCardEntity> existedList = this.existingCards.get(str);
+    public void accept(String prodId) {
+        List<DeviceCardEntity> existedList = this.existingCards.get(prodId);
         // With no stored cards for this key, the incoming cards go to MarkAllRead and no merge
         // happens.
         if (CommonUtils.isCollectionEmpty(existedList)) {
-            Optional.ofNullable(this.incomingCards.get(str)).ifPresent(MarkAllRead.INSTANCE);
+            Optional.ofNullable(this.incomingCards.get(prodId)).ifPresent(MarkAllRead.INSTANCE);
             return;
         }
 
-        List<DeviceCardEntity> fetchedList = this.incomingCards.get(str);
+        List<DeviceCardEntity> fetchedList = this.incomingCards.get(prodId);
         // Nothing incoming for this key leaves the stored cards unchanged.
         if (CommonUtils.isCollectionEmpty(fetchedList)) {
             return;

@@ -22,9 +22,9 @@ public final class CardPresenceUpdater implements Consumer<DeviceCardEntity> {
     }
 
     @Override
-    public void accept(DeviceCardEntity t) {
+    public void accept(DeviceCardEntity storedCard) {
         // Nothing happens when the held card is null. Otherwise the held card goes to SetCardRead
         // built from the argument.
-        Optional.ofNullable(card).ifPresent(new SetCardRead(t));
+        Optional.ofNullable(card).ifPresent(new SetCardRead(storedCard));
     }
 }

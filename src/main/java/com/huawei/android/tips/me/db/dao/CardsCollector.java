@@ -26,9 +26,9 @@ public final class CardsCollector implements Consumer<String> {
     }
 
     @Override
-    public void accept(String t) {
+    public void accept(String prodId) {
         // One query per product id. A repeated id overwrites its earlier entry in the result map.
-        List<DeviceCardEntity> cardList = this.dao.getCards(t);
-        this.result.put(t, cardList);
+        List<DeviceCardEntity> cardList = this.dao.getCards(prodId);
+        this.result.put(prodId, cardList);
     }
 }

@@ -19,11 +19,10 @@ public final class DeleteCards implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        AbstractDaoSession daoSession = this.session;
-        int size = ((List) obj).size();
+    public final void accept(Object cards) {
+        int size = ((List) cards).size();
         for (int index = 0; index < size; index++) {
-            daoSession.delete((DeviceCardEntity) ((List) obj).get(index));
+            this.session.delete((DeviceCardEntity) ((List) cards).get(index));
         }
     }
 }

@@ -22,13 +22,13 @@ public final class DeviceByUserAndProdQuery implements Function<AbstractDaoSessi
     /**
      * 构造器
      *
-     * @param user 当前用户
+     * @param userHash 当前用户
      * @param allProducts 是否搜索所有设备
      * @param prodId 设备id
      * @param lang 语言
      */
-    public DeviceByUserAndProdQuery(String user, boolean allProducts, String prodId, String lang) {
-        this.userHash = user;
+    public DeviceByUserAndProdQuery(String userHash, boolean allProducts, String prodId, String lang) {
+        this.userHash = userHash;
         this.allProducts = allProducts;
         this.prodId = prodId;
         this.lang = lang;

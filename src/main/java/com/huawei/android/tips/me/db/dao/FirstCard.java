@@ -15,7 +15,7 @@ public final class FirstCard implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        return (DeviceCardEntity) ((List) obj).get(0);
+    public final Object apply(Object cards) {
+        return (DeviceCardEntity) ((List) cards).get(0);
     }
 }

@@ -18,8 +18,7 @@ public final class InsertDevice implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        DeviceEntity deviceEntity = this.entity;
-        return ((AbstractDaoSession) obj).insertOrReplace(deviceEntity);
+    public final Object apply(Object session) {
+        return ((AbstractDaoSession) session).insertOrReplace(this.entity);
     }
 }

@@ -18,10 +18,9 @@ public final class InvalidateDevice implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        AbstractDaoSession daoSession = this.session;
-        DeviceEntity deviceEntity = (DeviceEntity) obj;
+    public final void accept(Object device) {
+        DeviceEntity deviceEntity = (DeviceEntity) device;
         deviceEntity.setIsValid(false);
-        daoSession.update(deviceEntity);
+        this.session.update(deviceEntity);
     }
 }

@@ -12,8 +12,8 @@ public enum LastCardMerger implements BinaryOperator<DeviceCardEntity> {
     INSTANCE;
 
     @Override
-    public DeviceCardEntity apply(DeviceCardEntity dev1, DeviceCardEntity dev2) {
+    public DeviceCardEntity apply(DeviceCardEntity first, DeviceCardEntity second) {
         // On a key collision the later card wins. Example: merging card X, then card Y, yields Y.
-        return dev2;
+        return second;
     }
 }

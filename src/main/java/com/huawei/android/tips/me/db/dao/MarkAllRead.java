@@ -13,7 +13,7 @@ public final class MarkAllRead implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        ((List) obj).forEach(MarkRead.INSTANCE);
+    public final void accept(Object cards) {
+        ((List) cards).forEach(MarkRead.INSTANCE);
     }
 }

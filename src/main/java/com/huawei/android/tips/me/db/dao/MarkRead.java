@@ -14,7 +14,7 @@ public final class MarkRead implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        (((DeviceCardEntity) obj)).setIsRead(true);
+    public final void accept(Object card) {
+        (((DeviceCardEntity) card)).setIsRead(true);
     }
 }

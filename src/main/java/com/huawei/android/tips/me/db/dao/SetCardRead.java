@@ -16,8 +16,7 @@ public final class SetCardRead implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        DeviceCardEntity deviceCardEntity = this.entity;
-        ((DeviceCardEntity) obj).setIsRead(deviceCardEntity.getIsRead());
+    public final void accept(Object card) {
+        ((DeviceCardEntity) card).setIsRead(this.entity.getIsRead());
     }
 }

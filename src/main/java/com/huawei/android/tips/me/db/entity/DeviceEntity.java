@@ -184,7 +184,7 @@ public class DeviceEntity {
      */
     public void loadCards() {
         DeviceDao dao = DeviceDaoImpl.getInstance();
-        this.cards = ((DeviceDaoImpl) dao).getCards(this.prodId, this.lang);
+        this.cards = dao.getCards(this.prodId, this.lang);
     }
 
     /**
