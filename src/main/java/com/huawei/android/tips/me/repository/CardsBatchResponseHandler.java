@@ -13,15 +13,13 @@ import retrofit2.Response;
  * succeeded with a non-empty card list.
  */
 public final class CardsBatchResponseHandler implements io.reactivex.rxjava3.functions.Function {
-    public final DeviceRepository legalStore;
+    public final DeviceRepository repository;
     public final CardsStatusModel cardsStatus;
-    public final String deviceKey;
+    public final String uidHash;
 
     @Override
     public final Object apply(Object obj) {
-        DeviceRepository cardsRepository = this.legalStore;
         CardsStatusModel cardsStatusModel = this.cardsStatus;
-        String deviceKey = this.deviceKey;
         Response response = (Response) obj;
         if (response != null) {
             int status = response.code();
@@ -31,7 +29,7 @@ public final class CardsBatchResponseHandler implements io.reactivex.rxjava3.fun
                 if (!response.isSuccessful() || response.body() == null || CommonUtils.isCollectionEmpty(((DevicesCardsBatchRespBean) response.body()).getCards())) {
                     return cardsStatusModel;
                 }
-                cardsRepository.saveDevicesAndCards((DevicesCardsBatchRespBean) response.body(), deviceKey, false);
+                this.repository.saveDevicesAndCards((DevicesCardsBatchRespBean) response.body(), uidHash, false);
                 return cardsStatusModel;
             }
         }
@@ -39,10 +37,10 @@ public final class CardsBatchResponseHandler implements io.reactivex.rxjava3.fun
         return cardsStatusModel;
     }
 
-    public CardsBatchResponseHandler(DeviceRepository cardsRepository, CardsStatusModel cardsStatusModel, String deviceKey) {
-        this.legalStore = cardsRepository;
+    public CardsBatchResponseHandler(DeviceRepository repository, CardsStatusModel cardsStatusModel, String uidHash) {
+        this.repository = repository;
         this.cardsStatus = cardsStatusModel;
-        this.deviceKey = deviceKey;
+        this.uidHash = uidHash;
     }
 
 }

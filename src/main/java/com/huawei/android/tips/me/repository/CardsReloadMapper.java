@@ -18,13 +18,13 @@ import java.util.List;
 public final class CardsReloadMapper implements Function {
     public final DeviceRepository repository;
 
-    public final String prodId;
+    public final String uidHash;
 
     public final boolean outJump;
 
-    public final String groupNum;
+    public final String queryUid;
 
-    public final String userId;
+    public final String prodId;
 
     public final boolean forceReload;
 
@@ -32,19 +32,19 @@ public final class CardsReloadMapper implements Function {
      * CardsReloadMapper
      *
      * @param repository DeviceRepository
-     * @param prodId product ID
+     * @param uidHash uid hash
      * @param outJump is outjump
-     * @param groupNum group number
-     * @param userId user_id
+     * @param queryUid uid hash of the local lookup, empty on an out jump
+     * @param prodId product ID
      * @param forceReload flag for reload
      */
-    public CardsReloadMapper(DeviceRepository repository, String prodId, boolean outJump, String groupNum,
-            String userId, boolean forceReload) {
+    public CardsReloadMapper(DeviceRepository repository, String uidHash, boolean outJump, String queryUid,
+            String prodId, boolean forceReload) {
         this.repository = repository;
-        this.prodId = prodId;
+        this.uidHash = uidHash;
         this.outJump = outJump;
-        this.groupNum = groupNum;
-        this.userId = userId;
+        this.queryUid = queryUid;
+        this.prodId = prodId;
         this.forceReload = forceReload;
     }
 
@@ -66,21 +66,21 @@ public final class CardsReloadMapper implements Function {
         Logger.info("need to reload from net");
 
         // fetch cards from network
-        final List devices = CommonUtils.newArrayList();
+        final List profiles = CommonUtils.newArrayList();
         // The request uses the group number from the model, while the final refresh uses the
-        // groupNum field.
-        String groupNumTemp = model.getGrpModel().getGroupNum();
-        devices.add(
-                outJump ? DeviceProfileBean.getOutJumpBean(groupNumTemp) : DeviceProfileBean.getKeepLastBean(groupNumTemp));
+        // prodId field.
+        String modelGroupNum = model.getGrpModel().getGroupNum();
+        profiles.add(
+                outJump ? DeviceProfileBean.getOutJumpBean(modelGroupNum) : DeviceProfileBean.getKeepLastBean(modelGroupNum));
 
         // The first argument is true when the model reports no existing group. The response
-        // handler receives both the model and prodId.
-        return repository.getBatchCards(!model.isGrpExist(), devices)
+        // handler receives both the model and the uid hash.
+        return repository.getBatchCards(!model.isGrpExist(), profiles)
                 .onErrorComplete()
-                .map(new CardsBatchResponseHandler(repository, model, prodId))
+                .map(new CardsBatchResponseHandler(repository, model, uidHash))
                 .defaultIfEmpty(model)
-                .flatMap(status -> repository.refreshCardsStatus(groupNum,
-                        userId,
+                .flatMap(status -> repository.refreshCardsStatus(queryUid,
+                        prodId,
                         forceReload,
                         (CardsStatusModel) status));
     }

@@ -242,7 +242,7 @@ public class CardsRepository {
         DeviceDao dao = DeviceDaoImpl.getInstance();
         List<DeviceEntity> devices = CommonUtils.newArrayList();
         List<DeviceCardEntity> cards = CommonUtils.newArrayList();
-        ((DeviceDaoImpl) dao).addDeviceAndCards(devices, cards, true);
+        dao.addDeviceAndCards(devices, cards, true);
         currentUser.setLocalChanged(false);
         emitter.onComplete();
     }
@@ -251,13 +251,13 @@ public class CardsRepository {
      * 聚合设备
      *
      * @param currentUser 现在登录的用户
-     * @param prodIds prodIds
+     * @param uidHash 现在登录用户的uid hash
      * @param profiles 设备明细
      * @return 查询结果
      */
-    public ObservableSource mergeDeviceProfiles(UserBean currentUser, String prodIds, List profiles) {
+    public ObservableSource mergeDeviceProfiles(UserBean currentUser, String uidHash, List profiles) {
         // The prodId extractor serves both as the dedupe key and to build prodIdList.
-        Function function = (Function<DeviceProfileBean, String>) DeviceProfileBean::getProdId;
+        Function prodIdGetter = (Function<DeviceProfileBean, String>) DeviceProfileBean::getProdId;
         Observable result;
         // Without network nothing is merged or written, and the caller's profiles list is left
         // untouched.
@@ -280,7 +280,7 @@ public class CardsRepository {
             } else {
                 DeviceProfileReducer reducer = DeviceProfileReducer.INSTANCE;
                 Map profilesByProdId = (Map) profiles.stream()
-                        .collect(Collectors.toMap(function, ToDeviceProfileFunction.INSTANCE, reducer));
+                        .collect(Collectors.toMap(prodIdGetter, ToDeviceProfileFunction.INSTANCE, reducer));
                 distinctProfiles = new ArrayList<>(profilesByProdId.values());
             }
             // The list is replaced in place, so queryDevicesAndCards below receives the same, now
@@ -296,9 +296,8 @@ public class CardsRepository {
                         : new CompletableToObservable<>(completable);
             } else {
                 // Built after deduplication, so each prodId appears once.
-                List prodIdList = (List) profiles.stream().map(function).collect(Collectors.toList());
-                // queryDevices passes the user's uid hash as prodIds.
-                DeviceListSubscribe onSubscribe = new DeviceListSubscribe(prodIds, prodIdList);
+                List prodIdList = (List) profiles.stream().map(prodIdGetter).collect(Collectors.toList());
+                DeviceListSubscribe onSubscribe = new DeviceListSubscribe(uidHash, prodIdList);
                 result = new ObservableCreate<>(onSubscribe).map(list -> CommonUtils.isEmpty((List) list)).subscribeOn(Schedulers.io())
                         .flatMap(isEmpty -> deviceRepository.getDevicesCards((Boolean) isEmpty, profiles)
                                 .subscribeOn(Schedulers.io()))
@@ -312,10 +311,10 @@ public class CardsRepository {
      * 处理设备响应信息
      *
      * @param currentUser 现在登录的用户
-     * @param prodIds prodIds
+     * @param uidHash 现在登录用户的uid hash
      * @param response 响应
      */
-    public void handleDevicesResponse(UserBean currentUser, String prodIds, Response response) {
+    public void handleDevicesResponse(UserBean currentUser, String uidHash, Response response) {
         // The local-changed flag is cleared as soon as the response succeeds, before the body is
         // read.
         if (response != null && response.isSuccessful()) {
@@ -335,7 +334,7 @@ public class CardsRepository {
                 DeviceDao dao = DeviceDaoImpl.getInstance();
                 String locale = LocaleUtils.getLanguage();
                 // Local devices for the current locale, keyed by prodId.
-                Map localDevices = (Map) ((DeviceDaoImpl) dao).getDevice(prodIds, "", locale).stream()
+                Map localDevices = (Map) dao.getDevice(uidHash, "", locale).stream()
                         .filter(NotMoreTypePredicate.INSTANCE)
                         .collect(Collectors.toMap(DeviceEntity::getProdId, DeviceEntityIdentity.INSTANCE,
                                 DeviceEntityMerger.INSTANCE));
@@ -360,7 +359,7 @@ public class CardsRepository {
             }
             // Must run after the comparison above, which needs the local rows as they were before
             // saving. The raw body, possibly null, is passed through.
-            deviceRepository.saveDevicesAndCards((DevicesCardsBatchRespBean) response.body(), prodIds, true);
+            deviceRepository.saveDevicesAndCards((DevicesCardsBatchRespBean) response.body(), uidHash, true);
             TipsBus.getInstance().post(new BusMsg(10, true));
             Logger.info("queryCards");
             // Cards are fetched only when something changed and test mode is on.
@@ -410,11 +409,11 @@ public class CardsRepository {
     }
 
     /**
-     * @param prodId prodId
+     * @param funNum funNum
      */
-    public void markRead(String prodId) {
+    public void markRead(String funNum) {
         // Not added to disposables, so resetUser does not cancel it.
-        CardsByFunNumCompletable onSubscribe = new CardsByFunNumCompletable(prodId);
+        CardsByFunNumCompletable onSubscribe = new CardsByFunNumCompletable(funNum);
         new CompletableCreate(onSubscribe).subscribeOn(Schedulers.io()).onErrorComplete().subscribe();
     }
 
@@ -422,7 +421,7 @@ public class CardsRepository {
      * 清理卡片表
      */
     public void clearDeviceCardTable() {
-        ((DeviceDaoImpl) DeviceDaoImpl.getInstance()).clearDeviceCardTbl();
+        DeviceDaoImpl.getInstance().clearDeviceCardTbl();
     }
 
     /**
@@ -448,12 +447,11 @@ public class CardsRepository {
         // The uid hash and user are captured here once; the async steps below keep using these
         // values even if the user changes meanwhile.
         String uidHash = currentUser.getUidHash();
-        DeviceRepository repository = deviceRepository;
         Logger.info("queryDevices");
-        ObservableOnSubscribe onSubscribe = emitter -> DeviceRepository.subscribeProdIds(repository, emitter);
+        ObservableOnSubscribe onSubscribe = emitter -> DeviceRepository.subscribeProdIds(deviceRepository, emitter);
         Disposable disposable = new ObservableCreate<>(onSubscribe)
                 .onErrorReturnItem(CommonUtils.newArrayList())
-                .flatMap(prodIds -> mergeDeviceProfiles(currentUser, uidHash, (List) prodIds))
+                .flatMap(profiles -> mergeDeviceProfiles(currentUser, uidHash, (List) profiles))
                 .subscribeOn(Schedulers.io())
                 .onErrorComplete()
                 .subscribe(response -> handleDevicesResponse(currentUser, uidHash, (Response) response),

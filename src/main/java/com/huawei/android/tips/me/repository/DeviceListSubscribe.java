@@ -12,29 +12,29 @@ import java.util.List;
  * subscribe devices
  */
 public final class DeviceListSubscribe implements ObservableOnSubscribe {
-    public final String prodId;
+    public final String uidHash;
 
-    public final List devices;
+    public final List prodIds;
 
     /**
      * DeviceListSubscribe
      *
-     * @param prodId product ID
-     * @param devices device list
+     * @param uidHash uid hash
+     * @param prodIds product IDs
      */
-    public DeviceListSubscribe(String prodId, List devices) {
-        this.prodId = prodId;
-        this.devices = devices;
+    public DeviceListSubscribe(String uidHash, List prodIds) {
+        this.uidHash = uidHash;
+        this.prodIds = prodIds;
     }
 
     /**
-     * Emits the DAO lookup for prodId among the given devices once, then completes. The locale is
+     * Emits the devices of uidHash with the given prodIds once, then completes. The locale is
      * read when subscribed, not when this object is built.
      */
     @Override
     public void subscribe(ObservableEmitter emitter) {
-        emitter.onNext(((DeviceDaoImpl) DeviceDaoImpl.getInstance())
-                .getDevice(prodId, devices, LocaleUtils.getLanguage()));
+        emitter.onNext(DeviceDaoImpl.getInstance()
+                .getDevice(uidHash, prodIds, LocaleUtils.getLanguage()));
         emitter.onComplete();
     }
 }

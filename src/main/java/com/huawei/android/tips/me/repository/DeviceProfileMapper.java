@@ -46,11 +46,11 @@ public final class DeviceProfileMapper implements Function {
         if (!CommonUtils.isCollectionEmpty((List) list)) {
             return new ObservableCreate<>(new ListSubscribe((List) list));
         }
-        List devices = CommonUtils.newArrayList();
+        List profiles = CommonUtils.newArrayList();
         // With outJump set the out-jump bean is used, otherwise the keep-last bean; both are keyed
         // by groupNum.
-        devices.add(outJump ? DeviceProfileBean.getOutJumpBean(groupNum) : DeviceProfileBean.getKeepLastBean(groupNum));
-        return repository.getBatchCards(false, devices)
+        profiles.add(outJump ? DeviceProfileBean.getOutJumpBean(groupNum) : DeviceProfileBean.getKeepLastBean(groupNum));
+        return repository.getBatchCards(false, profiles)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .onErrorResumeWith(Observer::onComplete)

@@ -100,7 +100,7 @@ public class DeviceRepository {
 
         final List<DeviceProfileBean> result = CommonUtils.newArrayList();
         for (DeviceProfile profile : profiles) {
-            // Profiles whose b() is null add nothing to result.
+            // Profiles whose getProfile() is null add nothing to result.
             Optional.ofNullable(profile.getProfile()).ifPresent(new ProdIdCollector(result));
         }
         Logger.info("get the prod ids size:{}", result.size());
@@ -108,7 +108,7 @@ public class DeviceRepository {
     }
 
     // emits the prod ids at once when connected, otherwise after the profile client connects
-    public static void subscribeProdIds(DeviceRepository device, ObservableEmitter emitter) {
+    public static void subscribeProdIds(DeviceRepository repository, ObservableEmitter emitter) {
         // All three checks must pass. Otherwise the emitter gets an error and no connection is
         // attempted.
         if (!(PrivacyUtils.isStatementAgreed()
@@ -119,14 +119,14 @@ public class DeviceRepository {
             return;
         }
 
-        if (device.profileClient.isConnected()) {
+        if (repository.profileClient.isConnected()) {
             // When already connected, the ids are loaded on the calling thread.
-            emitter.onNext(device.loadProdIds());
+            emitter.onNext(repository.loadProdIds());
             emitter.onComplete();
         } else {
             // From here on the callback owns the emitter: it loads the ids on connect and
             // completes on disconnect.
-            device.profileClient.connect(new ProfileCallback(device, emitter));
+            repository.profileClient.connect(new ProfileCallback(repository, emitter));
         }
     }
 
@@ -138,16 +138,16 @@ public class DeviceRepository {
         }
         // Profiles sharing a prodId collapse into one entry, and DeviceFromTypeReducer picks which
         // fromType is kept. A null fromType makes Collectors.toMap throw NullPointerException.
-        final Map maps = (Map) profiles.stream()
+        final Map fromTypes = (Map) profiles.stream()
                 .collect(Collectors.toMap(DeviceProfileBean::getProdId,
                         DeviceProfileBean::getFromType, DeviceFromTypeReducer.INSTANCE));
-        response.body().getDevices().forEach(new DeviceFromTypeAssigner(maps));
+        response.body().getDevices().forEach(new DeviceFromTypeAssigner(fromTypes));
     }
 
-    public void saveCards(List<DeviceCardBean> cards, String uid, boolean isDoAnytime) {
-        // An empty card list or an empty uid writes nothing. Null cards inside the list are
+    public void saveCards(List<DeviceCardBean> cards, String lang, boolean isDoAnytime) {
+        // An empty card list or an empty lang writes nothing. Null cards inside the list are
         // skipped.
-        if (CommonUtils.isCollectionEmpty(cards) || StringUtils.isEmpty(uid)) {
+        if (CommonUtils.isCollectionEmpty(cards) || StringUtils.isEmpty(lang)) {
             Logger.warn("cards or lang is null");
             return;
         }
@@ -157,11 +157,11 @@ public class DeviceRepository {
                 Logger.warn("card is null");
                 continue;
             }
-            DeviceCardEntity cardEntity = new DeviceCardEntity(card, card.getProdId(), uid);
+            DeviceCardEntity cardEntity = new DeviceCardEntity(card, card.getProdId(), lang);
             cardEntities.add(cardEntity);
         }
         // 更新数据同步到数据库
-        ((DeviceDaoImpl) DeviceDaoImpl.getInstance()).addDeviceAndCards(CommonUtils.newArrayList(),
+        DeviceDaoImpl.getInstance().addDeviceAndCards(CommonUtils.newArrayList(),
                 cardEntities, isDoAnytime);
     }
 
@@ -170,10 +170,10 @@ public class DeviceRepository {
      * when do anytime is enabled, a missing response is still written as empty lists
      *
      * @param devicesCardsBean Cards information from the cloud
-     * @param lang             language for TipsCards
+     * @param uidHash          uid hash that the profile devices are stored under
      * @param isDoAnytime      is the feature Do Anytime turned on
      */
-    public void saveDevicesAndCards(DevicesCardsBatchRespBean devicesCardsBean, String lang, boolean isDoAnytime) {
+    public void saveDevicesAndCards(DevicesCardsBatchRespBean devicesCardsBean, String uidHash, boolean isDoAnytime) {
         // 参数异常处理: 当前情况为非doAnytime,直接返回；
         // 为doAnytime时，devicesCardsBean无所谓，存在或者不存在
         if (null == devicesCardsBean && !isDoAnytime) {
@@ -192,8 +192,8 @@ public class DeviceRepository {
         Logger.info("device size:{}, card size:{}", deviceList.size(), cardList.size());
 
         // 更新数据同步到数据库
-        ((DeviceDaoImpl) DeviceDaoImpl.getInstance()).addDeviceAndCards((List<DeviceEntity>) deviceList.stream()
-                        .map(new DeviceToEntityMapper(lang))
+        DeviceDaoImpl.getInstance().addDeviceAndCards((List<DeviceEntity>) deviceList.stream()
+                        .map(new DeviceToEntityMapper(uidHash))
                         .collect(Collectors.toList()),
                 (List<DeviceCardEntity>) cardList.stream().map(DeviceCardEntityMapper.INSTANCE)
                         .collect(Collectors.toList()), isDoAnytime
@@ -203,28 +203,28 @@ public class DeviceRepository {
     public Observable<CardsStatusModel> getCardsStatus(String uid, String prodId,
                                                          boolean isOutJump, boolean needForceReload) {
         // uid is left empty for an out jump
-        String lang = isOutJump ? "" : uid;
-        // The local lookup uses lang, which is empty on an out jump. CardsReloadMapper still
+        String queryUid = isOutJump ? "" : uid;
+        // The local lookup uses queryUid, which is empty on an out jump. CardsReloadMapper still
         // receives the real uid.
-        return viewCardsByProd(lang, prodId, needForceReload)
-                .flatMap(new CardsReloadMapper(this, uid, isOutJump, lang,
+        return viewCardsByProd(queryUid, prodId, needForceReload)
+                .flatMap(new CardsReloadMapper(this, uid, isOutJump, queryUid,
                         prodId, needForceReload));
     }
 
     public void emitProdIds(ObservableEmitter emitter) {
         // The ids are loaded before the emitter is checked. The client is disconnected whether or
         // not anything was emitted.
-        List<DeviceProfileBean> devices = loadProdIds();
+        List<DeviceProfileBean> profiles = loadProdIds();
         Optional.ofNullable(emitter)
                 .filter(NotDisposedPredicate2.INSTANCE)
-                .ifPresent(new ListEmitterConsumer(devices));
+                .ifPresent(new ListEmitterConsumer(profiles));
         profileClient.disconnect();
     }
 
-    public ObservableSource refreshCardsStatus(String lang, String profile,
-                                             boolean needForceReload, CardsStatusModel emitter) {
-        return viewCardsByProd(lang, profile, needForceReload)
-                .doOnNext(new NeedRetryUpdater(emitter));
+    public ObservableSource refreshCardsStatus(String uid, String prodId,
+                                             boolean needForceReload, CardsStatusModel previousStatus) {
+        return viewCardsByProd(uid, prodId, needForceReload)
+                .doOnNext(new NeedRetryUpdater(previousStatus));
     }
 
     /**
@@ -277,7 +277,7 @@ public class DeviceRepository {
     public void clearLocalData() {
         // The profile client is disconnected before the device and card tables are cleared.
         profileClient.disconnect();
-        ((DeviceDaoImpl) DeviceDaoImpl.getInstance()).clearDeviceTbl();
-        ((DeviceDaoImpl) DeviceDaoImpl.getInstance()).clearDeviceCardTbl();
+        DeviceDaoImpl.getInstance().clearDeviceTbl();
+        DeviceDaoImpl.getInstance().clearDeviceCardTbl();
     }
 }

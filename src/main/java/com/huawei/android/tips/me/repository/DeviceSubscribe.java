@@ -10,29 +10,29 @@ import io.reactivex.rxjava3.core.ObservableOnSubscribe;
  * subscribe device
  */
 public final class DeviceSubscribe implements ObservableOnSubscribe {
-    public final String prodId;
-
     public final String uidHash;
+
+    public final String prodId;
 
     /**
      * DeviceSubscribe
      *
-     * @param prodId product ID
      * @param uidHash uid hash
+     * @param prodId product ID
      */
-    public DeviceSubscribe(String prodId, String uidHash) {
-        this.prodId = prodId;
+    public DeviceSubscribe(String uidHash, String prodId) {
         this.uidHash = uidHash;
+        this.prodId = prodId;
     }
 
     /**
-     * Emits the device for prodId and uidHash once, then completes. The locale is read on each
+     * Emits the devices for uidHash and prodId once, then completes. The locale is read on each
      * subscription, not when this object is built.
      */
     @Override
     public void subscribe(ObservableEmitter emitter) {
-        emitter.onNext(((DeviceDaoImpl) DeviceDaoImpl.getInstance())
-                .getDevice(prodId, uidHash, LocaleUtils.getLanguage()));
+        emitter.onNext(DeviceDaoImpl.getInstance()
+                .getDevice(uidHash, prodId, LocaleUtils.getLanguage()));
         emitter.onComplete();
     }
 }

@@ -49,8 +49,8 @@ public class MyDeviceProvider implements DeviceCardProvider {
     }
 
     @Override // com.huawei.android.tips.common.provider.DeviceCardProvider
-    public void markRead(@NonNull String prodId) {
-        this.myRepo.markRead(prodId);
+    public void markRead(@NonNull String funNum) {
+        this.myRepo.markRead(funNum);
     }
 
     @Override // com.huawei.android.tips.common.provider.DeviceCardProvider

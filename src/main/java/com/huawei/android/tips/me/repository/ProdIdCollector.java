@@ -11,15 +11,15 @@ import java.util.function.Consumer;
  * Collect product id
  */
 public final class ProdIdCollector implements Consumer {
-    public final List devices;
+    public final List profiles;
 
     /**
      * ProdIdCollector
      *
-     * @param devices device list
+     * @param profiles device profile list
      */
-    public ProdIdCollector(List devices) {
-        this.devices = devices;
+    public ProdIdCollector(List profiles) {
+        this.profiles = profiles;
     }
 
     /**
@@ -32,7 +32,7 @@ public final class ProdIdCollector implements Consumer {
         if (prodId instanceof String) {
             String id = String.valueOf(prodId);
             if (!StringUtils.isBlank(id)) {
-                devices.add(new DeviceProfileBean(id));
+                profiles.add(new DeviceProfileBean(id));
             }
         }
     }
