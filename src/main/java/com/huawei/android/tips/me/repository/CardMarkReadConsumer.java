@@ -21,6 +21,6 @@ public final class CardMarkReadConsumer implements java.util.function.Consumer {
     @Override
     public void accept(Object entity) {
         ((DeviceCardEntity) entity).setIsRead(true);
-        ((DeviceDaoImpl) DeviceDaoImpl.getInstance()).addCard(((DeviceCardEntity) entity));
+        DeviceDaoImpl.getInstance().addCard(((DeviceCardEntity) entity));
     }
 }

@@ -27,7 +27,7 @@ public final class CardsByFunNumCompletable implements CompletableOnSubscribe {
      */
     @Override
     public void subscribe(CompletableEmitter emitter) {
-        ((DeviceDaoImpl) DeviceDaoImpl.getInstance()).getCardsByFunNum(funNum, LocaleUtils.getLanguage())
+        DeviceDaoImpl.getInstance().getCardsByFunNum(funNum, LocaleUtils.getLanguage())
                 .ifPresent(CardListConsumer.INSTANCE);
         emitter.onComplete();
     }

@@ -27,7 +27,7 @@ public final class CardsByProdIdSubscribe implements ObservableOnSubscribe {
      */
     @Override
     public void subscribe(ObservableEmitter emitter) {
-        emitter.onNext(((DeviceDaoImpl) DeviceDaoImpl.getInstance())
+        emitter.onNext(DeviceDaoImpl.getInstance()
                 .getCards(prodId, LocaleUtils.getLanguage()));
         emitter.onComplete();
     }

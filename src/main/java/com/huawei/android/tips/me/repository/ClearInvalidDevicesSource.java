@@ -25,7 +25,7 @@ public final class ClearInvalidDevicesSource implements CompletableOnSubscribe {
         // both repositories are created before the cleanup
         Objects.requireNonNull(CardsRepository.CardsRepositoryHolder.INSTANCE);
         Objects.requireNonNull(DeviceRepository.DeviceRepositoryHolder.INSTANCE);
-        ((DeviceDaoImpl) DeviceDaoImpl.getInstance()).clearInvalidDeviceAndCards();
+        DeviceDaoImpl.getInstance().clearInvalidDeviceAndCards();
         emitter.onComplete();
     }
 }
