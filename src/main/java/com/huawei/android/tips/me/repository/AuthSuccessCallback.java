@@ -30,8 +30,8 @@ public final class AuthSuccessCallback implements OnSuccessListener {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        AbstractAuthAccount account = (AuthHuaweiId) obj;
+    public final void onSuccess(Object result) {
+        AbstractAuthAccount account = (AuthHuaweiId) result;
         // A null account resets the user, and the reset user is still emitted.
         if (account == null) {
             Logger.warn("hw sdk callback exception, return null");

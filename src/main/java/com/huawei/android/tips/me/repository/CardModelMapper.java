@@ -18,7 +18,7 @@ public final class CardModelMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        return (List) ((List<DeviceCardEntity>) obj).stream().map(DeviceCardEntity::toCardModel).collect(Collectors.toList());
+    public final Object apply(Object cards) {
+        return (List) ((List<DeviceCardEntity>) cards).stream().map(DeviceCardEntity::toCardModel).collect(Collectors.toList());
     }
 }

@@ -25,7 +25,7 @@ public final class CardsBatchSaver implements Consumer {
     }
 
     /**
-     * When a() is null an empty list is saved instead, so saveCards never receives null from here.
+     * When the body is null an empty list is saved instead, so saveCards never receives null from here.
      * The locale is read for each response.
      */
     @Override

@@ -14,8 +14,8 @@ public final class DeviceBeanReducer implements BinaryOperator {
     }
 
     @Override
-    public final Object apply(Object obj, Object obj2) {
-        DeviceBean deviceBean = (DeviceBean) obj;
-        return (DeviceBean) obj2;
+    public final Object apply(Object first, Object second) {
+        DeviceBean deviceBean = (DeviceBean) first;
+        return (DeviceBean) second;
     }
 }

@@ -17,7 +17,7 @@ public final class DeviceCardEntityMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        return new DeviceCardEntity((DeviceCardBean) obj, ((DeviceCardBean) obj).getProdId(), LocaleUtils.getLanguage());
+    public final Object apply(Object card) {
+        return new DeviceCardEntity((DeviceCardBean) card, ((DeviceCardBean) card).getProdId(), LocaleUtils.getLanguage());
     }
 }

@@ -26,8 +26,8 @@ public final class DeviceFromTypeAssigner implements java.util.function.Consumer
      * still yields null, because getOrDefault only covers missing keys.
      */
     @Override
-    public void accept(Object list) {
-        ((DeviceBean) list).setFromType(
-                (DeviceFromType) fromTypes.getOrDefault(((DeviceBean) list).getProdId(), DeviceFromType.PROFILE));
+    public void accept(Object device) {
+        ((DeviceBean) device).setFromType(
+                (DeviceFromType) fromTypes.getOrDefault(((DeviceBean) device).getProdId(), DeviceFromType.PROFILE));
     }
 }

@@ -14,8 +14,8 @@ public final class DeviceFromTypeReducer implements BinaryOperator {
     }
 
     @Override
-    public final Object apply(Object obj, Object obj2) {
-        DeviceFromType deviceFromType = (DeviceFromType) obj;
-        return (DeviceFromType) obj2;
+    public final Object apply(Object first, Object second) {
+        DeviceFromType deviceFromType = (DeviceFromType) first;
+        return (DeviceFromType) second;
     }
 }

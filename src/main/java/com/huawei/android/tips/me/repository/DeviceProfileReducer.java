@@ -16,17 +16,17 @@ public final class DeviceProfileReducer implements BinaryOperator {
 
     // 优先级 NEARBY > NEARBY_PROFILE > PROFILE，相同时保留前者
     @Override
-    public final Object apply(Object obj, Object obj2) {
-        DeviceProfileBean deviceProfileBean = (DeviceProfileBean) obj;
-        DeviceProfileBean deviceProfileBean2 = (DeviceProfileBean) obj2;
+    public final Object apply(Object first, Object second) {
+        DeviceProfileBean firstProfile = (DeviceProfileBean) first;
+        DeviceProfileBean secondProfile = (DeviceProfileBean) second;
         // Any other or null fromType ranks below PROFILE. For example, first PROFILE and second
         // NEARBY_PROFILE returns the second, while first NEARBY always returns the first.
-        return (deviceProfileBean.getFromType() != DeviceFromType.NEARBY
-                && (deviceProfileBean2.getFromType() == DeviceFromType.NEARBY
-                || (deviceProfileBean.getFromType() != DeviceFromType.NEARBY_PROFILE
-                && (deviceProfileBean2.getFromType() == DeviceFromType.NEARBY_PROFILE
-                || (deviceProfileBean.getFromType() != DeviceFromType.PROFILE
-                && deviceProfileBean2.getFromType() == DeviceFromType.PROFILE)))))
-                ? deviceProfileBean2 : deviceProfileBean;
+        return (firstProfile.getFromType() != DeviceFromType.NEARBY
+                && (secondProfile.getFromType() == DeviceFromType.NEARBY
+                || (firstProfile.getFromType() != DeviceFromType.NEARBY_PROFILE
+                && (secondProfile.getFromType() == DeviceFromType.NEARBY_PROFILE
+                || (firstProfile.getFromType() != DeviceFromType.PROFILE
+                && secondProfile.getFromType() == DeviceFromType.PROFILE)))))
+                ? secondProfile : firstProfile;
     }
 }

@@ -13,8 +13,8 @@ public final class ErrorLoggingPredicate implements Predicate {
     }
 
     @Override
-    public final boolean test(Object obj) {
-        this.repository.onTmsSignError((Throwable) obj);
+    public final boolean test(Object error) {
+        this.repository.onTmsSignError((Throwable) error);
         return false;
     }
 }

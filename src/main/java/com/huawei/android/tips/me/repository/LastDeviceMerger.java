@@ -17,7 +17,7 @@ public final class LastDeviceMerger implements BinaryOperator {
      * On duplicate keys this keeps the second entity, which is the later one in stream order.
      */
     @Override
-    public Object apply(Object device1, Object device2) {
-        return (DeviceEntity) device2;
+    public Object apply(Object first, Object second) {
+        return (DeviceEntity) second;
     }
 }

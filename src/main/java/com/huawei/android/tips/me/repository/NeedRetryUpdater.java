@@ -14,8 +14,8 @@ public final class NeedRetryUpdater implements Consumer {
     }
 
     @Override
-    public final void accept(Object o) {
-        CardsStatusModel model = (CardsStatusModel) o;
+    public final void accept(Object newStatus) {
+        CardsStatusModel model = (CardsStatusModel) newStatus;
         // The retry flag survives only if the earlier status asked for a retry and the new model
         // has no cards. Any returned card clears it.
         model.setNeedRetry(this.cardsStatus.isNeedRetry() && CommonUtils.isCollectionEmpty(model.getCards()));

@@ -14,7 +14,7 @@ public final class NotDisposedPredicate implements Predicate {
     }
 
     @Override
-    public final boolean test(Object obj) {
-        return !((ObservableEmitter) obj).isDisposed();
+    public final boolean test(Object emitter) {
+        return !((ObservableEmitter) emitter).isDisposed();
     }
 }

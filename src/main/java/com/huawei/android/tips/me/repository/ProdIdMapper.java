@@ -14,10 +14,10 @@ public final class ProdIdMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object o) {
+    public final Object apply(Object deviceList) {
         // One product id per device, in list order, with duplicates kept. The input must be a List
         // of DeviceEntity, or the cast fails.
-        List<DeviceEntity> repoList = (List<DeviceEntity>) o;
-        return repoList.stream().map(DeviceEntity::getProdId).collect(Collectors.toList());
+        List<DeviceEntity> devices = (List<DeviceEntity>) deviceList;
+        return devices.stream().map(DeviceEntity::getProdId).collect(Collectors.toList());
     }
 }

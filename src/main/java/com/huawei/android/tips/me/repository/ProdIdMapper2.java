@@ -12,8 +12,8 @@ public final class ProdIdMapper2 implements io.reactivex.rxjava3.functions.Funct
     public static final ProdIdMapper2 INSTANCE = new ProdIdMapper2();
 
     @Override
-    public final Object apply(Object obj) {
-        return (List) ((List<DeviceEntity>) obj).stream().map(DeviceEntity::getProdId).collect(Collectors.toList());
+    public final Object apply(Object devices) {
+        return (List) ((List<DeviceEntity>) devices).stream().map(DeviceEntity::getProdId).collect(Collectors.toList());
     }
 
     private ProdIdMapper2() {

@@ -16,12 +16,12 @@ import java.util.Optional;
  * connect loads the prod ids into it.
  */
 class ProfileCallback implements ConnectionCallback {
-    final DeviceRepository service;
+    final DeviceRepository repository;
     final ObservableEmitter emitter;
 
-    ProfileCallback(DeviceRepository from, ObservableEmitter to) {
-        service = from;
-        emitter = to;
+    ProfileCallback(DeviceRepository repository, ObservableEmitter emitter) {
+        this.repository = repository;
+        this.emitter = emitter;
     }
 
     @Override
@@ -36,13 +36,11 @@ class ProfileCallback implements ConnectionCallback {
     @Override
     public void onConnected() {
         Logger.debug("profile connected!");
-        DeviceRepository service = this.service;
-        ObservableEmitter emitter = this.emitter;
         // the prod ids are only loaded while someone still listens
         if (!emitter.isDisposed()) {
             // The load is handed to ThreadUtils and does not run inside the callback. emitProdIds
             // disconnects the client afterwards.
-            ThreadUtils.execute(() -> service.emitProdIds(emitter));
+            ThreadUtils.execute(() -> repository.emitProdIds(emitter));
         }
     }
 }

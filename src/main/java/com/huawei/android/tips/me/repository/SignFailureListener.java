@@ -38,8 +38,8 @@ public final class SignFailureListener implements OnFailureListener {
     public void onFailure(Exception exception) {
         Logger.error("log in fail");
         // These are read before reset() so the offline branch can restore the previous user.
-        String orignalUidHash = user.getUidHash();
-        boolean orignalLoginStatus = user.isLogined();
+        String originalUidHash = user.getUidHash();
+        boolean originalLoginStatus = user.isLogined();
         user.reset();
         boolean haveNetwork = NetUtils.isNetworkAvailable(AppContext.getApplication());
 
@@ -49,8 +49,8 @@ public final class SignFailureListener implements OnFailureListener {
             user.setLogined(false);
         } else {
             // A blank previous hash falls back to "noUser".
-            user.setUidHash(StringUtils.isBlank(orignalUidHash) ? "noUser" : orignalUidHash);
-            user.setLogined(orignalLoginStatus);
+            user.setUidHash(StringUtils.isBlank(originalUidHash) ? "noUser" : originalUidHash);
+            user.setLogined(originalLoginStatus);
         }
         // The status code is logged only for ApiException; other exceptions log only the generic
         // message.
