@@ -50,7 +50,7 @@ public class AboutActivity extends BaseActivity<BaseViewModel> {
 
     @Override
     protected int contentViewResId() {
-        return 2131492892;
+        return R.layout.activity_about;
     }
 
     @Override
@@ -64,25 +64,25 @@ public class AboutActivity extends BaseActivity<BaseViewModel> {
 
     @Override
     protected void initView() {
-        container = findViewById(2131296423);
+        container = findViewById(R.id.about_container);
 
-        listLayout = findViewById(2131296727);
+        listLayout = findViewById(R.id.about_list_layout);
 
-        titleView = findViewById(2131297005);
-        versionView = findViewById(2131297059);
+        titleView = findViewById(R.id.about_title);
+        versionView = findViewById(R.id.about_version);
         // The version name is formatted into the string resource. If the package info is absent,
         // the name is empty rather than the call failing.
-        String str = String.format(Locale.ENGLISH, getString(2131820597),
+        String versionText = String.format(Locale.ENGLISH, getString(R.string.me_about_version),
                 DeviceUtils2.getPackageInfo(DeviceUtils2.getPackageName())
                         .map(VersionNameFunction.INSTANCE).orElse(""));
-        versionView.setText(str);
-        findViewById(2131296746).setOnClickListener(new AboutLegalClickListener(this));
-        findViewById(2131296745).setOnClickListener(new LegalLinkClickListener(this));
+        versionView.setText(versionText);
+        findViewById(R.id.about_third_sdk).setOnClickListener(new AboutLegalClickListener(this));
+        findViewById(R.id.about_legal).setOnClickListener(new LegalLinkClickListener(this));
 
-        subtitleView = findViewById(2131297036);
-        String userAgreement = getString(2131820869);
-        String statement = getString(2131820824);
-        String privacy = getString(2131820799);
+        subtitleView = findViewById(R.id.about_subtitle);
+        String userAgreement = getString(R.string.me_user_agreement);
+        String statement = getString(R.string.me_legal_links);
+        String privacy = getString(R.string.me_privacy_statement);
         try {
             // The statement string must take two arguments, the agreement first and then privacy.
             // A mismatched format throws IllegalFormatException and the statement text is never
@@ -105,9 +105,9 @@ public class AboutActivity extends BaseActivity<BaseViewModel> {
                 spannable.setSpan(new PrivacyLinkSpan(), matcher.start(),
                         matcher.end(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
-            statementView = findViewById(2131297003);
+            statementView = findViewById(R.id.about_statement);
             int clickLinkColor = DeviceUtils3.getThemeColor(
-                    this, R.attr.me_about_link_color, getColor(2131034158));
+                    this, R.attr.me_about_link_color, getColor(R.color.me_about_link_color));
             statementView.setMovementMethod(LinkTouchMovementMethod.newInstance(clickLinkColor));
             statementView.setText(spannable);
         } catch (IllegalFormatException | PatternSyntaxException e) {
@@ -121,8 +121,8 @@ public class AboutActivity extends BaseActivity<BaseViewModel> {
         DeviceUtils3.applyBodyTextStyle(subtitleView);
         DeviceUtils3.applyBodyTextStyle(statementView);
 
-        applyMinHeight(2131297053);
-        applyMinHeight(2131297039);
+        applyMinHeight(R.id.about_legal_text);
+        applyMinHeight(R.id.about_third_sdk_text);
     }
 
     private void applyMinHeight(int viewId) {
@@ -130,24 +130,24 @@ public class AboutActivity extends BaseActivity<BaseViewModel> {
         // vertical padding, so 48px text with 12px padding gives 72px. An existing larger minimum
         // height is never lowered.
         if (DeviceUtils3.isLargeFontMode()) {
-            TextView launcherVersion = findViewById(viewId);
-            int launcherVersionMinHeight = (int) (launcherVersion.getTextSize() +
+            TextView textView = findViewById(viewId);
+            int minHeight = (int) (textView.getTextSize() +
                     2 * DeviceUtils3.getTextVerticalPadding());
-            if (launcherVersionMinHeight > launcherVersion.getMinHeight()) {
-                launcherVersion.setMinHeight(launcherVersionMinHeight);
+            if (minHeight > textView.getMinHeight()) {
+                textView.setMinHeight(minHeight);
             }
         }
     }
 
     @Override
     protected Optional<Toolbar> bindToolbar() {
-        MenuToolbar toolbar = findViewById(2131296755);
+        MenuToolbar toolbar = findViewById(R.id.about_toolbar);
         toolbar.setMenuIconVisible(false);
         toolbar.setRightIconVisible(false);
-        toolbar.findViewById(2131296694).setVisibility(View.GONE);
-        toolbar.setTitle(2131820571);
+        toolbar.findViewById(R.id.headboard_page_container_expand_image).setVisibility(View.GONE);
+        toolbar.setTitle(R.string.me_about_title);
         toolbar.setOnBackClickListener(new AboutCloseListener(this));
-        return Optional.of(findViewById(2131296755));
+        return Optional.of(findViewById(R.id.about_toolbar));
     }
 
     @Override
@@ -183,7 +183,7 @@ public class AboutActivity extends BaseActivity<BaseViewModel> {
             // Overriding without calling super drops ClickableSpan's default underline and link
             // colour; only the themed colour is applied.
             ds.setColor(DeviceUtils3.getThemeColor(
-                    AboutActivity.this, R.attr.me_legal_link_color, getColor(2131035125)));
+                    AboutActivity.this, R.attr.me_legal_link_color, getColor(R.color.me_about_link_text_color)));
         }
     }
 
@@ -198,7 +198,7 @@ public class AboutActivity extends BaseActivity<BaseViewModel> {
         @Override
         public void updateDrawState(@NonNull TextPaint ds) {
             ds.setColor(DeviceUtils3.getThemeColor(AboutActivity.this,
-                    R.attr.me_legal_link_color, getColor(2131035125)));
+                    R.attr.me_legal_link_color, getColor(R.color.me_about_link_text_color)));
         }
     }
 
