@@ -18,10 +18,9 @@ public final class AboutLegalClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        AboutActivity activityObj = aboutActivity;
-        Objects.requireNonNull(activityObj);
+        Objects.requireNonNull(aboutActivity);
         if (!DeviceUtils3.isLimitedRegion()) {
-            LegalActivity.startThirdSdk(activityObj);
+            LegalActivity.startThirdSdk(aboutActivity);
         }
     }
 }

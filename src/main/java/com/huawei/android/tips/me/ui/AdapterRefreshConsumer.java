@@ -11,18 +11,18 @@ import java.util.function.Consumer;
  * not refresh it again.
  */
 public final class AdapterRefreshConsumer implements Consumer {
-    public final DeviceLayoutListener viewHolder;
+    public final DeviceLayoutListener listener;
     public final View view;
 
-    public AdapterRefreshConsumer(DeviceLayoutListener holder, View currentView) {
-        viewHolder = holder;
-        view = currentView;
+    public AdapterRefreshConsumer(DeviceLayoutListener listener, View view) {
+        this.listener = listener;
+        this.view = view;
     }
 
     @Override
     public final void accept(Object object) {
         DeviceAdapter adapter = (DeviceAdapter) object;
         adapter.refreshItemSize();
-        view.getViewTreeObserver().removeOnGlobalLayoutListener(viewHolder);
+        view.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
     }
 }

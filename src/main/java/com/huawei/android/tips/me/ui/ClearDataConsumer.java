@@ -11,9 +11,9 @@ public final class ClearDataConsumer implements Consumer {
     public static final ClearDataConsumer INSTANCE = new ClearDataConsumer();
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object activityManager) {
         int defaultValue = SettingsActivity.DEFAULT_VALUE;
-        ((ActivityManager) obj).clearApplicationUserData();
+        ((ActivityManager) activityManager).clearApplicationUserData();
     }
 
     private ClearDataConsumer() {}

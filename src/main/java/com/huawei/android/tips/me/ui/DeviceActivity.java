@@ -103,15 +103,15 @@ public class DeviceActivity extends BaseActivity<DeviceViewModel> {
     @Override
     protected void loadData() {
         Logger.info("loadData");
-        getViewModelOpt().ifPresent(mViewModel -> {
+        getViewModelOpt().ifPresent(viewModel -> {
             // Devices load only when permission is granted; otherwise authorization is requested.
             // This runs on every onResume, so returning from authorization triggers a fresh check.
-            if (mViewModel.getStateHelper().isPermissionGranted()) {
-                mViewModel.loadDevices();
+            if (viewModel.getStateHelper().isPermissionGranted()) {
+                viewModel.loadDevices();
                 return;
             }
 
-            mViewModel.requestAuth();
+            viewModel.requestAuth();
         });
     }
 
@@ -121,8 +121,8 @@ public class DeviceActivity extends BaseActivity<DeviceViewModel> {
     }
 
     @Override
-    protected void observeLiveData(@NonNull DeviceViewModel mViewModel) {
-        mViewModel.getDevices().observe(this, this::showDevices);
+    protected void observeLiveData(@NonNull DeviceViewModel viewModel) {
+        viewModel.getDevices().observe(this, this::showDevices);
     }
 
     @BusReceiver

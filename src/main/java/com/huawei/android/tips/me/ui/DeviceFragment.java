@@ -175,9 +175,8 @@ public class DeviceFragment extends BaseFragment<MeViewModel> {
 
     @Override
     protected void observeLiveData(@NonNull MeViewModel viewModel) {
-        MeViewModel deviceViewModel = (MeViewModel) viewModel;
         // Observed with the fragment as lifecycle owner, so updates stop once it is destroyed.
-        deviceViewModel.getDevices().observe(this, this::onDevicesUpdated);
+        viewModel.getDevices().observe(this, this::onDevicesUpdated);
     }
 
     @Override
@@ -233,12 +232,12 @@ public class DeviceFragment extends BaseFragment<MeViewModel> {
         if (ClickUtils.isFastClick(recyclerView)) {
             return;
         }
-        Object obj = adapter.getItem(position);
+        Object item = adapter.getItem(position);
         // Items that are not DeviceEntity are ignored.
-        if (!(obj instanceof DeviceEntity)) {
+        if (!(item instanceof DeviceEntity)) {
             return;
         }
-        DeviceEntity device = (DeviceEntity) obj;
+        DeviceEntity device = (DeviceEntity) item;
         if (device == null) {
             Logger.warn("device is null.");
         } else {

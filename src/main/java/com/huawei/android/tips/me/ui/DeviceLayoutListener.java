@@ -12,9 +12,9 @@ import java.util.Optional;
 class DeviceLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final DeviceFragment fragment;
     final View view;
-    DeviceLayoutListener(DeviceFragment fragmentRef, View viewObj) {
-        fragment = fragmentRef;
-        view = viewObj;
+    DeviceLayoutListener(DeviceFragment fragment, View view) {
+        this.fragment = fragment;
+        this.view = view;
     }
     @Override
     public void onGlobalLayout() {

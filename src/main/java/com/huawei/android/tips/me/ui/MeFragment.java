@@ -346,7 +346,7 @@ public class MeFragment extends BaseSearchFragment<MeViewModel> {
     @Override
     protected void initView(@NonNull View view) {
         coordinatorLayout = view.findViewById(R.id.coordinator_layout);
-        RsLayout srl_me_refresh = view.findViewById(R.id.srl_me_refresh);
+        RsLayout refreshLayout = view.findViewById(R.id.srl_me_refresh);
         headerContainer = view.findViewById(R.id.freeme_header_view_container);
         scrollTopLayout = view.findViewById(R.id.me_scroll_top_layout);
         scrollTopLayout.setOnScrollTopListener(() -> {
@@ -427,11 +427,11 @@ public class MeFragment extends BaseSearchFragment<MeViewModel> {
         setVmOwnerActivity();
         if (DeviceUtils.isPad()) {
             sidebarWidth = getDimen(R.dimen.pad_left_container_width);
-            Application instance = AppContext.getApplication();
-            DisplayMetrics displayMetrics = DeviceUtils.getDisplayMetrics(instance);
+            Application application = AppContext.getApplication();
+            DisplayMetrics displayMetrics = DeviceUtils.getDisplayMetrics(application);
             // Screen widths are derived from whichever orientation is current. In portrait the
             // display height is the landscape width, and in landscape it is the reverse.
-            if (DeviceUtils.isPortrait(instance)) {
+            if (DeviceUtils.isPortrait(application)) {
                 landscapeScreenWidth = displayMetrics.heightPixels;
                 portraitScreenWidth = displayMetrics.widthPixels;
             } else {
@@ -452,10 +452,8 @@ public class MeFragment extends BaseSearchFragment<MeViewModel> {
 
     @Override
     protected void observeLiveData(@NonNull MeViewModel viewModel) {
-        // bindViewModel returns MeViewModel.class.
-        MeViewModel meViewModel = (MeViewModel) viewModel;
-        super.observeLiveData(meViewModel);
-        meViewModel.getUser().observe(this, this::onUserChanged);
+        super.observeLiveData(viewModel);
+        viewModel.getUser().observe(this, this::onUserChanged);
     }
 
     /**
@@ -686,12 +684,12 @@ public class MeFragment extends BaseSearchFragment<MeViewModel> {
                 AlertDialog.Builder builder;
                 if (isUse12Font) {
                     View title = View.inflate(getActivity(), R.layout.view_use_12_font_clear_cache_title, null);
-                    TextView tv_dialog_title = title.findViewById(R.id.tv_dialog_title);
-                    tv_dialog_title.setText(R.string.clear_cache_dialog_title);
-                    TextView tv_clear_cache_dialog_content = contentView.findViewById(R.id.tv_clear_cache_content);
-                    StringUtils.setMarginTop(tv_dialog_title, DeviceUtils3.getDialogTitleMarginTop());
-                    DeviceUtils3.limitFontScale(tv_dialog_title);
-                    DeviceUtils3.limitFontScale(tv_clear_cache_dialog_content);
+                    TextView dialogTitle = title.findViewById(R.id.tv_dialog_title);
+                    dialogTitle.setText(R.string.clear_cache_dialog_title);
+                    TextView dialogContent = contentView.findViewById(R.id.tv_clear_cache_content);
+                    StringUtils.setMarginTop(dialogTitle, DeviceUtils3.getDialogTitleMarginTop());
+                    DeviceUtils3.limitFontScale(dialogTitle);
+                    DeviceUtils3.limitFontScale(dialogContent);
                     builder = new AlertDialog.Builder(getActivity()).setCustomTitle(title);
                 } else {
                     builder = new AlertDialog.Builder(getActivity()).setTitle(R.string.clear_cache_dialog_title);
@@ -736,9 +734,9 @@ public class MeFragment extends BaseSearchFragment<MeViewModel> {
         }
     }
 
-    public void onNetworkChanged(boolean isNetWorkConnected, NetUtils.NetWorkType newNetWorkType,
-            boolean lastConnected) {
-        if (isNetWorkConnected && lastConnected) {
+    public void onNetworkChanged(boolean isValidated, NetUtils.NetWorkType type,
+            boolean hasChange) {
+        if (isValidated && hasChange) {
             signInPending = false;
             getViewModel().ifPresent(MeViewModel::checkLogin);
         }

@@ -16,7 +16,7 @@ public final class MeLayoutPostConsumer implements Consumer {
     @Override
     public final void accept(Object object) {
         LinearLayout layout = (AppBarLayout) object;
-        // The argument must be an AppBarLayout. adjustAppBar is queued on the view's message queue
+        // The argument must be an AppBarLayout. matchParentWidth is queued on the view's message queue
         // instead of running inside this call.
         layout.post(() -> MeFragment.matchParentWidth(fragment));
     }

@@ -158,7 +158,6 @@ public final class PrivacyUpgradeActivity extends BaseActivity {
 
     @Override
     protected void observeLiveData(@NonNull BaseViewModel viewModel) {
-        BaseViewModel recyclerDisposableViewModel = (BaseViewModel) viewModel;
     }
 
     @Override

@@ -264,7 +264,7 @@ public final class SettingsActivity extends BaseActivity {
         clearDataDialog.show();
 
         // 在显示进度对话框的情况下执行删除操作
-        Optional.of(clearDataDialog).ifPresent(dialog1
+        Optional.of(clearDataDialog).ifPresent(progressDialog
                 -> getViewModelOpt().ifPresent(new SettingsTmsConsumer(this)));
     }
 }

@@ -17,7 +17,7 @@ public final class VisibilityConsumer implements Consumer {
     @Override
     public final void accept(Object object) {
         View view = (View) object;
-        // The view is hidden (GONE, 8) when items is empty and shown (VISIBLE, 0) otherwise.
-        view.setVisibility(CommonUtils.isEmpty(items) ? 8 : 0);
+        // The view is hidden when items is empty and shown otherwise.
+        view.setVisibility(CommonUtils.isEmpty(items) ? View.GONE : View.VISIBLE);
     }
 }
