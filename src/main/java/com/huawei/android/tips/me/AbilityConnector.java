@@ -339,18 +339,18 @@ public class AbilityConnector {
     /**
      * 16进制转byte数组
      *
-     * @param str 16进制字符串
+     * @param hex 16进制字符串
      * @return byte数组
      */
-    public static byte[] hexToBytes(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static byte[] hexToBytes(String hex) {
+        if (TextUtils.isEmpty(hex)) {
             return new byte[0];
         }
-        String newStr = str.toUpperCase(Locale.ENGLISH);
+        String upperHex = hex.toUpperCase(Locale.ENGLISH);
         // An odd trailing character is ignored: "1A2" gives one byte, 0x1A.
-        byte[] byteArray = new byte[newStr.length() / 2];
+        byte[] byteArray = new byte[upperHex.length() / 2];
         try {
-            byte[] bytes = newStr.getBytes("UTF-8");
+            byte[] bytes = upperHex.getBytes("UTF-8");
             for (int i = 0; i < byteArray.length; i++) {
                 byte[] temp1 = {bytes[2 * i]};
                 byte[] temp2 = {bytes[2 * i + 1]};
@@ -402,8 +402,8 @@ public class AbilityConnector {
         intent.putExtra("_mmessage_checksum",
                 buildChecksum(args.content, 637928448, packageName));
         intent.putExtra("_message_token", args.token);
-        intent.addFlags(268435456);
-        intent.addFlags(134217728);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
             context.startActivity(intent);
             Log.d("MicroMsg.SDK.MMessageAct", "send mm message, intent=" + intent);

@@ -157,11 +157,11 @@ public class MeAdapter extends BaseQuickAdapter<MeAdapter.MeListDataModel, BaseV
         }
         // The red point follows the stored "is_app_need_update" flag, which is false when unset.
         if (item.getItemType() == 2) {
-            int isShowRedPoint = CommonUtils.getSubjectPreferences()
+            int redPointVisibility = CommonUtils.getSubjectPreferences()
                 .getBoolean("is_app_need_update", false)
                 ? View.VISIBLE
                 : View.GONE;
-            updateImage.setVisibility(isShowRedPoint);
+            updateImage.setVisibility(redPointVisibility);
             arrow.setVisibility(showProgress ? View.GONE : View.VISIBLE);
             progressBar.setVisibility(showProgress ? View.VISIBLE : View.GONE);
         }

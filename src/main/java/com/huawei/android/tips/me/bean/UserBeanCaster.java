@@ -15,7 +15,7 @@ public final class UserBeanCaster implements Function {
      * Unchecked cast. Paired with UserBeanPredicate, so it never throws.
      */
     @Override
-    public final Object apply(Object obj) {
-        return (UserBean) obj;
+    public final Object apply(Object bean) {
+        return (UserBean) bean;
     }
 }

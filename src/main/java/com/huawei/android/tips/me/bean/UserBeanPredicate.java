@@ -15,7 +15,7 @@ public final class UserBeanPredicate implements Predicate {
      * False for null or any other type, which sends clone to its fallback.
      */
     @Override
-    public final boolean test(Object obj) {
-        return obj instanceof UserBean;
+    public final boolean test(Object bean) {
+        return bean instanceof UserBean;
     }
 }
