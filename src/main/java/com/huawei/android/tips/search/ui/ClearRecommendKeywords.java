@@ -15,7 +15,8 @@ public final class ClearRecommendKeywords implements Consumer<SearchViewModel> {
 
     @Override
     public void accept(SearchViewModel viewModel) {
-        // Passes null to j. LoadRecommendKeywordsIfEmpty requests keywords only while d() is null.
+        // Passes null to setValue. LoadRecommendKeywordsIfEmpty requests keywords only while
+        // getValue() is null.
         viewModel.getRecommendKeywordsLiveData().setValue(null);
     }
 }

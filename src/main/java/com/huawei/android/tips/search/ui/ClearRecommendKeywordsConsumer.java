@@ -15,8 +15,8 @@ public final class ClearRecommendKeywordsConsumer implements Consumer<SearchView
      * LiveData.setValue must run on the main thread; null here is the not-loaded marker.
      */
     @Override
-    public void accept(SearchViewModel t) {
-        t.getRecommendKeywordsLiveData()
+    public void accept(SearchViewModel viewModel) {
+        viewModel.getRecommendKeywordsLiveData()
                 .setValue(null);
     }
 

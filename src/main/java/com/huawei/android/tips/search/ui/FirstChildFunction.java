@@ -20,7 +20,7 @@ public final class FirstChildFunction
      * Returns null when the pager has no children; test with RecyclerViewPredicate before casting.
      */
     @Override
-    public View apply(ViewPager2 t) {
-        return t.getChildAt(0);
+    public View apply(ViewPager2 pager) {
+        return pager.getChildAt(0);
     }
 }

@@ -20,8 +20,8 @@ public final class HideFromAccessibilityConsumer implements Consumer<HwSubTabWid
      * Hides the widget and all its descendants from accessibility services such as screen readers.
      */
     @Override
-    public void accept(HwSubTabWidget t) {
-        t.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+    public void accept(HwSubTabWidget subTabWidget) {
+        subTabWidget.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
     }
 
 }

@@ -4,7 +4,6 @@ import app.util.CommonUtils;
 
 import com.huawei.android.tips.search.viewmodel.HotTopicsViewModel;
 
-import java.util.List;
 import java.util.function.Consumer;
 
 public final class HotTopicsEmptyHandler implements Consumer<HotTopicsViewModel> {
@@ -15,11 +14,11 @@ public final class HotTopicsEmptyHandler implements Consumer<HotTopicsViewModel>
     }
 
     @Override
-    public void accept(HotTopicsViewModel t) {
+    public void accept(HotTopicsViewModel viewModel) {
         // Fetches only when the topics live data holds no list, so loaded topics are not requested
         // again.
-        if (CommonUtils.isCollectionEmpty((List) t.getHotTopicsLiveData().getValue())) {
-            t.fetchHotTopics();
+        if (CommonUtils.isCollectionEmpty(viewModel.getHotTopicsLiveData().getValue())) {
+            viewModel.fetchHotTopics();
         }
     }
 }

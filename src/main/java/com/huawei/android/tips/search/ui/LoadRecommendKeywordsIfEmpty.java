@@ -15,7 +15,7 @@ public final class LoadRecommendKeywordsIfEmpty implements Consumer<SearchViewMo
 
     @Override
     public void accept(SearchViewModel searchViewModel) {
-        // Skips the request when d() is non-null, so repeated calls from loadData and
+        // Skips the request when getValue() is non-null, so repeated calls from loadData and
         // onAuthSuccess do not request again.
         if (searchViewModel.getRecommendKeywordsLiveData().getValue() == null) {
             searchViewModel.getSearchRecommendKeywords();

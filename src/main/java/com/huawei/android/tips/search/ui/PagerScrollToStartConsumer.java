@@ -14,7 +14,7 @@ public final class PagerScrollToStartConsumer implements Consumer {
     }
 
     @Override // java.util.function.Consumer
-    public final void accept(Object obj) {
-        ((ViewPager2) obj).setCurrentItem(0, true);
+    public final void accept(Object pager) {
+        ((ViewPager2) pager).setCurrentItem(0, true);
     }
 }

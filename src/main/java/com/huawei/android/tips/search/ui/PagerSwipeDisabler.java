@@ -15,7 +15,7 @@ public final class PagerSwipeDisabler implements Consumer {
     }
 
     @Override // java.util.function.Consumer
-    public final void accept(Object obj) {
-        ((ViewPager2) obj).setUserInputEnabled(false);
+    public final void accept(Object pager) {
+        ((ViewPager2) pager).setUserInputEnabled(false);
     }
 }

@@ -15,8 +15,8 @@ public final class PostRefreshConsumer implements Consumer<RsLayout> {
      * Marks no more data 400 ms later, after the 200 ms finishLoadMore issued just before it.
      */
     @Override
-    public void accept(RsLayout t) {
-        t.postDelayed(owner::refreshSearch, 400L);
+    public void accept(RsLayout refreshLayout) {
+        refreshLayout.postDelayed(owner::refreshSearch, 400L);
     }
 
 }

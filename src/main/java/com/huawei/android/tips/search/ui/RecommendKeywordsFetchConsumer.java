@@ -16,9 +16,9 @@ public final class RecommendKeywordsFetchConsumer implements Consumer<SearchView
      * fetches again.
      */
     @Override
-    public void accept(SearchViewModel t) {
-        if (t.getRecommendKeywordsLiveData().getValue() == null) {
-            t.getSearchRecommendKeywords();
+    public void accept(SearchViewModel viewModel) {
+        if (viewModel.getRecommendKeywordsLiveData().getValue() == null) {
+            viewModel.getSearchRecommendKeywords();
         }
     }
 

@@ -23,8 +23,8 @@ public final class RecyclerViewPredicate
      * False for null, since instanceof never matches null.
      */
     @Override
-    public boolean test(View t) {
-        return t instanceof RecyclerView;
+    public boolean test(View view) {
+        return view instanceof RecyclerView;
     }
 
 }

@@ -18,8 +18,8 @@ public final class RefreshStartConsumer implements Consumer<RsLayout> {
      * Marks the layout as having no more data; used when a later page returns nothing.
      */
     @Override
-    public void accept(RsLayout t) {
-        t.setNoMoreData(true);
+    public void accept(RsLayout refreshLayout) {
+        refreshLayout.setNoMoreData(true);
     }
 
 }

@@ -13,8 +13,8 @@ public final class ResetSearchConsumer implements Consumer<SearchResultFragment>
      * Applies an empty keyword, not marked as from history.
      */
     @Override
-    public void accept(SearchResultFragment t) {
-        t.applyKeyword("", false);
+    public void accept(SearchResultFragment fragment) {
+        fragment.applyKeyword("", false);
     }
 
 }

@@ -17,8 +17,8 @@ public final class ResultListFragmentPredicate
      * Matches result list pages; false for null.
      */
     @Override
-    public boolean test(Fragment t) {
-        return t instanceof SearchResultListFragment;
+    public boolean test(Fragment fragment) {
+        return fragment instanceof SearchResultListFragment;
     }
 
 }

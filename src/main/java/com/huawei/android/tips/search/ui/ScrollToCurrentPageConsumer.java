@@ -13,11 +13,11 @@ public final class ScrollToCurrentPageConsumer implements Consumer {
     public final ViewPager2 pager;
 
     @Override // java.util.function.Consumer
-    public final void accept(Object obj) {
-        ((RecyclerView) obj).scrollToPosition(this.pager.getCurrentItem());
+    public final void accept(Object recyclerView) {
+        ((RecyclerView) recyclerView).scrollToPosition(this.pager.getCurrentItem());
     }
 
-    public ScrollToCurrentPageConsumer(ViewPager2 viewPager2) {
-        this.pager = viewPager2;
+    public ScrollToCurrentPageConsumer(ViewPager2 pager) {
+        this.pager = pager;
     }
 }

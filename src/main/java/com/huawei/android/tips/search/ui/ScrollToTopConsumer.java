@@ -20,8 +20,8 @@ public final class ScrollToTopConsumer implements Consumer<RecyclerView> {
      * Jumps to the first item without a smooth scroll animation.
      */
     @Override
-    public void accept(RecyclerView t) {
-        t.scrollToPosition(0);
+    public void accept(RecyclerView recyclerView) {
+        recyclerView.scrollToPosition(0);
     }
 
 }

@@ -16,8 +16,8 @@ public final class SearchFragmentPredicate
      * Pair with ToSearchFragmentFunction after this filter, so that cast cannot fail.
      */
     @Override
-    public boolean test(Fragment t) {
-        return t instanceof SearchFragment;
+    public boolean test(Fragment fragment) {
+        return fragment instanceof SearchFragment;
     }
 
 }

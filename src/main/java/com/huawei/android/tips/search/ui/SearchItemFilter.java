@@ -15,7 +15,7 @@ public final class SearchItemFilter implements Predicate<Object> {
     }
 
     @Override // java.util.function.Predicate
-    public final boolean test(Object obj) {
-        return obj instanceof SearchResultItem;
+    public final boolean test(Object item) {
+        return item instanceof SearchResultItem;
     }
 }

@@ -14,8 +14,8 @@ public final class SearchResultFragmentPredicate
     private SearchResultFragmentPredicate() {}
 
     @Override
-    public boolean test(Fragment t) {
-        return t instanceof SearchResultFragment;
+    public boolean test(Fragment fragment) {
+        return fragment instanceof SearchResultFragment;
     }
 
 }

@@ -18,8 +18,8 @@ public final class SetRefreshOffsetConsumer implements Consumer<RsLayout> {
      * Ends the load-more state, passing 200 to finishLoadMore.
      */
     @Override
-    public void accept(RsLayout t) {
-        t.finishLoadMore(200);
+    public void accept(RsLayout refreshLayout) {
+        refreshLayout.finishLoadMore(200);
     }
 
 }

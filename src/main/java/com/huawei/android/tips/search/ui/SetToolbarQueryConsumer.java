@@ -16,8 +16,8 @@ public final class SetToolbarQueryConsumer implements Consumer<SimpleSearchToolb
      * Puts the stored query into the toolbar, passing true as setQuery's flag.
      */
     @Override
-    public void accept(SimpleSearchToolbar t) {
-        t.setQuery(query, true);
+    public void accept(SimpleSearchToolbar toolbar) {
+        toolbar.setQuery(query, true);
     }
 
 }

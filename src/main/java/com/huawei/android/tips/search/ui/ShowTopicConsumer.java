@@ -10,15 +10,15 @@ public final class ShowTopicConsumer implements Consumer {
     public final String text;
 
     @Override // java.util.function.Consumer
-    public final void accept(Object obj) {
-        ((SearchFragment) obj).notifyHistoryItemClick(this.text);
+    public final void accept(Object fragment) {
+        ((SearchFragment) fragment).notifyHistoryItemClick(this.text);
     }
 
     /**
      * The text is captured at construction, so later changes to the source string do not affect
      * this consumer.
      */
-    public ShowTopicConsumer(String str) {
-        this.text = str;
+    public ShowTopicConsumer(String text) {
+        this.text = text;
     }
 }

@@ -17,8 +17,8 @@ public final class StartSearchConsumer implements Consumer<SearchFragment> {
      * Forwards the stored keyword and history flag to the search fragment unchanged.
      */
     @Override
-    public void accept(SearchFragment t) {
-        t.startSearch(keyword, fromHistory);
+    public void accept(SearchFragment fragment) {
+        fragment.startSearch(keyword, fromHistory);
     }
 
 }

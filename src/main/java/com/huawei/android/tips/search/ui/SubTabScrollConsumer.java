@@ -18,8 +18,8 @@ public final class SubTabScrollConsumer implements Consumer<HwSubTabWidget> {
      * Copies the pager's page position and fractional scroll offset onto the sub tab widget.
      */
     @Override
-    public void accept(HwSubTabWidget t) {
-        t.setSubTabScrollingOffsets(position, positionOffset);
+    public void accept(HwSubTabWidget subTabWidget) {
+        subTabWidget.setSubTabScrollingOffsets(position, positionOffset);
     }
 
 }

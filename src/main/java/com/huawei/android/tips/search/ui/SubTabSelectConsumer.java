@@ -16,8 +16,8 @@ public final class SubTabSelectConsumer implements Consumer<HwSubTabWidget> {
      * Selects the sub tab at the stored pager position.
      */
     @Override
-    public void accept(HwSubTabWidget t) {
-        t.setSubTabSelected(position);
+    public void accept(HwSubTabWidget subTabWidget) {
+        subTabWidget.setSubTabSelected(position);
     }
 
 }

@@ -17,8 +17,8 @@ public final class ToSearchFragmentFunction
      * Unchecked cast; apply only after SearchFragmentPredicate has passed.
      */
     @Override
-    public SearchFragment apply(Fragment t) {
-        return (SearchFragment) t;
+    public SearchFragment apply(Fragment fragment) {
+        return (SearchFragment) fragment;
     }
 
 }

@@ -18,8 +18,8 @@ public final class ToSearchResultFragmentFunction
      * passes.
      */
     @Override
-    public SearchResultFragment apply(Fragment t) {
-        return (SearchResultFragment) t;
+    public SearchResultFragment apply(Fragment fragment) {
+        return (SearchResultFragment) fragment;
     }
 
 }

@@ -18,8 +18,8 @@ public final class ToSearchResultFunction
      * Unchecked cast that throws for other types; use only after SearchItemFilter.
      */
     @Override
-    public SearchResultItem apply(Object t) {
-        return (SearchResultItem) t;
+    public SearchResultItem apply(Object item) {
+        return (SearchResultItem) item;
     }
 
 }
