@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import app.util.CommonUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.huawei.android.tips.R;
 import com.huawei.android.tips.common.component.stats.bd.BdEventBuilder;
 import com.huawei.android.tips.common.component.stats.bd.BdEventType;
 import com.huawei.android.tips.common.report.bd.BdEventFactory;
@@ -168,7 +169,7 @@ public abstract class BaseSearchFragment<VM extends SearchViewModel> extends Bas
         getViewModel().ifPresent(LoadRecommendKeywordsIfEmpty.INSTANCE);
     }
 
-    protected abstract void onRecommendKeywordCallback(String str);
+    protected abstract void onRecommendKeywordCallback(String keyword);
 
     private void observeRecommendKeywordsLiveData(SearchViewModel searchViewModel) {
         searchViewModel.getRecommendKeywordsLiveData().observe(this, this::onRecommendKeywordCallback);
@@ -210,7 +211,7 @@ public abstract class BaseSearchFragment<VM extends SearchViewModel> extends Bas
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        toolbarSize = getResources().getDimensionPixelSize(2131100584);
+        toolbarSize = getResources().getDimensionPixelSize(R.dimen.search_toolbar_size);
     }
 
     @Override

@@ -16,13 +16,12 @@ public final class HotTopicClickListener implements OnItemClickListener {
     public final SearchHotTopicsFragment fragment;
 
     @Override
-    public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        SearchHotTopicsFragment searchHotTopicsFragment = this.fragment;
-        Objects.requireNonNull(searchHotTopicsFragment);
-        String topic = String.valueOf(baseQuickAdapter.getItem(i));
+    public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        Objects.requireNonNull(fragment);
+        String topic = String.valueOf(baseQuickAdapter.getItem(position));
         // If there is no parent fragment, or the parent is not a SearchFragment, nothing is shown,
         // but the click is still reported below.
-        Optional.ofNullable(searchHotTopicsFragment.getParentFragment()).filter(SearchFragmentPredicate.INSTANCE).map(ToSearchFragmentFunction.INSTANCE).ifPresent(new ShowTopicConsumer(topic));
+        Optional.ofNullable(fragment.getParentFragment()).filter(SearchFragmentPredicate.INSTANCE).map(ToSearchFragmentFunction.INSTANCE).ifPresent(new ShowTopicConsumer(topic));
         // Blank topics are shown but never reported.
         if (!StringUtils.isBlank(topic)) {
             // Formatting happens on the calling thread, so the background task only receives a

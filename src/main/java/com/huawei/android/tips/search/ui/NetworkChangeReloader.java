@@ -13,11 +13,11 @@ public final class NetworkChangeReloader implements NetUtils.OnNetworkChangeList
     }
 
     @Override
-    public void onNetworkChange(boolean isNetWorkConnected, NetUtils.NetWorkType netWorkType,
-        boolean isNeedShowDialog) {
-        // Reloads only when the network is connected and the change is flagged as needing a
-        // dialog. Every other change is ignored.
-        if (isNeedShowDialog && isNetWorkConnected) {
+    public void onNetworkChange(boolean isValidated, NetUtils.NetWorkType type,
+        boolean hasChange) {
+        // Reloads only when the network is validated and has changed. Every other change is
+        // ignored.
+        if (hasChange && isValidated) {
             fragment.loadData();
         }
     }

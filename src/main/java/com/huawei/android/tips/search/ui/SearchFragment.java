@@ -143,9 +143,9 @@ public class SearchFragment extends BaseFragment implements NetUtils.OnNetworkCh
     }
 
     @Override
-    public void onNetworkChange(boolean lastNetState, NetUtils.NetWorkType netWorkType, boolean isNetChange) {
+    public void onNetworkChange(boolean isValidated, NetUtils.NetWorkType type, boolean hasChange) {
         // 当网络由无变有的时候
-        if (!lastNetState || !isNetChange) {
+        if (!isValidated || !hasChange) {
             return;
         }
 
@@ -171,9 +171,9 @@ public class SearchFragment extends BaseFragment implements NetUtils.OnNetworkCh
         StringUtils.setBottomMargin(contentContainer, tipsColumn.getBottomMargin());
 
         // True whenever the layout is not in column mode.
-        boolean skipSystomBlock = !tipsColumn.isColumnLayout();
+        boolean skipColumnBlock = !tipsColumn.isColumnLayout();
 
-        Optional.ofNullable(contentContainer).ifPresent(new ColumnPaddingAction(skipSystomBlock));
+        Optional.ofNullable(contentContainer).ifPresent(new ColumnPaddingAction(skipColumnBlock));
     }
 
     @Override

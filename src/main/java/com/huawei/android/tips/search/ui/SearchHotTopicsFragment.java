@@ -77,19 +77,19 @@ public class SearchHotTopicsFragment extends BaseFragment<HotTopicsViewModel> {
      * Before initView creates the adapter, only the view is hidden. After that, the view is
      * visible exactly when the history has entries.
      */
-    private void updateTopics(List<String> topics) {
+    private void updateHistory(List<String> history) {
         if (historyAdapter == null) {
             // 初始化无关键字数据，隐藏历史记录
             StringUtils.setVisible(historyEmptyView, false);
             return;
         }
 
-        if (CommonUtils.isCollectionEmpty(topics)) {
+        if (CommonUtils.isCollectionEmpty(history)) {
             StringUtils.setVisible(historyEmptyView, false);
             historyAdapter.setNewData(null);
         } else {
             StringUtils.setVisible(historyEmptyView, true);
-            historyAdapter.setNewData(topics);
+            historyAdapter.setNewData(history);
         }
     }
 
@@ -104,13 +104,13 @@ public class SearchHotTopicsFragment extends BaseFragment<HotTopicsViewModel> {
             return;
         }
 
-        Object object = adapter.getItem(position);
+        Object clicked = adapter.getItem(position);
         // Positions holding anything but a SearchTopicItem, including null, are ignored.
-        if (!(object instanceof SearchTopicItem)) {
+        if (!(clicked instanceof SearchTopicItem)) {
             return;
         }
 
-        final SearchTopicItem item = (SearchTopicItem) object;
+        final SearchTopicItem item = (SearchTopicItem) clicked;
         if (item != null) {
             // The statistics report runs off the calling thread, so the click is not delayed by
             // it.
@@ -138,18 +138,18 @@ public class SearchHotTopicsFragment extends BaseFragment<HotTopicsViewModel> {
         historyList = view.findViewById(R.id.list_search_history);
         historyList.addOnChildAttachStateChangeListener(new ChildAttachListener());
 
-        Button request = view.findViewById(R.id.button_clear_search_history);
-        if (request != null) {
-            TextView recommend = view.findViewById(R.id.tv_search_recommend);
+        Button clearHistoryButton = view.findViewById(R.id.button_clear_search_history);
+        if (clearHistoryButton != null) {
+            TextView recommendTitle = view.findViewById(R.id.tv_search_recommend);
             if (DeviceUtils3.isLargeFontMode()) {
-                recommend.setSingleLine(false);
-                DeviceUtils3.adaptButtonForLargeFont(request);
+                recommendTitle.setSingleLine(false);
+                DeviceUtils3.adaptButtonForLargeFont(clearHistoryButton);
             }
 
             // The adapter is emptied at once instead of waiting for the history data to update.
-            request.setOnClickListener((v) -> {
+            clearHistoryButton.setOnClickListener((v) -> {
                 getViewModel().ifPresent(HotTopicsViewModel::clearHistory);
-                updateTopics(null);
+                updateHistory(null);
             });
         }
 
@@ -191,9 +191,7 @@ public class SearchHotTopicsFragment extends BaseFragment<HotTopicsViewModel> {
 
     @Override
     protected void observeLiveData(@NonNull HotTopicsViewModel viewModel) {
-        HotTopicsViewModel hotTopicsViewModel = (HotTopicsViewModel) viewModel;
-
-        hotTopicsViewModel.getHotTopicsLiveData().observe(this, (hotTopics) -> {
+        viewModel.getHotTopicsLiveData().observe(this, (hotTopics) -> {
             // An empty or null list only hides the view, and the adapter keeps its previous
             // topics.
             if (CommonUtils.isCollectionEmpty(hotTopics)) {
@@ -205,7 +203,7 @@ public class SearchHotTopicsFragment extends BaseFragment<HotTopicsViewModel> {
             Optional.ofNullable(hotTopicsAdapter).ifPresent(new SetHotTopics(hotTopics));
         });
 
-        hotTopicsViewModel.getSearchHistory().observe(this, this::updateTopics);
+        viewModel.getSearchHistory().observe(this, this::updateHistory);
     }
 
     @Override
@@ -309,10 +307,10 @@ public class SearchHotTopicsFragment extends BaseFragment<HotTopicsViewModel> {
         @Override
         public void onChildViewAttachedToWindow(@NonNull View view) {
             // 三行标签及间距的总高度
-            int scrollPosition = view.getMeasuredHeight() * 3 + 4 * spacing;
+            int maxHeight = view.getMeasuredHeight() * 3 + 4 * spacing;
             // The listener removes itself, so this runs for the first attached child only.
             Optional.ofNullable(historyList).ifPresent(new RemoveAttachListener(this));
-            Optional.ofNullable(historyLayoutManager).ifPresent(new ScrollHistoryToPosition(scrollPosition));
+            Optional.ofNullable(historyLayoutManager).ifPresent(new ScrollHistoryToPosition(maxHeight));
         }
 
         @Override

@@ -79,7 +79,7 @@ public class SearchResultFragment extends BaseFragment implements HwSubTabListen
 
     @Override
     protected int contentViewResId() {
-        return 2131492950;
+        return R.layout.fragment_search_result;
     }
 
     @Override
@@ -94,9 +94,9 @@ public class SearchResultFragment extends BaseFragment implements HwSubTabListen
         // Hidden until updateResults receives a non-empty result list.
         StringUtils.setViewVisible(subTabWidget, false);
         // Tab order must match the TabPagerAdapter positions. Only the first tab starts selected.
-        subTabWidget.addSubTab(subTabWidget.newSubTab(getResources().getString(2131820812), this, ""), true);
-        subTabWidget.addSubTab(subTabWidget.newSubTab(getResources().getString(2131820813), this, ""), false);
-        subTabWidget.addSubTab(subTabWidget.newSubTab(getResources().getString(2131820681), this, ""), false);
+        subTabWidget.addSubTab(subTabWidget.newSubTab(getResources().getString(R.string.search_tab_hot), this, ""), true);
+        subTabWidget.addSubTab(subTabWidget.newSubTab(getResources().getString(R.string.search_tab_all), this, ""), false);
+        subTabWidget.addSubTab(subTabWidget.newSubTab(getResources().getString(R.string.search_tab_my_devices), this, ""), false);
         viewPager = view.findViewById(R.id.search_result_viewpager);
         MarginPageTransformer pageTransformer = new MarginPageTransformer(
             DeviceUtils3.getAttrDimension(getContext(), R.attr.searchResultPageMargin, 0)
@@ -212,11 +212,10 @@ public class SearchResultFragment extends BaseFragment implements HwSubTabListen
         if (searchDisposable != null && !searchDisposable.isDisposed()) {
             searchDisposable.dispose();
         }
-        final SearchResultFragment resultFragment = this;
         searchDisposable = deviceCardProvider.getAllGrpId().defaultIfEmpty(CommonUtils.newArrayList())
             .onErrorReturnItem(CommonUtils.newArrayList()).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(strings -> resultFragment.updateResults(strings), throwable -> {
+            .subscribe(groupIds -> updateResults(groupIds), throwable -> {
                 // A failed lookup is handled like an empty result: the sub tabs are hidden and
                 // swiping is turned off.
                 Logger.i("get device ids fail");

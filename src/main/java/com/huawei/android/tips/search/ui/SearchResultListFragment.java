@@ -268,8 +268,8 @@ public class SearchResultListFragment extends BaseFragment<SearchResultViewModel
     }
 
     @Override
-    protected void observeLiveData(@NonNull SearchResultViewModel ViewModel) {
-        ((SearchResultViewModel) ViewModel).getResultsLiveData().observe(this, this::onResultsLoaded);
+    protected void observeLiveData(@NonNull SearchResultViewModel viewModel) {
+        viewModel.getResultsLiveData().observe(this, this::onResultsLoaded);
     }
 
     public void refreshSearch() {
@@ -377,9 +377,9 @@ public class SearchResultListFragment extends BaseFragment<SearchResultViewModel
                 // Checked after layout: a full page that still fits the screen cannot be scrolled
                 // to reveal the footer, so the next page is fetched at once.
                 resultList.post(() -> {
-                    boolean scrollToTop = resultList.canScrollVertically(1);
-                    boolean scrollToBottom = resultList.canScrollVertically(-1);
-                    if (!scrollToTop && !scrollToBottom) {
+                    boolean canScrollDown = resultList.canScrollVertically(1);
+                    boolean canScrollUp = resultList.canScrollVertically(-1);
+                    if (!canScrollDown && !canScrollUp) {
                         loadMore();
                     }
                 });
@@ -396,8 +396,8 @@ public class SearchResultListFragment extends BaseFragment<SearchResultViewModel
 
     @Override
     protected void onViewModelFailure(@NonNull FailureModel failureModel) {
-        // Only failure code 51 is handled here; others are ignored.
-        if (failureModel.getWhat() == 51) {
+        // Only the search failure is handled here; others are ignored.
+        if (failureModel.getWhat() == SearchResultViewModel.WHAT_SEARCH_FAILED) {
             // The empty state only replaces a failed first load with nothing shown; a failed later
             // page keeps the list.
             if (itemCount == 0) {
