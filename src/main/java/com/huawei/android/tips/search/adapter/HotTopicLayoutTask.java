@@ -17,9 +17,6 @@ public final class HotTopicLayoutTask implements Runnable {
 
     @Override
     public final void run() {
-        SearchHotTopicsAdapter adapter = this.adapter;
-        TextView view = this.view;
-        TextView textView = this.textView;
         Objects.requireNonNull(adapter);
 
         // A negative difference gives negative padding.

@@ -27,8 +27,7 @@ public class SearchHotTopicsAdapter extends BaseQuickAdapter<SearchTopicItem, Ba
     public SearchHotTopicsAdapter(Activity activity) {
         super(DeviceUtils3.isPcMode() ? R.layout.activity_topic_item_group_pc : R.layout.activity_topic_item_group);
 
-        Integer firstColor = activity.getColor(R.color.active);
-        colorMap.put(1, firstColor);
+        colorMap.put(1, activity.getColor(R.color.active));
         colorMap.put(2, activity.getColor(R.color.search_hot_topic_2));
         colorMap.put(3, activity.getColor(R.color.search_hot_topic_3));
         this.defaultColor = activity.getColor(R.color.white60);
@@ -36,17 +35,17 @@ public class SearchHotTopicsAdapter extends BaseQuickAdapter<SearchTopicItem, Ba
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, SearchTopicItem item) {
-        TextView serialColor = helper.getView(R.id.item_topic_serial);
+        TextView serialView = helper.getView(R.id.item_topic_serial);
         // The rank is shown 1-based, so position 0 displays "1".
-        int adapterPosition = helper.getAdapterPosition() + 1;
+        int rank = helper.getAdapterPosition() + 1;
 
-        serialColor.setText(String.valueOf(adapterPosition));
-        Integer mapColor = colorMap.get(adapterPosition);
+        serialView.setText(String.valueOf(rank));
+        Integer rankColor = colorMap.get(rank);
         // Ranks above 3 fall back to defaultColor.
-        if (mapColor == null) {
-            serialColor.setTextColor(defaultColor);
+        if (rankColor == null) {
+            serialView.setTextColor(defaultColor);
         } else {
-            serialColor.setTextColor(mapColor);
+            serialView.setTextColor(rankColor);
         }
 
         TextView topicText = helper.getView(R.id.item_topic_text);
@@ -74,7 +73,7 @@ public class SearchHotTopicsAdapter extends BaseQuickAdapter<SearchTopicItem, Ba
                 StringUtils.setBottomPadding(divider, DeviceUtils3.getHorizontalPadding());
             }
             // Posted so it runs after layout, when the serial view's measured height is known.
-            serialColor.post(new HotTopicLayoutTask(this, serialColor, topicText));
+            serialView.post(new HotTopicLayoutTask(this, serialView, topicText));
         }
     }
 }

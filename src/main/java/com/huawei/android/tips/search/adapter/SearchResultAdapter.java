@@ -38,14 +38,13 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResultItem, Base
         // The first row never shows the top line.
         StringUtils.setVisible(helper.getView(R.id.single_content_first_line), adapterPosition != 0);
 
-        TextView displayIdContent = helper.getView(R.id.activity_item_single_text);
-        String displayIdFull = item.getHighlightTitle();
+        TextView titleView = helper.getView(R.id.activity_item_single_text);
+        String highlightTitle = item.getHighlightTitle();
 
-        if (!StringUtils.isEmpty(displayIdFull)) {
-            // 63 is Html.FROM_HTML_MODE_COMPACT.
-            displayIdContent.setText(Html.fromHtml(getDisplayId(displayIdFull), 63));
+        if (!StringUtils.isEmpty(highlightTitle)) {
+            titleView.setText(Html.fromHtml(toHighlightHtml(highlightTitle), Html.FROM_HTML_MODE_COMPACT));
         } else {
-            displayIdContent.setText(item.getTitle());
+            titleView.setText(item.getTitle());
         }
 
         // the divider is shown only for the first three items, and only when enabled
@@ -117,14 +116,14 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResultItem, Base
         }
 
         // Posted so the padding is computed after layout, when measured heights exist.
-        divider.post(new SearchResultLayoutTask(this, divider, displayIdContent));
+        divider.post(new SearchResultLayoutTask(this, divider, titleView));
     }
 
     /**
      * Turns the <em> highlight tags from the result into font tags in highlightColor. Empty input
      * returns "".
      */
-    private String getDisplayId(String content) {
+    private String toHighlightHtml(String content) {
         if (StringUtils.isEmpty(content)) {
             return "";
         }

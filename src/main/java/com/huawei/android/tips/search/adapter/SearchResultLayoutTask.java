@@ -18,9 +18,6 @@ public final class SearchResultLayoutTask implements Runnable {
 
     @Override
     public final void run() {
-        SearchResultAdapter adapter = this.adapter;
-        View view = this.view;
-        TextView textView = this.textView;
         // Only the adapter is null-checked. view and textView must be non-null.
         Objects.requireNonNull(adapter);
 
