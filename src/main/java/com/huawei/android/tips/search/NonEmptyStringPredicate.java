@@ -14,7 +14,7 @@ public final class NonEmptyStringPredicate implements Predicate<String> {
     }
 
     @Override
-    public final boolean test(String obj) {
-        return !TextUtils.isEmpty(obj);
+    public final boolean test(String text) {
+        return !TextUtils.isEmpty(text);
     }
 }

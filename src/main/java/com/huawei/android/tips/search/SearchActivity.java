@@ -241,8 +241,8 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
             }
 
             mPriorityType = savedInstanceState.getInt(BUNDLE_MPRIORITYTYPE_KEY);
-            Locale mLocale = (Locale) savedInstanceState.getSerializable(BUNDLE_LAUNCHED_KEY);
-            if (!getResources().getConfiguration().locale.equals(mLocale)) {
+            Locale savedLocale = (Locale) savedInstanceState.getSerializable(BUNDLE_LAUNCHED_KEY);
+            if (!getResources().getConfiguration().locale.equals(savedLocale)) {
                 SearchActivity.setKeyword("");
                 inputContent = "";
             } else {
@@ -255,14 +255,14 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
                 mSearchResultListAdapter = new SearchResultListAdapter(this);
                 mSearchResultListAdapter.setmPriorityType(mPriorityType);
             } else {
-                SearchResultList lst = null;
-                Object obj = savedInstanceState.getSerializable(BUNDLE_MLSTRESULT_KEY);
-                if (obj != null && (obj instanceof SearchResultList)) {
-                    lst = (SearchResultList) obj;
+                SearchResultList savedList = null;
+                Object savedResult = savedInstanceState.getSerializable(BUNDLE_MLSTRESULT_KEY);
+                if (savedResult != null && (savedResult instanceof SearchResultList)) {
+                    savedList = (SearchResultList) savedResult;
                 }
 
-                if (lst != null) {
-                    mSearchResultListAdapter = new SearchResultListAdapter(this, lst, mPriorityType);
+                if (savedList != null) {
+                    mSearchResultListAdapter = new SearchResultListAdapter(this, savedList, mPriorityType);
                 }
             }
         }
@@ -319,9 +319,9 @@ public class SearchActivity extends BaseActivity implements SearchView.OnQueryTe
         // an EditText, no length limit is set. Otherwise input is capped at SEARCH_MAX_LEN (100)
         // characters.
         int searchTextId = getResources().getIdentifier("search_src_text", "id", "android");
-        Object object = mSearchView.findViewById(searchTextId);
-        if (null != object && (object instanceof EditText)) {
-            EditText editText = (EditText) object;
+        Object searchText = mSearchView.findViewById(searchTextId);
+        if (null != searchText && (searchText instanceof EditText)) {
+            EditText editText = (EditText) searchText;
             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(SEARCH_MAX_LEN)});
         }
     }

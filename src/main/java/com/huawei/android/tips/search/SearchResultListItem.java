@@ -24,12 +24,12 @@ public class SearchResultListItem implements Serializable {
     /**
      * The copy is shallow: obj is shared by reference with the source item.
      */
-    public SearchResultListItem(SearchResultListItem obj) {
-        this.showType = obj.showType;
-        this.contentType = obj.contentType;
-        this.content = obj.content;
-        this.url = obj.url;
-        this.obj = obj.obj;
+    public SearchResultListItem(SearchResultListItem other) {
+        this.showType = other.showType;
+        this.contentType = other.contentType;
+        this.content = other.content;
+        this.url = other.url;
+        this.obj = other.obj;
     }
 
     /**

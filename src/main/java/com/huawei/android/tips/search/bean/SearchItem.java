@@ -22,12 +22,12 @@ public class SearchItem extends SearchResultItem implements Parcelable {
     private String funNum;
     private String searchId;
 
-    public SearchItem(String type, int id, String t, String ht, String cdn) {
-        resourceType = type;
-        resourceId = id;
-        title = t;
-        highlightTitle = ht;
-        cdnUrl = cdn;
+    public SearchItem(String resourceType, int resourceId, String title, String highlightTitle, String cdnUrl) {
+        this.resourceType = resourceType;
+        this.resourceId = resourceId;
+        this.title = title;
+        this.highlightTitle = highlightTitle;
+        this.cdnUrl = cdnUrl;
     }
 
     public SearchItem() {

@@ -35,11 +35,11 @@ public class SearchIndexInfoComparator implements Serializable, Comparator<Searc
             return -1;
         }
 
-        int iRet = lPos - rPos;
-        if (iRet == 0) {
+        int diff = lPos - rPos;
+        if (diff == 0) {
             return Collator.getInstance(Locale.CHINA).compare(lhs.getKey(), rhs.getKey());
         }
-        return iRet;
+        return diff;
     }
 
 }

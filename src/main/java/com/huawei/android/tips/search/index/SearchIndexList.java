@@ -17,8 +17,8 @@ public class SearchIndexList implements Serializable {
         list = new ArrayList<SearchIndexInfo>(20);
     }
 
-    public void add(SearchIndexInfo obj) {
-        list.add(obj);
+    public void add(SearchIndexInfo info) {
+        list.add(info);
     }
 
     public boolean isEmpty() {

@@ -9,8 +9,8 @@ public class SearchIndexListComparator implements Serializable, Comparator<Searc
     private static final long serialVersionUID = 2730583409251317970L;
     private int mPriorityType = 2;
 
-    public SearchIndexListComparator(int mPriorityType) {
-        this.mPriorityType = mPriorityType;
+    public SearchIndexListComparator(int priorityType) {
+        this.mPriorityType = priorityType;
     }
 
     /**

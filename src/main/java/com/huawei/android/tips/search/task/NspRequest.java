@@ -67,7 +67,7 @@ public class NspRequest extends RequestManager {
      * is returned as filled so far. Both streams are always closed in finally.
      */
     @SuppressLint("UseSparseArrays")
-    private NspResponse startHttpRequest(Context mContext, HttpURLConnection urlConnection) throws IOException {
+    private NspResponse startHttpRequest(Context context, HttpURLConnection urlConnection) throws IOException {
 
         if (urlConnection == null) {
             return null;
@@ -80,7 +80,7 @@ public class NspRequest extends RequestManager {
             setConProperty(urlConnection);
             urlConnection.connect();
             dos = new DataOutputStream(urlConnection.getOutputStream());
-            dos.write(this.createFormParams(mContext, priMap).getBytes("utf-8"));
+            dos.write(this.createFormParams(context, priMap).getBytes("utf-8"));
             dos.flush();
 
             // The status is read before the body. For a status of 400 or above, getInputStream

@@ -66,12 +66,12 @@ public class RequestManager {
      * The three parts are joined as given, so they must carry their own separators. cVer and the
      * channel are appended without URL encoding.
      */
-    protected String getUrl(Context mContext, String mProtocol, String url, String mService) {
+    protected String getUrl(Context context, String protocol, String url, String service) {
         StringBuffer data = new StringBuffer();
-        data.append(mProtocol);
+        data.append(protocol);
         data.append(url);
-        data.append(mService);
-        String cVer = DeviceUtils.getCVer(mContext);
+        data.append(service);
+        String cVer = DeviceUtils.getCVer(context);
         // An empty version becomes a single space, so the cVer parameter is never empty.
         if (TextUtils.isEmpty(cVer)) {
             cVer = " ";
@@ -91,9 +91,9 @@ public class RequestManager {
      * The device fields are written into the caller's map, so it must be non-null and mutable, and
      * these keys overwrite any same-named entries the caller put there.
      */
-    protected String createFormParams(Context mContext, Map<String, String> map) throws JSONException, IOException {
+    protected String createFormParams(Context context, Map<String, String> map) throws JSONException, IOException {
         Map<String, String> mapForm = new HashMap();
-        String cVersionName = DeviceUtils.getVersionName(mContext, mContext.getPackageName());
+        String cVersionName = DeviceUtils.getVersionName(context, context.getPackageName());
         if (!TextUtils.isEmpty(cVersionName)) {
             map.put("cVersionName", cVersionName);
         }
@@ -113,14 +113,14 @@ public class RequestManager {
         if (!TextUtils.isEmpty(os)) {
             map.put("os", os);
         }
-        if (!(map.isEmpty() || map.isEmpty())) {
+        if (!map.isEmpty()) {
             for (Map.Entry<String, String> entry : map.entrySet()) {
-                String k = entry.getKey();
-                String v = entry.getValue();
+                String key = entry.getKey();
+                String value = entry.getValue();
                 // only pairs with both a key and a value go into the form
-                boolean isEmpty = TextUtils.isEmpty(k) || TextUtils.isEmpty(v);
+                boolean isEmpty = TextUtils.isEmpty(key) || TextUtils.isEmpty(value);
                 if (!isEmpty) {
-                    mapForm.put(k, v);
+                    mapForm.put(key, value);
                 }
             }
         }

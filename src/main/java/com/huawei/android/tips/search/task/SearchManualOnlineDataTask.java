@@ -53,8 +53,8 @@ public class SearchManualOnlineDataTask implements Runnable {
 
     private String mKey = null;
 
-    public SearchManualOnlineDataTask(Context mContext, String key, Handler handler) {
-        this.mContext = mContext;
+    public SearchManualOnlineDataTask(Context context, String key, Handler handler) {
+        this.mContext = context;
         this.mKey = key;
         this.mHandler = handler;
     }
@@ -248,12 +248,10 @@ public class SearchManualOnlineDataTask implements Runnable {
             XmlPullParser pullParser = pullParserFactory.newPullParser();
             pullParser.setInput(parseInput, "UTF-8");
             eventType = pullParser.getEventType();
-            // Event codes follow XmlPullParser: 1 is END_DOCUMENT, 2 is START_TAG and 3 is
-            // END_TAG.
-            while (eventType != 1) {
+            while (eventType != XmlPullParser.END_DOCUMENT) {
                 String nodeName = pullParser.getName();
                 String title;
-                if (eventType == 2) {
+                if (eventType == XmlPullParser.START_TAG) {
                     if ("state".equalsIgnoreCase(nodeName)) {
                         status = pullParser.nextText().trim();
                         // Any other state stops parsing. The comparison is exact and
@@ -277,7 +275,7 @@ public class SearchManualOnlineDataTask implements Runnable {
                             searchInfo.setFile(url);
                         }
                     }
-                } else if (eventType == 3) {
+                } else if (eventType == XmlPullParser.END_TAG) {
                     if ("keywordHandbook".equalsIgnoreCase(nodeName)) {
                         resultList.add(searchInfo);
                     } else if ("keywordHandbooks".equalsIgnoreCase(nodeName)) {
