@@ -54,8 +54,7 @@ public final class BannerClickConsumer implements Consumer<BannerModel> {
             builder.setFrom("12");
             builder.setRequestCode(1001);
             builder.setResourceId(bannerModel.getFunNum());
-            RouteBuilder browserBuilder = builder.build();
-            Navigator.navigate(view, browserBuilder);
+            Navigator.navigate(view, builder.build());
         }
     }
 }

@@ -13,8 +13,6 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.ImageView;
-import android.widget.Space;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -42,6 +40,7 @@ import com.huawei.android.tips.common.report.bd.BdEventFactory;
 import com.huawei.android.tips.common.column.TipsColumnInfo;
 import com.huawei.android.tips.common.component.stats.bd.BdEventBuilder;
 import com.huawei.android.tips.common.component.stats.bd.BdEventType;
+import com.huawei.android.tips.common.constants.BusConst;
 import com.huawei.android.tips.common.model.CardGroupModel;
 import com.huawei.android.tips.common.router.RouteBuilder;
 import com.huawei.android.tips.common.ui.BaseFragment;
@@ -95,7 +94,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel>
     private final SearchView.OnQueryTextListener mSearchListener = new SearchView.OnQueryTextListener() {
         @Override
         public boolean onQueryTextSubmit(final String query) {
-            // Submits are passed on with fromHistory true, and live typing with false.
+            // Submits are passed on with isCommit true, and live typing with false.
             notifySearchQuery(HomeFragment.this, query, true);
             return false;
         }
@@ -256,9 +255,9 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel>
     /**
      * A query is dropped if the search fragment has not been created yet.
      */
-    static void notifySearchQuery(HomeFragment fragment, String query, boolean fromHistory) {
+    static void notifySearchQuery(HomeFragment fragment, String query, boolean isCommit) {
         Optional.ofNullable(fragment.mSearchFragment)
-                .ifPresent(new StartSearchConsumer(query, fromHistory));
+                .ifPresent(new StartSearchConsumer(query, isCommit));
     }
 
     static void updateBannerDescription(HomeFragment fragment, int position) {
@@ -358,8 +357,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel>
                 mBanner.post(() -> {
                     TipsBanner banner = mBanner;
                     if (banner != null) {
-                        RecyclerView.ViewHolder viewHolder =
-                                (RecyclerView.ViewHolder) banner.getCurrentViewHolder().orElse(null);
+                        RecyclerView.ViewHolder viewHolder = banner.getCurrentViewHolder().orElse(null);
                         if (viewHolder instanceof BannerAdapter.VideoBannerViewHolder) {
                             BannerAdapter.VideoBannerViewHolder holder =
                                     (BannerAdapter.VideoBannerViewHolder) viewHolder;
@@ -452,7 +450,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel>
         if (msg == null) {
             return;
         }
-        if (msg.getWhat() == 8) {
+        if (msg.getWhat() == BusConst.WHAT_GROUP_CARD_UPDATE) {
             if (msg.isBool()) {
                 // The view model is reset before loading, so the reload starts from the reset
                 // state.
@@ -467,7 +465,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel>
         if (msg == null) {
             return;
         }
-        if (msg.getWhat() != 12) {
+        if (msg.getWhat() != BusConst.WHAT_GROUP_VIEW) {
             return;
         }
         if (mCardGroupViewHolder == null) {
@@ -579,18 +577,18 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel>
         // The sub-title bottom padding follows the font level: 12 dp for large, 16 for huge, 20
         // for extra huge, and 12 for any other large-font level.
         if (DeviceUtils3.isLargeFont()) {
-            float sidePadding;
+            float bottomPadding;
             if (DeviceUtils3.isLargeFontLevel()) {
-                sidePadding = 12;
+                bottomPadding = 12;
             } else if (DeviceUtils3.isHugeFontLevel()) {
-                sidePadding = 16;
+                bottomPadding = 16;
             } else if (DeviceUtils3.isExtraHugeFontLevel()) {
-                sidePadding = 20;
+                bottomPadding = 20;
             } else {
-                sidePadding = 12;
+                bottomPadding = 12;
             }
             StringUtils.setBottomPadding(subTitle.findViewById(R.id.sub_title),
-                    CommonUtils.dpToPx(sidePadding));
+                    CommonUtils.dpToPx(bottomPadding));
         }
 
         // The sub-fragment is built reflectively, so the class needs an accessible no-argument
@@ -615,7 +613,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel>
 
         mUgArea = view.findViewById(R.id.ug_area_layout);
         if (DeviceUtils3.isLargeFont()) {
-            StringUtils.setBottomPadding((TextView) view.findViewById(R.id.ug_home_title),
+            StringUtils.setBottomPadding(view.findViewById(R.id.ug_home_title),
                     CommonUtils.dpToPx(16));
         }
         mDivider = view.findViewById(R.id.ug_divider_phone);
@@ -625,7 +623,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel>
         mDivider.setOnClickListener(this::onUgHomeClick);
         mFooterView = view.findViewById(R.id.footer_layout);
         if (DeviceUtils3.isLargeFont()) {
-            StringUtils.setHeight((Space) view.findViewById(R.id.home_empty_footer_space),
+            StringUtils.setHeight(view.findViewById(R.id.home_empty_footer_space),
                     CommonUtils.dpToPx(20));
         }
 
@@ -655,9 +653,9 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel>
         // The measured width may still be 0 here. The layout listener runs the same step again
         // once the view has non-empty bounds.
         initCardGroups(view, view.getMeasuredWidth());
-        view.addOnLayoutChangeListener((OnLayoutSizeChangeListener) (v, left, top, right, bottom) -> {
-            if (left != right || top != bottom) {
-                initCardGroups(v, left);
+        view.addOnLayoutChangeListener((OnLayoutSizeChangeListener) (v, width, height, oldWidth, oldHeight) -> {
+            if (width != oldWidth || height != oldHeight) {
+                initCardGroups(v, width);
             }
         });
     }
@@ -681,11 +679,11 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel>
     }
 
     @Override
-    public void onBottomTabSizeChange(boolean isPortrait, int offsetNoSideBar, int offsetPortrait) {
+    public void onBottomTabSizeChange(boolean isSideBar, int tabWidth, int tabHeight) {
         if (mEmptyPageView == null) {
             return;
         }
-        mEmptyPageView.setOffsetTop(isPortrait ? NO_OFFSET : offsetPortrait);
+        mEmptyPageView.setOffsetTop(isSideBar ? NO_OFFSET : tabHeight);
     }
 
     @Override
@@ -723,8 +721,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel>
             mBanner.post(() -> {
                 TipsBanner banner = mBanner;
                 if (banner != null) {
-                    RecyclerView.ViewHolder viewHolder =
-                            (RecyclerView.ViewHolder) banner.getCurrentViewHolder().orElse(null);
+                    RecyclerView.ViewHolder viewHolder = banner.getCurrentViewHolder().orElse(null);
                     if (viewHolder instanceof BannerAdapter.VideoBannerViewHolder) {
                         BannerAdapter.VideoBannerViewHolder holder =
                                 (BannerAdapter.VideoBannerViewHolder) viewHolder;
@@ -747,10 +744,10 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel>
     }
 
     @Override
-    public void onNetworkChange(boolean b, NetUtils.NetWorkType type, boolean changed) {
+    public void onNetworkChange(boolean isValidated, NetUtils.NetWorkType type, boolean hasChange) {
         // Reloads only when the connection is up and the state actually changed. Repeated reports
         // of the same state are ignored.
-        if (changed && b) {
+        if (hasChange && isValidated) {
             loadData();
             showNoNetLayout(false);
         }
@@ -771,12 +768,12 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel>
 
     @Override
     protected void onTipsColumnUpdate(@NonNull TipsColumnInfo tipsColumnInfo) {
-        final int width = tipsColumnInfo.getHorizontalMargin();
-        StringUtils.setHorizontalPadding(mSearchToolbar, width, width);
-        StringUtils.setHorizontalMargin(mUgArea, width, width);
-        StringUtils.setHorizontalMargin(mFooterView, width, width);
-        StringUtils.setHorizontalMargin(mLegalView, width, width);
-        StringUtils.setHorizontalPadding(mGroupListView, width, width);
+        final int horizontalMargin = tipsColumnInfo.getHorizontalMargin();
+        StringUtils.setHorizontalPadding(mSearchToolbar, horizontalMargin, horizontalMargin);
+        StringUtils.setHorizontalMargin(mUgArea, horizontalMargin, horizontalMargin);
+        StringUtils.setHorizontalMargin(mFooterView, horizontalMargin, horizontalMargin);
+        StringUtils.setHorizontalMargin(mLegalView, horizontalMargin, horizontalMargin);
+        StringUtils.setHorizontalPadding(mGroupListView, horizontalMargin, horizontalMargin);
         // In landscape only the small image is shown; otherwise only the large one is shown.
         boolean isImageRight = tipsColumnInfo.isLandscape();
         StringUtils.setVisible(mSmallImageView, isImageRight);
@@ -787,8 +784,8 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel>
         float cardSize = tipsColumnInfo.getColumnWidth(tipsColumnInfo.getColumnCount());
         float iconRatio = isImageRight
                 ? 0.42857143F : 0.19565217F;
-        int iconWidth = (int) (cardSize * iconRatio);
-        StringUtils.setHeight(mBottomIcon, iconWidth);
+        int iconHeight = (int) (cardSize * iconRatio);
+        StringUtils.setHeight(mBottomIcon, iconHeight);
     }
 
     @Override

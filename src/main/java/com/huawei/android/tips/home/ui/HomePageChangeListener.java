@@ -44,12 +44,12 @@ class HomePageChangeListener extends ViewPager2.OnPageChangeCallback {
     }
 
     @Override
-    public void onPageScrolled(int mScrolledPosition, float positionOffset, int positionOffsetPixels) {
-        super.onPageScrolled(mScrolledPosition, positionOffset, positionOffsetPixels);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        super.onPageScrolled(position, positionOffset, positionOffsetPixels);
         // If bannerIndicator is null, the indicator update is skipped while the pages still
         // scroll.
         Optional.ofNullable(fragment.mBannerIndicator)
-                .ifPresent(new BannerIndicatorUpdater(mScrolledPosition, positionOffset));
+                .ifPresent(new BannerIndicatorUpdater(position, positionOffset));
     }
 
     @Override

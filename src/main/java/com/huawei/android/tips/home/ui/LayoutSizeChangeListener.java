@@ -15,13 +15,13 @@ public final class LayoutSizeChangeListener implements OnLayoutSizeChangeListene
     }
 
     @Override
-    public final void onLayoutSizeChange(View view, int left, int top, int right, int bottom) {
-        // Acts only when bottom becomes 0 with a nonzero height; e.g. top 120, bottom 0 animates
-        // from -120 to 0 over 300 ms.
-        if (bottom == 0 && top != bottom) {
+    public final void onLayoutSizeChange(View view, int width, int height, int oldWidth, int oldHeight) {
+        // Acts only when the view gets a nonzero height after an old height of 0; e.g. height 120
+        // animates from -120 to 0 over 300 ms.
+        if (oldHeight == 0 && height != oldHeight) {
             view.setAlpha(0);
             // 设置动画平滑过渡
-            final ValueAnimator valueAnimator = ValueAnimator.ofInt(bottom - top, 0);
+            final ValueAnimator valueAnimator = ValueAnimator.ofInt(oldHeight - height, 0);
             valueAnimator.setDuration(300L);
             valueAnimator.addUpdateListener(
                 animation -> fragment.onCardPaddingAnimated(animation));

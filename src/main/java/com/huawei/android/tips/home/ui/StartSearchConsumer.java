@@ -7,18 +7,18 @@ import java.util.function.Consumer;
 public final class StartSearchConsumer implements Consumer<SearchFragment> {
     public final String query;
 
-    public final boolean fromHistory;
+    public final boolean isCommit;
 
-    public StartSearchConsumer(String query, boolean fromHistory) {
+    public StartSearchConsumer(String query, boolean isCommit) {
         this.query = query;
-        this.fromHistory = fromHistory;
+        this.isCommit = isCommit;
     }
 
     /**
-     * Query and history flag are captured at construction and passed through unchanged.
+     * Query and commit flag are captured at construction and passed through unchanged.
      */
     @Override
     public final void accept(SearchFragment fragment) {
-        fragment.startSearch(query, fromHistory);
+        fragment.startSearch(query, isCommit);
     }
 }

@@ -21,8 +21,8 @@ public final class BannerEntityMapper implements Function<List<BannerEntity>, Li
     @Override
     public List<BannerModel> apply(List<BannerEntity> bannerEntities) {
         List<BannerModel> bannerModels = CommonUtils.newArrayList();
-        for (BannerEntity bannerDb : bannerEntities) {
-            BannerModel bannerModel = new BannerModel(bannerDb);
+        for (BannerEntity bannerEntity : bannerEntities) {
+            BannerModel bannerModel = new BannerModel(bannerEntity);
             bannerModels.add(bannerModel);
         }
         return bannerModels;

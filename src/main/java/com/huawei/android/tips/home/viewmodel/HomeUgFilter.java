@@ -17,7 +17,7 @@ public final class HomeUgFilter implements Predicate<BannerModel> {
      * Matches only the exact, case-sensitive position "home_ug"; a null position never matches.
      */
     @Override
-    public final boolean test(BannerModel viewModel) {
-        return "home_ug".equals(viewModel.getPosition());
+    public final boolean test(BannerModel bannerModel) {
+        return "home_ug".equals(bannerModel.getPosition());
     }
 }

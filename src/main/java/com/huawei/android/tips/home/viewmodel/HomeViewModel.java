@@ -68,11 +68,11 @@ public class HomeViewModel extends com.huawei.android.tips.search.viewmodel.Sear
     /**
      * 清除分组新卡片信息
      */
-    public void clearNewCardRedDot(Consumer<Boolean> success) {
+    public void clearNewCardRedDot(Consumer<Boolean> callback) {
         this.autoRecyclerDisposable(new CompletableCreate(ClearCardCacheOnSubscribe.INSTANCE)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new NotifyTrueRunnable(success), new ErrorCallbackAction(success)));
+            .subscribe(new NotifyTrueRunnable(callback), new ErrorCallbackAction(callback)));
     }
 
     /**
@@ -118,19 +118,19 @@ public class HomeViewModel extends com.huawei.android.tips.search.viewmodel.Sear
     /**
      * 分发推荐广告
      */
-    public void dispatchBanners(List<BannerModel> bannerDbList) {
+    public void dispatchBanners(List<BannerModel> banners) {
         // Empty input is passed to both lists as is, without filtering.
-        if (CommonUtils.isCollectionEmpty(bannerDbList)) {
-            bannerLiveData.postValue(bannerDbList);
-            ugBannerLiveData.postValue(bannerDbList);
+        if (CommonUtils.isCollectionEmpty(banners)) {
+            bannerLiveData.postValue(banners);
+            ugBannerLiveData.postValue(banners);
         } else {
             // The two filters run separately over the full list, so a banner matching both lands
             // in both lists and one matching neither is dropped.
-            List<BannerModel> adsModels = bannerDbList.stream()
+            List<BannerModel> adsModels = banners.stream()
                 .filter(BannerModelFilter.INSTANCE)
                 .collect(Collectors.toList());
             bannerLiveData.postValue(adsModels);
-            List<BannerModel> ugModels = bannerDbList.stream()
+            List<BannerModel> ugModels = banners.stream()
                 .filter(HomeUgFilter.INSTANCE)
                 .collect(Collectors.toList());
             ugBannerLiveData.postValue(ugModels);

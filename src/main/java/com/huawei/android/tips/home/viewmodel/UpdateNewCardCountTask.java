@@ -2,6 +2,7 @@ package com.huawei.android.tips.home.viewmodel;
 
 import com.huawei.android.tips.bus.TipsBus;
 import com.huawei.android.tips.bus.message.BusMsg;
+import com.huawei.android.tips.common.constants.BusConst;
 import com.huawei.android.tips.common.data.dao.DaoFactory;
 
 import app.util.CommonUtils;
@@ -27,10 +28,10 @@ public final class UpdateNewCardCountTask implements Action {
             .stream()
             .filter(NewCardGroupPredicate.INSTANCE)
             .count();
-        // The time and count are both stored before bus message 13 is posted, so listeners read
-        // the new values.
+        // The time and count are both stored before WHAT_FINISH_LOAD_GROUP is posted, so listeners
+        // read the new values.
         CommonUtils.setNewCardUpdateTime(CommonUtils.getCurrentTime());
         CommonUtils.setNewCardNum(count);
-        TipsBus.getInstance().post(new BusMsg(13, null));
+        TipsBus.getInstance().post(new BusMsg(BusConst.WHAT_FINISH_LOAD_GROUP, null));
     }
 }
