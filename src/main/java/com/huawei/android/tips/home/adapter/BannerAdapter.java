@@ -37,19 +37,19 @@ public class BannerAdapter extends RecyclerView.Adapter {
      * Negative or too-large positions give empty instead of throwing, so binding a stale position
      * does nothing.
      */
-    public Optional<BannerModel> getItem(int i) {
-        if (i < 0) {
+    public Optional<BannerModel> getItem(int position) {
+        if (position < 0) {
             return Optional.empty();
         }
-        return Optional.of(this.banners).filter(list -> i < list.size()).map(list -> list.get(i));
+        return Optional.of(this.banners).filter(list -> position < list.size()).map(list -> list.get(position));
     }
 
-    private void loadImage(String str, ImageView imageView, SimpleRequestListener<Drawable> simpleRequestListener) {
+    private void loadImage(String url, ImageView imageView, SimpleRequestListener<Drawable> listener) {
         // Integer.MIN_VALUE for both sizes is Glide's SIZE_ORIGINAL, so the image is loaded at its
         // own size rather than the view's.
-        Glide.with(imageView).load(str)
+        Glide.with(imageView).load(url)
                 .apply(new RequestOptions().error(2131165888).placeholder(2131165888).override(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                .listener(simpleRequestListener).into(imageView);
+                .listener(listener).into(imageView);
     }
 
     @Override
@@ -68,25 +68,25 @@ public class BannerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         BaseViewHolder holder = (BaseViewHolder) viewHolder;
-        Optional<BannerModel> item = getItem(i);
+        Optional<BannerModel> item = getItem(position);
         if (item.isPresent()) {
             BannerModel banner = item.get();
             if (holder instanceof ImageBannerViewHolder) {
                 ImageBannerViewHolder imageBannerViewHolder = (ImageBannerViewHolder) holder;
                 String image = banner.getImage();
                 String title = banner.getTitle();
-                final LargeShadowRelayout relayout = (LargeShadowRelayout) imageBannerViewHolder.getView(2131296747);
-                ImageView imageView = (ImageView) imageBannerViewHolder.getView(2131296679);
+                final LargeShadowRelayout shadowLayout = imageBannerViewHolder.getView(2131296747);
+                ImageView imageView = imageBannerViewHolder.getView(2131296679);
                 imageView.setContentDescription(title);
                 // Returning false lets Glide still set the drawable. The listener only makes the
                 // shadow layout redraw once the image is in.
                 loadImage(image, imageView, new SimpleRequestListener<Drawable>() {
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target,
-                            DataSource dataSource, boolean z) {
-                        relayout.postInvalidate();
+                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target,
+                            DataSource dataSource, boolean isFirstResource) {
+                        shadowLayout.postInvalidate();
                         return false;
                     }
                 });
@@ -95,17 +95,16 @@ public class BannerAdapter extends RecyclerView.Adapter {
                 // The video info is set first. After that the holder gets the same image,
                 // description and redraw handling as an image banner.
                 videoBannerViewHolder.bindVideo(banner);
-                String image2 = banner.getImage();
-                String title2 = banner.getTitle();
-                ImageView imageView2 = (ImageView) videoBannerViewHolder.getView(2131296679);
-                final LargeShadowRelayout largeShadowRelayout =
-                        (LargeShadowRelayout) videoBannerViewHolder.getView(2131296747);
-                imageView2.setContentDescription(title2);
-                loadImage(image2, imageView2, new SimpleRequestListener<Drawable>() {
+                String image = banner.getImage();
+                String title = banner.getTitle();
+                ImageView imageView = videoBannerViewHolder.getView(2131296679);
+                final LargeShadowRelayout shadowLayout = videoBannerViewHolder.getView(2131296747);
+                imageView.setContentDescription(title);
+                loadImage(image, imageView, new SimpleRequestListener<Drawable>() {
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target,
-                            DataSource dataSource, boolean z) {
-                        largeShadowRelayout.postInvalidate();
+                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target,
+                            DataSource dataSource, boolean isFirstResource) {
+                        shadowLayout.postInvalidate();
                         return false;
                     }
                 });
@@ -115,12 +114,12 @@ public class BannerAdapter extends RecyclerView.Adapter {
 
     @Override
     @NonNull
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
-        if (i == 2) {
-            return new VideoBannerViewHolder(from.inflate(2131493057, viewGroup, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
+        if (viewType == 2) {
+            return new VideoBannerViewHolder(inflater.inflate(2131493057, viewGroup, false));
         }
-        return new ImageBannerViewHolder(from.inflate(2131493056, viewGroup, false));
+        return new ImageBannerViewHolder(inflater.inflate(2131493056, viewGroup, false));
     }
 
     /**
@@ -147,7 +146,7 @@ public class BannerAdapter extends RecyclerView.Adapter {
          * Field initialisers run after super(view), so getView can already find the child view
          * here.
          */
-        private final BannerVideoView videoView = ((BannerVideoView) getView(2131296371));
+        private final BannerVideoView videoView = getView(2131296371);
 
         VideoBannerViewHolder(@NonNull View view) {
             super(view);

@@ -1,6 +1,7 @@
 package com.huawei.android.tips.home.adapter;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -33,9 +34,9 @@ class CardGroupAdapter extends BaseQuickAdapter {
 
         CardGroupHolder(View view) {
             super(view);
-            RecyclerView recyclerView = (RecyclerView) getView(2131296858);
-            // Orientation 1 is vertical.
-            recyclerView.setLayoutManager(new LinearLayoutManager(this.itemView.getContext(), 1, false));
+            RecyclerView recyclerView = getView(2131296858);
+            recyclerView.setLayoutManager(
+                    new LinearLayoutManager(this.itemView.getContext(), RecyclerView.VERTICAL, false));
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setVerticalScrollBarEnabled(false);
             this.pageAdapter = new CardPageAdapter();
@@ -87,17 +88,17 @@ class CardGroupAdapter extends BaseQuickAdapter {
         CardGroupList cardGroupList = (CardGroupList) obj;
         int adapterPosition = cardGroupHolder.getAdapterPosition();
         if (this.expanded) {
-            View view = cardGroupHolder.itemView;
             TipsColumnInfo tipsColumnInfo = this.columnInfo;
             // Each row spans half the columns, so 8 columns give a 4-column width. Only the first
             // row gets a gutter margin, which separates it from the second.
-            StringUtils.setWidth(view, (int) tipsColumnInfo.getSpanWidth(tipsColumnInfo.getColumnCount() >> 1));
+            StringUtils.setWidth(cardGroupHolder.itemView,
+                    (int) tipsColumnInfo.getSpanWidth(tipsColumnInfo.getColumnCount() >> 1));
             StringUtils.setHorizontalMargins(cardGroupHolder.itemView, 0,
                     adapterPosition == 0 ? this.columnInfo.getGutter() : 0);
         } else {
-            // In a single row, width -1 is MATCH_PARENT, so the row fills the parent.
+            // In a single row, the row fills the parent.
             StringUtils.setHorizontalMargins(cardGroupHolder.itemView, 0, 0);
-            StringUtils.setWidth(cardGroupHolder.itemView, -1);
+            StringUtils.setWidth(cardGroupHolder.itemView, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         cardGroupHolder.bind(cardGroupList);
         // The listener is pushed on every bind, so a later setItemClickListener reaches holders
@@ -113,8 +114,8 @@ class CardGroupAdapter extends BaseQuickAdapter {
         this.columnInfo = tipsColumnInfo;
     }
 
-    void setExpanded(boolean z) {
-        this.expanded = z;
+    void setExpanded(boolean expanded) {
+        this.expanded = expanded;
     }
 
     void setItemClickListener(OnCardGroupItemClickListener onCardGroupItemClickListener) {

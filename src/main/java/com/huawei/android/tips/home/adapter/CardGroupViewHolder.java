@@ -37,17 +37,16 @@ public class CardGroupViewHolder extends BaseViewHolder {
         // With a null view or column info every field stays null. The later methods then skip
         // their work through their own null checks.
         if (!(view == null || tipsColumnInfo == null)) {
-            this.recyclerView = (RecyclerView) view.findViewById(2131296857);
+            this.recyclerView = view.findViewById(2131296857);
             if (DeviceUtils3.isLargeScreen()) {
-                int dpToPx = CommonUtils.dpToPx(16.0f);
+                int sideMargin = CommonUtils.dpToPx(16.0f);
                 RecyclerView recyclerView = this.recyclerView;
                 if (recyclerView != null) {
-                    StringUtils.setSideMargins(recyclerView, dpToPx, dpToPx);
+                    StringUtils.setSideMargins(recyclerView, sideMargin, sideMargin);
                 }
             }
-            RecyclerView recyclerView2 = this.recyclerView;
             int margin = tipsColumnInfo.getMargin();
-            StringUtils.setHorizontalPadding(recyclerView2, margin, margin);
+            StringUtils.setHorizontalPadding(this.recyclerView, margin, margin);
             this.snapHelper = CenterSnapHelper.create();
             // attachToRecyclerView throws IllegalStateException when the view already has a fling
             // listener. The error is logged and setup continues.
@@ -57,8 +56,8 @@ public class CardGroupViewHolder extends BaseViewHolder {
                 Logger.error("attachToRecyclerView IllegalStateException");
             }
             this.recyclerView.setNestedScrollingEnabled(false);
-            // Orientation 0 is horizontal.
-            this.recyclerView.setLayoutManager(new LinearLayoutManager(this.itemView.getContext(), 0, false));
+            this.recyclerView.setLayoutManager(
+                    new LinearLayoutManager(this.itemView.getContext(), RecyclerView.HORIZONTAL, false));
             this.adapter = new CardGroupAdapter(tipsColumnInfo);
             this.recyclerView.setAdapter(this.adapter);
         }
@@ -95,16 +94,14 @@ public class CardGroupViewHolder extends BaseViewHolder {
                     }
                     i++;
                 }
-                firstRow.size();
-                secondRow.size();
                 groups.add(firstRow);
                 groups.add(secondRow);
             } else {
                 CardGroupList singleRow = new CardGroupList();
                 while (i < this.cards.size()) {
-                    CardGroupModel cardGroupModel2 = this.cards.get(i);
-                    cardGroupModel2.setDataPosition(i);
-                    singleRow.add(cardGroupModel2);
+                    CardGroupModel cardGroupModel = this.cards.get(i);
+                    cardGroupModel.setDataPosition(i);
+                    singleRow.add(cardGroupModel);
                     i++;
                 }
                 groups.add(singleRow);

@@ -31,7 +31,7 @@ public class CardPageAdapter extends BaseQuickAdapter {
     @Override
     protected void convert(@NonNull BaseViewHolder baseViewHolder, Object obj) {
         CardGroupModel cardGroupModel = (CardGroupModel) obj;
-        ImageView imageView = (ImageView) baseViewHolder.getView(2131296662);
+        ImageView imageView = baseViewHolder.getView(2131296662);
         // The position-based icon is used directly when the card has no icon URL. Otherwise it is
         // passed into the Glide request options.
         int iconRes = CardResourceHelper.getIconRes(cardGroupModel.getDataPosition());
@@ -44,19 +44,19 @@ public class CardPageAdapter extends BaseQuickAdapter {
                     .into(imageView);
         }
         String title = cardGroupModel.getTitle();
-        TextView textView = (TextView) baseViewHolder.getView(2131296985);
+        TextView titleView = baseViewHolder.getView(2131296985);
         Context context = baseViewHolder.itemView.getContext();
         if (TextUtils.isEmpty(title)) {
             title = context.getString(CardResourceHelper.getTitleRes(cardGroupModel.getDataPosition()));
         }
-        textView.setText(title);
+        titleView.setText(title);
         int total = cardGroupModel.getTotal();
         // The shown count is capped at 500, so a total of 812 shows 500.
         if (total > 500) {
             total = 500;
         }
-        TextView textView2 = (TextView) baseViewHolder.getView(2131296811);
-        textView2.setVisibility(0);
+        TextView countView = baseViewHolder.getView(2131296811);
+        countView.setVisibility(View.VISIBLE);
         String language = LocaleUtils.getLocale().getLanguage();
         String format;
         // Padding around the number depends on language. Arabic gets an extra trailing space,
@@ -74,48 +74,48 @@ public class CardPageAdapter extends BaseQuickAdapter {
                 break;
         }
         // Formatted with the current locale, so the digits follow it as well.
-        textView2.setText(String.format(LocaleUtils.getLocale(), format, Integer.valueOf(total)));
+        countView.setText(String.format(LocaleUtils.getLocale(), format, Integer.valueOf(total)));
         String subTitle = cardGroupModel.getSubTitle();
-        TextView textView3 = (TextView) baseViewHolder.getView(2131296420);
+        TextView subtitleView = baseViewHolder.getView(2131296420);
         if (TextUtils.isEmpty(subTitle)) {
             subTitle = context.getString(CardResourceHelper.getSubtitleRes(cardGroupModel.getDataPosition()));
         }
-        textView3.setText(subTitle);
+        subtitleView.setText(subTitle);
         if (!DeviceUtils3.isLargeScreen()) {
             // The marquee runs only on screens that are not large.
-            textView3.post(new MarqueeRunnable(subTitle, textView3));
+            subtitleView.post(new MarqueeRunnable(subTitle, subtitleView));
         }
         StringUtils.setVisible(baseViewHolder.getView(2131296660), cardGroupModel.getNewCardNum() > 0);
         CommonUtils.setDefaultBackground(baseViewHolder.itemView);
         if (DeviceUtils3.isLargeScreen()) {
-            View view = baseViewHolder.getView(2131296356);
-            int u = DeviceUtils3.getCardSpacing();
-            View view2 = baseViewHolder.getView(2131296988);
-            float f = -6.0f;
+            View endSpace = baseViewHolder.getView(2131296356);
+            int cardSpacing = DeviceUtils3.getCardSpacing();
+            View startSpace = baseViewHolder.getView(2131296988);
+            float countMarginDp = -6.0f;
             // Each card gets half the spacing on each side, so two neighbours add up to one full
             // spacing. The first and last cards get a full spacing on their outer side below.
-            StringUtils.setMarginStart(view2, u / 2);
-            StringUtils.setMarginEnd(view, u / 2);
-            StringUtils.setVisible(view, true);
-            View view3 = baseViewHolder.getView(2131296811);
+            StringUtils.setMarginStart(startSpace, cardSpacing / 2);
+            StringUtils.setMarginEnd(endSpace, cardSpacing / 2);
+            StringUtils.setVisible(endSpace, true);
+            View countLabel = baseViewHolder.getView(2131296811);
             // The offset follows font scale: -6, -8 or -13.5 dp. Any other scale keeps -6.
             if (DeviceUtils3.isFontScaleNormal()) {
-                f = -6.0f;
+                countMarginDp = -6.0f;
             } else if (DeviceUtils3.isFontScaleLarge()) {
-                f = -8.0f;
+                countMarginDp = -8.0f;
             } else if (DeviceUtils3.isFontScaleExtraLarge()) {
-                f = -13.5f;
+                countMarginDp = -13.5f;
             }
-            int dpToPx = CommonUtils.dpToPx(f);
-            StringUtils.setHorizontalMargins(view3, dpToPx, dpToPx);
-            View view4 = baseViewHolder.getView(2131296342);
-            StringUtils.setTopMargin(view4, CommonUtils.dpToPx(DeviceUtils3.isFontScaleNormal() ? 8.0f
+            int countMargin = CommonUtils.dpToPx(countMarginDp);
+            StringUtils.setHorizontalMargins(countLabel, countMargin, countMargin);
+            View contentView = baseViewHolder.getView(2131296342);
+            StringUtils.setTopMargin(contentView, CommonUtils.dpToPx(DeviceUtils3.isFontScaleNormal() ? 8.0f
                     : DeviceUtils3.isFontScaleLarge() ? 10.0f : DeviceUtils3.isFontScaleExtraLarge() ? 12.0f : 8.0f));
             if (baseViewHolder.getAdapterPosition() == 0) {
-                StringUtils.setMarginStart(view2, u);
+                StringUtils.setMarginStart(startSpace, cardSpacing);
             }
             if (baseViewHolder.getAdapterPosition() == getData().size() - 1) {
-                StringUtils.setMarginEnd(view, u);
+                StringUtils.setMarginEnd(endSpace, cardSpacing);
             }
         }
     }
