@@ -27,11 +27,11 @@ public final class AnchorBottomLayoutConsumer implements Consumer<ConstraintLayo
     @Override
     public void accept(ConstraintLayout.LayoutParams layoutParams) {
         layoutParams.endToStart = this.anchorView.getId();
-        layoutParams.startToStart = 0;
-        layoutParams.bottomToBottom = 0;
-        layoutParams.topToTop = 0;
-        // -2 is WRAP_CONTENT, so the bar's width follows its content.
-        layoutParams.width = -2;
+        layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        // The bar's width follows its content.
+        layoutParams.width = ConstraintLayout.LayoutParams.WRAP_CONTENT;
         this.navView.setLayoutParams(layoutParams);
     }
 }

@@ -18,19 +18,19 @@ public final class AnchorTopLayoutConsumer implements Consumer<ConstraintLayout.
     public final View anchorView;
     public final HwBottomNavigationView navView;
 
-    public AnchorTopLayoutConsumer(View view, HwBottomNavigationView navigationView) {
-        this.anchorView = view;
+    public AnchorTopLayoutConsumer(View anchorView, HwBottomNavigationView navigationView) {
+        this.anchorView = anchorView;
         this.navView = navigationView;
     }
 
     @Override
     public void accept(ConstraintLayout.LayoutParams layoutParams) {
-        layoutParams.startToStart = 0;
-        layoutParams.bottomToBottom = 0;
-        layoutParams.endToEnd = 0;
+        layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
         layoutParams.topToBottom = this.anchorView.getId();
-        // -2 is WRAP_CONTENT, so the bar's height follows its content.
-        layoutParams.height = -2;
+        // The bar's height follows its content.
+        layoutParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT;
         this.navView.setLayoutParams(layoutParams);
     }
 }

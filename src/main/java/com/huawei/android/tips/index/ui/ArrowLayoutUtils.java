@@ -33,16 +33,16 @@ class ArrowLayoutUtils {
     /**
      * Does nothing unless StringUtils.isAttached accepts the bubble.
      */
-    private static void animateBubble(boolean edgeToScreen, HwBubbleLayout bubbleField, HwBottomNavigationView navigationView) {
-        if (StringUtils.isAttached(bubbleField)) {
+    private static void animateBubble(boolean isVertical, HwBubbleLayout bubble, HwBottomNavigationView navigationView) {
+        if (StringUtils.isAttached(bubble)) {
             // Clears any offset left by the vertical layout, which positions the bubble only
             // through translationY.
-            if (!edgeToScreen) {
-                bubbleField.setTranslationY(0);
+            if (!isVertical) {
+                bubble.setTranslationY(0);
             }
             // Posted to the navigation view so child tops and widths are read after the new layout
             // params take effect.
-            navigationView.post(() -> positionBubble(navigationView, bubbleField, edgeToScreen));
+            navigationView.post(() -> positionBubble(navigationView, bubble, isVertical));
         }
     }
 
@@ -80,18 +80,17 @@ class ArrowLayoutUtils {
         ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
         if (layoutParams instanceof ConstraintLayout.LayoutParams) {
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) layoutParams;
-            params.startToStart = -1;
-            params.endToEnd = -1;
-            params.bottomToBottom = -1;
-            params.topToTop = -1;
-            params.startToEnd = -1;
-            params.endToStart = -1;
-            params.topToBottom = -1;
-            params.bottomToTop = -1;
-            // A zero size in ConstraintLayout means the size follows the constraints; callers
-            // override it where needed.
-            params.width = 0;
-            params.height = 0;
+            params.startToStart = ConstraintLayout.LayoutParams.UNSET;
+            params.endToEnd = ConstraintLayout.LayoutParams.UNSET;
+            params.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
+            params.topToTop = ConstraintLayout.LayoutParams.UNSET;
+            params.startToEnd = ConstraintLayout.LayoutParams.UNSET;
+            params.endToStart = ConstraintLayout.LayoutParams.UNSET;
+            params.topToBottom = ConstraintLayout.LayoutParams.UNSET;
+            params.bottomToTop = ConstraintLayout.LayoutParams.UNSET;
+            // The size follows the constraints; callers override it where needed.
+            params.width = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT;
+            params.height = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT;
             return Optional.of(params);
         }
         return Optional.empty();
@@ -101,11 +100,11 @@ class ArrowLayoutUtils {
      * 定位气泡位置
      *
      * @param navigationView 底部导航
-     * @param bubbleField    气泡
-     * @param edgeToScreen   导航栏是否为竖向排列
+     * @param bubble         气泡
+     * @param isVertical     导航栏是否为竖向排列
      */
-    static void positionBubble(HwBottomNavigationView navigationView, HwBubbleLayout bubbleField,
-                               boolean edgeToScreen) {
+    static void positionBubble(HwBottomNavigationView navigationView, HwBubbleLayout bubble,
+                               boolean isVertical) {
         if (navigationView == null) {
             return;
         }
@@ -118,28 +117,28 @@ class ArrowLayoutUtils {
             if (!(menuItem instanceof ViewGroup)) {
                 continue;
             }
-            // The map swaps the matched TextView for its enclosing menu item, so localBox is the
-            // item, not the label.
-            Optional<View> localBox = findTextView((ViewGroup) menuItem, helperPageText)
+            // The map swaps the matched TextView for its enclosing menu item, so matchedItem is
+            // the item, not the label.
+            Optional<View> matchedItem = findTextView((ViewGroup) menuItem, helperPageText)
                     .map(new ConstantViewFunction(menuItem));
             // Only the first item with the helper label is used; if none matches, the bubble is
             // left as it is.
-            if (!localBox.isPresent()) {
+            if (!matchedItem.isPresent()) {
                 continue;
             }
-            int iconLowerEdge = localBox.get().getTop();
-            View resolvedTextView = localBox.get().findViewById(R.id.menu_text);
-            if (resolvedTextView == null) {
+            int itemTop = matchedItem.get().getTop();
+            View menuText = matchedItem.get().findViewById(R.id.menu_text);
+            if (menuText == null) {
                 return;
             }
-            if (edgeToScreen) {
+            if (isVertical) {
                 // The label's top within the item plus the item's top gives the label's offset
                 // within the navigation view.
-                int textUpperEdge = resolvedTextView.getTop() + iconLowerEdge;
-                if (bubbleField == null) {
+                int labelTop = menuText.getTop() + itemTop;
+                if (bubble == null) {
                     return;
                 }
-                bubbleField.setTranslationY(textUpperEdge);
+                bubble.setTranslationY(labelTop);
                 return;
             }
             int menuCount = navigationView.getChildCount();
@@ -151,24 +150,24 @@ class ArrowLayoutUtils {
             int hMargin = DeviceUtils.getSideMargin();
             int itemWidth = navigationView.getWidth() / menuCount;
             // About 1.17 times the bubble radius, e.g. radius 20 gives (2 - 1.414) * 2 * 20 = 23.
-            int cornerRadius = (int) ((2.0 - Math.sqrt(2.0)) * 2.0 * bubbleField.getBubbleRadius());
-            int bubbleSize = bubbleField.getWidth();
-            ViewGroup.LayoutParams layoutParams = bubbleField.getLayoutParams();
+            int cornerRadius = (int) ((2.0 - Math.sqrt(2.0)) * 2.0 * bubble.getBubbleRadius());
+            int bubbleSize = bubble.getWidth();
+            ViewGroup.LayoutParams layoutParams = bubble.getLayoutParams();
             // Narrow bubble: centre it over the item. E.g. width 1080 gives itemWidth 540; with
             // hMargin 48 and bubble 300, 300 < 492, so offset = 120 + 48 = 168.
             if (bubbleSize < (itemWidth - hMargin)) {
                 if (layoutParams instanceof ConstraintLayout.LayoutParams) {
                     ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) layoutParams;
-                    params.endToEnd = 0;
-                    params.startToStart = -1;
+                    params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+                    params.startToStart = ConstraintLayout.LayoutParams.UNSET;
                     int offset = ((itemWidth - bubbleSize) / 2) + hMargin;
                     params.rightMargin = CommonUtils.dpToPx(16.0f) + offset;
-                    bubbleField.setLayoutParams(params);
+                    bubble.setLayoutParams(params);
                 }
-                bubbleField.setArrowPositionCenter(false);
+                bubble.setArrowPositionCenter(false);
                 // Puts the arrow at the bubble's middle, less the corner allowance, moved by 16dp
                 // minus 11dp.
-                bubbleField.setArrowPosition(
+                bubble.setArrowPosition(
                         (bubbleSize / 2) - cornerRadius - CommonUtils.dpToPx(11.0f) + CommonUtils.dpToPx(16.0f));
                 return;
             }
@@ -176,14 +175,14 @@ class ArrowLayoutUtils {
             // hMargin - itemWidth / 2 - cornerRadius - 11dp + 16dp.
             if (layoutParams instanceof ConstraintLayout.LayoutParams) {
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) layoutParams;
-                params.endToEnd = 0;
-                params.startToStart = -1;
+                params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+                params.startToStart = ConstraintLayout.LayoutParams.UNSET;
                 params.rightMargin = CommonUtils.dpToPx(16.0f) + hMargin;
-                bubbleField.setLayoutParams(params);
+                bubble.setLayoutParams(params);
             }
-            bubbleField.setArrowPositionCenter(false);
+            bubble.setArrowPositionCenter(false);
             int position = bubbleSize + hMargin - (itemWidth / 2) - cornerRadius - CommonUtils.dpToPx(11.0f) + hMargin;
-            bubbleField.setArrowPosition(position + CommonUtils.dpToPx(16.0f));
+            bubble.setArrowPosition(position + CommonUtils.dpToPx(16.0f));
             return;
         }
     }
@@ -191,53 +190,53 @@ class ArrowLayoutUtils {
     /**
      * 布局底部导航
      *
-     * @param flattenedToside 导航栏是否为竖向排列
-     * @param screenField     与导航栏相邻的视图
-     * @param navigationView  底部导航
-     * @param bubbleField     气泡
+     * @param isVertical     导航栏是否为竖向排列
+     * @param adjacentView   与导航栏相邻的视图
+     * @param navigationView 底部导航
+     * @param bubble         气泡
      */
-    static void layoutBottomNav(boolean flattenedToside, View screenField,
-            HwBottomNavigationView navigationView, HwBubbleLayout bubbleField) {
+    static void layoutBottomNav(boolean isVertical, View adjacentView,
+            HwBottomNavigationView navigationView, HwBubbleLayout bubble) {
         // Order matters: the bar, then the adjacent view, then the bubble, each anchored to the
         // one before. The bubble is positioned last by a posted call.
-        if (flattenedToside) {
+        if (isVertical) {
             navigationView.setOrientation(LinearLayout.VERTICAL);
             navigationView.setDividerEnabled(false);
             resetConstraints(navigationView).ifPresent(
-                    new AnchorBottomLayoutConsumer(screenField, navigationView));
-            resetConstraints(screenField).ifPresent(
-                    new NavAnchorLayoutConsumer(navigationView, screenField));
-            bubbleField.setArrowPositionCenter(false);
-            bubbleField.setArrowPosition(ZERO_OFFSET);
-            resetConstraints(bubbleField).ifPresent(params -> {
-                params.startToStart = 0;
-                params.endToEnd = 0;
-                params.topToTop = 0;
+                    new AnchorBottomLayoutConsumer(adjacentView, navigationView));
+            resetConstraints(adjacentView).ifPresent(
+                    new NavAnchorLayoutConsumer(navigationView, adjacentView));
+            bubble.setArrowPositionCenter(false);
+            bubble.setArrowPosition(ZERO_OFFSET);
+            resetConstraints(bubble).ifPresent(params -> {
+                params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+                params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+                params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
                 params.bottomToTop = navigationView.getId();
                 params.verticalBias = 1.0f;
                 params.horizontalBias = 0.0f;
                 params.setMarginStart(HORIZONTAL_MARGIN);
                 params.bottomMargin = VERTICAL_MARGIN;
-                // -2 is WRAP_CONTENT; the size set by resetConstraints is replaced.
-                params.width = -2;
-                params.height = -2;
+                // The size follows the content; the size set by resetConstraints is replaced.
+                params.width = ConstraintLayout.LayoutParams.WRAP_CONTENT;
+                params.height = ConstraintLayout.LayoutParams.WRAP_CONTENT;
                 params.setMargins(0, 0, 0, 0);
-                bubbleField.setLayoutParams(params);
+                bubble.setLayoutParams(params);
             });
-            animateBubble(true, bubbleField, navigationView);
+            animateBubble(true, bubble, navigationView);
         } else {
             navigationView.setOrientation(LinearLayout.HORIZONTAL);
             navigationView.setDividerEnabled(true);
             resetConstraints(navigationView).ifPresent(
-                    new AnchorTopLayoutConsumer(screenField, navigationView));
-            resetConstraints(screenField).ifPresent(
-                    new NavBottomLayoutConsumer(navigationView, screenField));
+                    new AnchorTopLayoutConsumer(adjacentView, navigationView));
+            resetConstraints(adjacentView).ifPresent(
+                    new NavBottomLayoutConsumer(navigationView, adjacentView));
             // The bubble is centred in the bottom-bar layout and its arrow moved only by
             // positionBubble; the side-bar layout pins the arrow at zero.
-            bubbleField.setArrowPositionCenter(true);
-            resetConstraints(bubbleField).ifPresent(
-                    new BubbleLayoutConsumer(navigationView, bubbleField));
-            animateBubble(false, bubbleField, navigationView);
+            bubble.setArrowPositionCenter(true);
+            resetConstraints(bubble).ifPresent(
+                    new BubbleLayoutConsumer(navigationView, bubble));
+            animateBubble(false, bubble, navigationView);
         }
     }
 }

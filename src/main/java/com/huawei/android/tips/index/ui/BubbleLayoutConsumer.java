@@ -25,16 +25,16 @@ public final class BubbleLayoutConsumer implements Consumer<ConstraintLayout.Lay
 
     @Override
     public void accept(ConstraintLayout.LayoutParams layoutParams) {
-        layoutParams.startToStart = 0;
-        layoutParams.endToEnd = 0;
-        layoutParams.topToTop = 0;
+        layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
         layoutParams.bottomToTop = this.navView.getId();
         layoutParams.verticalBias = 1.0f;
         // 0.5 here, where the side-bar layout uses 0; that layout also sets margins.
         layoutParams.horizontalBias = 0.5f;
-        // -2 is WRAP_CONTENT for both dimensions.
-        layoutParams.width = -2;
-        layoutParams.height = -2;
+        // Both dimensions follow the content.
+        layoutParams.width = ConstraintLayout.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT;
         this.bubbleLayout.setLayoutParams(layoutParams);
     }
 }

@@ -26,11 +26,11 @@ public final class NavAnchorLayoutConsumer implements Consumer<ConstraintLayout.
 
     @Override
     public void accept(ConstraintLayout.LayoutParams layoutParams) {
-        layoutParams.endToEnd = 0;
-        layoutParams.topToTop = 0;
+        layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
         // Needs the navigation bar to have an id; the constraint points at it.
         layoutParams.startToEnd = this.navView.getId();
-        layoutParams.bottomToBottom = 0;
+        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         this.view.setLayoutParams(layoutParams);
     }
 }

@@ -26,9 +26,9 @@ public final class NavBottomLayoutConsumer implements Consumer<ConstraintLayout.
 
     @Override
     public void accept(ConstraintLayout.LayoutParams layoutParams) {
-        layoutParams.endToEnd = 0;
-        layoutParams.startToStart = 0;
-        layoutParams.topToTop = 0;
+        layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
         // Needs the navigation bar to have an id; the constraint points at it.
         layoutParams.bottomToTop = this.navView.getId();
         this.view.setLayoutParams(layoutParams);
