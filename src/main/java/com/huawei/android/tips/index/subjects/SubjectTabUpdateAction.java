@@ -4,6 +4,7 @@ import app.util.CommonUtils;
 
 import com.huawei.android.tips.bus.TipsBus;
 import com.huawei.android.tips.bus.message.BusMsg;
+import com.huawei.android.tips.common.constants.BusConst;
 
 import io.reactivex.rxjava3.functions.Action;
 
@@ -27,6 +28,6 @@ public final class SubjectTabUpdateAction implements Action {
         // The previous state must be saved before the new one overwrites it.
         CommonUtils.setLastSubjectTabState(CommonUtils.getSubjectTabState());
         CommonUtils.setSubjectTabState(tabState);
-        TipsBus.getInstance().post(new BusMsg(14, null));
+        TipsBus.getInstance().post(new BusMsg(BusConst.WHAT_FINISH_LOAD_SUBJECT, null));
     }
 }

@@ -21,6 +21,7 @@ import com.huawei.android.tips.common.card.load.SubjectsFetcher;
 import com.huawei.android.tips.common.data.bean.SubjectsRespBean;
 import com.huawei.android.tips.common.data.dao.DaoFactory;
 import com.huawei.android.tips.common.cache.UpdateTimeCache;
+import com.huawei.android.tips.common.constants.BusConst;
 import com.huawei.android.tips.detail.repository.IntentRepository;
 import com.huawei.android.tips.subject.viewmodel.model.SubjectDomainModel;
 
@@ -65,7 +66,6 @@ public class SubjectsViewModel extends BaseViewModel {
         super(application);
         cloudIntentRepository = new IntentRepository();
         recommendKeywordsLiveData = new MutableLiveData<>();
-        new MutableLiveData<>();
         subjectDomainsLiveData = new MutableLiveData<>();
     }
 
@@ -76,8 +76,7 @@ public class SubjectsViewModel extends BaseViewModel {
     public void onLoadSubjectsFromDbSuccess(List list) {
         Logger.info("loadSubjects from db success");
         if (!CommonUtils.isCollectionEmpty(list)) {
-            ArrayList objects = new ArrayList(list);
-            subjectDomainsLiveData.postValue(objects);
+            subjectDomainsLiveData.postValue(new ArrayList(list));
         }
     }
 
@@ -101,9 +100,9 @@ public class SubjectsViewModel extends BaseViewModel {
      */
     public void onRemoteSubjectDomainsLoaded(ObservableEmitter emitter, SubjectsRespBean bean) {
         Logger.info("loadSubjectDomains from remote success");
-        boolean isShowRedPoint = !CommonUtils.isCollectionEmpty(bean.getOrderedDomains());
+        boolean isShowTab = !CommonUtils.isCollectionEmpty(bean.getOrderedDomains());
         PrefsEditor editor = CommonUtils.getRedDotPreferencesEditor();
-        editor.putBoolean("is_subject_show_tab", isShowRedPoint);
+        editor.putBoolean("is_subject_show_tab", isShowTab);
         editor.apply();
         // When there are no domains, both local tables are cleared, the update time is reset to 0
         // and the red dot is turned off. The list is still emitted below.
@@ -112,7 +111,7 @@ public class SubjectsViewModel extends BaseViewModel {
             DaoFactory.getInstance().getSubjectDao().delAllSubjects();
             UpdateTimeCache.putUpdateTime("subject", 0L);
             CommonUtils.setSubjectRedDotShown(false);
-            TipsBus.getInstance().post(new BusMsg(7, null));
+            TipsBus.getInstance().post(new BusMsg(BusConst.WHAT_SUBJECT_NO_DATA, null));
             Logger.info("subject orderedDomains is empty");
         } else {
             Logger.info("cache subject domains to db start");
@@ -124,12 +123,9 @@ public class SubjectsViewModel extends BaseViewModel {
             Observable observable =
                     new ObservableCreate<>(saveDomain)
                             .subscribeOn(Schedulers.io());
-            SubjectDomainsCacheSuccessConsumer cacheSuccess =
-                    SubjectDomainsCacheSuccessConsumer.INSTANCE;
-            SubjectDomainsCacheErrorConsumer cacheError =
-                    SubjectDomainsCacheErrorConsumer.INSTANCE;
             Action emptyAction = Functions.EMPTY_ACTION;
-            autoRecyclerDisposable(observable.subscribe(cacheSuccess, cacheError, emptyAction));
+            autoRecyclerDisposable(observable.subscribe(SubjectDomainsCacheSuccessConsumer.INSTANCE,
+                    SubjectDomainsCacheErrorConsumer.INSTANCE, emptyAction));
             Logger.info("cache subjects to db start");
             autoRecyclerDisposable(
                     subjectRepository.cacheSubjects(bean, "suggestion")
@@ -207,7 +203,7 @@ public class SubjectsViewModel extends BaseViewModel {
                 editor.apply();
                 UpdateTimeCache.putUpdateTime("subject", 0L);
                 CommonUtils.setSubjectRedDotShown(false);
-                TipsBus.getInstance().post(new BusMsg(7, null));
+                TipsBus.getInstance().post(new BusMsg(BusConst.WHAT_SUBJECT_NO_DATA, null));
                 Logger.info("subject orderedDomains is empty");
                 emitter.onComplete();
             } else {

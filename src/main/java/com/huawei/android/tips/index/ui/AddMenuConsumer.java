@@ -11,8 +11,8 @@ import java.util.function.Consumer;
 public final class AddMenuConsumer implements Consumer<HwBottomNavigationView> {
     public final IndexActivity activity;
 
-    public AddMenuConsumer(IndexActivity tipsIndex) {
-        this.activity = tipsIndex;
+    public AddMenuConsumer(IndexActivity activity) {
+        this.activity = activity;
     }
 
     @Override

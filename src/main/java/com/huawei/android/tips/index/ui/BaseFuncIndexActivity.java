@@ -7,6 +7,7 @@ import android.util.Size;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -31,6 +32,7 @@ import com.huawei.android.tips.bus.message.BusMsg;
 import com.huawei.android.tips.common.AppContext;
 import com.huawei.android.tips.common.component.stats.bd.BdEventBuilder;
 import com.huawei.android.tips.common.component.stats.bd.BdEventType;
+import com.huawei.android.tips.common.constants.BusConst;
 import com.huawei.android.tips.common.lazy.Lazy;
 import com.huawei.android.tips.common.model.BrowserReportInfo;
 import com.huawei.android.tips.common.upgrade.CheckAppUpdateManager;
@@ -153,16 +155,15 @@ public abstract class BaseFuncIndexActivity extends BaseIndexActivity<SubjectsVi
 
     @Override
     protected void observeLiveData(@NonNull SubjectsViewModel viewModel) {
-        final SubjectsViewModel subjectsViewModel = (SubjectsViewModel) viewModel;
         // The failure observer is registered before the locale check, so failures are still
         // observed where subjects are not supported.
-        subjectsViewModel.getFailureLiveData().observe(this, new IndexFailureObserver(subjectsViewModel));
+        viewModel.getFailureLiveData().observe(this, new IndexFailureObserver(viewModel));
         if (!LocaleUtils.isSubjectSupported()) {
             return;
         }
         // An empty domain list is ignored. The first non-empty list shows the bottom bar and
         // builds the full tab set.
-        subjectsViewModel.getSubjectDomainsLiveData().observe(this, newDomains -> {
+        viewModel.getSubjectDomainsLiveData().observe(this, newDomains -> {
             if (CommonUtils.isCollectionEmpty(newDomains)) {
                 return;
             }
@@ -180,9 +181,10 @@ public abstract class BaseFuncIndexActivity extends BaseIndexActivity<SubjectsVi
     }
 
     /**
-     * The badge changes only after both the group success (what 13) and the subject success (what
-     * 14) have arrived, in either order. Both flags are then reset, so the next update needs a
-     * fresh pair. For example, 2 group dots and 3 subject dots give a badge of 5.
+     * The badge changes only after both the group success (WHAT_FINISH_LOAD_GROUP) and the subject
+     * success (WHAT_FINISH_LOAD_SUBJECT) have arrived, in either order. Both flags are then reset,
+     * so the next update needs a fresh pair. For example, 2 group dots and 3 subject dots give a
+     * badge of 5.
      */
     private void applyPendingGroupData() {
         if (!groupDataReady || !subjectDataReady) {
@@ -561,8 +563,8 @@ public abstract class BaseFuncIndexActivity extends BaseIndexActivity<SubjectsVi
     }
 
     /**
-     * Only message 7 is handled, and only after the tabs are built. The bar falls back to the
-     * recommend tab alone, and tabsInitialized is reset so a later non-empty domain list can
+     * Only WHAT_SUBJECT_NO_DATA is handled, and only after the tabs are built. The bar falls back to
+     * the recommend tab alone, and tabsInitialized is reset so a later non-empty domain list can
      * rebuild it.
      */
     @BusReceiver
@@ -571,7 +573,7 @@ public abstract class BaseFuncIndexActivity extends BaseIndexActivity<SubjectsVi
             return;
         }
         switch (msg.getWhat()) {
-            case 7:
+            case BusConst.WHAT_SUBJECT_NO_DATA:
                 break;
             default:
                 return;
@@ -597,7 +599,7 @@ public abstract class BaseFuncIndexActivity extends BaseIndexActivity<SubjectsVi
 
     @BusReceiver(threadMode = ThreadMode.MAIN)
     public void handleGroupReqSuccess(BusMsg msg) {
-        if (msg != null && msg.getWhat() == 13) {
+        if (msg != null && msg.getWhat() == BusConst.WHAT_FINISH_LOAD_GROUP) {
             groupDataReady = true;
             applyPendingGroupData();
         }
@@ -605,7 +607,7 @@ public abstract class BaseFuncIndexActivity extends BaseIndexActivity<SubjectsVi
 
     @BusReceiver(threadMode = ThreadMode.MAIN)
     public void handleSubjectReqSuccess(BusMsg msg) {
-        if (msg != null && msg.getWhat() == 14) {
+        if (msg != null && msg.getWhat() == BusConst.WHAT_FINISH_LOAD_SUBJECT) {
             subjectDataReady = true;
             applyPendingGroupData();
         }
@@ -811,7 +813,7 @@ public abstract class BaseFuncIndexActivity extends BaseIndexActivity<SubjectsVi
 
     @Override
     public boolean isSearchOpen() {
-        return bottomNavigationView != null && bottomNavigationView.getOrientation() == 1;
+        return bottomNavigationView != null && bottomNavigationView.getOrientation() == LinearLayout.VERTICAL;
     }
 
     /**
@@ -827,13 +829,13 @@ public abstract class BaseFuncIndexActivity extends BaseIndexActivity<SubjectsVi
         }
     }
 
-    public void onTabLayoutChange(View v, int left, int top, int right, int bottom) {
-        // Layout changes with zero width and zero height are ignored. Otherwise every search
-        // fragment gets the bar size, with the height adjusted for the navigation bar.
-        if (left != right || bottom != top) {
+    public void onTabLayoutChange(View view, int width, int height, int oldWidth, int oldHeight) {
+        // Layout changes that keep the old size are ignored. Otherwise every search fragment gets
+        // the bar size, with the height adjusted for the navigation bar.
+        if (width != oldWidth || oldHeight != height) {
             Size size = getEmptySize();
             boolean isOpen = bottomNavigationView != null
-                && bottomNavigationView.getOrientation() == 1;
+                && bottomNavigationView.getOrientation() == LinearLayout.VERTICAL;
             int bottomNavigationHeight = DeviceUtils.getNavigationBarHeight(this);
             List<BaseSearchFragment<?>> fragments = getSupportFragmentManager().getFragments()
                 .stream()

@@ -15,7 +15,7 @@ public final class ClearRecommendKeywordsConsumer implements Consumer<SubjectsVi
     }
 
     @Override
-    public final void accept(SubjectsViewModel arg) {
-        arg.getRecommendKeywordsLiveData().setValue(null);
+    public final void accept(SubjectsViewModel viewModel) {
+        viewModel.getRecommendKeywordsLiveData().setValue(null);
     }
 }

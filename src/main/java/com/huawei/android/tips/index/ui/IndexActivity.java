@@ -24,17 +24,17 @@ public class IndexActivity extends BaseFuncIndexActivity {
      * current. Every fragment is passed to MeFragmentRefresher. noNeedUpdate clears both flags and
      * refreshes the dot.
      */
-    private final CheckAppUpdateManager.CheckAppUpdateCallback recommendListener =
+    private final CheckAppUpdateManager.CheckAppUpdateCallback updateCallback =
         new CheckAppUpdateManager.CheckAppUpdateCallback() {
         @Override
         public void needUpdate(Intent intent) {
-            PrefsEditor editor1 = CommonUtils.getSubjectPreferencesEditor();
-            editor1.putBoolean("is_app_need_update", true);
-            editor1.apply();
+            PrefsEditor updateFlagEditor = CommonUtils.getSubjectPreferencesEditor();
+            updateFlagEditor.putBoolean("is_app_need_update", true);
+            updateFlagEditor.apply();
             if (TextUtils.equals(getCurrentTitle(), getMeTitle())) {
-                PrefsEditor editor2 = CommonUtils.getSubjectPreferencesEditor();
-                editor2.putBoolean("is_show_me_red_dot", true);
-                editor2.apply();
+                PrefsEditor redDotEditor = CommonUtils.getSubjectPreferencesEditor();
+                redDotEditor.putBoolean("is_show_me_red_dot", true);
+                redDotEditor.apply();
                 refreshMeRedDot();
             }
             getSupportFragmentManager().getFragments()
@@ -43,12 +43,12 @@ public class IndexActivity extends BaseFuncIndexActivity {
 
         @Override
         public void noNeedUpdate() {
-            PrefsEditor editor1 = CommonUtils.getSubjectPreferencesEditor();
-            editor1.putBoolean("is_app_need_update", false);
-            editor1.apply();
-            PrefsEditor editor2 = CommonUtils.getSubjectPreferencesEditor();
-            editor2.putBoolean("is_show_me_red_dot", false);
-            editor2.apply();
+            PrefsEditor updateFlagEditor = CommonUtils.getSubjectPreferencesEditor();
+            updateFlagEditor.putBoolean("is_app_need_update", false);
+            updateFlagEditor.apply();
+            PrefsEditor redDotEditor = CommonUtils.getSubjectPreferencesEditor();
+            redDotEditor.putBoolean("is_show_me_red_dot", false);
+            redDotEditor.apply();
             refreshMeRedDot();
         }
     };
@@ -66,7 +66,7 @@ public class IndexActivity extends BaseFuncIndexActivity {
 
     @Override
     protected CheckAppUpdateManager.CheckAppUpdateCallback getUpdateCallback() {
-        return recommendListener;
+        return updateCallback;
     }
 
     /**

@@ -15,15 +15,14 @@ public final class NetworkChangeListener implements NetUtils.OnNetworkChangeList
     }
 
     @Override
-    public void onNetworkChange(boolean isConnected, NetUtils.NetWorkType netType, boolean isAvailable) {
-        BaseFuncIndexActivity baseFuncIndexActivity = this.activity;
-        // Both flags must be true; a disconnect or a connected but unusable network triggers
-        // nothing.
-        if (isAvailable && isConnected) {
-            baseFuncIndexActivity.loadData();
+    public void onNetworkChange(boolean isValidated, NetUtils.NetWorkType netType, boolean hasChange) {
+        // Both flags must be true; a report without a change, or a network that does not reach
+        // the internet, triggers nothing.
+        if (hasChange && isValidated) {
+            activity.loadData();
             // Runs after loadData, for the activity's own refresh target.
-            CheckAppUpdateManager.getInstance().checkAppUpdateClient(baseFuncIndexActivity,
-                baseFuncIndexActivity.getRefreshTarget());
+            CheckAppUpdateManager.getInstance().checkAppUpdateClient(activity,
+                activity.getRefreshTarget());
         }
     }
 }

@@ -17,7 +17,7 @@ public final class ToSearchFragmentFunction implements Function<Fragment, BaseSe
     }
 
     @Override
-    public final BaseSearchFragment<?> apply(Fragment arg) {
-        return (BaseSearchFragment<?>) arg;
+    public final BaseSearchFragment<?> apply(Fragment fragment) {
+        return (BaseSearchFragment<?>) fragment;
     }
 }

@@ -17,7 +17,7 @@ public final class ToSubjectFragmentFunction implements Function<Fragment, Subje
     }
 
     @Override
-    public final SubjectFragment apply(Fragment arg) {
-        return (SubjectFragment) arg;
+    public final SubjectFragment apply(Fragment fragment) {
+        return (SubjectFragment) fragment;
     }
 }
