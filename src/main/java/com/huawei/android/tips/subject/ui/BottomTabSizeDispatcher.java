@@ -19,8 +19,8 @@ public final class BottomTabSizeDispatcher implements Consumer<Object> {
         // The argument must be a SubjectFragment; its current bottom tab size and sidebar mode are
         // read on each call.
         SubjectFragment subjectParent = (SubjectFragment) subjectFragment;
-        Size mBottomTabSize = subjectParent.getBottomTabSize();
-        this.listFragment.onBottomTabSizeChange(subjectParent.isSidebarMode(), mBottomTabSize.getWidth(),
-            mBottomTabSize.getHeight());
+        Size bottomTabSize = subjectParent.getBottomTabSize();
+        this.listFragment.onBottomTabSizeChange(subjectParent.isSidebarMode(), bottomTabSize.getWidth(),
+            bottomTabSize.getHeight());
     }
 }

@@ -9,19 +9,19 @@ import java.util.function.Consumer;
  */
 public final class SearchStarter implements Consumer<Object> {
     public final String keyword;
-    public final boolean expanded;
+    public final boolean isCommit;
 
-    public SearchStarter(String keyword, boolean expanded) {
+    public SearchStarter(String keyword, boolean isCommit) {
         this.keyword = keyword;
-        this.expanded = expanded;
+        this.isCommit = isCommit;
     }
 
     /**
-     * Passes the keyword and expanded flag fixed at construction; the argument must be a
+     * Passes the keyword and commit flag fixed at construction; the argument must be a
      * SearchFragment or the cast throws.
      */
     @Override
     public void accept(Object searchFragment) {
-        ((SearchFragment) searchFragment).startSearch(this.keyword, this.expanded);
+        ((SearchFragment) searchFragment).startSearch(this.keyword, this.isCommit);
     }
 }

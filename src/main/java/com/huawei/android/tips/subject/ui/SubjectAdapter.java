@@ -308,11 +308,11 @@ public class SubjectAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      * Returns empty for negative positions, for the footer position and for null entries.
      */
     private Optional<SubjectItemModel> getItem(int position) {
-        List<SubjectItemModel> functionItemModels = getSubjectItemModels();
-        if ((position < 0) || (position >= functionItemModels.size())) {
+        List<SubjectItemModel> items = getSubjectItemModels();
+        if ((position < 0) || (position >= items.size())) {
             return Optional.empty();
         }
-        return Optional.ofNullable(functionItemModels.get(position));
+        return Optional.ofNullable(items.get(position));
     }
 
     @NonNull
@@ -423,7 +423,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     private void bindListItemViewHolder(@NonNull PeopleUseViewHolder holder, int position) {
         getItem(position).ifPresent(subject -> {
-            TextView titleTv = (TextView)holder.getView(com.huawei.android.tips.subject.R.id.list_item_title_tv);
+            TextView titleTv = holder.getView(com.huawei.android.tips.subject.R.id.list_item_title_tv);
             titleTv.setText(subject.getTitle());
             // The height is read after layout, because it is still unknown during bind.
             titleTv.post(() -> adaptTextViewHeight(titleTv, position, titleTv.getHeight()));
@@ -558,10 +558,10 @@ public class SubjectAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         /**
          * 点击事件
          *
-         * @param holder holder
+         * @param view clicked item view
          * @param subject subjectItemModel
          */
-        void onItemClick(View holder, SubjectItemModel subject);
+        void onItemClick(View view, SubjectItemModel subject);
     }
 
     /**

@@ -235,7 +235,7 @@ public class SubjectFragment extends BaseSearchFragment<SubjectViewModel> implem
         StringUtils.setBottomMargin(stSubject, toolbarSize);
         appBarClickGoSearch = appbarSubject.findViewById(R.id.cl_subject_search);
         StringUtils.setHeight(appBarClickGoSearch, toolbarSize);
-        appBarClickGoSearch.setOnClickListener(view1 -> {
+        appBarClickGoSearch.setOnClickListener(clickedView -> {
             // Rapid repeated taps are ignored so the search opens only once.
             if (ClickUtils.isFastClick(1)) {
                 return;
@@ -265,9 +265,9 @@ public class SubjectFragment extends BaseSearchFragment<SubjectViewModel> implem
         setSearchQuietMode();
     }
 
-    private void startSearch(String query, boolean hintSubmit) {
+    private void startSearch(String query, boolean isCommit) {
         Optional.ofNullable(searchFragment)
-                .ifPresent(new SearchStarter(query, hintSubmit));
+                .ifPresent(new SearchStarter(query, isCommit));
     }
 
     @Override
@@ -435,19 +435,19 @@ public class SubjectFragment extends BaseSearchFragment<SubjectViewModel> implem
     }
 
     @Override
-    public void onBottomTabSizeChange(boolean isVisible, int visibleHeight, int newSubTabsLayoutBottomPadding) {
+    public void onBottomTabSizeChange(boolean isSideBar, int tabWidth, int tabHeight) {
         for (Fragment childFragment : getChildFragmentManager().getFragments()) {
             if (childFragment instanceof SubjectListFragment) {
-                ((SubjectListFragment) childFragment).onBottomTabSizeChange(isVisible, visibleHeight, newSubTabsLayoutBottomPadding);
+                ((SubjectListFragment) childFragment).onBottomTabSizeChange(isSideBar, tabWidth, tabHeight);
             }
         }
 
         if (null == noNetLayout) {
             return;
         }
-        // The no-net page has no top offset while the bottom tab is visible. Otherwise it takes
-        // the new sub-tab bottom padding.
-        noNetLayout.setOffsetTop(isVisible ? 0 : newSubTabsLayoutBottomPadding);
+        // The no-net page has no top offset while the navigation bar is at the side. Otherwise it
+        // takes the tab height.
+        noNetLayout.setOffsetTop(isSideBar ? 0 : tabHeight);
     }
 
     void bindRsLayout(RsLayout refreshLayout) {

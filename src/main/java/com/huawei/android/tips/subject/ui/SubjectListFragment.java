@@ -190,15 +190,16 @@ public class SubjectListFragment extends BaseFragment<SubjectListViewModel> impl
     }
 
     /**
-     * The list keeps clear of a visible bottom tab.
+     * While the navigation bar is at the side, the list is padded at the bottom by the tab height;
+     * otherwise it has no bottom padding.
      */
-    void onBottomTabSizeChange(boolean isVisible, int visibleWidth, int visibleHeight) {
+    void onBottomTabSizeChange(boolean isSideBar, int tabWidth, int tabHeight) {
         if (recyclerView == null) {
             return;
         }
         recyclerView.setClipToPadding(false);
         recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(),
-                recyclerView.getPaddingRight(), isVisible ? visibleHeight : 0);
+                recyclerView.getPaddingRight(), isSideBar ? tabHeight : 0);
     }
 
     @Override

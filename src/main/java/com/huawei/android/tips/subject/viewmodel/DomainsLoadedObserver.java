@@ -21,8 +21,7 @@ public final class DomainsLoadedObserver implements Consumer<List<SubjectDomainM
     @Override
     public void accept(List<SubjectDomainModel> subjectDomainModels) {
         Logger.info("loadSubjectDomains success");
-        // Passes the mapped list, which may be empty, to the view model's domains live data
-        // through h.
+        // Passes the mapped list, which may be empty, to the view model's domains live data.
         this.viewModel.getSubjectDomainsLiveData().postValue(subjectDomainModels);
     }
 }

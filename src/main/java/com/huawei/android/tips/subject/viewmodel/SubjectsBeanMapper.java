@@ -20,20 +20,20 @@ public final class SubjectsBeanMapper implements Function<SubjectsRespBean, List
 
     @Override
     public List<SubjectItemModel> apply(SubjectsRespBean respBean) {
-        List<SubjectsRespBean.SubjectsBean> subjectEntities = respBean.getSubjects();
+        List<SubjectsRespBean.SubjectsBean> subjectBeans = respBean.getSubjects();
 
         List<SubjectItemModel> items = CommonUtils.newArrayList();
         // 如果远程数据没有任何数据，说明所有数据都已经加载完成
-        if (subjectEntities == null) {
+        if (subjectBeans == null) {
             viewModel.getSubjectItemsAllLoadCompleteLiveData().postValue(true);
             return items;
         }
         // 如果服务器回传的一页元素不足一页，假设数据已经全部加载完成
-        if (subjectEntities.size() < SubjectListViewModel.PAGE_SIZE) {
+        if (subjectBeans.size() < SubjectListViewModel.PAGE_SIZE) {
             viewModel.getSubjectItemsAllLoadCompleteLiveData().postValue(true);
         }
-        for (SubjectsRespBean.SubjectsBean subjectEntity : subjectEntities) {
-            SubjectItemModel itemModel = new SubjectItemModel(subjectEntity);
+        for (SubjectsRespBean.SubjectsBean subjectBean : subjectBeans) {
+            SubjectItemModel itemModel = new SubjectItemModel(subjectBean);
             items.add(itemModel);
         }
         return items;
