@@ -16,13 +16,12 @@ public final class BadgeIconConsumer implements Consumer {
     public final BaseViewHolder holder;
     @Override
     public final void accept(Object obj) {
-        BaseViewHolder newIcon = this.holder;
-        CardModel it = (CardModel) obj;
-        ImageView newBadge = newIcon.getView(R.id.shortcut_item_title_icon);
-        newBadge.setBackgroundResource(it.isNew() ? R.drawable.shape_tip_bg : R.drawable.new_normal_icon);
+        CardModel card = (CardModel) obj;
+        ImageView newBadge = holder.getView(R.id.shortcut_item_title_icon);
+        newBadge.setBackgroundResource(card.isNew() ? R.drawable.shape_tip_bg : R.drawable.new_normal_icon);
     }
 
-    public BadgeIconConsumer(BaseViewHolder newIcon) {
-        holder = newIcon;
+    public BadgeIconConsumer(BaseViewHolder holder) {
+        this.holder = holder;
     }
 }

@@ -13,16 +13,15 @@ public final class NewBadgeConsumer implements Consumer {
     public final ShortcutListAdapter.ShortcutViewHolder holder;
     @Override
     public final void accept(Object obj) {
-        ShortcutListAdapter.ShortcutViewHolder shortcutViewHolder = holder;
-        CardModel it = (CardModel) obj;
-        if (it.isNew()) {
-            shortcutViewHolder.newBadge.setBackgroundResource(R.drawable.shape_tip_bg);
+        CardModel card = (CardModel) obj;
+        if (card.isNew()) {
+            holder.newBadge.setBackgroundResource(R.drawable.shape_tip_bg);
         } else {
-            shortcutViewHolder.newBadge.setBackgroundResource(R.drawable.new_normal_icon);
+            holder.newBadge.setBackgroundResource(R.drawable.new_normal_icon);
         }
     }
 
-    public NewBadgeConsumer(ShortcutListAdapter.ShortcutViewHolder shortcutViewHolder) {
-        holder = shortcutViewHolder;
+    public NewBadgeConsumer(ShortcutListAdapter.ShortcutViewHolder holder) {
+        this.holder = holder;
     }
 }

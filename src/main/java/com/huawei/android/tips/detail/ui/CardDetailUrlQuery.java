@@ -29,7 +29,7 @@ class CardDetailUrlQuery extends BaseRouter {
             // Locks on the Lazy so that calls running at the same time do not both read the param.
             synchronized (this) {
                 if (group == null) {
-                    group = (CardGroupModel) getParam("group", CardGroupModel.class).orElse(null);
+                    group = getParam("group", CardGroupModel.class).orElse(null);
                 }
                 return group;
             }

@@ -14,9 +14,9 @@ public final class LocalizedCountBinder implements Consumer<TextView> {
 
     public final int count;
 
-    public LocalizedCountBinder(Locale local, int value) {
-        this.locale = local;
-        this.count = value;
+    public LocalizedCountBinder(Locale locale, int count) {
+        this.locale = locale;
+        this.count = count;
     }
 
     @Override

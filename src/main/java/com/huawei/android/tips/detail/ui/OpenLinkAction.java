@@ -13,8 +13,8 @@ import java.util.function.Consumer;
 public final class OpenLinkAction implements Consumer {
     public final String text;
 
-    public OpenLinkAction(String str) {
-        this.text = str;
+    public OpenLinkAction(String text) {
+        this.text = text;
     }
 
     @Override // java.util.function.Consumer

@@ -20,11 +20,10 @@ public final class PlatformInfoPusher implements Consumer {
 
     @Override
     public void accept(Object obj) {
-        Fragment owner = fragment;
         TipsJsBridge bridge = (TipsJsBridge) obj;
         // Runtime info is loaded before the event is sent, so the script gets current values. A
         // detached fragment passes a null activity here.
-        JsInitInfoManager.getInstance().loadRuntimeInfo(bridge, owner.getActivity());
+        JsInitInfoManager.getInstance().loadRuntimeInfo(bridge, fragment.getActivity());
         bridge.callJsWithEvent(AppEvent.PLATFORM_INFO_CHANGE, JsInitInfoManager.getPlatformInfo());
     }
 }

@@ -17,7 +17,6 @@ public final class PopupViewModelMapper implements Function {
     @Override
     public final Object apply(Object obj) {
         PopupDialogFragment fragment = (PopupDialogFragment) obj;
-        int state = H5DetailFragment.DEFAULT_STATE;
         return (CommentDialogFragment) fragment;
     }
 }

@@ -17,7 +17,6 @@ public final class ReferenceCallbackClearer implements Consumer {
     @Override
     public final void accept(Object obj) {
         ReferenceJsModule module = (ReferenceJsModule) obj;
-        int state = H5DetailFragment.DEFAULT_STATE;
         module.setReferenceCallback(null);
     }
 }

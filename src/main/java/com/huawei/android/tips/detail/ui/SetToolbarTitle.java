@@ -10,8 +10,8 @@ import java.util.function.Consumer;
 public final class SetToolbarTitle implements Consumer {
     public final String title;
 
-    public SetToolbarTitle(String str) {
-        this.title = str;
+    public SetToolbarTitle(String title) {
+        this.title = title;
     }
 
     @Override // java.util.function.Consumer

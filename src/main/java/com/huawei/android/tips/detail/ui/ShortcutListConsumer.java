@@ -14,10 +14,8 @@ public final class ShortcutListConsumer implements Consumer {
 
     @Override
     public final void accept(Object object) {
-        List shortcuts = this.shortcuts;
         AbstractShortcutView abstractShortcutView =
                 (AbstractShortcutView) object;
-        int i = CardDetailFragment.INITIAL_VALUE;
         abstractShortcutView.setCards(shortcuts);
     }
 

@@ -1,7 +1,5 @@
 package com.huawei.android.tips.detail.ui;
 
-import android.view.View;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.function.Function;
@@ -16,8 +14,8 @@ public final class ToRecyclerViewCaster implements Function {
     }
 
     @Override // java.util.function.Function
-    public final Object apply(Object arg0) {
+    public final Object apply(Object view) {
         // Throws ClassCastException for any view that is not a RecyclerView.
-        return (RecyclerView) ((View) arg0);
+        return (RecyclerView) view;
     }
 }

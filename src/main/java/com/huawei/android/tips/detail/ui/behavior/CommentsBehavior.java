@@ -43,7 +43,6 @@ public class CommentsBehavior extends CoordinatorLayout.Behavior {
 
     @Override
     public boolean layoutDependsOn(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull View dependency) {
-        boolean dependsOn;
         if ((dependency instanceof FrameLayout) && dependency.getId() == 2131296519) {
             return true;
         }
@@ -52,8 +51,7 @@ public class CommentsBehavior extends CoordinatorLayout.Behavior {
             return true;
         }
         // The cast fails for a child that is not a NestedScrollView.
-        dependsOn = super.layoutDependsOn(parent, (NestedScrollView) child, dependency);
-        return dependsOn;
+        return super.layoutDependsOn(parent, (NestedScrollView) child, dependency);
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.huawei.android.tips.detail.ui.widget;
 
-import android.app.Activity;
-
 import com.huawei.android.tips.common.ui.BaseDialogWindowActivity;
 
 import java.util.function.Function;
@@ -18,7 +16,6 @@ public final class ActivityCastFunction implements Function {
 
     @Override // java.util.function.Function
     public final Object apply(Object obj) {
-        int i = ShortcutViewPadImpl.DEFAULT_PAD_MODE;
-        return (BaseDialogWindowActivity) ((Activity) obj);
+        return (BaseDialogWindowActivity) obj;
     }
 }

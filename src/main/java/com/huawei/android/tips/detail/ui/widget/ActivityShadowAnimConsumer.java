@@ -16,7 +16,6 @@ public final class ActivityShadowAnimConsumer implements Consumer {
 
     @Override // java.util.function.Consumer
     public final void accept(Object obj) {
-        int i = ShortcutViewPadImpl.DEFAULT_PAD_MODE;
         ((BaseDialogWindowActivity) obj).shadowAnim(0.0f, 1.0f, true);
     }
 }

@@ -15,7 +15,6 @@ public final class AdapterHasItemsPredicate implements Predicate {
 
     @Override // java.util.function.Predicate
     public final boolean test(Object obj) {
-        int i = CommentView.ZERO_OFFSET;
         return !((CommentTagsAdapter) obj).hasCheckedTag();
     }
 }

@@ -23,9 +23,6 @@ public final class CardItemClickConsumer implements Consumer {
 
     @Override // java.util.function.Consumer
     public final void accept(Object obj) {
-        ShortcutViewPadImpl shortcutView = this.shortcutView;
-        AbstractShortcutView.ItemClickListener itemClickListener = this.itemClickListener;
-        int position = this.position;
         CardModel model = (CardModel) obj;
         itemClickListener.onItemClick(shortcutView, position, model);
     }

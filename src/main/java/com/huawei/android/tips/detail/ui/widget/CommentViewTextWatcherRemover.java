@@ -17,8 +17,7 @@ public final class CommentViewTextWatcherRemover implements Consumer {
 
     @Override // java.util.function.Consumer
     public final void accept(Object obj) {
-        CommentView commentView = this.commentView;
-        EditText text = (EditText) obj;
-        text.removeTextChangedListener(commentView);
+        EditText editText = (EditText) obj;
+        editText.removeTextChangedListener(commentView);
     }
 }

@@ -1,7 +1,5 @@
 package com.huawei.android.tips.detail.ui.widget;
 
-import android.content.Context;
-
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.function.Function;
@@ -18,7 +16,6 @@ public final class ContextFragmentActivityFunction implements Function {
 
     @Override // java.util.function.Function
     public final Object apply(Object obj) {
-        int i = CommentView.ZERO_OFFSET;
-        return (FragmentActivity) ((Context) obj);
+        return (FragmentActivity) obj;
     }
 }

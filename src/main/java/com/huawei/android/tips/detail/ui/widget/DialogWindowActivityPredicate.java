@@ -16,7 +16,6 @@ public final class DialogWindowActivityPredicate implements Predicate {
 
     @Override // java.util.function.Predicate
     public final boolean test(Object obj) {
-        int i = ShortcutViewPadImpl.DEFAULT_PAD_MODE;
         return obj instanceof BaseDialogWindowActivity;
     }
 }

@@ -18,7 +18,6 @@ public final class EditTextContentFunction implements Function {
 
     @Override // java.util.function.Function
     public final Object apply(Object obj) {
-        int i = CommentView.ZERO_OFFSET;
         return StringUtils.trim(((EditText) obj).getText().toString());
     }
 }

@@ -16,7 +16,6 @@ public final class HwButtonDisableConsumer implements Consumer {
 
     @Override // java.util.function.Consumer
     public final void accept(Object obj) {
-        int i = CommentView.ZERO_OFFSET;
         ((HwButton) obj).setEnabled(false);
     }
 }

@@ -15,7 +15,6 @@ public final class HwButtonEnableConsumer implements Consumer {
 
     @Override // java.util.function.Consumer
     public final void accept(Object obj) {
-        int i = CommentView.ZERO_OFFSET;
         ((HwButton) obj).setEnabled(true);
     }
 }

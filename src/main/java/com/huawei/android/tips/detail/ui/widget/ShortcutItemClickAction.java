@@ -8,17 +8,16 @@ import java.util.function.Consumer;
  */
 public final class ShortcutItemClickAction implements Consumer<AbstractShortcutView.ItemClickListener> {
     public final ShortcutViewPadImpl impl;
-    public final int valuse;
+    public final int position;
 
-    public ShortcutItemClickAction(ShortcutViewPadImpl impl,int valuse) {
-
+    public ShortcutItemClickAction(ShortcutViewPadImpl impl, int position) {
         this.impl = impl;
-        this.valuse = valuse;
+        this.position = position;
     }
     @Override
     public void accept(AbstractShortcutView.ItemClickListener clickListener) {
-        // valuse is both the lookup key and the position handed on; if no item matches, the
+        // position is both the lookup key and the position handed on; if no item matches, the
         // listener is never called.
-        impl.listAdapter.getCardAt(valuse).ifPresent(new CardItemClickConsumer(impl, clickListener, valuse));
+        impl.listAdapter.getCardAt(position).ifPresent(new CardItemClickConsumer(impl, clickListener, position));
     }
 }

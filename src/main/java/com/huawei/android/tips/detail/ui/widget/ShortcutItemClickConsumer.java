@@ -14,17 +14,14 @@ public final class ShortcutItemClickConsumer implements Consumer {
     public final BaseQuickAdapter adapter;
     public final int position;
 
-    public ShortcutItemClickConsumer(ShortcutViewPhoneImpl shortcutViewPhoneImpl, BaseQuickAdapter baseQuickAdapter, int i) {
-        this.shortcutView = shortcutViewPhoneImpl;
-        this.adapter = baseQuickAdapter;
-        this.position = i;
+    public ShortcutItemClickConsumer(ShortcutViewPhoneImpl shortcutView, BaseQuickAdapter adapter, int position) {
+        this.shortcutView = shortcutView;
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override // java.util.function.Consumer
     public final void accept(Object obj) {
-        ShortcutViewPhoneImpl shortcutView = this.shortcutView;
-        BaseQuickAdapter adapter = this.adapter;
-        int position = this.position;
         AbstractShortcutView.ItemClickListener listener = (AbstractShortcutView.ItemClickListener) obj;
         Object item = adapter.getItem(position);
         if (item instanceof CardModel) {

@@ -21,7 +21,6 @@ public final class ShortcutSelectionRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        AbstractShortcutView view = this.shortcutView;
-        listView.setSelection(Optional.ofNullable(view.listAdapter).map(ShortcutListAdapter::getSelectedPosition).orElse(0));
+        listView.setSelection(Optional.ofNullable(shortcutView.listAdapter).map(ShortcutListAdapter::getSelectedPosition).orElse(0));
     }
 }

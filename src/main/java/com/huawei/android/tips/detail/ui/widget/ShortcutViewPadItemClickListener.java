@@ -13,12 +13,11 @@ public final class ShortcutViewPadItemClickListener implements AdapterView.OnIte
     public final ShortcutViewPadImpl shortcutView;
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        ShortcutViewPadImpl shortcutView = this.shortcutView;
-        Optional.ofNullable(shortcutView.itemClickListener).ifPresent(new ShortcutItemClickAction(shortcutView, i));
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        Optional.ofNullable(shortcutView.itemClickListener).ifPresent(new ShortcutItemClickAction(shortcutView, position));
     }
 
-    public ShortcutViewPadItemClickListener(ShortcutViewPadImpl shortcutViewPadImpl) {
-        this.shortcutView = shortcutViewPadImpl;
+    public ShortcutViewPadItemClickListener(ShortcutViewPadImpl shortcutView) {
+        this.shortcutView = shortcutView;
     }
 }

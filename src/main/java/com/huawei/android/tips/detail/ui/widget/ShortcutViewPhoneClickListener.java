@@ -16,7 +16,7 @@ public final class ShortcutViewPhoneClickListener implements View.OnClickListene
         Optional.ofNullable(shortcutView.buttonClickListener).ifPresent(new ViewClickDispatchConsumer(view));
     }
 
-    public ShortcutViewPhoneClickListener(ShortcutViewPhoneImpl shortcutViewPhoneImpl) {
-        this.shortcutView = shortcutViewPhoneImpl;
+    public ShortcutViewPhoneClickListener(ShortcutViewPhoneImpl shortcutView) {
+        this.shortcutView = shortcutView;
     }
 }

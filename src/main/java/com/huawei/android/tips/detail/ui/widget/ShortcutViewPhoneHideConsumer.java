@@ -15,13 +15,12 @@ public final class ShortcutViewPhoneHideConsumer implements Consumer {
 
     @Override // java.util.function.Consumer
     public final void accept(Object obj) {
-        ShortcutViewPhoneImpl shortcutView = this.shortcutView;
         View view = (View) obj;
         view.setClickable(false);
         ViewAnimationHelper.fadeView(view, 1.0F, 0.0F, new ShortcutPhoneEndAnimListener(shortcutView));
     }
 
-    public ShortcutViewPhoneHideConsumer(ShortcutViewPhoneImpl shortcutViewPhoneImpl) {
-        this.shortcutView = shortcutViewPhoneImpl;
+    public ShortcutViewPhoneHideConsumer(ShortcutViewPhoneImpl shortcutView) {
+        this.shortcutView = shortcutView;
     }
 }

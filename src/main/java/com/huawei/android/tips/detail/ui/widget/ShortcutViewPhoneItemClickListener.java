@@ -15,13 +15,12 @@ public final class ShortcutViewPhoneItemClickListener implements OnItemClickList
     public final ShortcutViewPhoneImpl shortcutView;
 
     @Override // com.chad.library.adapter.base.listener.OnItemClickListener
-    public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        ShortcutViewPhoneImpl shortcutView = this.shortcutView;
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         Optional.ofNullable(shortcutView.itemClickListener)
-                .ifPresent(new ShortcutItemClickConsumer(shortcutView, baseQuickAdapter, i));
+                .ifPresent(new ShortcutItemClickConsumer(shortcutView, adapter, position));
     }
 
-    public ShortcutViewPhoneItemClickListener(ShortcutViewPhoneImpl shortcutViewPhoneImpl) {
-        this.shortcutView = shortcutViewPhoneImpl;
+    public ShortcutViewPhoneItemClickListener(ShortcutViewPhoneImpl shortcutView) {
+        this.shortcutView = shortcutView;
     }
 }

@@ -15,7 +15,6 @@ public final class ShortcutViewPhoneShowConsumer implements Consumer {
 
     @Override // java.util.function.Consumer
     public final void accept(Object obj) {
-        ShortcutViewPhoneImpl shortcutView = this.shortcutView;
         View view = (View) obj;
         view.setClickable(true);
         ShortcutPhoneStartAnimListener listener = new ShortcutPhoneStartAnimListener(shortcutView);
@@ -28,7 +27,7 @@ public final class ShortcutViewPhoneShowConsumer implements Consumer {
         view.setVisibility(View.VISIBLE);
     }
 
-    public ShortcutViewPhoneShowConsumer(ShortcutViewPhoneImpl shortcutViewPhoneImpl) {
-        this.shortcutView = shortcutViewPhoneImpl;
+    public ShortcutViewPhoneShowConsumer(ShortcutViewPhoneImpl shortcutView) {
+        this.shortcutView = shortcutView;
     }
 }

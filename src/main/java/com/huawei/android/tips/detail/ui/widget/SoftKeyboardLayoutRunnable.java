@@ -18,9 +18,7 @@ public final class SoftKeyboardLayoutRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        CommentViewKeyboardListener listener = this.listener;
-        int height = keyboardHeight;
-        listener.commentView.keyboardHeight = height;
+        listener.commentView.keyboardHeight = keyboardHeight;
         int offset = listener.commentView.keyboardHeight;
         // When the navigation bar is shown, its height is subtracted. A 900 px keyboard with a 120
         // px bar gives an offset of 780.

@@ -13,12 +13,10 @@ public final class TextViewSetTextConsumer implements Consumer {
 
     @Override // java.util.function.Consumer
     public final void accept(Object obj) {
-        String str = this.text;
-        int i = CommentButton.DEFAULT_MODE;
-        ((TextView) obj).setText(str);
+        ((TextView) obj).setText(text);
     }
 
-    public TextViewSetTextConsumer(String str) {
-        this.text = str;
+    public TextViewSetTextConsumer(String text) {
+        this.text = text;
     }
 }

@@ -19,9 +19,7 @@ public final class ViewAnimationListenerConsumer implements Consumer {
 
     @Override // java.util.function.Consumer
     public final void accept(Object obj) {
-        View view = this.view;
         androidx.core.util.Consumer<View> consumer = (androidx.core.util.Consumer<View>) obj;
-        int i = CommentButton.DEFAULT_MODE;
         consumer.accept(view);
     }
 }

@@ -17,7 +17,6 @@ public final class ViewClickDispatchConsumer implements Consumer {
 
     @Override // java.util.function.Consumer
     public final void accept(Object obj) {
-        int i = ShortcutViewPhoneImpl.DEFAULT_PHONE_MODE;
         ((View.OnClickListener) obj).onClick(this.view);
     }
 }

@@ -19,10 +19,7 @@ public final class ViewPaddingConsumer implements Consumer {
 
     @Override // java.util.function.Consumer
     public final void accept(Object obj) {
-        int top = this.top;
-        int bottom = this.bottom;
         View view = (View) obj;
-        int i = CommentView.ZERO_OFFSET;
         view.setPadding(0, top, 0, bottom);
     }
 }
