@@ -3,6 +3,7 @@ package com.huawei.android.tips.detail.adapter;
 import android.content.Context;
 import android.text.PrecomputedText;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.TypefaceSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,23 +114,23 @@ public class ShortcutListAdapter extends BaseAdapter {
      * @param model  tips card model
      */
     public void bindTitle(ShortcutViewHolder holder, CardModel model) {
-        SpannableString str = new SpannableString(model.getTitle());
-        int textLength = str.length();
+        SpannableString title = new SpannableString(model.getTitle());
+        int textLength = title.length();
 
         // Selection is matched by funNum, not by reference. The initial empty selectedCard lets
         // this run before any selection.
         if (StringUtils.isEqual(model.getFunNum(), selectedCard.getFunNum())) {
             holder.titleView.setTextColor(selectedColor);
-            str.setSpan(selectedSpan, 0, textLength, 0x00000011);
+            title.setSpan(selectedSpan, 0, textLength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         } else {
             holder.titleView.setTextColor(normalColor);
-            str.setSpan(normalSpan, 0, textLength, 0x00000011);
+            title.setSpan(normalSpan, 0, textLength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
         if (holder.titleView != null && DeviceUtils3.needLimitTextSize()) {
             StringUtils.applyTextSize(holder.titleView, DeviceUtils3.getLimitedTextSize());
         }
-        holder.titleView.setText(str);
+        holder.titleView.setText(title);
     }
 
     /**
@@ -231,10 +232,10 @@ public class ShortcutListAdapter extends BaseAdapter {
                 viewHolder.titleLine.setVisibility(View.VISIBLE);
             }
 
-            getCardAt(position).ifPresent(prepareNewIcon -> bindTitle(viewHolder, prepareNewIcon));
+            getCardAt(position).ifPresent(card -> bindTitle(viewHolder, card));
 
-            getCardAt(position).ifPresent(newBadge -> viewHolder.newBadge.setBackgroundResource(
-                    newBadge.isNew() ? R.drawable.shape_tip_bg : R.drawable.new_normal_icon));
+            getCardAt(position).ifPresent(card -> viewHolder.newBadge.setBackgroundResource(
+                    card.isNew() ? R.drawable.shape_tip_bg : R.drawable.new_normal_icon));
 
             // Both margins are set in every branch, so a converted view drops any margin from its
             // old position. A single card gets only the start margin.

@@ -2,6 +2,7 @@ package com.huawei.android.tips.detail.adapter;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.TypefaceSpan;
 import android.view.View;
 import android.widget.ImageView;
@@ -108,11 +109,11 @@ public class ShortcutRecyclerAdapter extends BaseQuickAdapter<CardModel, BaseVie
         }
 
         // 新功能类型 normal / new
-        getCardAt(currentPos).ifPresent(prepareNewIcon -> bindTitle(holder, prepareNewIcon));
+        getCardAt(currentPos).ifPresent(card -> bindTitle(holder, card));
         // A position with no card leaves the badge background as it was.
-        getCardAt(currentPos).ifPresent(shortcutView ->
+        getCardAt(currentPos).ifPresent(card ->
                 ((ImageView) holder.getView(R.id.shortcut_item_title_icon))
-                        .setBackgroundResource(shortcutView.isNew() ? R.drawable.shape_tip_bg : R.drawable.new_normal_icon));
+                        .setBackgroundResource(card.isNew() ? R.drawable.shape_tip_bg : R.drawable.new_normal_icon));
     }
 
     /**
@@ -153,8 +154,8 @@ public class ShortcutRecyclerAdapter extends BaseQuickAdapter<CardModel, BaseVie
      * @param model  tips card model
      */
     public void bindTitle(BaseViewHolder holder, CardModel model) {
-        SpannableString str = new SpannableString(model.getTitle());
-        int textLength = str.length();
+        SpannableString title = new SpannableString(model.getTitle());
+        int textLength = title.length();
         TextView titleTextView = holder.getView(R.id.shortcut_item_title_name);
         if (titleTextView != null && DeviceUtils3.needLimitTextSize()) {
             StringUtils.applyTextSize(titleTextView, DeviceUtils3.getLimitedTextSize());
@@ -163,12 +164,12 @@ public class ShortcutRecyclerAdapter extends BaseQuickAdapter<CardModel, BaseVie
         // still shows as selected.
         if (StringUtils.isEqual(model.getFunNum(), selectedCard.getFunNum())) {
             titleTextView.setTextColor(mTipColorSelected);
-            str.setSpan(mSelectedSpan, 0, textLength, 0x00000011);
+            title.setSpan(mSelectedSpan, 0, textLength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         } else {
             titleTextView.setTextColor(mTipColorNormal);
-            str.setSpan(mNormalSpan, 0, textLength, 0x00000011);
+            title.setSpan(mNormalSpan, 0, textLength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
-        titleTextView.setText(str);
+        titleTextView.setText(title);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.huawei.android.tips.detail.ui;
 
+import android.view.View;
+
 import com.huawei.android.tips.detail.db.entity.CommentStateEntity;
 import com.huawei.android.tips.detail.ui.widget.CommentButton;
 
@@ -19,8 +21,7 @@ public final class CommentStateApplier implements Consumer {
     public void accept(Object obj) {
         CommentButton button = (CommentButton) obj;
         button.bindState(state);
-        // 1 is View.IMPORTANT_FOR_ACCESSIBILITY_YES. It makes the button reachable by
-        // accessibility services once its state is bound.
-        button.setImportantForAccessibility(1);
+        // Makes the button reachable by accessibility services once its state is bound.
+        button.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
     }
 }

@@ -13,8 +13,7 @@ public final class GoneViewConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         View view = (View) obj;
-        int i = CardDetailFragment.INITIAL_VALUE;
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 
     private GoneViewConsumer() {

@@ -1,5 +1,7 @@
 package com.huawei.android.tips.detail.ui;
 
+import android.view.View;
+
 import com.huawei.android.tips.common.widget.EmptyPageView;
 
 import java.util.function.Consumer;
@@ -16,8 +18,8 @@ public final class ShowEmptyNoData implements Consumer {
     @Override // java.util.function.Consumer
     public final void accept(Object obj) {
         EmptyPageView emptyPageView = (EmptyPageView) obj;
-        // 0 is View.VISIBLE. The page must be shown as well as switched to NO_DATA.
-        emptyPageView.setVisibility(0);
+        // The page must be shown as well as switched to NO_DATA.
+        emptyPageView.setVisibility(View.VISIBLE);
         emptyPageView.setPageType(EmptyPageView.EmptyPageType.NO_DATA, false);
     }
 }

@@ -1,5 +1,7 @@
 package com.huawei.android.tips.detail.ui;
 
+import android.view.View;
+
 import com.huawei.android.tips.common.widget.EmptyPageView;
 
 import java.util.function.Consumer;
@@ -17,8 +19,8 @@ public final class ShowFailurePage implements Consumer {
     @Override // java.util.function.Consumer
     public final void accept(Object obj) {
         EmptyPageView emptyPageView = (EmptyPageView) obj;
-        // 0 is View.VISIBLE. Without it, a hidden page would switch type but stay invisible.
-        emptyPageView.setVisibility(0);
+        // Without this, a hidden page would switch type but stay invisible.
+        emptyPageView.setVisibility(View.VISIBLE);
         emptyPageView.setPageType(EmptyPageView.EmptyPageType.FAILURE, false);
     }
 }

@@ -114,9 +114,9 @@ public class ShortcutViewPadImpl extends AbstractShortcutView {
             // 48px tall, widest 200, at density 1 gives height 144 + 8 = 152 and width 200 + 96 =
             // 296.
             contentHeight = 0;
-            for (CardModel str : cards) {
+            for (CardModel card : cards) {
                 if (cardTitle != null) {
-                    cardTitle.setText(str.getTitle());
+                    cardTitle.setText(card.getTitle());
                 }
                 // Zero specs are UNSPECIFIED in both dimensions, so each item reports its natural
                 // size.
@@ -239,8 +239,8 @@ public class ShortcutViewPadImpl extends AbstractShortcutView {
                         .inflate(R.layout.layout_hwscrollbar_pc, listParent, false);
                 if (scrollbar instanceof HwScrollbarView) {
                     HwScrollbarView realScrollBar = (HwScrollbarView) scrollbar;
-                    // WRAP_CONTENT width, MATCH_PARENT height.
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -1);
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                            ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     params.topMargin = CommonUtils.dpToPx(16);
                     params.gravity = Gravity.END;
                     listParent.addView(realScrollBar, 1, params);

@@ -96,8 +96,8 @@ public class ShortcutViewPhoneImpl extends AbstractShortcutView {
         Optional.ofNullable(closeButton).ifPresent(new ShortcutViewPhoneHideConsumer(this));
         Optional.ofNullable(recyclerView).ifPresent((view) -> {
             // Slides the container up by the list's measured height, from 0 to -height.
-            int headerHeight = view.getMeasuredHeight();
-            ViewAnimationHelper.slideView(scrollContainer, 0, -headerHeight, false, recyclerView);
+            int listHeight = view.getMeasuredHeight();
+            ViewAnimationHelper.slideView(scrollContainer, 0, -listHeight, false, recyclerView);
         });
     }
 
