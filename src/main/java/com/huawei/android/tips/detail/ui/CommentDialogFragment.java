@@ -61,20 +61,19 @@ public class CommentDialogFragment extends PopupDialogFragment<BaseViewModel> {
         commentView.setProgressListener(showListener);
         commentView.setPopupListener(hideListener);
         darkMode = DeviceUtils.isDarkMode(getContext());
-        commentView.setSubmitListener((type, content, id, who) -> {
-            // LIKE maps to report type "1"; every other show type maps to "0".
-            String commentType = who == CommentView.ShowType.LIKE ? "1" : "0";
+        commentView.setSubmitListener((tags, content, funNum, showType) -> {
+            // LIKE maps to report status "1"; every other show type maps to "0".
+            String status = showType == CommentView.ShowType.LIKE ? "1" : "0";
             // If no base activity is available, nothing is reported.
-            getBaseActivity().ifPresent(new CommentReportConsumer(id, commentType, content, type));
+            getBaseActivity().ifPresent(new CommentReportConsumer(funNum, status, content, tags));
         });
     }
 
     public boolean isCommentShown() {
         // Returns false before initView runs.
-        boolean shown = Optional.ofNullable(commentView)
+        return Optional.ofNullable(commentView)
                 .map(CommentView::isPanelOpen)
                 .orElse(false);
-        return shown;
     }
 
     @Override

@@ -14,27 +14,27 @@ import java.util.function.Consumer;
  */
 public final class CommentReportConsumer implements Consumer<BaseActivity> {
 
-    public final String reportId;
+    public final String funNum;
 
-    public final String reportType;
+    public final String status;
 
     public final String content;
 
     /**
      * The raw list is passed unchanged to both report calls.
      */
-    public final List attachments;
+    public final List tags;
 
-    public CommentReportConsumer(String id, String type, String text, List attachs) {
-        reportId = id;
-        reportType = type;
-        content = text;
-        attachments = attachs;
+    public CommentReportConsumer(String funNum, String status, String content, List tags) {
+        this.funNum = funNum;
+        this.status = status;
+        this.content = content;
+        this.tags = tags;
     }
 
     @Override
     public void accept(BaseActivity activity) {
-        CommentReportInfo reportBean = new CommentReportInfo(reportId, reportType);
+        CommentReportInfo reportBean = new CommentReportInfo(funNum, status);
         reportBean.setContent(content);
         // Caller, from and type are filled only for a DetailActivity. Other activities still
         // report, with those fields unset and a warning logged.
@@ -45,8 +45,8 @@ public final class CommentReportConsumer implements Consumer<BaseActivity> {
         } else {
             Logger.warn("no comment page");
         }
-        // The comment is reported before its attachments, and both calls use the same info object.
-        DetailReportHelper.reportCommentTag(reportBean, attachments);
-        DetailReportHelper.reportSayMore(reportBean, attachments);
+        // The tag report runs before the say-more report, and both calls use the same info object.
+        DetailReportHelper.reportCommentTag(reportBean, tags);
+        DetailReportHelper.reportSayMore(reportBean, tags);
     }
 }

@@ -302,7 +302,7 @@ public class CommentButton extends FrameLayout {
         int praiseLayoutWidth = praiseTextWidth + CommonUtils.dpToPx(32 + 24 + 8);
         int unlikeLayoutWidth = unlikeTextWidth + CommonUtils.dpToPx(32 + 24 + 8);
         // Extra tolerance beyond half the width before falling back to the stacked layout.
-        int maxViewWidth = CommonUtils.dpToPx(24);
+        int stackTolerance = CommonUtils.dpToPx(24);
         // Integer division truncates. Example at density 1 with width 400: (400 - 112) / 2 = 144.
         // A button of 134 fits (default), 160 splits, and 180 exceeds 144 + 24 and stacks.
         int halfWidth = (viewWidth - CommonUtils.dpToPx(112)) / 2;
@@ -310,7 +310,7 @@ public class CommentButton extends FrameLayout {
         // if need 2 line
         if (needWrapTwoLine) {
             // too wide even with the extra space: stack the buttons
-            if (praiseLayoutWidth > halfWidth + maxViewWidth || unlikeLayoutWidth > halfWidth + maxViewWidth) {
+            if (praiseLayoutWidth > halfWidth + stackTolerance || unlikeLayoutWidth > halfWidth + stackTolerance) {
                 post(() -> {
                     CommentButton.applyStackedLayout(this);
                 });

@@ -36,6 +36,8 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import app.util.CommonUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.huawei.android.tips.base.utils.ClickUtils;
 import com.huawei.android.tips.base.utils.StringUtils;
@@ -131,7 +133,7 @@ public class CommentView extends CoordinatorLayout implements TextWatcher, Lifec
             new CommentViewKeyboardListener(this) {
         @Override
         public void keyBoardHide() {
-            StringUtils.setButtomTipVisibility(CommentView.this, 0);
+            StringUtils.setButtomTipVisibility(CommentView.this, View.VISIBLE);
             // Finishes a close that was waiting for the keyboard, then drops the flag so it runs
             // once.
             if (pendingHideOnKeyboard) {
@@ -315,12 +317,12 @@ public class CommentView extends CoordinatorLayout implements TextWatcher, Lifec
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setDuration(duration);
         animator.addUpdateListener(animation -> {
-            int offsetY2 = (Integer) animation.getAnimatedValue();
-            commentPanel.setY(offsetY2);
+            int animatedY = (Integer) animation.getAnimatedValue();
+            commentPanel.setY(animatedY);
             // Reports close progress to the popup listener on every frame, with the same start,
             // end and reference values as the opening.
-            Optional.ofNullable(popupListener).ifPresent(new PopupProgressConsumer(toY, fromY, offsetY2, referenceHeightOffset));
-            currentY = offsetY2;
+            Optional.ofNullable(popupListener).ifPresent(new PopupProgressConsumer(toY, fromY, animatedY, referenceHeightOffset));
+            currentY = animatedY;
         });
         animator.addListener(new CommentViewScrollController(this) {
             @Override
@@ -581,11 +583,11 @@ public class CommentView extends CoordinatorLayout implements TextWatcher, Lifec
         constraintLayout = findViewById(R.id.next_tip_card_view);
         submitButton = findViewById(R.id.comment_submit_button);
         buttonsContainer = findViewById(R.id.buttons_container);
-        ViewGroup.LayoutParams layoutParams1 = buttonsContainer.getLayoutParams();
-        if (layoutParams1 instanceof CoordinatorLayout.LayoutParams) {
-            CoordinatorLayout.LayoutParams params1 = (CoordinatorLayout.LayoutParams) layoutParams1;
-            params1.setBehavior(buttonsBehavior);
-            buttonsContainer.setLayoutParams(params1);
+        ViewGroup.LayoutParams buttonsLayoutParams = buttonsContainer.getLayoutParams();
+        if (buttonsLayoutParams instanceof CoordinatorLayout.LayoutParams) {
+            CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) buttonsLayoutParams;
+            params.setBehavior(buttonsBehavior);
+            buttonsContainer.setLayoutParams(params);
         }
 
         submitButton.setText(getContext().getString(R.string.comment_submit_button).toUpperCase(LocaleUtils.getCurrentLocale()));
@@ -600,8 +602,8 @@ public class CommentView extends CoordinatorLayout implements TextWatcher, Lifec
         });
         submitButton.setEnabled(false);
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getContext());
-        flexboxLayoutManager.setFlexDirection(0);
-        flexboxLayoutManager.setFlexWrap(1);
+        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
         RecyclerView tagsView = findViewById(R.id.comment_tags_container);
         tagsView.setNestedScrollingEnabled(false);
         tagsView.setLayoutManager(flexboxLayoutManager);
@@ -609,8 +611,8 @@ public class CommentView extends CoordinatorLayout implements TextWatcher, Lifec
             ((SimpleItemAnimator) tagsView.getItemAnimator()).setSupportsChangeAnimations(false);
         }
         tagsAdapter = new CommentTagsAdapter();
-        this.tagsAdapter.setCheckListener(isChecked -> {
-            if (isChecked) {
+        this.tagsAdapter.setCheckListener(hasChecked -> {
+            if (hasChecked) {
                 Optional.ofNullable(submitButton).ifPresent(HwButtonEnableConsumer.INSTANCE);
             } else if ((Boolean) Optional.ofNullable(inputEdit).map(EditTextContentFunction.INSTANCE).orElse(true)) {
                 Optional.ofNullable(submitButton).ifPresent(HwButtonDisableSecondConsumer.INSTANCE);
@@ -625,19 +627,19 @@ public class CommentView extends CoordinatorLayout implements TextWatcher, Lifec
         inputEdit = findViewById(R.id.tip_comment_user_input_text);
         // Gaining focus records a click time, so a tap that lands right after focusing counts as a
         // double click.
-        inputEdit.setOnFocusChangeListener((view, requestFocus) -> {
-            if (requestFocus) {
+        inputEdit.setOnFocusChangeListener((view, hasFocus) -> {
+            if (hasFocus) {
                 ClickUtils.isDoubleClick(inputEdit);
             }
         });
         inputEdit.addTextChangedListener(this);
 
         commentsScrollView = findViewById(R.id.scroll_history_layout);
-        ViewGroup.LayoutParams layoutParams2 = commentsScrollView.getLayoutParams();
-        if (layoutParams2 instanceof CoordinatorLayout.LayoutParams) {
-            CoordinatorLayout.LayoutParams params2 = (CoordinatorLayout.LayoutParams) layoutParams2;
-            params2.setBehavior(commentsBehavior);
-            commentsScrollView.setLayoutParams(params2);
+        ViewGroup.LayoutParams scrollLayoutParams = commentsScrollView.getLayoutParams();
+        if (scrollLayoutParams instanceof CoordinatorLayout.LayoutParams) {
+            CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) scrollLayoutParams;
+            params.setBehavior(commentsBehavior);
+            commentsScrollView.setLayoutParams(params);
         }
         commentsScrollView.setVerticalScrollBarEnabled(false);
         commentsScrollView.setNestedScrollingEnabled(true);
@@ -729,12 +731,12 @@ public class CommentView extends CoordinatorLayout implements TextWatcher, Lifec
         int offsetY = (int) animation.getAnimatedValue();
         commentPanel.setY(offsetY);
         if (progressListener != null) {
-            int mDistance = Math.abs(into - from);
-            if (mDistance != 0) {
+            int distance = Math.abs(into - from);
+            if (distance != 0) {
                 // Progress is 0 at the start position and 1 at the end. Opening from 2000 to 500
                 // gives offset 500 and distance 1500. At y 2000 the progress is 1 - 1500/1500 = 0,
                 // and at y 500 it is 1. The view becomes visible once y drops below 1850.
-                float progress = 1.0f - ((offsetY - offset) * 1.0f / mDistance);
+                float progress = 1.0f - ((offsetY - offset) * 1.0f / distance);
                 if (progress > 0.1f) { // Make it visible only when it's going to appear on-screen
                     setVisibility(VISIBLE);
                 }
@@ -893,14 +895,14 @@ public class CommentView extends CoordinatorLayout implements TextWatcher, Lifec
     protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         super.onSizeChanged(width, height, oldWidth, oldHeight);
         if (cancelButton != null && submitButton != null) {
-            int cancelBtnTextSize = StringUtils.getTextWidth(cancelButton);
-            int submitBtnTextSize = StringUtils.getTextWidth(submitButton);
-            int cancelBtnOriginDrawable = cancelButton.getMeasuredWidth() - cancelButton.getPaddingStart()
+            int cancelBtnTextWidth = StringUtils.getTextWidth(cancelButton);
+            int submitBtnTextWidth = StringUtils.getTextWidth(submitButton);
+            int cancelBtnContentWidth = cancelButton.getMeasuredWidth() - cancelButton.getPaddingStart()
                     - cancelButton.getPaddingEnd();
             // If either label is wider than its button's content area, the hidden-toggle layout is
             // used. The switch is posted so it runs after the current size pass.
-            if (submitBtnTextSize > submitButton.getMeasuredWidth() - submitButton.getPaddingStart()
-                    - submitButton.getPaddingEnd() || cancelBtnTextSize > cancelBtnOriginDrawable) {
+            if (submitBtnTextWidth > submitButton.getMeasuredWidth() - submitButton.getPaddingStart()
+                    - submitButton.getPaddingEnd() || cancelBtnTextWidth > cancelBtnContentWidth) {
                 post(() -> applyHiddenLayout(this));
             } else {
                 post(() -> applyShownLayout(this));
@@ -918,7 +920,7 @@ public class CommentView extends CoordinatorLayout implements TextWatcher, Lifec
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Empty text disables submit only when the tag adapter passes its filter. Non-empty text
         // always enables it.
         if (StringUtils.isEmpty(charSequence.toString())) {
@@ -974,7 +976,7 @@ public class CommentView extends CoordinatorLayout implements TextWatcher, Lifec
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         // do nothing
     }
 
