@@ -30,6 +30,7 @@ import com.huawei.android.tips.bus.TipsBus;
 import com.huawei.android.tips.common.BaseViewModel;
 import com.huawei.android.tips.common.component.stats.bd.BdEventType;
 import com.huawei.android.tips.common.component.stats.bd.BdEventBuilder;
+import com.huawei.android.tips.common.constants.BusConst;
 import com.huawei.android.tips.common.report.bd.BdEventFactory;
 import com.huawei.android.tips.common.model.BrowserReportInfo;
 import com.huawei.android.tips.common.model.CardGroupModel;
@@ -38,11 +39,12 @@ import com.huawei.android.tips.common.model.CardsStatusModel;
 import com.huawei.android.tips.common.model.FailureModel;
 import com.huawei.android.tips.common.provider.LegalProvider;
 import com.huawei.android.tips.common.resource.ResourceManager;
+import com.huawei.android.tips.common.router.IntentConst;
 import com.huawei.android.tips.common.router.Navigator;
+import com.huawei.android.tips.common.router.ValuesConst;
 import com.huawei.android.tips.common.router.upgradeguide.UpgradeGuideHelper;
 import com.huawei.android.tips.common.share.ShareFragment;
 import com.huawei.android.tips.common.ui.BaseFragment;
-import com.huawei.android.tips.common.ui.BaseSecureIntentActivity;
 import com.huawei.android.tips.common.ui.BaseWindowStateUpdateActivity;
 import com.huawei.android.tips.common.ui.ScreenRotation;
 import com.huawei.android.tips.common.ui.WindowLocation;
@@ -59,6 +61,7 @@ import com.huawei.android.tips.detail.R;
 import com.huawei.android.tips.detail.DetailReportHelper;
 import com.huawei.android.tips.detail.DetailRequestCallback;
 import com.huawei.android.tips.detail.adapter.CardPagerAdapter;
+import com.huawei.android.tips.detail.viewmodel.BaseCommentViewModel;
 import com.huawei.android.tips.detail.viewmodel.CardDetailViewModel;
 import com.huawei.android.tips.detail.viewmodel.CardDetailViewModelBase;
 import com.huawei.android.tips.detail.viewmodel.CardDetailViewModelSaver;
@@ -150,10 +153,9 @@ public class CardDetailFragment extends BaseFragment<CardDetailViewModelBase> {
     private final NetUtils.OnNetworkChangeListener networkChangeListener = new NetUtils.OnNetworkChangeListener() {
         @Override
         public void onNetworkChange(boolean isOnline, NetUtils.NetWorkType type,
-            boolean hasNetworkSwitched) {
-            // Only events where the network actually switched are handled.
-            boolean isValidEvent = hasNetworkSwitched;
-            if (!isValidEvent) {
+            boolean hasChange) {
+            // Only events where the network actually changed are handled.
+            if (!hasChange) {
                 return;
             }
             if (emptyPageView == null) {
@@ -256,7 +258,7 @@ public class CardDetailFragment extends BaseFragment<CardDetailViewModelBase> {
 
     private void openShortcutMenu() {
         Consumer<AbstractShortcutView> show = AbstractShortcutView::show;
-        TipsBus.getInstance().post(new BusMsg(6, true));
+        TipsBus.getInstance().post(new BusMsg(BusConst.WHAT_DETAIL_DIALOG, true));
         if (isTabletMode()) {
             Optional.ofNullable(padShortcutView).ifPresent(show);
         } else {
@@ -286,10 +288,10 @@ public class CardDetailFragment extends BaseFragment<CardDetailViewModelBase> {
         cancelLoadingTimer();
         Optional.ofNullable(toolbar).ifPresent(toolbar -> toolbar.setMenuIconVisible(false));
         int what = failureModel.getWhat();
-        // Code 16 goes to forbidden handling first. onCardsStatus also uses it for retry and empty
-        // results. If the navigator handles it, no error page is shown.
-        if (what == 16 && Navigator.handleForbidden(
-                (BaseSecureIntentActivity) getBaseActivity().orElse(null), getParams())) {
+        // WHAT_REQUEST_FAILED goes to forbidden handling first. onCardsStatus also uses it for retry
+        // and empty results. If the navigator handles it, no error page is shown.
+        if (what == BaseCommentViewModel.WHAT_REQUEST_FAILED && Navigator.handleForbidden(
+                getBaseActivity().orElse(null), getParams())) {
             // 重置用户状态
             CommonUtils.getLegalProvider().ifPresent(LegalProvider::resetUserStatus);
             return;
@@ -328,7 +330,7 @@ public class CardDetailFragment extends BaseFragment<CardDetailViewModelBase> {
             }
         }
         // 指定来源下找不到对应卡片时，显示失败页面
-        if ((StringUtils.isSame(getFrom(), "10") || getParams().getType() == 1003) && pos == -1) {
+        if ((StringUtils.isSame(getFrom(), "10") || getParams().getType() == ValuesConst.REFERENCE_TYPE) && pos == -1) {
             if (NetUtils.isNetworkAvailable(getContext())) {
                 showLoadFailedPage();
             } else {
@@ -391,9 +393,9 @@ public class CardDetailFragment extends BaseFragment<CardDetailViewModelBase> {
         });
 
         List<CardModel> cards = model.getCards();
-        // A retry request or an empty list goes through the same path as failure code 16.
+        // A retry request or an empty list goes through the same path as WHAT_REQUEST_FAILED.
         if (model.isNeedRetry() || CommonUtils.isCollectionEmpty(cards)) {
-            handleFailure(new FailureModel(16));
+            handleFailure(new FailureModel(BaseCommentViewModel.WHAT_REQUEST_FAILED));
             return;
         }
         // 设置选中卡片
@@ -504,12 +506,12 @@ public class CardDetailFragment extends BaseFragment<CardDetailViewModelBase> {
             }
             // 行为统计
             if (groupModel != null) {
-                BdEventBuilder ib = BdEventFactory.create(BdEventType.SHORTCUT_MENU_CLICK);
-                ib.setTitle(groupModel.getTitle());
-                ib.report();
+                BdEventBuilder builder = BdEventFactory.create(BdEventType.SHORTCUT_MENU_CLICK);
+                builder.setTitle(groupModel.getTitle());
+                builder.report();
             }
         });
-        toolbar.setRightIconClickListener(listener -> onShareClick(rootView, listener));
+        toolbar.setRightIconClickListener(shareView -> onShareClick(rootView, shareView));
         toolbar.setMenuIconVisible(false);
         toolbar.setTitle("");
         WindowStateHelper.adjustToolbar(toolbar);
@@ -560,13 +562,13 @@ public class CardDetailFragment extends BaseFragment<CardDetailViewModelBase> {
         phoneShortcutView.setAppearListener(showAppearCallback);
         padShortcutView.setAppearListener(showAppearCallback);
 
-        // Restores the toolbar state changed by the appear listener and posts bus message 6 with
-        // false, matching the true sent in openShortcutMenu.
+        // Restores the toolbar state changed by the appear listener and posts WHAT_DETAIL_DIALOG
+        // with false, matching the true sent in openShortcutMenu.
         PopupWindow.OnDismissListener dismiss = () -> Optional.ofNullable(toolbar).ifPresent(toolbar -> {
             toolbar.setBackIcon(R.drawable.icon_back);
             toolbar.setMenuIconVisible(true);
             updateShareButton();
-            TipsBus.getInstance().post(new BusMsg(6, false));
+            TipsBus.getInstance().post(new BusMsg(BusConst.WHAT_DETAIL_DIALOG, false));
             // 点击菜单项关闭时不上报关闭事件
             if (suppressDismissEvent) {
                 suppressDismissEvent = false;
@@ -574,15 +576,15 @@ public class CardDetailFragment extends BaseFragment<CardDetailViewModelBase> {
                 if (menuClosedByBack) {
                     // 菜单打开状态下点击返回按钮
                     menuClosedByBack = false;
-                    BdEventBuilder ib = BdEventFactory.create(BdEventType.SHOTCUT_MENU_CLOSE);
-                    ib.setTitle(groupModel.getTitle());
-                    ib.setValue("1");
-                    ib.report();
+                    BdEventBuilder builder = BdEventFactory.create(BdEventType.SHOTCUT_MENU_CLOSE);
+                    builder.setTitle(groupModel.getTitle());
+                    builder.setValue("1");
+                    builder.report();
                 } else {
-                    BdEventBuilder ib = BdEventFactory.create(BdEventType.SHOTCUT_MENU_CLOSE);
-                    ib.setTitle(groupModel.getTitle());
-                    ib.setValue("0");
-                    ib.report();
+                    BdEventBuilder builder = BdEventFactory.create(BdEventType.SHOTCUT_MENU_CLOSE);
+                    builder.setTitle(groupModel.getTitle());
+                    builder.setValue("0");
+                    builder.report();
                 }
             }
         });
@@ -601,7 +603,7 @@ public class CardDetailFragment extends BaseFragment<CardDetailViewModelBase> {
     public CardDetailUrlQuery getParams() {
         // When the host is not a DetailActivity, every call returns a new empty query. Values put
         // on it are then lost between calls.
-        return (CardDetailUrlQuery) getBaseActivity().filter(f -> f instanceof DetailActivity)
+        return getBaseActivity().filter(f -> f instanceof DetailActivity)
                 .map(a -> (DetailActivity) a).map(DetailActivity::getHelper).orElseGet(CardDetailUrlQuery::new);
     }
 
@@ -676,9 +678,7 @@ public class CardDetailFragment extends BaseFragment<CardDetailViewModelBase> {
     }
 
     @Override
-    protected void observeLiveData(@NonNull CardDetailViewModelBase vm) {
-        CardDetailViewModelBase viewModel = (CardDetailViewModelBase) vm;
-
+    protected void observeLiveData(@NonNull CardDetailViewModelBase viewModel) {
         viewModel.getGroupLiveData().observe(this, group -> {
             // Null group values are ignored.
             if (group == null) {
@@ -693,11 +693,11 @@ public class CardDetailFragment extends BaseFragment<CardDetailViewModelBase> {
                 }
             });
             // 通过消息总线传递group id
-            TipsBus.getInstance().post(new BusMsg(12, null, groupModel.getGroupNum()));
+            TipsBus.getInstance().post(new BusMsg(BusConst.WHAT_GROUP_VIEW, null, groupModel.getGroupNum()));
         });
         viewModel.getCardsLiveData().observe(this, this::handleCards);
-        getCardViewModel().ifPresent(vm2 -> {
-            vm2.getStatusLiveData().observe(this, m -> CardDetailFragment.this.onCardsStatus(m));
+        getCardViewModel().ifPresent(cardDetailViewModel -> {
+            cardDetailViewModel.getStatusLiveData().observe(this, m -> CardDetailFragment.this.onCardsStatus(m));
         });
     }
 
@@ -733,13 +733,13 @@ public class CardDetailFragment extends BaseFragment<CardDetailViewModelBase> {
     @Override
     protected void onBaseWindowDialogShowListener(boolean isShow) {
         super.onBaseWindowDialogShowListener(isShow);
-        TipsBus.getInstance().post(new BusMsg(6, isShow));
+        TipsBus.getInstance().post(new BusMsg(BusConst.WHAT_DETAIL_DIALOG, isShow));
     }
 
     @BusReceiver(threadMode = ThreadMode.MAIN)
     public void onConfigUpdate(BusMsg busMsg) {
-        // Only message 17 is handled here, and it re-applies the share button rule.
-        if (busMsg == null || busMsg.getWhat() != 17) {
+        // Only WHAT_CONFIG_UPDATE is handled here, and it re-applies the share button rule.
+        if (busMsg == null || busMsg.getWhat() != BusConst.WHAT_CONFIG_UPDATE) {
             return;
         }
         updateShareButton();
@@ -756,20 +756,20 @@ public class CardDetailFragment extends BaseFragment<CardDetailViewModelBase> {
 
     @BusReceiver(threadMode = ThreadMode.MAIN)
     public void onContentBrowse(BusMsg msg) {
-        // Only message 16 is handled. It is ignored for the current card id or before any cards
-        // have arrived.
-        if (msg == null || msg.getWhat() != 16) {
+        // Only WHAT_CONTENT_BROWSE is handled. It is ignored for the current card id or before any
+        // cards have arrived.
+        if (msg == null || msg.getWhat() != BusConst.WHAT_CONTENT_BROWSE) {
             return;
         }
 
-        String tr = msg.getStr();
-        if (StringUtils.isSame(tr, getCurrentCardId()) || CommonUtils.isCollectionEmpty(cards)) {
+        String browsedFunNum = msg.getStr();
+        if (StringUtils.isSame(browsedFunNum, getCurrentCardId()) || CommonUtils.isCollectionEmpty(cards)) {
             return;
         }
 
         // 标记已浏览的卡片
         cards.forEach(c -> {
-            c.markVisitedIfMatched(tr);
+            c.markVisitedIfMatched(browsedFunNum);
         });
 
         // 更新Toolbar上的新卡数目
@@ -926,13 +926,13 @@ public class CardDetailFragment extends BaseFragment<CardDetailViewModelBase> {
             if (!DeviceUtils.isFoldable()) {
                 return;
             }
-            int screenId = DeviceUtils.getStatusBarHeight();
+            int statusBarHeight = DeviceUtils.getStatusBarHeight();
             if (state.getLocation().isFull() && (!state.getScreenRotation2().isPortrait())) {
                 // End margin is the status bar height plus how far the theme's action bar size
                 // exceeds 56 dp. Bottom margin is 24 dp.
-                int paramWidth = screenId + (DeviceUtils3.getThemeDimension(getContext(), android.R.attr.actionBarSize, 0) - CommonUtils.dpToPx(56.0f));
-                int dpToPx = CommonUtils.dpToPx(24.0f);
-                StringUtils.setMarginEndBottom(indicatorLayout, paramWidth, dpToPx);
+                int endMargin = statusBarHeight + (DeviceUtils3.getThemeDimension(getContext(), android.R.attr.actionBarSize, 0) - CommonUtils.dpToPx(56.0f));
+                int bottomMargin = CommonUtils.dpToPx(24.0f);
+                StringUtils.setMarginEndBottom(indicatorLayout, endMargin, bottomMargin);
             } else {
                 // 非完全展开
                 StringUtils.setMarginEndBottom(indicatorLayout, INITIAL_VALUE, CommonUtils.dpToPx(10.0f));
@@ -940,17 +940,17 @@ public class CardDetailFragment extends BaseFragment<CardDetailViewModelBase> {
         }
     }
 
-    public void onProgressAnimation(ValueAnimator ta) {
+    public void onProgressAnimation(ValueAnimator animation) {
         // The animator's value must be an Integer. A float animator would throw ClassCastException
         // here.
-        int progress = (int) ta.getAnimatedValue();
+        int progress = (int) animation.getAnimatedValue();
         ProgressBarAnimHelper.interceptWebViewProgressChange(progressBar, progress);
     }
 
     public void onCardSelected(CardModel card) {
         this.title = card.getTitle();
-        String tr = card.getFunNum();
-        getParams().putParam("funNum", tr);
+        String funNum = card.getFunNum();
+        getParams().putParam("funNum", funNum);
         this.cdnUrl = card.getCdnUrl();
         // 在此处更新新卡数目
         if (card.isNew()) {
@@ -977,21 +977,21 @@ public class CardDetailFragment extends BaseFragment<CardDetailViewModelBase> {
         BrowserReportInfo reportInfo = new BrowserReportInfo();
         reportInfo.setCaller(getCaller());
         reportInfo.setFrom(getFrom());
-        reportInfo.setFunNum(tr);
+        reportInfo.setFunNum(funNum);
         reportInfo.setProductRegion(getParams().getProductRegion());
         reportInfo.setTitle(title);
         reportInfo.setType(String.valueOf(getParams().getType()));
         DetailReportHelper.reportContentBrowseInfo(reportInfo);
-        // Bus message 16 carries the selected card's funNum.
-        TipsBus.getInstance().post(new BusMsg(16, tr));
+        // WHAT_CONTENT_BROWSE carries the selected card's funNum.
+        TipsBus.getInstance().post(new BusMsg(BusConst.WHAT_CONTENT_BROWSE, funNum));
 
         // 同步额外的参数
-        getParams().putParam("caller", tr);
-        getParams().putParam("type", 1001);
+        getParams().putParam("caller", funNum);
+        getParams().putParam("type", IntentConst.Extras.DefaultValues.TYPE);
         getParams().putParam("from", "14");
     }
 
-    public void updateAdapterData(List cardList, int pos1, CardPagerAdapter adapter) {
+    public void updateAdapterData(List cardList, int foundPosition, CardPagerAdapter adapter) {
         // 加载卡片列表数据
         adapter.setCards(cardList);
         if (pager == null) {
@@ -1018,11 +1018,11 @@ public class CardDetailFragment extends BaseFragment<CardDetailViewModelBase> {
         cardCount = cardList.size();
         int itemCount = adapter.getItemCount();
         // -1 means the requested card was not found; start at the first card.
-        int pos = (pos1 == -1) ? 0 : pos1;
+        int pos = (foundPosition == -1) ? 0 : foundPosition;
         if (!CommonUtils.isCollectionEmpty(cardList) && (pos >= 0) && (pos < cardList.size())) {
-            CardModel tmp = (CardModel) cardList.get(pos);
-            Optional.ofNullable(phoneShortcutView).ifPresent(v -> v.setCardModel(tmp));
-            Optional.ofNullable(padShortcutView).ifPresent(v -> v.setCardModel(tmp));
+            CardModel selectedCard = (CardModel) cardList.get(pos);
+            Optional.ofNullable(phoneShortcutView).ifPresent(v -> v.setCardModel(selectedCard));
+            Optional.ofNullable(padShortcutView).ifPresent(v -> v.setCardModel(selectedCard));
         }
         // 调整ViewPager2初始位置
         if (itemCount > cardCount) {
@@ -1033,13 +1033,13 @@ public class CardDetailFragment extends BaseFragment<CardDetailViewModelBase> {
             pager.setCurrentItem((mid - (mid % cardCount)) + pos, false);
         }
     }
-    public void onShortcutItemClick(AbstractShortcutView sv, int pos, CardModel card) {
+    public void onShortcutItemClick(AbstractShortcutView shortcutView, int pos, CardModel card) {
         // Set before hide so the dismiss listener skips its close report.
         suppressDismissEvent = true;
         getParams().putParam("caller", getCurrentCardId());
-        getParams().putParam("type", 1001);
+        getParams().putParam("type", IntentConst.Extras.DefaultValues.TYPE);
         getParams().putParam("from", "13");
-        sv.hide();
+        shortcutView.hide();
         // A negative index only closes the menu.
         if (pos < 0) {
             return;
@@ -1083,7 +1083,7 @@ public class CardDetailFragment extends BaseFragment<CardDetailViewModelBase> {
     /**
      * 点击分享按钮
      */
-    public void onShareClick(View view, View listener) {
+    public void onShareClick(View view, View shareView) {
         checkKeyboardStateAndClose();
 
         // Without a connection only a toast is shown.
@@ -1100,14 +1100,14 @@ public class CardDetailFragment extends BaseFragment<CardDetailViewModelBase> {
         String cdnUrl = this.cdnUrl;
         String title = this.title;
         String cardKey = this.currentCardKey;
-        String tr = getCurrentCardId();
+        String cardId = getCurrentCardId();
 
         preparePopupDialogFragment(ShareFragment.class).filter(fragment -> fragment instanceof ShareFragment)
                 .map(fragment -> (ShareFragment) fragment).map(fragment -> {
                     fragment.setTitle(title);
                     fragment.setCdnUrl(cdnUrl);
                     fragment.setMediaKey(cardKey);
-                    fragment.setFunNum(tr);
+                    fragment.setFunNum(cardId);
                     return fragment;
                 }).ifPresent(fragment -> showPopupDialogFragment(ShareFragment.class));
     }

@@ -71,8 +71,6 @@ public class DetailActivity extends BaseActivity<DetailViewModel> {
 
     @Override
     protected void observeLiveData(@NonNull DetailViewModel viewModel) {
-        DetailViewModel detailViewModel = (DetailViewModel) viewModel;
-
         onDataObserved();
     }
 
@@ -121,18 +119,17 @@ public class DetailActivity extends BaseActivity<DetailViewModel> {
 
     ResourceActivityTarget handleDetailTarget() {
         ResourceManager resourceManager = ResourceManager.getInstance();
-        String funNo = getHelper().getFunNum();
+        String funNum = getHelper().getFunNum();
 
         // These two function numbers skip the resource lookup and always open MANUAL_HOME.
         // "ug-home" is matched ignoring case, the other value exactly. An unknown function number
         // falls back to DETAIL.
-        boolean useDefaultConfig = StringUtils.isEqualIgnoreCase(funNo, "ug-home")
-            || StringUtils.isEqual(funNo, "SF-10044789_f6503");
+        boolean useDefaultConfig = StringUtils.isEqualIgnoreCase(funNum, "ug-home")
+            || StringUtils.isEqual(funNum, "SF-10044789_f6503");
 
-        ResourceActivityTarget target = useDefaultConfig ? ResourceActivityTarget.MANUAL_HOME
-            : resourceManager.getResourceTypeMode(funNo).map(ResourceTypeModel::getTargetActivity)
+        return useDefaultConfig ? ResourceActivityTarget.MANUAL_HOME
+            : resourceManager.getResourceTypeMode(funNum).map(ResourceTypeModel::getTargetActivity)
                 .orElse(ResourceActivityTarget.DETAIL);
-        return target;
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.huawei.android.tips.bus.BusReceiver;
 import com.huawei.android.tips.bus.TipsBus;
 import com.huawei.android.tips.bus.message.BusMsg;
 import com.huawei.android.tips.common.BaseViewModel;
+import com.huawei.android.tips.common.constants.BusConst;
 import com.huawei.android.tips.common.decision.TipsDecisionHelper;
 import com.huawei.android.tips.common.jsbridge.AppEvent;
 import com.huawei.android.tips.common.jsbridge.bean.DocumentInfo;
@@ -39,11 +40,11 @@ import com.huawei.android.tips.common.provider.LegalProvider;
 import com.huawei.android.tips.common.resource.ResourceManager;
 import com.huawei.android.tips.common.router.Navigator;
 import com.huawei.android.tips.common.router.RouteBuilder;
+import com.huawei.android.tips.common.router.ValuesConst;
 import com.huawei.android.tips.common.router.upgradeguide.UpgradeGuideHelper;
 import com.huawei.android.tips.common.share.ShareFragment;
 import com.huawei.android.tips.common.ui.BaseActivity;
 import com.huawei.android.tips.common.ui.BaseFragment;
-import com.huawei.android.tips.common.ui.BaseSecureIntentActivity;
 import com.huawei.android.tips.common.ui.BaseWindowStateUpdateActivity;
 import com.huawei.android.tips.common.ui.WindowStateHelper;
 import com.huawei.android.tips.common.utils.AppInfoUtils;
@@ -55,6 +56,7 @@ import com.huawei.android.tips.common.widget.webview.ProgressBarAnimHelper;
 import com.huawei.android.tips.detail.DetailQuery;
 import com.huawei.android.tips.detail.R;
 import com.huawei.android.tips.detail.DetailReportHelper;
+import com.huawei.android.tips.detail.viewmodel.BaseCommentViewModel;
 import com.huawei.android.tips.detail.viewmodel.DetailViewModel;
 import com.huawei.android.tips.detail.jsbridge.module.ExperienceModule;
 import com.huawei.android.tips.detail.jsbridge.module.NewFeatureJsModule;
@@ -142,7 +144,7 @@ public class H5DetailFragment extends BaseFragment<DetailViewModel> {
      * Kept in a final field so one listener instance is registered in initView. It forwards each
      * change to the static handler together with this fragment.
      */
-    private final NetUtils.OnNetworkChangeListener networkListener = (isConnected, type, mobileNetChanged) -> onNetworkChanged(this, isConnected, type, mobileNetChanged);
+    private final NetUtils.OnNetworkChangeListener networkListener = (isValidated, type, hasChange) -> onNetworkChanged(this, isValidated, type, hasChange);
 
     static {
         DEFAULT_STATE = 0;
@@ -150,25 +152,25 @@ public class H5DetailFragment extends BaseFragment<DetailViewModel> {
 
     /**
      * A null type drops the event entirely. Both JS modules hear every type change, but the
-     * comment layout and reload logic run only when mobileNetChanged is true. Once the page is
-     * ready, connecting hides the comment layout and disconnecting shows it, unless the page uses
-     * the web error page. Before the page is ready, regaining a connection retries loadData.
+     * comment layout and reload logic run only when hasChange is true. Once the page is ready,
+     * connecting hides the comment layout and disconnecting shows it, unless the page uses the web
+     * error page. Before the page is ready, regaining a connection retries loadData.
      */
-    public static void onNetworkChanged(H5DetailFragment parent, boolean isConnected, NetUtils.NetWorkType type, boolean mobileNetChanged) {
+    public static void onNetworkChanged(H5DetailFragment parent, boolean isValidated, NetUtils.NetWorkType type, boolean hasChange) {
         if (type != null) {
-            Optional.ofNullable(parent.mobileTipsModule).ifPresent(new NetChangeNotifier2(type, mobileNetChanged));
+            Optional.ofNullable(parent.mobileTipsModule).ifPresent(new NetChangeNotifier2(type, hasChange));
 
-            Optional.ofNullable(parent.referenceModule).ifPresent(new NetChangeNotifier(type, mobileNetChanged));
+            Optional.ofNullable(parent.referenceModule).ifPresent(new NetChangeNotifier(type, hasChange));
 
-            if (mobileNetChanged) {
-                Logger.info("networkChange isValid={},state={},hasChange=true", isConnected, type.name());
+            if (hasChange) {
+                Logger.info("networkChange isValid={},state={},hasChange=true", isValidated, type.name());
                 if (parent.pageReady) {
-                    if (isConnected) {
+                    if (isValidated) {
                         StringUtils.setViewVisible(parent.commentLayout, false);
                     } else if (!UpgradeGuideHelper.isUpgradeGuide(parent.getPageParams())) {
                         StringUtils.setViewVisible(parent.commentLayout, true);
                     }
-                } else if (isConnected) {
+                } else if (isValidated) {
                     parent.loadData();
                 }
             }
@@ -243,8 +245,7 @@ public class H5DetailFragment extends BaseFragment<DetailViewModel> {
     }
 
     private String getCaller() {
-        CardDetailUrlQuery pageParams = getPageParams();
-        return pageParams.getCaller();
+        return getPageParams().getCaller();
     }
 
     private Optional<CommentDialogFragment> getCommentDialog() {
@@ -393,9 +394,9 @@ public class H5DetailFragment extends BaseFragment<DetailViewModel> {
                 // The comment state is queried and comments are loaded only when isShowComment is
                 // true (default true).
                 getViewModel().ifPresent(viewModel -> {
-                    CommentStateQueryInfo info1 = getPageParams().buildCommentStateQuery();
-                    info1.setFunNum(funNum);
-                    viewModel.fetchCommentState(info1);
+                    CommentStateQueryInfo queryInfo = getPageParams().buildCommentStateQuery();
+                    queryInfo.setFunNum(funNum);
+                    viewModel.fetchCommentState(queryInfo);
                     viewModel.loadCommentData(funNum);
                 });
             }
@@ -461,8 +462,8 @@ public class H5DetailFragment extends BaseFragment<DetailViewModel> {
         }
     }
 
-    public void applyExperienceHandling(CommentButton commentButton1) {
-        commentButton1.setCommentVisible(getPageParams().getBooleanParam("isHandleExperience", true));
+    public void applyExperienceHandling(CommentButton button) {
+        button.setCommentVisible(getPageParams().getBooleanParam("isHandleExperience", true));
     }
 
     /**
@@ -512,33 +513,33 @@ public class H5DetailFragment extends BaseFragment<DetailViewModel> {
     }
 
     /**
-     * Reacts only to what 6, which onBaseWindowDialogShowListener posts with the dialog's shown
-     * state. While a dialog is shown, scroll-to-start is off and video is paused. On close,
-     * scroll-to-start is re-enabled only if the fragment is resumed, and playback is retried.
+     * Reacts only to WHAT_DETAIL_DIALOG, which onBaseWindowDialogShowListener posts with the
+     * dialog's shown state. While a dialog is shown, scroll-to-start is off and video is paused. On
+     * close, scroll-to-start is re-enabled only if the fragment is resumed, and playback is retried.
      */
     @BusReceiver
     public void handleDialogShowOrClose(BusMsg msg) {
-        boolean arg1;
+        boolean isDialogShown;
 
         if (msg == null) {
             return;
         }
 
-        if (msg.getWhat() != 6) {
+        if (msg.getWhat() != BusConst.WHAT_DETAIL_DIALOG) {
             return;
         }
 
-        arg1 = msg.isBool();
+        isDialogShown = msg.isBool();
 
         Optional.ofNullable(webView).ifPresent(view -> {
-            if (!arg1 && resumed) {
+            if (!isDialogShown && resumed) {
                 view.setScrollToStartEnabled(true);
             } else {
                 view.setScrollToStartEnabled(false);
             }
         });
 
-        if (arg1) {
+        if (isDialogShown) {
             if (mobileTipsModule != null && pageReady) {
                 mobileTipsModule.stopVideo();
             }
@@ -603,7 +604,7 @@ public class H5DetailFragment extends BaseFragment<DetailViewModel> {
 
                     RouteBuilder.Builder builder = RouteBuilder.builder();
                     builder.setUrl(url);
-                    builder.setRouteType(1003);
+                    builder.setRouteType(ValuesConst.REFERENCE_TYPE);
                     builder.setFunNum(getFunNum());
                     builder.setRecommendFunNum(recommendFunNum);
                     builder.setResourceCode(resourceCode);
@@ -724,21 +725,19 @@ public class H5DetailFragment extends BaseFragment<DetailViewModel> {
                     Optional.ofNullable(webView).ifPresent(TipsWebView::showOtherPage);
                 }
             } else {
-                DetailQuery ctl = new DetailQuery();
-                ctl.setFunNum(funNum);
-                ctl.setType(getPageParams().getType());
-                ctl.setOpenType(getPageParams().getStringParam("openType"));
-                ctl.setPushType(getPageParams().getStringParam("pushType"));
+                DetailQuery query = new DetailQuery();
+                query.setFunNum(funNum);
+                query.setType(getPageParams().getType());
+                query.setOpenType(getPageParams().getStringParam("openType"));
+                query.setPushType(getPageParams().getStringParam("pushType"));
 
-                getViewModel().ifPresent(new LoadDetailAction(ctl, url, funNum));
+                getViewModel().ifPresent(new LoadDetailAction(query, url, funNum));
             }
         }
     }
 
     @Override
-    protected void observeLiveData(@NonNull DetailViewModel vm) {
-        DetailViewModel viewModel = (DetailViewModel) vm;
-
+    protected void observeLiveData(@NonNull DetailViewModel viewModel) {
         // Hiding the loading view also reveals the web view.
         viewModel.getLoadingLiveData().observe(this, loading -> Optional.ofNullable(loadingView).ifPresent(view -> {
             if (loading) {
@@ -794,7 +793,7 @@ public class H5DetailFragment extends BaseFragment<DetailViewModel> {
         Optional.ofNullable(mobileTipsModule).ifPresent(new SetDialogShow(isShow));
 
         // Picked up by handleDialogShowOrClose through TipsBus.
-        TipsBus.getInstance().post(new BusMsg(6, isShow));
+        TipsBus.getInstance().post(new BusMsg(BusConst.WHAT_DETAIL_DIALOG, isShow));
     }
 
     /**
@@ -845,10 +844,10 @@ public class H5DetailFragment extends BaseFragment<DetailViewModel> {
 
         Optional.ofNullable(toolbar).ifPresent(ResetToolbarTitle.INSTANCE);
 
-        // For failure 16 that passes the access check, the user status is reset instead of showing
-        // the error page.
-        if (failureModel.getWhat() == 16
-                && Navigator.checkAccess((BaseSecureIntentActivity) getBaseActivity().orElse(null), getPageParams())) {
+        // For WHAT_REQUEST_FAILED that passes the access check, the user status is reset instead of
+        // showing the error page.
+        if (failureModel.getWhat() == BaseCommentViewModel.WHAT_REQUEST_FAILED
+                && Navigator.checkAccess(getBaseActivity().orElse(null), getPageParams())) {
             CommonUtils.getLegalProvider().ifPresent(LegalProvider::resetUserStatus);
         } else {
             Optional.ofNullable(webView).ifPresent(TipsWebView::showErrorPage);
@@ -992,13 +991,13 @@ public class H5DetailFragment extends BaseFragment<DetailViewModel> {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest resReq) {
+        public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
             // Null arguments return true, so the WebView does not load the request.
-            if (resReq == null || webView == null) {
+            if (request == null || webView == null) {
                 return true;
             }
 
-            return overrideUrlLoading(H5DetailFragment.this, resReq);
+            return overrideUrlLoading(H5DetailFragment.this, request);
         }
     }
 }

@@ -174,9 +174,9 @@ public class H5WebFragment extends BaseFragment<ManualViewModel> {
     /**
      * 网络变化回调，网络恢复且之前显示错误页时重新加载页面
      */
-    public void onNetworkChanged(boolean isEmpty, NetUtils.NetWorkType currentType, boolean isConnected) {
-        // Disconnections are ignored. Only a live connection updates the type or retries the page.
-        if (!isConnected) {
+    public void onNetworkChanged(boolean isValidated, NetUtils.NetWorkType currentType, boolean hasChange) {
+        // Reports without a change are ignored. Only a change updates the type or retries the page.
+        if (!hasChange) {
             return;
         }
         if (currentType != null) {
@@ -187,8 +187,8 @@ public class H5WebFragment extends BaseFragment<ManualViewModel> {
                 Optional.ofNullable(webView).flatMap(TipsWebView::getJsBridge).ifPresent(this::notifyPlatformInfoChange);
             }
         }
-        // Reloads only when an error state is flagged and isEmpty is set.
-        if (isEmpty && showError) {
+        // Reloads only when an error state is flagged and the network reaches the internet.
+        if (isValidated && showError) {
             refreshPage();
         }
     }
@@ -242,8 +242,8 @@ public class H5WebFragment extends BaseFragment<ManualViewModel> {
     }
 
     @Override
-    protected void observeLiveData(@NonNull ManualViewModel baseViewModel) {
-        ((ManualViewModel) baseViewModel).getUgHomeUrlLiveData().observe(this, this::loadUrl);
+    protected void observeLiveData(@NonNull ManualViewModel viewModel) {
+        viewModel.getUgHomeUrlLiveData().observe(this, this::loadUrl);
     }
 
     /**

@@ -31,6 +31,7 @@ import com.huawei.android.tips.bus.message.BusMsg;
 import com.huawei.android.tips.common.BaseViewModel;
 import com.huawei.android.tips.common.component.stats.bd.BdEventType;
 import com.huawei.android.tips.common.component.stats.bd.BdEventBuilder;
+import com.huawei.android.tips.common.constants.BusConst;
 import com.huawei.android.tips.common.report.bd.BdEventFactory;
 import com.huawei.android.tips.common.jsbridge.AppEvent;
 import com.huawei.android.tips.common.jsbridge.module.MobileTipsModule;
@@ -97,19 +98,19 @@ public class SingleCardFragment extends BaseFragment<SingleCardViewModel> {
     // 网络变化的监听
     private NetUtils.OnNetworkChangeListener networkChangeListener = new NetUtils.OnNetworkChangeListener() {
         @Override
-        public void onNetworkChange(boolean involved, NetUtils.NetWorkType type, boolean available) {
-            // Both modules hear every change, including loss of network; a reload is only
-            // considered when the network is available.
-            Optional.ofNullable(mobileTipsModule).ifPresent(new NetChangeNotifier2(type, available));
-            Optional.ofNullable(referenceJsModule).ifPresent(new ReferenceNetChangeNotifier(type, available));
-            if (!available) {
+        public void onNetworkChange(boolean isValidated, NetUtils.NetWorkType type, boolean hasChange) {
+            // Both modules hear every report, with hasChange as their flag; a reload is only
+            // considered when the state changed.
+            Optional.ofNullable(mobileTipsModule).ifPresent(new NetChangeNotifier2(type, hasChange));
+            Optional.ofNullable(referenceJsModule).ifPresent(new ReferenceNetChangeNotifier(type, hasChange));
+            if (!hasChange) {
                 return;
             }
 
-            // The page is reloaded only if the JS bridge has not reported ready and the change
-            // involves this listener. Once webReady is set, network changes never trigger a
+            // The page is reloaded only if the JS bridge has not reported ready and the network
+            // reaches the internet. Once webReady is set, network changes never trigger a
             // reload.
-            if (!webReady && involved) {
+            if (!webReady && isValidated) {
                 // 页面尚未就绪时，网络恢复后重新加载
                 loadData();
             }
@@ -307,7 +308,7 @@ public class SingleCardFragment extends BaseFragment<SingleCardViewModel> {
             return;
         }
 
-        if (getPopupViewModel()
+        if (getCommentDialog()
                 .map(CommentDialogFragment::isCommentShown)
                 .orElse(false)) {
             return;
@@ -331,13 +332,13 @@ public class SingleCardFragment extends BaseFragment<SingleCardViewModel> {
                 .map(CardDetailFragmentCaster.INSTANCE);
     }
 
-    private Optional<CommentDialogFragment> getPopupViewModel() {
+    private Optional<CommentDialogFragment> getCommentDialog() {
         return getBaseActivity().flatMap(DialogFragmentFinder.INSTANCE);
     }
 
     private CommentStateQueryInfo getCommentStateQuery() {
         // Without a parent, a fresh empty query is returned on every call.
-        return (CommentStateQueryInfo) getParentDetailFragment()
+        return getParentDetailFragment()
                 .map(CardDetailCommentStateGetter.INSTANCE)
                 .orElse(new CommentStateQueryInfo());
     }
@@ -352,14 +353,14 @@ public class SingleCardFragment extends BaseFragment<SingleCardViewModel> {
 
         // With no column system, the raw padding is returned: 12 dp on the supported-version path,
         // or the device default otherwise.
-        return (Integer) CommonUtils.createConfiguredColumnSystem(getContext())
+        return CommonUtils.createConfiguredColumnSystem(getContext())
                 .map(new ColumnOffsetFunction(contentPadding))
                 .orElse(contentPadding);
     }
 
     private boolean isCommentEnabled() {
         // Comments are treated as enabled when there is no CardDetailFragment parent.
-        return (Boolean) getParentDetailFragment()
+        return getParentDetailFragment()
                 .map(CardDetailCommentFlagGetter.INSTANCE)
                 .orElse(Boolean.TRUE);
     }
@@ -395,9 +396,9 @@ public class SingleCardFragment extends BaseFragment<SingleCardViewModel> {
     public void onLikeClicked(View view) {
         // The popup is configured before it is shown, so it opens with this card's comment in LIKE
         // mode.
-        getPopupViewModel().ifPresent(popupViewModel -> {
-            popupViewModel.setComment(commentModel);
-            popupViewModel.setShowType(CommentView.ShowType.LIKE);
+        getCommentDialog().ifPresent(commentDialog -> {
+            commentDialog.setComment(commentModel);
+            commentDialog.setShowType(CommentView.ShowType.LIKE);
         });
         showPopupDialogFragment(CommentDialogFragment.class);
 
@@ -412,7 +413,7 @@ public class SingleCardFragment extends BaseFragment<SingleCardViewModel> {
             getViewModel().ifPresent(viewModel -> viewModel.praise(getCommentStateQuery()));
             CommentReportInfo commentReportInfo = new CommentReportInfo(funNum, "1");
             // Product region falls back to "" when there is no CardDetailFragment parent.
-            commentReportInfo.setProductRegion((String) getParentDetailFragment()
+            commentReportInfo.setProductRegion(getParentDetailFragment()
                     .map(CardDetailProductRegionGetter.INSTANCE)
                     .orElse(""));
             DetailReportHelper.reportClickCommentBtn(commentReportInfo);
@@ -488,8 +489,8 @@ public class SingleCardFragment extends BaseFragment<SingleCardViewModel> {
         if (busMsg == null) {
             return;
         }
-        // Only bus messages with what equal to 6 are handled. Everything else is ignored.
-        if (busMsg.getWhat() != 6) {
+        // Only WHAT_DETAIL_DIALOG messages are handled. Everything else is ignored.
+        if (busMsg.getWhat() != BusConst.WHAT_DETAIL_DIALOG) {
             return;
         }
 
@@ -587,7 +588,7 @@ public class SingleCardFragment extends BaseFragment<SingleCardViewModel> {
             // The mobile module is always enabled. The other three modules are gated by parent
             // flags that default to true without a parent.
             webView.enableJsModule(mobileTipsModule);
-            if ((Boolean) getParentDetailFragment()
+            if (getParentDetailFragment()
                     .map(ReferenceFlagGetter.INSTANCE)
                     .orElse(Boolean.TRUE)) {
                 webView.enableJsModule(referenceJsModule);
@@ -597,7 +598,7 @@ public class SingleCardFragment extends BaseFragment<SingleCardViewModel> {
                     .orElse(Boolean.TRUE)) {
                 webView.enableJsModule(experienceModule);
             }
-            if ((Boolean) getParentDetailFragment()
+            if (getParentDetailFragment()
                     .map(JustGoFlagGetter.INSTANCE)
                     .orElse(Boolean.TRUE)
             ) {
@@ -654,9 +655,9 @@ public class SingleCardFragment extends BaseFragment<SingleCardViewModel> {
         commentButton.setPraiseClickListener(this::onLikeClicked);
 
         commentButton.setUnlikeClickListener(v -> {
-            getPopupViewModel().ifPresent(popupViewModel -> {
-                popupViewModel.setComment(commentModel);
-                popupViewModel.setShowType(CommentView.ShowType.UNLIKE);
+            getCommentDialog().ifPresent(commentDialog -> {
+                commentDialog.setComment(commentModel);
+                commentDialog.setShowType(CommentView.ShowType.UNLIKE);
             });
 
             showPopupDialogFragment(CommentDialogFragment.class);
@@ -703,7 +704,7 @@ public class SingleCardFragment extends BaseFragment<SingleCardViewModel> {
         };
 
         // 显示加载失败或无数据的样式
-        Consumer<View> hideSomething = v -> {
+        Consumer<View> showStatusPage = v -> {
             // Error, loading and other pages share this handler. The comment button goes GONE, and
             // the parent buttons are shown.
             outsideCardHidden = true;
@@ -712,9 +713,9 @@ public class SingleCardFragment extends BaseFragment<SingleCardViewModel> {
         };
 
         webView.setSuccessPageCallback(showSuccessPage);
-        webView.setErrorPageCallback(hideSomething);
-        webView.setLoadingPageCallback(hideSomething);
-        webView.setOtherPageCallback(hideSomething);
+        webView.setErrorPageCallback(showStatusPage);
+        webView.setLoadingPageCallback(showStatusPage);
+        webView.setOtherPageCallback(showStatusPage);
 
         // 都提供点击刷新重试的功能
         webView.setErrorClickListener(v -> {
@@ -737,7 +738,7 @@ public class SingleCardFragment extends BaseFragment<SingleCardViewModel> {
         loadFailed = false;
         // Without a card model or view model, nothing is loaded.
         Optional.ofNullable(cardModel).ifPresent(cardModel ->
-                getViewModel().ifPresent(viewModel -> loadCardContent(cardModel, (SingleCardViewModel) viewModel)));
+                getViewModel().ifPresent(viewModel -> loadCardContent(cardModel, viewModel)));
     }
 
     public boolean isWebContentLoaded() {
@@ -746,9 +747,7 @@ public class SingleCardFragment extends BaseFragment<SingleCardViewModel> {
     }
 
     @Override
-    protected void observeLiveData(@NonNull SingleCardViewModel vm) {
-        SingleCardViewModel viewModel = (SingleCardViewModel) vm;
-
+    protected void observeLiveData(@NonNull SingleCardViewModel viewModel) {
         // 监听LiveData上发生的变化并将其传递给UI元素
         viewModel.getCommentStateLiveData().observe(this.getViewLifecycleOwner(), entity -> {
             commentButton.bindState(entity);
@@ -813,9 +812,9 @@ public class SingleCardFragment extends BaseFragment<SingleCardViewModel> {
         loadDataIfMobileAllowed();
 
         // 评论弹窗正在显示且软键盘未弹出时，重新请求评论输入框的焦点
-        if (getPopupViewModel().map(CommentDialogFragment::isCommentShown).orElse(Boolean.FALSE)
+        if (getCommentDialog().map(CommentDialogFragment::isCommentShown).orElse(Boolean.FALSE)
                 && !SoftKeyBoardManager.isKeyboardShown(getContext())) {
-            getPopupViewModel().ifPresent(CommentDialogFragment::requestCommentFocus);
+            getCommentDialog().ifPresent(CommentDialogFragment::requestCommentFocus);
         }
         playVideo();
         // Scrolling is restored unless a dialog is still showing.
@@ -838,13 +837,13 @@ public class SingleCardFragment extends BaseFragment<SingleCardViewModel> {
             if (constraintLayout != null && commentButton != null) {
                 // The current visibility is copied into the set, because cloning takes visibility
                 // from the layout XML.
-                int viewMode = commentButton.getVisibility();
+                int visibility = commentButton.getVisibility();
 
                 Context context = getContext();
                 if (context != null) {
                     ConstraintSet constraintSet = new ConstraintSet();
                     constraintSet.clone(context, layoutId);
-                    constraintSet.setVisibility(R.id.comment_button, viewMode);
+                    constraintSet.setVisibility(R.id.comment_button, visibility);
 
                     if (layoutId == R.layout.cards_single_fragment) {
                         // Without a column system, topMargin, columnWidth and sideMargin keep
@@ -893,17 +892,16 @@ public class SingleCardFragment extends BaseFragment<SingleCardViewModel> {
                                     sideMargin = (gutter + columnWidth) / 2;
                                 });
 
-                        // Sides 4, 7 and 6 are ConstraintSet.BOTTOM, END and START.
-                        constraintSet.setMargin(R.id.comment_button, 4, topMargin);
-                        constraintSet.setMargin(R.id.comment_button, 7, columnWidth);
-                        constraintSet.setMargin(R.id.comment_button, 6, sideMargin);
+                        constraintSet.setMargin(R.id.comment_button, ConstraintSet.BOTTOM, topMargin);
+                        constraintSet.setMargin(R.id.comment_button, ConstraintSet.END, columnWidth);
+                        constraintSet.setMargin(R.id.comment_button, ConstraintSet.START, sideMargin);
                     } else {
                         // The bottom margin is 0 while the outside card is shown, and 12 dp
                         // otherwise.
-                        int topMarginValue = isOutsideCardShown() ? 0 : CommonUtils.dpToPx(12.0F);
-                        constraintSet.setMargin(R.id.comment_button, 4, topMarginValue);
-                        constraintSet.setMargin(R.id.comment_button, 7, CommonUtils.dpToPx(12.0F));
-                        constraintSet.setMargin(R.id.comment_button, 6, 0);
+                        int bottomMargin = isOutsideCardShown() ? 0 : CommonUtils.dpToPx(12.0F);
+                        constraintSet.setMargin(R.id.comment_button, ConstraintSet.BOTTOM, bottomMargin);
+                        constraintSet.setMargin(R.id.comment_button, ConstraintSet.END, CommonUtils.dpToPx(12.0F));
+                        constraintSet.setMargin(R.id.comment_button, ConstraintSet.START, 0);
                     }
                     constraintSet.applyTo(constraintLayout);
                 }

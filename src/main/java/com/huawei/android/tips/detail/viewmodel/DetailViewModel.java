@@ -135,9 +135,9 @@ public class DetailViewModel extends BaseCommentViewModel {
         // The loading flag is set before the request, and both callbacks clear it before posting
         // anything else.
         getLoadingLiveData().postValue(true);
-        autoRecyclerDisposable(getDataFromNet(funcNum).subscribeOn(Schedulers.io()).subscribe((Consumer<DetailModel>) detailModel1 -> {
+        autoRecyclerDisposable(getDataFromNet(funcNum).subscribeOn(Schedulers.io()).subscribe((Consumer<DetailModel>) loadedModel -> {
             getLoadingLiveData().postValue(false);
-            getDetailLiveData().postValue(detailModel1);
+            getDetailLiveData().postValue(loadedModel);
             // On success the open type is the resource code for the card number; on failure it is
             // empty.
             reportPushInvoke(jumpBundle, funcNum, ResourceManager.getInstance()

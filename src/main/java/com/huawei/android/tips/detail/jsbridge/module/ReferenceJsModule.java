@@ -19,6 +19,7 @@ import com.huawei.android.tips.bus.BusReceiver;
 import com.huawei.android.tips.bus.TipsBus;
 import com.huawei.android.tips.bus.ThreadMode;
 import com.huawei.android.tips.bus.message.BusMsg;
+import com.huawei.android.tips.common.constants.BusConst;
 import com.huawei.android.tips.common.data.bean.ReferenceReqBean;
 import com.huawei.android.tips.common.data.net.api.ApiService;
 import com.huawei.android.tips.common.jsbridge.AppEvent;
@@ -160,8 +161,8 @@ public class ReferenceJsModule extends JsModule {
 
     @BusReceiver(threadMode = ThreadMode.MAIN)
     public void onProdIdListUpdate(BusMsg busMsg) {
-        // Only message type 10 triggers a refresh. Null and other types are ignored.
-        if (busMsg == null || busMsg.getWhat() != 10) {
+        // Only WHAT_DEV_UPDATE triggers a refresh. Null and other types are ignored.
+        if (busMsg == null || busMsg.getWhat() != BusConst.WHAT_DEV_UPDATE) {
             return;
         }
         checkForUpdateReference();
@@ -169,8 +170,8 @@ public class ReferenceJsModule extends JsModule {
 
     @BusReceiver(threadMode = ThreadMode.MAIN)
     public void onLoginStateChange(BusMsg busMsg) {
-        // Only message type 15 triggers a refresh. Null and other types are ignored.
-        if (busMsg == null || busMsg.getWhat() != 15) {
+        // Only WHAT_LOGIN_STATE_UPDATED triggers a refresh. Null and other types are ignored.
+        if (busMsg == null || busMsg.getWhat() != BusConst.WHAT_LOGIN_STATE_UPDATED) {
             return;
         }
         checkForUpdateReference();
@@ -379,7 +380,7 @@ public class ReferenceJsModule extends JsModule {
      * @param callbackIndex 返回 JS 索引
      */
     private void requestReferencesImpl(List<String> prodIdList, String callbackIndex) {
-        Observable localReferenceEntityLiveData = Observable.empty();
+        Observable localReferences = Observable.empty();
         this.prodIdList = prodIdList;
         ReferenceRepository repository = referenceRepository;
         String region = productRegion;
@@ -393,10 +394,10 @@ public class ReferenceJsModule extends JsModule {
         } else {
             ObservableOnSubscribe<ReferenceEntity> localSource =
                 emitter -> repository.queryCachedReference(region, funNum, prodIdList, emitter);
-            localReferenceEntityLiveData = Observable.create(localSource);
+            localReferences = Observable.create(localSource);
         }
 
-        Observable remoteReferenceEntityLiveData = Observable.empty();
+        Observable remoteReferences = Observable.empty();
         if (StringUtils.isBlank(region) || StringUtils.isBlank(funNum)) {
             Logger.warnFormat(
                 "productRegion is null ({}) or funNum is null ({})",
@@ -410,17 +411,17 @@ public class ReferenceJsModule extends JsModule {
             ReferenceReqBean referenceReqBean = new ReferenceReqBean();
             referenceReqBean.setQueryParam(queryParam);
             referenceReqBean.setProdList(prodIdList);
-            remoteReferenceEntityLiveData = RetrofitClient.getInstance().create(ApiService.class)
+            remoteReferences = RetrofitClient.getInstance().create(ApiService.class)
                 .getReferences(referenceReqBean)
                 .map(respBean -> repository.cacheReference(region, referenceReqBean, funNum, respBean));
         }
 
-        Observable<ReferenceEntity> referenceEntityLiveData =
-            Observable.concat(localReferenceEntityLiveData, remoteReferenceEntityLiveData)
+        Observable<ReferenceEntity> references =
+            Observable.concat(localReferences, remoteReferences)
                 .defaultIfEmpty(new ReferenceEntity());
         // On error JS still gets an answer, built from an empty ReferenceEntity.
         autoRecyclerDisposable(
-            referenceEntityLiveData.firstElement()
+            references.firstElement()
             .subscribeOn(ThreadUtils.backgroundScheduler())
             .subscribe(referenceEntity -> notifyJsUpdateReferences(referenceEntity, callbackIndex),
                 throwable -> notifyJsUpdateReferences(new ReferenceEntity(), callbackIndex),
