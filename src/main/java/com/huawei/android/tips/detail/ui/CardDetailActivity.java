@@ -32,6 +32,7 @@ import com.huawei.android.tips.bus.TipsBus;
 import com.huawei.android.tips.bus.message.BusMsg;
 import com.huawei.android.tips.common.component.stats.Reporter;
 import com.huawei.android.tips.common.component.stats.bd.BdEventType;
+import com.huawei.android.tips.common.constants.BusConst;
 import com.huawei.android.tips.common.model.BrowserReportInfo;
 import com.huawei.android.tips.common.model.CardModel;
 import com.huawei.android.tips.common.model.FailureModel;
@@ -40,8 +41,10 @@ import com.huawei.android.tips.common.model.GroupModel;
 import com.huawei.android.tips.common.provider.LegalProvider;
 import com.huawei.android.tips.common.provider.ProviderRouter;
 import com.huawei.android.tips.common.resource.ResourceManager;
+import com.huawei.android.tips.common.router.IntentConst;
 import com.huawei.android.tips.common.router.JumpBundle;
 import com.huawei.android.tips.common.router.TipsRouter;
+import com.huawei.android.tips.common.router.ValuesConst;
 import com.huawei.android.tips.common.ui.BaseActivity;
 import com.huawei.android.tips.common.ui.BaseWindowStateUpdateActivity;
 import com.huawei.android.tips.common.ui.NavigationBarState;
@@ -221,10 +224,10 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
                 }
                 setupGroupModel(deviceCardModel.getGrpModel());
                 List<CardModel> cardModels = deviceCardModel.getCards();
-                // A retry flag or an empty card list is treated as failure code 16. The group is
-                // applied first so its title still appears in the toolbar.
+                // A retry flag or an empty card list is treated as WHAT_REQUEST_FAILED. The group
+                // is applied first so its title still appears in the toolbar.
                 if (deviceCardModel.isNeedRetry() || CollectionUtils.isEmpty(cardModels)) {
-                    handleFailure(new FailureModel(16));
+                    handleFailure(new FailureModel(BaseCommentViewModel.WHAT_REQUEST_FAILED));
                     return;
                 }
                 handleReceiveCards(cardModels);
@@ -297,8 +300,8 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
     }
 
     @Override
-    protected void onLocaleChanged(Locale newLocale, Locale oldLocale) {
-        super.onLocaleChanged(newLocale, oldLocale);
+    protected void onLocaleChanged(Locale oldLocale, Locale newLocale) {
+        super.onLocaleChanged(oldLocale, newLocale);
         // A locale change closes the screen instead of rebinding it.
         finish();
     }
@@ -344,7 +347,7 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
 
         return Optional.ofNullable(jumpBundle)
                 .map(JumpBundle::getType)
-                .orElse(1001);
+                .orElse(IntentConst.Extras.DefaultValues.TYPE);
     }
 
     private void initCallerAndType() {
@@ -399,7 +402,7 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
             isClickShortCutItem = true;
             lastCaller = funNum;
             lastFrom = "13";
-            lastType = 1001;
+            lastType = IntentConst.Extras.DefaultValues.TYPE;
             abstractShortcutView.hide();
             loadCardByPosition(position);
         };
@@ -452,7 +455,7 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
             toolbar.setBackIcon(R.drawable.ic_back_btn);
             toolbar.setMenuIconVisible(true);
             updateShareIcon();
-            TipsBus.getInstance().post(new BusMsg(6, false));
+            TipsBus.getInstance().post(new BusMsg(BusConst.WHAT_DETAIL_DIALOG, false));
 
             // A close caused by picking a card is not reported as a menu close. The flag is
             // consumed here.
@@ -510,11 +513,11 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
             this.groupModel = groupModel;
 
             // 收到分组信息后清除红点和未读数量
-            getViewModelOpt().ifPresent(viewModel1 -> viewModel1.clearGroupRedDotAndBadge(this.groupModel));
+            getViewModelOpt().ifPresent(cardViewModel -> cardViewModel.clearGroupRedDotAndBadge(this.groupModel));
 
             // Tells other screens which group has been opened, after its red dot and badge have
             // been cleared.
-            TipsBus.getInstance().post(new BusMsg(12, null, this.groupModel.getGroupNum()));
+            TipsBus.getInstance().post(new BusMsg(BusConst.WHAT_GROUP_VIEW, null, this.groupModel.getGroupNum()));
         });
     }
 
@@ -577,13 +580,13 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
 
             // onContentBrowse receives this same event too. It skips it there because the funNum
             // equals the current card's.
-            TipsBus.getInstance().post(new BusMsg(16, funNum));
+            TipsBus.getInstance().post(new BusMsg(BusConst.WHAT_CONTENT_BROWSE, funNum));
 
             // The first selected page is reported with the caller, type and from that opened the
             // screen. Every later swipe is reported as coming from the previous card with type
             // 1001 and from "14".
             reportCaller = funNum;
-            reportType = 1001;
+            reportType = IntentConst.Extras.DefaultValues.TYPE;
             reportFrom = "14";
         };
 
@@ -610,9 +613,9 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
             toolbar.setRightIconVisible(false);
         });
 
-        // For code 16, the router may send the user home instead. In that case no error or no-net
-        // page is shown here.
-        if (failureModel.getWhat() == 16) {
+        // For WHAT_REQUEST_FAILED, the router may send the user home instead. In that case no error or
+        // no-net page is shown here.
+        if (failureModel.getWhat() == BaseCommentViewModel.WHAT_REQUEST_FAILED) {
             boolean isHome = TipsRouter.getInstance().backHomeWhenRequestFailByOutJump(this, jumpBundle);
             if (isHome) {
                 ProviderRouter.getLegalProvider().ifPresent(LegalProvider::resetUserStatus);
@@ -732,7 +735,7 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
             return;
         }
         switch (busEvent.getWhat()) {
-            case 17:
+            case BusConst.WHAT_CONFIG_UPDATE:
                 updateShareIcon();
                 break;
             default:
@@ -746,20 +749,20 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
             return;
         }
         switch (busEvent.getWhat()) {
-            case 16:
+            case BusConst.WHAT_CONTENT_BROWSE:
                 // set card as read
-                String browseDoFunNum = busEvent.getStr();
+                String browsedFunNum = busEvent.getStr();
                 // Events for the card on screen are ignored, since the page callback has already
                 // cleared its flag and count. Events from elsewhere mark the matching cached card
                 // as read and recount the badge.
-                if (StringUtils.isEqual(browseDoFunNum, funNum)) {
+                if (StringUtils.isEqual(browsedFunNum, funNum)) {
                     break;
                 }
                 if (CollectionUtils.isEmpty(cachedCardModels)) {
                     break;
                 }
                 cachedCardModels.forEach(cardModel -> {
-                    if (StringUtils.isEqual(browseDoFunNum, cardModel.getFunNum())) {
+                    if (StringUtils.isEqual(browsedFunNum, cardModel.getFunNum())) {
                         cardModel.setNew(false);
                     }
                 });
@@ -857,7 +860,7 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
         // Java precedence reads this as (!isAppShareCard && type != 1003) || found. A jump from
         // "10" or of type 1003 shows cards only when the requested card is in the list. Otherwise
         // it falls through to the no-net or error view.
-        if (!isAppShareCard && getType() != 1003 || indexInList != -1) {
+        if (!isAppShareCard && getType() != ValuesConst.REFERENCE_TYPE || indexInList != -1) {
             updateShareIcon();
             hideExceptionPage();
             processRetDotNum(cardModels);
@@ -990,7 +993,7 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
     }
 
     private void showShortCutView() {
-        TipsBus.getInstance().post(new BusMsg(6, true));
+        TipsBus.getInstance().post(new BusMsg(BusConst.WHAT_DETAIL_DIALOG, true));
         if (isUsePopupShortCut()) {
             Optional.ofNullable(popupShortcutView).ifPresent(AbstractShortcutView::show);
         } else {
@@ -1110,7 +1113,7 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
     @Override
     protected void onBaseWindowDialogShowListener(boolean isShow) {
         super.onBaseWindowDialogShowListener(isShow);
-        TipsBus.getInstance().post(new BusMsg(6, isShow));
+        TipsBus.getInstance().post(new BusMsg(BusConst.WHAT_DETAIL_DIALOG, isShow));
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.huawei.android.tips.common.jsbridge.AppEvent;
 import com.huawei.android.tips.common.jsbridge.JsInitInfoManager;
 import com.huawei.android.tips.common.jsbridge.bean.DocumentInfo;
 import com.huawei.android.tips.common.model.BrowserReportInfo;
+import com.huawei.android.tips.common.router.IntentConst;
 import com.huawei.android.tips.common.router.JumpBundle;
 import com.huawei.android.tips.common.router.TipsRouter;
 import com.huawei.android.tips.common.ui.BaseActivity;
@@ -116,15 +117,15 @@ public class ManualActivity extends BaseActivity<ManualViewModel> {
     private Disposable manualMenuClickDisposable;
 
     private final NetUtils.OnNetworkChangeListener onNetworkChangeListener =
-        (isNetworkAvailable, type, isTypeChanged) -> {
-            // Only connection-type changes matter. JS is told the new type even when offline, and
-            // a reload happens only when the network is up and the last load failed.
+        (isValidated, type, hasChange) -> {
+            // Only changes matter. JS is told the new type even when offline, and a reload
+            // happens only when the network reaches the internet and the last load failed.
             // isPageLoadException starts true, so a page that never loaded is retried.
-            if (!isTypeChanged) {
+            if (!hasChange) {
                 return;
             }
             notifyConnectionTypeChange(type);
-            if (!isNetworkAvailable) {
+            if (!isValidated) {
                 return;
             }
             if (isPageLoadException) {
@@ -151,7 +152,8 @@ public class ManualActivity extends BaseActivity<ManualViewModel> {
 
     private int getType() {
         // Without a jump bundle the reported type defaults to 1001.
-        return Optional.ofNullable(jumpBundle).map(JumpBundle::getType).orElse(1001);
+        return Optional.ofNullable(jumpBundle).map(JumpBundle::getType)
+            .orElse(IntentConst.Extras.DefaultValues.TYPE);
     }
 
     private void getUgHomeUrl() {
