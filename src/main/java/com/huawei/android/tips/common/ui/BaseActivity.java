@@ -3,7 +3,9 @@ package com.huawei.android.tips.common.ui;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.provider.Settings;
@@ -31,6 +33,7 @@ import com.huawei.android.tips.bus.TipsBus;
 import com.huawei.android.tips.bus.message.BusMsg;
 import com.huawei.android.tips.common.BaseViewModel;
 import com.huawei.android.tips.common.column.TipsColumnInfo;
+import com.huawei.android.tips.common.constants.BusConst;
 import com.huawei.android.tips.common.model.FailureModel;
 import com.huawei.android.tips.common.router.IntentParser;
 import com.huawei.android.tips.common.router.Navigator;
@@ -61,10 +64,6 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseDialogW
     private static final int DELAY_HIDE_NAVIGATION = 500;
     private static final int FULL_SCREEN_SYS_UI_FLAG = 7943;
     private static final int MULTI_WINDOW_FULL_SCREEN_UI_FLAG = 6407;
-    /**
-     * Besides its named use, this zero also serves below as plain zero padding, the default for
-     * the notch setting and the toolbar height fallback, so changing it changes all of those.
-     */
     private static final int SYSTEM_UI_FLAT_DARK_STATUS_BAR = 0;
     private Disposable hideNavigationDisposable;
     private boolean isInFullScreen;
@@ -94,7 +93,7 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseDialogW
         } else if (!isNeedToCoverNotch(this.webVideoView.getContext())) {
             this.webVideoView.setPaddingRelative(0, 0, 0, 0);
         } else if (this.isVideoFullLan) {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             this.webVideoView.setPaddingRelative(DeviceUtils.getStatusBarHeight(), 0, 0, 0);
         } else {
             this.webVideoView.setPaddingRelative(0, DeviceUtils.getStatusBarHeight(), 0, 0);
@@ -107,9 +106,9 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseDialogW
         }
 
         if (DeviceUtils.isLargeScreen() || DeviceUtils.isTablet()) {
-            setRequestedOrientation(-1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
-            setRequestedOrientation(5);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
         }
     }
 
@@ -162,28 +161,28 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseDialogW
         Window window = getWindow();
         if (window != null) {
             WindowManager.LayoutParams attributes = window.getAttributes();
-            window.addFlags(128);
+            window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             window.setAttributes(attributes);
             View decorView = window.getDecorView();
             this.isInFullScreen = true;
             boolean isDark = DeviceUtils3.isDarkMode(this);
             // In dark mode only the base flag set is used; otherwise one more flag is OR-ed onto
             // it. Multi-window uses a different base set.
-            int i = SYSTEM_UI_FLAT_DARK_STATUS_BAR;
+            int statusBarFlag = SYSTEM_UI_FLAT_DARK_STATUS_BAR;
             if (!isDark) {
-                i = 8192;
+                statusBarFlag = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             }
             if (DeviceUtils.isInMultiWindow(this)) {
-                decorView.setSystemUiVisibility(i | MULTI_WINDOW_FULL_SCREEN_UI_FLAG);
+                decorView.setSystemUiVisibility(statusBarFlag | MULTI_WINDOW_FULL_SCREEN_UI_FLAG);
             } else {
-                decorView.setSystemUiVisibility(i | FULL_SCREEN_SYS_UI_FLAG);
+                decorView.setSystemUiVisibility(statusBarFlag | FULL_SCREEN_SYS_UI_FLAG);
             }
         }
         disposedHideNavigation();
         // The top padding is dropped so the full-screen content reaches the top edge.
-        StringUtils.setPaddingTop(this.baseView, SYSTEM_UI_FLAT_DARK_STATUS_BAR);
+        StringUtils.setPaddingTop(this.baseView, 0);
         // hide the navigation bar again after a short delay on the main thread
-        this.hideNavigationDisposable = Completable.timer(500, TimeUnit.MILLISECONDS)
+        this.hideNavigationDisposable = Completable.timer(DELAY_HIDE_NAVIGATION, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
                     hideNavigationBar();
                 });
@@ -195,7 +194,7 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseDialogW
         Window window = getWindow();
         if (window != null) {
             WindowManager.LayoutParams attributes = window.getAttributes();
-            window.clearFlags(128);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             window.setAttributes(attributes);
             immersiveStatusBar();
             immersiveNavigationBar();
@@ -205,15 +204,15 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseDialogW
         this.isInFullScreen = false;
         this.isVideoFullLan = false;
         if (DeviceUtils.isTablet() || DeviceUtils.isLargeScreen()) {
-            setRequestedOrientation(-1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
-            setRequestedOrientation(5);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
         }
 
         FrameLayout baseView = this.baseView;
         if (baseView != null) {
             // This undoes the accessibility setting made in enableFullScreen.
-            baseView.setImportantForAccessibility(1);
+            baseView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
             adaptSystemBarTop();
         }
         if (DeviceUtils.isLargeScreen()) {
@@ -226,14 +225,14 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseDialogW
             return;
         }
         boolean isDark = DeviceUtils3.isDarkMode(this);
-        int i = SYSTEM_UI_FLAT_DARK_STATUS_BAR;
+        int statusBarFlag = SYSTEM_UI_FLAT_DARK_STATUS_BAR;
         if (!isDark) {
-            i = 8192;
+            statusBarFlag = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         if (DeviceUtils.isInMultiWindow(this)) {
-            getWindow().getDecorView().setSystemUiVisibility(i | MULTI_WINDOW_FULL_SCREEN_UI_FLAG);
+            getWindow().getDecorView().setSystemUiVisibility(statusBarFlag | MULTI_WINDOW_FULL_SCREEN_UI_FLAG);
         } else {
-            getWindow().getDecorView().setSystemUiVisibility(i | FULL_SCREEN_SYS_UI_FLAG);
+            getWindow().getDecorView().setSystemUiVisibility(statusBarFlag | FULL_SCREEN_SYS_UI_FLAG);
         }
     }
 
@@ -262,7 +261,7 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseDialogW
         }
         // If the setting is absent it reads as 0, so a notched device without the setting counts
         // as needing cover. A null context gives false.
-        return HwNotchSizeUtil.hasNotchInScreen() && Settings.Secure.getInt(context.getContentResolver(), "display_notch_status", SYSTEM_UI_FLAT_DARK_STATUS_BAR) == 0;
+        return HwNotchSizeUtil.hasNotchInScreen() && Settings.Secure.getInt(context.getContentResolver(), "display_notch_status", 0) == 0;
     }
 
     private void notifyFragmentTipsColumnUpdate(@NonNull TipsColumnInfo column) {
@@ -301,8 +300,8 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseDialogW
 
     public void checkKeyboardStateAndClose() {
         if (SoftKeyBoardManager.isKeyboardShown(this)) {
-            InputMethodManager systemService = getSystemService(InputMethodManager.class);
-            if (systemService != null) {
+            InputMethodManager inputMethodManager = getSystemService(InputMethodManager.class);
+            if (inputMethodManager != null) {
                 View currentFocus = getCurrentFocus();
                 if (currentFocus == null) {
                     // With nothing focused, the decor view supplies the window token that the hide
@@ -315,7 +314,7 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseDialogW
                 if (currentFocus != null) {
                     IBinder windowToken = currentFocus.getWindowToken();
                     if (windowToken != null) {
-                        systemService.hideSoftInputFromWindow(windowToken, 2);
+                        inputMethodManager.hideSoftInputFromWindow(windowToken, InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                 }
             }
@@ -358,9 +357,9 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseDialogW
             this.webVideoView = webVideoView;
             Optional.ofNullable(this.toolbar).ifPresent(HideToolbarConsumer.INSTANCE);
             handleEnterFullScreen();
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
-            webVideoView.setBackgroundColor(-16777216);
-            this.baseView.setImportantForAccessibility(4);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            webVideoView.setBackgroundColor(Color.BLACK);
+            this.baseView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
             this.baseView.addView(webVideoView, params);
         }
     }
@@ -369,9 +368,9 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseDialogW
      * This does not set webVideoView or change accessibility, so adaptNotchVideoView leaves these
      * views alone.
      */
-    public void enterCustomFullScreen(@Nullable View view, @Nullable View view1) {
-        Optional.ofNullable(view).ifPresent(EnterFullScreenViewConsumer.INSTANCE);
-        Optional.ofNullable(view1).ifPresent(HideViewConsumer.INSTANCE);
+    public void enterCustomFullScreen(@Nullable View fullScreenView, @Nullable View hiddenView) {
+        Optional.ofNullable(fullScreenView).ifPresent(EnterFullScreenViewConsumer.INSTANCE);
+        Optional.ofNullable(hiddenView).ifPresent(HideViewConsumer.INSTANCE);
         handleEnterFullScreen();
     }
 
@@ -387,18 +386,18 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseDialogW
     // Follows the system night mode; other modes keep the original context.
     protected Context getUiModeContext(@NonNull Context context) {
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
-        UiModeManager systemService = context.getSystemService(UiModeManager.class);
-        if (systemService == null) {
+        UiModeManager uiModeManager = context.getSystemService(UiModeManager.class);
+        if (uiModeManager == null) {
             return context;
         }
         // uiMode is overwritten here rather than merged, before the night mode is known.
-        configuration.uiMode = 1;
-        switch (systemService.getNightMode()) {
+        configuration.uiMode = Configuration.UI_MODE_TYPE_NORMAL;
+        switch (uiModeManager.getNightMode()) {
             case UiModeManager.MODE_NIGHT_YES:
-                configuration.uiMode |= 32;
+                configuration.uiMode |= Configuration.UI_MODE_NIGHT_YES;
                 return context.createConfigurationContext(configuration);
             case UiModeManager.MODE_NIGHT_NO:
-                configuration.uiMode |= 16;
+                configuration.uiMode |= Configuration.UI_MODE_NIGHT_NO;
                 return context.createConfigurationContext(configuration);
             case UiModeManager.MODE_NIGHT_AUTO:
             default:
@@ -416,9 +415,9 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseDialogW
         if (busMsg == null) {
             return;
         }
-        // Only messages with what equal to 9 reach onAuthSuccess. Null and other messages are
+        // Only WHAT_AUTH_SUCCESS messages reach onAuthSuccess. Null and other messages are
         // ignored.
-        if (busMsg.getWhat() == 9) {
+        if (busMsg.getWhat() == BusConst.WHAT_AUTH_SUCCESS) {
             onAuthSuccess();
         }
     }
@@ -438,23 +437,23 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseDialogW
         // adaptNotchVideoView reads this flag on later window-state updates to pick start-side
         // padding. Large screens keep their current orientation.
         this.isVideoFullLan = true;
-        Optional.ofNullable(view).ifPresent(view1 -> {
+        Optional.ofNullable(view).ifPresent(videoView -> {
             if (DeviceUtils.isLargeScreen() || DeviceUtils.isNotchIgnored()) {
-                view1.setPaddingRelative(0, 0, 0, 0);
-            } else if (!isNeedToCoverNotch(view1.getContext())) {
-                view1.setPaddingRelative(0, 0, 0, 0);
+                videoView.setPaddingRelative(0, 0, 0, 0);
+            } else if (!isNeedToCoverNotch(videoView.getContext())) {
+                videoView.setPaddingRelative(0, 0, 0, 0);
             } else {
-                view1.setPaddingRelative(DeviceUtils.getStatusBarHeight(), 0, 0, 0);
+                videoView.setPaddingRelative(DeviceUtils.getStatusBarHeight(), 0, 0, 0);
             }
         });
         if (DeviceUtils.isLargeScreen()) {
             return;
         }
-        setRequestedOrientation(0);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
-    public void handleLocaleChanged(@NonNull Locale locale, @NonNull Locale locale2) {
-        onLocaleChanged(locale, locale2);
+    public void handleLocaleChanged(@NonNull Locale oldLocale, @NonNull Locale newLocale) {
+        onLocaleChanged(oldLocale, newLocale);
     }
 
     public void handlePortraitVideoView(View view) {
@@ -464,7 +463,7 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseDialogW
         int notchHeight = DeviceUtils.getStatusBarHeight();
         // Same padding rule as adaptNotchVideoView for portrait: status bar height on top only
         // when a notch must be covered.
-        view.setPaddingRelative(0, (DeviceUtils.isLargeScreen() || DeviceUtils.isNotchIgnored() || !isNeedToCoverNotch(view.getContext())) ? SYSTEM_UI_FLAT_DARK_STATUS_BAR : notchHeight, 0, 0);
+        view.setPaddingRelative(0, (DeviceUtils.isLargeScreen() || DeviceUtils.isNotchIgnored() || !isNeedToCoverNotch(view.getContext())) ? 0 : notchHeight, 0, 0);
     }
 
     protected void initContentViewBefore() {
@@ -537,10 +536,10 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseDialogW
         TipsBus.getInstance().unregister(this);
     }
 
-    protected void onLocaleChanged(Locale locale, Locale locale2) {
+    protected void onLocaleChanged(Locale oldLocale, Locale newLocale) {
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof BaseFragment) {
-                ((BaseFragment) fragment).onLocaleChanged(locale, locale2);
+                ((BaseFragment) fragment).onLocaleChanged(oldLocale, newLocale);
             }
         }
     }
@@ -584,7 +583,7 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseDialogW
         // pending one.
         if (hasFocus && isVideoFullScreenShowing()) {
             disposedHideNavigation();
-            this.hideNavigationDisposable = Completable.timer(500, TimeUnit.MILLISECONDS)
+            this.hideNavigationDisposable = Completable.timer(DELAY_HIDE_NAVIGATION, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
                         hideNavigationBar();
                     });
@@ -600,7 +599,7 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseDialogW
             WindowStateHelper.applyWindowInsets(this.baseView, windowState);
         }
         if (isVideoFullScreenShowing()) {
-            StringUtils.setPaddingTop(this.baseView, SYSTEM_UI_FLAT_DARK_STATUS_BAR);
+            StringUtils.setPaddingTop(this.baseView, 0);
             adaptNotchVideoView();
             hideNavigationBar();
         }
@@ -613,17 +612,17 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseDialogW
         notifyFragmentWindowStateUpdate(windowState);
     }
 
-    public void quitCustomFullScreen(@Nullable View view, @Nullable View view1) {
-        Optional.ofNullable(view).ifPresent(ExitFullScreenViewConsumer.INSTANCE);
-        Optional.ofNullable(view1).ifPresent(ShowViewConsumer.INSTANCE);
+    public void quitCustomFullScreen(@Nullable View fullScreenView, @Nullable View hiddenView) {
+        Optional.ofNullable(fullScreenView).ifPresent(ExitFullScreenViewConsumer.INSTANCE);
+        Optional.ofNullable(hiddenView).ifPresent(ShowViewConsumer.INSTANCE);
         handleQuitFullScreen();
     }
 
     public void requestBackPressedEvent() {
         // Sent through dispatchKeyEvent so the activity's usual key path, including onBackPressed,
         // runs.
-        dispatchKeyEvent(new KeyEvent(SYSTEM_UI_FLAT_DARK_STATUS_BAR, 4));
-        dispatchKeyEvent(new KeyEvent(1, 4));
+        dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     protected boolean privacyStatementInterceptor() {
@@ -632,7 +631,7 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseDialogW
 
     protected void resetToolbarSize() {
         // Height comes from the theme's action bar size, with 0 as the fallback.
-        StringUtils.setHeight(this.toolbar, DeviceUtils3.getAttrDimension(this, android.R.attr.actionBarSize, SYSTEM_UI_FLAT_DARK_STATUS_BAR));
+        StringUtils.setHeight(this.toolbar, DeviceUtils3.getAttrDimension(this, android.R.attr.actionBarSize, 0));
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.huawei.android.tips.bus.TipsBus;
 import com.huawei.android.tips.bus.message.BusMsg;
 import com.huawei.android.tips.common.BaseViewModel;
 import com.huawei.android.tips.common.column.TipsColumnInfo;
+import com.huawei.android.tips.common.constants.BusConst;
 import com.huawei.android.tips.common.model.FailureModel;
 import com.huawei.android.tips.common.share.PopupDialogFragment;
 import com.huawei.android.tips.common.utils.LocaleUtils;
@@ -180,8 +181,8 @@ public abstract class BaseFragment<VM extends BaseViewModel> extends Fragment im
             return;
         }
 
-        // Only message code 9 triggers onAuthSuccess. All other codes are ignored.
-        if (msg.getWhat() == 9) {
+        // Only WHAT_AUTH_SUCCESS triggers onAuthSuccess. All other codes are ignored.
+        if (msg.getWhat() == BusConst.WHAT_AUTH_SUCCESS) {
             onAuthSuccess();
         }
     }

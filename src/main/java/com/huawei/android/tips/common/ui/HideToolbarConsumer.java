@@ -1,5 +1,7 @@
 package com.huawei.android.tips.common.ui;
 
+import android.view.View;
+
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.function.Consumer;
@@ -11,8 +13,8 @@ public final class HideToolbarConsumer implements Consumer<Toolbar> {
     }
 
     @Override
-    public void accept(Toolbar tb) {
-        // 8 is View.GONE, so the toolbar also stops occupying layout space.
-        tb.setVisibility(8);
+    public void accept(Toolbar toolbar) {
+        // GONE, so the toolbar also stops occupying layout space.
+        toolbar.setVisibility(View.GONE);
     }
 }

@@ -11,8 +11,8 @@ public final class HideViewConsumer implements Consumer<View> {
     }
 
     @Override
-    public void accept(View tv) {
-        // 8 is View.GONE: the view is hidden and takes no layout space.
-        tv.setVisibility(8);
+    public void accept(View view) {
+        // GONE: the view is hidden and takes no layout space.
+        view.setVisibility(View.GONE);
     }
 }

@@ -18,7 +18,7 @@ import com.huawei.android.tips.common.utils.ThemeUtils;
 class ImmersiveModelHelper {
     private static final int COLOR_MAX_INT = 255;
     private static final int COLOR_MIN_INT = 0;
-    private static final int LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS = 1;
+    private static final int LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES = 1;
     /**
      * Value 0 adds no bits when ORed into the navigation flags.
      */
@@ -38,7 +38,7 @@ class ImmersiveModelHelper {
         Window window = activity.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // The changed params take effect only once they are written back with setAttributes.
-        layoutParams.layoutInDisplayCutoutMode = LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
+        layoutParams.layoutInDisplayCutoutMode = LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         window.setAttributes(layoutParams);
     }
 

@@ -12,9 +12,9 @@ public final class ResumedFragmentPredicate implements Predicate<Fragment> {
     }
 
     @Override
-    public boolean test(Fragment newFragment) {
+    public boolean test(Fragment fragment) {
         // Passes only fragments whose lifecycle is exactly RESUMED; started or paused fragments
         // are rejected.
-        return newFragment.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED;
+        return fragment.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED;
     }
 }

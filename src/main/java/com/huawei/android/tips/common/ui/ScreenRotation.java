@@ -1,6 +1,7 @@
 package com.huawei.android.tips.common.ui;
 
 import android.content.Context;
+import android.view.Surface;
 
 import com.huawei.android.tips.common.utils.DeviceUtils;
 
@@ -61,11 +62,11 @@ public enum ScreenRotation {
         int rotation = DeviceUtils.getRotation(context);
         // Any value outside 0 to 2 maps to R_270.
         switch (rotation) {
-            case 0:
+            case Surface.ROTATION_0:
                 return ScreenRotation.R_0;
-            case 1:
+            case Surface.ROTATION_90:
                 return ScreenRotation.R_90;
-            case 2:
+            case Surface.ROTATION_180:
                 return ScreenRotation.R_180;
             default:
                 return ScreenRotation.R_270;

@@ -11,8 +11,8 @@ public final class ShowViewConsumer implements Consumer<View> {
     }
 
     @Override
-    public void accept(View tv) {
-        // 0 is View.VISIBLE, which undoes both INVISIBLE and GONE.
-        tv.setVisibility(0);
+    public void accept(View view) {
+        // VISIBLE undoes both INVISIBLE and GONE.
+        view.setVisibility(View.VISIBLE);
     }
 }
