@@ -36,7 +36,7 @@ public class AppBootstrap {
     public static void onConfigurationChanged(Configuration configuration) {
         if (configuration != null) {
             // English is used when the locales can't be read.
-            Locale locale = (Locale) Optional.ofNullable(configuration).map(Configuration::getLocales).map(LocaleListUtils.INSTANCE).orElse(Locale.ENGLISH);
+            Locale locale = Optional.ofNullable(configuration).map(Configuration::getLocales).map(LocaleListUtils.INSTANCE).orElse(Locale.ENGLISH);
             LocaleUtils.setLocale(locale);
             AppInfoUtils.getInstance().setLanguage(LocaleUtils.getCurrentLanguage());
             // Activities are notified only on a real change, in reverse registration order.
@@ -46,10 +46,10 @@ public class AppBootstrap {
                 AppContext.getBaseActivities().map(ReverseListFunction.INSTANCE).ifPresent(new LocaleChangeConsumer(locale));
                 currentLocale = locale;
             }
-            Configuration configuration2 = appConfiguration;
+            Configuration savedConfiguration = appConfiguration;
             // A density change finishes every activity. Without a saved baseline, density changes
             // are ignored.
-            if (configuration2 != null && configuration2.densityDpi != configuration.densityDpi) {
+            if (savedConfiguration != null && savedConfiguration.densityDpi != configuration.densityDpi) {
                 AppContext.finishAll();
                 appConfiguration = new Configuration(configuration);
             }

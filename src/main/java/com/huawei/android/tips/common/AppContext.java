@@ -117,12 +117,12 @@ public final class AppContext {
     @NonNull
     public static List<Activity> getActivities() {
         // Returns a copy, which callers may modify freely.
-        List<Activity> newArrayList = CommonUtils.newArrayList();
+        List<Activity> copy = CommonUtils.newArrayList();
         lock.readLock().lock();
         try {
-            newArrayList.addAll(activities);
+            copy.addAll(activities);
             lock.readLock().unlock();
-            return newArrayList;
+            return copy;
         } catch (Throwable th) {
             lock.readLock().unlock();
             throw th;
@@ -134,9 +134,9 @@ public final class AppContext {
         try {
             // Builds a new list each call, so reversing it never touches the registry. The
             // Optional is always present, though the list may be empty.
-            Optional<List<BaseActivity>> of = Optional.of((List) activities.stream().filter(IsBaseActivityPredicate.INSTANCE).map(CastToBaseActivityFunction.INSTANCE).collect(Collectors.toList()));
+            Optional<List<BaseActivity>> baseActivities = Optional.of(activities.stream().filter(IsBaseActivityPredicate.INSTANCE).map(CastToBaseActivityFunction.INSTANCE).collect(Collectors.toList()));
             lock.readLock().unlock();
-            return of;
+            return baseActivities;
         } catch (Throwable th) {
             lock.readLock().unlock();
             throw th;

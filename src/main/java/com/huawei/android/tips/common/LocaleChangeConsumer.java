@@ -14,11 +14,10 @@ public final class LocaleChangeConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object activities) {
         // Expects a List of BaseActivity. AppBootstrap.currentLocale must still hold the old
         // locale while this runs.
-        Locale newLocale = this.locale;
         // Each activity gets the new locale and the one that was current before the change.
-        ((List<BaseActivity>) obj).forEach(baseActivity -> baseActivity.handleLocaleChanged(newLocale, AppBootstrap.currentLocale));
+        ((List<BaseActivity>) activities).forEach(baseActivity -> baseActivity.handleLocaleChanged(this.locale, AppBootstrap.currentLocale));
     }
 }

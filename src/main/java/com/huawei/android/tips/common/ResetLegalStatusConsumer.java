@@ -16,8 +16,8 @@ public final class ResetLegalStatusConsumer implements Consumer {
      * Resets the user's legal status, then calls isAgreed again. Nothing here reads its outcome.
      */
     @Override
-    public final void accept(Object obj) {
-        ((LegalProvider) obj).resetUserStatus();
-        ((LegalProvider) obj).isAgreed().subscribeOn(Schedulers.io()).subscribe();
+    public final void accept(Object provider) {
+        ((LegalProvider) provider).resetUserStatus();
+        ((LegalProvider) provider).isAgreed().subscribeOn(Schedulers.io()).subscribe();
     }
 }

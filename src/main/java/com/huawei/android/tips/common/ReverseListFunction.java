@@ -11,9 +11,9 @@ public final class ReverseListFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object list) {
         // Reverses the given list in place and returns the same instance, not a copy.
-        Collections.reverse((List) obj);
-        return (List) obj;
+        Collections.reverse((List) list);
+        return list;
     }
 }

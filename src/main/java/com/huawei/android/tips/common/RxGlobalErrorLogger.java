@@ -13,11 +13,11 @@ public final class RxGlobalErrorLogger implements Consumer<Throwable> {
     }
 
     @Override
-    public final void accept(Throwable th) {
+    public final void accept(Throwable throwable) {
         StringBuilder sb = new StringBuilder("Global RxJava Exception:");
         // Only the exception class name is logged, not its message. A null throwable appends an
         // empty string.
-        sb.append((String) Optional.ofNullable(th).map(Object::getClass).map(Class::getName).orElse(""));
+        sb.append(Optional.ofNullable(throwable).map(Object::getClass).map(Class::getName).orElse(""));
         Logger.error(sb.toString());
     }
 }
