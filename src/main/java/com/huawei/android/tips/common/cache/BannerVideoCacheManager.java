@@ -16,7 +16,6 @@ import com.huawei.android.tips.common.utils.FileUtils;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.SingleOnSubscribe;
 import io.reactivex.rxjava3.disposables.Disposable;
-import io.reactivex.rxjava3.functions.Consumer;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -130,9 +129,9 @@ public final class BannerVideoCacheManager {
             return file;
         }).delaySubscription(DELAY_CACHE, TimeUnit.SECONDS).subscribeOn(CacheThreadUtils.poolRx())
                 .doOnDispose(() -> Logger.info("cache video cancel"))
-                .doOnSubscribe(disposable1 -> Logger.info("begin cache video"))
+                .doOnSubscribe(upstream -> Logger.info("begin cache video"))
                 .doOnSuccess(file -> Logger.info("cache video success"))
-                .doOnError((Consumer<Throwable>) throwable -> Logger.warn("cache video error"))
+                .doOnError(throwable -> Logger.warn("cache video error"))
                 .subscribe(file -> disposeDisposable(videoUrl), throwable -> disposeDisposable(videoUrl));
         // The entry stays until disposeDisposable runs from the success or error callback above;
         // only then can the same URL be queued again.

@@ -17,7 +17,6 @@ public final class BannerCloudFetchFunction implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        BannerLoader bannerLoader = this.bannerLoader;
         ApiService apiService = (ApiService) obj;
         return apiService.getBanners().map(new BannerSaveFunction(bannerLoader)).doOnSubscribe(BannerCloudStartLogger.INSTANCE).doOnNext(BannerCloudSuccessLogger.INSTANCE).doOnError(new BannerCloudErrorHandler(bannerLoader));
     }

@@ -18,9 +18,8 @@ public final class CardExistsSource implements ObservableOnSubscribe {
 
     @Override
     public final void subscribe(ObservableEmitter emitter) {
-        String str = this.cardId;
-        emitter.onNext(((Boolean) DaoFactory.getInstance().getGroupCardDao().getCard(str).map(CardCheckMapper.INSTANCE)
-                .orElse(Boolean.FALSE)).booleanValue());
+        emitter.onNext(DaoFactory.getInstance().getGroupCardDao().getCard(this.cardId).map(CardCheckMapper.INSTANCE)
+                .orElse(Boolean.FALSE));
         emitter.onComplete();
     }
 }

@@ -6,6 +6,7 @@ import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.bus.TipsBus;
 import com.huawei.android.tips.bus.message.BusMsg;
 import com.huawei.android.tips.common.card.load.result.GroupCardsResult;
+import com.huawei.android.tips.common.constants.BusConst;
 import com.huawei.android.tips.common.data.net.RetrofitClient;
 import com.huawei.android.tips.common.data.bean.CardsReqBean;
 import com.huawei.android.tips.common.data.dao.DaoFactory;
@@ -51,21 +52,21 @@ public class CardGroupLoader {
             // Sorts each cloud group's cards in place by ascending weight before they are compared
             // or saved.
             groupCardsResult.getCards().sort(CardWeightComparator.INSTANCE);
-            Optional cards = DaoFactory.getInstance().getGroupCardDao().getCards(groupCardsResult.getGroup().getGroupNum());
+            Optional<List<CardEntity>> cards = DaoFactory.getInstance().getGroupCardDao().getCards(groupCardsResult.getGroup().getGroupNum());
             // Only groups that already have stored cards go through updateGroupNewCards.
-            cards.ifPresent(localCards -> updateGroupNewCards(groupCardsResult, loadCloudGroupResultWrapper, (List) localCards));
+            cards.ifPresent(localCards -> updateGroupNewCards(groupCardsResult, loadCloudGroupResultWrapper, localCards));
             // A group with no stored cards counts all of its cloud cards as new. For example, 5
             // cards and a zero computeNewCardNum give newCardNum 5.
-            if (CommonUtils.isCollectionEmpty(cards.isPresent() ? (List) cards.get() : null)) {
+            if (CommonUtils.isCollectionEmpty(cards.isPresent() ? cards.get() : null)) {
                 GroupEntity group = groupCardsResult.getGroup();
-                List cards2 = groupCardsResult.getCards();
-                int computeNewCardNum = computeNewCardNum(group);
-                if (computeNewCardNum <= 0) {
-                    computeNewCardNum = cards2.size();
+                List cloudCards = groupCardsResult.getCards();
+                int newCardNum = computeNewCardNum(group);
+                if (newCardNum <= 0) {
+                    newCardNum = cloudCards.size();
                 }
-                group.setNewCardNum(computeNewCardNum);
-                cards2.forEach(NewCardMarker.INSTANCE);
-                loadCloudGroupResultWrapper.getNewCardEntities().addAll(cards2);
+                group.setNewCardNum(newCardNum);
+                cloudCards.forEach(NewCardMarker.INSTANCE);
+                loadCloudGroupResultWrapper.getNewCardEntities().addAll(cloudCards);
             }
             // Groups whose cloud card list is empty are left out of the group list.
             if (!CommonUtils.isCollectionEmpty(groupCardsResult.getCards())) {
@@ -75,19 +76,19 @@ public class CardGroupLoader {
         // When the card table holds nothing, group counts go through NewCardNumSetter and each new
         // card through NewCardResetter. The new-card list is then cleared, so nothing is reported
         // as new.
-        if (((Boolean) DaoFactory.getInstance().getGroupCardDao().getCards().map(CommonUtils::isCollectionEmpty).orElse(Boolean.TRUE)).booleanValue()) {
+        if (DaoFactory.getInstance().getGroupCardDao().getCards().map(CommonUtils::isCollectionEmpty).orElse(Boolean.TRUE)) {
             loadCloudGroupResultWrapper.getGroupEntities().forEach(new NewCardNumSetter(this));
             loadCloudGroupResultWrapper.getNewCardEntities().forEach(NewCardResetter.INSTANCE);
             loadCloudGroupResultWrapper.getNewCardEntities().clear();
         }
         // Collects every funNum in the cloud response. A stored card whose funNum is missing from
         // this set is deleted as stale.
-        Set newHashSet = CommonUtils.newHashSet();
-        for (GroupCardsResult groupCardsResult2 : list) {
-            groupCardsResult2.getCards().forEach(new FunNumCollector(newHashSet));
+        Set cloudFunNums = CommonUtils.newHashSet();
+        for (GroupCardsResult groupCardsResult : list) {
+            groupCardsResult.getCards().forEach(new FunNumCollector(cloudFunNums));
         }
         // Reads the stored cards before setGroupsAndCards writes the cloud list.
-        DaoFactory.getInstance().getGroupCardDao().getCards().ifPresent(new StaleCardFilterConsumer(newHashSet, loadCloudGroupResultWrapper));
+        DaoFactory.getInstance().getGroupCardDao().getCards().ifPresent(new StaleCardFilterConsumer(cloudFunNums, loadCloudGroupResultWrapper));
         DaoFactory.getInstance().getGroupCardDao().setGroupsAndCards(list);
         Logger.info("delete empty group");
         // Runs after the stale deletions and the save, so groups emptied by either are removed.
@@ -118,24 +119,24 @@ public class CardGroupLoader {
             Logger.warn("fail handleGroupList.invalidate param");
             return Optional.empty();
         }
-        List newArrayList = CommonUtils.newArrayList();
+        List nonNullGroups = CommonUtils.newArrayList();
         Iterator it = list.iterator();
         while (it.hasNext()) {
             GroupEntity groupEntity = (GroupEntity) it.next();
             if (groupEntity != null) {
-                newArrayList.add(groupEntity);
+                nonNullGroups.add(groupEntity);
             }
         }
-        Iterator it2 = newArrayList.iterator();
+        Iterator it2 = nonNullGroups.iterator();
         while (it2.hasNext()) {
-            GroupEntity groupEntity2 = (GroupEntity) it2.next();
-            List<CardEntity> cardList = groupEntity2.getCardList();
+            GroupEntity group = (GroupEntity) it2.next();
+            List<CardEntity> cardList = group.getCardList();
             if (!CommonUtils.isCollectionEmpty(cardList)) {
-                Iterator<CardEntity> it3 = cardList.iterator();
-                while (it3.hasNext()) {
-                    CardEntity next = it3.next();
-                    if (next != null && StringUtils.isEqual(funNum, next.getFunNum())) {
-                        return Optional.of(groupEntity2);
+                Iterator<CardEntity> cardIterator = cardList.iterator();
+                while (cardIterator.hasNext()) {
+                    CardEntity card = cardIterator.next();
+                    if (card != null && StringUtils.isEqual(funNum, card.getFunNum())) {
+                        return Optional.of(group);
                     }
                 }
             }
@@ -147,11 +148,11 @@ public class CardGroupLoader {
      * All merges pass through here, so buildWrapper calls run one at a time on LOCK.
      */
     public static LoadCloudGroupResultWrapper mergeGroups(CardGroupLoader cardGroupLoader, List list) {
-        LoadCloudGroupResultWrapper buildWrapper;
+        LoadCloudGroupResultWrapper wrapper;
         synchronized (LOCK) {
-            buildWrapper = cardGroupLoader.buildWrapper(list);
+            wrapper = cardGroupLoader.buildWrapper(list);
         }
-        return buildWrapper;
+        return wrapper;
     }
 
     /**
@@ -161,7 +162,7 @@ public class CardGroupLoader {
     public Observable<List<GroupEntity>> loadCardGroups() {
         CardsReqBean cardsReqBean = new CardsReqBean();
         return RetrofitClient.getInstance().create(ApiService.class).getCards(cardsReqBean).map(new CloudCardsMapper(this))
-                .map(groups -> mergeGroups(this, (List) groups)).map(LoadCloudGroupResultWrapper::getGroupEntities)
+                .map(groups -> mergeGroups(this, groups)).map(LoadCloudGroupResultWrapper::getGroupEntities)
                 .doOnSubscribe(CloudLoadStartLogger.INSTANCE).doOnNext(CloudLoadSuccessLogger.INSTANCE).doOnError(new CloudLoadErrorHandler(this));
     }
 
@@ -172,7 +173,7 @@ public class CardGroupLoader {
     private void loadGroupsFromCloud(String funNum, ObservableEmitter<Optional<GroupEntity>> emitter) {
         loadCardGroups().doOnNext(list -> {
             if (!CommonUtils.isCollectionEmpty(list)) {
-                TipsBus.getInstance().post(new BusMsg(8, true));
+                TipsBus.getInstance().post(new BusMsg(BusConst.WHAT_GROUP_CARD_UPDATE, true));
             }
             Optional<GroupEntity> group = findGroupByFunNum(list, funNum);
             emitter.onNext(group);
@@ -205,9 +206,9 @@ public class CardGroupLoader {
      * callers replace with their own count.
      */
     private int computeNewCardNum(GroupEntity groupEntity) {
-        boolean booleanValue = ((Boolean) DaoFactory.getInstance().getGroupCardDao().getCards().map(CommonUtils::isCollectionEmpty).orElse(Boolean.TRUE)).booleanValue();
+        boolean isCardTableEmpty = DaoFactory.getInstance().getGroupCardDao().getCards().map(CommonUtils::isCollectionEmpty).orElse(Boolean.TRUE);
         Optional<GroupEntity> group = DaoFactory.getInstance().getGroupCardDao().getGroup("31");
-        if (!booleanValue && StringUtils.isEqual(groupEntity.getGroupNum(), "31") && group.isPresent()) {
+        if (!isCardTableEmpty && StringUtils.isEqual(groupEntity.getGroupNum(), "31") && group.isPresent()) {
             return group.get().getNewCardNum();
         }
         return 0;
@@ -222,25 +223,25 @@ public class CardGroupLoader {
         if (!CommonUtils.isCollectionEmpty(list)) {
             GroupEntity group = groupCardsResult.getGroup();
             List<CardEntity> cards = groupCardsResult.getCards();
-            List list2 = (List) cards.stream().filter(new NewCardFilter(list)).collect(Collectors.toList());
-            if (!CommonUtils.isCollectionEmpty(list2)) {
-                wrapper.getNewCardEntities().addAll(list2);
-                int computeNewCardNum = computeNewCardNum(group);
-                if (computeNewCardNum <= 0) {
-                    computeNewCardNum = list2.size();
+            List newCards = cards.stream().filter(new NewCardFilter(list)).collect(Collectors.toList());
+            if (!CommonUtils.isCollectionEmpty(newCards)) {
+                wrapper.getNewCardEntities().addAll(newCards);
+                int newCardNum = computeNewCardNum(group);
+                if (newCardNum <= 0) {
+                    newCardNum = newCards.size();
                 }
-                group.setNewCardNum(computeNewCardNum);
+                group.setNewCardNum(newCardNum);
             }
             // Must run before the isNew counts below, because it copies isNew from the stored
             // cards onto the cloud cards.
             list.forEach(new CardUpdateConsumer(this, cards, wrapper));
             Predicate<CardEntity> isNewPredicate = CardEntity::getIsNew;
-            int computeNewCardNum2 = computeNewCardNum(group);
+            int newCardNum = computeNewCardNum(group);
             if (CommonUtils.isCollectionEmpty(list)) {
-                if (computeNewCardNum2 <= 0) {
-                    computeNewCardNum2 = (int) cards.stream().filter(isNewPredicate).count();
+                if (newCardNum <= 0) {
+                    newCardNum = (int) cards.stream().filter(isNewPredicate).count();
                 }
-                group.setNewCardNum(computeNewCardNum2);
+                group.setNewCardNum(newCardNum);
                 return;
             }
             // The stored group is taken from the first stored card. The new-card list spans every
@@ -253,10 +254,10 @@ public class CardGroupLoader {
             }
             // Otherwise newCardNum is the number of cloud cards with isNew set. For example, 3 of
             // 8 flagged gives 3.
-            if (computeNewCardNum2 <= 0) {
-                computeNewCardNum2 = (int) cards.stream().filter(isNewPredicate).count();
+            if (newCardNum <= 0) {
+                newCardNum = (int) cards.stream().filter(isNewPredicate).count();
             }
-            group.setNewCardNum(computeNewCardNum2);
+            group.setNewCardNum(newCardNum);
         }
     }
 

@@ -3,12 +3,11 @@ package com.huawei.android.tips.common.card.load;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
-import java.util.Optional;
 
 public final class CardGroupSubscriber implements ObservableOnSubscribe {
-    public CardGroupSubscriber(CardGroupLoader cardGroupLoader, String str) {
+    public CardGroupSubscriber(CardGroupLoader cardGroupLoader, String funNum) {
         this.repository = cardGroupLoader;
-        this.groupNum = str;
+        this.groupNum = funNum;
     }
 
     public final CardGroupLoader repository;
@@ -17,9 +16,8 @@ public final class CardGroupSubscriber implements ObservableOnSubscribe {
     @Override
     public final void subscribe(ObservableEmitter emitter) {
         CardGroupLoader cardGroupLoader = this.repository;
-        String str = this.groupNum;
         // Both results and errors go through the loader together with this emitter; this method
         // never calls onNext or onComplete itself.
-        cardGroupLoader.loadCardGroups().map(group -> cardGroupLoader.findGroupForCards(str, group)).doOnNext(group -> cardGroupLoader.onCloudGroupResult(emitter, str, (Optional) group)).doOnError(error -> cardGroupLoader.loadLocalOnError(str, emitter, error)).onErrorComplete().subscribe();
+        cardGroupLoader.loadCardGroups().map(groups -> cardGroupLoader.findGroupForCards(groupNum, groups)).doOnNext(group -> cardGroupLoader.onCloudGroupResult(emitter, groupNum, group)).doOnError(error -> cardGroupLoader.loadLocalOnError(groupNum, emitter, error)).onErrorComplete().subscribe();
     }
 }

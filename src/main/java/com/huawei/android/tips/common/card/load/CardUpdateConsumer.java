@@ -25,22 +25,20 @@ public final class CardUpdateConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        List list = this.cardList;
-        LoadCloudGroupResultWrapper loadCloudGroupResultWrapper = this.wrapper;
-        CardEntity cardEntity = (CardEntity) obj;
+        CardEntity storedCard = (CardEntity) obj;
         boolean found = false;
-        Iterator it = list.iterator();
+        Iterator it = this.cardList.iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
-            CardEntity cardEntity2 = (CardEntity) it.next();
-            if (StringUtils.isEqual(cardEntity.getFunNum(), cardEntity2.getFunNum())) {
-                cardEntity2.setIsNew(cardEntity.getIsNew());
+            CardEntity cloudCard = (CardEntity) it.next();
+            if (StringUtils.isEqual(storedCard.getFunNum(), cloudCard.getFunNum())) {
+                cloudCard.setIsNew(storedCard.getIsNew());
                 // The stored card, not the cloud one, is queued, so UpdatedCardReporter later
                 // works on its funNum.
-                if (cardEntity.getPublishTime() != cardEntity2.getPublishTime()) {
-                    loadCloudGroupResultWrapper.getUpdateCardEntities().add(cardEntity);
+                if (storedCard.getPublishTime() != cloudCard.getPublishTime()) {
+                    this.wrapper.getUpdateCardEntities().add(storedCard);
                 }
                 found = true;
             }

@@ -14,7 +14,7 @@ public final class CardWeightComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        return ((CardEntity) obj).getWeight() - ((CardEntity) obj2).getWeight();
+    public final int compare(Object first, Object second) {
+        return ((CardEntity) first).getWeight() - ((CardEntity) second).getWeight();
     }
 }

@@ -18,14 +18,13 @@ public final class CardsByGroupOnSubscribe implements ObservableOnSubscribe {
 
     @Override
     public final void subscribe(ObservableEmitter emitter) {
-        String groupNum = this.groupNum;
         // CardListFilter tests the whole stored list, not single cards. An absent list, or one it
         // rejects, makes an empty list be emitted.
         Optional cards = DaoFactory.getInstance().getGroupCardDao().getCards(groupNum).filter(CardListFilter.INSTANCE);
-        List newArrayList = CommonUtils.newArrayList();
-        cards.ifPresent(list -> newArrayList.addAll((List) list));
+        List result = CommonUtils.newArrayList();
+        cards.ifPresent(list -> result.addAll((List) list));
         // Exactly one list is always emitted, followed by completion.
-        emitter.onNext(newArrayList);
+        emitter.onNext(result);
         emitter.onComplete();
     }
 }

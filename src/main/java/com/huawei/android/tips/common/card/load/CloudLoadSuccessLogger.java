@@ -4,7 +4,6 @@ import com.huawei.android.tips.base.log.Logger;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-import java.util.List;
 
 /**
  * Side effect only: it logs once for each list it receives and leaves the list as it is.
@@ -17,8 +16,6 @@ public final class CloudLoadSuccessLogger implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        List list = (List) obj;
-        int defaultNum = CardGroupLoader.DEFAULT;
         Logger.info("load card group from cloud success.");
     }
 }

@@ -13,19 +13,17 @@ public final class DeleteStaleCardConsumer implements Consumer {
     public final Set funNums;
     public final LoadCloudGroupResultWrapper wrapper;
 
-    public DeleteStaleCardConsumer(Set set, LoadCloudGroupResultWrapper loadCloudGroupResultWrapper) {
-        this.funNums = set;
-        this.wrapper = loadCloudGroupResultWrapper;
+    public DeleteStaleCardConsumer(Set funNums, LoadCloudGroupResultWrapper wrapper) {
+        this.funNums = funNums;
+        this.wrapper = wrapper;
     }
 
     @Override
     public final void accept(Object obj) {
-        Set set = this.funNums;
-        LoadCloudGroupResultWrapper loadCloudGroupResultWrapper = this.wrapper;
         CardEntity cardEntity = (CardEntity) obj;
         // Null entries are skipped, and a card whose funNum is in the set is kept.
-        if (cardEntity != null && !set.contains(cardEntity.getFunNum())) {
-            loadCloudGroupResultWrapper.getDelCardEntities().add(cardEntity);
+        if (cardEntity != null && !this.funNums.contains(cardEntity.getFunNum())) {
+            this.wrapper.getDelCardEntities().add(cardEntity);
             // The card is recorded in the wrapper before delete().
             cardEntity.delete();
         }

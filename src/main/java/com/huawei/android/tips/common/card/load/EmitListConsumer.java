@@ -3,7 +3,6 @@ package com.huawei.android.tips.common.card.load;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.functions.Consumer;
 
-import java.util.List;
 
 /**
  * Hands exactly one list to the emitter, then completes it.
@@ -17,7 +16,7 @@ public final class EmitListConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        this.emitter.onNext((List) obj);
+        this.emitter.onNext(obj);
         this.emitter.onComplete();
     }
 }

@@ -12,7 +12,6 @@ public final class ErrorForwardConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        ObservableEmitter emitter = this.emitter;
         Throwable throwable = (Throwable) obj;
         // Once the downstream is disposed the error is dropped, so onError is never called on a
         // disposed emitter.

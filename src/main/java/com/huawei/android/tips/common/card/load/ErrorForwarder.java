@@ -13,7 +13,6 @@ public final class ErrorForwarder implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        ObservableEmitter emitter = this.emitter;
         Throwable throwable = (Throwable) obj;
         // On a disposed emitter, onError would hand the error to the global RxJava error handler;
         // here the error is dropped instead.

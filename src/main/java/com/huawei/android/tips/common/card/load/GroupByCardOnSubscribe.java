@@ -23,14 +23,13 @@ public final class GroupByCardOnSubscribe implements ObservableOnSubscribe {
 
     @Override
     public final void subscribe(ObservableEmitter emitter) {
-        String funNum = this.funNum;
         // map turns a card with a null group into an empty Optional, so that case also emits an
         // empty list.
         Optional group = DaoFactory.getInstance().getGroupCardDao().getCard(funNum).map(CardEntity::getGroupEntity);
         if (group.isPresent()) {
-            ArrayList newArrayList = CommonUtils.newArrayList();
-            newArrayList.add(group.get());
-            emitter.onNext(newArrayList);
+            ArrayList groups = CommonUtils.newArrayList();
+            groups.add(group.get());
+            emitter.onNext(groups);
             emitter.onComplete();
             return;
         }

@@ -13,7 +13,6 @@ public final class NewCardMarker implements Consumer {
     @Override
     public final void accept(Object obj) {
         CardEntity cardEntity = (CardEntity) obj;
-        int defaultNum = CardGroupLoader.DEFAULT;
         cardEntity.setIsNew(true);
     }
 }

@@ -15,10 +15,9 @@ public final class NewCardNumSetter implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        CardGroupLoader cardGroupLoader = this.repository;
         GroupEntity groupEntity = (GroupEntity) obj;
         // Throws NullPointerException when this setter was built without a loader.
-        Objects.requireNonNull(cardGroupLoader);
+        Objects.requireNonNull(this.repository);
         // Group "31" always gets a new-card count of 1 and every other group gets 0, whatever
         // cards the group holds.
         if (StringUtils.isEqual(groupEntity.getGroupNum(), "31")) {

@@ -14,7 +14,6 @@ public final class NonEmptyListPredicate implements Predicate {
     @Override
     public final boolean test(Object obj) {
         List list = (List) obj;
-        int defaultNum = CardGroupLoader.DEFAULT;
         return !CommonUtils.isCollectionEmpty(list);
     }
 }

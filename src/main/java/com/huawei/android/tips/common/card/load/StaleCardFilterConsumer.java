@@ -14,9 +14,9 @@ public final class StaleCardFilterConsumer implements Consumer {
     public final Set funNums;
     public final LoadCloudGroupResultWrapper wrapper;
 
-    public StaleCardFilterConsumer(Set set, LoadCloudGroupResultWrapper loadCloudGroupResultWrapper) {
-        this.funNums = set;
-        this.wrapper = loadCloudGroupResultWrapper;
+    public StaleCardFilterConsumer(Set funNums, LoadCloudGroupResultWrapper wrapper) {
+        this.funNums = funNums;
+        this.wrapper = wrapper;
     }
 
     @Override

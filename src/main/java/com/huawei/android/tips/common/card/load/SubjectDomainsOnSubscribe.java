@@ -19,8 +19,8 @@ public final class SubjectDomainsOnSubscribe implements ObservableOnSubscribe {
     @Override
     public final void subscribe(ObservableEmitter emitter) {
         Optional subjectDomains = DaoFactory.getInstance().getSubjectDao().getSubjectDomains();
-        List newArrayList = CommonUtils.newArrayList();
-        emitter.onNext((List) subjectDomains.orElse(newArrayList));
+        List emptyList = CommonUtils.newArrayList();
+        emitter.onNext(subjectDomains.orElse(emptyList));
     }
 
     private SubjectDomainsOnSubscribe() {

@@ -16,15 +16,14 @@ import java.util.Optional;
 public final class SubjectsOnSubscribe implements ObservableOnSubscribe {
     public final String groupNum;
 
-    public SubjectsOnSubscribe(String groupNum) {
-        this.groupNum = groupNum;
+    public SubjectsOnSubscribe(String domainCode) {
+        this.groupNum = domainCode;
     }
 
     @Override
     public final void subscribe(ObservableEmitter emitter) {
-        String domain = this.groupNum;
-        Optional subjects = DaoFactory.getInstance().getSubjectDao().getSubjects(domain);
-        List newArrayList = CommonUtils.newArrayList();
-        emitter.onNext((List) subjects.orElse(newArrayList));
+        Optional subjects = DaoFactory.getInstance().getSubjectDao().getSubjects(this.groupNum);
+        List emptyList = CommonUtils.newArrayList();
+        emitter.onNext(subjects.orElse(emptyList));
     }
 }

@@ -14,7 +14,7 @@ public class GroupEntityToModelMapper implements Function {
     @Override
     public Object apply(@NonNull Object obj) {
         GroupEntity groupEntity = (GroupEntity) obj;
-        return (CardGroupModel) Optional.ofNullable(groupEntity)
+        return Optional.ofNullable(groupEntity)
             .map(new GroupTotalMapper(groupEntity))
             .orElseGet(CardGroupModel::new);
     }

@@ -23,8 +23,6 @@ public final class GroupTotalMapper implements Function {
      */
     @Override
     public final Object apply(Object obj) {
-        GroupEntity group = this.group;
-        GroupEntity emptyGroup = (GroupEntity) obj;
         group.setTotal(CommonUtils.isCollectionEmpty(group.getCardList()) ? 0 : group.getCardList().size());
         return new CardGroupModel(group);
     }
