@@ -12,6 +12,7 @@ import com.huawei.android.tips.common.data.dao.DaoFactory;
 import com.huawei.android.tips.common.data.entity.BannerEntity;
 import com.huawei.android.tips.common.data.net.RetrofitClient;
 import com.huawei.android.tips.common.data.net.api.ApiService;
+import com.huawei.android.tips.common.data.net.utils.HttpRespUtils;
 
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Observable;
@@ -81,7 +82,7 @@ public class BannerRepository {
                 .doOnError(e -> {
                     // A 444 response is only logged as "not update" and leaves the stored banners
                     // in place. Every other failure clears the banner table.
-                    if (e instanceof HttpException && ((HttpException) e).code() == 444) {
+                    if (e instanceof HttpException && ((HttpException) e).code() == HttpRespUtils.TIPS_HTTP_NOT_UPDATE) {
                         Logger.info("load banner from cloud not update.");
                         return;
                     }

@@ -7,6 +7,7 @@ import com.huawei.android.tips.bus.message.BusMsg;
 import com.huawei.android.tips.bus.TipsBus;
 import com.huawei.android.tips.common.cache.HtmlZipCacheManager;
 import com.huawei.android.tips.common.cache.UpdateTimeCache;
+import com.huawei.android.tips.common.constants.BusConst;
 import com.huawei.android.tips.common.data.bean.CardsReqBean;
 import com.huawei.android.tips.common.data.dao.DaoFactory;
 import com.huawei.android.tips.common.data.entity.CardEntity;
@@ -225,13 +226,13 @@ public class GroupCardRepository {
                 .orElse(true);
 
         int tempNewCardNum = 0;
-        Optional<GroupEntity> rmmGroupEntity = DaoFactory.getInstance()
+        Optional<GroupEntity> upgradeGroupEntity = DaoFactory.getInstance()
                 .getGroupCardDao()
                 .getGroup(UPGRADE_FEATURE_GROUP_NUM);
         if (!isCardEmpty
                 && StringUtils.equals(entity.getGroupNum(), UPGRADE_FEATURE_GROUP_NUM)
-                && rmmGroupEntity.isPresent()) {
-            tempNewCardNum = rmmGroupEntity.get().getNewCardNum();
+                && upgradeGroupEntity.isPresent()) {
+            tempNewCardNum = upgradeGroupEntity.get().getNewCardNum();
         }
         return tempNewCardNum;
     }
@@ -247,14 +248,14 @@ public class GroupCardRepository {
      */
     private Observable<List<GroupEntity>> getGroupFromDb(String funNum) {
         return Observable.create(emitter -> {
-            Optional<GroupEntity> groupEntitiesListResult =
+            Optional<GroupEntity> cardGroup =
                     DaoFactory.getInstance()
                             .getGroupCardDao()
                             .getCard(funNum)
                             .map(CardEntity::getGroupEntity);
-            if (groupEntitiesListResult.isPresent()) {
+            if (cardGroup.isPresent()) {
                 List<GroupEntity> groupEntities = CollectionUtils.newArrayList();
-                groupEntities.add(groupEntitiesListResult.get());
+                groupEntities.add(cardGroup.get());
                 emitter.onNext(groupEntities);
                 emitter.onComplete();
                 return;
@@ -471,7 +472,7 @@ public class GroupCardRepository {
                 .doOnNext(groups -> {
                     // 1. 判断是否有云侧数据
                     if (!CollectionUtils.isEmpty(groups)) {
-                        TipsBus.getInstance().post(new BusMsg(8, true));
+                        TipsBus.getInstance().post(new BusMsg(BusConst.WHAT_GROUP_CARD_UPDATE, true));
                     }
                     Optional<GroupEntity> groupEntity = handleGroupList(groups, funNum);
                     emitter.onNext(groupEntity);
@@ -672,16 +673,16 @@ public class GroupCardRepository {
     /**
      * 从数据库获取功能卡片数据
      *
-     * @param funNumber 分组编号
+     * @param groupNum 分组编号
      * @return CardEntity集合
      */
-    public Observable<List<CardEntity>> loadCardsFromDb(String funNumber) {
+    public Observable<List<CardEntity>> loadCardsFromDb(String groupNum) {
         // An absent or empty card list both emit a new empty list.
         return Observable.create(emitter -> {
             Optional<List<CardEntity>> optionalCardEntities =
                     DaoFactory.getInstance()
                             .getGroupCardDao()
-                            .getCards(funNumber)
+                            .getCards(groupNum)
                             .filter(cardEntityList -> !CollectionUtils.isEmpty(cardEntityList));
             List<CardEntity> cardEntities = CollectionUtils.newArrayList();
             optionalCardEntities.ifPresent(cardEntities::addAll);

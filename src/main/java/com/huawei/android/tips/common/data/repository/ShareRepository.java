@@ -26,8 +26,8 @@ public class ShareRepository {
             return Observable.empty();
         }
 
-        ShareShortUrlReqBean regionInfoReqBean = new ShareShortUrlReqBean();
-        regionInfoReqBean.setLongUrl(longUrl);
-        return RetrofitClient.getClient().getApi(ApiService.class).getShortUrl(regionInfoReqBean);
+        ShareShortUrlReqBean shortUrlReqBean = new ShareShortUrlReqBean();
+        shortUrlReqBean.setLongUrl(longUrl);
+        return RetrofitClient.getClient().getApi(ApiService.class).getShortUrl(shortUrlReqBean);
     }
 }

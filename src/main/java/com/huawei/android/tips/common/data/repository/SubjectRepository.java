@@ -40,31 +40,31 @@ public class SubjectRepository {
      *
      * @param offset 偏移量
      * @param size 大小
-     * @param lang 语言
+     * @param domainCode 领域编码
      * @return 专题数据
      */
-    public Observable<SubjectsRespBean> getSubjects(int offset, int size, String lang) {
+    public Observable<SubjectsRespBean> getSubjects(int offset, int size, String domainCode) {
         // Overseas builds and non-Chinese document languages complete empty without a network
         // call, so callers see no data rather than an error.
         if (AppInfoUtils.isOverseaApp() || !LanguageMapUtils.isChineseDocLang()) {
             return Observable.empty();
         }
-        return RetrofitClient.getClient().getApi(ApiService.class).getSubjects(offset, size, lang);
+        return RetrofitClient.getClient().getApi(ApiService.class).getSubjects(offset, size, domainCode);
     }
 
     /**
      * 从db中获取专题数据
      *
-     * @param lang 语言
+     * @param domainCode 领域编码
      * @return 专题数据
      */
-    public Observable<List<SubjectEntity>> getSubjectsFromDb(String lang) {
+    public Observable<List<SubjectEntity>> getSubjectsFromDb(String domainCode) {
         // As with the domain query, an absent result becomes an empty list.
         return Observable.create(
                 emitter -> emitter.onNext(
                         DaoFactory.getInstance()
                                 .getSubjectDao()
-                                .getSubjects(lang)
+                                .getSubjects(domainCode)
                                 .orElse(CollectionUtils.newList())));
     }
 
@@ -96,20 +96,20 @@ public class SubjectRepository {
      * 把专题数据更新到db中
      *
      * @param subjectsRespBean 服务端返回的专题数据
-     * @param lang 语言
+     * @param domainCode 领域编码
      * @return 布尔值
      */
-    public Observable<Boolean> setSubjectsToDb(SubjectsRespBean subjectsRespBean, String lang) {
-        // Both a null response and an empty language skip the write, because the language is
+    public Observable<Boolean> setSubjectsToDb(SubjectsRespBean subjectsRespBean, String domainCode) {
+        // Both a null response and an empty domain code skip the write, because the domain code is
         // passed to the DAO together with the data.
-        if (subjectsRespBean == null || TextUtils.isEmpty(lang)) {
+        if (subjectsRespBean == null || TextUtils.isEmpty(domainCode)) {
             return Observable.empty();
         }
         return Observable.create(
                 emitter -> {
                     DaoFactory.getInstance()
                             .getSubjectDao()
-                            .setSubjectsToDb(subjectsRespBean, lang);
+                            .setSubjectsToDb(subjectsRespBean, domainCode);
                     emitter.onNext(true);
                     // Completing after the single true lets operators that wait for termination
                     // move on.

@@ -45,8 +45,8 @@ public class BannerDaoImpl implements BannersDao {
         } catch (SQLException | IllegalStateException err) {
             Logger.e("fail add banners", err);
             return 0;
-        } catch (Exception err2) {
-            Logger.e("fail add banners", err2);
+        } catch (Exception err) {
+            Logger.e("fail add banners", err);
             return 0;
         }
     }
@@ -68,8 +68,8 @@ public class BannerDaoImpl implements BannersDao {
             bannerQuery.buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (SQLException | IllegalStateException err) {
             Logger.e("db fail clear banner", err);
-        } catch (Exception err2) {
-            Logger.e("db fail clear banner", err2);
+        } catch (Exception err) {
+            Logger.e("db fail clear banner", err);
         }
     }
 
@@ -91,8 +91,8 @@ public class BannerDaoImpl implements BannersDao {
         } catch (SQLException | IllegalStateException err) {
             Logger.e("db fail get all banners", err);
             return Optional.ofNullable(CommonUtils.newArrayList());
-        } catch (Exception err2) {
-            Logger.e("db fail get all banners", err2);
+        } catch (Exception err) {
+            Logger.e("db fail get all banners", err);
             return Optional.ofNullable(CommonUtils.newArrayList());
         }
     }

@@ -20,8 +20,6 @@ public final class CardInsertTask implements Runnable {
 
     @Override
     public final void run() {
-        GroupCardDaoImpl dao = this.dao;
-        List cards = this.cards;
         dao.getDaoSession().ifPresent(session -> {
             for (CardEntity card : (List<CardEntity>) cards) {
                 if (card != null) {

@@ -42,8 +42,8 @@ public class GroupCardDaoImpl implements GroupCardDao {
             getGroups().forEach(EmptyGroupCleaner.INSTANCE);
         } catch (SQLException | IllegalStateException err) {
             Logger.e("db fail delete empty group", err);
-        } catch (Exception err2) {
-            Logger.e("db fail delete empty group", err2);
+        } catch (Exception err) {
+            Logger.e("db fail delete empty group", err);
         }
     }
 
@@ -66,8 +66,8 @@ public class GroupCardDaoImpl implements GroupCardDao {
             daoSession.runInTx(new OtaDataDeleteTask(cardList, daoSession, groupList));
         } catch (SQLException | IllegalStateException err) {
             Logger.e("db fail del ota data", err);
-        } catch (Exception err2) {
-            Logger.e("db fail del ota data", err2);
+        } catch (Exception err) {
+            Logger.e("db fail del ota data", err);
         }
     }
 
@@ -91,8 +91,8 @@ public class GroupCardDaoImpl implements GroupCardDao {
             }
         } catch (SQLException | IllegalStateException err) {
             Logger.e("db fail get card", err);
-        } catch (Exception err2) {
-            Logger.e("db fail get card", err2);
+        } catch (Exception err) {
+            Logger.e("db fail get card", err);
         }
         return Optional.empty();
     }
@@ -109,8 +109,8 @@ public class GroupCardDaoImpl implements GroupCardDao {
             return Optional.ofNullable(cardQuery.list());
         } catch (SQLException | IllegalStateException err) {
             Logger.e("fail get all cards", err);
-        } catch (Exception err2) {
-            Logger.e("fail get all cards", err2);
+        } catch (Exception err) {
+            Logger.e("fail get all cards", err);
         }
         return Optional.ofNullable(CommonUtils.newArrayList());
     }
@@ -132,8 +132,8 @@ public class GroupCardDaoImpl implements GroupCardDao {
             }
         } catch (SQLException | IllegalStateException err) {
             Logger.e("fail get group by group num", err);
-        } catch (Exception err2) {
-            Logger.e("fail get group by group num", err2);
+        } catch (Exception err) {
+            Logger.e("fail get group by group num", err);
         }
         return Optional.empty();
     }
@@ -150,15 +150,15 @@ public class GroupCardDaoImpl implements GroupCardDao {
             return groupQuery.list();
         } catch (SQLException | IllegalStateException err) {
             Logger.e("fail get all groups", err);
-        } catch (Exception err2) {
-            Logger.e("fail get all groups", err2);
+        } catch (Exception err) {
+            Logger.e("fail get all groups", err);
         }
         return CommonUtils.newArrayList();
     }
 
     @Override
-    public void setGroupsAndCards(List<? extends GroupCardsResult> vals) {
-        if (CommonUtils.isCollectionEmpty(vals)) {
+    public void setGroupsAndCards(List<? extends GroupCardsResult> groupsAndCards) {
+        if (CommonUtils.isCollectionEmpty(groupsAndCards)) {
             Logger.w("setGroupsAndCards:empty list");
             return;
         }
@@ -171,8 +171,8 @@ public class GroupCardDaoImpl implements GroupCardDao {
             // Only the first entry's group decides which rows are cleared, so all entries should
             // share its product region, emui, doc version and lang. A null first entry or group
             // skips the clearing.
-            Optional.ofNullable(vals.get(0)).map(GroupCardsResult::getGroup).ifPresent(new StaleGroupDeleter(this));
-            for (GroupCardsResult groupCards : vals) {
+            Optional.ofNullable(groupsAndCards.get(0)).map(GroupCardsResult::getGroup).ifPresent(new StaleGroupDeleter(this));
+            for (GroupCardsResult groupCards : groupsAndCards) {
                 GroupEntity groupEntity = groupCards.getGroup();
                 // A group is stored only if it is non-null, isValidate() is true and it has cards.
                 // A group without cards is never written.
@@ -194,14 +194,14 @@ public class GroupCardDaoImpl implements GroupCardDao {
             }
         } catch (SQLException | IllegalStateException err) {
             Logger.e("db fail setGroupsAndCards", err);
-        } catch (Exception err2) {
-            Logger.e("db fail setGroupsAndCards", err2);
+        } catch (Exception err) {
+            Logger.e("db fail setGroupsAndCards", err);
         }
     }
 
-    @Override // com.huawei.android.tips.common.data.dao.GroupCardDao
-    public Optional<List<CardEntity>> getCards(String group) {
-        if (StringUtils.isBlank(group)) {
+    @Override
+    public Optional<List<CardEntity>> getCards(String groupNum) {
+        if (StringUtils.isBlank(groupNum)) {
             return Optional.empty();
         }
         Optional<org.greenrobot.greendao.AbstractDaoSession> optional = getDaoSession();
@@ -211,12 +211,12 @@ public class GroupCardDaoImpl implements GroupCardDao {
         org.greenrobot.greendao.AbstractDaoSession daoSession = optional.get();
         try {
             QueryBuilder<CardEntity> cardQuery = daoSession.queryBuilder(CardEntity.class);
-            cardQuery.where(CardEntityDao.Properties.GroupNum.eq(group), CardEntityDao.Properties.ProductRegion.eq(AppInfoUtils.getInstance().getProductRegion()), CardEntityDao.Properties.DocVersion.eq(AppInfoUtils.getInstance().getDocVersion()), CardEntityDao.Properties.Emui.eq(AppInfoUtils.getInstance().getEmui()), CardEntityDao.Properties.Lang.eq(AppInfoUtils.getInstance().getLang()));
+            cardQuery.where(CardEntityDao.Properties.GroupNum.eq(groupNum), CardEntityDao.Properties.ProductRegion.eq(AppInfoUtils.getInstance().getProductRegion()), CardEntityDao.Properties.DocVersion.eq(AppInfoUtils.getInstance().getDocVersion()), CardEntityDao.Properties.Emui.eq(AppInfoUtils.getInstance().getEmui()), CardEntityDao.Properties.Lang.eq(AppInfoUtils.getInstance().getLang()));
             return Optional.ofNullable(cardQuery.list());
         } catch (SQLException | IllegalStateException err) {
             Logger.e("db fail getCards by groupNum", err);
-        } catch (Exception err2) {
-            Logger.e("db fail getCards by groupNum", err2);
+        } catch (Exception err) {
+            Logger.e("db fail getCards by groupNum", err);
         }
         return Optional.empty();
     }

@@ -25,9 +25,6 @@ public final class OtaDataDeleteTask implements Runnable {
 
     @Override
     public final void run() {
-        List cardList = this.cardList;
-        org.greenrobot.greendao.AbstractDaoSession daoSession = this.daoSession;
-        List groupList = this.groupList;
         // Cards go before groups. Both lists must be non-null.
         cardList.forEach((Consumer<CardEntity>) daoSession::delete);
         groupList.forEach((Consumer<GroupEntity>) group -> daoSession.delete(group));

@@ -21,18 +21,17 @@ public final class StaleGroupDeleter implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        GroupCardDaoImpl dao = this.dao;
         GroupEntity group = (GroupEntity) obj;
         String region = group.getProductRegion();
-        String version = group.getEmui();
-        String doc = group.getDocVersion();
+        String emui = group.getEmui();
+        String docVersion = group.getDocVersion();
         String lang = group.getLang();
         // A null dao throws NullPointerException here. When the dao has no session, the Optional
         // stays empty and nothing is deleted.
         Objects.requireNonNull(dao);
         dao.getDaoSession().map(session -> {
             QueryBuilder<GroupEntity> groupQuery = session.queryBuilder(GroupEntity.class);
-            groupQuery.where(GroupEntityDao.Properties.ProductRegion.eq(region), GroupEntityDao.Properties.Emui.eq(version), GroupEntityDao.Properties.DocVersion.eq(doc), GroupEntityDao.Properties.Lang.eq(lang));
+            groupQuery.where(GroupEntityDao.Properties.ProductRegion.eq(region), GroupEntityDao.Properties.Emui.eq(emui), GroupEntityDao.Properties.DocVersion.eq(docVersion), GroupEntityDao.Properties.Lang.eq(lang));
             return groupQuery.list();
         }).ifPresent(GroupListDeleter.INSTANCE);
     }

@@ -14,6 +14,7 @@ import com.huawei.android.tips.common.cache.BannerVideoCacheManager;
 import com.huawei.android.tips.common.cache.HtmlZipCacheManager;
 import com.huawei.android.tips.common.cache.SearchCache;
 import com.huawei.android.tips.common.cache.UpdateTimeCache;
+import com.huawei.android.tips.common.constants.BusConst;
 import com.huawei.android.tips.common.data.bean.CheckUpdateReqBean;
 import com.huawei.android.tips.common.data.bean.CheckUpdateRespBean;
 import com.huawei.android.tips.common.data.net.RetrofitClient;
@@ -115,7 +116,7 @@ public class CheckUpdateInterceptor implements Interceptor {
         // the baseline for this comparison.
         checkOtaUpgrade(checkUpdateRespBean);
         setCheckUpdateResponseCache(checkUpdateRespBean);
-        TipsBus.getInstance().post(new BusMsg(17, false));
+        TipsBus.getInstance().post(new BusMsg(BusConst.WHAT_CONFIG_UPDATE, false));
         // Recorded only after success, so a failed check is repeated on the next request.
         lastUpdateReqBean = updateReqBean;
         lastLaunchTime = launchTime;
@@ -142,15 +143,15 @@ public class CheckUpdateInterceptor implements Interceptor {
         return updateReqBean;
     }
 
-    private Request getBaseHeaderRequest(Request mRequest) {
-        final Request.Builder mBuilder = mRequest.newBuilder();
+    private Request getBaseHeaderRequest(Request request) {
+        final Request.Builder builder = request.newBuilder();
         // Requires checkUpdateRespBean to be set. This path is only reached after
         // requestCheckUpdateSuccess returned true.
-        mBuilder.header("emui", checkUpdateRespBean.getEmui());
-        mBuilder.header("lang", ConfigUtils.getConfig().getLanguage());
-        mBuilder.header("docVersion", checkUpdateRespBean.getDocVersion());
-        mBuilder.header("productRegion", ConfigUtils.getConfig().getProductRegion());
-        return mBuilder.build();
+        builder.header("emui", checkUpdateRespBean.getEmui());
+        builder.header("lang", ConfigUtils.getConfig().getLanguage());
+        builder.header("docVersion", checkUpdateRespBean.getDocVersion());
+        builder.header("productRegion", ConfigUtils.getConfig().getProductRegion());
+        return builder.build();
     }
 
     private String getCheckUpdateResponseCache() {
@@ -176,7 +177,7 @@ public class CheckUpdateInterceptor implements Interceptor {
         // A remote time of 0 always fetches. An equal non-zero time skips the network. The time is
         // stored only on a 200, so a failed fetch is retried.
         if (remoteUpdateTime != 0 && remoteUpdateTime == currUpdateTime) {
-            return HttpRespUtils.response(chain.request(), 444, "banner need not check update");
+            return HttpRespUtils.response(chain.request(), HttpRespUtils.TIPS_HTTP_NOT_UPDATE, "banner need not check update");
         }
         Response originResponse = chain.proceed(getBaseHeaderRequest(chain.request()));
         if (originResponse.code() == 200) {
@@ -190,7 +191,7 @@ public class CheckUpdateInterceptor implements Interceptor {
         final long currUpdateTime = UpdateTimeCache.getUpdateTime(type);
         // Same rule as banners, keyed by the resource type.
         if (remoteUpdateTime != 0 && remoteUpdateTime == currUpdateTime) {
-            return HttpRespUtils.response(chain.request(), 444, type + " need not check update");
+            return HttpRespUtils.response(chain.request(), HttpRespUtils.TIPS_HTTP_NOT_UPDATE, type + " need not check update");
         }
         Response originResponse = chain.proceed(getBaseHeaderRequest(chain.request()));
         if (originResponse.code() == 200) {
@@ -298,7 +299,7 @@ public class CheckUpdateInterceptor implements Interceptor {
         // 未成功校验更新的请求取消处理
         if (!requestCheckUpdateSuccess(chain)) {
             // 444 marks a request answered locally without reaching the server.
-            return HttpRespUtils.response(chain.request(), 444, "not check update");
+            return HttpRespUtils.response(chain.request(), HttpRespUtils.TIPS_HTTP_NOT_UPDATE, "not check update");
         }
         return interceptRequestPath(chain);
     }

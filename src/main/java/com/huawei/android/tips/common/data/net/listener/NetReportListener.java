@@ -190,8 +190,8 @@ public class NetReportListener extends EventListener {
         }
         // Pairs without a value are skipped. Anything after a second "=" is dropped. For example,
         // "a=1&b=&c=x=y" gives {a=1, c=x}.
-        for (String value : keyValues) {
-            String[] keyPair = value.split("=");
+        for (String keyValue : keyValues) {
+            String[] keyPair = keyValue.split("=");
             if (keyPair.length <= 1) {
                 continue;
             }
@@ -287,7 +287,7 @@ public class NetReportListener extends EventListener {
         // Records the address from a failed attempt. It stays if no connection is acquired
         // afterwards.
         Optional.ofNullable(inetSocketAddress).map(InetSocketAddress::getAddress)
-                .ifPresent(s -> hostAddress = s.getHostAddress());
+                .ifPresent(address -> hostAddress = address.getHostAddress());
     }
 
     @Override
@@ -296,7 +296,7 @@ public class NetReportListener extends EventListener {
         // Optional.map runs eagerly, so the assignment happens even though the result is
         // discarded. It overwrites any address from connectFailed.
         Optional.ofNullable(connection).map(Connection::socket).map(Socket::getInetAddress)
-                .map(s -> hostAddress = s.getHostAddress());
+                .map(address -> hostAddress = address.getHostAddress());
     }
 
     @Override
