@@ -32,14 +32,14 @@ public class FunNumMappingPredicate implements Predicate<ResourceTypeRespBean.Re
     /**
      * Both "f105" and "F105" give 105. An empty string or any other prefix gives 0.
      */
-    private int getResTypeBeanNum(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private int getResTypeBeanNum(String boundNum) {
+        if (TextUtils.isEmpty(boundNum)) {
             return 0;
         }
-        if (!(str.startsWith("f") || str.startsWith("F"))) {
+        if (!(boundNum.startsWith("f") || boundNum.startsWith("F"))) {
             return 0;
         }
-        return NumberUtils.parseInt(str.substring(1));
+        return NumberUtils.parseInt(boundNum.substring(1));
     }
 
     @Override
@@ -47,7 +47,7 @@ public class FunNumMappingPredicate implements Predicate<ResourceTypeRespBean.Re
         if (TextUtils.isEmpty(this.funNum) || Objects.isNull(resTypeBean)) {
             return false;
         }
-        Matcher matcher = Pattern.compile(FUN_NUM_REGEX, 2).matcher(this.funNum);
+        Matcher matcher = Pattern.compile(FUN_NUM_REGEX, Pattern.CASE_INSENSITIVE).matcher(this.funNum);
         if (!matcher.find()) {
             return false;
         }
@@ -63,9 +63,9 @@ public class FunNumMappingPredicate implements Predicate<ResourceTypeRespBean.Re
             return false;
         }
         // groupCount - 1 is 3, the "aNN" part without its underscore.
-        int i = groupCount - 1;
+        int suffixGroup = groupCount - 1;
         if (Objects.equals(ResourceType.UG_SECTION, resTypeBean.getResourceName())) {
-            String group = matcher.group(i);
+            String group = matcher.group(suffixGroup);
             if (TextUtils.isEmpty(group)) {
                 return false;
             }
@@ -74,7 +74,7 @@ public class FunNumMappingPredicate implements Predicate<ResourceTypeRespBean.Re
             return Pattern.compile(resTypeBean.getSubValRegex()).matcher(group).find();
         } else if (Objects.equals(ResourceType.UG, resTypeBean.getResourceName())) {
             // Plain ug accepts only numbers without a suffix.
-            return TextUtils.isEmpty(matcher.group(i));
+            return TextUtils.isEmpty(matcher.group(suffixGroup));
         } else {
             return true;
         }

@@ -29,12 +29,12 @@ public class ResourceManager {
         return INSTANCE;
     }
 
-    private Optional<ResourceTypeModel> getResourceTypeMappingFromAssets(String str) {
-        return ResourceTypeMappingAssets.getResourceType(str).map(new ResourceTypeModeConverter());
+    private Optional<ResourceTypeModel> getResourceTypeMappingFromAssets(String funNum) {
+        return ResourceTypeMappingAssets.getResourceType(funNum).map(new ResourceTypeModeConverter());
     }
 
-    private Optional<ResourceTypeModel> getResourceTypeMappingFromCache(String str) {
-        return ResourceTypeMappingCache.getResourceType(str).map(new ResourceTypeModeConverter());
+    private Optional<ResourceTypeModel> getResourceTypeMappingFromCache(String funNum) {
+        return ResourceTypeMappingCache.getResourceType(funNum).map(new ResourceTypeModeConverter());
     }
 
     /**
@@ -64,38 +64,38 @@ public class ResourceManager {
     }
 
     @NonNull
-    public ResourceActivityTarget getResourceActivity(String str) {
+    public ResourceActivityTarget getResourceActivity(String funNum) {
         // Empty or unmapped input falls back to DETAIL.
-        return getResourceTypeMode(str).map(ResourceTypeModel::getTargetActivity).orElse(ResourceActivityTarget.DETAIL);
+        return getResourceTypeMode(funNum).map(ResourceTypeModel::getTargetActivity).orElse(ResourceActivityTarget.DETAIL);
     }
 
     @NonNull
-    public String getResourceCategory(String str) {
+    public String getResourceCategory(String funNum) {
         // Unmapped input gives INVALID. The same applies to getResourceType; getResourceCode gives
         // an empty string instead.
-        return getResourceTypeMode(str).map(ResourceTypeModel::getResourceCategory).orElse(ResourceType.INVALID);
+        return getResourceTypeMode(funNum).map(ResourceTypeModel::getResourceCategory).orElse(ResourceType.INVALID);
     }
 
     @NonNull
-    public String getResourceCode(String str) {
-        return getResourceTypeMode(str).map(ResourceTypeModel::getResourceCode).orElse(StringUtils.empty());
+    public String getResourceCode(String funNum) {
+        return getResourceTypeMode(funNum).map(ResourceTypeModel::getResourceCode).orElse(StringUtils.empty());
     }
 
     @NonNull
-    public String getResourceType(String str) {
-        return getResourceTypeMode(str).map(ResourceTypeModel::getResourceName).orElse(ResourceType.INVALID);
+    public String getResourceType(String funNum) {
+        return getResourceTypeMode(funNum).map(ResourceTypeModel::getResourceName).orElse(ResourceType.INVALID);
     }
 
     @NonNull
-    public Optional<ResourceTypeModel> getResourceTypeMode(String str) {
+    public Optional<ResourceTypeModel> getResourceTypeMode(String funNum) {
         // Empty input returns at once without touching either source.
-        if (StringUtils.isEmpty(str)) {
+        if (StringUtils.isEmpty(funNum)) {
             return Optional.empty();
         }
-        Optional<ResourceTypeModel> resourceTypeMappingFromCache = getResourceTypeMappingFromCache(str);
+        Optional<ResourceTypeModel> resourceTypeMappingFromCache = getResourceTypeMappingFromCache(funNum);
         // Assets are consulted whenever the cache has no matching entry, not only when no cache
         // exists.
-        return resourceTypeMappingFromCache.isPresent() ? resourceTypeMappingFromCache : getResourceTypeMappingFromAssets(str);
+        return resourceTypeMappingFromCache.isPresent() ? resourceTypeMappingFromCache : getResourceTypeMappingFromAssets(funNum);
     }
 
     /**

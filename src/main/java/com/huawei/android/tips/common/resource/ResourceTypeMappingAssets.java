@@ -26,8 +26,8 @@ class ResourceTypeMappingAssets {
     private ResourceTypeMappingAssets() {
     }
 
-    static Optional<ResourceTypeRespBean.ResTypeBean> getResourceType(String str) {
-        if (TextUtils.isEmpty(str)) {
+    static Optional<ResourceTypeRespBean.ResTypeBean> getResourceType(String funNum) {
+        if (TextUtils.isEmpty(funNum)) {
             return Optional.empty();
         }
         // This check is unsynchronised. loadAssetsFile checks again under the lock, so concurrent
@@ -42,7 +42,7 @@ class ResourceTypeMappingAssets {
         }
         // The first matching entry in file order wins. A null entry list gives an empty result.
         return Optional.ofNullable(respBean.getResType()).map(Collection::stream)
-                .flatMap(stream -> stream.filter(new FunNumMappingPredicate(str)).findFirst());
+                .flatMap(stream -> stream.filter(new FunNumMappingPredicate(funNum)).findFirst());
     }
 
     private static void loadAssetsFile() {
@@ -50,18 +50,18 @@ class ResourceTypeMappingAssets {
             if (resourceTypeRespBean == null) {
                 try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(
                         AppGlobal.getContext().getAssets().open(RESOURCE_TYPE_JSON_FILE_NAME), StandardCharsets.UTF_8))) {
-                    StringBuilder newStringBuilder = StringUtils.newStringBuilder();
+                    StringBuilder content = StringUtils.newStringBuilder();
                     while (true) {
-                        String readLine = bufferedReader.readLine();
-                        if (readLine == null) {
+                        String line = bufferedReader.readLine();
+                        if (line == null) {
                             break;
                         }
                         // Lines are trimmed and concatenated without newlines before parsing.
-                        newStringBuilder.append(readLine.trim());
+                        content.append(line.trim());
                     }
                     // Unreadable or unparsable content leaves the field null, so the next lookup
                     // tries to load again.
-                    resourceTypeRespBean = (ResourceTypeRespBean) JsonUtils.fromJson(newStringBuilder.toString(), ResourceTypeRespBean.class).orElse(null);
+                    resourceTypeRespBean = JsonUtils.fromJson(content.toString(), ResourceTypeRespBean.class).orElse(null);
                 } catch (IOException e) {
                     Logger.error("assets resource type load failed");
                 }

@@ -31,7 +31,7 @@ class ResourceTypeMappingCache {
         }
     }
 
-    static Optional<ResourceTypeRespBean.ResTypeBean> getResourceType(String str) {
+    static Optional<ResourceTypeRespBean.ResTypeBean> getResourceType(String funNum) {
         // Restored from storage on first lookup. While nothing is stored, every lookup reads
         // storage again.
         if (resourceTypeRespBean == null) {
@@ -43,7 +43,7 @@ class ResourceTypeMappingCache {
         }
         // The first matching entry in list order wins.
         return Optional.ofNullable(respBean.getResType()).map(Collection::stream)
-                .flatMap(stream -> stream.filter(new FunNumMappingPredicate(str)).findFirst());
+                .flatMap(stream -> stream.filter(new FunNumMappingPredicate(funNum)).findFirst());
     }
 
     static boolean isCached() {
@@ -53,7 +53,7 @@ class ResourceTypeMappingCache {
     private static void loadSpFile() {
         String json = SpUtils.getQueryPermanent().getString(SP_CACHE_NAME);
         if (!TextUtils.isEmpty(json)) {
-            resourceTypeRespBean = (ResourceTypeRespBean) JsonUtils.fromJson(json, ResourceTypeRespBean.class).orElse(null);
+            resourceTypeRespBean = JsonUtils.fromJson(json, ResourceTypeRespBean.class).orElse(null);
         }
     }
 }

@@ -45,28 +45,28 @@ public class ResourceTypeModel {
                 .findFirst().orElse(ResourceActivityTarget.DETAIL);
     }
 
-    public void setMaxNum(String str) {
-        this.maxNum = str;
+    public void setMaxNum(String maxNum) {
+        this.maxNum = maxNum;
     }
 
-    public void setMinNum(String str) {
-        this.minNum = str;
+    public void setMinNum(String minNum) {
+        this.minNum = minNum;
     }
 
-    public void setResourceCategory(String str) {
-        this.resourceCategory = str;
+    public void setResourceCategory(String resourceCategory) {
+        this.resourceCategory = resourceCategory;
     }
 
-    public void setResourceCode(String str) {
-        this.resourceCode = str;
+    public void setResourceCode(String resourceCode) {
+        this.resourceCode = resourceCode;
     }
 
-    public void setResourceName(String str) {
-        this.resourceName = str;
+    public void setResourceName(String resourceName) {
+        this.resourceName = resourceName;
     }
 
-    public void setTargetActivity(String str) {
-        this.targetActivity = str;
+    public void setTargetActivity(String targetActivity) {
+        this.targetActivity = targetActivity;
     }
 
     @Override
