@@ -13,8 +13,8 @@ import java.util.function.Consumer;
 class FinishOtherActivitiesConsumer implements Consumer<Activity> {
     private final LegalActivity activity;
 
-    FinishOtherActivitiesConsumer(LegalActivity classType) {
-        this.activity = classType;
+    FinishOtherActivitiesConsumer(LegalActivity activity) {
+        this.activity = activity;
     }
 
     @Override

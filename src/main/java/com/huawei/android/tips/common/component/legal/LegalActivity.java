@@ -315,7 +315,7 @@ public class LegalActivity extends BaseActivity<BaseViewModel> {
         webView = findViewById(R.id.legal_webview);
         webView.bindLifecycle(getLifecycle());
         // 加载链接前提前设置背景色。
-        webView.setBackgroundColor(DeviceUtils3.resolveColor(this, 2130903628, DEFAULT_INDEX));
+        webView.setBackgroundColor(DeviceUtils3.resolveColor(this, 2130903628, 0));
         webView.setWebViewClient(webViewClient);
         SafeIntent intent = getIntent();
         // The statement action overrides any path left in the static field and marks this as the
@@ -487,12 +487,12 @@ public class LegalActivity extends BaseActivity<BaseViewModel> {
     }
 
     public void setToolbarTitle() {
-        String title = getString(2131820746);
+        String title = getString(R.string.legal_open_source_title);
         Optional.ofNullable(toolbar).ifPresent(new ToolbarTitleConsumer(title));
     }
 
     @Override
     protected int contentViewResId() {
-        return 2131492899;
+        return R.layout.activity_legal;
     }
 }

@@ -8,14 +8,14 @@ import java.util.function.Consumer;
  * Reveals the activity's web view once a page commits without a prior failure.
  */
 class PageVisibleConsumer implements Consumer<TipsWebView> {
-    private final LegalActivity clientRef;
+    private final LegalActivity activity;
 
-    PageVisibleConsumer(LegalActivity client) {
-        this.clientRef = client;
+    PageVisibleConsumer(LegalActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void accept(TipsWebView it) {
-        clientRef.webView.showWebView();
+        activity.webView.showWebView();
     }
 }

@@ -86,12 +86,12 @@ public class ZipCacheIntentService extends IntentService {
         }
         // Recorded so onDestroy can interrupt the thread that is handling this intent.
         handleThread = Thread.currentThread();
-        SafeIntent newIntent = new SafeIntent(intent);
-        String zipUrl = newIntent.getStringExtra("keyZipUrl");
+        SafeIntent safeIntent = new SafeIntent(intent);
+        String zipUrl = safeIntent.getStringExtra("keyZipUrl");
         if (TextUtils.isEmpty(zipUrl)) {
             return;
         }
-        String funNum = newIntent.getStringExtra("keyFunNum");
+        String funNum = safeIntent.getStringExtra("keyFunNum");
         // funNum is passed to getZipDirPath, so it must be a single name: "a/b", "." and ".." are
         // rejected.
         if (TextUtils.isEmpty(funNum) || !isSingleNameComponent(funNum)) {
@@ -119,11 +119,11 @@ public class ZipCacheIntentService extends IntentService {
         OkHttpClient.Builder okHttpClientBuilder = CommonUtils.createOkHttpBuilder();
         okHttpClientBuilder.hostnameVerifier(HttpClientConfig::verifyHostname);
         OkHttpClient okHttpClient = okHttpClientBuilder.build();
-        Response zipCall = null;
+        Response zipResponse = null;
         InputStream is = null;
         try {
-            zipCall = okHttpClient.newCall(request).execute();
-            ResponseBody zipBody = zipCall.body();
+            zipResponse = okHttpClient.newCall(request).execute();
+            ResponseBody zipBody = zipResponse.body();
             long zipBodyLength = -1;
             if (zipBody != null) {
                 zipBodyLength = zipBody.contentLength();
@@ -136,15 +136,15 @@ public class ZipCacheIntentService extends IntentService {
             if (zipBodyLength > 0) {
                 is = zipBody.byteStream();
                 // When the intent has no "publishTime" extra, 0 is recorded.
-                long publishTime = newIntent.getLongExtra("publishTime", NO_FLAGS);
+                long publishTime = safeIntent.getLongExtra("publishTime", 0L);
                 cacheZip(funNum, zipName, is, publishTime);
             }
         } catch (IOException | SecurityCommonException e) {
             Logger.error("download zip exception");
         } finally {
             CommonUtils.closeQuietly(is);
-            // zipCall stays null when execute() throws, so it is closed through Optional.
-            Optional.ofNullable(zipCall).ifPresent(Response::close);
+            // zipResponse stays null when execute() throws, so it is closed through Optional.
+            Optional.ofNullable(zipResponse).ifPresent(Response::close);
         }
     }
 
@@ -164,8 +164,8 @@ public class ZipCacheIntentService extends IntentService {
         if (in != null) {
             // FileOutputStream truncates any earlier file with the same name.
             try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(zipFile))) {
-                FileWriteListener mListener = new FileWriteListener(out, zipFile);
-                long count = CommonUtils.copyStream(in, out, mListener);
+                FileWriteListener listener = new FileWriteListener(out, zipFile);
+                long count = CommonUtils.copyStream(in, out, listener);
                 // Copying zero bytes counts as a failed download.
                 isDownSuc = count != 0L;
             } catch (IOException e) {

@@ -101,11 +101,11 @@ public class BdEventBuilder {
     /**
      * 窗口
      *
-     * @param listUrl 窗口参数字符串
+     * @param window 窗口参数字符串
      * @return BdEventBuilder
      */
-    public BdEventBuilder setWindow(String listUrl) {
-        this.putParam("win", listUrl);
+    public BdEventBuilder setWindow(String window) {
+        this.putParam("win", window);
         return this;
     }
 
@@ -123,18 +123,18 @@ public class BdEventBuilder {
                 timeLock.writeLock().unlock();
             }
         }
-        String mSessionTime;
+        String currentSessionTime;
         // Read under the lock so this thread sees the latest value written by an ENTER report.
         timeLock.readLock().lock();
         try {
-            mSessionTime = sessionTime;
+            currentSessionTime = sessionTime;
         } finally {
             timeLock.readLock().unlock();
         }
 
         // "no", "login" and "dev" are always set here, replacing any value a caller stored under
         // those tags.
-        this.putParam("no", mSessionTime);
+        this.putParam("no", currentSessionTime);
         // "1" only when a LegalProvider exists and reports a logged-in user, otherwise "0".
         this.putParam("login", CommonUtils.getLegalProvider().map(LegalProvider::isUserLogin)
                 .orElse(false) ? "1" : "0");
@@ -163,18 +163,18 @@ public class BdEventBuilder {
 
         // Only the fields listed for the event type are sent, in that order. Values set for tags
         // that are not listed are dropped, and listed tags that are missing or empty become "na".
-        LinkedHashMap<String, String> mNewHashMap = CommonUtils.newLinkedHashMap();
+        LinkedHashMap<String, String> filteredParams = CommonUtils.newLinkedHashMap();
         for (String deField : eventType.getFieldList()) {
-            String temp = this.params.get(deField);
-            if (StringUtils.isEmpty(temp)) {
-                temp = "na";
+            String value = this.params.get(deField);
+            if (StringUtils.isEmpty(value)) {
+                value = "na";
             }
-            mNewHashMap.put(deField, temp);
+            filteredParams.put(deField, value);
         }
         // The builder now holds only the filtered fields. A second report() call filters that
         // result again.
         params.clear();
-        params.putAll(mNewHashMap);
+        params.putAll(filteredParams);
         try {
             JSONObject dataJsonObject = new JSONObject(JsonUtils.toJson(params));
             // The event ID is offset by a different constant on each path: ENTER (1) becomes
