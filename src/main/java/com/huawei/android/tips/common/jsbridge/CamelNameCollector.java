@@ -16,7 +16,7 @@ public final class CamelNameCollector implements Consumer {
         this.names.add(StringUtils.toCamelCase((String) obj));
     }
 
-    public CamelNameCollector(Set set) {
-        this.names = set;
+    public CamelNameCollector(Set names) {
+        this.names = names;
     }
 }

@@ -18,8 +18,8 @@ public final class EvaluateJsConsumer implements Consumer {
         ((WebView) obj).evaluateJavascript(this.script, this.callback);
     }
 
-    public EvaluateJsConsumer(String str, ValueCallback valueCallback) {
-        this.script = str;
-        this.callback = valueCallback;
+    public EvaluateJsConsumer(String script, ValueCallback callback) {
+        this.script = script;
+        this.callback = callback;
     }
 }

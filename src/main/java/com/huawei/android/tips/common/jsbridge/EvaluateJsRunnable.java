@@ -15,13 +15,12 @@ public final class EvaluateJsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        WebView webView = this.view;
-        Optional.ofNullable(webView).ifPresent(new EvaluateJsConsumer(this.script, this.callback));
+        Optional.ofNullable(this.view).ifPresent(new EvaluateJsConsumer(this.script, this.callback));
     }
 
-    public EvaluateJsRunnable(WebView webView, String str, ValueCallback valueCallback) {
-        this.view = webView;
-        this.script = str;
-        this.callback = valueCallback;
+    public EvaluateJsRunnable(WebView view, String script, ValueCallback callback) {
+        this.view = view;
+        this.script = script;
+        this.callback = callback;
     }
 }

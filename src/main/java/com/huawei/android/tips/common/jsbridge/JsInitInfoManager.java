@@ -290,13 +290,13 @@ public class JsInitInfoManager {
         configInfo.setDocVersion(AppInfoUtils.getInstance().getDocVersion());
 
         // The two warning strings are joined with an HTML line break.
-        String str = activity.getResources().getString(R.string.mobile_net_warning_data_use)
+        String networkWarning = activity.getResources().getString(R.string.mobile_net_warning_data_use)
                 + "<br>" + activity.getResources().getString(R.string.mobile_net_warning_data_charge);
 
         // This is the same object as initInfo.getDeviceInfo(), since the constructor is private
         // and only the holder creates an instance.
         DeviceInfo deviceInfo = JsInitInfoManager.getInstance().getInitInfo().getDeviceInfo();
-        deviceInfo.setNetworkWarning(str);
+        deviceInfo.setNetworkWarning(networkWarning);
         deviceInfo.setDensity(density);
         // 获取当前系统语言
         deviceInfo.setSystemLang(LocaleUtils.getSystemLocale().getLanguage());

@@ -19,8 +19,8 @@ public final class PostEvaluateConsumer implements Consumer {
         webView.post(new EvaluateJsRunnable(webView, this.script, this.callback));
     }
 
-    public PostEvaluateConsumer(String str, ValueCallback valueCallback) {
-        this.script = str;
-        this.callback = valueCallback;
+    public PostEvaluateConsumer(String script, ValueCallback callback) {
+        this.script = script;
+        this.callback = callback;
     }
 }

@@ -61,7 +61,7 @@ public class TipsJsBridge implements JsBridge, JsCompleteCallback, DocumentInfoC
     private static final String NATIVE_CALL_JS_WITH_METHOD_NAME = "javascript:tipsSdk.%s('%s')";
 
     /**
-     * The callback index is inserted as a bare number, not as a quoted string.
+     * The result code is inserted as a bare number, not as a quoted string.
      */
     private static final String NATIVE_CALL_JS_WITH_CALLBACK_INDEX = "javascript:tipsSdk.callback('%s','%s',%d)";
 
@@ -173,8 +173,8 @@ public class TipsJsBridge implements JsBridge, JsCompleteCallback, DocumentInfoC
     }
 
     @Override
-    public void callJsWithCallbackIndex(String methodName, @Nullable Object arg, int callbackIndex) {
-        if (StringUtils.isEmpty(methodName)) {
+    public void callJsWithCallbackIndex(String callbackIndex, @Nullable Object arg, int code) {
+        if (StringUtils.isEmpty(callbackIndex)) {
             Logger.debug("native call js callbackIndex empty");
             return;
         }
@@ -183,7 +183,7 @@ public class TipsJsBridge implements JsBridge, JsCompleteCallback, DocumentInfoC
             jsObject = "";
         }
 
-        String jsMsg = StringUtils.format(NATIVE_CALL_JS_WITH_CALLBACK_INDEX, methodName, jsObject, callbackIndex);
+        String jsMsg = StringUtils.format(NATIVE_CALL_JS_WITH_CALLBACK_INDEX, callbackIndex, jsObject, code);
         this.evaluateJs(jsMsg, null);
     }
 

@@ -165,8 +165,8 @@ public class TipsWebView extends FrameLayout implements JsBridge, LifecycleObser
         this(context, attrs, 0);
     }
 
-    public TipsWebView(@NonNull Context context, @Nullable AttributeSet set, int val) {
-        super(context, set, val);
+    public TipsWebView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         WebViewGestureListener gestureListener = new WebViewGestureListener(this);
         gestureDetector = new GestureDetector(context.getApplicationContext(), gestureListener);
 
@@ -233,10 +233,10 @@ public class TipsWebView extends FrameLayout implements JsBridge, LifecycleObser
     /**
      * Sets the background color of the web view.
      *
-     * @param resId color value
+     * @param color color value
      */
     @Override
-    public void setBackgroundColor(int resId) {
+    public void setBackgroundColor(int color) {
         if (webView == null) {
             return;
         }
@@ -244,7 +244,7 @@ public class TipsWebView extends FrameLayout implements JsBridge, LifecycleObser
         // Same as setBackgroundResource: the color goes to the inner WebView on its message queue
         // and is dropped if the view has been destroyed.
         webView.post(() -> Optional.ofNullable(webView)
-            .ifPresent(right -> right.setBackgroundColor(resId)));
+            .ifPresent(view -> view.setBackgroundColor(color)));
     }
 
     /**
@@ -295,16 +295,16 @@ public class TipsWebView extends FrameLayout implements JsBridge, LifecycleObser
     }
 
     /**
-     * Call method in JS.
+     * Answers a JS call through its callback.
      *
-     * @param method identifier to which to match the happenings registered in JS
+     * @param callbackIndex index of the JS callback
      * @param params required details to be passed to client side
-     * @param index index of the JS callback
+     * @param code result code passed to the callback
      */
     @Override
-    public void callJsWithCallbackIndex(String method, @Nullable Object params, int index) {
+    public void callJsWithCallbackIndex(String callbackIndex, @Nullable Object params, int code) {
         getJsBridge().ifPresent(jsBridge -> jsBridge
-            .callJsWithCallbackIndex(method, params, index));
+            .callJsWithCallbackIndex(callbackIndex, params, code));
     }
 
     class ForwardingWebViewClient extends WebViewClient {
@@ -683,7 +683,7 @@ public class TipsWebView extends FrameLayout implements JsBridge, LifecycleObser
         @Nullable
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-            return (WebResourceResponse) Optional.ofNullable(externalWebViewClient)
+            return Optional.ofNullable(externalWebViewClient)
                 .map(client -> client.shouldInterceptRequest(view, request))
                 .orElse(null);
         }
@@ -1076,7 +1076,7 @@ public class TipsWebView extends FrameLayout implements JsBridge, LifecycleObser
      */
     @Override
     public Set<String> getAllSupportActions() {
-        return (Set<String>) getJsBridge()
+        return getJsBridge()
             .map(TipsJsBridge::getAllSupportActions)
             .orElse(CommonUtils.newHashSet());
     }
