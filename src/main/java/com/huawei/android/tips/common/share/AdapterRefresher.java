@@ -11,10 +11,9 @@ import java.util.function.Consumer;
 public final class AdapterRefresher implements Consumer {
     public static final AdapterRefresher INSTANCE = new AdapterRefresher();
 
-    @Override // java.util.function.Consumer
+    @Override
     public final void accept(Object obj) {
         ShareFragment.ShareTargetAdapter shareTargetAdapter = (ShareFragment.ShareTargetAdapter) obj;
-        int i = ShareFragment.DEFAULT_INDEX;
         Logger.info("refresh share fragment.meetime remove");
         shareTargetAdapter.notifyDataSetChanged();
     }

@@ -13,11 +13,10 @@ import java.util.function.Consumer;
 public final class AnimatorTranslationUpdater implements Consumer {
     public final ValueAnimator anim;
 
-    @Override // java.util.function.Consumer
+    @Override
     public final void accept(Object obj) {
-        ValueAnimator valueAnimator = this.anim;
         View view = (View) obj;
-        float value = StringUtils.toFloat(valueAnimator.getAnimatedValue());
+        float value = StringUtils.toFloat(this.anim.getAnimatedValue());
         view.setTranslationY(value);
     }
 

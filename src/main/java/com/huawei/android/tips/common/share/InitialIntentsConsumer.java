@@ -15,13 +15,13 @@ public final class InitialIntentsConsumer implements Consumer {
     public final ShareFragment fragment;
     public final List intents;
 
-    @Override // java.util.function.Consumer
+    @Override
     public final void accept(Object obj) {
         ShareFragment shareFragment = this.fragment;
         List<Intent> list = this.intents;
         Intent intent = (Intent) obj;
         Objects.requireNonNull(shareFragment);
-        intent.putExtra(Intent.EXTRA_INITIAL_INTENTS, (Parcelable[]) list.toArray(new Parcelable[0]));
+        intent.putExtra(Intent.EXTRA_INITIAL_INTENTS, list.toArray(new Parcelable[0]));
         shareFragment.startActivity(intent);
     }
 

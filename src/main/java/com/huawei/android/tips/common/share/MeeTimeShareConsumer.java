@@ -15,7 +15,7 @@ public final class MeeTimeShareConsumer implements Consumer {
     public final ShareModel shareModel;
     public final ShareMeeTimeService shareService;
 
-    @Override // java.util.function.Consumer
+    @Override
     public final void accept(Object obj) {
         this.shareService.shareTo((FragmentActivity) obj, this.shareModel);
     }

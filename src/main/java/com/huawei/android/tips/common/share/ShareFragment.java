@@ -339,7 +339,7 @@ public class ShareFragment extends PopupDialogFragment<ShareViewModel> {
      */
     @Override
     protected void observeLiveData(@NonNull ShareViewModel viewModel) {
-        ((ShareViewModel) viewModel).getShareUrlLiveData().observe(this, url -> shareUrl = url);
+        viewModel.getShareUrlLiveData().observe(this, url -> shareUrl = url);
     }
 
     @Override
@@ -360,7 +360,7 @@ public class ShareFragment extends PopupDialogFragment<ShareViewModel> {
         if (!isDomestic) {
             // After 200 ms ShareTextLauncher runs shareText, doing nothing if the context is gone
             // by then. panelShown stays false on this path, so the guard above never blocks it.
-            new Handler().postDelayed(new ShareTextLauncher(this), (long) 200);
+            new Handler().postDelayed(new ShareTextLauncher(this), 200L);
             pendingShow = true;
         } else {
             // Targets are rebuilt each time the panel opens, picking up installs since the last
@@ -571,11 +571,11 @@ public class ShareFragment extends PopupDialogFragment<ShareViewModel> {
             .append(fragment.shareUrl)
             .toString();
 
-        Intent shareItent = new Intent(Intent.ACTION_SEND);
-        shareItent.setType("text/plain");
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
+        sendIntent.setType("text/plain");
 
         List<ResolveInfo> resInfo =
-            context.getPackageManager().queryIntentActivities(shareItent, PackageManager.MATCH_DEFAULT_ONLY);
+            context.getPackageManager().queryIntentActivities(sendIntent, PackageManager.MATCH_DEFAULT_ONLY);
         if (!resInfo.isEmpty()) {
             List<Intent> targetShareIntents = new ArrayList<>(resInfo.size());
             for (ResolveInfo info : resInfo) {
@@ -624,11 +624,11 @@ public class ShareFragment extends PopupDialogFragment<ShareViewModel> {
             .append(fragment.shareUrl)
             .toString();
 
-        Intent shareItent = new Intent(Intent.ACTION_SEND);
-        shareItent.setType("text/plain");
-        shareItent.putExtra(Intent.EXTRA_TEXT, shareText);
-        Optional.ofNullable(Intent.createChooser(shareItent, shareTitle))
-            .ifPresent(shareIntent -> fragment.startActivity(shareIntent));
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
+        sendIntent.setType("text/plain");
+        sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+        Optional.ofNullable(Intent.createChooser(sendIntent, shareTitle))
+            .ifPresent(chooserIntent -> fragment.startActivity(chooserIntent));
     }
 
     /**

@@ -5,7 +5,7 @@ import java.util.Optional;
 public final class ShareTextLauncher implements Runnable {
     public final ShareFragment fragment;
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         ShareFragment shareFragment = this.fragment;
         // Skips sharing if the fragment has lost its context when the delayed run fires.

@@ -5,13 +5,11 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
-import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.huawei.android.tips.base.utils.CollectionUtils;
 import com.huawei.android.tips.base.utils.StringUtils;
 import com.huawei.android.tips.common.BaseViewModel;
-import com.huawei.android.tips.common.data.bean.ShareShortUrlRespBean;
 import com.huawei.android.tips.common.data.repository.ShareRepository;
 
 import java.util.LinkedHashMap;
@@ -52,7 +50,7 @@ public class ShareViewModel extends BaseViewModel {
         // On error, longUrl is passed on in place of a short link.
         this.autoRecyclerDisposable(shareRepository.getShareShortUrl(longUrl)
                 .subscribeOn(Schedulers.io())
-                .subscribe((Consumer<ShareShortUrlRespBean>) bean -> {
+                .subscribe(bean -> {
                     if (bean == null) {
                         return;
                     }
@@ -63,7 +61,7 @@ public class ShareViewModel extends BaseViewModel {
                     synchronized (SHARE_SHORT_URL_MAP) {
                         SHARE_SHORT_URL_MAP.put(longUrl, url);
                     }
-                }, (Consumer<Throwable>) e -> this.shareUrlLiveData.postValue(longUrl)));
+                }, e -> this.shareUrlLiveData.postValue(longUrl)));
     }
 
     @NonNull
