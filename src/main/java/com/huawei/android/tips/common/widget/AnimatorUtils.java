@@ -32,8 +32,8 @@ public class AnimatorUtils {
      * @param toY       目标位置
      * @param durationH 动画时长
      */
-    public static void linearScrollY(View target, float fromY, float toY, long durationH) {
-        linearScrollY(target, fromY, toY, durationH, null);
+    public static void linearScrollY(View target, float fromY, float toY, long duration) {
+        linearScrollY(target, fromY, toY, duration, null);
     }
 
     /**
@@ -101,8 +101,8 @@ public class AnimatorUtils {
         }
 
         // 1dp对应的像素数
-        float move1pxTime = DimensionUtils.dp2px(1.0F);
-        if (move1pxTime == 0) {
+        float pxPerDp = DimensionUtils.dp2px(1.0F);
+        if (pxPerDp == 0) {
             return;
         }
 
@@ -110,7 +110,7 @@ public class AnimatorUtils {
         float pixelCount = Math.abs(start - end);
 
         // 计算所需时间
-        long autoTimes = new BigDecimal(pixelCount).divide(new BigDecimal(move1pxTime), RoundingMode.HALF_UP).longValue();
+        long autoTimes = new BigDecimal(pixelCount).divide(new BigDecimal(pxPerDp), RoundingMode.HALF_UP).longValue();
         if (times == AUTO_DURATION) {
             times = autoTimes;
         }

@@ -55,19 +55,18 @@ public class BannerIndicator extends View {
         int defaultIndicatorSpacing = CommonUtils.dpToPx(6.0F);
         if (attributeSet != null) {
             TypedArray attrs = context.obtainStyledAttributes(attributeSet, R.styleable.BannerIndicator);
-            this.normalColor = attrs.getColor(5, 0);
-            // The default -1 is the colour int for opaque white. The branch without attributes
-            // uses the same value.
-            this.selectedColor = attrs.getColor(6, -1);
-            this.dotSize = attrs.getDimensionPixelSize(2, defaultIndicatorSize);
-            this.dotSpacing = attrs.getDimensionPixelSize(3,
+            this.normalColor = attrs.getColor(R.styleable.BannerIndicator_bi_f_normalColor, 0);
+            // The default is opaque white. The branch without attributes uses the same value.
+            this.selectedColor = attrs.getColor(R.styleable.BannerIndicator_bi_g_selectedColor, Color.WHITE);
+            this.dotSize = attrs.getDimensionPixelSize(R.styleable.BannerIndicator_bi_c_dotSize, defaultIndicatorSize);
+            this.dotSpacing = attrs.getDimensionPixelSize(R.styleable.BannerIndicator_bi_d_dotSpacing,
                     defaultIndicatorSpacing);
-            this.count = attrs.getInt(1, 0);
-            this.loopEnabled = attrs.getBoolean(4, false);
-            this.orientation = attrs.getInt(0, 0);
+            this.count = attrs.getInt(R.styleable.BannerIndicator_bi_b_count, 0);
+            this.loopEnabled = attrs.getBoolean(R.styleable.BannerIndicator_bi_e_loopEnabled, false);
+            this.orientation = attrs.getInt(R.styleable.BannerIndicator_bi_a_orientation, 0);
             attrs.recycle();
         } else {
-            this.selectedColor = -1;
+            this.selectedColor = Color.WHITE;
             this.dotSize = defaultIndicatorSize;
             this.dotSpacing = defaultIndicatorSpacing;
             this.loopEnabled = false;
@@ -156,12 +155,12 @@ public class BannerIndicator extends View {
                             this.indicatorRect.set(circleOffset - radius, 0.0F, circleOffset + this.dotSize * 2 -
                                             radius +
                                             animStartOffset * 2.0F * offset,
-                                    (float) this.dotSize);
+                                    this.dotSize);
                         } else {
                             this.indicatorRect.set(circleOffset - radius + ((animStartOffset - 0.5F) * 2.0F) * offset,
                                     0.0F, circleOffset +
                                             radius + 2 * this.dotSize + this.dotSpacing,
-                                    (float) this.dotSize);
+                                    this.dotSize);
                         }
                     } else if (animStartOffset >= -0.5F) {
                         this.indicatorRect.set(circleOffset + this.dotSize +
@@ -169,11 +168,11 @@ public class BannerIndicator extends View {
                                         animStartOffset * 2.0F * offset - 2 *
                                         this.dotSize, 0.0F, circleOffset +
                                         radius + this.dotSize,
-                                (float) this.dotSize);
+                                this.dotSize);
                     } else {
                         this.indicatorRect.set(circleOffset - radius - offset, 0.0F, circleOffset + radius +
                                         this.dotSize + (animStartOffset + 0.5F) * 2.0F * offset,
-                                (float) this.dotSize);
+                                this.dotSize);
                     }
                     // A corner radius equal to the dot radius gives round ends that match the
                     // dots.
@@ -191,11 +190,11 @@ public class BannerIndicator extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = MeasureSpec.getMode(widthMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int specSize = MeasureSpec.getSize(widthMeasureSpec);
         // Unless the width is EXACTLY, the content width replaces the spec size. Example: 3 dots
         // of 6 px, spacing 6, looping: 18 + 12 + 6 = 36.
-        if (width != MeasureSpec.EXACTLY) {
+        if (widthMode != MeasureSpec.EXACTLY) {
             if (this.count == 0) {
                 specSize = 0;
             } else {
@@ -217,12 +216,12 @@ public class BannerIndicator extends View {
                 }
             }
         }
-        int height = MeasureSpec.getMode(heightMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int heightResult;
         // Height follows the same rule. Horizontal mode uses one dot plus vertical padding.
         // Vertical mode stacks count dots, count - 1 gaps and the extra room of the selected dot.
-        if (height != MeasureSpec.EXACTLY) {
+        if (heightMode != MeasureSpec.EXACTLY) {
             if (this.count == 0) {
                 heightResult = 0;
             } else {

@@ -112,9 +112,9 @@ public class EmptyPageView extends FrameLayout {
      * A result that is not positive falls back to the raw percent.
      */
     private float computeGuidePercent(int height, float computePercent) {
-        float topSpace = computePercent * (float)(height + offsetTop + offsetBottom) - (float)offsetBottom;
+        float topSpace = computePercent * (height + offsetTop + offsetBottom) - offsetBottom;
         if (topSpace > 0.0F) {
-            return topSpace / (float)height;
+            return topSpace / height;
         }
         return computePercent;
     }
@@ -129,7 +129,7 @@ public class EmptyPageView extends FrameLayout {
         });
         // Clears the children first so a second inflate does not stack another copy.
         this.removeAllViews();
-        LayoutInflater.from(context).inflate(2131493064, this, true);
+        LayoutInflater.from(context).inflate(R.layout.view_empty_page, this, true);
         this.retryButton = this.findViewById(R.id.es_retry_button);
         this.retryButton.setOnClickListener((v) -> {
             Optional.ofNullable(this.pageClickListener).ifPresent((listener) -> {
@@ -150,11 +150,11 @@ public class EmptyPageView extends FrameLayout {
             this.type = EmptyPageType.format(EmptyPageType.NO_NETWORK.value);
         } else {
             TypedArray attributeArr = context.obtainStyledAttributes(attributeSet, R.styleable.EmptyPageView);
-            this.offsetBottom = attributeArr.getDimensionPixelSize(1, 0);
-            this.offsetTop = attributeArr.getDimensionPixelSize(0, 0);
-            this.buttonVisible = attributeArr.getBoolean(3, true);
+            this.offsetBottom = attributeArr.getDimensionPixelSize(R.styleable.EmptyPageView_epv_b_offsetBottom, 0);
+            this.offsetTop = attributeArr.getDimensionPixelSize(R.styleable.EmptyPageView_epv_a_offsetTop, 0);
+            this.buttonVisible = attributeArr.getBoolean(R.styleable.EmptyPageView_epv_d_buttonVisible, true);
             // Values outside 1..4 fall back to NO_NETWORK in format.
-            this.type = EmptyPageType.format(attributeArr.getInt(2,
+            this.type = EmptyPageType.format(attributeArr.getInt(R.styleable.EmptyPageView_epv_c_pageType,
                 EmptyPageType.NO_NETWORK.value));
             attributeArr.recycle();
         }
@@ -211,8 +211,8 @@ public class EmptyPageView extends FrameLayout {
                 if (!Objects.equals(this.imageView.getTag(), "guideline")) {
                     // 图片底部贴合辅助线,水平居中
                     applyConstraint(this.imageView, (params) -> {
-                        params.startToStart = 0;
-                        params.endToEnd = 0;
+                        params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+                        params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
                         params.bottomToTop = R.id.es_guide_line;
                     });
                     this.imageView.setTag("guideline");
@@ -222,9 +222,9 @@ public class EmptyPageView extends FrameLayout {
                 percent = !this.sizeInfo.isCompact() && !DeviceUtils.useUpperGuideline(this.getContext())
                     ? this.bottomGuidePercent
                     : this.topGuidePercent;
-                ViewGroup.LayoutParams layoutParams0 = this.guideline.getLayoutParams();
-                if (layoutParams0 instanceof ConstraintLayout.LayoutParams) {
-                    ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)layoutParams0;
+                ViewGroup.LayoutParams guideParams = this.guideline.getLayoutParams();
+                if (guideParams instanceof ConstraintLayout.LayoutParams) {
+                    ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)guideParams;
                     // Layout params are set again only when the percent differs, to avoid extra
                     // layout passes.
                     if (layoutParams.guidePercent != percent) {
@@ -235,10 +235,10 @@ public class EmptyPageView extends FrameLayout {
             } else if (!Objects.equals(this.imageView.getTag(), "center")) {
                 // 图片在父布局中居中
                 applyConstraint(this.imageView, (params) -> {
-                    params.topToTop = 0;
-                    params.bottomToBottom = 0;
-                    params.startToStart = 0;
-                    params.endToEnd = 0;
+                    params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+                    params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+                    params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+                    params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
                 });
                 this.imageView.setTag("center");
             }
@@ -283,17 +283,17 @@ public class EmptyPageView extends FrameLayout {
      * arrangement.
      */
     private static void applyConstraint(View view, Consumer<ConstraintLayout.LayoutParams> consumer) {
-        ViewGroup.LayoutParams layoutParams0 = view.getLayoutParams();
-        if (layoutParams0 instanceof ConstraintLayout.LayoutParams) {
-            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)layoutParams0;
-            layoutParams.startToStart = -1;
-            layoutParams.endToEnd = -1;
-            layoutParams.bottomToBottom = -1;
-            layoutParams.topToTop = -1;
-            layoutParams.startToEnd = -1;
-            layoutParams.endToStart = -1;
-            layoutParams.topToBottom = -1;
-            layoutParams.bottomToTop = -1;
+        ViewGroup.LayoutParams viewParams = view.getLayoutParams();
+        if (viewParams instanceof ConstraintLayout.LayoutParams) {
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)viewParams;
+            layoutParams.startToStart = ConstraintLayout.LayoutParams.UNSET;
+            layoutParams.endToEnd = ConstraintLayout.LayoutParams.UNSET;
+            layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
+            layoutParams.topToTop = ConstraintLayout.LayoutParams.UNSET;
+            layoutParams.startToEnd = ConstraintLayout.LayoutParams.UNSET;
+            layoutParams.endToStart = ConstraintLayout.LayoutParams.UNSET;
+            layoutParams.topToBottom = ConstraintLayout.LayoutParams.UNSET;
+            layoutParams.bottomToTop = ConstraintLayout.LayoutParams.UNSET;
             consumer.accept(layoutParams);
             view.setLayoutParams(layoutParams);
         }
@@ -307,15 +307,15 @@ public class EmptyPageView extends FrameLayout {
      */
     private void refreshContent() {
         if (this.imageView != null) {
-            int imageId = 2131165836;
+            int imageId = R.drawable.empty_page_no_network;
             if (this.type != null) {
                 switch (this.type) {
                     case NO_DATA:
                     case FAILURE:
-                        imageId = 2131165815;
+                        imageId = R.drawable.empty_page_no_content;
                         break;
                     case NO_SEARCH_RESULT:
-                        imageId = 2131165837;
+                        imageId = R.drawable.empty_page_no_search_result;
                         break;
                     default:
                 }
@@ -328,23 +328,23 @@ public class EmptyPageView extends FrameLayout {
         if (this.messageView != null) {
             Resources resource = this.getResources();
             if (this.type == null) {
-                message = resource.getString(2131820742);
+                message = resource.getString(R.string.empty_page_no_network);
             } else {
                 switch (this.type) {
                     case NO_DATA:
-                        message = resource.getString(2131820672);
+                        message = resource.getString(R.string.empty_page_no_data);
                         break;
                     case FAILURE:
-                        message = resource.getString(2131820596);
+                        message = resource.getString(R.string.empty_page_failure);
                         break;
                     case NO_SEARCH_RESULT:
-                        String firstLine = resource.getString(2131820834);
-                        String secondLine = resource.getString(2131820835);
+                        String firstLine = resource.getString(R.string.empty_page_no_search_result_line1);
+                        String secondLine = resource.getString(R.string.empty_page_no_search_result_line2);
                         // The two resource lines are joined with the platform line separator.
                         message = String.format(Locale.ENGLISH, "%s%s%s", firstLine, System.lineSeparator(), secondLine);
                         break;
                     default:
-                        message = resource.getString(2131820742);
+                        message = resource.getString(R.string.empty_page_no_network);
                 }
             }
 
@@ -364,7 +364,7 @@ public class EmptyPageView extends FrameLayout {
     }
 
     public void setOffsetTopDp(int dpSize) {
-        this.offsetTop = CommonUtils.dpToPx((float)dpSize);
+        this.offsetTop = CommonUtils.dpToPx(dpSize);
         this.refreshContent();
     }
 
@@ -374,7 +374,7 @@ public class EmptyPageView extends FrameLayout {
     }
 
     public void setOffsetBottomDp(int dpSize) {
-        this.offsetBottom = CommonUtils.dpToPx((float)dpSize);
+        this.offsetBottom = CommonUtils.dpToPx(dpSize);
         this.refreshContent();
     }
 
@@ -461,7 +461,7 @@ public class EmptyPageView extends FrameLayout {
          * Linear search over the four values. Unknown ints give NO_NETWORK.
          */
         public static EmptyPageType format(int value) {
-            return (EmptyPageType) Stream.of(values()).filter((enumValue) -> {
+            return Stream.of(values()).filter((enumValue) -> {
                 return enumValue.value == value;
             }).findFirst().orElse(NO_NETWORK);
         }

@@ -74,8 +74,8 @@ public abstract class BaseSearchToolbar extends Toolbar {
         public boolean onQueryTextSubmit(String query) {
             // String.valueOf turns a null query into the text "null" instead of throwing.
             // Surrounding spaces are trimmed before the listener sees it.
-            String q = String.valueOf(query).trim();
-            Optional.ofNullable(queryListener).ifPresent(new QuerySubmitConsumer(q));
+            String trimmedQuery = String.valueOf(query).trim();
+            Optional.ofNullable(queryListener).ifPresent(new QuerySubmitConsumer(trimmedQuery));
             // Cleared after submit so that later typing notifies queryListener again.
             suppressQueryChange = false;
             return false;
@@ -166,10 +166,10 @@ public abstract class BaseSearchToolbar extends Toolbar {
         }
         // The search view starts hidden; subclasses show it when search opens.
         DeviceUtils3.setViewShown(searchView, false);
-        ViewGroup searchBox = (ViewGroup) searchView.findViewById(R.id.searchBoxLayout);
+        ViewGroup searchBox = searchView.findViewById(R.id.searchBoxLayout);
         searchBox.setBackgroundResource(R.drawable.search_view_background_selector);
 
-        EditText editText = (EditText) searchView.findViewById(R.id.searchSrcTextView);
+        EditText editText = searchView.findViewById(R.id.searchSrcTextView);
         // Input is capped at 50 characters, so longer pasted text is cut off.
         editText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(50)});
         editText.setOnFocusChangeListener(new SearchFocusListener(this));

@@ -19,7 +19,6 @@ public final class ClearFocusAndQueryConsumer implements Consumer {
     @Override
     public final void accept(Object object) {
         SearchView searchView = (HwSearchView) object;
-        int state = LabelSearchToolbar.DEFAULT_STATE;
         searchView.clearFocus();
         searchView.setQuery("", false);
     }

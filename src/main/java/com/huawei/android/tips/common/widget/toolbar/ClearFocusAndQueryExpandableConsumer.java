@@ -19,7 +19,6 @@ public final class ClearFocusAndQueryExpandableConsumer implements Consumer {
     @Override
     public final void accept(Object object) {
         SearchView searchView = (HwSearchView) object;
-        int mode = ExpandableSearchToolbar.DEFAULT_MODE;
         searchView.clearFocus();
         searchView.setQuery("", false);
     }

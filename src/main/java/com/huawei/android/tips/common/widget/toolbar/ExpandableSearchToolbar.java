@@ -8,7 +8,6 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.CommonUtils;
@@ -113,9 +112,9 @@ public class ExpandableSearchToolbar extends BaseSearchToolbar
         StringUtils.setViewAlpha(expandButton, alpha);
         // Example: collapsedOffset 156px and smallOffset 36px at fraction 0.5 give offsets 78 and
         // 18.
-        int viewTrans1 = (int) (collapsedOffset * localFraction);
-        int viewTrans2 = (int) (smallOffset * localFraction);
-        StringUtils.setViewOffsets(searchView, viewTrans1, viewTrans2);
+        int startOffset = (int) (collapsedOffset * localFraction);
+        int endOffset = (int) (smallOffset * localFraction);
+        StringUtils.setViewOffsets(searchView, startOffset, endOffset);
         notifyExpandProgress(localFraction);
     }
 
@@ -179,12 +178,12 @@ public class ExpandableSearchToolbar extends BaseSearchToolbar
         titleAnimator.setDuration(300);
         ObjectAnimator searchIconAnimator = ObjectAnimator.ofFloat(searchIcon, "alpha", 1.0f, 0.0f);
         searchIconAnimator.setDuration(200);
-        ObjectAnimator searchViewAnmiator = ObjectAnimator.ofFloat(searchView, "alpha", 1.0f, 0.0f);
-        searchViewAnmiator.setDuration(300);
-        searchViewAnmiator.addUpdateListener(
+        ObjectAnimator searchViewAnimator = ObjectAnimator.ofFloat(searchView, "alpha", 1.0f, 0.0f);
+        searchViewAnimator.setDuration(300);
+        searchViewAnimator.addUpdateListener(
                 animation -> applyExpandFraction(StringUtils.toFloatValue(animation.getAnimatedValue())));
         AnimatorSet set = new AnimatorSet();
-        set.play(searchViewAnmiator).with(titleAnimator).with(searchIconAnimator);
+        set.play(searchViewAnimator).with(titleAnimator).with(searchIconAnimator);
         set.addListener(new CollapseAnimationListener(this));
         set.setInterpolator(new FastOutSlowInInterpolator());
         set.start();
@@ -305,14 +304,14 @@ public class ExpandableSearchToolbar extends BaseSearchToolbar
     public void onOffsetChanged(AppBarLayout layout, int verticalOffset) {
         int scrollRange = layout.getTotalScrollRange();
         float localFraction;
-        // Guards against dividing by zero when layout.g() returns 0.
+        // Guards against dividing by zero when layout.getTotalScrollRange() returns 0.
         if (scrollRange == 0) {
             localFraction = 0.0f;
             scrollOffset = 0;
         } else {
             scrollOffset = scrollRange + verticalOffset;
-            // Example: layout.g() = 200 and verticalOffset = -50 give scrollOffset 150 and
-            // fraction 0.75.
+            // Example: layout.getTotalScrollRange() = 200 and verticalOffset = -50 give scrollOffset
+            // 150 and fraction 0.75.
             localFraction = scrollOffset * 1.0f / scrollRange;
         }
         // Repeated fractions are skipped. The -1 start value ensures the first call applies.
@@ -406,7 +405,7 @@ public class ExpandableSearchToolbar extends BaseSearchToolbar
         maxScrollRange = getResources().getDimensionPixelSize(R.dimen.expand_search_title_max_translation);
         // Inflated without attaching, then added once all views are wired.
         View view = LayoutInflater.from(context).inflate(R.layout.activity_expand_toolbar_title, this, false);
-        searchIcon = (ImageView) view.findViewById(R.id.search_icon);
+        searchIcon = view.findViewById(R.id.search_icon);
         searchIcon.setVisibility(View.GONE);
         // The icon closes search and the expand button opens it; both start hidden.
         searchIcon.setOnClickListener(this::startCloseAnimation);

@@ -17,9 +17,7 @@ public final class LabelBackClickConsumer implements Consumer {
 
     @Override
     public final void accept(Object object) {
-        View clickedView = this.view;
         View.OnClickListener listener = (View.OnClickListener) object;
-        int state = LabelSearchToolbar.DEFAULT_STATE;
-        listener.onClick(clickedView);
+        listener.onClick(this.view);
     }
 }

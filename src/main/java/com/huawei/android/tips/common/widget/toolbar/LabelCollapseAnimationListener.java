@@ -19,9 +19,7 @@ class LabelCollapseAnimationListener extends AnimatorListenerAdapter {
         super.onAnimationEnd(animation);
         // At the end search view and icon are hidden before listeners hear that closing finished.
         StringUtils.setViewVisible(this.toolbar.searchView, false);
-        LabelSearchToolbar labelSearchToolbar = this.toolbar;
-        int defaultState = LabelSearchToolbar.DEFAULT_STATE;
-        Objects.requireNonNull(labelSearchToolbar);
+        Objects.requireNonNull(this.toolbar);
         StringUtils.setViewVisible(this.toolbar.searchIcon, false);
         this.toolbar.notifyCloseEnd();
     }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
@@ -75,13 +74,12 @@ public class LabelSearchToolbar extends BaseSearchToolbar {
     @Override
     protected void init(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.activity_label_toolbar_title, this, false);
-        searchIcon = (ImageView) view.findViewById(R.id.search_icon);
-        // The cast selects View.OnClickListener for the method reference.
-        searchIcon.setOnClickListener((View.OnClickListener) this::closeSearch);
+        searchIcon = view.findViewById(R.id.search_icon);
+        searchIcon.setOnClickListener(this::closeSearch);
         titleText = view.findViewById(R.id.toolbar_title);
         titleContainer = view.findViewById(R.id.title_layout);
         openSearchButton = view.findViewById(R.id.open_search_box);
-        openSearchButton.setOnClickListener((View.OnClickListener) this::openSearch);
+        openSearchButton.setOnClickListener(this::openSearch);
         searchView = view.findViewById(R.id.search_view);
         setupSearchView(searchView);
         addView(view);
@@ -133,12 +131,12 @@ public class LabelSearchToolbar extends BaseSearchToolbar {
         ObjectAnimator titleAnimator = ObjectAnimator.ofFloat(titleContainer, "alpha", 0.0f, 1.0f);
         titleAnimator.setDuration(300);
 
-        ObjectAnimator searchViewAnmiator = ObjectAnimator.ofFloat(searchView, "alpha", 1.0f, 0.0f);
-        searchViewAnmiator.setDuration(300);
-        searchViewAnmiator.addUpdateListener(
+        ObjectAnimator searchViewAnimator = ObjectAnimator.ofFloat(searchView, "alpha", 1.0f, 0.0f);
+        searchViewAnimator.setDuration(300);
+        searchViewAnimator.addUpdateListener(
                 animation -> applyTransitionFraction(StringUtils.toFloatValue(animation.getAnimatedValue())));
         AnimatorSet set = new AnimatorSet();
-        set.play(searchViewAnmiator).with(titleAnimator);
+        set.play(searchViewAnimator).with(titleAnimator);
         set.addListener(new LabelCollapseAnimationListener(this));
         set.setInterpolator(new FastOutSlowInInterpolator());
         set.start();
@@ -171,12 +169,12 @@ public class LabelSearchToolbar extends BaseSearchToolbar {
 
         ObjectAnimator titleAnimator = ObjectAnimator.ofFloat(titleContainer, "alpha", 1.0f, 0.0f);
         titleAnimator.setDuration(300);
-        ObjectAnimator searchViewAnmiator = ObjectAnimator.ofFloat(searchView, "alpha", 0.0f, 1.0f);
-        searchViewAnmiator.setDuration(300);
-        searchViewAnmiator.addUpdateListener(
+        ObjectAnimator searchViewAnimator = ObjectAnimator.ofFloat(searchView, "alpha", 0.0f, 1.0f);
+        searchViewAnimator.setDuration(300);
+        searchViewAnimator.addUpdateListener(
                 animation -> applyTransitionFraction(StringUtils.toFloatValue(animation.getAnimatedValue())));
         AnimatorSet set = new AnimatorSet();
-        set.play(searchViewAnmiator).with(titleAnimator);
+        set.play(searchViewAnimator).with(titleAnimator);
         set.addListener(new LabelExpandAnimationListener(this));
         set.setInterpolator(new FastOutSlowInInterpolator());
         set.start();

@@ -2,6 +2,7 @@ package com.huawei.android.tips.common.widget.toolbar;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,8 +67,8 @@ public class MenuToolbar extends Toolbar {
         // The text is searched inside the badge container, so a text_view id elsewhere in the
         // layout is not picked up.
         badgeText = badgeContainer.findViewById(R.id.text_view);
-        // Unit 0 is pixels, matching the pixel size returned by the resource loader.
-        badgeText.setTextSize(0, ResLoaderUtil.getDimensionPixelSize(context,
+        // Pixels, matching the pixel size returned by the resource loader.
+        badgeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResLoaderUtil.getDimensionPixelSize(context,
                 "hwtoolbar_menuitem_textsize"));
         addView(view);
     }

@@ -17,9 +17,7 @@ public final class ProgressConsumer implements Consumer {
 
     @Override
     public final void accept(Object object) {
-        float currentProgress = progress;
         OnOpenSearchListener listener = (OnOpenSearchListener) object;
-        int flag = BaseSearchToolbar.DEFAULT_FLAG;
-        listener.onAnimatorProgress(currentProgress);
+        listener.onAnimatorProgress(progress);
     }
 }

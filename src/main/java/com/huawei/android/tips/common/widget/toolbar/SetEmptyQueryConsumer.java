@@ -19,7 +19,6 @@ public final class SetEmptyQueryConsumer implements Consumer {
     @Override
     public final void accept(Object object) {
         SearchView searchView = (HwSearchView) object;
-        int flag = BaseSearchToolbar.DEFAULT_FLAG;
         searchView.setQuery("", false);
     }
 }

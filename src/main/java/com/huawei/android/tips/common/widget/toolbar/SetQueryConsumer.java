@@ -22,10 +22,7 @@ public final class SetQueryConsumer implements Consumer {
 
     @Override
     public final void accept(Object object) {
-        CharSequence queryText = query;
-        boolean isSubmit = submit;
         SearchView searchView = (HwSearchView) object;
-        int flag = BaseSearchToolbar.DEFAULT_FLAG;
-        searchView.setQuery(queryText, isSubmit);
+        searchView.setQuery(query, submit);
     }
 }

@@ -19,9 +19,7 @@ public final class SetQueryHintConsumer implements Consumer {
 
     @Override
     public final void accept(Object object) {
-        CharSequence hintText = hint;
         SearchView searchView = (HwSearchView) object;
-        int flag = BaseSearchToolbar.DEFAULT_FLAG;
-        searchView.setQueryHint(hintText);
+        searchView.setQueryHint(hint);
     }
 }

@@ -17,9 +17,7 @@ public final class SimpleBackClickConsumer implements Consumer {
 
     @Override
     public final void accept(Object object) {
-        View clickedView = this.view;
         View.OnClickListener listener = (View.OnClickListener) object;
-        int flag = SimpleSearchToolbar.DEFAULT_FLAG2;
-        listener.onClick(clickedView);
+        listener.onClick(this.view);
     }
 }

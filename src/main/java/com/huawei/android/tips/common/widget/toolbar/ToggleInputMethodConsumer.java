@@ -17,16 +17,13 @@ public final class ToggleInputMethodConsumer implements Consumer {
 
     @Override
     public final void accept(Object object) {
-        boolean isShow = showKeyboard;
-        View focusView = view;
         InputMethodManager imm = (InputMethodManager) object;
-        int flag = BaseSearchToolbar.DEFAULT_FLAG;
         // toggleSoftInput flips the keyboard rather than forcing it on, so it is only called on
         // gaining focus; hiding uses the focused view's window token.
-        if (isShow) {
+        if (showKeyboard) {
             imm.toggleSoftInput(0, 0);
         } else {
-            imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 }
