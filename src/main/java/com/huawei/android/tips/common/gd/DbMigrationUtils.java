@@ -172,20 +172,20 @@ public final class DbMigrationUtils {
             if (!tableExists(db, "sqlite_temp_master", tempTableName)) {
                 continue;
             }
-            // oldColumns reads the newly created table; copyColumns reads the saved copy.
-            List<ColumnInfo> oldColumns = ColumnInfo.queryColumns(db, tableName);
+            // tableColumns reads the newly created table; copyColumns reads the saved copy.
+            List<ColumnInfo> tableColumns = ColumnInfo.queryColumns(db, tableName);
             List<ColumnInfo> copyColumns = ColumnInfo.queryColumns(db, tempTableName);
-            int colSize = oldColumns.size();
+            int colSize = tableColumns.size();
             List<String> oldColExpr = new ArrayList<>(colSize);
             List<String> newColumns = new ArrayList<>(colSize);
             try {
                 // Columns in both tables, matched by name only (see ColumnInfo.equals), are handed
                 // to CommonColumnConsumer, which fills both lists.
-                copyColumns.stream().filter(oldColumns::contains)
+                copyColumns.stream().filter(tableColumns::contains)
                     .forEach(new CommonColumnConsumer(oldColExpr, newColumns));
                 // NOT NULL columns that the copy lacks get a literal value, so the insert does not
                 // break the constraint.
-                buildCopyColumns(oldColumns, copyColumns, oldColExpr, newColumns);
+                buildCopyColumns(tableColumns, copyColumns, oldColExpr, newColumns);
                 // When there are no columns to copy nothing is inserted, but the temp table is
                 // still dropped.
                 if (newColumns.size() != 0) {
@@ -211,16 +211,16 @@ public final class DbMigrationUtils {
     /**
      * 将空字段数据设置默认值
      *
-     * @param oldColumns 老的列信息
+     * @param tableColumns 新表的列信息
      * @param copyColumns 迁移的列信息
      * @param oldColExpr 老列的替换表达式
      * @param newColumns 迁移列的替换表达式
      */
-    private static void buildCopyColumns(List<ColumnInfo> oldColumns, List<ColumnInfo> copyColumns,
+    private static void buildCopyColumns(List<ColumnInfo> tableColumns, List<ColumnInfo> copyColumns,
         List<String> oldColExpr, List<String> newColumns) {
         // Nullable columns and columns already copied are left out, so nullable columns take their
         // declared default or NULL.
-        for (ColumnInfo col : oldColumns) {
+        for (ColumnInfo col : tableColumns) {
             if (col.nullable || copyColumns.contains(col)) {
                 continue;
             }

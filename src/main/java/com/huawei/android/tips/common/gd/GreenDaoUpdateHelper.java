@@ -205,8 +205,8 @@ public final class GreenDaoUpdateHelper {
         List<TableInfo> currentTableInfos = TableInfo.getTableInfo(database, tableName);
         List<TableInfo> oldTableInfos = TableInfo.getTableInfo(database, tempTableName);
         int columnSize = currentTableInfos.size();
-        List<String> keepList = new ArrayList<>(columnSize);
-        List<String> ignoreList = new ArrayList<>(columnSize);
+        List<String> selectColumns = new ArrayList<>(columnSize);
+        List<String> insertColumns = new ArrayList<>(columnSize);
         try {
             // Columns found in both schemas are matched by name only and copied unchanged. Each
             // name is added to both lists at once, so target and source columns line up by
@@ -215,18 +215,18 @@ public final class GreenDaoUpdateHelper {
                     .filter(currentTableInfos::contains)
                     .forEach(tableInfo -> {
                         String name = String.format(Locale.ENGLISH, "`%s`", tableInfo.name);
-                        keepList.add(name);
-                        ignoreList.add(name);
+                        selectColumns.add(name);
+                        insertColumns.add(name);
                     });
             // Example: old (id, title), new (id, title, cnt INTEGER NOT NULL DEFAULT 0) gives
             // REPLACE INTO T (`id`,`title`,`cnt`) SELECT `id`,`title`,0 AS `cnt` FROM T_tmp.
-            processNewTableInfoList(currentTableInfos, oldTableInfos, keepList, ignoreList);
+            processNewTableInfoList(currentTableInfos, oldTableInfos, selectColumns, insertColumns);
             // With no column to fill there is nothing to insert, but the copy is still dropped.
-            if (ignoreList.size() != 0) {
+            if (insertColumns.size() != 0) {
                 database.execSQL(
                         String.format(Locale.ENGLISH, REPLACE_TABLE_STATEMENT, tableName,
-                                TextUtils.join(",", ignoreList),
-                                TextUtils.join(",", keepList),
+                                TextUtils.join(",", insertColumns),
+                                TextUtils.join(",", selectColumns),
                                 tempTableName));
                 Logger.info("move data to table");
             }
@@ -245,11 +245,11 @@ public final class GreenDaoUpdateHelper {
      *
      * @param currentTableInfos 数据库的表信息 {@link GreenDaoUpdateHelper.TableInfo}
      * @param oldTableInfos     临时表（旧表）的信息 {@link GreenDaoUpdateHelper.TableInfo}
-     * @param keepList          从临时表中选取的列的集合
-     * @param ignoreList        写入新表的列的集合
+     * @param selectColumns     从临时表中选取的列的集合
+     * @param insertColumns     写入新表的列的集合
      */
     private static void processNewTableInfoList(List<TableInfo> currentTableInfos, List<TableInfo> oldTableInfos,
-                                                List<String> keepList, List<String> ignoreList) {
+                                                List<String> selectColumns, List<String> insertColumns) {
         // Only NOT NULL columns get a value. New nullable columns are left out and take their
         // column default, or NULL, on insert.
         for (TableInfo currentTableInfo : currentTableInfos) {
@@ -258,14 +258,14 @@ public final class GreenDaoUpdateHelper {
             }
             if (!oldTableInfos.contains(currentTableInfo)) {
                 String name = "`" + currentTableInfo.name + "`";
-                ignoreList.add(name);
+                insertColumns.add(name);
                 // The default text is written as table_info reports it, already in SQL literal
                 // form.
                 if (currentTableInfo.defaultValue != null) {
-                    keepList.add(currentTableInfo.defaultValue + " AS " + name);
+                    selectColumns.add(currentTableInfo.defaultValue + " AS " + name);
                 } else {
                     // 这句的语义是：为所有旧数据的新添加的字段（且其原先无值）赋值为""(空字符串)
-                    keepList.add("'' AS " + name);
+                    selectColumns.add("'' AS " + name);
                 }
             }
         }

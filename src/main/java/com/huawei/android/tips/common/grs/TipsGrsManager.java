@@ -159,7 +159,7 @@ public final class TipsGrsManager {
      * Blocking counterpart of ayncServerAddress. It returns exactly what GrsService gives, with no
      * empty-string normalisation.
      */
-    public static String syncServerAddress(String sname, String ghository) {
-        return GrsService.getServerAddress(sname, ghository);
+    public static String syncServerAddress(String serverName, String nearbyRoad) {
+        return GrsService.getServerAddress(serverName, nearbyRoad);
     }
 }

@@ -4,7 +4,7 @@ import com.huawei.android.tips.base.log.Logger;
 import com.huawei.hms.push.HmsMessageService;
 
 public class PushHmsTokenService extends HmsMessageService {
-    @Override // com.huawei.hms.push.HmsMessageService
+    @Override
     public void onNewToken(String pushToken) {
         Logger.info("HMS PUSH onNewToken ok.");
     }

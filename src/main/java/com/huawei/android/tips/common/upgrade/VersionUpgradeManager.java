@@ -40,11 +40,11 @@ public class VersionUpgradeManager {
     public static boolean dealVersionUpgrade() {
         try {
             Application application = AppGlobal.getContext();
-            ApplicationInfo ifa = application.getPackageManager()
+            ApplicationInfo appInfo = application.getPackageManager()
                     .getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA);
             int code = AuthorizationUtils.getCacheCleanVersion();
             // Absent metadata counts as 0. Bundle.getInt also yields 0 for a missing key.
-            int currentCode = Optional.ofNullable(ifa.metaData)
+            int currentCode = Optional.ofNullable(appInfo.metaData)
                     .map(metaData -> metaData.getInt(META_NAME_CACHE_CLEAN_VERSION)).orElse(0);
             Logger.debug("{},{}", code, currentCode);
             if (currentCode > code) {

@@ -107,8 +107,8 @@ public class BadgeUtils {
         SafeBundle bundle = new SafeBundle(bundleOpt.get());
         Map<Object, Object> iconBadgeMap = null;
         // The value must be a Map. Anything else means the badge is treated as off.
-        Serializable valueS = bundle.getSerializable(STR_VALUE);
-        iconBadgeMap = (valueS instanceof Map) ? (Map) valueS : null;
+        Serializable value = bundle.getSerializable(STR_VALUE);
+        iconBadgeMap = (value instanceof Map) ? (Map) value : null;
         if (iconBadgeMap == null) {
             Logger.info("iconBadgeMap is null");
             return false;
@@ -163,9 +163,9 @@ public class BadgeUtils {
     /**
      * Used for both group and subject counts. srcType tells the two apart.
      */
-    private static void reportMessageForBadge(String srcType, int lastSubjectRedDotNum, int subjectNum) {
-        Reporter.bd(BdEventType.BADGE_UPDATE).putSrcType(srcType).putLastCount(lastSubjectRedDotNum)
-            .putCurrentCount(subjectNum).report();
+    private static void reportMessageForBadge(String srcType, int lastCount, int currentCount) {
+        Reporter.bd(BdEventType.BADGE_UPDATE).putSrcType(srcType).putLastCount(lastCount)
+            .putCurrentCount(currentCount).report();
     }
 
     /**
@@ -191,9 +191,9 @@ public class BadgeUtils {
             .ifPresent(components -> {
                 // Callers have already stored the new count and moved the old one to the "last"
                 // slot, so this compares the previous and new counts.
-                int lastSubjectNum = getSubjectRedDotNum();
-                int lastGroupNum = getGroupBadgeNum();
-                reportBadgeNumChange(lastGroupNum, lastSubjectNum);
+                int subjectNum = getSubjectRedDotNum();
+                int groupNum = getGroupBadgeNum();
+                reportBadgeNumChange(groupNum, subjectNum);
                 int num = badgeNum;
                 // Negative input is clamped, e.g. -3 is sent as 0.
                 if (badgeNum < 0) {

@@ -142,9 +142,9 @@ public class FileUtils {
     public static String getFileCanonicalPath(File file) {
         // A null or unresolvable file yields StringUtils.empty() instead of null or an exception.
         return Optional.ofNullable(file)
-            .flatMap(file1 -> {
+            .flatMap(nonNullFile -> {
                 try {
-                    return Optional.of(file1.getCanonicalPath());
+                    return Optional.of(nonNullFile.getCanonicalPath());
                 } catch (IOException ex) {
                     return Optional.empty();
                 }

@@ -41,18 +41,18 @@ public class ShaUtils {
     /**
      * sha512
      *
-     * @param str 输入字符串
+     * @param input 输入字符串
      * @return 小写16进制的SHA-512摘要，输入为空或出错时返回空字符串
      */
-    public static String sha512(String str) {
+    public static String sha512(String input) {
         // Null or empty input returns the empty string, not the digest of an empty string. UTF-8
         // keeps the digest independent of the platform charset.
-        if (str == null || str.length() <= 0) {
+        if (input == null || input.length() <= 0) {
             return StringUtils.empty();
         }
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-512");
-            digest.update(str.getBytes(StandardCharsets.UTF_8));
+            digest.update(input.getBytes(StandardCharsets.UTF_8));
             return byteArrayToHexString(digest.digest());
         } catch (NoSuchAlgorithmException e) {
             Logger.error("sha512 NoSuchAlgorithmException");
