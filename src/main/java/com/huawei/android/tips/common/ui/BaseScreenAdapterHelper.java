@@ -31,7 +31,7 @@ public final class BaseScreenAdapterHelper {
         }
 
         // A hidden bar resets the padding to 0 so an earlier height does not remain.
-        NavigationBarState navigationBarState = windowsState.getNavigationBarState2();
+        NavigationBarState navigationBarState = windowsState.getNavigationBarState();
         if (!navigationBarState.isVisible()) {
             StringUtils.setBottomPadding(view, 0);
             return;
@@ -48,7 +48,7 @@ public final class BaseScreenAdapterHelper {
 
         int navigationBarHeight = navigationBarState.getHeight();
         // Portrait uses the full bar height, e.g. a 126 px bar gives 126 px bottom padding.
-        if (windowsState.getScreenRotation2().isPortrait()) {
+        if (windowsState.getScreenRotation().isPortrait()) {
             StringUtils.setBottomPadding(view, navigationBarHeight);
             return;
         }
@@ -79,7 +79,7 @@ public final class BaseScreenAdapterHelper {
             return;
         }
 
-        NavigationBarState navigationBarState = windowsState.getNavigationBarState2();
+        NavigationBarState navigationBarState = windowsState.getNavigationBarState();
         if (!navigationBarState.isVisible()) {
             StringUtils.setBottomMargin(view, 0);
             return;
@@ -94,7 +94,7 @@ public final class BaseScreenAdapterHelper {
         }
 
         int navigationBarHeight = navigationBarState.getHeight();
-        if (windowsState.getScreenRotation2().isPortrait()) {
+        if (windowsState.getScreenRotation().isPortrait()) {
             StringUtils.setBottomMargin(view, navigationBarHeight);
             return;
         }

@@ -313,7 +313,7 @@ public abstract class BaseWindowStateUpdateActivity extends BaseSecureIntentActi
         // Immersive when full screen in portrait, on any fold-screen device, or on a pad in full
         // screen.
         boolean immersiveNavigationBar =
-            (windowState.getLocation().isFull() && windowState.getScreenRotation2().isPortrait())
+            (windowState.getLocation().isFull() && windowState.getScreenRotation().isPortrait())
             || DeviceUtils.isFoldScreen()
                 || (isPad && windowState.getLocation().isFull());
         if (immersiveNavigationBar) {
@@ -394,7 +394,7 @@ public abstract class BaseWindowStateUpdateActivity extends BaseSecureIntentActi
         if (!isPad) {
             return;
         }
-        boolean canHideNavigation = windowState.getLocation().isFull() && !windowState.getScreenRotation2()
+        boolean canHideNavigation = windowState.getLocation().isFull() && !windowState.getScreenRotation()
             .isPortrait();
         if (!canHideNavigation) {
             return;
@@ -646,22 +646,22 @@ public abstract class BaseWindowStateUpdateActivity extends BaseSecureIntentActi
         }
 
         /**
-         * Bar state 2
+         * Bar state
          *
          * @return 值
          */
         @NonNull
-        public NavigationBarState getNavigationBarState2() {
+        public NavigationBarState getNavigationBarState() {
             return navigationBarState;
         }
 
         /**
-         * rotation 2
+         * rotation
          *
          * @return 值
          */
         @NonNull
-        public ScreenRotation getScreenRotation2() {
+        public ScreenRotation getScreenRotation() {
             return rotation;
         }
 

@@ -1125,8 +1125,8 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
         handleShortcutListChange();
         // The handlers above compare the new state with the last one. The last* fields must
         // therefore be updated only after those handlers run.
-        lastNavigationState = newWindowState.getNavigationBarState2();
-        lastRotation = newWindowState.getScreenRotation2();
+        lastNavigationState = newWindowState.getNavigationBarState();
+        lastRotation = newWindowState.getScreenRotation();
         lastLocation = newWindowState.getLocation();
 
         refreshShortcutLimited();
@@ -1179,7 +1179,7 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
             return;
         }
         boolean state = lastNavigationState.isVisible();
-        boolean newState = newWindowState.getNavigationBarState2().isVisible();
+        boolean newState = newWindowState.getNavigationBarState().isVisible();
 
         if (state != newState) {
             isNavigationChange = true;
@@ -1194,7 +1194,7 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
         }
         // The 180-degree rotation and fold flags are only ever set to true here. Nothing in this
         // class clears them.
-        if (newWindowState.getScreenRotation2().is180Rotate(lastRotation)) {
+        if (newWindowState.getScreenRotation().is180Rotate(lastRotation)) {
             is180Rotate = true;
         }
     }

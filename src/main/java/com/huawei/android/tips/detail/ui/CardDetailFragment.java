@@ -858,7 +858,7 @@ public class CardDetailFragment extends BaseFragment<CardDetailViewModelBase> {
 
         if (lastScreenRotation != null && pager != null) {
             // 180度旋转时手动记录位置
-            if (state.getScreenRotation2().is180Rotate(lastScreenRotation)) {
+            if (state.getScreenRotation().is180Rotate(lastScreenRotation)) {
                 lastPagePosition = pager.getCurrentItem();
             }
         }
@@ -887,7 +887,7 @@ public class CardDetailFragment extends BaseFragment<CardDetailViewModelBase> {
         }
 
         // 刷新快捷菜单
-        lastScreenRotation = state.getScreenRotation2();
+        lastScreenRotation = state.getScreenRotation();
         lastWindowLocation = state.getLocation();
         Consumer<AbstractShortcutView> refreshView = AbstractShortcutView::refresh;
         Optional.ofNullable(phoneShortcutView).ifPresent(refreshView);
@@ -896,7 +896,7 @@ public class CardDetailFragment extends BaseFragment<CardDetailViewModelBase> {
         WindowStateHelper.resetMargin(padContainer, 0);
         // Landscape on a foldable without split screen. Only then, and only with sliding enabled,
         // is the phone container left without horizontal padding.
-        boolean shouldSplitScreen = !state.getScreenRotation2().isPortrait() // 横屏
+        boolean shouldSplitScreen = !state.getScreenRotation().isPortrait() // 横屏
                 && DeviceUtils.isFoldable()
                 && state.getLocation().isFull(); // 非分屏
         if (shouldSplitScreen && isSupportSlide()) {
@@ -913,10 +913,10 @@ public class CardDetailFragment extends BaseFragment<CardDetailViewModelBase> {
         if (!CommonUtils.isHuaweiVersionSupported()) {
             boolean isFolderExpanded = DeviceUtils.isFoldable()
                     && state.getLocation().isFull()
-                    && (!state.getScreenRotation2().isPortrait());
+                    && (!state.getScreenRotation().isPortrait());
             boolean isMultiWindow = DeviceUtils.isFoldable()
                     && state.getLocation().isInMultiWindow()
-                    && state.getScreenRotation2().isPortrait();
+                    && state.getScreenRotation().isPortrait();
             if (isFolderExpanded || isMultiWindow) {
                 adjustIndicatorMargin(false);
             } else {
@@ -927,7 +927,7 @@ public class CardDetailFragment extends BaseFragment<CardDetailViewModelBase> {
                 return;
             }
             int statusBarHeight = DeviceUtils.getStatusBarHeight();
-            if (state.getLocation().isFull() && (!state.getScreenRotation2().isPortrait())) {
+            if (state.getLocation().isFull() && (!state.getScreenRotation().isPortrait())) {
                 // End margin is the status bar height plus how far the theme's action bar size
                 // exceeds 56 dp. Bottom margin is 24 dp.
                 int endMargin = statusBarHeight + (DeviceUtils3.getThemeDimension(getContext(), android.R.attr.actionBarSize, 0) - CommonUtils.dpToPx(56.0f));

@@ -89,9 +89,9 @@ public class CommentDialogFragment extends PopupDialogFragment<BaseViewModel> {
         WindowStateHelper.applyOffset(commentView, 0);
         // Lays out again only when navigation bar visibility differs from the stored flag. The new
         // visibility is then stored, so an unchanged state does not cause another layout.
-        if (navigationBarVisible == null || state.getNavigationBarState2().isVisible() != navigationBarVisible) {
+        if (navigationBarVisible == null || state.getNavigationBarState().isVisible() != navigationBarVisible) {
             Optional.ofNullable(commentView).ifPresent(View::requestLayout);
-            navigationBarVisible = state.getNavigationBarState2().isVisible();
+            navigationBarVisible = state.getNavigationBarState().isVisible();
         }
     }
 

@@ -102,9 +102,9 @@ public class CommentFragment extends PopupDialogFragment<BaseViewModel> {
 
         // Relayout only when the navigation bar visibility flips, then update the baseline so the
         // next flip is detected.
-        if (windowState.getNavigationBarState2().isVisible() != isNavigationBarShow) {
+        if (windowState.getNavigationBarState().isVisible() != isNavigationBarShow) {
             Optional.ofNullable(commentView).ifPresent(View::requestLayout);
-            isNavigationBarShow = windowState.getNavigationBarState2().isVisible();
+            isNavigationBarShow = windowState.getNavigationBarState().isVisible();
         }
     }
 

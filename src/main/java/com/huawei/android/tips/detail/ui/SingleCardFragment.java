@@ -830,7 +830,7 @@ public class SingleCardFragment extends BaseFragment<SingleCardViewModel> {
 
             // horizontalMode is 1 for a full-window, non-portrait state.
             int horizontalMode = newState.getLocation().isFull()
-                    && !newState.getScreenRotation2().isPortrait() ? 1 : 0;
+                    && !newState.getScreenRotation().isPortrait() ? 1 : 0;
             // The wide layout is used only on a pad device in that state.
             int layoutId = DeviceUtils.isPadDevice() && horizontalMode == 1 ?
                     R.layout.cards_single_fragment : R.layout.cards_single_fragment_for_hw8;
@@ -918,10 +918,10 @@ public class SingleCardFragment extends BaseFragment<SingleCardViewModel> {
             // On this path, the pad layout applies in full-window landscape or in multi-window
             // portrait.
             int horizontalLayout = DeviceUtils.isPadDevice() && newState.getLocation().isFull()
-                    && !newState.getScreenRotation2().isPortrait() ? 1 : 0;
+                    && !newState.getScreenRotation().isPortrait() ? 1 : 0;
 
             int verticalLayout = DeviceUtils.isPadDevice() && newState.getLocation().isInMultiWindow()
-                    && newState.getScreenRotation2().isPortrait() ? 1 : 0;
+                    && newState.getScreenRotation().isPortrait() ? 1 : 0;
 
             if (horizontalLayout != 0 || verticalLayout != 0) {
                 normalLayout = false;

@@ -54,10 +54,10 @@ class WindowInsetsApplier {
                 // bottom padding is the navigation bar height when the top safe inset is 0, and 0
                 // otherwise.
                 int safeHeight = ScreenUtils.getNotchSize(AppContext.getApplication());
-                int navBarHeight = windowState.getNavigationBarState2().isVisible()
-                        ? windowState.getNavigationBarState2().getHeight() : 0;
+                int navBarHeight = windowState.getNavigationBarState().isVisible()
+                        ? windowState.getNavigationBarState().getHeight() : 0;
                 if (windowState.getLocation().isFull()) {
-                    if (windowState.getScreenRotation2().isPortrait()) {
+                    if (windowState.getScreenRotation().isPortrait()) {
                         StringUtils.setBottomPadding(layout, navBarHeight);
                     } else {
                         if (safeHeight == 0) {
@@ -78,8 +78,8 @@ class WindowInsetsApplier {
     private static void applyTabletPadding(View layout, BaseWindowStateUpdateActivity.WindowState windowState) {
         // A hidden navigation bar counts as height 0. Bottom padding is added only for full-screen
         // or fold-expanded locations.
-        int navBarHeight = windowState.getNavigationBarState2().isVisible()
-                ? windowState.getNavigationBarState2().getHeight() : 0;
+        int navBarHeight = windowState.getNavigationBarState().isVisible()
+                ? windowState.getNavigationBarState().getHeight() : 0;
         if (windowState.getLocation().isFull() || windowState.getLocation().isFoldScreenExpand()) {
             StringUtils.setBottomPadding(layout, navBarHeight);
         } else {
@@ -90,12 +90,12 @@ class WindowInsetsApplier {
     private static void applyFoldPadding(View layout, BaseWindowStateUpdateActivity.WindowState windowState) {
         // Side padding is set first; the bottom padding set afterwards does not undo it.
         applyRotationPadding(layout, windowState);
-        int navBarHeight = windowState.getNavigationBarState2().isVisible()
-                ? windowState.getNavigationBarState2().getHeight() : 0;
+        int navBarHeight = windowState.getNavigationBarState().isVisible()
+                ? windowState.getNavigationBarState().getHeight() : 0;
         // Only full-screen portrait gets the navigation bar height; landscape and non-full windows
         // get 0.
         if (windowState.getLocation().isFull()) {
-            if (windowState.getScreenRotation2().isPortrait()) {
+            if (windowState.getScreenRotation().isPortrait()) {
                 StringUtils.setBottomPadding(layout, navBarHeight);
             } else {
                 StringUtils.setBottomPadding(layout, 0);
@@ -115,7 +115,7 @@ class WindowInsetsApplier {
             @NonNull BaseWindowStateUpdateActivity.WindowState windowState) {
         // In portrait the side padding stays as the caller left it; when called from
         // applyLayoutPadding, that is 0.
-        if (windowState.getScreenRotation2().isPortrait()) {
+        if (windowState.getScreenRotation().isPortrait()) {
             return;
         }
         Context context = layout.getContext();
@@ -125,23 +125,23 @@ class WindowInsetsApplier {
         // visible.
         switch (windowState.getLocation().ordinal()) {
             case 0:
-                if (windowState.getScreenRotation2().isR90()) {
+                if (windowState.getScreenRotation().isR90()) {
                     StringUtils.setEndPadding(layout, DeviceUtils.getNavigationBarWidth(context));
                     return;
                 }
-                if (!windowState.getNavigationBarState2().isVisible()) {
+                if (!windowState.getNavigationBarState().isVisible()) {
                     StringUtils.setStartPadding(layout, DeviceUtils.getNavigationBarWidth(context));
                 }
                 return;
             case 1:
-                if (windowState.getScreenRotation2().isR90()) {
+                if (windowState.getScreenRotation().isR90()) {
                     StringUtils.setEndPadding(layout, DeviceUtils.getNavigationBarWidth(context));
                     return;
                 }
                 return;
             case 2:
-                if (windowState.getScreenRotation2().isR270()) {
-                    if (!windowState.getNavigationBarState2().isVisible()) {
+                if (windowState.getScreenRotation().isR270()) {
+                    if (!windowState.getNavigationBarState().isVisible()) {
                         StringUtils.setStartPadding(layout, DeviceUtils.getNavigationBarWidth(context));
                     }
                 }

@@ -808,7 +808,7 @@ public class HomeFragment extends BaseSearchFragment<HomeViewModel>
         if (mAppBarLayout != null) {
             WindowStateHelper.applyMargin(mAppBarLayout, DeviceUtils.getWindowMargin());
         }
-        final NavigationBarState insets = windowState.getNavigationBarState2();
+        final NavigationBarState insets = windowState.getNavigationBarState();
         if (coordinatorLayout != null) {
             // Posted so the index activity's empty size is read after the new window state has
             // been laid out.

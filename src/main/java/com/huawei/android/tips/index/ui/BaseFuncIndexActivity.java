@@ -252,7 +252,7 @@ public abstract class BaseFuncIndexActivity extends BaseIndexActivity<SubjectsVi
      */
     private void applyWindowState(@NonNull BaseWindowStateUpdateActivity.WindowState windowState) {
         boolean isFull = windowState.getLocation().isFull();
-        boolean isLandscape = isFull && !windowState.getScreenRotation2().isPortrait();
+        boolean isLandscape = isFull && !windowState.getScreenRotation().isPortrait();
         View currentView = this.fragmentContainer;
         HwBottomNavigationView navigationView = this.bottomNavigationView;
         HwBubbleLayout bubbleLayoutTemp = this.bubbleLayout;
@@ -503,8 +503,8 @@ public abstract class BaseFuncIndexActivity extends BaseIndexActivity<SubjectsVi
                 || location.isStart()
                 || location.isEnd()
                 || location.isMagicWindow();
-            if (!isSpecialWindow && windowState.getNavigationBarState2().isVisible()) {
-                navigationHeight = windowState.getNavigationBarState2().getHeight();
+            if (!isSpecialWindow && windowState.getNavigationBarState().isVisible()) {
+                navigationHeight = windowState.getNavigationBarState().getHeight();
             }
             int finalHeight = navigationHeight;
             navigationView.post(

@@ -172,7 +172,7 @@ public final class PrivacyFragment extends BaseFragment<BaseViewModel> {
         float maxContentWidth;
         int measuredWidth = view.getMeasuredWidth();
         WindowLocation location = windowState.getLocation();
-        ScreenRotation screenRotation = windowState.getScreenRotation2();
+        ScreenRotation screenRotation = windowState.getScreenRotation();
         int totalColumnCount = hwColumnSystem.getTotalColumnCount();
         if (totalColumnCount == 12) {
             maxContentWidth = hwColumnSystem.getColumnWidth(totalColumnCount - 4);

@@ -137,7 +137,7 @@ public class WelcomeFragment extends BaseFragment<BaseViewModel> {
                     WindowLocation location = windowState.getLocation();
                     boolean useWideLayout = true;
                     if (!(location.isInMultiWindow() && !DeviceUtils.isFoldScreen())) {
-                        ScreenRotation screenRotation = windowState.getScreenRotation2();
+                        ScreenRotation screenRotation = windowState.getScreenRotation();
                         if (location.isFloat() || screenRotation.isPortrait() || DeviceUtils.isFoldScreen()) {
                             useWideLayout = false;
                         }

@@ -147,7 +147,7 @@ public class SubjectFragment extends BaseSearchFragment<SubjectViewModel> implem
         StringUtils.setSideMargins(noNetSnackBar, snackBarSideMargin, snackBarSideMargin);
         WindowStateHelper.applyHorizontalMargin(tlTabs);
         WindowStateHelper.applyNoNetInsets(svNoNetContainer);
-        adapterNavigation(windowState.getNavigationBarState2());
+        adapterNavigation(windowState.getNavigationBarState());
         // Window changes alter the side margins and the tablet check, so the app bar heights are
         // worked out again.
         setSearchQuietMode();
