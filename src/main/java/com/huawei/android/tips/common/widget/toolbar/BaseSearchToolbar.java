@@ -130,7 +130,7 @@ public abstract class BaseSearchToolbar extends Toolbar {
         openSearchListeners.add(openSearchListener);
     }
 
-    boolean canOpenSearch2() {
+    boolean canOpenSearch() {
         // Without a callback, opening is always allowed.
         return canOpenSearchCallback == null ? true : canOpenSearchCallback.canOpenSearch();
     }

@@ -199,7 +199,7 @@ public class ExpandableSearchToolbar extends BaseSearchToolbar
         if (openSearchClickListener != null && openSearchClickListener.onClickOpenSearch(this)) {
             return;
         }
-        if (!canOpenSearch2()) {
+        if (!canOpenSearch()) {
             return;
         }
         if (ClickUtils.isFastClick(1)) {
@@ -241,7 +241,7 @@ public class ExpandableSearchToolbar extends BaseSearchToolbar
         if (openSearchClickListener != null && openSearchClickListener.onClickOpenSearch(this)) {
             return;
         }
-        if (!canOpenSearch2()) {
+        if (!canOpenSearch()) {
             return;
         }
 

@@ -150,7 +150,7 @@ public class LabelSearchToolbar extends BaseSearchToolbar {
     public void openSearch(View view) {
         // The order here is the open gate, then the fast-click guard, then the intercepting
         // listener.
-        if (!canOpenSearch2()) {
+        if (!canOpenSearch()) {
             return;
         }
         if (ClickUtils.isFastClick(1)) {
