@@ -21,7 +21,7 @@ public class ShareRouterServiceImpl implements ShareRouterService {
     public void init(Context context) {
         // Registration is skipped when the WeChat API already exists, so repeated init calls have
         // no further effect.
-        WeChatShare.getInstance().registerApp2();
+        WeChatShare.getInstance().registerApp();
     }
 
     /**

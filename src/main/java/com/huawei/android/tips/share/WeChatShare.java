@@ -48,7 +48,7 @@ class WeChatShare {
      * A non-null api means creation already ran. If registerApp throws IllegalStateException, api
      * is already assigned, so later calls will not retry.
      */
-    void registerApp2() {
+    void registerApp() {
         try {
             if (api != null) {
                 Logger.info("weChat initialized");
@@ -69,7 +69,7 @@ class WeChatShare {
         }
         // Registers on the first share if init was not called.
         if (api == null) {
-            registerApp2();
+            registerApp();
         }
         // 分享到好友
         if (model.getShareType() == 0) {
