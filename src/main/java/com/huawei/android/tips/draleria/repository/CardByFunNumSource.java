@@ -25,7 +25,7 @@ public final class CardByFunNumSource implements ObservableOnSubscribe<Optional<
     @Override
     public final void subscribe(ObservableEmitter<Optional<DraleRiaCardEntity>> emitter) {
         // Local lookup comes first. A hit is emitted and returns without any remote request.
-        Optional<DraleRiaCardEntity> optionalDraleRiaCardEntity = repository.getCardByFunNum2(funNum);
+        Optional<DraleRiaCardEntity> optionalDraleRiaCardEntity = repository.getCardByFunNum(funNum);
         if (optionalDraleRiaCardEntity.isPresent()) {
             optionalDraleRiaCardEntity.get().getDetailInfo();
             emitter.onNext(optionalDraleRiaCardEntity);

@@ -137,7 +137,7 @@ public class DraleRiaRepository {
         return changedCards;
     }
 
-    public Optional<DraleRiaCardEntity> getCardByFunNum2(String funnum) {
+    public Optional<DraleRiaCardEntity> getCardByFunNum(String funnum) {
         return DraleRiaDaoImpl.getInstance().getCardByFunNum(funnum);
     }
 

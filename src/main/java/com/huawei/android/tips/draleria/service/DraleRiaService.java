@@ -478,7 +478,7 @@ public class DraleRiaService extends AbstractCarOperationService {
                         .map(new CardListMapper(this))
                         .subscribe(x -> {
                             DraleRiaService service = this;
-                            Optional<DraleRiaCardEntity> optional = cardRepository.getCardByFunNum2(service.todayFunNum);
+                            Optional<DraleRiaCardEntity> optional = cardRepository.getCardByFunNum(service.todayFunNum);
                             if (!optional.isPresent()) {
                                 service.killIfNoOngoingCard();
                             } else {
@@ -648,7 +648,7 @@ public class DraleRiaService extends AbstractCarOperationService {
             PrefsEditor funNumEditor = CommonUtils.getSubjectPreferencesEditor();
             funNumEditor.putString(DRALERIA_CAR_TIPS_FUNNUM, this.funNum);
             funNumEditor.apply();
-            cardRepository.getCardByFunNum2(this.funNum).ifPresent(new CardPushCountUpdater(this));
+            cardRepository.getCardByFunNum(this.funNum).ifPresent(new CardPushCountUpdater(this));
         }
 
         /**

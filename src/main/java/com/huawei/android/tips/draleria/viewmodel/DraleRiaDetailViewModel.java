@@ -131,7 +131,7 @@ public class DraleRiaDetailViewModel extends BaseViewModel {
         detail.postValue(optional.get());
         // The card is marked read only after the detail has been published, and only if the lookup
         // by funNum still finds it.
-        repository.getCardByFunNum2(funNum).ifPresent(this :: markAsRead);
+        repository.getCardByFunNum(funNum).ifPresent(this :: markAsRead);
     }
 
     /**
