@@ -62,7 +62,7 @@ public class DBUtil {
      * @param context Context.
      * @return The path string.
      */
-    static String getDbExtPath(Context context) {
+    public static String getDbExtPath(Context context) {
         if (context == null) {
             return "";
         }

@@ -4,7 +4,10 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.huawei.android.tips.data.db.AppDatabaseHelper;
+import com.huawei.android.tips.data.db.DBUtil;
+import com.huawei.android.tips.utils.StringUtils;
 
+import java.io.File;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class ServerDBUtil {
@@ -32,7 +35,11 @@ public class ServerDBUtil {
                 if (mOpenCounter.incrementAndGet() == 1) {
                     String dbName = "ServerData.db";
                     try {
-                        AppDatabaseHelper dbHelper = new AppDatabaseHelper(context, "");
+                        // The same ServerData.db in the server_data folder that DBUtil opens, since
+                        // both sides keep their times in its one DataUpdateTable row.
+                        String dbPath = DBUtil.getDbExtPath(context);
+                        AppDatabaseHelper dbHelper = new AppDatabaseHelper(context,
+                                StringUtils.isBlank(dbPath) ? "" : dbPath + File.separator);
                         database = dbHelper.getWritableDatabase();
                     } catch (RuntimeException e) {
                         mOpenCounter.decrementAndGet();
