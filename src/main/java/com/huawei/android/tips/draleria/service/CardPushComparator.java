@@ -47,16 +47,19 @@ public class CardPushComparator implements Comparator {
             return -1;
         }
         // If only the first card lacks content, it goes second. Other ties depend on the day:
-        // the date mod 3 of 0 puts the first card first, 1 puts it second, and 2 reports equal.
+        // the date mod 3 of 0 puts the lower funNum first, 1 the higher, and 2 reports equal, so
+        // swapping the two cards swaps the sign.
         if (isOngoingContentMissing(second) || !isOngoingContentMissing(first)) {
             int dayRemainder = DraleRiaThemeUtils.dateToInt(System.currentTimeMillis()) % 3;
+            int byFunNum = String.valueOf(first.getFunNum()).compareTo(String.valueOf(second.getFunNum()));
             if (dayRemainder == 0) {
-                return -1;
+                return byFunNum;
             }
             if (dayRemainder != 1) {
                 Logger.e("draleria card push comparator return equal");
                 return 0;
             }
+            return -byFunNum;
         }
         return 1;
     }
