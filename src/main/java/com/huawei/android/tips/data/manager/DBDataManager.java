@@ -206,7 +206,7 @@ public class DBDataManager {
      * @param tipId 待获取的TipEntity的tipId
      * @return TipEntity，如果找不到，返回null
      */
-    public static TipEntity getTipById(String tipId) {
+    public static synchronized TipEntity getTipById(String tipId) {
         LogUtils.i(TAG, "[getTipById] tipId : " + tipId);
         // On a cold cache, init() runs again and re-registers the listener before a full reload.
         // This pattern repeats in every getter below.
@@ -223,7 +223,7 @@ public class DBDataManager {
      * @param featureId feateId
      * @return TipEntity
      */
-    public static TipEntity getTipByFeatureId(String featureId) {
+    public static synchronized TipEntity getTipByFeatureId(String featureId) {
         LogUtils.i(TAG, "[getTipByFeatureId] featureId : " + featureId);
         if (StringUtils.isBlank(featureId)) {
             return null;
@@ -246,7 +246,7 @@ public class DBDataManager {
      * @param featureId 功能Id featureId
      * @return tip tipsList
      */
-    public static List<TipEntity> getTipsByFeatureId(String featureId) {
+    public static synchronized List<TipEntity> getTipsByFeatureId(String featureId) {
         LogUtils.i(TAG, "[getTipsByFeatureId] featureId : " + featureId);
         if (StringUtils.isBlank(featureId)) {
             return null;
@@ -271,7 +271,7 @@ public class DBDataManager {
      * @param idpFileName idpFileName
      * @return Tip List
      */
-    public static List<TipEntity> getTipsByidpFileName(String idpFileName) {
+    public static synchronized List<TipEntity> getTipsByidpFileName(String idpFileName) {
         LogUtils.i(TAG, "[getTipsByidpFileName] idpFileName : " + idpFileName);
         List<TipEntity> result = new ArrayList<TipEntity>();
         if (StringUtils.isBlank(idpFileName)) {
@@ -298,7 +298,7 @@ public class DBDataManager {
      * @param tipId  tipId
      * @return tipsRelationEntity
      */
-    public static TipsRelationEntity getTipsRelationByTipId(String tipId) {
+    public static synchronized TipsRelationEntity getTipsRelationByTipId(String tipId) {
         LogUtils.i(TAG, "[getTipsRelationByTipId] tipId : " + tipId);
         if (StringUtils.isBlank(tipId)) {
             return null;
@@ -316,7 +316,7 @@ public class DBDataManager {
      * @param categoryId categoryId
      * @return tipLlist
      */
-    public static List<TipEntity> getTipsByCategoryId(String categoryId) {
+    public static synchronized List<TipEntity> getTipsByCategoryId(String categoryId) {
         LogUtils.i(TAG, "[getTipsByCategoryId] categoryId : " + categoryId);
         if (!isCachedData()) {
             init();
@@ -335,7 +335,7 @@ public class DBDataManager {
      *
      * @return CategoryEntity List
      */
-    public static List<CategoryEntity> getAllCategories() {
+    public static synchronized List<CategoryEntity> getAllCategories() {
         LogUtils.i(TAG, "[getAllCategories] ");
         if (!isCachedData()) {
             init();
@@ -351,7 +351,7 @@ public class DBDataManager {
      * @param categoryId categoryId
      * @return CategoryEntity
      */
-    public static CategoryEntity getCategoryById(String categoryId) {
+    public static synchronized CategoryEntity getCategoryById(String categoryId) {
         LogUtils.i(TAG, "[getCategoryById] categoryId : " + categoryId);
         if (StringUtils.isBlank(categoryId)) {
             return null;
@@ -397,7 +397,7 @@ public class DBDataManager {
      * @param tipEntity tipEntity
      * @return 是否已点赞
      */
-    public static boolean isPraise(TipEntity tipEntity) {
+    public static synchronized boolean isPraise(TipEntity tipEntity) {
         if (tipEntity == null || !tipEntity.isValid()) {
             return false;
         }
@@ -429,7 +429,7 @@ public class DBDataManager {
      * @param tipEntity tipEntity
      * @return 点赞结果 插入店赞时，如果结果不等于 -1，则说明插入成功
      */
-    public static long addPraise(TipEntity tipEntity) {
+    public static synchronized long addPraise(TipEntity tipEntity) {
         if (tipEntity == null || !tipEntity.isValid()) {
             return -1;
         }
@@ -464,7 +464,7 @@ public class DBDataManager {
      * @param tipEntity tipEntity
      * @return 如果删除成功，返回值不等于-1
      */
-    public static long removePraise(TipEntity tipEntity) {
+    public static synchronized long removePraise(TipEntity tipEntity) {
         if (tipEntity == null || !tipEntity.isValid()) {
             return -1;
         }
@@ -798,7 +798,7 @@ public class DBDataManager {
      *
      * @param packageName packageName
      */
-    public static void packageAdded(String packageName) {
+    public static synchronized void packageAdded(String packageName) {
         if (StringUtils.isBlank(packageName)) {
             return;
         }
@@ -823,7 +823,7 @@ public class DBDataManager {
      *
      * @param packageName packageName
      */
-    public static void packageRemoved(String packageName) {
+    public static synchronized void packageRemoved(String packageName) {
         if (StringUtils.isBlank(packageName)) {
             return;
         }
@@ -884,11 +884,11 @@ public class DBDataManager {
     /**
      * 缓存数据到内存中
      */
-    public static void cacheDBData() {
+    public static synchronized void cacheDBData() {
         // 避免重复缓存数据
         synchronized (DBDataManager.class) {
-            // A call made while another is in progress returns at once without waiting. Its caller
-            // may then read caches that are still being filled.
+            // The method holds the class lock, so a second call waits until the first has filled
+            // the caches, and the getters, which take the same lock, never read them half filled.
             if (isCachingData) {
                 return;
             }
@@ -923,7 +923,7 @@ public class DBDataManager {
     /**
      * 清空所有缓存
      */
-    public static void clearAllCache() {
+    public static synchronized void clearAllCache() {
         LogUtils.i(TAG, "[clearAllCache] ");
         clearCachedCategories();
         clearCachedTips();
