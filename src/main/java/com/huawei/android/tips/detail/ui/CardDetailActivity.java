@@ -1051,6 +1051,8 @@ public class CardDetailActivity extends BaseActivity<CardDetailViewModel> {
 
     @Override
     protected void onNewIntent(Intent intent) {
+        setIntent(intent);
+        ARouter.getInstance().inject(this);
         super.onNewIntent(intent);
         loadData();
     }

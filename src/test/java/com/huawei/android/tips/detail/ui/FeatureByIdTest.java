@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.net.HttpURLConnection;
@@ -98,6 +99,30 @@ public class FeatureByIdTest {
             assertTrue(funNum, Await.until(() -> (zip[0] = shadowOf(app).getNextStartedService()) != null, 100));
             assertEquals("https://127.0.0.1:18443/zip/" + funNum + ".zip", zip[0].getStringExtra("keyZipUrl"));
         }
+    }
+
+    @Test
+    public void runningCardPageShowsTheCardOfANewIntent() throws Exception {
+        IndexActivity home = HomeTestSupport.launch();
+        assertTrue(Await.until(() -> HomeTestSupport.texts(home.getWindow().getDecorView()).contains("New features"), 100));
+        Intent[] started = new Intent[2];
+        String[] funNums = {"SF-10044_f001", "SF-10044_f003"};
+        for (int i = 0; i < 2; i++) {
+            int n = i;
+            Robolectric.buildActivity(RouteActivity.class, new Intent(ACTION_FEATURE_ID).putExtra("featureId", funNums[i])
+                .setClass(app, RouteActivity.class)).setup();
+            assertTrue(Await.until(() -> (started[n] = shadowOf(app).getNextStartedActivity()) != null, 100));
+        }
+        ActivityController<CardDetailActivity> page = Robolectric.buildActivity(CardDetailActivity.class, started[0]).setup();
+        String first = "http://127.0.0.1:18090/cards/SF-10044_f001/index.html";
+        assertTrue(Await.until(() -> currentCard(page.get()) != null
+            && first.equals(shadowOf(currentCard(page.get())).getLastLoadedUrl()), 100));
+
+        // the running page is handed the second card's intent
+        page.newIntent(started[1]);
+        String second = "http://127.0.0.1:18090/cards/SF-10044_f003/index.html";
+        assertTrue(Await.until(() -> currentCard(page.get()) != null
+            && second.equals(shadowOf(currentCard(page.get())).getLastLoadedUrl()), 100));
     }
 
     @Test
