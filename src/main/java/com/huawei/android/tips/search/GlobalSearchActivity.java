@@ -103,7 +103,7 @@ public class GlobalSearchActivity extends BaseSecureIntentActivity {
                 }
                 resourceType = oldIntent.getStringExtra("type");
                 flowId = oldIntent.getStringExtra("flowNumber");
-                searchWord = oldIntent.getStringExtra("keyword");
+                searchWord = oldIntent.getStringExtra("searchWord");
                 packageName = oldIntent.getStringExtra("packagename");
                 title = oldIntent.getStringExtra("title");
                 cdnUrl = oldIntent.getStringExtra("url");
