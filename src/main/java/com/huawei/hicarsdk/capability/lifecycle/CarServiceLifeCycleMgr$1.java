@@ -16,13 +16,13 @@ public class CarServiceLifeCycleMgr$1 extends BroadcastReceiver {
         if (intent == null) {
             AbilityConnector.error("CarServiceLifeCycleMgr ", "draleria life cycle broadcast intent is null");
         } else {
-            // The action is processed only when DraleRia support is detected. Otherwise control falls
+            // The action is logged only when DraleRia support is detected. Otherwise control falls
             // through to the error log below.
             if (DraleRiaInstallChecker.isDraleRiaSupported(context)) {
                 AbilityConnector.info("CarServiceLifeCycleMgr ", BdEventCreator.createBuilder("intent action:").append(intent.getAction()).toString());
                 int code = CarServiceLifeCycleMgr.DEFAULT_CODE;
-                // always ends in a NullPointerException
-                throw null;
+                // nothing here handles the action further
+                return;
             }
 
             AbilityConnector.error("CarServiceLifeCycleMgr ", "draleria life cycle broadcast draleria is not exist");
