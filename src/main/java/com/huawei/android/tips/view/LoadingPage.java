@@ -276,7 +276,7 @@ public class LoadingPage extends FrameLayout {
      * 显示布局
      * @param itemPage 条目信息
      */
-    private void showLayout(TipData itemPage) {
+    public void showLayout(TipData itemPage) {
         // 空闲或加载中时显示加载布局
         boolean isVisible = 0 == mCurrentState || 1 == mCurrentState;
         // State 0 (idle) and state 1 (loading) both show the loading layout.
