@@ -1,7 +1,7 @@
 package androidx.vectordrawable.graphics;
 
 /**
- * Concrete subclass that adds nothing to the shared vector drawable base.
+ * Abstract subclass that adds nothing to the shared vector drawable base.
  */
-public class VectorDrawableImpl extends BaseVectorDrawable {
+public abstract class VectorDrawableImpl extends BaseVectorDrawable {
 }
