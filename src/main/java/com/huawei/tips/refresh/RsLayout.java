@@ -182,6 +182,13 @@ public class RsLayout extends FrameLayout implements RefreshLayout {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                // Let go without a drag: the settle that ACTION_DOWN cancelled starts again.
+                if (currentOffset != 0) {
+                    animateOffset(0, 0, interpolator, SETTLE_DURATION);
+                }
+                break;
             default:
                 break;
         }

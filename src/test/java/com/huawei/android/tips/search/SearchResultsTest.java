@@ -102,6 +102,26 @@ public class SearchResultsTest {
     }
 
     @Test
+    public void tapWhileTheListSpringsBackLetsItSettle() {
+        RecyclerView list = search("phone");
+        RsLayout refresh = (RsLayout) SearchTestSupport.ancestor(list, RsLayout.class);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+        // a short pull up at the end, let go before the footer shows, then a tap while the list springs back
+        long time = android.os.SystemClock.uptimeMillis();
+        float h = refresh.getHeight();
+        float[] ys = {h - 1, h - 100, h - 200, h - 200, h / 2, h / 2};
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
+            android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP,
+            android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + i * 16L, actions[i], 100f, ys[i], 0));
+        }
+        settle();
+        assertEquals(0f, list.getTranslationY(), 0f);
+    }
+
+    @Test
     public void resultOpensDetailAndWordJoinsHistory() {
         RecyclerView list = search("screenshot");
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
