@@ -404,6 +404,12 @@ public abstract class BaseWindowStateUpdateActivity extends BaseImmersiveActivit
         }
     }
 
+    /**
+     * Unregisters a listener added with addWindowStateListener.
+     */
+    public final void removeWindowStateListener(WindowStateCallback listener) {
+        windowStateListeners.remove(listener);
+    }
 
     /**
      * 窗口状态的回调

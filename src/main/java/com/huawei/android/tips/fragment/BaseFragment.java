@@ -21,6 +21,8 @@ import java.util.Optional;
 public abstract class BaseFragment extends Fragment {
     private View rootView;
 
+    private final BaseWindowStateUpdateActivity.WindowStateCallback windowStateCallback = this::onWindowStateChanged;
+
     @Override
     public final View getView() {
         return this.rootView;
@@ -62,7 +64,16 @@ public abstract class BaseFragment extends Fragment {
         initViews();
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseWindowStateUpdateActivity) {
-            ((BaseWindowStateUpdateActivity) activity).addWindowStateListener(this::onWindowStateChanged);
+            ((BaseWindowStateUpdateActivity) activity).addWindowStateListener(windowStateCallback);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FragmentActivity activity = getActivity();
+        if (activity instanceof BaseWindowStateUpdateActivity) {
+            ((BaseWindowStateUpdateActivity) activity).removeWindowStateListener(windowStateCallback);
         }
     }
 
