@@ -52,12 +52,12 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
         int oldIndex = entities.size();
         entities.addAll(elements);
         int newIndex = entities.size();
-        // Also marks the last old item as changed. With 3 items plus 2 added, it notifies from
-        // index 2 for 3 items; starting from empty, from 0 for 2.
+        // Also marks the last old item as changed. With 3 items plus 2 added, it rebinds index 2
+        // and inserts 3 and 4; starting from empty, it inserts 0 and 1.
         if (oldIndex > 0) {
-            oldIndex--;
+            notifyItemChanged(oldIndex - 1);
         }
-        notifyItemRangeChanged(oldIndex, newIndex - oldIndex);
+        notifyItemRangeInserted(oldIndex, newIndex - oldIndex);
     }
 
     public void clear() {
