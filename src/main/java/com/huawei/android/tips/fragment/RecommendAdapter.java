@@ -132,13 +132,15 @@ public class RecommendAdapter extends RecyclerView.Adapter {
         int oldCount = this.items.size();
         this.items.addAll(items);
         int count = this.items.size();
-        // The range starts at the previous last item because its bottom divider depends on the
-        // type of the row after it. For example, 10 items plus 5 new ones gives oldCount 9 and
-        // count 15, so positions 9 to 14 are rebound.
+        // The previous last item is rebound because its bottom divider depends on the type of the
+        // row after it. The footer's row becomes the first new item, and the other new items and
+        // a new footer, whose visibility depends on the item count, are inserted after it. For
+        // example, 10 items plus 5 new ones rebinds positions 9 and 10 and inserts 11 to 15.
         if (oldCount > 0) {
-            oldCount--;
+            notifyItemChanged(oldCount - 1);
         }
-        notifyItemRangeChanged(oldCount, count - oldCount);
+        notifyItemChanged(oldCount);
+        notifyItemRangeInserted(oldCount + 1, count - oldCount);
     }
 
     /**

@@ -217,10 +217,12 @@ public class SubjectAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             startPosition = originItemCount - getSpanCount();
         }
         // The refresh starts one grid row (getSpanCount items) before the old end, so the
-        // previously last row rebinds together with the new items. For example, with span 2, 7
-        // existing items and 3 incoming, positions 5 to 9 are refreshed. When fewer items exist
-        // than one row holds, the refresh starts at the old end.
-        notifyItemRangeChanged(startPosition, currentItemCount - startPosition);
+        // previously last row rebinds together with the footer's row, which becomes the first new
+        // item; the other new items and the footer are inserted after it. For example, with span
+        // 2, 7 existing items and 3 incoming, positions 5 to 7 are refreshed and 8 to 10 inserted.
+        // When fewer items exist than one row holds, the refresh starts at the old end.
+        notifyItemRangeChanged(startPosition, originItemCount - startPosition + 1);
+        notifyItemRangeInserted(originItemCount + 1, currentItemCount - originItemCount);
     }
 
     boolean isEmpty() { return CommonUtils.isCollectionEmpty(subjectItemModels);
