@@ -63,6 +63,8 @@ public class BubbleLayout extends RelativeLayout {
         // Set the line width
         mPaint.setStrokeWidth(2f);
         setLayerType(View.LAYER_TYPE_SOFTWARE, mPaint);
+        // A view group skips onDraw unless this is cleared; the bubble has no background.
+        setWillNotDraw(false);
         // Triangle
         trianglePath.moveTo(0, 0);
         trianglePath.lineTo(-arrowWidth * 0.5f, arrowHeight);
