@@ -337,15 +337,16 @@ public class HwRecyclerView extends RecyclerView implements ScrollCallback {
 
         int index = event.getActionIndex();
         int y = (int) event.getY(index);
-        // The 34dp band inside the top or bottom edge starts auto-scroll.
+        // The 34dp band inside the top or bottom edge starts auto-scroll. The event's y is in this
+        // view's own coordinates, so the edges are 0 and getHeight().
         final double threshold = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, IN_LISTVIEW, mReceiverContext.getResources().getDisplayMetrics());
 
-        if (y > getBottom() - threshold) {
+        if (y > getHeight() - threshold) {
             mIsAutoScroll = true;
             mHasScrolled = true;
             int scrollDy = calcScrollDy(false, y);
             hwSmoothScrollBy(scrollDy);
-        } else if (y < getTop() + threshold) {
+        } else if (y < threshold) {
             mIsAutoScroll = true;
             mHasScrolled = true;
             int scrollDy = calcScrollDy(true, y);
@@ -364,16 +365,16 @@ public class HwRecyclerView extends RecyclerView implements ScrollCallback {
         if (!isUp) {
             // The bottom and top cases are mirror images of each other. The numerator is the
             // distance to the edge plus 56dp, and it is scaled by the 90dp radius.
-            if (this.getBottom() - y + outList > 0) {
-                percentage = (this.getBottom() - y + outList) / radius;
+            if (this.getHeight() - y + outList > 0) {
+                percentage = (this.getHeight() - y + outList) / radius;
             }
         } else {
-            if (y + outList - this.getTop() > 0f) {
-                percentage = (y + outList - this.getTop()) / radius;
+            if (y + outList > 0f) {
+                percentage = (y + outList) / radius;
             }
         }
 
-        // At density 1, with height 1000 and bottom 1000, y=990 gives percentage 0.73, spd 37.9,
+        // At density 1, with height 1000, y=990 gives percentage 0.73, spd 37.9,
         // duration 31.6 and a step of 32px. y=1000 gives percentage 0.62, spd 33.6, duration 28.0
         // and a step of 37px. A touch nearer the edge therefore scrolls faster.
         double spd = MIN_DURATION + DURATION_DELTA * percentage;
