@@ -4,18 +4,22 @@ import static com.huawei.android.tips.detail.ui.DetailUiSupport.await;
 import static com.huawei.android.tips.detail.ui.DetailUiSupport.open;
 import static com.huawei.android.tips.detail.ui.DetailUiSupport.page;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.huawei.android.tips.detail.R;
 import com.huawei.android.tips.common.TestModeFlag;
+import com.huawei.android.tips.common.cache.HtmlZipCacheManager;
 import com.huawei.android.tips.common.utils.PrivacyUtils;
 import com.huawei.android.tips.common.widget.webview.TipsWebView;
 import com.huawei.android.tips.me.db.dao.LegalDaoImpl;
@@ -25,6 +29,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.Collections;
+import java.util.Map;
 
 /**
  * A web article by function number: the server's page, with its anchor; offline the no-network page, retry loads.
@@ -82,5 +90,58 @@ public class WebArticleTest {
         new ErrorClickRetry((H5DetailFragment) page(activity)).onClick(webView);
         assertTrue(await(() -> PAGE.equals(loaded(activity))));
         assertTrue(await(() -> webView.getWebView().isShown()));
+    }
+
+    @Test
+    public void fileLinkOpensInTheAppOnlyFromTheOfflinePages() {
+        DetailActivity activity = open("funNum", "SF-10044_f100");
+        WebView webView = ((TipsWebView) activity.findViewById(R.id.content_web_view)).getWebView();
+        assertTrue(await(() -> loaded(activity) != null));
+        // the page has finished loading
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, loaded(activity));
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.clearNextStartedActivities();
+        String offlinePage = "file://" + HtmlZipCacheManager.getInstance().getFunNumHtmlCacheDirPath("SF-10044_f100")
+            + "/index.html";
+
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, click(offlinePage)));
+        assertTrue("the offline page opens as a page of the app", await(() -> app.getNextStartedActivity() != null));
+        assertTrue(shadowOf(webView).getWebViewClient()
+            .shouldOverrideUrlLoading(webView, click("file:///sdcard/Download/notes.html")));
+        assertFalse("another file is no page of the app", await(() -> app.getNextStartedActivity() != null, 20));
+    }
+
+    private static WebResourceRequest click(String url) {
+        return new WebResourceRequest() {
+            @Override
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return false;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return true;
+            }
+
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
+
+            @Override
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        };
     }
 }
