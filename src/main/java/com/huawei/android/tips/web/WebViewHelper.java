@@ -9,7 +9,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.huawei.android.tips.common.cache.HtmlZipCacheManager;
 import com.huawei.android.tips.common.config.CommonConfig;
+import com.huawei.android.tips.common.widget.webview.UrlWhitelist;
 import com.huawei.android.tips.url.UrlUtils;
 import com.huawei.android.tips.utils.UiUtils;
 import com.huawei.android.tips.webView.WebViewUtil;
@@ -132,7 +134,7 @@ public final class WebViewHelper {
                     || isHostOf(host, CommonConfig.getManualUrl()));
         }
         if (SCHEME_FILE.equals(scheme)) {
-            return true;
+            return UrlWhitelist.isInFolder(uri, HtmlZipCacheManager.getInstance().getCacheHtmlRootDirPath());
         }
         return uri.isOpaque() && !url.contains("//");
     }
