@@ -1,6 +1,10 @@
 package com.huawei.android.tips.web.jshook;
 
 import android.app.Activity;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -157,6 +161,16 @@ public final class JsHookManager {
                 });
             }
         };
+        // The owner's end releases the callback: while the network stays up nothing else would.
+        Object owner = ownerRef.get();
+        if (owner instanceof LifecycleOwner) {
+            ((LifecycleOwner) owner).getLifecycle().addObserver(new LifecycleObserver() {
+                @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+                void onOwnerDestroy() {
+                    unregisterNetwork(manager);
+                }
+            });
+        }
         try {
             manager.registerDefaultNetworkCallback(systemCallback);
         } catch (RuntimeException e) {
